@@ -1,0 +1,82 @@
+package com.sysalor.drawshow.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.ButterKnife;
+
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.base.BaseAppCompatActivity;
+import com.sysalor.drawshow.fragments.CardCounponHistoryFragment;
+import com.sysalor.drawshow.fragments.CardCounponNowFragmrnt;
+import com.sysalor.drawshow.fragments.TutorialBaseFragment;
+
+/**
+ * Hosts the current-coupon and history fragments in R.id.content and shows one at a time.
+ */
+public class CardCouponActivity extends BaseAppCompatActivity {
+
+    public TutorialBaseFragment nowFragment;
+    public TutorialBaseFragment historyFragment;
+    private TutorialBaseFragment currentFragment;
+
+    public static void start(BaseAppCompatActivity activity) {
+        Intent intent = new Intent(activity, CardCouponActivity.class);
+        intent.putExtra("prePageName", activity.pageName);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Adds the fragment on first use and hides the current one. Otherwise it hides the current one
+     * and shows the target. The caller must commit the returned transaction. When the target is
+     * already added, currentFragment must be non-null.
+     */
+    public FragmentTransaction switchFragment(TutorialBaseFragment to_fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        if (!to_fragment.isAdded()) {
+            if (currentFragment != null) {
+                transaction.o(currentFragment);
+            }
+            transaction.c(R.id.content, to_fragment, to_fragment.getClass().getName());
+        } else {
+            transaction.o(currentFragment);
+            transaction.x(to_fragment);
+        }
+        currentFragment = to_fragment;
+        return transaction;
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back from history returns to the current-coupon list instead of closing the screen.
+        if (currentFragment instanceof CardCounponHistoryFragment) {
+            switchFragment(nowFragment).i();
+        } else super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initWindow();
+        setContentView(R.layout.activity_fragment_container);
+        ButterKnife.bind(this);
+
+        pageName = getString(R.string.card_coupon_page);
+        isRootPage = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // New instances are made on every resume, so switchFragment always takes its not-yet-added
+        // branch here.
+        nowFragment = new CardCounponNowFragmrnt();
+        historyFragment = new CardCounponHistoryFragment();
+
+        switchFragment(nowFragment).i();
+    }
+}

@@ -1,0 +1,23 @@
+package com.sysalor.drawshow.api;
+
+import com.sysalor.drawshow.bean.LvStandardBean;
+import com.sysalor.drawshow.bean.UserBean;
+
+import rx.functions.Func2;
+
+public final class UserLevelCombiner implements Func2 {
+    public static final UserLevelCombiner INSTANCE = new UserLevelCombiner();
+
+    private UserLevelCombiner() {
+    }
+
+    @Override
+    public final Object call(Object r1, Object r2) {
+        UserBean user = (UserBean) r1;
+        LvStandardBean standard = (LvStandardBean) r2;
+        ServerApi.access$3400(user, standard);
+        // Unlike WorkBlockCombiner, this emits the level standard, not the user, after ServerApi
+        // handles both.
+        return standard;
+    }
+}

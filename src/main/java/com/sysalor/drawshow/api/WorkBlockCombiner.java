@@ -1,0 +1,22 @@
+package com.sysalor.drawshow.api;
+
+import com.sysalor.drawshow.bean.BlockBean;
+import com.sysalor.drawshow.bean.WorkBean;
+
+import rx.functions.Func2;
+
+public final class WorkBlockCombiner implements Func2 {
+    public static final WorkBlockCombiner INSTANCE = new WorkBlockCombiner();
+
+    private WorkBlockCombiner() {
+    }
+
+    @Override
+    public final Object call(Object r1, Object r2) {
+        // Emits the work bean after ServerApi.WorkBlockFilter handles it with the block data; the
+        // block bean is dropped.
+        WorkBean work = (WorkBean) r1;
+        ServerApi.WorkBlockFilter.access$3400(work, (BlockBean) r2);
+        return work;
+    }
+}

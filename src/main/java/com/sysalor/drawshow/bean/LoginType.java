@@ -1,0 +1,10 @@
+package com.sysalor.drawshow.bean;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum LoginType {
+    DEFAULT,
+    MAIL,
+    THIRTY_PARTY,
+}

@@ -1,0 +1,79 @@
+package com.sysalor.drawshow.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.base.BaseDialog;
+
+public class SubmitResultDialog extends BaseDialog {
+
+    private Unbinder binder;
+
+    @OnClick(R.id.back)
+    public void onClick(View view) {
+        if (view.getId() == R.id.back) {
+            dismiss();
+        }
+    }
+
+    private String message;
+    private DialogInterface.OnDismissListener dismissListener;
+    private String dialogType;
+
+
+    @Override
+    public void dismiss() {
+        // The listener gets null instead of the dialog. The same happens on cancel.
+        super.dismiss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss(null);
+        }
+    }
+
+    @BindView(R.id.imageView)
+    ImageView imageView;
+    @BindView(R.id.textView)
+    TextView textView;
+    @BindView(R.id.back)
+    ImageView back;
+
+    @Override
+    protected void initViews() {
+        // Bound here but released only in onDestroy, so the fields keep their views until then.
+        binder = ButterKnife.bind(this, rootView);
+        textView.setText(message);
+        // Only type "001" changes the image. Any other value, null included, keeps the layout's
+        // image.
+        if ("001".equals(dialogType)) {
+            imageView.setImageResource(R.drawable.ic_success);
+            textView.setText(message);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_base_item1;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        binder.unbind();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(null);
+        }
+    }
+}

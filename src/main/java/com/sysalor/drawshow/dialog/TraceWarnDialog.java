@@ -1,0 +1,77 @@
+package com.sysalor.drawshow.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.base.BaseDialog;
+import com.sysalor.drawshow.util.PrefsUtils;
+
+public class TraceWarnDialog extends BaseDialog {
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.ckeckBox)
+    AppCompatCheckBox ckeckBox;
+    @BindView(R.id.tv_ok)
+    TextView tvOk;
+    Unbinder binder;
+
+    private TraceWarnDialog.Callback2 dismissCallback;
+
+    /**
+     * Notified after the dialog is dismissed.
+     */
+    public interface Callback2 {
+        void onDismissed();
+    }
+
+    /**
+     * The callback runs after every dismiss call, from tv_ok or from any other caller.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (dismissCallback != null) {
+            dismissCallback.onDismissed();
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        binder = ButterKnife.bind(this, rootView);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_trace_warn;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unbinds after super. A second unbind throws.
+        binder.unbind();
+    }
+
+    public void setCallback(Callback2 callback) {
+        this.dismissCallback = callback;
+    }
+
+    @OnClick(R.id.tv_ok)
+    public void onViewClicked(View view) {
+        if (view.getId() == R.id.tv_ok) {
+            // An unchecked box writes nothing, so a true value stored earlier stays.
+            if (ckeckBox.isChecked()) {
+                PrefsUtils.putBoolean2(getContext(), "material_trace", true);
+            }
+            dismiss();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.sysalor.drawshow.download;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sysalor.drawshow.bean.DownloadInfo;
+import com.sysalor.drawshow.bean.GroupItem;
+import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.Predefine;
+import com.sysalor.drawshow.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DataSource {
+	private static DataSource sDataSource = new DataSource();
+
+	public static DataSource getInstance() {
+		return sDataSource;
+	}
+
+	/**
+	 * Fills group and child from download.json in the teacher folder. With no folder, or a missing
+	 * or empty file, both lists are left unchanged. They are cleared only after "categoryList" has
+	 * been read.
+	 */
+	public void getData(Context context, List<GroupItem> group,
+			List<List<DownloadInfo>> child) {
+		String tmpFolder = IOHelper.getTeacherFolder();
+		if (tmpFolder == null) {
+			return; // 无SD卡
+		}
+		IOHelper.init(context);
+		String jsonfile = tmpFolder + "download.json";
+		String json = FileUtil.readFile(jsonfile);
+		if (json == null || json.isEmpty()) {
+			return;
+		}
+
+		try {
+			JSONObject jobj = new JSONObject(json);
+			JSONArray categoryarr = jobj.getJSONArray("categoryList");
+			group.clear();
+			child.clear();
+			int j = 0;
+			// isNull is also true past the end of the array, so a null entry ends the list early.
+			while (!categoryarr.isNull(j)) {
+				group.add(new GroupItem(categoryarr.getString(j)));
+				child.add(new ArrayList<DownloadInfo>());
+				j++;
+			}
+			JSONArray jarr = jobj.getJSONArray("dataList");
+			int i = 0;
+			while (!jarr.isNull(i)) {
+				// A malformed entry is logged and skipped, and the entries after it still load.
+				try {
+					JSONObject obj = jarr.getJSONObject(i);
+					String path = obj.getString("path");					
+					String name = IOHelper.getName(path);
+					String thumbpath = IOHelper.getThumbnailPath(path);	
+					// These defaults stay when a key is absent.
+					int step = -1, isnew = 0, level=-1, category = 0;
+					long size = 0;
+					if (obj.has("step")){
+						step = Integer.valueOf(obj.getString("step"));
+					}
+					if (obj.has("isNew")){
+						isnew = Integer.valueOf(obj.getString("isNew"));
+					}
+					if (obj.has("level")){
+						level = Integer.valueOf(obj.getString("level"));
+					}
+					if (obj.has("size")){
+						size = Long.valueOf(obj.getString("size"));
+					}
+					// This indexes categories in "categoryList" order and defaults to the first
+					// category.
+					if (obj.has("category")){
+						category = obj.getInt("category");
+					}					
+					DownloadInfo d = new DownloadInfo(name, step, path,
+							Utils.urlEncode(Predefine.SERVER+thumbpath), level, isnew, size, group.get(category).getName());
+					child.get(category).add(d);					
+				} catch (JSONException e) {
+					Log.d("DrawingShow","json异常", e);
+				}
+				i++;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Replaces download.json with the given text. Does nothing when there is no teacher folder.
+	 */
+	public void writeData(Context context, String json) {
+		String tmpFolder = IOHelper.getTeacherFolder();
+		List<DownloadInfo> datalist = new ArrayList<DownloadInfo>();
+		if (tmpFolder == null) {
+			return;
+		}
+		IOHelper.init(context);
+		String jsonfile = tmpFolder + "download.json";
+		FileUtil.writeFile(jsonfile, json);
+	}
+}

@@ -1,0 +1,13 @@
+package com.sysalor.drawshow.fragments;
+
+/**
+ * loadData does nothing and never reports completion.
+ */
+public class BlankTabFragment extends BaseMenuFragment {
+
+    @Override
+    public void loadData() {
+
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.sysalor.drawshow.fragments;
+
+import android.os.Handler;
+
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.api.FileDownloadSubscriber;
+import com.sysalor.drawshow.bean.GalleryBean;
+
+import h.a.a;
+
+import java.io.File;
+
+/**
+ * Download subscriber for a cloud work. After success it waits for the work's folder, then opens
+ * the work in the fragment's editor.
+ */
+class CloudWorkDownloadCallback extends FileDownloadSubscriber<File> {
+
+    final TimeGalleryNetFragment fragment;
+    final GalleryBean gallery;
+
+    CloudWorkDownloadCallback(TimeGalleryNetFragment fragment, GalleryBean gallery) {
+        this.fragment = fragment;
+        this.gallery = gallery;
+    }
+
+    @Override
+    public void onSuccessComplete() {
+    }
+
+    @Override
+    public void onFailure(Throwable e) {
+        a.a("云端作品下载失败>>>%s", e.getMessage());
+        fragment.dismissProgress();
+        fragment.showResultDialog(fragment.getString(R.string.dialog_open_openfail));
+    }
+
+    @Override
+    public void onProgress(long total, int progress) {
+        // Progress updates are dropped while the dialog is missing or hidden.
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.setProgress(progress);
+
+            a.a("云端作品下载进度>>>%s", progress);
+        }
+    }
+
+    @Override
+    public void onSuccess(File file) {
+        a.a("云端作品下载成功>>>%s", file.getName());
+
+        // Sets the bar to full on success, whatever progress was last reported.
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
+            fragment.progressDialog.setProgress(100);
+
+        openEditWhenReady();
+    }
+
+    // 等待作品目录就绪后进入编辑，未就绪则每500毫秒重试
+    private void openEditWhenReady() {
+        a.a("云端作品进入编辑失败>>>");
+        // new Handler() binds to the calling thread's Looper, so this must run on a looper thread.
+        new Handler().postDelayed(() -> {
+            if (new File(gallery.workingFolder).exists()) {
+                fragment.dismissProgress();
+                fragment.openWork(gallery);
+                a.a("云端作品进入编辑成功>>>");
+            } else
+                openEditWhenReady();
+        }, 500);
+    }
+}

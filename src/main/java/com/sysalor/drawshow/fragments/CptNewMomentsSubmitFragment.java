@@ -1,0 +1,437 @@
+package com.sysalor.drawshow.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.activity.LoginActivity;
+import com.sysalor.drawshow.activity.SubmitDetailActivity;
+import com.sysalor.drawshow.ad.AdManager;
+import com.sysalor.drawshow.ad.DsAdBean;
+import com.sysalor.drawshow.adapters.LoadMoreFooterView;
+import com.sysalor.drawshow.adapters.NewMomentSubmitAdapter;
+import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.api.ApiManager;
+import com.sysalor.drawshow.api.ApiCallback;
+import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.BaseAppCompatActivity;
+import com.sysalor.drawshow.bean.BaseBean;
+import com.sysalor.drawshow.bean.WorkBean;
+import com.sysalor.drawshow.dialog.ReportDialog;
+import com.sysalor.drawshow.dialog.MomentMenuDialog;
+import com.sysalor.drawshow.dialog.InfoDialog;
+import com.sysalor.drawshow.glide.GlideImageLoader2;
+import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.TimeUtils;
+import com.sysalor.drawshow.util.ToastUtils;
+import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.interfaces.ResultListener;
+import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
+import com.sysalor.drawshow.view.NoCrashImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Submissions feed that mixes work items with ads. Ads are requested once per page load and kept
+ * in adCache under the page number; the adapter receives this map. rootView is kept across
+ * onCreateView calls in both layouts.
+ */
+public class CptNewMomentsSubmitFragment extends BaseCptFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+    private View rootView;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private NewMomentSubmitAdapter adapter;
+    private MomentMenuDialog dialog;
+    /**
+     * Keys are page numbers, and each value is an Object[2] holding {DsAdBean, ad}.
+     */
+    @SuppressLint("UseSparseArrays")
+    private Map<Integer, Object> adCache = new HashMap<>();
+
+    /**
+     * Slot order is fixed: [0] is the bean and [1] is the loaded ad, and readers index by it. A
+     * second ad for the same page replaces the first.
+     */
+    private void cacheAd(int page, DsAdBean bean, Object ad) {
+        Object[] cache = new Object[2];
+        cache[0] = bean;
+        cache[1] = ad;
+        adCache.put(page, cache);
+    }
+
+    /**
+     * A row with no item is ignored. Every case below may rely on listBean being non-null.
+     */
+    private void handleChildClick(BaseQuickAdapter adapter, View view, int position) {
+        WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
+        if (listBean == null) return;
+        // This can be null when the row's view is not currently laid out; toggleFollow and
+        // requestFollow check for that.
+        NoCrashImageView followView = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.iv_follow);
+        switch (view.getId()) {
+            case R.id.headView:
+                EventTracker.getInstance().trackHeadClick(listBean.getId(), listBean.getName(), "" + (position + 1));
+                ImageLoaderHelper.getInstance().openUserPage((BaseAppCompatActivity) getActivity(), listBean.getCreateCustId());
+                break;
+            case R.id.iv_follow:
+                ImageLoaderHelper.getInstance().follow((BaseAppCompatActivity) getActivity(), listBean, result -> toggleFollow(listBean, followView, position, result));
+                break;
+            case R.id.iv_favorited:
+                // Favoriting requires login; otherwise the user gets a toast and the login screen,
+                // and no request is sent.
+                if (!LoginManager.isLogin()) {
+                    ToastUtils.create(R.string.upload_text23).showToast();
+                    LoginActivity.start((BaseAppCompatActivity) getActivity());
+                    return;
+                }
+                ImageLoaderHelper.getInstance().favorite(this, listBean, (result) -> toggleFavorite(listBean, view, result));
+                break;
+            case R.id.iv_menu:
+                // Menu items appear in the order of the addItem calls, and "report" is always
+                // last.
+                MomentMenuDialog.Builder builder = new MomentMenuDialog.Builder(getContext())
+                        .addItem(R.string.submit_detail, (vv) -> showSourceDialog(listBean, vv));
+                // Unfollow is offered only for authors the user follows and never for the user's
+                // own works.
+                if (listBean.isFollow() && !App.getInstance().getUserBean().getCustInfo().getId().equals(listBean.getCreateCustId())) {
+                    builder.addItem(R.string.follow_no, v -> requestFollow(listBean, followView, v));
+                }
+                // Block is hidden once the author is already shielded.
+                if (!LoginManager.isShielded(listBean.getCreateCustId()))
+                    builder.addItem(R.string.block, (v) -> blockUser(listBean, v));
+                builder.addItem(R.string.report, (v) -> reportWork(listBean, v));
+                dialog = builder.create();
+                if (getActivity() != null && !getActivity().isFinishing())
+                    dialog.showMenu();
+                break;
+            case R.id.iv_share:
+                ImageLoaderHelper.getInstance().share(getContext(), listBean);
+                break;
+            case R.id.iv_praise:
+                if (!listBean.isLiked()) {
+                    listBean.setLiked(true);
+                    // An empty id is sent as 0 instead of being parsed.
+                    LoginManager.praiseWork(TextUtils.isEmpty(listBean.getId()) ? 0 : Integer.parseInt(listBean.getId()));
+                    ((ImageView) view.findViewById(R.id.iv_praise)).setImageResource(R.mipmap.icon_praise);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void onShieldResult(BaseBean result) {
+    }
+
+    private void reportWork(WorkBean.ListBean listBean, View v) {
+        dialog.dismissMenu();
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            ReportDialog reportDialog = new ReportDialog();
+            reportDialog.setWorkId(listBean.getId()).show(getFragmentManager(), "report");
+        }
+    }
+
+    private static void toggleFavorite(WorkBean.ListBean listBean, View view, boolean result) {
+        listBean.setFavorited(!listBean.isFavorited());
+        ((ImageView) view.findViewById(R.id.iv_favorited)).setImageResource(listBean.isFavorited() ? R.mipmap.bg_moments_favorited : R.mipmap.bg_moments_favorit);
+    }
+
+    /**
+     * A followed author hides the follow button; an unfollowed one shows it again with the
+     * bg_follow image. Each direction logs its own analytics event with a 1-based position.
+     */
+    private static void toggleFollow(WorkBean.ListBean listBean, NoCrashImageView followView, int position, boolean result) {
+        listBean.setFollow(!listBean.isFollow());
+        if (listBean.isFollow()) {
+            if (followView != null)
+                followView.setVisibility(View.GONE);
+            EventTracker.getInstance().trackItemAction(listBean.getId(), listBean.getName(), "" + (position + 1));
+        } else {
+            if (followView != null) {
+                followView.setImageResource(R.mipmap.bg_follow);
+                followView.setVisibility(View.VISIBLE);
+            }
+            EventTracker.getInstance().trackItemActionCanceled(listBean.getId(), listBean.getName(), "" + (position + 1));
+        }
+    }
+
+    /**
+     * The menu is dismissed before unfollowing. A null followView skips only the view update; the
+     * follow flag is still flipped.
+     */
+    private void requestFollow(final WorkBean.ListBean listBean, final NoCrashImageView followView, View v) {
+        dialog.dismissMenu();
+        ImageLoaderHelper.getInstance().unfollow(getFragmentManager(), ((BaseAppCompatActivity) getActivity()), listBean, false, new ResultListener() {
+            @Override
+            public void onListener(boolean result) {
+                listBean.setFollow(!listBean.isFollow());
+                if (listBean.isFollow()) {
+                    if (followView == null) return;
+                    followView.setVisibility(View.GONE);
+                } else {
+                    if (followView == null) return;
+                    followView.setImageResource(R.mipmap.bg_follow);
+                    followView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * No ads are requested while the fragment is detached. The result is cached under the page
+     * that asked for it, even if it arrives after later pages.
+     */
+    private void loadAdvertisements(final int page) {
+        final BaseAppCompatActivity activity = (BaseAppCompatActivity) getActivity();
+        if (activity != null) {
+            List adConfigs = AdManager.getInstance().getConfigs("3");
+            activity.loadAds(adConfigs, "dsAd_information_flow",
+                    (bean, ad) -> cacheAd(page, bean, ad));
+        }
+    }
+
+    /**
+     * Only item type 0 rows open the detail screen; taps on other item types do nothing.
+     */
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        MultiItemEntity entity = (MultiItemEntity) adapter.getItem(position);
+        if (entity == null) return;
+        if (entity.getItemType() == 0) {
+            WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
+            if (listBean != null) {
+                EventTracker.getInstance().trackItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+                SubmitDetailActivity.start((BaseAppCompatActivity) getContext(), listBean, false);
+            }
+        }
+    }
+
+    private void blockUser(WorkBean.ListBean listBean, View v) {
+        dialog.dismissMenu();
+        ImageLoaderHelper.getInstance().requestUserAction(getContext(), listBean.getCreateCustId(), "putShield", result -> onShieldResult(result));
+    }
+
+
+    private void initRecyclerView() {
+        recyclerView.setLayoutManager(new DsLinearLayoutManager(getContext()));
+        adapter = new NewMomentSubmitAdapter(null, getContext(), adCache);
+        recyclerView.setAdapter(adapter);
+        if (menusBean.isList()) {
+            adapter.setOnLoadMoreListener(this, recyclerView);
+            adapter.setLoadMoreView(new LoadMoreFooterView());
+            adapter.setEmptyView(R.layout.view_loading, recyclerView);
+
+        }
+
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> handleChildClick(adapter, view, position));
+
+    }
+
+    /**
+     * No null check is needed here: handleChildClick has already returned for a null item.
+     */
+    private void showSourceDialog(WorkBean.ListBean listBean, View v) {
+        dialog.dismissMenu();
+        new InfoDialog(getContext())
+                .setName(listBean.getName())
+                .setReferName(listBean.getReferWorksName())
+                .setReferUrl(listBean.getReferWorksUrl())
+                .setTime(TimeUtils.formatTime(listBean.getCreateTime()))
+                .create().showDialog();
+    }
+
+    @Override
+    public void loadData() {
+        pageNo = 1;
+        loadPage(pageNo);
+    }
+
+    @Override
+    public void onPageSelected() {
+        if (recyclerView != null)
+            recyclerView.scrollToPosition(0);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // In both modes the first call inflates and runs initRecyclerView once. Later calls detach
+        // the kept view from its old parent and return it.
+        if (menusBean.isList()) {
+            if (rootView == null) {
+                rootView = inflater.inflate(R.layout.recyclerview, container, false);
+                refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
+                recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+                refreshLayout.setOnRefreshListener(this);
+                // The spinner stays on until the first response arrives.
+                refreshLayout.setRefreshing(true);
+                refreshLayout.setColorSchemeResources(R.color.main);
+                initRecyclerView();
+            } else {
+                //因为共用一个Fragment视图，所以当前这个视图已被加载到Activity中，必须先清除后再加入Activity
+                ViewGroup parent = (ViewGroup) rootView.getParent();
+                if (parent != null) {
+                    parent.removeView(rootView);
+                }
+
+            }
+        } else {
+            if (rootView == null) {
+                rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
+                recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+                recyclerView.setHasFixedSize(true);
+                // The embedded list lives inside a scrolling parent, so the parent handles the
+                // scrolling.
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+                //当前rootview第一次初始化
+                initRecyclerView();
+            } else {
+                //因为共用一个Fragment视图，所以当前这个视图已被加载到Activity中，必须先清除后再加入Activity
+                ViewGroup parent = (ViewGroup) rootView.getParent();
+                if (parent != null) {
+                    parent.removeView(rootView);
+                }
+
+            }
+        }
+
+        // Pause image requests while the list is settling, resume otherwise
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                switch (newState) {
+                    case RecyclerView.SCROLL_STATE_IDLE:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
+                        GlideImageLoader2.with(App.getAppContext()).resumeRequests();
+
+                        break;
+                    case RecyclerView.SCROLL_STATE_SETTLING:
+                        GlideImageLoader2.with(App.getAppContext()).pauseRequests();
+
+                        break;
+                }
+            }
+        });
+        return rootView;
+    }
+
+    /**
+     * Ads for a page are requested alongside its works, independently of whether the works request
+     * succeeds.
+     */
+    public void loadPage(final int page) {
+        loadAdvertisements(page);
+        final String url = UrlBuilder.buildUrl(menusBean, page, pageSize);
+        ApiManager.getInstance().loadWorks(this, url, new ApiCallback() {
+
+            @Override
+            public void onCompleted() {
+                notifyLoadComplete("000");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (refreshLayout != null)
+                    refreshLayout.setRefreshing(false);
+                if (adapter != null) {
+                    adapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onNext(Object baseBean) {
+                WorkBean bean = (WorkBean) baseBean;
+                // An empty page stops further load-more requests in both modes. Page 1 also clears
+                // the list, and in list mode shows the empty view.
+                if (CollectionUtils.isEmpty(bean.getList())) {
+                    if (refreshLayout != null)
+                        refreshLayout.setRefreshing(false);
+                    if (adapter != null) {
+                        if (page == 1) {
+                            adapter.setNewData(null);
+                            adapter.loadMoreComplete();
+                            if (menusBean.isList()) {
+                                adapter.setEmptyView(R.layout.view_empty, recyclerView);
+                            }
+
+                        }
+                        adapter.loadMoreEnd();
+                    }
+
+                    return;
+                    //加载完成
+                }
+                for (WorkBean.ListBean listBean : bean.getList()) {
+                    listBean.setIntervalTime(TimeUtils.getIntervalTime(listBean.getCreateTime()));
+                }
+
+                if (page == 1) {
+                    // Page 1 builds a new list of MultiItemEntity instead of passing the response
+                    // list, so the adapter's data has the mixed item type.
+                    List<MultiItemEntity> work = new ArrayList<>();
+                    work.addAll(bean.getList());
+                    adapter.setNewData(work);
+                } else {
+                    adapter.addData(bean.getList());
+                }
+                adapter.loadMoreComplete();
+                // A short page is the last one: with a pageSize of 20, a page of 12 ends paging. A
+                // full page of 20 leaves paging open until a later request returns empty.
+                if (bean.getList().size() < pageSize) {
+                    adapter.loadMoreEnd();
+                }
+                //列表式的加载布局则不需要绑定头部
+                if (menusBean.isList()) {
+                    // refreshLayout exists only in list mode, so it must stay inside this branch.
+                    refreshLayout.setRefreshing(false);
+                } else {
+                    bindHeader(rootView);
+                    // The footer count check adds the "more" footer only once across reloads.
+                    if (adapter.getFooterLayoutCount() <= 0)
+                        adapter.addFooterView(createMoreView(menusBean));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        EventTracker.getInstance().trackLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        // pageNo advances before the request, so the callback sees the new page number.
+        pageNo = pageNo + 1;
+        loadPage(pageNo);
+    }
+
+    @Override
+    public void onRefresh() {
+        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        // A refresh restarts at page 1, which replaces the adapter data.
+        pageNo = 1;
+        loadPage(pageNo);
+
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Runs on every view creation, including when the kept rootView is reused.
+        loadPage(pageNo);
+
+    }
+}

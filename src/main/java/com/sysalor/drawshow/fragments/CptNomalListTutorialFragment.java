@@ -1,0 +1,208 @@
+package com.sysalor.drawshow.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.activity.TutorialDetailActivity;
+import com.sysalor.drawshow.adapters.CptNomalListTutorialAdapter;
+import com.sysalor.drawshow.adapters.LoadMoreFooterView;
+import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.base.BaseAppCompatActivity;
+import com.sysalor.drawshow.bean.WorkBean;
+import com.sysalor.drawshow.util.NetworkUtils;
+import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.CacheUtils;
+import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.JsonUtils;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
+import com.sysalor.drawshow.manager.net.NetManager;
+
+import rx.h;
+
+/**
+ * Paged two-column grid of tutorials for one menu entry. Its list and preview modes match the
+ * submitted-works fragment. In addition, each item is prepared with init() and there is a bundled
+ * fallback when offline.
+ */
+public class CptNomalListTutorialFragment extends BaseCptFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private BaseQuickAdapter<WorkBean.ListBean, BaseViewHolder> adapter;
+    private View rootView;
+
+    private void onTutorialClick(BaseQuickAdapter adapter, View view, int position) {
+        EventTracker.getInstance().trackItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        TutorialDetailActivity.start((BaseAppCompatActivity) getContext(),
+                (WorkBean.ListBean) adapter.getItem(position));
+    }
+
+    private void initRecyclerView() {
+        DsGridLayoutManager gridLayoutManager = new DsGridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter = new CptNomalListTutorialAdapter(R.layout.cpt_rv_item_nomal_submit, null);
+        adapter.setOnItemClickListener((adapter, view, position) -> onTutorialClick(adapter, view, position));
+        recyclerView.setAdapter(adapter);
+        if (menusBean.isList()) {
+            adapter.setLoadMoreView(new LoadMoreFooterView());
+            adapter.setEnableLoadMore(true);
+            adapter.setOnLoadMoreListener(this, recyclerView);
+            adapter.setEmptyView(R.layout.view_loading, recyclerView);
+        }
+    }
+
+    @Override
+    public void loadData() {
+        pageNo = 1;
+        loadPage(pageNo);
+    }
+
+    /**
+     * Page 1 replaces the adapter data and later pages append. Empty, missing and failed responses
+     * are handled inside the callback below.
+     */
+    public void loadPage(final int page) {
+        String url = UrlBuilder.build(menusBean, page, pageSize);
+        RxUtils.subscribe(this, NetManager.getInstance().getTutorials(url), new h<WorkBean>() {
+            @Override
+            public void onNext(WorkBean data) {
+                // The bundled tutorial file is read only when no network is available. With a
+                // connection, a null response is not replaced by file data.
+                if(data==null){
+                    //无网时使用内置教程
+                    data= JsonUtils.fromJson(!NetworkUtils.isNetworkAvailable(getContext())
+                            ? CacheUtils.readFile(getContext(),"built-in-tutorials.json") : "",WorkBean.class);
+                }
+                // No data from either source: report "001" and leave the adapter untouched.
+                if(data==null){
+                    notifyLoadComplete("001");
+                    return;
+                }
+                // An empty page ends load-more, and on page 1 of a list it shows the empty view.
+                // Unlike the other paths, a missing adapter reports "001" here.
+                if (CollectionUtils.isEmpty(data.getList())) {
+                    if (adapter != null) {
+                        adapter.loadMoreEnd();
+                        if (page == 1 && menusBean.isList()) {
+                            adapter.setEmptyView(R.layout.view_empty, recyclerView);
+                        }
+                    } else {
+                        notifyLoadComplete("001");
+                    }
+                    return;
+                }
+                // Every item, from the network or from the bundled file, is initialised before the
+                // adapter sees it.
+                for (int i = 0; i < data.getList().size(); i++) {
+                    WorkBean.ListBean listBean = data.getList().get(i);
+                    listBean.init();
+                }
+                if (page == 1) {
+                    adapter.setNewData(data.getList());
+                } else {
+                    adapter.addData(data.getList());
+                }
+                adapter.loadMoreComplete();
+
+                if (menusBean.isList()) {
+                    refreshLayout.setRefreshing(false);
+                } else {
+                    bindHeader(rootView);
+                    // Keeps a single "more" footer, because this runs again on every page loaded
+                    // in preview mode.
+                    if (adapter.getFooterLayoutCount() <= 0) {
+                        adapter.addFooterView(createMoreView(menusBean));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // refreshLayout exists only in list mode, so it is null for the preview.
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+                if (adapter != null) {
+                    adapter.loadMoreFail();
+                }
+                notifyLoadComplete("001");
+            }
+
+            @Override
+            public void onCompleted() {
+                notifyLoadComplete("000");
+            }
+        });
+    }
+
+    @Override
+    public void onPageSelected() {
+        // The base handling runs first, then the grid returns to the top.
+        super.onPageSelected();
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The root view and adapter are built once and reused. The view is detached from its old
+        // parent before being returned again.
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        } else {
+            if (menusBean.isList()) {
+                rootView = inflater.inflate(R.layout.recyclerview, container, false);
+                refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
+                refreshLayout.setOnRefreshListener(this);
+                refreshLayout.setRefreshing(true);
+                recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+                refreshLayout.setColorSchemeResources(R.color.main);
+            } else {
+                rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
+                recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+                // Declares that adapter changes never alter the grid's own size, so RecyclerView
+                // can skip re-measuring itself on updates.
+                recyclerView.setHasFixedSize(true);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+            }
+            initRecyclerView();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        EventTracker.getInstance().trackLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        // pageNo advances before the request. After pages 1 and 2, this asks for page 3.
+        loadPage(++pageNo);
+    }
+
+    @Override
+    public void onRefresh() {
+        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        // Resets paging, so the next load-more asks for page 2.
+        pageNo = 1;
+        loadPage(pageNo);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Uses the current pageNo. Only loadData and onRefresh force page 1.
+        loadPage(pageNo);
+    }
+}

@@ -1,0 +1,13 @@
+package com.sysalor.drawshow.fragments;
+
+/**
+ * loadData is empty, so this fragment never requests any data.
+ */
+public class CptRankingListUserFragment extends BaseCptFragment {
+
+    @Override
+    public void loadData() {
+
+    }
+
+}

@@ -1,0 +1,189 @@
+package com.sysalor.drawshow.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.adapters.CptStaggedTutorialSortAdapter;
+import com.sysalor.drawshow.adapters.LoadMoreFooterView;
+import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.bean.TutorialsSortBean;
+import com.sysalor.drawshow.manager.api.ApiServiceManager;
+import com.sysalor.drawshow.util.ScreenUtils;
+import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.manager.dslayout.DsStaggeredGridLayoutManager;
+
+import rx.h;
+
+public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+    private View rootView;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private BaseQuickAdapter<TutorialsSortBean.ListBean, BaseViewHolder> adapter;
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        //教程分类
+        EventTracker.getInstance().logItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+                secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        openSubCategory((TutorialsSortBean.ListBean) adapter.getItem(position));
+    }
+
+    private void setupRecyclerView() {
+        final DsStaggeredGridLayoutManager layoutManager = new DsStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new CptStaggedTutorialSortAdapter(R.layout.cpt_rv_item_stagged_tutorial_sort, null);
+        recyclerView.setAdapter(adapter);
+        // Load-more, the footer spinner and the loading placeholder apply only to list mode;
+        // non-list mode shows one batch plus a "more" footer.
+        if (menusBean.isList()) {
+            adapter.setLoadMoreView(new LoadMoreFooterView());
+            adapter.setEnableLoadMore(true);
+            adapter.setOnLoadMoreListener(this, recyclerView);
+            adapter.setEmptyView(R.layout.view_loading, recyclerView);
+        }
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+    }
+
+    @Override
+    public void loadData() {
+        // Resetting pageNo makes the next load-more request page 2.
+        pageNo = 1;
+        loadPage(1);
+    }
+
+    public void loadPage(final int page) {
+        // The page size comes from pageSize; page 1 replaces the adapter contents, later pages
+        // append.
+        RxUtils.subscribe(this, ApiServiceManager.getInstance().getTutorialsSortList(UrlBuilder.buildListUrl(menusBean, page, pageSize)), new h(){
+            public void onDataLoaded(TutorialsSortBean data) {
+                if (CollectionUtils.isEmpty(data.getList())) {
+                    // Only an empty first page hides the header and swaps the loading view for the
+                    // empty view; an empty later page just ends load-more.
+                    if (page == 1) {
+                        hideHeader(rootView);
+                        if (menusBean.isList()) {
+                            adapter.setEmptyView(R.layout.view_empty, recyclerView);
+                        }
+                    }
+                    if(adapter == null) return;
+                    adapter.loadMoreEnd();
+                    // refreshLayout exists only in list mode; returning here keeps the non-list
+                    // path off the setRefreshing call below.
+                    if(refreshLayout == null) return;
+                } else {
+                    if (page == 1)
+                        adapter.setNewData(data.getList());
+                    else
+                        adapter.addData(data.getList());
+                    adapter.loadMoreComplete();
+                    for(TutorialsSortBean.ListBean listBean : data.getList()) {
+                        // Each item's height is set to the screen width as text; a 1080-pixel-wide
+                        // screen gives "1080".
+                        listBean.setHeight(ScreenUtils.getScreenWidth() + "");
+                    }
+                    if (!menusBean.isList()) {
+                        bindHeader(rootView);
+                        // Adds the "more" footer only once, since every successful load reaches
+                        // this line and would otherwise stack duplicates.
+                        if (adapter.getFooterLayoutCount() <= 0) adapter.addFooterView(createMoreView(menusBean));
+                        // Non-list mode has no refresh layout, so it returns before the call at
+                        // the end.
+                        return;
+                    }
+                }
+                refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onCompleted() {
+                notifyLoadComplete("000");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if(refreshLayout != null) refreshLayout.setRefreshing(false);
+                if(adapter != null) adapter.loadMoreFail();
+                notifyLoadComplete("001");
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onDataLoaded((TutorialsSortBean) o);
+            }
+        });
+    }
+
+    @Override
+    public void onPageSelected() {
+        super.onPageSelected();
+        // Selecting the page always returns the list to the top.
+        if (recyclerView != null) recyclerView.scrollToPosition(0);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The inflated view is kept across view re-creation. It must be removed from its old
+        // parent first, because a View with a parent cannot be added again.
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        } else {
+            if (menusBean.isList()) {
+                rootView = inflater.inflate(R.layout.recyclerview, container, false);
+                refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
+                recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+                refreshLayout.setOnRefreshListener(this);
+                // Shows the spinner at once, since the first load starts in onViewCreated.
+                refreshLayout.setRefreshing(true);
+                refreshLayout.setColorSchemeResources(R.color.main);
+            } else {
+                rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
+                recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+                // Nested scrolling is off so the enclosing scroll container does the scrolling.
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+            }
+
+            setupRecyclerView();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        //教程分类
+        EventTracker.getInstance().logLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+                secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        // Pre-increment: with pageNo at 1 this requests page 2, and pageNo stays 2 afterwards.
+        loadPage(++pageNo);
+    }
+
+    @Override
+    public void onRefresh() {
+        //教程分类
+        EventTracker.getInstance().logRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+                secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        pageNo = 1;
+        loadPage(pageNo);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Reloads whatever page pageNo currently holds instead of resetting to 1.
+        loadPage(pageNo);
+    }
+}

@@ -1,0 +1,165 @@
+package com.sysalor.drawshow.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.activity.TutorialDetailActivity;
+import com.sysalor.drawshow.adapters.CptTianZiGeAdapter;
+import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.api.BannerApi;
+import com.sysalor.drawshow.base.BaseAppCompatActivity;
+import com.sysalor.drawshow.bean.WorkBean;
+import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.manager.api.ApiServiceManager;
+import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.CacheUtils;
+import com.sysalor.drawshow.util.JsonUtils;
+import com.sysalor.drawshow.util.CacheKeyUtils;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
+
+import rx.b.b_2;
+import rx.h;
+
+/**
+ * Cpt田字格教程
+ */
+
+public class CptTianzigeToturialFragment extends BaseCptFragment {
+    private BaseQuickAdapter<WorkBean.ListBean, BaseViewHolder> adapter;
+    private View rootView;
+
+    private void loadPage(final int page) {
+        BannerApi apiImplService = ApiServiceManager.getInstance();
+        // Requests 4 items per page for this menu; the URL is also the source of the cache key.
+        final String url = UrlBuilder.buildListUrl(menusBean, pageNo, 4);
+        RxUtils.subscribe(CptTianzigeToturialFragment.this, apiImplService.getWorkList(url).a(new b_2() {
+            public void cacheResult(WorkBean e) {
+                // Only non-empty results are cached, so an empty response never overwrites a
+                // previously stored list.
+                if (e != null && !CollectionUtils.isEmpty(e.getList())) {
+                    String key = CacheKeyUtils.keyFor(url);
+                    CacheUtils.put(AppConfig.getCacheDir() + "." + key, JsonUtils.toJson(e));
+                }
+            }
+
+            @Override
+            public void call(Object o) {
+                cacheResult((WorkBean) o);
+            }
+        }), new h() {
+            public void onDataLoaded(WorkBean data) {
+                // A null response falls back to the cached JSON for the same URL. If that also
+                // yields null, the failure code is reported.
+                if (data == null) {
+                    String key = CacheKeyUtils.keyFor(url);
+                    String json = CacheUtils.get(AppConfig.getCacheDir() + "." + key);
+                    data = JsonUtils.fromJson(json, WorkBean.class);
+                }
+                if (data == null) {
+                    notifyLoadComplete("001");
+                    return;
+                }
+                if (!CollectionUtils.isEmpty(data.getList())) {
+                    // The header is bound only for the first page.
+                    if (pageNo == 1) bindHeader(rootView);
+                    for (int i = 0; i < data.getList().size(); i++) {
+                        // Every item is initialised before the adapter receives the list.
+                        data.getList().get(i).init();
+                    }
+                    // setNewData replaces the contents, so the grid shows only the latest batch of
+                    // up to 4.
+                    adapter.setNewData(data.getList());
+                    notifyLoadComplete("000");
+                } else {
+                    notifyLoadComplete("001");
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                notifyLoadComplete("000");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (adapter != null) adapter.loadMoreFail();
+                notifyLoadComplete("001");
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onDataLoaded((WorkBean) o);
+            }
+        });
+    }
+
+	private static void onPraiseClick(final BaseQuickAdapter adapter, View view, int position) {
+        WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
+        // Returns on a null item before the like state is read.
+        if (listBean == null) return;
+        // Liking is one-way; repeated taps on a liked item send nothing.
+        if (listBean.isLiked()) return;
+        listBean.setLiked(true);
+        ImageView imageView = (ImageView) view.findViewById(R.id.NIVPraisedOrFavorite);
+        imageView.setImageResource(listBean.isLiked() ? R.mipmap.icon_praise : R.mipmap.bg_moments_praise);
+        // The id must be numeric or parseInt throws NumberFormatException.
+        LoginManager.praiseTutorial(Integer.parseInt(listBean.getId()));
+    }
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        EventTracker.getInstance().logItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+                secondLevelMenuName, menusBean.getId(), menusBean.getName());
+
+        WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
+        TutorialDetailActivity.a((BaseAppCompatActivity) getContext(), listBean);
+    }
+
+    @Override
+    public void loadData() {
+        pageNo = 1;
+        loadPage(1);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Reuses the kept view, detaching it from any previous parent first, because a View with a
+        // parent cannot be added again.
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        } else {
+            rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
+            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            recyclerView.setLayoutManager(new DsGridLayoutManager(getContext(), 2));
+            recyclerView.setNestedScrollingEnabled(false);
+
+            adapter = new CptTianZiGeAdapter(R.layout.cpt_rv_item_tianzige, null);
+            adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+            adapter.setOnItemChildClickListener((adapter, view, position) -> onPraiseClick(adapter, view, position));
+            recyclerView.setAdapter(adapter);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Each new view reloads from page 1.
+        pageNo = 1;
+        loadPage(1);
+    }
+}

@@ -1,0 +1,149 @@
+package com.sysalor.drawshow.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.adapters.CptTianZiGeAdapter;
+import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.api.BannerApi;
+import com.sysalor.drawshow.bean.TutorialsSortBean;
+import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.manager.api.ApiServiceManager;
+import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.CacheUtils;
+import com.sysalor.drawshow.util.JsonUtils;
+import com.sysalor.drawshow.util.CacheKeyUtils;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
+
+import rx.b.b_2;
+import rx.h;
+
+/**
+ * Cpt田字格教程分类
+ */
+
+public class CptTianzigeToturialSortFragment extends BaseCptFragment {
+
+    private BaseQuickAdapter<TutorialsSortBean.ListBean, BaseViewHolder> adapter;
+    private View rootView;
+
+    private void loadPage(final int page) {
+        BannerApi apiImplService = ApiServiceManager.getInstance();
+        // The URL always asks for page 1 with 4 items, so the request and its cache key depend
+        // only on menusBean.
+        final String url = UrlBuilder.buildListUrl(menusBean, 1, 4);
+        RxUtils.subscribe(CptTianzigeToturialSortFragment.this, apiImplService.getTutorialsSortList(url).a(new b_2() {
+            public void cacheResult(TutorialsSortBean e) {
+                // Only non-empty results are written, so an empty response keeps the last good
+                // cached list.
+                if (e != null && !CollectionUtils.isEmpty(e.getList())) {
+                    String key = CacheKeyUtils.keyFor(url);
+                    // The path is the cache dir, ".", then the URL's key; the fallback below reads
+                    // the same path.
+                    CacheUtils.put(AppConfig.getCacheDir() + "." + key, JsonUtils.toJson(e));
+                }
+            }
+
+            @Override
+            public void call(Object o) {
+                cacheResult((TutorialsSortBean) o);
+            }
+        }), new h() {
+            public void onDataLoaded(TutorialsSortBean data) {
+                // A null response falls back to the cached copy. The failure code is reported only
+                // if that also yields null.
+                if (data == null) {
+                    String key = CacheKeyUtils.keyFor(url);
+                    String json = CacheUtils.get(AppConfig.getCacheDir() + "." + key);
+                    data = JsonUtils.fromJson(json, TutorialsSortBean.class);
+                }
+                if (data == null) {
+                    notifyLoadComplete("001");
+                    return;
+                }
+                if (!CollectionUtils.isEmpty(data.getList())) {
+                    // The header is bound on any non-empty result, since this fragment only ever
+                    // loads one page.
+                    bindHeader(rootView);
+                    // Replaces the contents with the returned batch of up to 4 categories.
+                    adapter.setNewData(data.getList());
+                    notifyLoadComplete("000");
+                } else {
+                    notifyLoadComplete("001");
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                notifyLoadComplete("000");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                notifyLoadComplete("001");
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onDataLoaded((TutorialsSortBean) o);
+            }
+        });
+    }
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        //教程分类
+        EventTracker.getInstance().logItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+                secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        // Opens the tapped category, then loads the icon into the tapped cell's NIVSubmit view.
+        openSubCategory((TutorialsSortBean.ListBean) adapter.getItem(position));
+        ImageView imageViewAvatar = (ImageView) view.findViewById(R.id.NIVSubmit);
+        ImageLoaderHelper.getInstance().loadIcon(imageViewAvatar);
+    }
+
+    @Override
+    public void loadData() {
+        pageNo = 1;
+        loadPage(1);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Reuses the kept view after detaching it from its old parent.
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        } else {
+            rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
+            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            recyclerView.setLayoutManager(new DsGridLayoutManager(getContext(), 2));
+            recyclerView.setNestedScrollingEnabled(false);
+
+            adapter = new CptTianZiGeAdapter<>(R.layout.cpt_rv_item_tianzige, null);
+            adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+            recyclerView.setAdapter(adapter);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Each new view loads page 1 again.
+        pageNo = 1;
+        loadPage(1);
+    }
+}

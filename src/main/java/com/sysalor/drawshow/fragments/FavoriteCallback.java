@@ -1,0 +1,26 @@
+package com.sysalor.drawshow.fragments;
+
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.api.ApiSubscriber;
+import com.sysalor.drawshow.bean.BaseBean;
+import com.sysalor.drawshow.bean.WorkBean;
+import com.sysalor.drawshow.util.CustomToast;
+
+class FavoriteCallback extends ApiSubscriber<BaseBean> {
+    final UserSubmitFragment userSubmitFragment;
+    final WorkBean.ListBean applyViewBean;
+
+    FavoriteCallback(UserSubmitFragment userSubmitFragment, WorkBean.ListBean applyViewBean) {
+        this.userSubmitFragment = userSubmitFragment;
+        this.applyViewBean = applyViewBean;
+    }
+
+    @Override
+    public void onNext(BaseBean baseBean) {
+        // A toast appears only for code "000". Its text depends on isFavorited() when the response
+        // arrives: the delete text if favorited, otherwise the collection text.
+        if ("000".equals(baseBean.getSuccess())) {
+            CustomToast.makeText(applyViewBean.isFavorited() ? userSubmitFragment.getString(R.string.delete_ok) : userSubmitFragment.getString(R.string.collection_ok)).show();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.sysalor.drawshow.fragments;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.api.ApiSubscriber;
+import com.sysalor.drawshow.bean.BaseBean;
+import com.sysalor.drawshow.bean.CustInfoBean;
+import com.sysalor.drawshow.service.SyncEvent;
+import com.sysalor.drawshow.util.CustomToast;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Handles the server reply to a follow toggle from UserListFragment. customInfo already holds the
+ * requested state when the reply arrives.
+ */
+class FollowCallback3 extends ApiSubscriber<BaseBean> {
+
+    final UserListFragment fragment;
+    final CustInfoBean customInfo;
+    final BaseQuickAdapter adapter;
+    final int position;
+
+    FollowCallback3(UserListFragment fragment, CustInfoBean customInfo, BaseQuickAdapter adapter, int position){
+        this.fragment = fragment;
+        this.customInfo = customInfo;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onNext(BaseBean data) {
+        // On "000" the toast wording follows the state already set, so it matches the action the
+        // user took.
+        if (data.getSuccess().equals("000")) {
+            String s = customInfo.isFollow() ? fragment.getString(R.string.Follow_succeeded) : fragment.getString(R.string.Follow_canceled);
+
+            c_2.c().l(new SyncEvent());
+
+            CustomToast.makeText(s).show();
+        } else if("005".equals(data.getSuccess())){
+            CustomToast.makeTextRes(R.string.csText3).show();
+            customInfo.setFollow(!customInfo.isFollow());
+            adapter.notifyItemChanged(position);
+        }
+
+    }
+
+}

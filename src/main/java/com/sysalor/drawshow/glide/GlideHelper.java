@@ -1,0 +1,28 @@
+package com.sysalor.drawshow.glide;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+public final class GlideHelper {
+  /**
+   * The with overloads cast, so the managers from c_2 must be GlideRequestBuilder2 instances or a
+   * ClassCastException follows.
+   */
+  public static com.bumptech.glide.c_2 getGlide(Context context) {
+    return com.bumptech.glide.c_2.c(context);
+  }
+
+  public static GlideRequestBuilder2 with(Context context) {
+    return (GlideRequestBuilder2) com.bumptech.glide.c_2.t(context);
+  }
+
+  public static GlideRequestBuilder2 with(Fragment fragment) {
+    return (GlideRequestBuilder2) com.bumptech.glide.c_2.u(fragment);
+  }
+
+  public static GlideRequestBuilder2 with(FragmentActivity activity) {
+    return (GlideRequestBuilder2) com.bumptech.glide.c_2.v(activity);
+  }
+}

@@ -1,0 +1,109 @@
+package com.sysalor.drawshow.interfaces;
+
+import com.sysalor.drawshow.bean.LessonInfo;
+
+import java.util.List;
+
+/**
+ * 教程课列表View Presenter接口
+ *
+ */
+public interface IVPTutorialList {
+    /**
+     * Tutorial list screen, with the same view contract as the tag item screen.
+     */
+    public interface IView extends IBaseView<IVPTutorialList.IPresenter> {
+        /**
+         * 显示进度框
+         */
+        public void showProgress();
+
+        /**
+         * 更新进度信息
+         *
+         * @param pos
+         */
+        public void updateProgress(int pos);
+
+        /**
+         * 显示错误信息
+         */
+        public void showError();
+
+        /**
+         * 显示空页面
+         */
+        public void showEmpty();
+
+        /**
+         * 显示加载界面
+         */
+        public void showLoading();
+
+        /**
+         * 显示数据
+         *
+         * @param data
+         * @param isUpdateTime
+         */
+        public void showData(List<LessonInfo> data, boolean isUpdateTime);
+
+        /**
+         * 完成加载
+         *
+         * @return
+         */
+        public boolean dimissProgress();
+
+        /**
+         * 没有更多数据
+         */
+        public void showNoMoreData();
+    }
+
+    /**
+     * Check hasMore before loadNextPage. The start position and interval set where ads go in the
+     * list.
+     */
+    public interface IPresenter extends IBasePresenter<IVPTutorialList.IView> {
+        /**
+         * 检测是否已加载完成
+         *
+         * @return
+         */
+        public boolean hasMore();
+
+        /**
+         * 读取下一页数据
+         *
+         * @param mSubType
+         * @return
+         */
+        public boolean loadNextPage(String mSubType);
+
+        /**
+         * 设置分页参数
+         *
+         * @param startPos
+         */
+        public void setStartPos(int startPos);
+
+
+        /**
+         * 设置广告位置参数
+         *
+         * @param interval
+         */
+        public void setInterval(int interval);
+
+        /**
+         * Begins loading the list from the given URL.
+         */
+        public void startLoading(String url);
+
+        /**
+         * position is the row index of the clicked item.
+         */
+        public void onItemClick(int position);
+    }
+}

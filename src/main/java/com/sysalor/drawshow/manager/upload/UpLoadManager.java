@@ -1,0 +1,175 @@
+package com.sysalor.drawshow.manager.upload;
+
+import android.text.TextUtils;
+
+import com.sysalor.drawshow.api.CallBack;
+import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.ThreadUtil;
+import com.sysalor.drawshow.util.UrlUtil;
+import com.sysalor.drawshow.util.xLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.aa;
+import okhttp3.ab;
+import okhttp3.e;
+import okhttp3.f;
+import okhttp3.u;
+import okhttp3.v;
+import okhttp3.w;
+import okhttp3.x;
+import okhttp3.z;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends files and text fields together as one multipart request to a fixed upload endpoint.
+ */
+public class UpLoadManager {
+
+    private static UpLoadManager sUpLoadManager;
+
+    private UpLoadManager() {
+    }
+
+    /**
+     * Created on the first call, with no locking.
+     */
+    public static UpLoadManager getInstance() {
+        if (sUpLoadManager == null) {
+            sUpLoadManager = new UpLoadManager();
+            return sUpLoadManager;
+        } else {
+            return sUpLoadManager;
+        }
+    }
+
+    /**
+     * The interceptor passes each request through unchanged. All three values are 100000 ms, that
+     * is 100 seconds.
+     */
+    private x client = new x.a()
+            .a(new u() {
+                @Override
+                public ab intercept(u.a chain) throws IOException {
+                    z request = chain.request();
+
+                    return chain.proceed(request);
+                }
+            })
+            .a(100000, TimeUnit.MILLISECONDS)
+            .b(100000, TimeUnit.MILLISECONDS)
+            .c(100000, TimeUnit.MILLISECONDS)
+            .a();
+
+
+    /**
+     * 同时上传文件和参数
+     */
+    public void upLoadImages(String path, HashMap<String, String> params, UIProgressRequestListener progressListener, CallBack callBack) {
+        // Wraps the single path in a list so that both overloads share one upload routine.
+        List<String> paths = new ArrayList<>();
+        paths.add(path);
+        upLoadImages(paths, params, progressListener, callBack);
+    }
+
+    public void upLoadImages(final List<String> paths, final HashMap<String, String> params, final UIProgressRequestListener progressListener, final CallBack callBack) {
+        ThreadUtil.runOnSubThread(new Runnable() {
+            @Override
+            public void run() {
+
+                // The boundary is fixed. File parts are added first, then the params fields.
+                w.a builder = new w.a("--------------------------------------------------------------").a(w.e);
+                // Null or empty paths and params are skipped, so a request can go out with no file
+                // parts at all.
+                if (paths != null && paths.size() > 0) {
+                    for (int i = 0; i < paths.size(); i++) {
+                        File file = new File(paths.get(i));
+                        // Each file goes under the part name "file" as application/octet-stream,
+                        // whatever its real type, and keeps its own file name.
+                        aa fileBody = aa.create(v.a("application/octet-stream"), file);
+                        builder.a("file", file.getName(), fileBody);
+                    }
+                }
+                if (params != null && params.size() > 0) {
+                    for (String key : params.keySet()) {
+                        String value = params.get(key);
+                        builder.a(key, value);
+                    }
+                }
+                w multipartBody = builder.a();
+                xLog.d("url",App.BASE_URL);
+                // The full URL, base plus fixed path, passes through UrlUtil.urlEncode.
+                z request = new z.a().a(UrlUtil.urlEncode(App.BASE_URL+"DrawShow/mobile/custInfo/uploadShareImage1"))
+                        .a(ProgressHelper.addProgressRequestListener(multipartBody, progressListener)).a();
+
+                client.a(request).a(new f() {
+                    @Override
+                    public void onFailure(e call, final IOException e) {
+                        ThreadUtil.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A null e produces no callback at all. A null message is sent as
+                                // "".
+                                if (e != null) {
+                                    String message = e.getMessage();
+                                    if (message == null) {
+                                        message = "";
+                                    }
+                                    callBack.failure(message);
+                                }
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onResponse(e call, ab response) throws IOException {
+                        String json = null;
+                        try {
+                            json = response.h().string();
+                        } catch (IOException e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
+                        final String finalJson = json;
+                        ThreadUtil.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // An empty or unreadable body ends here without calling either
+                                // callback.
+                                if (TextUtils.isEmpty(finalJson)) {
+                                    return;
+                                }
+                                try {
+                                    JSONObject obj = new JSONObject(finalJson);
+                                    // Success only when the "success" field equals "000", with ""
+                                    // used when the field is missing. Any other value reports
+                                    // failure("001").
+                                    if ("000".equals(GsonUtil.parseJsonString(obj, "success", ""))) {
+                                        callBack.succecc(finalJson);
+                                    } else {
+                                        callBack.failure("001");
+                                    }
+                                } catch (JSONException e) {
+                                    // Malformed JSON reports the parser's message instead of
+                                    // "001".
+                                    callBack.failure(e.getMessage().toString());
+                                    ThrowableExtension.printStackTrace(e);
+                                }
+                            }
+                        });
+                    }
+                });
+
+            }
+        });
+
+    }
+}

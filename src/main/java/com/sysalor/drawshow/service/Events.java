@@ -1,0 +1,139 @@
+package com.sysalor.drawshow.service;
+
+import android.support.annotation.StringRes;
+
+import com.sysalor.drawshow.bean.ReviewInfoBean;
+import com.sysalor.drawshow.bean.WorkBean;
+
+public class Events {
+
+    public static class ToastInfo {
+        public int strResId;
+        public String content;
+        public boolean isSuccess;
+
+        public ToastInfo(boolean isSuccess, @StringRes int strResId) {
+            this.isSuccess = isSuccess;
+            this.strResId = strResId;
+        }
+
+        public ToastInfo(boolean isSuccess, String content) {
+            this.isSuccess = isSuccess;
+            this.content = content;
+        }
+    }
+
+    public static class LoginResult {
+        public boolean isSuccess;
+
+        public LoginResult(boolean ret) {
+            this.isSuccess = ret;
+        }
+    }
+
+    public static class LessonDownloadFinish {
+        public WorkBean.ListBean mWorkBean;
+
+        public LessonDownloadFinish(WorkBean.ListBean workBean) {
+            mWorkBean = workBean;
+        }
+    }
+
+    public static class Favorited {
+        public int tutorialId;
+        public int submitId;
+        public boolean isFavorited;
+
+        public Favorited(int tutorialId, int submitId, boolean isFavorited) {
+            this.tutorialId = tutorialId;
+            this.submitId = submitId;
+            this.isFavorited = isFavorited;
+        }
+    }
+
+    public static class Praise {
+        public int tutorialId;
+        public int submitId;
+
+        public Praise(int tutorialId, int submitId) {
+            this.tutorialId = tutorialId;
+            this.submitId = submitId;
+        }
+    }
+
+    public static class HasUnreadMessage {
+        public boolean has;
+
+        public HasUnreadMessage(boolean has) {
+            this.has = has;
+        }
+    }
+
+    public static class ReviewPraise {
+        public boolean flag;
+        public int position;
+        public ReviewInfoBean.ListBean reviewBean;
+
+        public ReviewPraise(boolean flag, int position, ReviewInfoBean.ListBean reviewBean) {
+            this.flag = flag;
+            this.position = position;
+            this.reviewBean = reviewBean;
+        }
+    }
+
+    public static class UpdateFollowStatus {
+        public boolean isFollow;
+        public String custId;
+
+        public UpdateFollowStatus(boolean isFollow, String custId) {
+            this.isFollow = isFollow;
+            this.custId = custId;
+        }
+    }
+
+    public static class DestoryMaterialLibs {
+
+    }
+
+    public static class NetEvent {
+        public boolean isNet;
+
+        public NetEvent(boolean isNet) {
+            this.isNet = isNet;
+        }
+
+        public boolean isNet() {
+            return isNet;
+        }
+
+    }
+
+    public static class ReFreshMoments {
+
+    }
+
+    public static class PurchaseState {
+        public boolean sucess;
+        public int type;
+
+        public PurchaseState(boolean sucess, int type) {
+            this.sucess = sucess;
+            this.type = type;
+        }
+    }
+
+
+    public static class Weixin {
+        public int errCode;
+        public int type;
+        public String code;
+
+        public Weixin(int type, int errCode, String code) {
+            this.errCode = errCode;
+            this.type = type;
+            this.code = code;
+
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.sysalor.drawshow.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.sysalor.drawshow.ui.fragment.GalleryFragment;
+import com.sysalor.drawshow.util.GAUtil;
+
+public class GalleryActivity extends FragmentActivity {
+
+	private static final String TAG = "GalleryActivity";
+
+	/**
+	 * Set only when the fragment is newly added. After recreation it stays null, so onKeyDown
+	 * returns false without calling super.
+	 */
+	private GalleryFragment mFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getSupportFragmentManager().findFragmentByTag(TAG) == null) {
+
+			GAUtil.sendScreenTracker(GalleryActivity.class.getName());
+
+			FragmentTransaction ft = getSupportFragmentManager()
+					.beginTransaction();
+			mFragment = new GalleryFragment();
+			ft.add(android.R.id.content, mFragment, TAG);
+			ft.commit();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (mFragment == null) {
+			return false;
+		}
+		// The fragment gets each key first. Unhandled keys fall through to the default handling.
+		if (mFragment.onKeyDown(keyCode, event)) {
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+}

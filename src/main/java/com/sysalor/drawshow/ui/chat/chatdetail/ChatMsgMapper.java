@@ -1,0 +1,24 @@
+package com.sysalor.drawshow.ui.chat.chatdetail;
+
+import com.sysalor.drawshow.bean.ChatDetailMsgBean;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless singleton; passes each ChatDetailMsgBean through ChatDetailModel.prepareMessage and
+ * returns the same instance.
+ */
+public final class ChatMsgMapper implements Func1 {
+    public static final ChatMsgMapper INSTANCE = new ChatMsgMapper();
+
+    private ChatMsgMapper() {
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        // Any other element type throws ClassCastException.
+        ChatDetailMsgBean message = (ChatDetailMsgBean) obj;
+        ChatDetailModel.prepareMessage(message);
+        return message;
+    }
+}

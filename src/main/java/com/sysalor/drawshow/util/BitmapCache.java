@@ -1,0 +1,51 @@
+package com.sysalor.drawshow.util;
+
+import android.graphics.Bitmap;
+
+import c.b.e_2;
+
+/**
+ * 对于图片的缓存实现
+ */
+public class BitmapCache {
+
+    private e_2<String, Bitmap> cache;
+
+    public BitmapCache() {
+        // Default capacity passed on is 2 * 1024 * 1024 = 2097152.
+        this(2 * 1024 * 1024);// 1024*1024*2
+    }
+
+    /**
+     * entryRemoved recycles any non-null old bitmap, so a bitmap must not be drawn after it is
+     * replaced under its key or removed.
+     */
+    public BitmapCache(int cacheSize) {
+
+        cache = new e_2<String, Bitmap>(cacheSize) {
+            @Override
+            protected void entryRemoved(boolean evicted, String key,
+                                        Bitmap oldValue, Bitmap newValue) {
+                super.entryRemoved(evicted, key, oldValue, newValue);
+                if (oldValue != null)
+                    oldValue.recycle();
+            }
+        };
+    }
+
+    // 添加到内存
+    public void putBitmap(String url, Bitmap bitmap) {
+        cache.put(url, bitmap);
+    }
+
+    // 清除所有缓存
+    public void clear() {
+        cache.evictAll();
+    }
+
+    // 从缓存中获取图片
+    public Bitmap getBitmap(String url) {
+        return cache.get(url);
+    }
+
+}

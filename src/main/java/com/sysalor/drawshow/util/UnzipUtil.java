@@ -1,0 +1,102 @@
+package com.sysalor.drawshow.util;
+
+import android.content.Context;
+
+import com.sysalor.drawshow.interfaces.UnzipInterface;
+import com.sysalor.drawshow.io.IOHelper;
+
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.util.Properties;
+
+/**
+ * Extracts the bundled z.zip into the teacher lessons folder at most once per app version code.
+ * The version is tracked by the folder's lite_version property.
+ */
+public class UnzipUtil {
+    private UnzipInterface mZipInterface = null;
+    private Context mContext;
+
+    public UnzipUtil(Context context) {
+        this(context, null);
+    }
+
+    public UnzipUtil(Context context, UnzipInterface zipInterface) {
+        mContext = context;
+        mZipInterface = zipInterface;
+    }
+
+    /**
+     * 开始后台任务解压
+     */
+    public void startUnZip() {
+        // Runs on the thread pool, so the UnzipInterface callbacks are invoked from that worker
+        // thread.
+        ThreadPoolUtil.execute(new Runnable() {
+            @Override
+            public void run() {
+                String teacherFilePath = IOHelper.getTeacherFolder() + "lessons/";
+                if (teacherFilePath == null) {
+                    IOHelper.init();
+                }
+                if (teacherFilePath == null) {
+                    xLog.e("DrawingShow", "teacher目录创建失败！");
+                    return;
+                }
+                Properties proper = IOHelper.getTeacherFolderProperties(teacherFilePath);
+                if (proper == null) {
+                    proper = new Properties();
+                }
+                // 获取所属版本
+                int oldversion = Integer.parseInt(proper.getProperty("lite_version", "-1"));
+                int newVersion = DeviceUtil.getAppVersionCode();
+                if (oldversion == newVersion) {// 版本相等，无需解压
+                    xLog.d("DrawingShow", String.format("版本都是%d,无需解压", newVersion));
+                    if (mZipInterface != null) {
+                        mZipInterface.onPostExecute(false);
+                    }
+                    return;
+                } else if (oldversion > newVersion) {
+                    xLog.d("DrawingShow", String.format("文件夹版本%d高于app版本%d, 无需解压", oldversion, newVersion));
+                    if (mZipInterface != null) {
+                        mZipInterface.onPostExecute(false);
+                    }
+                    return;
+                } else {
+                    // Folders recorded at version 8 or lower, including no record at all, are
+                    // deleted before extraction instead of being added to.
+                    if (oldversion <= 8) {
+                        FileUtil.deleteDir(teacherFilePath);
+                    }
+                    xLog.d("DrawingShow", String.format("文件夹版本%d低于app版本%d, 追加app内部的资源", oldversion, newVersion));
+                    if (mZipInterface != null) {
+                        mZipInterface.onPreExecute();
+                    }
+                    try {
+                        System.currentTimeMillis();
+                        IOHelper.unZip(mContext, "z.zip", teacherFilePath, true, mZipInterface);
+                        // The new version is written only after unZip returns without throwing.
+                        // After an exception the old value stays, the next run tries again, and
+                        // onPostExecute is not called.
+                        proper.put("lite_version", String.valueOf(newVersion));
+                        FileOutputStream out = new FileOutputStream(
+                                IOHelper.getTeacherFolderPropertiesPath(teacherFilePath));
+                        BufferedOutputStream buff = new BufferedOutputStream(out);
+                        proper.store(buff, "Information about this folder");
+                        // The buffered stream is closed first so its contents are flushed to the
+                        // file stream.
+                        buff.close();
+                        out.close();
+                        if (mZipInterface != null) {
+                            mZipInterface.onPostExecute(true);
+                        }
+                    } catch (Exception e) {
+                        xLog.e("DrawingShow", "解压异常：" + e);
+                    }
+                }
+            }
+        });
+
+    }
+
+}
