@@ -1,13 +1,14 @@
 package com.sysalor.drawshow;
 
+import com.sysalor.drawshow.base.App;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 
 import com.sysalor.drawshow.activity.DrawActivity;
@@ -206,7 +207,7 @@ public class AndroidDisplay implements Display {
 
     public static void recordTutorial(LessonInfo item) {
         // 检查本地数据库教程表中是否已有此教程的记录
-        DbHelper dbHelper = MainApplication.getInstance().getDbHelper();
+        DbHelper dbHelper = App.getInstance().getDbHelper();
         // Both branches write the same record, built from the lesson path and id.
         TutorialRecordInfo recordInfo = dbHelper.queryTutorialId(item.getPath());
         TutorialRecordInfo data = new TutorialRecordInfo();

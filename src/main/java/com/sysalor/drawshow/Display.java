@@ -1,6 +1,6 @@
 package com.sysalor.drawshow;
 
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.sysalor.drawshow.fragments.BaseFragment;
 import com.sysalor.drawshow.interfaces.IVPMain;

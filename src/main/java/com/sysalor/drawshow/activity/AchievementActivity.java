@@ -60,7 +60,7 @@ public class AchievementActivity extends BaseAppCompatActivity {
         });
         // This local hides the field, so the share link uses the signed-in user's id, not the
         // viewed custId.
-        String custId = App.getInstance().getUserInfo().getCustInfo().getId();
+        String custId = App.getInstance().getsUser().getCustInfo().getId();
         String language = DeviceUtil.getLanguage2();
         int appType2 = App.appType;
         urlLoader.l("https://api.paintapp.example/app/mobile/custInfo/shareRankList?custId=" + custId + "&languageCode=" + language + "&appType=" + appType2);
@@ -87,7 +87,7 @@ public class AchievementActivity extends BaseAppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Share is offered only on the teacher account's own page.
-        if (UserHelper.isTeacherAccount() && custId.equals(App.getInstance().getUserInfo().getCustInfo().getId())) {
+        if (UserHelper.isTeacherAccount() && custId.equals(App.getInstance().getsUser().getCustInfo().getId())) {
             getMenuInflater().inflate(R.menu.menu_share, menu);
         }
         return true;
@@ -101,7 +101,7 @@ public class AchievementActivity extends BaseAppCompatActivity {
             // The share text is the localized prefix followed by the link given to urlLoader in
             // initView.
             builder.e(getString(R.string.lv_achievement_share) + urlLoader.e());
-            builder.d(App.isChinaVersion ? "角虫绘图" : "DrawShow");
+            builder.d(App.inChina ? "角虫绘图" : "DrawShow");
             startActivity(Intent.createChooser(builder.c(), getString(R.string.str_share_to)));
         }
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.SubmitDetailDialog;
 import com.sysalor.drawshow.glide.GlideApp;
 import com.sysalor.drawshow.glide.GlideUtil;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.SubmitUtil;
@@ -290,7 +290,7 @@ public class BigPictureActivity extends BaseActivity {
                 // For example, a submission named "Cat" with id "42" gives
                 // <root>DrawShow/Cat42.png. This uses the same name + id + ".png" as the save name
                 // below.
-                mBasePath = IOHelper.getRootPath() + "DrawShow/";
+                mBasePath = StorageUtils.getRootPath() + "DrawShow/";
 
                 if (mIsTutorials) {
                     glideUtil = new GlideUtil()

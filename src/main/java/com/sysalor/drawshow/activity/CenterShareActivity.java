@@ -89,7 +89,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
      * hidden on this screen.
      */
     private void refreshVipState() {
-        shareImageBean.setVip(forceVip ? true : App.getInstance().getUserInfo().getCustInfo().isVip());
+        shareImageBean.setVip(forceVip ? true : App.getInstance().getsUser().getCustInfo().isVip());
         if (shareImageBean.isVip() || forceVip) {
             viewHolder.setGone(R.id.vip_mark_logo, false)
                     .setGone(R.id.vip_mark_button, false);
@@ -101,7 +101,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
      * bean from this preload. If the ad isn't cached yet, the dialog is marked not ready instead.
      */
     private void showWatchAdDialog() {
-        App.getInstance().setAdScene(3);
+        App.getInstance().setVipPromptSource(3);
         AdBeanLoader.get(App.getContext()).put("dsad_watermark", null);
         preloadAd(AdManager.getInstance().getConfigs("8"), "dsad_watermark");
         WatchAdDialog dialog = new WatchAdDialog();
@@ -119,7 +119,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                 dialog.setAdNotReady(true);
                 return;
             } else {
-                AnalyticsLogger.getInstance().logEvent("prmt_mark_watch_click");
+                AnalyticsLogger.getInstance().logRawEvent("prmt_mark_watch_click");
                 rewardedVideoAd.show();
                 rewardedVideoAd.setRewardedVideoAdListener(new CenterShareRewardListener(this, dialog));
             }
@@ -127,12 +127,12 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
 
         dialog.setOnTryClickListener(view -> {
             // Only non-VIP users are sent to purchase. For a VIP user the tap does nothing.
-            if (!App.getInstance().getUserInfo().getCustInfo().isVip()) {
+            if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                 VipPurchaseActivity2.start2((BaseAppCompatActivity) mContext, false, 2);
-                AnalyticsLogger.getInstance().logEvent("prmt_mark_try");
+                AnalyticsLogger.getInstance().logRawEvent("prmt_mark_try");
             }
         });
-        dialog.setOnCancelClickListener(v -> AnalyticsLogger.getInstance().logEvent("prmt_mark_cancel"));
+        dialog.setOnCancelClickListener(v -> AnalyticsLogger.getInstance().logRawEvent("prmt_mark_cancel"));
         dialog.show(getSupportFragmentManager(), WatchAdDialog.TAG);
     }
 
@@ -148,7 +148,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
     protected View createContentView() {
         View container = LayoutInflater.from(mContext).inflate(R.layout.layout_center_share, null);
         viewHolder = new BaseViewHolder(container);
-        viewHolder.setImageResource(R.id.vip_mark_logo, App.isChinaVersion ? R.drawable.watermark_en : R.drawable.watermark_dsx);
+        viewHolder.setImageResource(R.id.vip_mark_logo, App.inChina ? R.drawable.watermark_en : R.drawable.watermark_dsx);
 
         viewHolder.setGone(R.id.vip_mark_logo, !shareImageBean.isVip())
                 .setGone(R.id.vip_mark_button, !shareImageBean.isVip());
@@ -269,9 +269,9 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                 // "nh_share_submit" is sent only for new users, and "export_share_submit" is
                 // always sent.
                 if (shareImageBean != null && shareImageBean.isNewUser()) {
-                    AnalyticsLogger.getInstance().logEvent("nh_share_submit");
+                    AnalyticsLogger.getInstance().logRawEvent("nh_share_submit");
                 }
-                AnalyticsLogger.getInstance().logEvent("export_share_submit");
+                AnalyticsLogger.getInstance().logRawEvent("export_share_submit");
                 // When isTeacherAccount() is false, the user is told they are not logged in and
                 // sent to login instead of upload.
                 if (!UserHelper.isTeacherAccount()) {
@@ -288,7 +288,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                     // Uses request code 1. An OK result refreshes the VIP state in
                     // onActivityResult.
                     LoginActivity.startForResult((BaseAppCompatActivity) mContext, 1);
-                } else if (!App.getInstance().getUserInfo().getCustInfo().isVip()) {
+                } else if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                     showWatchAdDialog();
                 }
                 break;
@@ -302,7 +302,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
         shareImageBean = (ShareImageBean) getIntent().getParcelableExtra("shareImageBean");
         fromUpload = getIntent().getBooleanExtra("fromUpload", false);
         if (shareImageBean != null) {
-            shareImageBean.setVip(App.getInstance().getUserInfo().getCustInfo().isVip());
+            shareImageBean.setVip(App.getInstance().getsUser().getCustInfo().isVip());
         }
         super.onCreate(savedInstanceState);
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.GPUImageFilterTools;
 import com.sysalor.drawshow.util.ImageResizer;
 import com.sysalor.drawshow.util.TimeTool;
@@ -63,7 +63,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 					public void onClick(final View v) {
 						Intent intent = new Intent();
 
-						String path = IOHelper.getTmpFolder()
+						String path = StorageUtils.getTempDir()
 								+ TimeTool.current() + ".png";
 						// Position 0 is the unfiltered image. For any other position, the filter
 						// set on mGUIImage by onItemSelected is applied to the full-size source.
@@ -140,8 +140,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 			// expects a fixed pixel height in the layout.
 			int reqH = para.height - indicator.getPaddingBottom()
 					- indicator.getPaddingTop();
-			String imgPath = IOHelper.getFilePathFromContentUri(selectedImage,
-					ChooseImageAndFilterActivity.this.getContentResolver());
+			String imgPath = StorageUtils.getPathFromUri(ChooseImageAndFilterActivity.this, selectedImage);
 			WindowManager wm = ChooseImageAndFilterActivity.this
 					.getWindowManager();
 			int screenWidth = wm.getDefaultDisplay().getWidth();

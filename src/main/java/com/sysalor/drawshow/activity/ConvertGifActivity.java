@@ -264,7 +264,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
 
         painting = new Painting(archivePath);
 
-        ViewGroup layout = (ViewGroup) findViewById(com.google.android.material.R.id.container);
+        ViewGroup layout = (ViewGroup) findViewById(R.id.container);
 
         editTool.mEditToolSelectType = EditToolSelectType.Pencil;
 
@@ -337,7 +337,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
         } else {
             if (!BitmapUtils.isVip2()) {
                 if (UserHelper.isTeacherAccount()) {
-                    userName = App.getInstance().getUserInfo().getCustInfo().getUserName();
+                    userName = App.getInstance().getsUser().getCustInfo().getUserName();
                 } else {
                     userName = "";
                 }
@@ -375,8 +375,8 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
         shareImageBean.setFileType("gif");
         shareImageBean.setFileId("0");
         shareImageBean.setImageName(gifFileName);
-        shareImageBean.setUserName(App.getInstance().getUserInfo().getCustInfo().getUserName());
-        shareImageBean.setHeadUrl(App.getInstance().getUserInfo().getCustInfo().getImage());
+        shareImageBean.setUserName(App.getInstance().getsUser().getCustInfo().getUserName());
+        shareImageBean.setHeadUrl(App.getInstance().getsUser().getCustInfo().getImage());
         Intent intent = new Intent(this, CenterShareActivity.class);
         intent.putExtra("shareImageBean", shareImageBean);
         ShareDialogBuilder builder = new ShareDialogBuilder(this);

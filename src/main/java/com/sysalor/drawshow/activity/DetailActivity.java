@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.BaseActivity;

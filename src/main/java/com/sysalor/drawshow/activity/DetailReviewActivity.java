@@ -1,12 +1,12 @@
 package com.sysalor.drawshow.activity;
 
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -30,12 +30,12 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.dialog.ActionDialog;
 import com.sysalor.drawshow.dialog.ReplyDialog;
 import com.sysalor.drawshow.dialog.ReportDialog;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.CountFormatter;
 import com.sysalor.drawshow.util.LoadingHelper;
 import com.sysalor.drawshow.util.LoginUtils;
 import com.sysalor.drawshow.util.RequestHelper;
-import com.sysalor.drawshow.util.Toaster;
+import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.popup.TipPopup;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
@@ -282,7 +282,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
     private void onLoaded(List<ReviewSection> dataList) {
         // An empty page ends paging through loadMoreEnd, so no further onLoadMoreRequested calls
         // follow.
-        if (CollectionUtils.isEmpty(dataList)) {
+        if (ValidationUtil.isListEmpty(dataList)) {
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         } else {
@@ -335,7 +335,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
             public void onClick(View view) {
                 // Login is checked on send, not when the dialog opens.
                 if (!LoginUtils.isLogin()) {
-                    Toaster.make(R.string.upload_text23).show();
+                    ToastUtil.makeText(R.string.upload_text23).show();
                     LoginActivity.start((BaseActivity) mContext);
                     return;
                 }
@@ -347,7 +347,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                 // Input shorter than 5 characters is rejected, e.g. "nice" (4) shows the hint and
                 // keeps the dialog open.
                 if (TextUtils.isEmpty(trim) || (trim.length() < 5)) {
-                    Toaster.make(getResources().getString(R.string.comment_hint), 1).show();
+                    ToastUtil.makeText(getResources().getString(R.string.comment_hint), 1).show();
                     return;
                 }
 
@@ -372,19 +372,19 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                         // The field resets to 1 so the new comment appears at the top of a
                         // replaced list.
                         loadReviews(pageIndex = 1);
-                        Toaster toaster;
+                        ToastUtil toaster;
                         // "000" means sent and "004" means the user is blocked from commenting.
                         // Any other code shows the server's own message.
                         switch (baseBean.getSuccess()) {
                             case "000":
-                                toaster = Toaster.make(R.string.send_success);
+                                toaster = ToastUtil.makeText(R.string.send_success);
                                 break;
                             case "004":
                                 //该用户被屏蔽禁止评论
-                                toaster = Toaster.make(R.string.block_comment);
+                                toaster = ToastUtil.makeText(R.string.block_comment);
                                 break;
                             default:
-                                toaster = Toaster.make(baseBean.getMsg());
+                                toaster = ToastUtil.makeText(baseBean.getMsg());
                                 break;
                         }
                         toaster.show();
@@ -395,7 +395,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                         super.onError(e);
                         // replyDialog is kept here, so the next open shows the same instance.
                         mPbLoading.setVisibility(View.GONE);
-                        Toaster.make(DetailReviewActivity.this.getString(R.string.feedback_fail)).show();
+                        ToastUtil.makeText(DetailReviewActivity.this.getString(R.string.feedback_fail)).show();
                     }
                 });
             }

@@ -737,15 +737,15 @@ public class DrawActivity extends BaseAppCompatActivity
                 switch (editTool.mEditToolSelectType) {
                     case Pencil:
                     case PencilA:
-                        AnalyticsLogger.getInstance().logEvent("draw_tool_pencil_size");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_tool_pencil_size");
                         break;
                     case Brush:
                     case BrushA:
-                        AnalyticsLogger.getInstance().logEvent("draw_tool_brush_size");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_tool_brush_size");
                         break;
                     case EraseA:
                     case EraseB:
-                        AnalyticsLogger.getInstance().logEvent("draw_tool_eraser_size");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_tool_eraser_size");
                         break;
                     default:
                         break;
@@ -816,17 +816,17 @@ public class DrawActivity extends BaseAppCompatActivity
                 switch (editTool.mEditToolSelectType) {
                     case Brush:
                     case BrushA:
-                        AnalyticsLogger.getInstance().logEvent("draw_tool_brush_tran");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_tool_brush_tran");
                         break;
                     case EraseB:
                     case EraseA:
-                        AnalyticsLogger.getInstance().logEvent("draw_tool_eraser_tran");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_tool_eraser_tran");
                         break;
                     case Filling:
-                        AnalyticsLogger.getInstance().logEvent("draw_tool_curve_tran");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_tool_curve_tran");
                         break;
                     case Floodfill:
-                        AnalyticsLogger.getInstance().logEvent("draw_tool_buck_tran");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_tool_buck_tran");
                         break;
                     default:
                         break;
@@ -944,7 +944,7 @@ public class DrawActivity extends BaseAppCompatActivity
     private void onShapeToolSelected(int id) {
         switch (id) {
             case R.id.iv_tools_menu:
-                AnalyticsLogger.getInstance().logEvent("draw_tool_type_straight");
+                AnalyticsLogger.getInstance().logRawEvent("draw_tool_type_straight");
                 selectPencil(false);
                 ivPencil.setActivated(false);
                 mToolsMenu.setImageResource(R.drawable.draw_tools_straight_ic);
@@ -952,7 +952,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 viewHelper.setCommand("splines");
                 break;
             case R.id.iv_tools_line:
-                AnalyticsLogger.getInstance().logEvent("draw_tool_type_line");
+                AnalyticsLogger.getInstance().logRawEvent("draw_tool_type_line");
                 selectPencil(false);
                 ivPencil.setActivated(false);
                 mToolsMenu.setImageResource(R.drawable.draw_tools_line_ic);
@@ -960,7 +960,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 viewHelper.setCommand("line");
                 break;
             case R.id.iv_tools_circle:
-                AnalyticsLogger.getInstance().logEvent("draw_tool_type_circle");
+                AnalyticsLogger.getInstance().logRawEvent("draw_tool_type_circle");
                 selectPencil(false);
                 ivPencil.setActivated(false);
                 mToolsMenu.setImageResource(R.drawable.draw_tools_circle_ic);
@@ -968,7 +968,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 viewHelper.setCommand("circle2p");
                 break;
             case R.id.iv_tools_square:
-                AnalyticsLogger.getInstance().logEvent("draw_tool_type_rec");
+                AnalyticsLogger.getInstance().logRawEvent("draw_tool_type_rec");
                 selectPencil(false);
                 ivPencil.setActivated(false);
                 mToolsMenu.setImageResource(R.drawable.draw_tools_rectangle_ic);
@@ -976,7 +976,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 viewHelper.setCommand("rect");
                 break;
             case R.id.iv_shixin_circle:
-                AnalyticsLogger.getInstance().logEvent("draw_tool_type_circle_solid");
+                AnalyticsLogger.getInstance().logRawEvent("draw_tool_type_circle_solid");
                 selectBrush(false);
                 ivBrush.setActivated(false);
                 mToolsMenu.setImageResource(R.drawable.draw_shixin_mianban_ic);
@@ -984,7 +984,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 viewHelper.setCommand("circle2p");
                 break;
             case R.id.iv_shixin_square:
-                AnalyticsLogger.getInstance().logEvent("draw_tool_type_rec_solid");
+                AnalyticsLogger.getInstance().logRawEvent("draw_tool_type_rec_solid");
                 selectBrush(false);
                 ivBrush.setActivated(false);
                 mToolsMenu.setImageResource(R.drawable.draw_shixin_vector_rectangle_ic);
@@ -1091,7 +1091,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
     private void toggleShapeMenu(boolean isShowMenu) {
         if (isShowMenu)
-            AnalyticsLogger.getInstance().logEvent("draw_tool_type_click");
+            AnalyticsLogger.getInstance().logRawEvent("draw_tool_type_click");
         int animId = isShowMenu ? R.anim.drawshow_bottom_menu_enter
                 : R.anim.drawshow_bottom_menu_exit;
         Animation animation = AnimationUtils.loadAnimation(this, animId);
@@ -1122,7 +1122,7 @@ public class DrawActivity extends BaseAppCompatActivity
             boolean result1 = FileUtils.restoreBackup(workingFolder);
             // The key file name is built from the folder path without the ".bak" suffix that
             // initFromIntent adds to new working folders.
-            String keyFileName = CacheKeyUtils.buildCacheKey(new File(workingFolder.replace(".bak", "")).getAbsolutePath());
+            String keyFileName = CacheKeyUtils.toCacheKey(new File(workingFolder.replace(".bak", "")).getAbsolutePath());
             boolean result2 = FileUtils.restoreBackup(StorageUtils.getKeysDir() + keyFileName + ".bak");
 
             FileKeyUtils.saveKey(new File(workingFolder.replace(".bak", "")).getAbsolutePath(), "thumbnail.png");
@@ -1141,7 +1141,7 @@ public class DrawActivity extends BaseAppCompatActivity
         dialog.setNeutralButton(getString(R.string.cancel), view -> dialog.dismiss());
         dialog.setNegativeListener(view -> {
             dialog.dismiss();
-            AnalyticsLogger.getInstance().logEvent("draw_quit_discard");
+            AnalyticsLogger.getInstance().logRawEvent("draw_quit_discard");
             if (action != null && !isSaving) {
                 action.onConfirm();
             }
@@ -1280,7 +1280,7 @@ public class DrawActivity extends BaseAppCompatActivity
      */
     private void saveDrawing() {
         if (!(isBusy || isSaving)) {
-            AnalyticsLogger.getInstance().logEvent("draw_save_click");
+            AnalyticsLogger.getInstance().logRawEvent("draw_save_click");
             toolMode = 15;
             updateSeekBarVisibility();
 
@@ -1513,7 +1513,7 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     private void toggleFullScreen() {
-        AnalyticsLogger.getInstance().logEvent("draw_full_screen");
+        AnalyticsLogger.getInstance().logRawEvent("draw_full_screen");
         toggleToolsDisplay();
     }
 
@@ -1991,7 +1991,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 stepBackward();
                 break;
             case R.id.iv_undo_last:
-                AnalyticsLogger.getInstance().logEvent("draw_tool_undo_click");
+                AnalyticsLogger.getInstance().logRawEvent("draw_tool_undo_click");
                 toolMode = 15;
                 updateSeekBarVisibility();
                 viewHelper.undo();
@@ -2013,7 +2013,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 }
                 break;
             case R.id.iv_redo_next:
-                AnalyticsLogger.getInstance().logEvent("draw_tool_redo_click");
+                AnalyticsLogger.getInstance().logRawEvent("draw_tool_redo_click");
                 toolMode = 15;
                 updateSeekBarVisibility();
                 viewHelper.redo();
@@ -2046,8 +2046,8 @@ public class DrawActivity extends BaseAppCompatActivity
             case R.id.iv_export_img:
                 if (!(isBusy || isSaving)) {
                     if (isNewUser)
-                        AnalyticsLogger.getInstance().logEvent("nh_export_click");
-                    AnalyticsLogger.getInstance().logEvent("draw_export_click");
+                        AnalyticsLogger.getInstance().logRawEvent("nh_export_click");
+                    AnalyticsLogger.getInstance().logRawEvent("draw_export_click");
                     toolMode = 15;
                     updateSeekBarVisibility();
                     SizeOptionSelectDialog dialog = new SizeOptionSelectDialog();
@@ -2067,7 +2067,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 }
                 break;
             case R.id.mLayerBtn: {
-                AnalyticsLogger.getInstance().logEvent("draw_layout_click");
+                AnalyticsLogger.getInstance().logRawEvent("draw_layout_click");
                 ArrayList<LayerBean> layers = new ArrayList<>();
                 SFGraphView layerView = (SFGraphView) ((ViewHelperImpl) viewHelper).view();
                 int layerCount = layerView.getLayerCount();
@@ -2120,13 +2120,13 @@ public class DrawActivity extends BaseAppCompatActivity
                 if ((!getIntent().getBooleanExtra("isFromLessons", false))
                         && ((AppState.getInstance().selectType == ActionSelectType.NEW) || (AppState.getInstance().selectType == ActionSelectType.TEACHER))) {
                     if (bgSid == 0) {
-                        AnalyticsLogger.getInstance().logEvent("draw_lib_open");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_lib_open");
                         Intent intent = new Intent(mContext, MaterialibraryActivity.class);
                         intent.putExtra("isFromDraw", true);
                         intent.putExtra("prePageName", pageName);
                         startActivityForResult(intent, 1);
                     } else {
-                        AnalyticsLogger.getInstance().logEvent("draw_lib_remove");
+                        AnalyticsLogger.getInstance().logRawEvent("draw_lib_remove");
                         viewHelper.removeShape(bgSid);
                         bgSid = 0;
                         setBackgroundSid(0);
@@ -2185,7 +2185,7 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     private void selectColorPicker() {
-        AnalyticsLogger.getInstance().logEvent("draw_tool_drop_click");
+        AnalyticsLogger.getInstance().logRawEvent("draw_tool_drop_click");
         resetToolStates();
         mBtnColorPicker.setActivated(true);
         mColorPickerBackground.setVisibility(View.VISIBLE);
@@ -2196,7 +2196,7 @@ public class DrawActivity extends BaseAppCompatActivity
      * is set to 255 when it is chosen.
      */
     private void selectEraser() {
-        AnalyticsLogger.getInstance().logEvent("draw_tool_eraser_click");
+        AnalyticsLogger.getInstance().logRawEvent("draw_tool_eraser_click");
         toolMode = 12;
         updateSeekBarVisibility();
         int strokeColor = editTool.mEraseBlendColor;
@@ -2226,7 +2226,7 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     private void selectFilling() {
-        AnalyticsLogger.getInstance().logEvent("draw_tool_curve_click");
+        AnalyticsLogger.getInstance().logRawEvent("draw_tool_curve_click");
         mInnerCircle.setVisibility(View.GONE);
         toolMode = 13;
         updateSeekBarVisibility();
@@ -2252,7 +2252,7 @@ public class DrawActivity extends BaseAppCompatActivity
      * The bucket tip dialog appears until the user marks it as seen under "use_filling_tips".
      */
     private void selectFloodFill() {
-        AnalyticsLogger.getInstance().logEvent("draw_tool_buck_click");
+        AnalyticsLogger.getInstance().logRawEvent("draw_tool_buck_click");
         if (!PrefsUtils.getBoolean(this, "use_filling_tips", false)) {
             FeatureUsageTipsDialog featureUsageTipsDialog = new FeatureUsageTipsDialog();
             Bundle arg = new Bundle();
@@ -2283,7 +2283,7 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     private void showColorPalette() {
-        AnalyticsLogger.getInstance().logEvent("draw_tool_pallete_click");
+        AnalyticsLogger.getInstance().logRawEvent("draw_tool_pallete_click");
         toolMode = 15;
         updateSeekBarVisibility();
         if (colorPickerDialog == null) {
@@ -2308,7 +2308,7 @@ public class DrawActivity extends BaseAppCompatActivity
      * control, so the alpha bar is zeroed and disabled and the fill is fully transparent.
      */
     private void selectPencil(boolean isNormal) {
-        AnalyticsLogger.getInstance().logEvent("draw_tool_pencil_click");
+        AnalyticsLogger.getInstance().logRawEvent("draw_tool_pencil_click");
         toolMode = 10;
         updateSeekBarVisibility();
         editTool.mEditToolSelectType = isNormal ? EditToolSelectType.Pencil : EditToolSelectType.PencilA;
@@ -2337,7 +2337,7 @@ public class DrawActivity extends BaseAppCompatActivity
      * the pencil color.
      */
     private void selectBrush(boolean isNormal) {
-        AnalyticsLogger.getInstance().logEvent("draw_tool_brush_click");
+        AnalyticsLogger.getInstance().logRawEvent("draw_tool_brush_click");
         toolMode = 11;
         updateSeekBarVisibility();
         editTool.mEditToolSelectType = isNormal ? EditToolSelectType.Brush : EditToolSelectType.BrushA;
@@ -2383,7 +2383,7 @@ public class DrawActivity extends BaseAppCompatActivity
             currentLayerIndex = currentLayerIdx;
             tvLayerIndex.setText(currentLayerIdx == 0 ? "" : "" + currentLayerIdx);
             updateUndoRedoButtons();
-            AnalyticsLogger.getInstance().logEvent("draw_layout_swith");
+            AnalyticsLogger.getInstance().logRawEvent("draw_layout_swith");
         });
     }
 
@@ -2403,7 +2403,7 @@ public class DrawActivity extends BaseAppCompatActivity
         runOnUiThread(() -> {
             currentLayerIndex = currentLayerIdx1;
             tvLayerIndex.setText(String.valueOf(currentLayerIdx1));
-            AnalyticsLogger.getInstance().logEvent("draw_layout_del");
+            AnalyticsLogger.getInstance().logRawEvent("draw_layout_del");
             updateUndoRedoButtons();
         });
     }
@@ -2473,7 +2473,7 @@ public class DrawActivity extends BaseAppCompatActivity
         onValue(i);
         runOnUiThread(() -> {
             updateUndoRedoButtons();
-            AnalyticsLogger.getInstance().logEvent("draw_layout_drag");
+            AnalyticsLogger.getInstance().logRawEvent("draw_layout_drag");
         });
     }
 
@@ -2503,7 +2503,7 @@ public class DrawActivity extends BaseAppCompatActivity
             updateUndoRedoButtons();
             currentLayerIndex = currentLayerIdx;
             tvLayerIndex.setText(currentLayerIdx == 0 ? "" : "" + currentLayerIdx);
-            AnalyticsLogger.getInstance().logEvent("draw_layout_add");
+            AnalyticsLogger.getInstance().logRawEvent("draw_layout_add");
         });
 
 
@@ -2526,7 +2526,7 @@ public class DrawActivity extends BaseAppCompatActivity
         }
         runOnUiThread(() -> {
             updateUndoRedoButtons();
-            AnalyticsLogger.getInstance().logEvent("draw_layout_hide");
+            AnalyticsLogger.getInstance().logRawEvent("draw_layout_hide");
         });
         if (val)
             showLayerHiddenTips();
@@ -2923,7 +2923,7 @@ public class DrawActivity extends BaseAppCompatActivity
             // which is hidden at the end of this method or by message 1 or 7.
             if (createNewMode == 0) {
                 startActivity(new Intent(this, DrawingLoadActivity.class));
-                overridePendingTransition(0, 2130772020);
+                overridePendingTransition(0, R.anim.draw_loading_cover);
             } else {
                 anim.setVisibility(View.VISIBLE);
             }

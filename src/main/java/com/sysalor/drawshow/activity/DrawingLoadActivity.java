@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import com.sysalor.drawshow.R;
 import android.os.Bundle;
 
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
@@ -56,7 +58,7 @@ public class DrawingLoadActivity extends BaseAppCompatActivity {
             finish();
             // Must follow finish(). It plays the given enter animation, and 0 means no exit
             // animation.
-            overridePendingTransition(2130772021, 0);
+            overridePendingTransition(R.anim.draw_loading_reveal, 0);
         }
     }
 }

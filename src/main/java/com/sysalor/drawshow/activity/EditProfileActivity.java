@@ -83,7 +83,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
             case R.id.tv_log_out:
                 showLoadDialog(R.string.loging_out);
 
-                CustInfoBean custInfo = App.getInstance().getUser().getCustInfo();
+                CustInfoBean custInfo = App.getInstance().getsUser().getCustInfo();
                 if (String.valueOf(2).equals(custInfo.getUserType())) {
                     switch (custInfo.getThirdPartyType()) {
                         case "qq":
@@ -225,7 +225,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
 
     public void loadProfile() {
         mNameEditText.setFilters(new InputFilter[]{NumberUtils.createFilter(NumberUtils.NAME_LIMIT)});
-        custInfoLiveData.l(App.getInstance().getUser().getCustInfo());
+        custInfoLiveData.l(App.getInstance().getsUser().getCustInfo());
         custInfoLiveData.observe(this, custInfo -> {
             if (custInfo != null) {
                 if (String.valueOf(2).equals(custInfo.getUserType())) {
@@ -245,7 +245,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
                 mHeadView.loadHeadAndDecoration(UrlHelper.buildUserAvatarUrl(custInfo.getImage()), UrlHelper.buildWorkImageUrl(custInfo.getPendant()));
             }
         });
-        ServerApi.getInstance().loadUserInfoSafely(this, App.getInstance().getUser().getCustInfo().getId(), new ApiSubscriber<UserBean>() {
+        ServerApi.getInstance().loadUserInfoSafely(this, App.getInstance().getsUser().getCustInfo().getId(), new ApiSubscriber<UserBean>() {
             @Override
             public void onNext(UserBean bean) {
                 custInfoLiveData.l(bean.getCustInfo());

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,7 +33,7 @@ import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.dialog.BottomMenuDialog;
 import com.sysalor.drawshow.dialog.CheckDialog;
 import com.sysalor.drawshow.engine.AdditionInfoBean;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.util.FileUtil;
 import com.sysalor.drawshow.util.GsonUtil;
@@ -41,7 +41,7 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.ThreadPoolUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UserUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,7 +140,7 @@ public class GalleryActivity extends BaseActivity {
                         // list.
                         for (int i = mDatas.size() - 1; i >= 0; i--) {
                             if (mDatas.get(i).mIsDelete) {
-                                IOHelper.deleteDirectory(mDatas.get(i).workingFolder);
+                                StorageUtils.deleteDirectory(mDatas.get(i).workingFolder);
                                 mDatas.remove(i);
                                 mAdapter.notifyItemRemoved(i);
                             }
@@ -304,12 +304,12 @@ public class GalleryActivity extends BaseActivity {
         showLoadingAnime();
         ThreadPoolUtil.execute(() -> {
             // 获取目录
-            String path = IOHelper.getStudentFolder();
-            // If the student folder path is not known yet, IOHelper is initialised and the path is
+            String path = StorageUtils.getStudentDir();
+            // If the student folder path is not known yet, StorageUtils is initialised and the path is
             // asked for again.
             if (path == null) {
-                IOHelper.init();
-                path = IOHelper.getStudentFolder();
+                StorageUtils.init();
+                path = StorageUtils.getStudentDir();
             }
 
             File pFile = new File(path);
@@ -359,7 +359,7 @@ public class GalleryActivity extends BaseActivity {
                 }
 
                 // The folder path is passed with a trailing "/".
-                String thumbnailFilePath = IOHelper.getThumbnailFilePath(file.getAbsolutePath() + "/");
+                String thumbnailFilePath = StorageUtils.getThumbnailPngPath(file.getAbsolutePath() + "/");
                 File tempFile = new File(thumbnailFilePath);
                 // A project folder without a thumbnail is deleted from disk, not just hidden.
                 if (tempFile == null || !tempFile.exists()) { // 缩略图文件不存在 删除文件夹
@@ -424,7 +424,7 @@ public class GalleryActivity extends BaseActivity {
         // Only the thumbnail path is sent as the image to upload.
         selectImagePathList.add(mDatas.get(position).thumbnailPath);
 
-        AdditionInfoBean bean = GsonUtil.changeGsonToBean(FileUtil.readFile(IOHelper.getAdditionalInfoFilePath(mDatas.get(position).workingFolder)), AdditionInfoBean.class);
+        AdditionInfoBean bean = GsonUtil.changeGsonToBean(FileUtil.readFile(StorageUtils.getAdditionalJsonPath(mDatas.get(position).workingFolder)), AdditionInfoBean.class);
         // If the info file is missing or does not parse, material type 4 is used. This is the same
         // value editSubmit passes when no tutorial is recorded.
         int materialType = bean == null ? 4 : bean.getMaterialType();
@@ -448,7 +448,7 @@ public class GalleryActivity extends BaseActivity {
         }
 
         try {
-            final String additionalInfoFilePath = IOHelper.getAdditionalInfoFilePath(bean.workingFolder);
+            final String additionalInfoFilePath = StorageUtils.getAdditionalJsonPath(bean.workingFolder);
             String jsonData = FileUtil.readFile(additionalInfoFilePath);
             AdditionInfoBean fbean = GsonUtil.changeGsonToBean(jsonData, AdditionInfoBean.class);
             // There are three paths. If the tutorial path is set but the file is gone, the user is
@@ -525,7 +525,7 @@ public class GalleryActivity extends BaseActivity {
                     SubscriberCallBack<Boolean> sub = new SubscriberCallBack<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
-                            xLog.d("gallery ", bean.workingFolder);
+                            LogUtil.logDebug("gallery ", bean.workingFolder);
                             Intent i = new Intent(GalleryActivity.this, DrawActivity.class);
                             i.putExtra("workingFolder", bean.workingFolder);
                             i.putExtra("prePageName", pageName);
@@ -547,7 +547,7 @@ public class GalleryActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         FileUtil.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
-                        xLog.d("gallery workFolder", bean.workingFolder);
+                        LogUtil.logDebug("gallery workFolder", bean.workingFolder);
                         Intent i = new Intent(GalleryActivity.this, DrawActivity.class);
                         i.putExtra("MaterialType", 4);
                         i.putExtra("workingFolder", bean.workingFolder);

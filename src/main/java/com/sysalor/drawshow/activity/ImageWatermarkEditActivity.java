@@ -248,7 +248,7 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
             dialog.setMessage(getString(R.string.content_for_save));
             dialog.setNegativeListener(v1 -> {
                 dialog.dismiss();
-                if (!App.getInstance().getUser().getCustInfo().isVip()) {
+                if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                     finish();
                 }
             });
@@ -307,7 +307,7 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
             CustomToast.makeTextRes(R.string.only_teacher_can_use_this).show();
             LoginActivity.start(this);
             return false;
-        } else if (App.getInstance().getUser().getVipInfo() == null) {
+        } else if (App.getInstance().getsUser().getVipInfo() == null) {
             NewCheckDialog dialog = new NewCheckDialog();
             dialog.setTitleText(getString(R.string.only_used_in_collection_export));
             dialog.setMessage(getString(R.string.not_vip_prompt));

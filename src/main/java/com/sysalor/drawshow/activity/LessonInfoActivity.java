@@ -16,12 +16,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -47,7 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -61,7 +61,7 @@ import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.BasicActivity;
 import com.sysalor.drawshow.base.Globals;
-import com.sysalor.drawshow.base.MainApplication;
+import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.SelectType;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.LoginType;
@@ -71,17 +71,17 @@ import com.sysalor.drawshow.dialog.AboutDialog;
 import com.sysalor.drawshow.dialog.CustomShareDialog;
 import com.sysalor.drawshow.dialog.FeedbackDialog;
 import com.sysalor.drawshow.dialog.ReportDialog;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.manager.OkHttpClientManager;
 import com.sysalor.drawshow.presenter.Presenter;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.tasks.DownloadTask;
-import com.sysalor.drawshow.util.DensityUtil;
+import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.GsonUtil;
 import com.sysalor.drawshow.util.ImageUtil;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RadomSelectHeadIconUtil;
 import com.sysalor.drawshow.util.StringUtil;
 import com.sysalor.drawshow.util.UMengUtil;
@@ -109,78 +109,78 @@ import org.json.JSONObject;
 public class LessonInfoActivity extends BasicActivity {
 
     private int mPageNo = 1;
-    @InjectView(R.id.lessonTitle)
+    @BindView(R.id.lessonTitle)
     TextView mLessonTitle;
-    @InjectView(R.id.report)
+    @BindView(R.id.report)
     MyImageView mReport;
-    @InjectView(R.id.tool_bar)
+    @BindView(R.id.tool_bar)
     Toolbar mToolBar;
-    @InjectView(R.id.lessonPic)
+    @BindView(R.id.lessonPic)
     MyImageView mLessonPic;
-    @InjectView(R.id.cover)
+    @BindView(R.id.cover)
     RelativeLayout mCover;
-    @InjectView(R.id.line)
+    @BindView(R.id.line)
     View mLine;
-    @InjectView(R.id.authorIcon)
+    @BindView(R.id.authorIcon)
     ImageView mAuthorIcon;
-    @InjectView(R.id.authorIconL)
+    @BindView(R.id.authorIconL)
     RelativeLayout mAuthorIconL;
-    @InjectView(R.id.midUserName)
+    @BindView(R.id.midUserName)
     TextView mMidUserName;
-    @InjectView(R.id.from)
+    @BindView(R.id.from)
     TextView mFrom;
-    @InjectView(R.id.source)
+    @BindView(R.id.source)
     TextView mSource;
-    @InjectView(R.id.url)
+    @BindView(R.id.url)
     TextView mUrl;
-    @InjectView(R.id.separator)
+    @BindView(R.id.separator)
     View mSeparator;
-    @InjectView(R.id.share)
+    @BindView(R.id.share)
     MyImageView mShare;
-    @InjectView(R.id.shareCount)
+    @BindView(R.id.shareCount)
     TextView mShareCount;
-    @InjectView(R.id.praise)
+    @BindView(R.id.praise)
     MyImageView mPraise;
-    @InjectView(R.id.praiseCount)
+    @BindView(R.id.praiseCount)
     TextView mPraiseCount;
-    @InjectView(R.id.downloadCoun)
+    @BindView(R.id.downloadCoun)
     TextView mDownloadCoun;
-    @InjectView(R.id.midcont)
+    @BindView(R.id.midcont)
     RelativeLayout mMidcont;
-    @InjectView(R.id.reviewCount1)
+    @BindView(R.id.reviewCount1)
     TextView mReviewCount1;
-    @InjectView(R.id.enter)
+    @BindView(R.id.enter)
     MyImageView mEnter;
-    @InjectView(R.id.appBarLayout)
+    @BindView(R.id.appBarLayout)
     AppBarLayout mAppBarLayout;
-    @InjectView(R.id.rvList)
+    @BindView(R.id.rvList)
     RecyclerView mRvList;
-    @InjectView(R.id.review)
+    @BindView(R.id.review)
     EditText mReview;
-    @InjectView(R.id.send)
+    @BindView(R.id.send)
     MyImageView mSend;
-    @InjectView(R.id.nav_view)
+    @BindView(R.id.nav_view)
     NavigationView mNavView;
-    @InjectView(R.id.drawer_layout)
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
     private boolean isLoadMore = false;
     List<ReviewInfoBean.ListBean> mReviewList = new ArrayList<ReviewInfoBean.ListBean>();
     List<ReviewIsPraisedBean.LikesBean> mLikesBeanList = new ArrayList<ReviewIsPraisedBean.LikesBean>();
-    @InjectView(R.id.uri)
+    @BindView(R.id.uri)
     TextView mUri;
-    @InjectView(R.id.pb)
+    @BindView(R.id.pb)
     ProgressBar mPb;
-    @InjectView(R.id.moveBar)
+    @BindView(R.id.moveBar)
     LinearLayout mMoveBar;
-    @InjectView(R.id.llinput)
+    @BindView(R.id.llinput)
     LinearLayout mLlinput;
-    @InjectView(R.id.rlall)
+    @BindView(R.id.rlall)
     RelativeLayout mRlall;
-    @InjectView(R.id.text_review)
+    @BindView(R.id.text_review)
     TextView mTextReview;
-    @InjectView(R.id.back)
+    @BindView(R.id.back)
     MyImageView mBack;
-    @InjectView(R.id.text_review1)
+    @BindView(R.id.text_review1)
     TextView mTextReview1;
     private boolean mIsNo;
     protected Handler mHandler = new Handler(new Handler.Callback() {
@@ -201,7 +201,7 @@ public class LessonInfoActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson_info);
         // The views are bound first, because every init step below touches them.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         initVIew();
         initData();
         initAnime();
@@ -327,7 +327,7 @@ public class LessonInfoActivity extends BasicActivity {
                     // BigPicActivity starts.
                     if (fileIsExist()) {
                         String paintingPath = mLessionInfo.path;
-                        String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
+                        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
                         mBigPic = BitmapFactory.decodeFile(localPath + "snapshot.fpng");
                     }
                     if (mBigPic == null) {
@@ -342,7 +342,7 @@ public class LessonInfoActivity extends BasicActivity {
                     startActivity(intent);
                 }
             });
-            Glide.with(MainApplication.getInstance().mContext).load("").error(RadomSelectHeadIconUtil.selectIcon(this))
+            Glide.with(App.getInstance().mContext).load("").error(RadomSelectHeadIconUtil.selectIcon(this))
                     .fitCenter().placeholder(RadomSelectHeadIconUtil.selectIcon(this)).dontAnimate()
                     .into(mAuthorIcon);
             mMidUserName.setText("Author");
@@ -354,10 +354,10 @@ public class LessonInfoActivity extends BasicActivity {
             mShareCount.setText("" + mLessionInfo.getSharedCount());
             mPraiseCount.setText("" + mLessionInfo.getFavorCnt());
             mDownloadCoun.setText("" + mLessionInfo.getDownloadCnt());
-            String localPath = IOHelper.getDownloadFolder() + mLessionInfo.path + "/";
+            String localPath = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
             // The enter icon shows whether the lesson folder already exists. The dialog only
             // appears when there is also no network.
-            if (IOHelper.isFileExists(localPath)) {
+            if (StorageUtils.fileExists(localPath)) {
                 mEnter.setImageDrawable(getResources().getDrawable(R.mipmap.icon_enter));
             } else {
                 showDialog(this, getResources().getString(R.string.tipcontent));
@@ -394,14 +394,14 @@ public class LessonInfoActivity extends BasicActivity {
                                 // Help only opens when the bundled cat lesson folder exists;
                                 // otherwise the tap does nothing. The select type is set to
                                 // STUDENT before the drawing screen starts.
-                                File file = new File(IOHelper.getTeacherFolder() + "lessons/Cats/Catbanben/");
+                                File file = new File(StorageUtils.getTeacherDir() + "lessons/Cats/Catbanben/");
 
                                 if (file.exists()) {
                                     UMengUtil.addSelfEvent(LessonInfoActivity.this, "event_help");
                                     Globals.mSelectType = SelectType.STUDENT;
                                     intent = new Intent(LessonInfoActivity.this, DrawActivity.class);
                                     intent.putExtra("fromHelp", true);
-                                    intent.putExtra("paintingPath", IOHelper.getTeacherFolder() + "lessons/Cats/Catbanben/");
+                                    intent.putExtra("paintingPath", StorageUtils.getTeacherDir() + "lessons/Cats/Catbanben/");
                                     startActivity(intent);
                                 }
                                 break;
@@ -442,7 +442,7 @@ public class LessonInfoActivity extends BasicActivity {
             mHeadImageView.setImageBitmap(userHeadIcon);
         } else {
             if (StringUtil.isValidString(iconName)) {
-                Glide.with(MainApplication.getInstance().mContext).load(iconName).error(R.mipmap.headicon104)
+                Glide.with(App.getInstance().mContext).load(iconName).error(R.mipmap.headicon104)
                         .fitCenter().placeholder(R.mipmap.headicon104).dontAnimate().into(mHeadImageView);
             } else {
                 mHeadImageView.setImageResource(R.mipmap.headicon104);
@@ -632,7 +632,7 @@ public class LessonInfoActivity extends BasicActivity {
             case R.id.share:
                 if (fileIsExist()) {
                     String paintingPath = mLessionInfo.path;
-                    String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
+                    String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
                     Bitmap waterMark = BitmapFactory.decodeResource(getResources(), R.mipmap.wm);
                     Bitmap pic = BitmapFactory.decodeFile(localPath + "snapshot.fpng");
                     // The watermark goes in the bottom-right corner with margins of 3 and 3.
@@ -744,8 +744,8 @@ public class LessonInfoActivity extends BasicActivity {
         EventBus.getDefault().register(this);
         // The check is repeated on every resume, so the icon reflects a download done on another
         // screen.
-        String localPath = IOHelper.getDownloadFolder() + mLessionInfo.path + "/";
-        if (IOHelper.isFileExists(localPath)) {
+        String localPath = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
+        if (StorageUtils.fileExists(localPath)) {
             mEnter.setImageDrawable(getResources().getDrawable(R.mipmap.icon_enter));
         } else {
             showDialog(this, getResources().getString(R.string.tipcontent));
@@ -766,13 +766,13 @@ public class LessonInfoActivity extends BasicActivity {
 
     private boolean fileIsExist() {
         String paintingPath = mLessionInfo.path;
-        String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
-        return IOHelper.isFileExists(localPath);
+        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+        return StorageUtils.fileExists(localPath);
     }
 
     private void enterEdit() {
         String paintingPath = mLessionInfo.path;
-        String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
+        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
         System.out.println("本地教程" + localPath);
         // A downloaded lesson opens at once. Otherwise it is downloaded to paintingPath first, and
         // the download count is reported.
@@ -889,7 +889,7 @@ public class LessonInfoActivity extends BasicActivity {
      * Only shows the prompt when there is no network.
      */
     protected void showDialog(final Context context, String msg) {
-        boolean connect = NetworkUtil.isConnect(this);
+        boolean connect = NetworkUtils.isNetworkAvailable(this);
         if (!connect) {
             showDG(context, msg);
         }
@@ -930,7 +930,7 @@ public class LessonInfoActivity extends BasicActivity {
         p.height = (int) (d.getHeight() * 0.5);
         p.width = (int) (d.getWidth() * 0.2);
 
-        alertDialog.getWindow().setLayout(DensityUtil.dip2px(context, 200), DensityUtil.dip2px(context, 150));
+        alertDialog.getWindow().setLayout(DensityUtils.dpToPx(context, 200), DensityUtils.dpToPx(context, 150));
         alertDialog.show();
 
     }
@@ -974,7 +974,7 @@ public class LessonInfoActivity extends BasicActivity {
             mHeadImageView.setImageBitmap(userHeadIcon);
         } else {
             if (StringUtil.isValidString(iconName)) {
-                Glide.with(MainApplication.getInstance().mContext).load(iconName).error(R.drawable.default_head_icon)
+                Glide.with(App.getInstance().mContext).load(iconName).error(R.drawable.default_head_icon)
                         .fitCenter().placeholder(R.drawable.default_head_icon).dontAnimate().into(mHeadImageView);
             } else {
                 mHeadImageView.setImageResource(R.drawable.default_head_icon);

@@ -1174,7 +1174,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     @l
     public void onLoginResult(VisibilityEvent event) {
-        UserBean userBean = App.getInstance().getUserBean();
+        UserBean userBean = App.getInstance().getsUser();
         if ("2".equals(userBean.getCustInfo().getUserType())) {
             if (event.enabled) {
                 CustomToast.makeTextDuration(getString(R.string.login_success), Toast.LENGTH_SHORT).show();

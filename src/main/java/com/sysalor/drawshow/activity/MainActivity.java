@@ -142,7 +142,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 @Override
                 public void onNext(Boolean needShow) {
                     if (needShow) {
-                        PrefsUtils.putLong2(App.getAppContext(), "lastShowMadelDialogTime", System.currentTimeMillis());
+                        PrefsUtils.putLong2(App.getContext(), "lastShowMadelDialogTime", System.currentTimeMillis());
                         DialogFragment dialogFragment = new HasNewMedalDialog();
                         dialogFragment.show(getSupportFragmentManager(), "hasNewMedal");
                     }
@@ -440,10 +440,10 @@ public class MainActivity extends BaseAppCompatActivity {
 
             // update the launcher badge
             if (isMarkAllMessageRead && noReadCount > 0) {
-                ShortcutBadger.applyCount(App.getAppContext(), noReadCount);
+                ShortcutBadger.applyCount(App.getContext(), noReadCount);
                 PrefsUtils.putInt2(this, "unreadMsgCnt", noReadCount);
             } else {
-                ShortcutBadger.removeCount(App.getAppContext());
+                ShortcutBadger.removeCount(App.getContext());
                 PrefsUtils.putInt2(this, "unreadMsgCnt", 0);
             }
         }
@@ -472,12 +472,12 @@ public class MainActivity extends BaseAppCompatActivity {
                     @Override
                     public void onNext(Boolean needShow) {
                         if (needShow) {
-                            boolean isShow = PrefsUtils.getBoolean(App.getAppContext(), "ShowNoviceTutorialDialog", false);
+                            boolean isShow = PrefsUtils.getBoolean(App.getContext(), "ShowNoviceTutorialDialog", false);
                             String saveTempPath = StorageUtils.getStudentDir() + "new_user";
                             File saveTempName = new File(saveTempPath);
                             if (!isShow) {
                                 if (saveTempName.exists()) {
-                                    PrefsUtils.putBoolean2(App.getAppContext(), "ShowNoviceTutorialDialog", true);
+                                    PrefsUtils.putBoolean2(App.getContext(), "ShowNoviceTutorialDialog", true);
                                     final NewCheckDialog dialog = new NewCheckDialog();
                                     dialog.setTitleText(getString(R.string.tishi));
                                     dialog.setMessage(getString(R.string.noviceHint));
@@ -526,7 +526,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 intent.putExtra("createNew",1);
                 intent.putExtra("prePageName",currentPageName);
                 startActivity(intent);
-                AnalyticsLogger.getInstance().logEvent("button_new_canvas_click");
+                AnalyticsLogger.getInstance().logRawEvent("button_new_canvas_click");
                 break;
             case R.id.fabToTop:
                 EventBus.getDefault().l(new ResultHolder());
@@ -600,7 +600,7 @@ public class MainActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         FileUtils.deletePathRecursively(StorageUtils.getTempDir() + "uploadsubmit.txt");
-        GlideHelper.getGlide(App.getAppContext()).b();
+        GlideHelper.getGlide(App.getContext()).b();
         EventBus.getDefault().r(this);
         if (connectivityReceiver != null) {
             unregisterReceiverSafely(connectivityReceiver);
@@ -657,7 +657,7 @@ public class MainActivity extends BaseAppCompatActivity {
     protected void onResume() {
         super.onResume();
         // preload the ad shown when leaving the app, unless it is cached already
-        DsAdBean adBean = (DsAdBean) AdBeanLoader.get(App.getAppContext()).getAsObject("dsAd_home_exit");
+        DsAdBean adBean = (DsAdBean) AdBeanLoader.get(App.getContext()).getAsObject("dsAd_home_exit");
         if (adBean == null || AdManager.getInstance().getCache(adBean) == null) {
             List<DsAdBean> mainExitConfigs = AdManager.getInstance().getConfigs(String.valueOf(5));
             loadAdAndStore(mainExitConfigs, "dsAd_home_exit");
@@ -678,7 +678,7 @@ public class MainActivity extends BaseAppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                boolean networkConnected = NetworkUtils.isNetworkConnected(context);
+                boolean networkConnected = NetworkUtils.isNetworkAvailable(context);
                 if (networkConnected) {
                     EventBus.getDefault().l(new EnabledState(true));
                 } else {

@@ -50,7 +50,7 @@ public class MaterialGroupActivity extends BaseAppCompatActivity {
         mToolbar.setNavigationOnClickListener(v -> finish());
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(com.facebook.login.R.id.content, MaterialLibraryItemFragment.newInstance(materialBean));
+        fragmentTransaction.b(R.id.content, MaterialLibraryItemFragment.newInstance(materialBean));
         fragmentTransaction.i();
     }
 }

@@ -56,7 +56,7 @@ public class MedalShareActivity extends BaseShareActivity {
                 .setText(R.id.tv_rank_name, standardItem.getStandardName())
                 .setText(R.id.tv_rank_desc, standardItem.getStandardDesc())
                 .setImageResource(R.id.iv_gender, App.isMale ? R.drawable.icon_boy : R.drawable.icon_girl)
-                .setText(R.id.tv_user_name, App.getInstance().getUser().getCustInfo().getUserName());
+                .setText(R.id.tv_user_name, App.getInstance().getsUser().getCustInfo().getUserName());
         // An empty order id is shown as "N", which gives the digit pattern nothing to match from
         // the rank itself.
         String rank = TextUtils.isEmpty(rankBean.getCustRank().getOrderId()) ? "N" : rankBean.getCustRank().getOrderId();
@@ -85,7 +85,7 @@ public class MedalShareActivity extends BaseShareActivity {
             builder.replace(matcher.start(), matcher.end(), d);
         }
         holder.setText(R.id.tv_user_remaining, builder);
-        GlideHelper.with(context).load(UrlHelper.buildUserAvatarUrl(App.getInstance().getUser().getCustInfo().getImage()))
+        GlideHelper.with(context).load(UrlHelper.buildUserAvatarUrl(App.getInstance().getsUser().getCustInfo().getImage()))
                 .d().into((ImageView) holder.getView(R.id.iv_avatar));
         return content;
     }

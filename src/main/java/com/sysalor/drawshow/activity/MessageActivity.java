@@ -236,7 +236,7 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
                     // The flag flips locally first, so tapping the same item again does not resend
                     // the read request.
                     item.setIsReaded("1");
-                    ServerApi.getInstance().markMessagesRead(MessageActivity.this, App.getInstance().getUser().getCustInfo().getId(),
+                    ServerApi.getInstance().markMessagesRead(MessageActivity.this, App.getInstance().getsUser().getCustInfo().getId(),
                             item.getId());
                 }
             }
@@ -268,7 +268,7 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
     private void loadMessages(int page) {
 
         ServerApi.getInstance().loadMessages(this, page,
-                12, App.getInstance().getUser().getCustInfo().getId(), "",
+                12, App.getInstance().getsUser().getCustInfo().getId(), "",
                 new ApiSubscriber<MessageBean>() {
                     @Override
                     public void onNext(MessageBean messageBean) {
@@ -326,7 +326,7 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
      */
     public void refreshChatBadge() {
         ServerApi.getInstance().loadMessages(this, 1, 12,
-                App.getInstance().getUser().getCustInfo().getId(), "", new ApiSubscriber<MessageBean>() {
+                App.getInstance().getsUser().getCustInfo().getId(), "", new ApiSubscriber<MessageBean>() {
                     @Override
                     public void onNext(MessageBean messageBean) {
                         super.onNext(messageBean);

@@ -2,11 +2,11 @@ package com.sysalor.drawshow.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.ad.AdManager;
 import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.adapters.TimeGalleryAdapter;
@@ -232,7 +232,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
         intent.putExtra("createNew",1);
         startActivity(intent);
 
-        EventTracker.getInstance().logEvent("button_new_canvas_click");
+        AnalyticsLogger.getInstance().logRawEvent("button_new_canvas_click");
     }
 
     private void onNavigationClick(View view) {

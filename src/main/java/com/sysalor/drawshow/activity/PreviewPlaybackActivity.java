@@ -638,7 +638,7 @@ public class PreviewPlaybackActivity extends BaseAppCompatActivity
         }
 
         // 컨테이너 설정 및 SurfaceView 생성
-        ViewGroup container = (ViewGroup) findViewById(com.google.android.material.R.id.container);
+        ViewGroup container = (ViewGroup) findViewById(R.id.container);
         viewHelper.createSurfaceView(this, container, savedInstanceState);
 
         // CanvasAdapter 설정

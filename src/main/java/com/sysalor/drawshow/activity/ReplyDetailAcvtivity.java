@@ -2,10 +2,10 @@ package com.sysalor.drawshow.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.TutorialUtil;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.util.UserUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.DecorationHeadView;
 import com.sysalor.drawshow.view.NoCrashImageView;
 import com.sysalor.drawshow.windows.CopyWindow;
@@ -271,7 +271,7 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
                         break;
                     //评论回复
                     case R.id.replyIcon:
-                        xLog.e("commentId", String.valueOf(listBean.getId()));
+                        LogUtil.logError("commentId", String.valueOf(listBean.getId()));
                         // Replies go to the tapped child reply rather than the root review, until
                         // another reply icon is tapped.
                         mRepayCommentId = listBean.getId() + "";
@@ -375,14 +375,14 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
         viewHolder.setOnClickListener(R.id.replyIcon, v -> {
             // Tapping reply in the header points replies back at the root review.
             mRepayCommentId = mReviewBean.getId() + "";
-            xLog.e("commentId", mRepayCommentId);
+            LogUtil.logError("commentId", mRepayCommentId);
             showInputWindow();
         });
 
 
         viewHolder.setOnClickListener(R.id.reply_count, v -> {
             mRepayCommentId = mReviewBean.getId() + "";
-            xLog.e("commentId", mRepayCommentId);
+            LogUtil.logError("commentId", mRepayCommentId);
             showInputWindow();
         });
         // Icon state is taken again from isLiked each time this runs, so redrawing after page 1

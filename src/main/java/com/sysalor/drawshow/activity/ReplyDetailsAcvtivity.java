@@ -3,10 +3,10 @@ package com.sysalor.drawshow.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.sysalor.drawshow.R;
@@ -61,10 +61,10 @@ import org.json.JSONObject;
  * mFlag picks the tutorial endpoints (true) or the work endpoints (false) for every request here.
  */
 public class ReplyDetailsAcvtivity extends BasicActivity {
-    @InjectView(R.id.lessonTitle)
+    @BindView(R.id.lessonTitle)
     TextView mTitle;
     private TextView mReply_count;
-    @InjectView(R.id.tool_bar)
+    @BindView(R.id.tool_bar)
     Toolbar mToolBar;
     private TextView mContent;
     private TextView mTime;
@@ -88,15 +88,15 @@ public class ReplyDetailsAcvtivity extends BasicActivity {
      */
     private int mPositon;
 
-    @InjectView(R.id.rvList)
+    @BindView(R.id.rvList)
     RecyclerView mRvList;
-    @InjectView(R.id.srl)
+    @BindView(R.id.srl)
     SwipeRefreshLayout mSrl;
-    @InjectView(R.id.review)
+    @BindView(R.id.review)
     TextView mReview;
-    @InjectView(R.id.send)
+    @BindView(R.id.send)
     MyImageView mSend;
-    @InjectView(R.id.llinput)
+    @BindView(R.id.llinput)
     LinearLayout mLlinput;
 
     /**
@@ -110,9 +110,9 @@ public class ReplyDetailsAcvtivity extends BasicActivity {
      */
     private String mRepayCommentId;
 
-    @InjectView(R.id.pb)
+    @BindView(R.id.pb)
     ProgressBar mPb;
-    @InjectView(R.id.root)
+    @BindView(R.id.root)
     RelativeLayout mRoot;
 
 
@@ -198,7 +198,7 @@ public class ReplyDetailsAcvtivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         // Order matters. getData fills mReviewBean, which initVIew reads at once. initData's first
         // response needs the header views that initVIew inflates.
         getData();

@@ -36,7 +36,7 @@ class SaveDraftSubscriber extends ApiSubscriber<Boolean> {
         boolean backupRestored = FileUtils.restoreBackup(activity.workingFolder);
         // The key is built from the folder path with every ".bak" removed, e.g. "/d/w1.bak"
         // becomes "/d/w1". The key backup lives in the keys dir as key + ".bak".
-        String workingFolderKey = CacheKeyUtils.generateKey(new File(activity.workingFolder.replace(".bak", "")).getAbsolutePath());
+        String workingFolderKey = CacheKeyUtils.toCacheKey(new File(activity.workingFolder.replace(".bak", "")).getAbsolutePath());
         boolean keyRestored = FileUtils.restoreBackup(StorageUtils.getKeysDir() + workingFolderKey + ".bak");
         FileKeyUtils.saveKey(new File(activity.workingFolder.replace(".bak", "")).getAbsolutePath(), "thumbnail.png");
         FileKeyUtils.saveKey(new File(activity.workingFolder.replace(".bak", "")).getAbsolutePath(), "export.fpng");

@@ -2,9 +2,9 @@ package com.sysalor.drawshow.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.glide.GlideApp;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.view.NoCrashImageView;
 
@@ -117,7 +117,7 @@ public class ShareActivity extends BaseActivity {
             // Every menu item renders viewShareContent as it is now on screen and writes it under
             // the image name.
             bitmap = ImageUtil.createViewBitmap(viewShareContent);
-            shareImagePath = IOHelper.DRAWSHOW + shareImageBean.getImageName();
+            shareImagePath = StorageUtils.drawShowDir + shareImageBean.getImageName();
             ImageUtil.saveBitmap(shareImagePath, bitmap);
         }
 

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.sysalor.drawshow.glide.GlideApp;
 import com.sysalor.drawshow.util.SharePictureUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UserUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.io.File;
 import java.util.UUID;
@@ -121,7 +121,7 @@ public class ShareCenterActivity extends ShareBaseActivity implements View.OnCli
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        xLog.e(TAG, requestCode+" resultCode:"+resultCode);
+        LogUtil.logError(TAG, requestCode+" resultCode:"+resultCode);
         if(resultCode==Activity.RESULT_OK){
             refreshVipStatus();
         }
@@ -218,12 +218,12 @@ public class ShareCenterActivity extends ShareBaseActivity implements View.OnCli
                 .getFile(this, new SubscriberCallBack<String>() {
                     @Override
                     public void onError(Throwable e) {
-                        xLog.e(TAG, e.getMessage());
+                        LogUtil.logError(TAG, e.getMessage());
                     }
 
                     @Override
                     public void onNext(String s) {
-                        xLog.e(TAG, s);
+                        LogUtil.logError(TAG, s);
                         if (listener != null) {
                             listener.getPath(s);
                         }

@@ -2,7 +2,7 @@ package com.sysalor.drawshow.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -17,11 +17,11 @@ import com.sysalor.drawshow.base.ShareBaseActivity;
 import com.sysalor.drawshow.bean.LvStandardItemBean;
 import com.sysalor.drawshow.bean.PutCustRankBean;
 import com.sysalor.drawshow.glide.GlideApp;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.NumberUtil;
 import com.sysalor.drawshow.util.UrlUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.CustomVerticalCenterSpan;
 
 import java.util.regex.Matcher;
@@ -107,8 +107,8 @@ public class ShareMedalActivity extends ShareBaseActivity {
         saveBitmap=ImageUtil.createViewBitmap(holder.getView(R.id.constraintLayout));
         // The path is name + id + level with no separator or extension, so the same medal and
         // level always give the same path.
-        shareImagePath = IOHelper.DRAWSHOW+bean.getStandardName()+bean.getId()+bean.getLv();
-        xLog.e("Path",shareImagePath);
+        shareImagePath = StorageUtils.drawShowDir+bean.getStandardName()+bean.getId()+bean.getLv();
+        LogUtil.logError("Path",shareImagePath);
         // Saves synchronously, then reports the path to the listener.
         ImageUtil.saveBitmap(shareImagePath, saveBitmap);
         if(listener!=null){

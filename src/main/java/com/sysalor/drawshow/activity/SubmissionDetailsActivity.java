@@ -15,10 +15,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -61,16 +61,16 @@ import com.sysalor.drawshow.bean.WorksIsPraisedBean;
 import com.sysalor.drawshow.dialog.CustomShareDialog;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.interfaces.IKeyBoardVisibleListener;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.money.MoneyAdMob;
 import com.sysalor.drawshow.service.Events;
-import com.sysalor.drawshow.util.DensityUtil;
+import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.GsonUtil;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.LogUtil;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.StringUtil;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.MyImageView;
@@ -95,75 +95,75 @@ import org.json.JSONObject;
 public class SubmissionDetailsActivity extends BasicActivity {
 
     /**
-     * ButterKnife.inject in onCreate fills every injected field; all of them are looked up as
+     * ButterKnife.bind in onCreate fills every bound field; all of them are looked up as
      * required views, so each id must exist in activity_user_works_info.
      */
-    @InjectView(R.id.appBarLayout)
+    @BindView(R.id.appBarLayout)
     AppBarLayout mAppBarLayout;
-    @InjectView(R.id.rvList)
+    @BindView(R.id.rvList)
     RecyclerView mRvList;
-    @InjectView(R.id.lessonTitle)
+    @BindView(R.id.lessonTitle)
     TextView mLessonTitle;
-    @InjectView(R.id.lessonPic)
+    @BindView(R.id.lessonPic)
     ImageView mLessonPic;
-    @InjectView(R.id.report)
+    @BindView(R.id.report)
     ImageView mReport;
-    @InjectView(R.id.tool_bar)
+    @BindView(R.id.tool_bar)
     Toolbar mToolBar;
-    @InjectView(R.id.cover)
+    @BindView(R.id.cover)
     RelativeLayout mCover;
-    @InjectView(R.id.line)
+    @BindView(R.id.line)
     View mLine;
-    @InjectView(R.id.authorIcon)
+    @BindView(R.id.authorIcon)
     ImageView mAuthorIcon;
-    @InjectView(R.id.authorIconL)
+    @BindView(R.id.authorIconL)
     RelativeLayout mAuthorIconL;
-    @InjectView(R.id.midUserName)
+    @BindView(R.id.midUserName)
     TextView mMidUserName;
-    @InjectView(R.id.from)
+    @BindView(R.id.from)
     TextView mFrom;
-    @InjectView(R.id.source)
+    @BindView(R.id.source)
     TextView mSource;
-    @InjectView(R.id.uri)
+    @BindView(R.id.uri)
     TextView mUri;
-    @InjectView(R.id.url)
+    @BindView(R.id.url)
     TextView mUrl;
-    @InjectView(R.id.separator)
+    @BindView(R.id.separator)
     View mSeparator;
-    @InjectView(R.id.share)
+    @BindView(R.id.share)
     ImageView mShare;
-    @InjectView(R.id.shareCount)
+    @BindView(R.id.shareCount)
     TextView mShareCount;
-    @InjectView(R.id.praise)
+    @BindView(R.id.praise)
     ImageView mPraise;
-    @InjectView(R.id.praiseCount)
+    @BindView(R.id.praiseCount)
     TextView mPraiseCount;
-    @InjectView(R.id.downloadCoun)
+    @BindView(R.id.downloadCoun)
     TextView mDownloadCoun;
-    @InjectView(R.id.midcont)
+    @BindView(R.id.midcont)
     RelativeLayout mMidcont;
-    @InjectView(R.id.back)
+    @BindView(R.id.back)
     ImageView mBack;
 
-    @InjectView(R.id.text_review)
+    @BindView(R.id.text_review)
     TextView mTextReview;
-    @InjectView(R.id.text_review1)
+    @BindView(R.id.text_review1)
     TextView mTextReview1;
-    @InjectView(R.id.reviewCount1)
+    @BindView(R.id.reviewCount1)
     TextView mReviewCount1;
-    @InjectView(R.id.moveBar)
+    @BindView(R.id.moveBar)
     LinearLayout mMoveBar;
-    @InjectView(R.id.llinput)
+    @BindView(R.id.llinput)
     LinearLayout mLlinput;
-    @InjectView(R.id.pb)
+    @BindView(R.id.pb)
     ProgressBar mPb;
-    @InjectView(R.id.rlall)
+    @BindView(R.id.rlall)
     RelativeLayout mRlall;
-    @InjectView(R.id.fl_adplaceholder)
+    @BindView(R.id.fl_adplaceholder)
     RelativeLayout mFlAdplaceholder;
-    @InjectView(R.id.review)
+    @BindView(R.id.review)
     TextView mReview;
-    @InjectView(R.id.send)
+    @BindView(R.id.send)
     MyImageView mSend;
 
     /**
@@ -205,7 +205,7 @@ public class SubmissionDetailsActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_works_info);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // A ready native ad is preferred. Failing that a banner is used, and failing both the
         // placeholder is hidden.
@@ -614,7 +614,7 @@ public class SubmissionDetailsActivity extends BasicActivity {
      * 是否连接网络？
      */
     protected void showDialog(Context mContext, String msg) {
-        boolean connect = NetworkUtil.isConnect(this);
+        boolean connect = NetworkUtils.isNetworkAvailable(this);
         if (!connect) {
             showDG(mContext, msg);
         }
@@ -662,7 +662,7 @@ public class SubmissionDetailsActivity extends BasicActivity {
         p.height = (int) (d.getHeight() * 0.5);   //高度设置为屏幕的0.5
         p.width = (int) (d.getWidth() * 0.2);    //宽度设置为屏幕的0.2
         // This sets the final dialog size to 200 by 150 dp, converted to px.
-        alertDialog.getWindow().setLayout((int) DensityUtil.dip2px(context, 200), (int) DensityUtil.dip2px(context, 150));
+        alertDialog.getWindow().setLayout((int) DensityUtils.dpToPx(context, 200), (int) DensityUtils.dpToPx(context, 150));
 
         alertDialog.show();
     }
@@ -793,7 +793,7 @@ public class SubmissionDetailsActivity extends BasicActivity {
                     mBigPic = BitmapFactory.decodeResource(getResources(), R.mipmap.headicon106);
                 }
                 //作品大图路径
-                String localPath = IOHelper.getRootPath() + "DrawShow/";
+                String localPath = StorageUtils.getRootPath() + "DrawShow/";
                 // The file is named from the name, the id and ".png" under the DrawShow folder. An
                 // existing file is reused without adding the watermark again.
                 File file = new File(localPath + mWorksInfoBean.getName() + mWorksInfoBean.getId() + ".png");

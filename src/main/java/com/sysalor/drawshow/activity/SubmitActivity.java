@@ -8,9 +8,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -42,7 +42,7 @@ import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.LabelBean;
 import com.sysalor.drawshow.dialog.SubmitResultDialog;
 import com.sysalor.drawshow.dialog.TagEditorDialog;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.request.RetrofitManager;
 import com.sysalor.drawshow.manager.upload.UIProgressRequestListener;
 import com.sysalor.drawshow.manager.upload.UpLoadManager;
@@ -51,12 +51,12 @@ import com.sysalor.drawshow.util.ColorUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.FileUtil;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.SpUtil;
+import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.StringUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.util.ViewPressEffectHelper;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.FlowLayout;
 import com.sysalor.drawshow.view.NoBlockedImageView;
 import com.sysalor.drawshow.view.NoCrashImageView;
@@ -198,7 +198,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         pageName = getString(R.string.flag_page_submit);
         pageCode = 1015;
         mHasDrawer = false;
-        IOHelper.init(this);
+        StorageUtils.init();
         UserUtil.initUser();
         mImagePaths = getIntent().getStringArrayListExtra("ImagePath");
         // When the extra is absent the type defaults to 4. Only type 3 changes which file
@@ -212,11 +212,11 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         savePath = savePath.replace("thumbnail.png", "").replace("export.fpng", "");
         // A draft is restored only when a stored path matches savePath. onBackPressed writes it
         // and a successful upload removes it.
-        if (savePath.equals(SpUtil.read(App.getInstance().mContext,
+        if (savePath.equals(PrefsUtils.getString(App.getInstance().mContext,
                 "submit_upload_saveed_path" + savePath, ""))) {
-            mName.setText(SpUtil.read(App.getInstance().mContext,
+            mName.setText(PrefsUtils.getString(App.getInstance().mContext,
                     "submit_upload_saveed_workname" + savePath, ""));
-            mIntroduction.setText(SpUtil.read(App.getInstance().mContext,
+            mIntroduction.setText(PrefsUtils.getString(App.getInstance().mContext,
                     "submit_upload_saveed_introduction" + savePath, ""));
             mIntroduction.setGravity(Gravity.LEFT);
         }
@@ -300,7 +300,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         });
 
         addOnSoftKeyBoardVisibleListener(SubmitActivity.this, (isOpen, softKeyboardHeight) -> {
-            xLog.v("softkeyboard", isOpen ? "true" : "false:height:" + softKeyboardHeight);
+            LogUtil.logVerbose("softkeyboard", isOpen ? "true" : "false:height:" + softKeyboardHeight);
             if (!isOpen) {
                 hideVirmKey();
             }
@@ -318,7 +318,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     private void loadLabels() {
         initSortLabels(getLocalHostSortLabels().getRecomLabels(), mSortFlowLayout);//加载本地推荐标签
         RxUtil.rx(SubmitActivity.this,
-                RetrofitManager.getService().getActivAndRecomLabels(App.APP_TYPE,
+                RetrofitManager.getService().getActivAndRecomLabels(App.appType,
                         DeviceUtil.getLanguageCode()), new SubscriberCallBack<LabelBean>() {
                     @Override
                     public void onNext(LabelBean labelBean) {
@@ -359,12 +359,12 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                 // onActivityResult and the upload all read these fields.
                 mPath = mImagePaths.get(position);
                 File f = new File(mPath);
-                xLog.e("mMaterialType mPath 原始", mMaterialType + ", " + mPath);
+                LogUtil.logError("mMaterialType mPath 原始", mMaterialType + ", " + mPath);
                 mPath = getNeedPath(mPath);
                 // The edited copy is named after the original file name, taken before getNeedPath
                 // runs. For example, ".../work1/thumbnail.png" gives
                 // "<root>DrawShow//edited_thumbnail.png".
-                mPathEdited = IOHelper.getRootPath() + "DrawShow//" + "edited_"
+                mPathEdited = StorageUtils.getRootPath() + "DrawShow//" + "edited_"
                         + f.getName();
                 i.b(App.getInstance().mContext)
                         .a("file://" + mPath)
@@ -390,15 +390,15 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     private String getNeedPath(String path) {
         if (mMaterialType == 3) {
             path = path.replace("export.fpng", "thumbnail.png");
-            xLog.e("mMaterialType mPath 官方素材", mMaterialType + ", " + path);
+            LogUtil.logError("mMaterialType mPath 官方素材", mMaterialType + ", " + path);
         } else {
             path = path.replace("thumbnail.png", "export.fpng");
-            xLog.e("mMaterialType mPath 不带素材", mMaterialType + ", " + path);
+            LogUtil.logError("mMaterialType mPath 不带素材", mMaterialType + ", " + path);
 
             File file = new File(path);
             if (!file.exists()) {
                 path = path.replace("export.fpng", "thumbnail.png");
-                xLog.e("mMaterialType mPath 不带素材的图片不存在", mMaterialType + ", " + path);
+                LogUtil.logError("mMaterialType mPath 不带素材的图片不存在", mMaterialType + ", " + path);
             }
         }
 
@@ -794,7 +794,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     private HashMap<String, String> getUpLoadInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("custId", (App.getInstance().getsUser().getCustId() + ""));
-        map.put("appType", (App.APP_TYPE + ""));
+        map.put("appType", (App.appType + ""));
         map.put("name", workName);
         map.put("type", "1");
         map.put("tutorialType", (mTutorialType + ""));
@@ -807,7 +807,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         // 活动标签
         if (!CheckNullUtil.isListNullOrEmpty(mActivityLabels)) {
             for (String label : mActivityLabels) {
-                xLog.d("活动标签", label);
+                LogUtil.logDebug("活动标签", label);
                 labels.append(label).append(",");
             }
         }
@@ -831,7 +831,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                 labels.append(label).append(",");
             }
         }
-        xLog.e("label", labels.toString());
+        LogUtil.logError("label", labels.toString());
         map.put("label", "".equals(labels.toString()) ? "" : labels.toString());
         String introduction = mIntroduction.getText().toString().trim();
         map.put("worksBrief", introduction == null ? "" : introduction);
@@ -949,9 +949,9 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                         } else {
                             mImagePaths.add(0, mPath);
                         }
-                        xLog.e("log mPath", mPath);
-                        xLog.e("log mPathedit", mPathEdited);
-                        xLog.e("log", mImagePaths.get(0).toString());
+                        LogUtil.logError("log mPath", mPath);
+                        LogUtil.logError("log mPathedit", mPathEdited);
+                        LogUtil.logError("log", mImagePaths.get(0).toString());
                         UpLoadManager.getInstance().upLoadImages(mImagePaths, params,
                                 new UIProgressRequestListener() {
                                     @Override
@@ -991,11 +991,11 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                                     public void succecc(Object t) {
                                         // Clearing the draft keys means the next visit starts with
                                         // empty fields.
-                                        SpUtil.remove(mContext,
+                                        PrefsUtils.remove2(mContext,
                                                 "submit_upload_saveed_path" + savePath);
-                                        SpUtil.remove(mContext,
+                                        PrefsUtils.remove2(mContext,
                                                 "submit_upload_saveed_workname" + savePath);
-                                        SpUtil.remove(mContext,
+                                        PrefsUtils.remove2(mContext,
                                                 "submit_upload_saveed_introduction" + savePath);
                                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                             mProgressDialog.dismiss();
@@ -1033,11 +1033,11 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     public void onBackPressed() {
         // The draft is saved under savePath, the same key onCreate checks. The toolbar's back
         // arrow also goes through here.
-        SpUtil.write(App.getInstance().mContext,
+        PrefsUtils.putString2(App.getInstance().mContext,
                 "submit_upload_saveed_path" + savePath, savePath);
-        SpUtil.write(App.getInstance().mContext,
+        PrefsUtils.putString2(App.getInstance().mContext,
                 "submit_upload_saveed_workname" + savePath, mName.getText().toString());
-        SpUtil.write(App.getInstance().mContext,
+        PrefsUtils.putString2(App.getInstance().mContext,
                 "submit_upload_saveed_introduction" + savePath,
                 mIntroduction.getText().toString());
         super.onBackPressed();

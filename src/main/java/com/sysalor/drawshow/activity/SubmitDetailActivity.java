@@ -259,7 +259,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                         setupTutorialDialog();
                     }
                     // A view is recorded only when the viewer is not the author.
-                    if (!App.getInstance().getUserInfo().getCustInfo().getId().equals(workBean.getUploadShareImage().getCreateCustId())) {
+                    if (!App.getInstance().getsUser().getCustInfo().getId().equals(workBean.getUploadShareImage().getCreateCustId())) {
                         ServerApi.getInstance().recordWorkView(SubmitDetailActivity.this, workBean.getUploadShareImage().getId());
                     }
                 }
@@ -322,7 +322,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     }
                     break;
                 }
-                case com.facebook.login.R.id.content:
+                case R.id.content:
                     SubmitDetailCommentReplyActivity.start(this, reviewBean, position, false, submitBean.e().getName());
                     break;
                 case R.id.iv_user_head:
@@ -389,11 +389,11 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         reviewAdapter.setOnItemChildLongClickListener((adapter, view, position) -> {
             // Only the review text reacts to long press. Returning false leaves other children's
             // long presses unhandled here.
-            if (view.getId() != com.facebook.login.R.id.content) {
+            if (view.getId() != R.id.content) {
                 return false;
             }
             ReviewInfoBean.ListBean reviewBean = ((SubmitDetailMultipleEntity) adapter.getItem(position)).getReviewBean();
-            TextView contentView = (TextView) view.findViewById(com.facebook.login.R.id.content);
+            TextView contentView = (TextView) view.findViewById(R.id.content);
             if (contentView != null) {
                 // The text stays highlighted while the copy popup is open; dismissing the popup
                 // restores a transparent background.
@@ -601,13 +601,13 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 LoginActivity.start((BaseAppCompatActivity) mContext);
                 return;
             }
-            if (!App.getInstance().getUserInfo().getCustInfo().isVip()) {
+            if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                 showWatchAdDialog();
                 return;
             }
 
             WorkBean.ListBean bean = submitBean.e();
-            if (App.getInstance().getUserInfo().getCustInfo().getId().equals(bean.getCreateCustId())) {
+            if (App.getInstance().getsUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
                 CustomToast.makeTextRes(R.string.s8_is_Original).show();
                 return;
             }
@@ -661,8 +661,8 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                         return;
                     }
                     // The author may add labels to their own work without VIP.
-                    boolean isSelfWork = App.getInstance().getUserInfo().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
-                    if (App.getInstance().getUserInfo().getCustInfo().isVip() || isSelfWork) {
+                    boolean isSelfWork = App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
+                    if (App.getInstance().getsUser().getCustInfo().isVip() || isSelfWork) {
                         // The dialog is reused. Its listener is replaced on each open, so it uses
                         // the adapter passed to this click.
                         if (labelAdditionDialog == null) {
@@ -856,7 +856,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     // When the work's isVip() is true, new labels get a random color pair;
                     // otherwise they use the fixed black_10 and black colors.
                     boolean isTopped = submitBean.e().isVip();
-                    boolean isSelfWork = App.getInstance().getUserInfo().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
+                    boolean isSelfWork = App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
                     DetailLabelBean bean = new DetailLabelBean();
                     bean.setLabelName(label);
                     bean.setShowDelete(isSelfWork);
@@ -901,7 +901,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             // Code 2 comes from the login started by the add-label row. User info and labels
             // reload so VIP status and delete flags match the signed-in account.
             if (requestCode == 2) {
-                ServerApi.getInstance().loadUserInfoSafely(this, App.getInstance().getUserInfo().getCustInfo().getId(), new ApiSubscriber<>());
+                ServerApi.getInstance().loadUserInfoSafely(this, App.getInstance().getsUser().getCustInfo().getId(), new ApiSubscriber<>());
                 ServerApi.getInstance().loadWorkLabels(this, submitBean.e(), new ApiSubscriber<List<MultiItemEntity>>() {
                     @Override
                     public void onNext(List<MultiItemEntity> multiItemEntities) {
@@ -1011,7 +1011,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     }
 
     private void bindAuthorInfo(WorkBean.ListBean workBean) {
-        boolean isSelfWork = App.getInstance().getUserInfo().getCustInfo().getId().equals(workBean.getCreateCustId());
+        boolean isSelfWork = App.getInstance().getsUser().getCustInfo().getId().equals(workBean.getCreateCustId());
         // The follow button shows only for someone else's work that is not followed yet.
         if (!isSelfWork) {
             if (!workBean.isFollow()) {
@@ -1180,7 +1180,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         });
         watchAdDialog.setVipListener(v -> {
             // The purchase screen opens only for non-VIP users, with request code 3.
-            if (!App.getInstance().getUserInfo().getCustInfo().isVip()) {
+            if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                 VipPurchaseActivity2.startForResult((BaseAppCompatActivity) mContext, false, 3);
                 if (fromTag) {
                     AnalyticsLogger.getInstance().logRawEvent("prmt_tag_try");
@@ -1298,7 +1298,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         MenusConfigBean.MenusBean menuBean = new MenusConfigBean.MenusBean();
         menuBean.setStyleType("4");
         menuBean.setIsFolder("2");
-        menuBean.setNewUrl("/mobile/custInfo/getShareImage?&mySelfId=" + App.getInstance().getUserInfo().getCustInfo().getId());
+        menuBean.setNewUrl("/mobile/custInfo/getShareImage?&mySelfId=" + App.getInstance().getsUser().getCustInfo().getId());
         // An empty creator id is sent as "0".
         menuBean.setOtherCustId(TextUtils.isEmpty(bean.getCreateCustId()) ? "0" : bean.getCreateCustId());//创作者id
         menuBean.setName(App.getInstance().getString(R.string.s8_me_local_have));
@@ -1447,7 +1447,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 if (workBean == null) {
                     // A null response falls back to the cached JSON at the cache dir plus "." plus
                     // the URL key. With no usable cache nothing changes.
-                    String path = StorageUtils.getCacheDir() + "." + CacheKeyUtils.getKey(menuRequestUrl);
+                    String path = StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(menuRequestUrl);
                     String text = FileUtils.readFileText(path);
                     workBean = JsonUtils.fromJson2(text, WorkBean.class);
                 }
@@ -1657,7 +1657,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 });
                 // Unfollow is offered only when following someone other than the current user.
                 boolean followerContain = submitBean.e().isFollow() &&
-                        !App.getInstance().getUserInfo().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
+                        !App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
                 if (followerContain) {
                     sheetBuilder.addButton(R.string.s8_bi_fun_unfollow, v2 -> {
                         moreDialog.dismiss();

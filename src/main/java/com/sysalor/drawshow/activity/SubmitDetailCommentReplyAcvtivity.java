@@ -193,7 +193,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
             switch (view.getId()) {
                 case R.id.tv_comment_content:
                     TextView textView = (TextView) view.findViewById(R.id.tv_comment_content);
-                    textView.setBackgroundResource(com.facebook.login.R.color.button_material_dark);
+                    textView.setBackgroundResource(R.color.button_material_dark);
 
                     TextCopyPopup textCopyPopup = new TextCopyPopup(context);
                     textCopyPopup.setContent(item.getContent())
@@ -221,14 +221,14 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
 
             headerHolder
                     .setGone(R.id.iv_vip_ranvier, bean.isVip())
-                    .setTextColor(R.id.tv_name, ContextCompat.getColor(context, bean.isVip() ? R.color.ranvier_text : com.facebook.login.R.color.dim_foreground_material_dark))
+                    .setTextColor(R.id.tv_name, ContextCompat.getColor(context, bean.isVip() ? R.color.ranvier_text : R.color.dim_foreground_material_dark))
                     .setText(R.id.tv_name, bean.getCustName())
                     .setText(R.id.tv_submit_title, getString(R.string.anal_submit_info) + ":" + this.submitName)
                     .setText(R.id.tv_time, DateUtils.formatTime(bean.getCreateTime()))
                     .setText(R.id.tv_comment_content,
                             EmoticonTextBuilder.build(context, bean.getContent()))
                     .setTextColor(R.id.tv_comment_content, ContextCompat.getColor(context,
-                            bean.isVip() ? R.color.ranvier_content_text : com.google.android.gms.base.R.color.common_google_signin_btn_text_light_pressed))
+                            bean.isVip() ? R.color.ranvier_content_text : R.color.common_google_signin_btn_text_light_pressed))
                     .setText(R.id.tv_reply, NumberFormatUtil.format(bean.getRepayCommentCount()))
                     .setText(R.id.tv_like_count, NumberFormatUtil.format(bean.getLikeCnt()))
                     .setImageResource(R.id.iv_like, bean.isLiked() ? R.drawable.icon_recived_like : R.drawable.icon_recived_not_like);
@@ -331,7 +331,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
 
         // long click
         headerHolder.setOnLongClickListener(R.id.tv_comment_content, view -> {
-            headerHolder.setBackgroundRes(R.id.tv_comment_content, com.facebook.login.R.color.button_material_dark);
+            headerHolder.setBackgroundRes(R.id.tv_comment_content, R.color.button_material_dark);
             if (tipPopup == null) {
                 tipPopup = new TextCopyPopup(context);
             }

@@ -374,7 +374,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
                             // On success this records the download for the current user. It then
                             // scans the file so it shows up in the media store.
                             mRlProgress.setVisibility(View.GONE);
-                            ServerApi.getInstance().recordDownload(SubmitOriginalImageActivity.this, App.getInstance().getUserInfo().getCustInfo().getId(), Integer.parseInt(listBean.getId()));
+                            ServerApi.getInstance().recordDownload(SubmitOriginalImageActivity.this, App.getInstance().getsUser().getCustInfo().getId(), Integer.parseInt(listBean.getId()));
                             MediaStoreUtils.scanMediaFile(SubmitOriginalImageActivity.this, uri);
                         }
 

@@ -71,7 +71,7 @@ class TagRewardListener implements RewardedVideoAdListener {
                 WorkBean.ListBean bean = activity.submitBean.getValue();
                 // The user's own work cannot be topped, and an already-topped work is rejected
                 // locally without calling the server.
-                if (App.getInstance().getUserBean().getCustInfo().getId().equals(bean.getCreateCustId())) {
+                if (App.getInstance().getsUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
                     CustomToast.makeTextRes(R.string.cannot_top)
                             .show();
                 } else if (bean.isTopped()) {

@@ -405,7 +405,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             });
         }
 
-        ServerApi.getInstance().loadTutorialPraise(this, App.getInstance().getUserSession().getCustInfo().getId(), Integer.parseInt(tutorial.getId()), new ApiSubscriber<TutorialPraiseBean>() {
+        ServerApi.getInstance().loadTutorialPraise(this, App.getInstance().getsUser().getCustInfo().getId(), Integer.parseInt(tutorial.getId()), new ApiSubscriber<TutorialPraiseBean>() {
             @Override
             public void onNext(TutorialPraiseBean tutorialPraiseBean) {
                 // Only the exact string "1" counts as liked. Any other value, or a null response,
@@ -511,7 +511,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
     }
 
     private View createAdHeader() {
-        adContainerView = LayoutInflater.from(App.getAppContext()).inflate(R.layout.submit_list_ad_view_container, null);
+        adContainerView = LayoutInflater.from(App.getContext()).inflate(R.layout.submit_list_ad_view_container, null);
         // When ads are cancelled, the empty container is still returned. The header count and the
         // positions of the other headers therefore stay the same.
         if (adCancelled) {
@@ -657,7 +657,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         downloadFab = (FloatingActionButton) headerViewHolder.getView(R.id.download);
         downloaded = isDownloaded();
         downloadFab.setOnClickListener(v -> {
-            Glide.c(App.getAppContext()).b();
+            Glide.c(App.getContext()).b();
             // Any exception while opening or downloading shows a toast, opens the download list,
             // and closes this screen.
             try {
@@ -778,7 +778,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         params.put("pageNo", pageNo);
         params.put("pageSize", 12);
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUserSession().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
         return service.fetchReviewInfo("getCommentInfo", params)
@@ -815,7 +815,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         // The most-liked block is limited to 5 reviews, while a normal review page holds 12.
         params.put("pageSize", 5);
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUserSession().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
         return service.fetchReviewInfo("getMostLikeCommentOfOnePage", params)

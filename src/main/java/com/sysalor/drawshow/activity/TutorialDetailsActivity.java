@@ -14,12 +14,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
@@ -40,7 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -66,20 +66,20 @@ import com.sysalor.drawshow.dialog.CustomShareDialog;
 import com.sysalor.drawshow.dialog.FeedbackDialog;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.interfaces.IKeyBoardVisibleListener;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.manager.OkHttpClientManager;
 import com.sysalor.drawshow.money.MoneyAdMob;
 import com.sysalor.drawshow.presenter.Presenter;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.tasks.DownloadTask;
-import com.sysalor.drawshow.util.DensityUtil;
+import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.GsonUtil;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.LogUtil;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RadomSelectHeadIconUtil;
 import com.sysalor.drawshow.util.StringUtil;
 import com.sysalor.drawshow.util.UMengUtil;
@@ -103,89 +103,89 @@ import org.json.JSONObject;
 
 public class TutorialDetailsActivity extends BasicActivity {
 
-    @InjectView(R.id.lessonTitle)
+    @BindView(R.id.lessonTitle)
     TextView mLessonTitle;
-    @InjectView(R.id.report)
+    @BindView(R.id.report)
     MyImageView mReport;
     private LessonInfo mLessionInfo;
-    @InjectView(R.id.tool_bar)
+    @BindView(R.id.tool_bar)
     Toolbar mToolBar;
-    @InjectView(R.id.lessonPic)
+    @BindView(R.id.lessonPic)
     MyImageView mLessonPic;
 
     private Bitmap mBigPic;
-    @InjectView(R.id.cover)
+    @BindView(R.id.cover)
     RelativeLayout mCover;
-    @InjectView(R.id.line)
+    @BindView(R.id.line)
     View mLine;
 
-    @InjectView(R.id.authorIcon)
+    @BindView(R.id.authorIcon)
     ImageView mAuthorIcon;
-    @InjectView(R.id.authorIconL)
+    @BindView(R.id.authorIconL)
     RelativeLayout mAuthorIconL;
-    @InjectView(R.id.midUserName)
+    @BindView(R.id.midUserName)
     TextView mMidUserName;
-    @InjectView(R.id.from)
+    @BindView(R.id.from)
     TextView mFrom;
-    @InjectView(R.id.source)
+    @BindView(R.id.source)
     TextView mSource;
-    @InjectView(R.id.url)
+    @BindView(R.id.url)
     TextView mUrl;
-    @InjectView(R.id.separator)
+    @BindView(R.id.separator)
     View mSeparator;
-    @InjectView(R.id.share)
+    @BindView(R.id.share)
     MyImageView mShare;
-    @InjectView(R.id.shareCount)
+    @BindView(R.id.shareCount)
     TextView mShareCount;
-    @InjectView(R.id.praise)
+    @BindView(R.id.praise)
     MyImageView mPraise;
-    @InjectView(R.id.praiseCount)
+    @BindView(R.id.praiseCount)
     TextView mPraiseCount;
-    @InjectView(R.id.downloadCoun)
+    @BindView(R.id.downloadCoun)
     TextView mDownloadCoun;
-    @InjectView(R.id.midcont)
+    @BindView(R.id.midcont)
     RelativeLayout mMidcont;
-    @InjectView(R.id.reviewCount1)
+    @BindView(R.id.reviewCount1)
     TextView mReviewCount1;
-    @InjectView(R.id.enter)
+    @BindView(R.id.enter)
     MyImageView mEnter;
-    @InjectView(R.id.appBarLayout)
+    @BindView(R.id.appBarLayout)
     AppBarLayout mAppBarLayout;
     private float mAlpha;
-    @InjectView(R.id.rvList)
+    @BindView(R.id.rvList)
     RecyclerView mRvList;
     private boolean mIsNo;
-    @InjectView(R.id.nav_view)
+    @BindView(R.id.nav_view)
     NavigationView mNavView;
     private TextView mNickNameTextView;
     private ImageView mHeadImageView;
-    @InjectView(R.id.drawer_layout)
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
-    @InjectView(R.id.uri)
+    @BindView(R.id.uri)
     TextView mUri;
     private AdView mAdView;
     private NativeAppInstallAdView mAdViewNative;
-    @InjectView(R.id.pb)
+    @BindView(R.id.pb)
     ProgressBar mPb;
     private ObjectAnimator mObjectAnimator;
 
-    @InjectView(R.id.moveBar)
+    @BindView(R.id.moveBar)
     LinearLayout mMoveBar;
-    @InjectView(R.id.llinput)
+    @BindView(R.id.llinput)
     LinearLayout mLlinput;
-    @InjectView(R.id.rlall)
+    @BindView(R.id.rlall)
     RelativeLayout mRlall;
-    @InjectView(R.id.text_review)
+    @BindView(R.id.text_review)
     TextView mTextReview;
-    @InjectView(R.id.back)
+    @BindView(R.id.back)
     MyImageView mBack;
-    @InjectView(R.id.text_review1)
+    @BindView(R.id.text_review1)
     TextView mTextReview1;
-    @InjectView(R.id.fl_adplaceholder)
+    @BindView(R.id.fl_adplaceholder)
     RelativeLayout mFlAdplaceholder;
-    @InjectView(R.id.review)
+    @BindView(R.id.review)
     TextView mReview;
-    @InjectView(R.id.send)
+    @BindView(R.id.send)
     MyImageView mSend;
 
     private int mPageNo = 1;//评论页码
@@ -212,7 +212,7 @@ public class TutorialDetailsActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson_info);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         // Registration is matched by unregister in onDestroy. The @Subscribe methods below depend
         // on it.
         EventBus.getDefault().register(this);
@@ -384,7 +384,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                     // so something is always cached.
                     if (fileIsExist()) {
                         String paintingPath = mLessionInfo.path;
-                        String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
+                        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
                         mBigPic = BitmapFactory.decodeFile(localPath + "snapshot.fpng");
                     }
                     if (mBigPic == null) {
@@ -426,10 +426,10 @@ public class TutorialDetailsActivity extends BasicActivity {
             mPraiseCount.setText(mLessionInfo.getFavorCnt() + "");
             mDownloadCoun.setText(mLessionInfo.getDownloadCnt() + "");
 
-            String localPath = IOHelper.getDownloadFolder() + mLessionInfo.path + "/";
+            String localPath = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
             // This marks the enter button as ready or as needing a download. When the folder is
             // missing, showDialog opens a prompt only while offline.
-            if (IOHelper.isFileExists(localPath)) {
+            if (StorageUtils.fileExists(localPath)) {
                 mEnter.setImageDrawable(getResources().getDrawable(R.mipmap.icon_enter));
             } else {
                 showDialog(this, getResources().getString(R.string.tipcontent));
@@ -475,14 +475,14 @@ public class TutorialDetailsActivity extends BasicActivity {
                             case R.id.menu_help: {
                                 // Help opens only when the bundled lesson folder exists. Otherwise
                                 // the tap just closes the drawer.
-                                File file = new File(IOHelper.getTeacherFolder() + "lessons/Cats/Catbanben/");
+                                File file = new File(StorageUtils.getTeacherDir() + "lessons/Cats/Catbanben/");
                                 if (file.exists()) {
                                     UMengUtil.addSelfEvent(TutorialDetailsActivity.this, "event_help");
                                     // The global select type is set before DrawActivity starts.
                                     Globals.mSelectType = SelectType.STUDENT;
                                     Intent intent = new Intent(TutorialDetailsActivity.this, DrawActivity.class);
                                     intent.putExtra("fromHelp", true);
-                                    intent.putExtra("paintingPath", IOHelper.getTeacherFolder() + "lessons/Cats/Catbanben/");
+                                    intent.putExtra("paintingPath", StorageUtils.getTeacherDir() + "lessons/Cats/Catbanben/");
                                     startActivity(intent);
                                 }
                             }
@@ -671,7 +671,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                 // built once from snapshot.fpng and reused on later shares.
                 if (fileIsExist()) {
                     String paintingPath = mLessionInfo.path;
-                    String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
+                    String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
                     // 有才能分享
                     File pngFile = new File(localPath + "snapshot.png");
                     if (!pngFile.exists()) {
@@ -794,8 +794,8 @@ public class TutorialDetailsActivity extends BasicActivity {
         }
         // The download state is checked again on every resume, so returning from a finished
         // download updates the enter icon.
-        String localPath = IOHelper.getDownloadFolder() + mLessionInfo.path + "/";
-        if (IOHelper.isFileExists(localPath)) {
+        String localPath = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
+        if (StorageUtils.fileExists(localPath)) {
             mEnter.setImageDrawable(getResources().getDrawable(R.mipmap.icon_enter));
         } else {
             showDialog(this, getResources().getString(R.string.tipcontent));
@@ -832,8 +832,8 @@ public class TutorialDetailsActivity extends BasicActivity {
 
     private boolean fileIsExist() {
         String paintingPath = mLessionInfo.path;
-        String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
-        boolean fileExists = IOHelper.isFileExists(localPath);
+        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+        boolean fileExists = StorageUtils.fileExists(localPath);
         return fileExists;
     }
 
@@ -842,7 +842,7 @@ public class TutorialDetailsActivity extends BasicActivity {
      */
     private void enterEdit() {
         String paintingPath = mLessionInfo.path;
-        String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
+        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
         if (fileIsExist()) {
             Presenter.getInstance().enterPaintingWithPath(this, localPath, mLessionInfo.getId());
         } else {
@@ -969,7 +969,7 @@ public class TutorialDetailsActivity extends BasicActivity {
      * The prompt is shown only when there is no network. Both of its buttons close this screen.
      */
     protected void showDialog(Context context, String msg) {
-        boolean isNetwork = NetworkUtil.isConnect(this);
+        boolean isNetwork = NetworkUtils.isNetworkAvailable(this);
         if (!isNetwork) {
             showDG(context, msg);
         }
@@ -1001,7 +1001,7 @@ public class TutorialDetailsActivity extends BasicActivity {
         p.height = (int) (d.getHeight() * 0.5);
         p.width = (int) (d.getWidth() * 0.2);
         // The final dialog size is 200 × 150 dp, set through setLayout.
-        alertDialog.getWindow().setLayout(DensityUtil.dip2px(context, 200), DensityUtil.dip2px(context, 150));
+        alertDialog.getWindow().setLayout(DensityUtils.dpToPx(context, 200), DensityUtils.dpToPx(context, 150));
         alertDialog.show();
     }
 

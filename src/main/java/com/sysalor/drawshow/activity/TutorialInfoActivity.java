@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,14 +31,14 @@ import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.ReviewInfo;
 import com.sysalor.drawshow.dialog.ReviewDialog;
 import com.sysalor.drawshow.interfaces.IVPTutorialInfo;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.presenter.Presenter;
 import com.sysalor.drawshow.presenter.TutorialInfoPresenter;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.tasks.DownloadTask;
-import com.sysalor.drawshow.util.EsLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.GlobalsUtil;
-import com.sysalor.drawshow.util.SpUtil;
+import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.StringUtil;
 import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.util.UserUtil;
@@ -123,10 +123,10 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
 
         // Any stored value other than 1, including the default 100 on a first visit, shows the
         // guide; 1 is then written so later visits skip it.
-        int guidelist = SpUtil.read(this, "GUIDELESSONINFO", 100);
+        int guidelist = PrefsUtils.getInt(this, "GUIDELESSONINFO", 100);
         if (guidelist != 1) {
             showGuide();
-            SpUtil.write(this, "GUIDELESSONINFO", 1);
+            PrefsUtils.putInt2(this, "GUIDELESSONINFO", 1);
         }
 
 
@@ -301,11 +301,11 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
 
         // The local folder is the download folder plus the lesson path plus "/"; a path "abc"
         // gives the download folder followed by "abc/". enterEdit builds the same string.
-        String path = IOHelper.getDownloadFolder() + mLessionInfo.path + "/";
+        String path = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
 
         // An existing folder means the lesson is downloaded, so the button reads Open. Otherwise a
         // tip dialog appears and the button reads Download.
-        if (IOHelper.isFileExists(path)) {
+        if (StorageUtils.fileExists(path)) {
             mBtnOpen.setText(R.string.open);
         } else {
             showDialog(this, getResources().getString(R.string.tipcontent));
@@ -321,9 +321,9 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
 
         // Checked again on every resume so the button label follows the folder's current state.
-        String path = IOHelper.getDownloadFolder() + mLessionInfo.path + "/";
+        String path = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
 
-        if (IOHelper.isFileExists(path)) {
+        if (StorageUtils.fileExists(path)) {
             mBtnOpen.setText(R.string.open);
         } else {
             showDialog(this, getResources().getString(R.string.tipcontent));
@@ -387,14 +387,14 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void enterEdit() {
         final String remoteFile = mLessionInfo.path;
-        String localDir = IOHelper.getDownloadFolder() + remoteFile + "/";
+        String localDir = StorageUtils.getTeacherLessonsDir() + remoteFile + "/";
 
-        if (IOHelper.isFileExists(localDir)) {
-            EsLog.d("DrawingShow", "本地已有" + localDir);
+        if (StorageUtils.fileExists(localDir)) {
+            LogUtil.logDebug("DrawingShow", "本地已有" + localDir);
             Presenter.getInstance().enterPaintingWithPath(TutorialInfoActivity.this,
                     localDir, mLessionInfo.getId());
         } else {
-            EsLog.d("DrawingShow", "尝试下载" + remoteFile);
+            LogUtil.logDebug("DrawingShow", "尝试下载" + remoteFile);
             // onPre calls showProgress again, but the existing dialog is reused, so only one
             // dialog appears.
             showProgress();

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.Snackbar;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.interfaces.IVPTutorialList;
 import com.sysalor.drawshow.presenter.TutorialListPresenter;
 import com.sysalor.drawshow.service.Events;
-import com.sysalor.drawshow.util.SpUtil;
+import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.EmptyLayout;
@@ -104,10 +104,10 @@ public class TutorialListActivity extends BaseActivity implements IVPTutorialLis
 
         mGuide_itme = (Button) findViewById(R.id.item);
         // The list guide is shown only once; the stored flag 1 marks it as seen
-        final int value = SpUtil.read(this, "GUIDELIST", 100);
+        final int value = PrefsUtils.getInt(this, "GUIDELIST", 100);
         if (value != 1) {
             showGuide(1000);
-            SpUtil.write(this, "GUIDELIST", 1);
+            PrefsUtils.putInt2(this, "GUIDELIST", 1);
         }
     }
 

@@ -218,8 +218,8 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
     //生成上传资源的参数
     private HashMap<String, String> buildUploadParams(SubmitParamsBean submitParamsBean) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUserBean().getCustInfo().getId());
-        params.put("appType", String.valueOf(App.sessionCount));
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
+        params.put("appType", String.valueOf(App.appType));
         params.put("name", etTitle.getText().toString().trim());
         params.put("type", "1");
         params.put("hasTutorial", submitParamsBean.isUploadTutorial() ? "1" : "0"); //是否有教程
@@ -293,7 +293,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
         params.put("referWorksUrl", "");
 
         // firstUpload is sent only for a resumed new-user work by an account with no uploads yet.
-        if (isResumedUpload() && App.getInstance().getUserBean().getAllUploadCnt() == 0) {
+        if (isResumedUpload() && App.getInstance().getsUser().getAllUploadCnt() == 0) {
             params.put("firstUpload", "1");//新手提交
         }
 
@@ -603,7 +603,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
         if (submitParamsBean.isUploadTutorial()) {//上传教程
             // The name is set on the bean before the call so that deleteTempZipFiles later removes
             // the same "<name>.zip".
-            String fileName = System.currentTimeMillis() + "_" + App.getInstance().getUserBean().getCustInfo().getId();
+            String fileName = System.currentTimeMillis() + "_" + App.getInstance().getsUser().getCustInfo().getId();
             submitParamsBean.setFileName(fileName);
 
             ServerApi.getInstance().uploadZipPackage(
@@ -701,7 +701,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
                         // Only a resumed new-user work with no earlier uploads gets NewCheckDialog
                         // in place of the usual success dialog. The return skips
                         // showSuccessDialog.
-                        if (App.getInstance().getUserBean().getAllUploadCnt() == 0) {
+                        if (App.getInstance().getsUser().getAllUploadCnt() == 0) {
                             NewCheckDialog dialog = new NewCheckDialog();
                             dialog.setTitleText(getString(R.string.submit_r));
                             dialog.setMessage(getString(R.string.submit_r_content));
@@ -725,7 +725,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
 
             @Override
             public void onCompleted() {
-                String custId = App.getInstance().getUserBean().getCustInfo().getId();
+                String custId = App.getInstance().getsUser().getCustInfo().getId();
                 ServerApi.getInstance().loadUserInfoSafely(UploadActivity.this, custId, new ApiSubscriber<>());
             }
 
@@ -855,8 +855,8 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
         final String workFolderPath = new File(shareImageBean.getSubmitParamsBean().getWorkingFolder()).getAbsolutePath();
 
         //Hash the userid
-        String userid = App.getInstance().getUserBean().getCustInfo().getId();
-        String sToken = CacheKeyUtils.hash(userid);
+        String userid = App.getInstance().getsUser().getCustInfo().getId();
+        String sToken = CacheKeyUtils.toCacheKey(userid);
 
         // Submission goes on either for a non-empty user id whose hash is in HashWhitelist, or
         // when the working folder's key file matches the image file name picked above.

@@ -34,7 +34,7 @@ class UploadImageSubscriber extends ApiSubscriber<Boolean> {
             return;
         }
         ShareImageBean bean = new ShareImageBean();
-        bean.setHeadUrl(UrlHelper.buildUserAvatarUrl(App.getInstance().getUserBean().getCustInfo().getImage()));
+        bean.setHeadUrl(UrlHelper.buildUserAvatarUrl(App.getInstance().getsUser().getCustInfo().getImage()));
         // Millisecond timestamp, e.g. 1700000000000_thumbnail.png.
         bean.setImageName(System.currentTimeMillis() + "_thumbnail.png");
         bean.setNewUser(activity.isNewUser);
@@ -50,7 +50,7 @@ class UploadImageSubscriber extends ApiSubscriber<Boolean> {
             return;
         }
         bean.setImagePath(thumbPath);
-        bean.setUserName(App.getInstance().getUserBean().getCustInfo().getUserName());
+        bean.setUserName(App.getInstance().getsUser().getCustInfo().getUserName());
         bean.setShareType(1001);
         bean.setFileType("png");
         bean.setFileId("0");

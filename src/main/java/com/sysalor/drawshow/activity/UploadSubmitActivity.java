@@ -8,9 +8,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.constraint.Group;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -45,7 +45,7 @@ import com.sysalor.drawshow.bean.UploadSubmitBean;
 import com.sysalor.drawshow.dialog.SeekingPraiseDialog;
 import com.sysalor.drawshow.dialog.SubmitResultDialog;
 import com.sysalor.drawshow.dialog.UploadSingleElectionDialog;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.request.RetrofitManager;
 import com.sysalor.drawshow.manager.upload.RetrofitCallback;
 import com.sysalor.drawshow.util.CheckNullUtil;
@@ -53,12 +53,12 @@ import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.EncryptionCheckUtil;
 import com.sysalor.drawshow.util.FileUtil;
 import com.sysalor.drawshow.util.MapUtil;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.SpUtil;
+import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.StringUtil;
 import com.sysalor.drawshow.util.ToastUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.NoCrashImageView;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -179,7 +179,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
             uploadSubmitBean.setIntroduction(mIntroduction.getText().toString().trim());
             uploadSubmitBean.setCustomLabels(mLabelsText.getText().toString().trim());
             String json = new Gson().toJson(uploadSubmitBean);
-            FileUtil.writeFile(IOHelper.getTmpFolder() + "uploadsubmit.txt", json);
+            FileUtil.writeFile(StorageUtils.getTempDir() + "uploadsubmit.txt", json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,12 +193,12 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         copyTutorialId = getIntent().getIntExtra("copyTutorialId", -1);
         copyUploadId = getIntent().getIntExtra("copyUploadId", -1);
         mPath = getNeedPath(mImagePaths.get(0));
-        xLog.e(TAG, mImagePaths.get(0));
+        LogUtil.logError(TAG, mImagePaths.get(0));
 
         getTempData(mImagePaths.get(0));
 
         mPathEdited = copyImgToEditPath(mPath);
-        xLog.e(TAG, "mPathEdited: " + savePath);
+        LogUtil.logError(TAG, "mPathEdited: " + savePath);
 
         //素材类型为 1 或 2 时，标签默认填入第一个版权选项
         if (mMaterialType == 2 || mMaterialType == 1) {
@@ -214,7 +214,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
     private String copyImgToEditPath(String imgPath) {
         File file = new File(imgPath);
         // Example: ".../thumbnail.png" maps to the edit folder plus "edited_thumbnail.png".
-        return IOHelper.getEditFolder() + "edited_" + file.getName();
+        return StorageUtils.getEditDir() + "edited_" + file.getName();
     }
 
     private void initView() {
@@ -226,7 +226,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         mTitle.setFilters(new InputFilter[]{StringUtil.setEditTextInhibitInputSpeChat(), new InputFilter.LengthFilter(24), StringUtil.emojiFilter()});
 
         addOnSoftKeyBoardVisibleListener(this, (visible, windowBottom) -> {
-            xLog.v("softkeyboard", visible ? "true" : "false" + ":height:" + windowBottom);
+            LogUtil.logVerbose("softkeyboard", visible ? "true" : "false" + ":height:" + windowBottom);
             if (!visible) {
                 hideVirmKey();
             }
@@ -264,7 +264,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
     }
 
     private void getTempData(String filename) {
-        String content = FileUtil.readFile(IOHelper.getTmpFolder() + "uploadsubmit.txt");
+        String content = FileUtil.readFile(StorageUtils.getTempDir() + "uploadsubmit.txt");
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -326,7 +326,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                 grSource.setVisibility(View.GONE);
                 mContentSource.setText("");
             }
-            xLog.e(TAG, name);
+            LogUtil.logError(TAG, name);
         });
 
         copyRightDialog.setDialogDismissListener(() -> {
@@ -361,7 +361,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                     listBean.setCheck(true);
                 }
             }
-            xLog.e(TAG, name);
+            LogUtil.logError(TAG, name);
 
         });
 
@@ -395,7 +395,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         mSortLabelData.setList(getSingleElectionList(getLocalHostSortLabels().getRecomLabels()));
 
         Map<String, Object> map = new HashMap<>();
-        map.put("appType", App.APP_TYPE);
+        map.put("appType", App.appType);
         map.put("verCode", DeviceUtil.getAppVersionCode());
         map.put("version", DeviceUtil.getAppVersionCode());
         map.put("languageCode", DeviceUtil.getLanguageCode());
@@ -449,15 +449,15 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         if (mMaterialType == 3) {
             newPath = path.replace("export.fpng", "thumbnail.png");
 
-            xLog.e("mMaterialType mPath 官方素材", mMaterialType + ", " + newPath);
+            LogUtil.logError("mMaterialType mPath 官方素材", mMaterialType + ", " + newPath);
 
         } else {
             newPath = path.replace("thumbnail.png", "export.fpng");
 
-            xLog.e("mMaterialType mPath 不带素材", mMaterialType + ", " + newPath);
+            LogUtil.logError("mMaterialType mPath 不带素材", mMaterialType + ", " + newPath);
             if (!new File(newPath).exists()) {
                 newPath = newPath.replace("export.fpng", "thumbnail.png");
-                xLog.e("mMaterialType mPath 不带素材的图片不存在", mMaterialType + ", " + newPath);
+                LogUtil.logError("mMaterialType mPath 不带素材的图片不存在", mMaterialType + ", " + newPath);
             } else {
                 return newPath;
             }
@@ -486,7 +486,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        xLog.e(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode);
+        LogUtil.logError(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case UCrop.REQUEST_CROP:
@@ -561,7 +561,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         }
         mContentSourceText.setTextColor(getResources().getColor(R.color.upload_submit_text_color));
 
-        if (copyRightData.getList().get(0).isCheck() && !NetworkUtil.isTrueURL(mContentSource.getText().toString())) {
+        if (copyRightData.getList().get(0).isCheck() && !NetworkUtils.isTrueURL(mContentSource.getText().toString())) {
             ToastUtil.makeText(R.string.enter_correct_link).show();
             return false;
         }
@@ -643,7 +643,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                 // "000" is the only reply treated as success. The draft and the edited copy are
                 // deleted on success, and also on failure in failDialog.
                 if ("000".equals(baseBean.getSuccess())) {
-                    FileUtil.deleteDir(IOHelper.getTmpFolder() + "uploadsubmit.txt");
+                    FileUtil.deleteDir(StorageUtils.getTempDir() + "uploadsubmit.txt");
                     // The dialog is nulled after dismissal, so later onLoading calls skip it.
                     if (null != mProgressDialog && mProgressDialog.isShowing()) {
                         mProgressDialog.setProgress(100);
@@ -655,7 +655,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                     // The praise dialog is shown while the seekingPraise flag is unset, and the
                     // success dialog otherwise. Both dismiss into onDismiss, which opens
                     // MainActivity.
-                    if (!SpUtil.read(mContext, "seekingPraise", false)) {
+                    if (!PrefsUtils.getBoolean(mContext, "seekingPraise", false)) {
                         SeekingPraiseDialog seekingPraiseDialog = new SeekingPraiseDialog(mContext);
                         seekingPraiseDialog.create();
                         seekingPraiseDialog.getDialog().setOnDismissListener(UploadSubmitActivity.this);
@@ -681,7 +681,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
     private HashMap<String, String> getUploadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
-        params.put("appType", String.valueOf(App.APP_TYPE));
+        params.put("appType", String.valueOf(App.appType));
         params.put("name", mTitle.getText().toString().trim());
         params.put("type", "1");
         // "1" marks an upload that carries a tutorial from workingFolder.
@@ -708,7 +708,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
             label.append(customLabel.replace("，", ","));
         }
         params.put("label", label.toString());
-        xLog.e(TAG, "标签：" + label.toString());
+        LogUtil.logError(TAG, "标签：" + label.toString());
         String introduction = mIntroduction.getText().toString().trim();
         params.put("worksBrief", TextUtils.isEmpty(introduction) ? "" : introduction);
         // The server file name is a fresh timestamp name; it is empty only when no image path was
@@ -717,7 +717,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         params.put("referWorksName", mCopyright.getText().toString().trim());
         params.put("referWorksUrl", mContentSource.getText().toString().trim());
         MapUtil.removeNullEntry(params);
-        xLog.e(TAG, "最终数据：" + params.toString());
+        LogUtil.logError(TAG, "最终数据：" + params.toString());
         return params;
     }
 
@@ -725,7 +725,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         if (isUpLoadRecord) {
             deleteUploadZipFile();
         }
-        FileUtil.deleteDir(IOHelper.getTmpFolder() + "uploadsubmit.txt");
+        FileUtil.deleteDir(StorageUtils.getTempDir() + "uploadsubmit.txt");
         if (null != mProgressDialog && mProgressDialog.isShowing()) {
             mProgressDialog.setProgress(100);
             mProgressDialog.dismiss();
@@ -754,11 +754,11 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         public void onLoading(long total, long progress) {
             //设置进度显示
             int numzz = (int) (progress * 99 / total);
-            xLog.e(TAG, "进度：" + numzz);
+            LogUtil.logError(TAG, "进度：" + numzz);
             if (null != mProgressDialog && mProgressDialog.isShowing()) {
                 mProgressDialog.setProgress(numzz);
             }
-            xLog.e(TAG, "总数：" + total + "  当前：" + progress);
+            LogUtil.logError(TAG, "总数：" + total + "  当前：" + progress);
         }
     };
 
@@ -893,7 +893,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                     adapter.notifyItemChanged(position);
                 }
 
-                xLog.e(TAG, "活动标签" + mActivityLabel);
+                LogUtil.logError(TAG, "活动标签" + mActivityLabel);
             }
         });
     }

@@ -69,7 +69,7 @@ public class UserSettingActivity extends BaseAppCompatActivity {
             case R.id.tv_medal:
                 // Dereferences the current user and its customer info with no null check, so this
                 // branch requires a user to be present.
-                AchievementActivity.start(this, App.getInstance().getUser().getCustInfo().getId());
+                AchievementActivity.start(this, App.getInstance().getsUser().getCustInfo().getId());
                 break;
             case R.id.tv_block:
                 BlockListActivity.start(this);

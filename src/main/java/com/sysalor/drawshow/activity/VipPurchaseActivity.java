@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.VipPurchaseDetailAdapter;
 import com.sysalor.drawshow.adapters.VipPurchaseProductAdapter;
-import com.sysalor.drawshow.analytics.AnalyticsManager;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.CustInfoBean;
@@ -42,7 +42,7 @@ import com.sysalor.drawshow.bean.VipSubProductBean;
 import com.sysalor.drawshow.billing.IabHelper;
 import com.sysalor.drawshow.billing.IabResult;
 import com.sysalor.drawshow.billing.Purchase;
-import com.sysalor.drawshow.constant.PathConstants;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.dialog.VipInfoDialog;
 import com.sysalor.drawshow.dialog.VipPromptDialog;
 import com.sysalor.drawshow.interfaces.BooleanCallback;
@@ -50,7 +50,7 @@ import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.network.NetworkManager;
 import com.sysalor.drawshow.network.ResponseSubscriber;
 import com.sysalor.drawshow.service.VipPurchaseEvent;
-import com.sysalor.drawshow.util.DimenUtil;
+import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.FileUtil;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.PurchaseStore;
@@ -219,13 +219,13 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                 // A user cancel is logged on its own but still takes the failure branch below, so
                 // the order is reported with a null purchase.
                 if (result.getResponse() == -1005) { //RESULT_USER_CANCELED
-                    AnalyticsManager.getInstance().logEvent("vip_buy_cancel");
+                    AnalyticsLogger.getInstance().logRawEvent("vip_buy_cancel");
                 } else {
-                    AnalyticsManager.getInstance().logEvent("vip_buy_submit");
+                    AnalyticsLogger.getInstance().logRawEvent("vip_buy_submit");
                 }
                 if (result.isFailure()) {
                     submitPurchase(orderId, null);
-                    AnalyticsManager.getInstance().logPurchase(!isHandsel ? "buy" : "gift", skuId, "failure");
+                    AnalyticsLogger.getInstance().logVipInapp(!isHandsel ? "buy" : "gift", skuId, "failure");
                     return;
                 }
                 // The purchase is consumed before it is submitted, so the same one-time product
@@ -233,7 +233,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                 // reported.
                 if (purchase.getSku().equals(skuId)) {
                     consumePurchase(purchase);
-                    AnalyticsManager.getInstance().logPurchase(!isHandsel ? "buy" : "gift", skuId, "success");
+                    AnalyticsLogger.getInstance().logVipInapp(!isHandsel ? "buy" : "gift", skuId, "success");
                     submitPurchase(orderId, purchase);
                 }
             }, orderId);
@@ -254,7 +254,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
         // The cache file is named by the logged-in user's id, the same path submitPurchase deletes
         // after a "000" reply. The stored developer payload is the order id, so it is sent as
         // orderId.
-        File file = new File(PathConstants.getPurchaseCachePath() + App.getInstance().getUser().getCustInfo().getId());
+        File file = new File(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
         if (file.exists()) {
             Purchase purchase = PurchaseStore.load();
             if (purchase != null) {
@@ -424,7 +424,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
         // When gifting, the page shows the recipient from the "custId" extra; otherwise it shows
         // the logged-in user. user stays null until a reply with custInfo arrives, and order
         // clicks return early until then.
-        String id = isHandsel ? getIntent().getStringExtra("custId") : App.getInstance().getUser().getCustInfo().getId();
+        String id = isHandsel ? getIntent().getStringExtra("custId") : App.getInstance().getsUser().getCustInfo().getId();
         NetworkManager.getInstance().getUserInfo(this, id, new ResponseSubscriber<UserBean>() {
             @Override
             public void onNext(UserBean userBean) {
@@ -486,7 +486,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                     int keywords = content.indexOf("3");
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#fea2c5"));
                     spannableString.setSpan(foregroundColorSpan, keywords, keywords + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new AbsoluteSizeSpan(DimenUtil.spToPx(this, 16)), keywords, keywords + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(this, 16)), keywords, keywords + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     tvSubDescription.setText(spannableString);
                 });
 
@@ -508,7 +508,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
         recyclerViewIconList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AnalyticsManager.getInstance().logEvent(privilegeEvents[position]);
+                AnalyticsLogger.getInstance().logRawEvent(privilegeEvents[position]);
                 VipPrivilegeDetailBean vipPrivilegeDetailBean = (VipPrivilegeDetailBean) adapter.getItem(position);
                 VipInfoDialog.showDialog(getSupportFragmentManager(), vipPrivilegeDetailBean);
             }
@@ -537,7 +537,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                 if (isOrdering) {  // 正在订单中，点击无效
                     return;
                 }
-                AnalyticsManager.getInstance().logEvent(setEvents[position]);
+                AnalyticsLogger.getInstance().logRawEvent(setEvents[position]);
                 VipInappProductBean productBean = null;
                 boolean check = true;
 
@@ -588,14 +588,14 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.vip_open_gift:
-                AnalyticsManager.getInstance().logEvent("vip_order_click");
+                AnalyticsLogger.getInstance().logRawEvent("vip_order_click");
 
                 ignoreResult = false;
 
                 // In gift mode the product must be checked. It is unchecked before the later
                 // checks, so a failed attempt also clears the selection.
                 if (selectedProduct == null || !selectedProduct.isChecked()) {
-                    AnalyticsManager.getInstance().logEvent("vip_order_woset");
+                    AnalyticsLogger.getInstance().logRawEvent("vip_order_woset");
                     ToastUtil.make(R.string.vip_order_without_setting).show();
                     return;
                 }
@@ -618,7 +618,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                         // Only "000" counts as a created order. Its bill id becomes the order id
                         // and developer payload of the purchase.
                         if ("000".equals(vipBillingBean.getSuccess())) {
-                            AnalyticsManager.getInstance().logEvent("vip_order_success");
+                            AnalyticsLogger.getInstance().logRawEvent("vip_order_success");
                             purchaseSku(selectedProduct.getProductId(), vipBillingBean.getBill().getBillId());
 
                         } else {
@@ -755,7 +755,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
 
         int message;
         if (curPrd == null || !curPrd.isChecked()) {
-            AnalyticsManager.getInstance().logEvent("vip_order_woset");
+            AnalyticsLogger.getInstance().logRawEvent("vip_order_woset");
             message = R.string.vip_order_without_setting;
         } else {
             // Unchecked before ordering so the next click starts a fresh selection.
@@ -774,7 +774,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                             public void onNext(VipBillingBean vipBillingBean) {
                                 isOrdering = false;
                                 if ("000".equals(vipBillingBean.getSuccess())) {
-                                    AnalyticsManager.getInstance().logEvent("vip_order_success");
+                                    AnalyticsLogger.getInstance().logRawEvent("vip_order_success");
                                     purchaseSku(curPrd.getProductId(), vipBillingBean.getBill().getBillId());
                                 } else {
                                     ToastUtil.make(R.string.vip_connect_error).show();
@@ -867,7 +867,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                 public void onNext(VipBillingBean vipBillingBean) {
                     if ("000".equals(vipBillingBean.getSuccess())) {
                         loadUserInfo();
-                        FileUtil.deleteFile(PathConstants.getPurchaseCachePath() + App.getInstance().getUser().getCustInfo().getId());
+                        FileUtil.deleteFile(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
                     } else {
                         PurchaseStore.save(purchase);
                     }

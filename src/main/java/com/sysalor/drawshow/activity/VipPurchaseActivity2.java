@@ -174,7 +174,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
 
         // Assumes the app-wide subscription product list has at least one entry; its first price
         // fills the button text until the store prices arrive.
-        price = ((VipSubProductBean) App.getInstance().getSubProducts().get(0)).getProductPrice();
+        price = ((VipSubProductBean) App.getInstance().getVipProducts().get(0)).getProductPrice();
 
         if (tvVipSub != null) {
             tvVipSub.setVisibility(isHandsel ? View.GONE : View.VISIBLE);
@@ -221,7 +221,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
     private void loadUserInfo() {
         // In gift mode the profile loaded is the recipient's, taken from the "custId" extra;
         // otherwise it is the signed-in user's.
-        String custId = isHandsel ? getIntent().getStringExtra("custId") : App.getInstance().getUser().getCustInfo().getId();
+        String custId = isHandsel ? getIntent().getStringExtra("custId") : App.getInstance().getsUser().getCustInfo().getId();
 
         ServerApi.getInstance().loadUserInfoSafely(this, custId, new ApiSubscriber<UserBean>() {
             @Override
@@ -482,7 +482,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
         // redirect the screen.
         isResultHandled = true;
 
-        File waitPurchaseFolder = new File(StorageUtils.getPurchaseDir() + App.getInstance().getUser().getCustInfo().getId());
+        File waitPurchaseFolder = new File(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
         if (waitPurchaseFolder.exists()) {
             Purchase purchase = UserStorage.loadPurchase();
             if (purchase != null) {
@@ -684,7 +684,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
                     if ("000".equals(result.getSuccess())) {
                         loadUserInfo();
 
-                        String waitDir = StorageUtils.getPurchaseDir() + App.getInstance().getUser().getCustInfo().getId();
+                        String waitDir = StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId();
                         FileUtils.deleteIfExists(waitDir);
                     } else {
                         UserStorage.savePurchase(purchase);

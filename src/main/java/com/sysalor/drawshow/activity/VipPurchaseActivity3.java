@@ -152,7 +152,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
     // away.
     restoringPurchase = true;
     //优先从文件获取订单，完善用户信息
-    File file = new File(StorageUtils.getPurchaseDir() + App.getInstance().getUser().getCustInfo().getId());
+    File file = new File(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
     if (file.exists()) {
       Purchase purchase = UserStorage.loadPurchase();
       if (purchase != null) {
@@ -184,7 +184,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
   private void initUserAndVip() {
     // Defaults to going back to Main when the extra is absent.
     returnToHome = getIntent().getBooleanExtra("toHome", true);
-    String custId = App.getInstance().getUser().getCustInfo().getId();
+    String custId = App.getInstance().getsUser().getCustInfo().getId();
     // The user arrives asynchronously; until then currentUser is null and the start button does
     // nothing. Replies without customer info are ignored.
     ServerApi.getInstance().loadUserInfoSafely(this, custId, new ApiSubscriber<UserBean>() {
@@ -460,7 +460,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
                 // rejected order or a failed request saves it again, so the next
                 // restorePurchaseIfNeeded retries it.
                 initUserAndVip();
-                FileUtils.deleteIfExists(StorageUtils.getPurchaseDir() + App.getInstance().getUser().getCustInfo().getId());
+                FileUtils.deleteIfExists(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
               } else {
                 UserStorage.savePurchase(purchase);
               }

@@ -247,7 +247,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
         }
 
         // Starting text for the price. Replaced once a subscription product price arrives.
-        price = App.getInstance().getPrice();
+        price = App.getInstance().getVipProducts().get(0).getProductPrice();
         if (tvVipSub != null) {
             tvVipSub.setVisibility(handsel ? View.GONE : View.VISIBLE);
             tvVipSub.setEnabled(canSubscribe);
@@ -291,7 +291,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
         // Gift mode loads the recipient from the "custId" extra. Otherwise it loads the signed-in
         // user.
         String paramCustId = handsel ? getIntent().getStringExtra("custId")
-                : App.getInstance().getUser().getCustInfo().getId();
+                : App.getInstance().getsUser().getCustInfo().getId();
 
         ServerApi.getInstance().loadUserInfoSafely(this, paramCustId, new ApiSubscriber<UserBean>() {
 
@@ -525,7 +525,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
      */
     private void restorePendingPurchase() {
         suppressResult = true;
-        if (new File(StorageUtils.getPurchaseDir() + App.getInstance().getUser().getCustInfo().getId()).exists()) {
+        if (new File(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId()).exists()) {
             Purchase purchase = UserStorage.loadPurchase();
             if (purchase != null) {
                 verifyPurchase(purchase.getDeveloperPayload(), purchase);
@@ -800,7 +800,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                         loadUserInfo();
                         // On confirmation, reloads the user to refresh VIP state and deletes the
                         // pending-purchase file.
-                        FileUtils.deleteIfExists(StorageUtils.getPurchaseDir() + App.getInstance().getUser().getCustInfo().getId());
+                        FileUtils.deleteIfExists(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
                     } else {
                         // Kept so that restorePendingPurchase retries it the next time the screen
                         // opens.

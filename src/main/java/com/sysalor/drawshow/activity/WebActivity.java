@@ -156,9 +156,9 @@ public class WebActivity extends BaseAppCompatActivity implements
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
             builder.setType("text/plain");
             // The share text is the app-name line followed directly by the title and then the url.
-            // App.useNewShareMenu picks the name.
-            builder.setText((App.useNewShareMenu ? "角虫绘图\n" : "DrawShow\n") + title + url);
-            builder.setSubject(App.useNewShareMenu ? "角虫绘图" : "DrawShow");
+            // App.inChina picks the name.
+            builder.setText((App.inChina ? "角虫绘图\n" : "DrawShow\n") + title + url);
+            builder.setSubject(App.inChina ? "角虫绘图" : "DrawShow");
             startActivity(Intent.createChooser(builder.getIntent(), getString(R.string.share)));
         }
         // Share is handled here, and the item is still passed to the superclass afterwards.

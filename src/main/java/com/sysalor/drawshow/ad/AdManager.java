@@ -468,7 +468,7 @@ public class AdManager extends BaseAdManager {
                             if (requestListener != null && o != null) {
                                 requestListener.onSuccess(o, dsAdBean);
 
-                                switch (App.getAppInfo().getSourceType()) {
+                                switch (App.getInstance().getSourceType()) {
                                     case 2:
                                         AnalyticsLogger.getInstance().logRawEvent("prmt_rcmd_watch_enable");
                                         break;
@@ -497,7 +497,7 @@ public class AdManager extends BaseAdManager {
 
                             // The "disable" event is logged after the next attempt has been
                             // started, once for each failed admob bean.
-                            switch (App.getAppInfo().getSourceType()) {
+                            switch (App.getInstance().getSourceType()) {
                                 case 2:
                                     AnalyticsLogger.getInstance().logRawEvent("prmt_rcmd_watch_disable");
                                     break;

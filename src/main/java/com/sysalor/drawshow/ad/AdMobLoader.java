@@ -5,8 +5,8 @@ import android.content.Context;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.util.DeviceUtil;
-import com.sysalor.drawshow.util.NetworkUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.NetworkUtils;
+import com.sysalor.drawshow.util.LogUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -97,7 +97,7 @@ public class AdMobLoader  extends  BaseAdLoader{
     public void loadBannerAd(final Context ctx){
         // Nothing is requested when offline or when isNoAd() is true. In that case mBannerAdView
         // keeps whatever banner it already held, which may be null.
-        if(NetworkUtil.isConnect(ctx) && !isNoAd()){
+        if(NetworkUtils.isNetworkAvailable(ctx) && !isNoAd()){
             final AdView adView = new AdView(ctx);
             //Banner广告ID
             adView.setAdUnitId(BANNERAD_DETAIL);
@@ -107,7 +107,7 @@ public class AdMobLoader  extends  BaseAdLoader{
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                   xLog.d("Banner", "关闭");
+                   LogUtil.logDebug("Banner", "关闭");
                     super.onAdClosed();
                 }
 
@@ -123,7 +123,7 @@ public class AdMobLoader  extends  BaseAdLoader{
                             AD_TYPE_BANNER,
                             DeviceUtil.getCountryCode(ctx),
                             DeviceUtil.getLanguageCode(),
-                            App.APP_TYPE,
+                            App.appType,
                             ACTION_CODE_REQUEST,
                             ACTION_REQUEST,
                             RESULT_CODE_FAIL);
@@ -140,11 +140,11 @@ public class AdMobLoader  extends  BaseAdLoader{
                             AD_TYPE_BANNER,
                             DeviceUtil.getCountryCode(ctx),
                             DeviceUtil.getLanguageCode(),
-                            App.APP_TYPE,
+                            App.appType,
                             ACTION_CODE_REQUEST,
                             ACTION_REQUEST,
                             RESULT_CODE_SUCCESS);
-                    xLog.d("Banner", "加载成功");
+                    LogUtil.logDebug("Banner", "加载成功");
                     // The new view is published only once it has loaded. Until then
                     // getBannerAdView() keeps returning the previous banner or null, so callers
                     // never receive a blank view.
@@ -163,7 +163,7 @@ public class AdMobLoader  extends  BaseAdLoader{
                             AD_TYPE_BANNER,
                             DeviceUtil.getCountryCode(ctx),
                             DeviceUtil.getLanguageCode(),
-                            App.APP_TYPE,
+                            App.appType,
                             ACTION_CODE_CLICK,
                             ACTION_CLICK,
                             RESULT_CODE_SUCCESS);
@@ -180,7 +180,7 @@ public class AdMobLoader  extends  BaseAdLoader{
      * @param id String，广告ID
      */
     public void loadInterstitialAd(final Context context, final String id, final String advertRemark){
-        if(NetworkUtil.isConnect(context) && !isNoAd()){
+        if(NetworkUtils.isNetworkAvailable(context) && !isNoAd()){
             final InterstitialAd interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(id);
             interstitialAd.setAdListener(new AdListener() {
@@ -189,7 +189,7 @@ public class AdMobLoader  extends  BaseAdLoader{
                 public void onAdFailedToLoad(int i) {
                     // A failed load leaves any previously stored interstitial for this id in
                     // place.
-                    xLog.d("admob", "加载失败");
+                    LogUtil.logDebug("admob", "加载失败");
                     adCount(AD_TYPE_INTERSTITIAL, id, advertRemark, ACTION_REQUEST, ACTION_CODE_REQUEST, RESULT_CODE_FAIL, ADVERTISERS);
                 }
 
@@ -204,7 +204,7 @@ public class AdMobLoader  extends  BaseAdLoader{
 
                 @Override
                 public void onAdLoaded() {
-                    xLog.d("admob", "加载成功");
+                    LogUtil.logDebug("admob", "加载成功");
                     // Ids other than the two constants are still loaded and counted, but they are
                     // never stored, so getInterstitialAd cannot return them.
                     switch (id){

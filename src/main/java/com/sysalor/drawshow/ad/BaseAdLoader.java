@@ -48,7 +48,7 @@ public class BaseAdLoader {
                 adType,
                 DeviceUtil.getCountryCode(App.getInstance().mContext),
                 DeviceUtil.getLanguageCode(),
-                App.APP_TYPE,
+                App.appType,
                 actionCode,
                 action,
                 result);

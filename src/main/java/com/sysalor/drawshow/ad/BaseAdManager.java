@@ -15,7 +15,7 @@ public class BaseAdManager {
      */
     public boolean isNoAd() {
         try {
-            return App.getInstance().getUser().getCustInfo().isVip();
+            return App.getInstance().getsUser().getCustInfo().isVip();
         } catch (Exception e) {
             return false;
         }
@@ -40,9 +40,9 @@ public class BaseAdManager {
      * present.
      */
     public void adCount(String advertiser, String adType, String adId, String placementDetail, String action, int actionCode, int resultCode) {
-        ServerApi.getInstance().reportAdvertStat(App.getInstance().getUser().getCustInfo().getId(), adId, advertiser,
+        ServerApi.getInstance().reportAdvertStat(App.getInstance().getsUser().getCustInfo().getId(), adId, advertiser,
                 DeviceUtil.getVersionCode(), placementDetail, adType, DeviceUtil.getCountry2(),
-                DeviceUtil.getLanguage2(), App.channel, actionCode, action, resultCode);
+                DeviceUtil.getLanguage2(), App.getInstance().getChannel(), actionCode, action, resultCode);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.util.DeviceUtil;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.briratia.Ad;
 import com.briratia.AdError;
 import com.briratia.EtapAdType;
@@ -140,7 +140,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
      * unchanged.
      */
     public void loadBanner(Context ctx){
-        if(NetworkUtil.isConnect(ctx) && !isNoAd()){
+        if(NetworkUtils.isNetworkAvailable(ctx) && !isNoAd()){
             // Requests a 320x50 banner.
             EtapLib.load(new EtapBuild.Builder(ctx, BANNERAD_ID, EtapAdType.Banner.BANNER_320X50.getType(), new IAdListener() {
                 @Override
@@ -157,7 +157,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
                                 AD_TYPE_BANNER,
                                 DeviceUtil.getCountryCode(App.getInstance().mContext),
                                 DeviceUtil.getLanguageCode(),
-                                App.APP_TYPE,
+                                App.appType,
                                 ACTION_CODE_REQUEST,
                                 ACTION_REQUEST,
                                 RESULT_CODE_FAIL);
@@ -173,7 +173,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
                                 AD_TYPE_BANNER,
                                 DeviceUtil.getCountryCode(App.getInstance().mContext),
                                 DeviceUtil.getLanguageCode(),
-                                App.APP_TYPE,
+                                App.appType,
                                 ACTION_CODE_REQUEST,
                                 ACTION_REQUEST,
                                 RESULT_CODE_SUCCESS);
@@ -192,7 +192,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
                             AD_TYPE_BANNER,
                             DeviceUtil.getCountryCode(App.getInstance().mContext),
                             DeviceUtil.getLanguageCode(),
-                            App.APP_TYPE,
+                            App.appType,
                             ACTION_CODE_REQUEST,
                             ACTION_REQUEST,
                             RESULT_CODE_FAIL);
@@ -209,7 +209,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
                             AD_TYPE_BANNER,
                             DeviceUtil.getCountryCode(App.getInstance().mContext),
                             DeviceUtil.getLanguageCode(),
-                            App.APP_TYPE,
+                            App.appType,
                             ACTION_CODE_SHOW,
                             ACTION_SHOW,
                             RESULT_CODE_SUCCESS);
@@ -231,7 +231,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
                             AD_TYPE_BANNER,
                             DeviceUtil.getCountryCode(App.getInstance().mContext),
                             DeviceUtil.getLanguageCode(),
-                            App.APP_TYPE,
+                            App.appType,
                             ACTION_CODE_CLICK,
                             ACTION_CLICK,
                             RESULT_CODE_SUCCESS);
@@ -247,7 +247,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
      * @param advertisementId
      */
     public void loadInterstitialAd(final Context context, final String advertisementId, final String advertRemark){
-        if(NetworkUtil.isConnect(context) && !isNoAd()){
+        if(NetworkUtils.isNetworkAvailable(context) && !isNoAd()){
             // The ad is built with the application context. The context passed in is used only for
             // the connectivity check.
             EtapLib.load(new EtapBuild.Builder(App.getInstance().mContext, advertisementId, EtapAdType.INTERSTITIAL_320X480.getType(), new IAdListener() {
@@ -309,7 +309,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
      * @param advertisementId
      */
     public void loadMediumBanner(Context context, final String advertisementId, final String advertRemark){
-        if(NetworkUtil.isConnect(context) && !isNoAd()){
+        if(NetworkUtils.isNetworkAvailable(context) && !isNoAd()){
             // Requests a 300x250 medium banner.
             EtapBuild.Builder builder = new EtapBuild.Builder(context,
                     advertisementId,
@@ -381,7 +381,7 @@ public class BatmobiLoader  extends  BaseAdLoader{
      */
     public void loadNativeAd(Context context , final String nativeAdId, final String advertRemark){
         // Native loads follow the same offline and VIP rules as the other formats.
-        if(NetworkUtil.isConnect(context) && !isNoAd()){
+        if(NetworkUtils.isNetworkAvailable(context) && !isNoAd()){
             EtapBuild.Builder builder = new EtapBuild.Builder(context,
                     nativeAdId,
                     EtapAdType.NATIVE.getType(), new IAdListener() {

@@ -60,7 +60,7 @@ public class FacebookAdManager extends BaseAdManager {
      * error.
      */
     private void loadBanner(DsAdBean adBean, d_2 listener) {
-        AdView adView = new AdView(App.a(), adBean.getId(), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(App.getContext(), adBean.getId(), AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {
 
             @Override
@@ -103,7 +103,7 @@ public class FacebookAdManager extends BaseAdManager {
     }
 
     private void loadInterstitial(DsAdBean adBean, d_2 listener) {
-        InterstitialAd interstitialAd = new InterstitialAd(App.a(), adBean.getId());
+        InterstitialAd interstitialAd = new InterstitialAd(App.getContext(), adBean.getId());
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -116,7 +116,7 @@ public class FacebookAdManager extends BaseAdManager {
             @Override
             public void onError(Ad ad, AdError error) {
                 r1.a("广告", "facebook-InterstitialAd-AdError : " + error.getErrorMessage());
-                App.c().k(true);
+                App.getInstance().setInterstitialAdFailed(true);
                 adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
                 if (listener != null) {
                     listener.onNext();
@@ -126,7 +126,7 @@ public class FacebookAdManager extends BaseAdManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 r1.a("广告", "facebook-InterstitialAd-onAdLoaded");
-                App.c().k(false);
+                App.getInstance().setInterstitialAdFailed(false);
                 adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
                 // A load callback is not enough: the listener gets the interstitial only if it
                 // reports isAdLoaded and is not invalidated. Otherwise it gets onNext, like an
@@ -162,7 +162,7 @@ public class FacebookAdManager extends BaseAdManager {
     }
 
     private void loadNative(DsAdBean adBean, d_2 listener) {
-        NativeAd nativeAd = new NativeAd(App.a(), adBean.getId());
+        NativeAd nativeAd = new NativeAd(App.getContext(), adBean.getId());
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -213,7 +213,7 @@ public class FacebookAdManager extends BaseAdManager {
         // Returns null for a null cache or bean, and for any cache object that is not a banner,
         // native or interstitial ad.
         if (adcache == null || adBean == null) return null;
-        View adView = LayoutInflater.from(App.a()).inflate(R.layout.activity_ad_facebook, null);
+        View adView = LayoutInflater.from(App.getContext()).inflate(R.layout.activity_ad_facebook, null);
         FrameLayout flContainer = adView.findViewById(R.id.fl_ad_container);
         flContainer.removeAllViews();
 
@@ -234,8 +234,8 @@ public class FacebookAdManager extends BaseAdManager {
             // Each call inflates a fresh layout. The unregisterView call just before it releases
             // the views from any earlier render of the same NativeAd, so
             // registerViewForInteraction can bind the new ones below.
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(App.a()).inflate(R.layout.item_ad, null);
-            View adV = LayoutInflater.from(App.a()).inflate(R.layout.ad_facebook_unit, null);
+            NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(App.getContext()).inflate(R.layout.item_ad, null);
+            View adV = LayoutInflater.from(App.getContext()).inflate(R.layout.ad_facebook_unit, null);
             nativeAdLayout.addView(adV);
             flContainer.addView(nativeAdLayout);
 

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.dialog.ReportDialog;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.network.http.VolleyUtility;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class DetailPageAdapter extends BaseAdapter {
         String path =item.path;
         // The directory on disk goes first. The row is removed only if the deletion reports
         // success, and that result is handed back to the caller.
-        boolean result = IOHelper.deleteDirectory(path);
+        boolean result = StorageUtils.deleteDirectory(path);
         if(result){
             remove(position);
         }

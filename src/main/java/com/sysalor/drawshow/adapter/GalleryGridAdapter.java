@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.ImageFileFetcher;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class GalleryGridAdapter extends BaseAdapter {
     				Item item=lite.next();
     				if(item.mIsDelete)
     				{
-    					IOHelper.deleteDirectory(item.path);
+    					StorageUtils.deleteDirectory(item.path);
     					lite.remove();
     				}
     			}

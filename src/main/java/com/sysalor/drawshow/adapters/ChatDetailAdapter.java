@@ -234,7 +234,7 @@ public class ChatDetailAdapter extends BaseQuickAdapter<MultiItemEntity, BaseVie
                 // The wording depends on whether the current user sent the notice, and only the
                 // other wording includes the sender's name. The session must hold a logged-in
                 // user.
-                helper.setText(R.id.chatdetail_item_system_txt, App.getInstance().getSession().getCustInfo().getId().equals(chatDetailBean.getFromUserId()) ? mContext.getString(R.string.tip_system_tip_other_already_tank) : mContext.getString(R.string.tip_system_tip_already_tank_other, chatDetailBean.getFromUserName()));
+                helper.setText(R.id.chatdetail_item_system_txt, App.getInstance().getsUser().getCustInfo().getId().equals(chatDetailBean.getFromUserId()) ? mContext.getString(R.string.tip_system_tip_other_already_tank) : mContext.getString(R.string.tip_system_tip_already_tank_other, chatDetailBean.getFromUserName()));
                 break;
             }
         }

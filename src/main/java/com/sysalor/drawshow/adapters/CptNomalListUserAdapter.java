@@ -39,7 +39,7 @@ public class CptNomalListUserAdapter extends BaseQuickAdapter<CustInfoBean, Base
                 UrlHelper.buildWorkImageUrl(item.getPendant()));
         // The current user's own row never offers a follow button. This needs a logged-in user
         // whose custInfo id is not null.
-        if(App.getInstance().getUser().getCustInfo().getId().equals(item.getId())) {
+        if(App.getInstance().getsUser().getCustInfo().getId().equals(item.getId())) {
             //自己的
             helper.getView(R.id.follow).setVisibility(View.INVISIBLE);
         }

@@ -15,7 +15,7 @@ import com.sysalor.drawshow.util.ImageLoader;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.NumberUtil;
 import com.sysalor.drawshow.util.UrlUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class CptStaggedAdapter<E,T extends BaseViewHolder> extends BaseQuickAdap
                     .setText(R.id.tv_commentCut,NumberUtil.transformNumberToK(listBean.getCommentCnt()))
                     .setText(R.id.tv_praise,NumberUtil.transformNumberToK(listBean.getLikeCnt()));
 
-            xLog.e("name ", listBean.getName());
+            LogUtil.logError("name ", listBean.getName());
             TextView tvName = helper.getView(R.id.tvUserName);
             // setTextSize(float) is in sp. The 10 px left padding replaces the space the hidden
             // avatar would have used.

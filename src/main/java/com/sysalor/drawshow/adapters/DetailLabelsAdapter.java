@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import butterknife.R;
+import com.sysalor.drawshow.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -55,7 +55,7 @@ public class DetailLabelsAdapter extends BaseQuickAdapter<MultiItemEntity, BaseV
                     drawable.setColor(labelBgColor);
                 }
                 int sdk = Build.VERSION.SDK_INT;
-                View viewId = helper.getView(com.facebook.login.R.id.content);
+                View viewId = helper.getView(R.id.content);
                 // setBackground exists only from API 16; older devices need the deprecated
                 // setBackgroundDrawable.
                 if (sdk >= 16) {

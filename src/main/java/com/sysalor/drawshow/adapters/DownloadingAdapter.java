@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.adapters;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.GalleryBean;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class GalleryAdapter extends BaseQuickAdapter<GalleryBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, GalleryBean item) {
 
-        xLog.d("gallery",item.thumbnailPath);
+        LogUtil.logDebug("gallery",item.thumbnailPath);
 
         //加载图片，signature 变化时缓存失效
         i.b(App.getInstance().mContext)

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.util.BitmapLruCache;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class GifAdapter extends BaseAdapter {
 
 			// An exception is logged with position and count, and the recycled view is returned
 			// with whatever it last showed.
-			xLog.e("error",
+			LogUtil.logError("error",
 					"GifAdapter: pos=" + position + ", cnt="
 							+ mItemList.size() + ". " + ex.getMessage());
 		}

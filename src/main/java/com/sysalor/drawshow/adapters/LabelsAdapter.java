@@ -5,7 +5,7 @@ import android.graphics.Color;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.sysalor.drawshow.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

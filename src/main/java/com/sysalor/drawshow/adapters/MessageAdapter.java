@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.sysalor.drawshow.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -42,7 +42,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean.ListBean, BaseV
         // End is exclusive, so indices 0 and 1 are covered; inclusive start means text inserted at
         // index 0 also takes the span.
         builder.setSpan(foregroundColorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        helper.setText(com.facebook.login.R.id.content, builder);
+        helper.setText(R.id.content, builder);
 
         helper.setText(R.id.time, DateUtils.formatRelativeDate(item.getCreateTime()));
         // Only "0" counts as unread (f_1); any other value, null included, shows f_0.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import butterknife.R;
+import com.sysalor.drawshow.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -148,7 +148,7 @@ public class NewMomentSubmitAdapter extends BaseQuickAdapter<MultiItemEntity, Ba
                 }
                 // The follow button shows only on works by other users who are not yet followed.
                 // This needs the logged-in user's cust info to be present.
-                if (!App.getInstance().getUser().getCustInfo().getId().equals(work.getCreateCustId()) && !work.isFollow()) {
+                if (!App.getInstance().getsUser().getCustInfo().getId().equals(work.getCreateCustId()) && !work.isFollow()) {
                     helper.setGone(R.id.ivFollow, true);
                 } else {
                     helper.setGone(R.id.ivFollow, false);

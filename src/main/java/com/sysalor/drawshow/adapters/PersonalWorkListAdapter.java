@@ -3,7 +3,7 @@ package com.sysalor.drawshow.adapters;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import butterknife.R;
+import com.sysalor.drawshow.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -2,7 +2,7 @@ package com.sysalor.drawshow.adapters;
 
 import android.text.TextUtils;
 
-import butterknife.R;
+import com.sysalor.drawshow.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

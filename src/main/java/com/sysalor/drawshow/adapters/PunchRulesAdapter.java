@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.adapters;
 
-import butterknife.R;
+import com.sysalor.drawshow.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -42,7 +42,7 @@ public class TimeGalleryAdapter extends BaseSectionQuickAdapter<GallerySection, 
                     .W(R.mipmap.ic_pic_failed_icon)
                     .signature(new ObjectKey(galleryBean.signature))
                     .diskCacheStrategy(DiskCacheStrategy.b);
-            GlideHelper.with(App.a())
+            GlideHelper.with(App.getContext())
                     .load(galleryBean.thumbnailPath)
                     .apply(requestOptions)
                     .into(imageView);
@@ -51,7 +51,7 @@ public class TimeGalleryAdapter extends BaseSectionQuickAdapter<GallerySection, 
                     .j(R.mipmap.home_icon_poster_default)
                     .W(R.mipmap.ic_pic_failed_icon)
                     .signature(new ObjectKey(galleryBean.signature));
-            GlideHelper.with(App.a())
+            GlideHelper.with(App.getContext())
                     .load(galleryBean.thumbnailUrl).apply(requestOptions).into(imageView);
         }
 

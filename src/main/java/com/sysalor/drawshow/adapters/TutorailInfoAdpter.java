@@ -13,7 +13,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.LoadMoreRecyclerViewAdapter.BaseViewHolder;
 import com.sysalor.drawshow.adapters.LoadMoreRecyclerViewAdapter.LoadMoreAdapter;
 import com.sysalor.drawshow.api.DsApi;
-import com.sysalor.drawshow.base.MainApplication;
+import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.ReviewIsPraisedBean;
 import com.sysalor.drawshow.dialog.ReportDialog;
@@ -82,7 +82,7 @@ public class TutorailInfoAdpter extends LoadMoreAdapter<ReviewInfoBean.ListBean,
             // changes which icon later rows pick at the line above.
             Collections.shuffle(icons);
             // Loads with the application context rather than the adapter's context.
-            Glide.with(MainApplication.getInstance().mContext)
+            Glide.with(App.getInstance().mContext)
                     .load(GlobalsUtil.getProfilePhoto(item1.getCustId(), item1.getImage()))
                     .error(icons.get(0))
                     .fitCenter()

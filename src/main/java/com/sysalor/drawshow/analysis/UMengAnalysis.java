@@ -18,6 +18,6 @@ public class UMengAnalysis {
     }
 
     public void pageUseCount(Context context, String pageName) {
-        MobclickAgent.a(context, pageName);
+        MobclickAgent.onEvent(context, pageName);
     }
 }

@@ -345,6 +345,15 @@ public class AnalyticsLogger {
         }
     }
 
+    public void logTopBarClickMessage() {
+        try {
+            Bundle workBundle = new Bundle();
+            firebaseAnalytics.logEvent("top_bar_click_message", workBundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void logTopBarViewSign() {
         try {
             Bundle workBundle = new Bundle();

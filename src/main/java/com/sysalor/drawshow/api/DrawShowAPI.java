@@ -4,7 +4,7 @@ import com.sysalor.drawshow.bean.LessonInfoBean;
 import com.sysalor.drawshow.bean.ListFirstItemBean;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.NewUtil;
-import com.sysalor.drawshow.util.ThreadUtil;
+import com.sysalor.drawshow.util.ThreadUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class DrawShowAPI {
      */
     public static void getListFirst(final String itemUrl, final APICallBack apiCallBack){
 
-        ThreadUtil.runOnSubThread(new Runnable() {
+        ThreadUtils.runOnSubThread(new Runnable() {
             @Override
             public void run() {
 
@@ -64,14 +64,14 @@ public class DrawShowAPI {
                     json = response.body().string();
                     Gson gson=new Gson();
                     final ListFirstItemBean listFirstItemBean =gson.fromJson(json,ListFirstItemBean.class);
-                    ThreadUtil.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             apiCallBack.succecc(listFirstItemBean);
                         }
                     });
                 }catch (final IOException e) {
-                    ThreadUtil.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             apiCallBack.failure(e.toString());
@@ -87,7 +87,7 @@ public class DrawShowAPI {
      * "null". configurl must already contain "?".
      */
     public static void getLessonInfo(final Integer id, final String configurl, final APICallBack<LessonInfoBean> apiCallBack){
-        ThreadUtil.runOnSubThread(new Runnable() {
+        ThreadUtils.runOnSubThread(new Runnable() {
             @Override
             public void run() {
                 String json ="";
@@ -106,14 +106,14 @@ public class DrawShowAPI {
                     Gson gson=new Gson();
                     final LessonInfoBean lessonInfoBean =gson.fromJson(json,LessonInfoBean.class);
 
-                    ThreadUtil.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             apiCallBack.succecc(lessonInfoBean);
                         }
                     });
                 }catch (final IOException e) {
-                    ThreadUtil.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             apiCallBack.failure(e.toString());

@@ -190,7 +190,7 @@ public class ServerApi {
         }
         boolean isVip = listBean.isVip();
         // The delete mark is shown only to the user who created the work.
-        boolean isVisibleDelete = App.getInstance().getUser().getCustInfo().getId().equals(listBean.getCreateCustId());
+        boolean isVisibleDelete = App.getInstance().getsUser().getCustInfo().getId().equals(listBean.getCreateCustId());
         String points = ",";
         // Split on ",". "a,,b" gives an empty middle label, while a trailing comma adds nothing
         // because split drops trailing empty strings.
@@ -360,7 +360,7 @@ public class ServerApi {
         // true sends putFriend and false sends putCancelFriend.
         String url = isChecked ? "putFriend" : "putCancelFriend";
         Map<String, Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("attentionCustId", id);
         params.put("appType", App.appType);
         params.put("version", DeviceUtil.getVersionCode());
@@ -400,7 +400,7 @@ public class ServerApi {
         params.put("pageNo", pageNum);
         params.put("pageSize", pageSize);
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
         return apiService.getComments("getShareImageComment", params)
@@ -439,7 +439,7 @@ public class ServerApi {
         params.put("pageNo", pageNum);
         params.put("pageSize", pageSize);
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
         return apiService.getComments("getShareImageHotComment", params)
@@ -474,7 +474,7 @@ public class ServerApi {
         params.put("pageNo", pageNum);
         params.put("pageSize", pageSize);
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
         return apiService.getComments("getShareImageComment", params)
@@ -538,8 +538,8 @@ public class ServerApi {
                             FileUtils.restoreBackup(file.getAbsolutePath());
 
                             // The key folder name comes from the restored path, so ".../abc.bak"
-                            // looks up keys under pathKey(".../abc").
-                            String restoredFolderName = CacheKeyUtils.pathKey(
+                            // looks up keys under toCacheKey(".../abc").
+                            String restoredFolderName = CacheKeyUtils.toCacheKey(
                                     new File(file.getAbsolutePath().replace(".bak", "")).getAbsolutePath());
                             FileUtils.restoreBackup(StorageUtils.getKeysDir() + restoredFolderName + ".bak");
 
@@ -564,7 +564,7 @@ public class ServerApi {
                                 FileUtils.clearFileTree(file, true);
                                 // The matching key folder is removed as well, so no keys remain
                                 // for a drawing that is gone.
-                                FileUtils.deletePath(StorageUtils.getKeysDir() + CacheKeyUtils.pathKey(file.getAbsolutePath()), true);
+                                FileUtils.deletePath(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(file.getAbsolutePath()), true);
                                 continue;
                             }
 
@@ -576,7 +576,7 @@ public class ServerApi {
                             bean.lastModified = thumbnailFile.lastModified();
                             list.add(bean);
 
-                            File thumbnailToken = new File(StorageUtils.getKeysDir() + CacheKeyUtils.pathKey(file.getAbsolutePath()), "thumbnail.keys");
+                            File thumbnailToken = new File(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(file.getAbsolutePath()), "thumbnail.keys");
                             // Key files are written only when missing, so a rescan never replaces
                             // an existing key.
                             if(!thumbnailToken.exists()) {
@@ -587,7 +587,7 @@ public class ServerApi {
                             File png = new File(file, "export.fpng");
                             if(png.exists()) {
                                 // 存在压缩文件找压缩文件令牌，不存在新建
-                                File tokenFile = new File(StorageUtils.getKeysDir() + CacheKeyUtils.pathKey(file.getAbsolutePath()), "export.keys");
+                                File tokenFile = new File(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(file.getAbsolutePath()), "export.keys");
                                 if(!tokenFile.exists()) {
                                     FileKeyUtils.saveKey(file.getAbsolutePath(), "export.fpng");
                                 }
@@ -616,7 +616,7 @@ public class ServerApi {
                           String verificationCode,
                           ApiSubscriber<UserBean> subscriber) {
         Map<String, Object> queryParams = new HashMap<>();
-        password = CacheKeyUtils.encodePassword(password);
+        password = CacheKeyUtils.toCacheKey(password);
         queryParams.put("loginType", loginType);
         queryParams.put("email", custName);
         queryParams.put("password", password);
@@ -736,15 +736,15 @@ public class ServerApi {
     }
 
     public void loginAsGuest(SubscriptionHost presenter, ApiSubscriber<UserBean> subscriber) {
-        // The guest password goes through encodePassword twice: once here and once inside
+        // The guest password goes through toCacheKey twice: once here and once inside
         // loginUser.
-        loginUser(presenter, 0, "", CacheKeyUtils.encodePassword(""), "", "", "", null, subscriber);
+        loginUser(presenter, 0, "", CacheKeyUtils.toCacheKey(""), "", "", "", null, subscriber);
     }
 
     public void loadGalleryNetList(SubscriptionHost presenter, ApiSubscriber<GalleryNetBean> subscriber) {
         Map<String,Object> params = new HashMap<>();
         params.put("appType", "" + App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         RxUtil.subscribeManaged(presenter, ApiClient.getService().getGalleryNetList(params).g(new e_2<GalleryNetBean, c_2<GalleryNetBean>>() {
             @Override
             public c_2<GalleryNetBean> call(GalleryNetBean bean) {
@@ -786,7 +786,7 @@ public class ServerApi {
 
         Map<String,Object> params = new HashMap<>();
         params.put("appType", "" + App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("id",id);
         RxUtil.subscribeManaged(presenter,
                 ApiClient.getService().deleteItem(params), subscriber);
@@ -797,7 +797,7 @@ public class ServerApi {
      * allUploadCnt is 0.
      */
     public c_2<Boolean> hasNoUploads() {
-        return UserHelper.isLoggedIn() ? loadUserInfo(App.getInstance().getUser().getCustInfo().getId())
+        return UserHelper.isLoggedIn() ? loadUserInfo(App.getInstance().getsUser().getCustInfo().getId())
                 .g(userBean -> c_2.m(userBean.getAllUploadCnt() == 0)) : c_2.m(true);
     }
 
@@ -812,11 +812,11 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("custId", custId);
-        params.put("userId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("userId", App.getInstance().getsUser().getCustInfo().getId());
 
         return ApiClient.getService().getUserInfo(params)
                 .d(userBean -> {
-                    String userId = App.getInstance().getUser().getCustInfo().getId();
+                    String userId = App.getInstance().getsUser().getCustInfo().getId();
                     if(userBean != null && userBean.getCustInfo() != null &&
                             userId.equals(userBean.getCustInfo().getId())) {
                         App.getInstance().setUser(userBean);
@@ -840,7 +840,7 @@ public class ServerApi {
         if(!TextUtils.isEmpty(selectedTutorialIds)) {
             params.put("tutorialId",selectedTutorialIds);
         }
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("appType", App.appType);
         params.put("version",DeviceUtil.getVersionCode());
         params.put("verCode",DeviceUtil.getVersionCode());
@@ -895,7 +895,7 @@ public class ServerApi {
                     public c_2<List<LvStandardItemBean>> call(List<LvStandardItemBean> list) {
                         // Only the signed-in user's own list keeps progress 3. On someone else's
                         // list that level shows as locked (2), like the ones after it.
-                        if(!custId.equals(App.getInstance().getUser().getCustInfo().getId())) {
+                        if(!custId.equals(App.getInstance().getsUser().getCustInfo().getId())) {
                             for(LvStandardItemBean bean : list) {
                                 if(bean.getRankProgress() == 3) {
                                     bean.setRankProgress(2);
@@ -916,7 +916,7 @@ public class ServerApi {
      */
     public void checkLevelReward(SubscriptionHost presenter, ApiSubscriber<Boolean> subscriber) {
         RxUtil.subscribeManaged(presenter, c_2.G(1000L, TimeUnit.MILLISECONDS)
-                .g(aLong -> c_2.N(loadUserInfo(App.getInstance().getUser().getCustInfo().getId()), fetchLvStandard(),
+                .g(aLong -> c_2.N(loadUserInfo(App.getInstance().getsUser().getCustInfo().getId()), fetchLvStandard(),
                         ServerApi::attachUserToLevels))
                 .o(bean -> bean.getList())
                 .g(list -> c_2.h(list))
@@ -1101,7 +1101,7 @@ public class ServerApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appType", App.appType);
         params.put("uploadShareImageId", uploadShareImageId);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         RxUtil.subscribeManaged(presenter, ApiClient.getService().getWorkInfo(params), subscriber);
@@ -1116,7 +1116,7 @@ public class ServerApi {
         ApiService service = ApiClient.getService();
         Map<String, Object> params = new HashMap<>();
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("pageNo", pageNum);
         params.put("pageSize", pageSize);
         params.put("uploadShareImageId", shareImageId);
@@ -1127,13 +1127,13 @@ public class ServerApi {
 
     public void loadPunchRecords(SubscriptionHost presenter, ApiSubscriber<PunchRecordsBean> subscriber) {
         ApiService service = ApiClient.getService();
-        RxUtil.subscribeManaged(presenter, service.getPunchRecords(App.getInstance().getUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()),
+        RxUtil.subscribeManaged(presenter, service.getPunchRecords(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()),
                 subscriber);
     }
 
     public void loadPunchRules(SubscriptionHost presenter, ApiSubscriber<PunchRulesBean> subscriber) {
         ApiService apiService = ApiClient.getService();
-        RxUtil.subscribeManaged(presenter, apiService.getPunchRules(App.getInstance().getUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()),
+        RxUtil.subscribeManaged(presenter, apiService.getPunchRules(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()),
                 subscriber);
     }
 
@@ -1143,7 +1143,7 @@ public class ServerApi {
      */
     public void loadPunchCalendar(SubscriptionHost presenter, ApiSubscriber<List<PunchCalendarBean>> subscriber) {
         c_2<List<PunchCalendarBean>> punchCall =
-                c_2.G(500L, TimeUnit.MILLISECONDS).g(aLong -> ApiClient.getService().getPunchCalendar(App.getInstance().getUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()))
+                c_2.G(500L, TimeUnit.MILLISECONDS).g(aLong -> ApiClient.getService().getPunchCalendar(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()))
                 .g(punch -> buildPunchCalendar(punch.getCurrentDate()).g(bean -> c_2.h(bean))
                         .o(calendarBean -> markPunchRecord(punch, calendarBean))
                         .I());
@@ -1214,10 +1214,10 @@ public class ServerApi {
         okHttp.h(60L, TimeUnit.SECONDS);
         okHttp.k(60L, TimeUnit.SECONDS);
 
-        // Builds a separate Retrofit instance on App.baseUrl for this one request instead of using
+        // Builds a separate Retrofit instance on App.BASE_URL for this one request instead of using
         // ApiClient's service.
         Retrofit emailRetrofit = new Retrofit.Builder()
-                .baseUrl(App.baseUrl)
+                .baseUrl(App.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))// json转换器
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttp.b())
@@ -1234,8 +1234,8 @@ public class ServerApi {
     public void changePassword(SubscriptionHost presenter, String email, String oldPassword, String newPassword,
                                ApiSubscriber<BaseBean> subscriber) {
         // 登录状态修改密码
-        oldPassword = CacheKeyUtils.encodePassword(oldPassword);
-        String encodedNewPassword = CacheKeyUtils.encodePassword(newPassword);
+        oldPassword = CacheKeyUtils.toCacheKey(oldPassword);
+        String encodedNewPassword = CacheKeyUtils.toCacheKey(newPassword);
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("password", "" + oldPassword);
@@ -1249,7 +1249,7 @@ public class ServerApi {
                         .d(bean -> {
                             // The cached user is updated only after a "000" response.
                             if("000".equals(bean.getSuccess())) {
-                                UserBean cacheBean = App.getInstance().getUser();
+                                UserBean cacheBean = App.getInstance().getsUser();
                                 // The cached user gets newPassword as passed in, not the encoded
                                 // form sent to the server.
                                 cacheBean.getCustInfo().setPassword(newPassword);
@@ -1262,7 +1262,7 @@ public class ServerApi {
     public void updateUserProfile(SubscriptionHost presenter, String nickName,String signature,
                                   ApiSubscriber<BaseBean> subscriber) {
         Map<String, Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         // "" + null gives the text "null", so a null nickName or signature is sent as "null".
         params.put("userName", "" + nickName);
         params.put("signature", "" + signature);
@@ -1275,7 +1275,7 @@ public class ServerApi {
                     // On "000" the cache takes the values that were sent, not values read back
                     // from the response.
                     if("000".equals(bean.getSuccess())) {
-                        UserBean cacheBean = App.getInstance().getUser();
+                        UserBean cacheBean = App.getInstance().getsUser();
                         cacheBean.getCustInfo().setUserName(nickName);
                         cacheBean.getCustInfo().setSignature(signature);
                         App.getInstance().setUser(cacheBean);
@@ -1286,7 +1286,7 @@ public class ServerApi {
 
     public void loadUserBackground(SubscriptionHost presenter, String userId, ApiSubscriber<UserCenterBackgroundBean> subscriber) {
         Map<String, Object> params = new HashMap<>();
-        params.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         params.put("bgCustId",userId);
         params.put("appType",App.appType);
         params.put("verCode",DeviceUtil.getVersionCode());
@@ -1323,7 +1323,7 @@ public class ServerApi {
                                       ApiSubscriber<BaseBean> subscriber) {
         ApiService service = ApiClient.getService();
         Map<String,Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("tutorialId","" + tutorialId);
         params.put("content", "" + content);
         if(!TextUtils.isEmpty(repayCommentId)) {
@@ -1339,7 +1339,7 @@ public class ServerApi {
                                       ApiSubscriber<BaseBean> subscriber) {
         // 回复其他人评论
         Map<String,Object> queryParams = new HashMap<>();
-        queryParams.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        queryParams.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         queryParams.put("uploadShareImageId", shareImageId);
         queryParams.put("content", content);
         if(!TextUtils.isEmpty(repayCommentId)) {
@@ -1355,7 +1355,7 @@ public class ServerApi {
     public void updateMessageSetting(SubscriptionHost presenter, int type) {
         Map<String,Object> params = new HashMap<>();
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("type", type);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
@@ -1365,7 +1365,7 @@ public class ServerApi {
     public void markChatRead(SubscriptionHost presenter, String toCustId) {
         Map<String, Object> params = new HashMap<>();
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("toCustId", toCustId);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
@@ -1386,13 +1386,13 @@ public class ServerApi {
     public void submitLoginType(String result, String loginType) {
         // A custId of "0" marks a guest session. The stored user is reloaded first, so a login
         // made since then is picked up before custId is read.
-        if("0".equals(App.getInstance().getUser().getCustInfo().getId())) {
+        if("0".equals(App.getInstance().getsUser().getCustInfo().getId())) {
             UserBean cacheBean = UserStorage.loadUser();
             App.getInstance().setUser(cacheBean);
         }
 
         HashMap<String, Object> params = new HashMap<>(16);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("tocken", TextUtils.isEmpty(result) ? "" : result);
         params.put("appType", App.appType);
         params.put("languageCode", DeviceUtil.getLanguage2());
@@ -1416,7 +1416,7 @@ public class ServerApi {
 
     public void reportShareImage(SubscriptionHost presenter, String uploadShareImageId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("uploadShareImageId", "" + uploadShareImageId);
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
@@ -1430,7 +1430,7 @@ public class ServerApi {
 
     public void deleteShareImage(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<BaseBean> subscriber) {
         Map<String, Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("uploadShareImageId", uploadShareImageId);
         params.put("appType", App.appType);
         params.put("version", DeviceUtil.getVersionCode());
@@ -1439,7 +1439,7 @@ public class ServerApi {
 
     public void reportData(SubscriptionHost presenter, int dataId, ApiSubscriber<BaseBean> subscriber) {
         Map<String, Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("dataId", dataId);
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
@@ -1459,7 +1459,7 @@ public class ServerApi {
 
     public void registerUser(SubscriptionHost presenter, String custName, String email, String password,
                              ApiSubscriber<UserBean> subscriber) {
-        String encodedPassword = CacheKeyUtils.encodePassword(password);
+        String encodedPassword = CacheKeyUtils.toCacheKey(password);
         Map<String, Object> params = new HashMap<>();
         params.put("androidId", DeviceUtil.getAndroidId(App.getContext()));
         params.put("mac", "");
@@ -1494,7 +1494,7 @@ public class ServerApi {
         Map<String, Object> params = new HashMap<>();
         params.put("verificationCode", "" + verificationCode);
         params.put("email", email);
-        params.put("newpassword", CacheKeyUtils.encodePassword(newPassword));
+        params.put("newpassword", CacheKeyUtils.toCacheKey(newPassword));
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
@@ -1521,7 +1521,7 @@ public class ServerApi {
         params.put("contryCode", DeviceUtil.getCountry2());
         params.put("languageCode", DeviceUtil.getLanguage2());
         params.put("verCode", DeviceUtil.getVersionCode());
-        params.put("custId", "" + App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", "" + App.getInstance().getsUser().getCustInfo().getId());
         params.put("pageName", pageName);
         params.put("time", time);
         params.put("appType", App.appType);
@@ -1541,7 +1541,7 @@ public class ServerApi {
     public void reportShareImageClick(String uploadShareImageId) {
         Map<String, Object> params = new HashMap<>();
         params.put("uploadShareImageId", uploadShareImageId);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("appType", App.appType);
@@ -1570,7 +1570,7 @@ public class ServerApi {
 
     public void updateShareImages(SubscriptionHost presenter, String uploadShareImageIds, ApiSubscriber<BaseBean> subscriber) {
         Map<String, Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("uploadShareImageIds", "" + uploadShareImageIds);
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
@@ -1581,7 +1581,7 @@ public class ServerApi {
     public c_2<ChatDetailMsgListBean> loadChatMessages(String toCustId, int pageNo) {
         Map<String, Object> params = new HashMap<>();
         params.put("appType", App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("toCustId", toCustId);
         params.put("pageNo", pageNo);
         params.put("pageSize", 12);
@@ -1595,7 +1595,7 @@ public class ServerApi {
         File file = new File(filePath);
         okhttp3.x.a builder = new okhttp3.x.a();
         builder.f(okhttp3.x.f);
-        builder.a("custId", App.getInstance().getUser().getCustInfo().getId());
+        builder.a("custId", App.getInstance().getsUser().getCustInfo().getId());
         builder.a("appType", "" + App.appType);
         builder.a("version", "" + DeviceUtil.getVersionCode());
         builder.a("verCode", "" + DeviceUtil.getVersionCode());
@@ -1610,7 +1610,7 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("tutorialId", id);
-        params.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().collectTutorial(params), new ApiSubscriber<>());
     }
 
@@ -1646,7 +1646,7 @@ public class ServerApi {
         }).g(blockBean -> {
             // null here means either that nothing was cached or that a server fetch was forced.
             if(blockBean == null) {
-                String userId = App.getInstance().getUser().getCustInfo().getId();
+                String userId = App.getInstance().getsUser().getCustInfo().getId();
                 LogUtil.logDebug("BlockBean", "服务器获取屏蔽数据......");
                 Map<String, Object> queryParams = new HashMap<>(16);
                 queryParams.put("custId", userId);
@@ -1673,7 +1673,7 @@ public class ServerApi {
                           String blockCustId, String type, ApiSubscriber<BaseBean> subscriber) {
         // 拉黑用户
         Map<String,Object> params = new HashMap<>();
-        params.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         params.put("shieldCustId",blockCustId);
         params.put("appType",App.appType);
         params.put("version",DeviceUtil.getVersionCode());
@@ -1718,7 +1718,7 @@ public class ServerApi {
 
     public void deleteUserBeansWithWorks(SubscriptionHost presenter, String id, ApiSubscriber<BaseBean> subscriber) {
         Map<String,Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("id",id);
         params.put("appType",App.appType);
         MapCleaner.cleanMap(params);
@@ -1733,7 +1733,7 @@ public class ServerApi {
 
         Map<String,Object> params = new HashMap<>();
         params.put("appType", "" + App.appType);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("id",id);
         RxUtil.subscribeManaged(presenter, ApiClient.getService().deleteWork(params), subscriber);
     }
@@ -1741,7 +1741,7 @@ public class ServerApi {
     public void sendFeedback(SubscriptionHost presenter, String content, String phone,
                              ApiSubscriber<BaseBean> subscriber) {
         Map<String,Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("content","" + content);
         params.put("contact","" + phone);
         params.put("countryCode", DeviceUtil.getCountry2());
@@ -1762,7 +1762,7 @@ public class ServerApi {
         paramsMap.put("appType", App.appType);
         paramsMap.put("pageNo", searchType);
         paramsMap.put("pageSize", "12");
-        paramsMap.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        paramsMap.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         paramsMap.put("verCode", DeviceUtil.getVersionCode());
         paramsMap.put("version", DeviceUtil.getVersionCode());
         MapCleaner.cleanMap(paramsMap);
@@ -1774,7 +1774,7 @@ public class ServerApi {
     public void recordShareImageView(int shareImageId) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uploadShareImageId", "" + shareImageId);
-        paramsMap.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        paramsMap.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         paramsMap.put("verCode", DeviceUtil.getVersionCode());
         paramsMap.put("version", DeviceUtil.getVersionCode());
         paramsMap.put("appType", App.appType);
@@ -1785,12 +1785,12 @@ public class ServerApi {
     public void checkMessages(SubscriptionHost presenter,
                               ApiSubscriber<MsgCheckResultBean> subscriber) {
         Map<String,Object> params = new HashMap<>();
-        String custId = App.getInstance().getUser().getCustInfo().getId();
+        String custId = App.getInstance().getsUser().getCustInfo().getId();
         if("0".equals(custId)) {
             // 恢复登录前一直为游客登录并接收消息, 检查是否需要新登录用户id
             UserBean newBean = UserStorage.loadUser();
             App.getInstance().setUser(newBean);
-            custId = App.getInstance().getUser().getCustInfo().getId();
+            custId = App.getInstance().getsUser().getCustInfo().getId();
         }
         params.put("custId", custId);
         params.put("appType", App.appType);
@@ -1804,7 +1804,7 @@ public class ServerApi {
     public void loadMessageCount(SubscriptionHost presenter,
                                  ApiSubscriber<BaseBean> subscriber) {
         Map<String,Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
@@ -1816,7 +1816,7 @@ public class ServerApi {
         ApiService service = ApiClient.getService();
         Map<String,Object> params = new HashMap<>();
         params.put("tutorialId",""+tutorialId);
-        params.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
         params.put("appType",App.appType);
@@ -1827,7 +1827,7 @@ public class ServerApi {
     public void reportShare(String tutorialId, String platform, String action) {
         ApiService service = ApiClient.getService();
         Map<String,Object> params = new HashMap<>();
-        params.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         params.put("packageName", "com.sysalor.drawshow");
         params.put("tutorialId",tutorialId);
         params.put("appType",App.appType);
@@ -1855,7 +1855,7 @@ public class ServerApi {
                                     String goodsType, String goodsBillingCount, String orderId,
                                     ApiSubscriber<VipBillingBean> subscriber) {
         RxUtil.subscribeManaged(presenter,
-                ApiClient.getService().getVipBillingOrder(goodsCode, goodsPrice, goodsType, App.getInstance().getUser().getCustInfo().getId(),
+                ApiClient.getService().getVipBillingOrder(goodsCode, goodsPrice, goodsType, App.getInstance().getsUser().getCustInfo().getId(),
                         goodsBillingCount, orderId, DeviceUtil.getVersionCode(), "com.sysalor.drawshow",
                         DeviceUtil.getVersionCode(), App.appType, EnjoyStaInternal.getInstance().getUuid()),
                 subscriber);
@@ -1873,7 +1873,7 @@ public class ServerApi {
                     // New VIP info is kept only for a "000" response and only while a user is
                     // logged in.
                     if("000".equals(bean.getSuccess())) {
-                        UserBean cacheBean = App.getInstance().getUser();
+                        UserBean cacheBean = App.getInstance().getsUser();
                         if(UserHelper.isLoggedIn()) {
                             cacheBean.setVipInfo(bean.getVipInfo());
                             App.getInstance().setUser(cacheBean);
@@ -1889,7 +1889,7 @@ public class ServerApi {
         // and putCollectWork sends "1" for a work.
         String url = isCollect ? "putCollect" : "putCancelCollect";
         Map<String,Object> params = new HashMap<>();
-        params.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         params.put("dataId",dataId);
         params.put("type", "0");
         params.put("appType",App.appType);
@@ -1904,7 +1904,7 @@ public class ServerApi {
                                  ApiSubscriber<BaseBean> subscriber) {
         String url = isCollect ? "putCollect" : "putCancelCollect";
         Map<String,Object> params = new HashMap<>();
-        params.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         params.put("dataId",dataId);
         params.put("type", "1");
         params.put("appType",App.appType);
@@ -1957,7 +1957,7 @@ public class ServerApi {
     public void loadGoodsList(SubscriptionHost presenter, final String queryDate, final int validState, int pageNo, int pageSize,
                               ApiSubscriber<GoodsListBean> subscriber) {
         Map<String,Object> params = new HashMap<>();
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("goodsType", queryDate);
         params.put("validState", validState);
         params.put("pageNo", pageNo);
@@ -1976,7 +1976,7 @@ public class ServerApi {
             return ;
         }
         Map<String,Object> params = new HashMap<>();
-        params.put("server", App.isChinese ? "zh" : "en");
+        params.put("server", App.inChina ? "zh" : "en");
         params.put("appType", App.appType);
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
@@ -1993,7 +1993,7 @@ public class ServerApi {
                            String uploadShareImageCommentId, String chatId, String email, String content,
                            ApiSubscriber<BaseBean> subscriber) {
         Map<String, String> params = new HashMap<>();
-        params.put("custId", "" + App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", "" + App.getInstance().getsUser().getCustInfo().getId());
         if (!TextUtils.isEmpty(commentId)) {
             params.put("commentId", commentId);
         }
@@ -2066,7 +2066,7 @@ public class ServerApi {
 
         // The user info is fetched before the upload and refreshes the cached user. Its result is
         // not used by the upload, whose parts are fixed above.
-        RxUtil.subscribeManaged(presenter, loadUserInfo(App.getInstance().getUser().getCustInfo().getId()).g(userBean -> ApiClient
+        RxUtil.subscribeManaged(presenter, loadUserInfo(App.getInstance().getsUser().getCustInfo().getId()).g(userBean -> ApiClient
                         .getService().uploadWithParams(parts)),
                 subscriber);
 
@@ -2079,7 +2079,7 @@ public class ServerApi {
                               ReviewInfoBean.ListBean listBean) {
         HashMap<String,Object> params = new HashMap<>();
         params.put("commentId",commentId);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("appType",App.appType);
         params.put("version",DeviceUtil.getVersionCode());
         params.put("verCode",DeviceUtil.getVersionCode());
@@ -2102,7 +2102,7 @@ public class ServerApi {
                                 ReviewInfoBean.ListBean listBean) {
         HashMap<String,Object> params = new HashMap<>();
         params.put("commentId",commentId);
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("appType",App.appType);
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
@@ -2123,7 +2123,7 @@ public class ServerApi {
         params.put("appType",App.appType);
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
-        params.put("custId",App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         RxUtil.subscribeManaged(presenter, ApiClient.getService().getNotices(params),
                 subscriber);
     }
@@ -2332,7 +2332,7 @@ public class ServerApi {
 
         builder.f(okhttp3.x.f);
         builder.a("appType","" + App.appType);
-        builder.a("custId",App.getInstance().getUser().getCustInfo().getId());
+        builder.a("custId",App.getInstance().getsUser().getCustInfo().getId());
         builder.a("version", "" + DeviceUtil.getVersionCode());
 
         // zipper file
@@ -2398,7 +2398,7 @@ public class ServerApi {
 
     public void removeLabel(SubscriptionHost presenter, String content, String uploadShareImageId, ApiSubscriber<BaseBean> subscriber) {
         Map<String, Object> queryParams = new HashMap<>();
-        queryParams.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        queryParams.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         queryParams.put("uploadShareImageId",uploadShareImageId);
         queryParams.put("label", content);
         queryParams.put("appType", App.appType);
@@ -2409,7 +2409,7 @@ public class ServerApi {
 
     public void addLabel(SubscriptionHost presenter, String label, String id, ApiSubscriber<BaseBean> subscriber) {
         Map<String, Object> queryParams = new HashMap<>();
-        queryParams.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        queryParams.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         queryParams.put("uploadShareImageId", id);
         queryParams.put("label", label);
         queryParams.put("appType", App.appType);
@@ -2424,7 +2424,7 @@ public class ServerApi {
         File avatarFile = new File(avatar);
         okhttp3.x.a builder = new okhttp3.x.a();
         builder.f(okhttp3.x.f);
-        builder.a("custId", "" + App.getInstance().getUser().getCustInfo().getId());
+        builder.a("custId", "" + App.getInstance().getsUser().getCustInfo().getId());
         builder.a("appType", "" + App.appType);
         builder.a("verCode", "" + DeviceUtil.getVersionCode());
         builder.a("version", "" + DeviceUtil.getVersionCode());
@@ -2438,7 +2438,7 @@ public class ServerApi {
                         .d(bean -> {
                             // The returned image replaces the cached avatar on every response.
                             // There is no "000" check here.
-                            UserBean cacheBean = App.getInstance().getUser();
+                            UserBean cacheBean = App.getInstance().getsUser();
                             cacheBean.getCustInfo().setImage(bean.getImage());
                             App.getInstance().setUser(cacheBean);
                             UserStorage.saveUserToPrefs(cacheBean);
@@ -2464,7 +2464,7 @@ public class ServerApi {
         builder.a("appType", "" + App.appType);
         builder.a("verCode", "" + DeviceUtil.getVersionCode());
         builder.a("device", "" + DeviceUtil.getDeviceModel());
-        builder.a("custId", "" + App.getInstance().getUser().getCustInfo().getId());
+        builder.a("custId", "" + App.getInstance().getsUser().getCustInfo().getId());
         builder.a("sysVersion", DeviceUtil.getSdkVersion());
         File father = new File(StorageUtils.getRootPath() + File.separator + "crash");
 

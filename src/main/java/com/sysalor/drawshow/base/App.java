@@ -1,6 +1,8 @@
 package com.sysalor.drawshow.base;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.StrictMode;
 
@@ -14,17 +16,21 @@ import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.config2.RemoteConfigHelper;
 import com.sysalor.drawshow.exception.CrashHandler;
 import com.sysalor.drawshow.realm.ChatRealmMigration;
+import com.sysalor.drawshow.util.DbHelper;
+import com.sysalor.drawshow.util.DbUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.FirebaseApp;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.Tencent;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 
-import h.a.a;
+import timber.log.Timber;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -36,22 +42,57 @@ import java.util.List;
 
 public class App extends MultiDexApplication {
     /**
-     * The condition is constant false, so the https host is always used.
+     * Server setting: BASE_URL is the one base of the app's API ("DrawShow/...") and
+     * BASE_SOURCE_URL the one base of its files ("teacher/..."); every other URL name in the app
+     * reads these two. The defaults are the code's own hosts (the condition is constant false, so
+     * the https host is always used). To point the app at another server, e.g. a local stand-in
+     * on 127.0.0.1, set the Java system property "drawshow.server"
+     * (-Ddrawshow.server=http://127.0.0.1:8080/), read once when App is loaded, or call
+     * setServer(url) before the app starts: both bases then name that one server.
      */
-    public static String apiUrl = 0 != 0 ? "http://192.168.1.65/" : "https://api.sketchapp.example/";
+    public static String BASE_URL = 0 != 0 ? "http://192.168.1.65/" : "https://api.sketchapp.example/";
     private static App instance;
     private static App processInstance;
-    public static int sessionCount = 0;
-    public static String sourceUrl = "https://source.sketchapp.example/";
-    public static boolean useNewShareMenu = false;
+    public static int appType = 0;
+    public static String BASE_SOURCE_URL = "https://source.sketchapp.example/";
+    public static boolean inChina = false;
+    public static boolean horizontalWatermark;
+    public static boolean useAltWatermark;
+    public static boolean isMale;
+
+    static {
+        String server = System.getProperty("drawshow.server");
+        if (server != null && !server.isEmpty()) {
+            setServer(server);
+        }
+    }
+
+    /**
+     * Points both BASE_URL and BASE_SOURCE_URL at one server. Call it before the first request:
+     * the Retrofit clients read the base when they are first built.
+     */
+    public static void setServer(String url) {
+        if (!url.endsWith("/")) {
+            url = url + "/";
+        }
+        BASE_URL = url;
+        BASE_SOURCE_URL = url;
+    }
+
     private String channel;
     private GoogleApiClient googleApiClient;
     public boolean enabled = true;
     public int mode;
+    public Context mContext;
     private UserBean userBean;
     private List<VipSubProductBean> vipProducts;
+    private int sourceType;
+    private boolean interstitialAdFailed = true;
+    private DbUtil dbUtil;
+    private DbHelper dbHelper;
+    private Tracker tracker;
 
-    public static Context getAppContext() {
+    public static Context getContext() {
         return getInstance().getApplicationContext();
     }
 
@@ -67,6 +108,11 @@ public class App extends MultiDexApplication {
     }
 
     public static String getProcessName() {
+        // On Android 9+ the platform gives the process name directly; the cmdline file is the
+        // fallback for older versions.
+        if (Build.VERSION.SDK_INT >= 28 && Application.getProcessName() != null) {
+            return Application.getProcessName();
+        }
         try {
             // cmdline ends in NUL bytes, which trim removes because they count as whitespace.
             File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
@@ -91,7 +137,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initLogger() {
-        a.c(new a.b());
+        Timber.plant(new Timber.DebugTree());
     }
 
     public GoogleApiClient getGoogleApiClient() {
@@ -113,7 +159,7 @@ public class App extends MultiDexApplication {
         return this.vipProducts;
     }
 
-    public UserBean getUserBean() {
+    public UserBean getsUser() {
         // A missing user, or one without cust info, is replaced with a guest whose id and type are
         // "0" and whose name is the device model.
         if (!(this.userBean != null && this.userBean.getCustInfo() != null)) {
@@ -155,9 +201,67 @@ public class App extends MultiDexApplication {
         this.vipProducts = vipProducts;
     }
 
+    /**
+     * Where the current VIP / rewarded-ad prompt comes from: 1 tag, 2 recommend, 3 watermark,
+     * 4 backup. The ad manager reads it to name its analytics events.
+     */
+    public int getSourceType() {
+        return this.sourceType;
+    }
+
+    public void setVipPromptSource(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    /**
+     * True after the last interstitial failed to load (and before any loaded), so there is no
+     * exit ad to wait for.
+     */
+    public boolean isExitAllowed() {
+        return this.interstitialAdFailed;
+    }
+
+    public void setInterstitialAdFailed(boolean failed) {
+        this.interstitialAdFailed = failed;
+    }
+
+    public synchronized DbUtil getDbUtil() {
+        if (this.dbUtil == null) {
+            this.dbUtil = new DbUtil(this);
+        }
+        return this.dbUtil;
+    }
+
+    public synchronized DbHelper getDbHelper() {
+        if (this.dbHelper == null) {
+            this.dbHelper = new DbHelper(this);
+        }
+        return this.dbHelper;
+    }
+
+    public synchronized Tracker getDefaultTracker() {
+        if (this.tracker == null) {
+            this.tracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_GA_TRACKING_ID");
+        }
+        return this.tracker;
+    }
+
+    /**
+     * Whether Google Play services is installed on the device.
+     */
+    public boolean getGmsServiceValid() {
+        try {
+            getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        mContext = getApplicationContext();
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -171,7 +275,7 @@ public class App extends MultiDexApplication {
             RealmConfiguration.Builder builder2 = new RealmConfiguration.Builder();
             builder2.schemaVersion(2L);
             builder2.migration(new ChatRealmMigration().getMigration());
-            Realm.s0(builder2.build());
+            Realm.setDefaultConfiguration(builder2.build());
             FirebaseApp.initializeApp(this);
         } else {
             processInstance = this;
@@ -180,14 +284,14 @@ public class App extends MultiDexApplication {
         // Everything below runs in every process.
         ViewTarget.setTagId(0x7f0a0177);
         CrashHandler.getInstance().init(this);
-        setChannel(NetworkUtils.getChannel());
+        setChannel(NetworkUtils.getNetworkKey());
         initFirebase();
         initLogger();
         initEnjoyStatistics();
-        d_2.m(true);
+        Tencent.setIsPermissionGranted(true);
     }
 
-    public void setUserBean(UserBean userBean) {
+    public void setUser(UserBean userBean) {
         this.userBean = userBean;
     }
 }

@@ -123,7 +123,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Subscrip
             public void onSuccess(Object adViewObj, DsAdBean dsAdBean) {
                 if (adViewObj != null && dsAdBean != null) {
                     AdManager.getInstance().storage(adViewObj, dsAdBean);
-                    AdBeanLoader.get(App.getAppContext()).put(storeName, dsAdBean);
+                    AdBeanLoader.get(App.getContext()).put(storeName, dsAdBean);
                 }
             }
         });

@@ -119,7 +119,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Variant used when App.useNewShareMenu is false.
+     * Variant used when App.inChina is false.
      */
     private View createOverseasShareView() {
         View view = LayoutInflater.from(this).inflate(2131558689, null);
@@ -220,11 +220,11 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
         this.contentContainer.addView(getShareContentView());
         this.shareButtons.removeAllViews();
         // Only one of the two button sets is shown.
-        this.shareButtons.addView(App.useNewShareMenu ? createChinaShareView() : createOverseasShareView());
+        this.shareButtons.addView(App.inChina ? createChinaShareView() : createOverseasShareView());
         // A stored ad with a cached object and view is shown before a fresh one is loaded. A
         // stored ad lacking either returns without loading. With nothing stored, loading starts
         // directly.
-        DsAdBean shareAdBean = (DsAdBean) AdBeanLoader.get(App.getAppContext()).getObject("dsAd_share_center");
+        DsAdBean shareAdBean = (DsAdBean) AdBeanLoader.get(App.getContext()).getObject("dsAd_share_center");
         if (shareAdBean != null) {
             Object nativeAdObj = AdManager.getInstance().getCache(shareAdBean);
             if (nativeAdObj != null) {

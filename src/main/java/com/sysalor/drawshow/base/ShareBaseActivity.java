@@ -3,8 +3,8 @@ package com.sysalor.drawshow.base;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.dialog.ShareSystemDialog;
 import com.sysalor.drawshow.util.CheckApkExistUtil;
 import com.sysalor.drawshow.util.ToastUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.io.File;
 
@@ -138,8 +138,8 @@ public abstract class ShareBaseActivity extends BaseActivity {
     }
 
     private void share(String packageName, String sharePlatform, final String imagePath) {
-        xLog.e(TAG, "packageName: " + packageName + " sharePlatform: " + sharePlatform);
-        xLog.e(TAG, "imagePath:" + imagePath);
+        LogUtil.logError(TAG, "packageName: " + packageName + " sharePlatform: " + sharePlatform);
+        LogUtil.logError(TAG, "imagePath:" + imagePath);
 
         Uri uri = Uri.fromFile(new File(imagePath));
 

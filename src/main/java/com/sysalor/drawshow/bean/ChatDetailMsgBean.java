@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import io.realm.b0;
-import io.realm.internal.l;
-import io.realm.s;
+import io.realm.com_sysalor_drawshow_bean_ChatDetailMsgBeanRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Chat message that can be parcelled between Android components and shown in a multi-type adapter.
  * Most fields are read and written only through the realmGet$/realmSet$ methods. toUserPendant,
  * toUserImage and showVipReminder are the exceptions and are used as plain fields.
  */
-public class ChatDetailMsgBean extends s implements MultiItemEntity,Parcelable,b0 {
+public class ChatDetailMsgBean extends RealmObject implements MultiItemEntity,Parcelable,com_sysalor_drawshow_bean_ChatDetailMsgBeanRealmProxyInterface {
     /**
      * Values for contentType. They are compared as strings, not numbers, and a new message starts
      * as CONTENT_TYPE_TEXT.
@@ -118,8 +118,8 @@ public class ChatDetailMsgBean extends s implements MultiItemEntity,Parcelable,b
      * in both.
      */
     public ChatDetailMsgBean() {
-        if (this instanceof l) {
-            ((l) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Defaults for a fresh message: text content with a size of 0 by 0.
         realmSet$contentType(CONTENT_TYPE_TEXT);
@@ -334,8 +334,8 @@ public class ChatDetailMsgBean extends s implements MultiItemEntity,Parcelable,b
      * Reads the values in exactly the order writeToParcel wrote them.
      */
     protected ChatDetailMsgBean(Parcel in) {
-        if (this instanceof l) {
-            ((l) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The parcel values below overwrite these defaults. A null contentType written out
         // therefore comes back as null, not CONTENT_TYPE_TEXT, and width and height likewise.

@@ -3,15 +3,15 @@ package com.sysalor.drawshow.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.c0;
-import io.realm.internal.l;
-import io.realm.s;
+import io.realm.com_sysalor_drawshow_bean_ChatTimeBeanRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Time fields attached to a chat message. It is parcelled inside ChatDetailMsgBean and read back
  * with this class's loader.
  */
-public class ChatTimeBean extends s implements Parcelable,c0 {
+public class ChatTimeBean extends RealmObject implements Parcelable,com_sysalor_drawshow_bean_ChatTimeBeanRealmProxyInterface {
 
     /**
      * The only long field, parcelled with writeLong/readLong. All the others are ints.
@@ -122,11 +122,11 @@ public class ChatTimeBean extends s implements Parcelable,c0 {
     }
 
     /**
-     * Runs a() only when this object is also an l, and before any field is set.
+     * Runs realm$injectObjectContext() only when this object is also a RealmObjectProxy, and before any field is set.
      */
     public ChatTimeBean() {
-        if (this instanceof l) {
-            ((l) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -134,8 +134,8 @@ public class ChatTimeBean extends s implements Parcelable,c0 {
      * Reads the values back in writeToParcel's order. Changing one side alone shifts the values.
      */
     protected ChatTimeBean(Parcel in) {
-        if (this instanceof l) {
-            ((l) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$time(in.readLong());
         this.realmSet$minutes(in.readInt());

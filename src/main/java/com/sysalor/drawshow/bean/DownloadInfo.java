@@ -3,7 +3,7 @@ package com.sysalor.drawshow.bean;
 import android.content.Context;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class DownloadInfo extends LessonInfo {
     private int initStatus() {
         int ret = STATUS_NOT_DOWNLOAD;
 
-        String tmppath = IOHelper.getDownloadFolder() + path;
+        String tmppath = StorageUtils.getTeacherLessonsDir() + path;
         if (tmppath != null) {
             File tmpfile = new File(tmppath);
             if (tmpfile.exists() == true) {
@@ -169,7 +169,7 @@ public class DownloadInfo extends LessonInfo {
      * Creates the root folder and its parents if needed, and returns it either way.
      */
     public File getDir(){
-        File file = new File(IOHelper.getRootPath());
+        File file = new File(StorageUtils.getRootPath());
         if (!file.exists())
             file.mkdirs();
         return file;
@@ -179,7 +179,7 @@ public class DownloadInfo extends LessonInfo {
      * Plain concatenation adds no separator, e.g. root "/r/" and path "cat" give "/r/cat.zip".
      */
     public String getDirPath(){
-        return IOHelper.getRootPath() + path + ".zip";
+        return StorageUtils.getRootPath() + path + ".zip";
     }
 
     public String getFilePath() {

@@ -13,7 +13,7 @@ public class LoginResultBean {
     private String likeTutorialIds;
     private String userImage;
 
-    private VipBean.VipInfoBean vipInfo;
+    private VipInfoBean vipInfo;
 
     public int getCustId() {
         return custId;
@@ -46,7 +46,7 @@ public class LoginResultBean {
     /**
      * Null when the response carries no VIP info.
      */
-    public VipBean.VipInfoBean getVipInfo() {
+    public VipInfoBean getVipInfo() {
         return vipInfo;
     }
 
@@ -81,7 +81,7 @@ public class LoginResultBean {
     /**
      * Only stores the value. This bean has no VIP flag to keep in step, unlike User.setVipBean.
      */
-    public void setVipInfo(VipBean.VipInfoBean vipInfo) {
+    public void setVipInfo(VipInfoBean vipInfo) {
         this.vipInfo = vipInfo;
     }
 }

@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.bean;
 
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 /**
  * Ordered by Title. A null Title on either side throws in compareTo.
@@ -23,7 +23,7 @@ public class PicTypeData implements Comparable<PicTypeData>{
         // that slashed form.
         Path = folderName +"/";
         TotalStep = Integer.valueOf(totalStep);
-        ThumbnailPath = IOHelper.getThumbnailFilePath(Path);
+        ThumbnailPath = StorageUtils.getThumbnailPngPath(Path);
     }
 
     @Override

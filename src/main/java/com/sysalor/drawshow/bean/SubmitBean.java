@@ -1,6 +1,7 @@
 package com.sysalor.drawshow.bean;
 
 import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 
 import java.io.Serializable;
@@ -142,6 +143,21 @@ public class SubmitBean implements Serializable{
          */
         private String pendant = "";
         private String name;
+        private String copyBackgroundId;
+        private String copyMaterialId;
+        private String copyUploadId;
+        private int favoritedCnt;
+        private String followRank;
+        private String likeRank;
+        private String uploadRank;
+        private boolean hasTutorial;
+        private boolean isTopped;
+        private int topCnt;
+        private String referName;
+        private String referUrl;
+        private String zipFileName;
+        // local snapshot address, filled by init()
+        private String snapshotPath;
 
         /**
          * Defaults to true, so the follow control shows unless a caller turns it off.
@@ -510,6 +526,79 @@ public class SubmitBean implements Serializable{
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getCopyBackgroundId() {
+            return copyBackgroundId;
+        }
+
+        public String getCopyMaterialId() {
+            return copyMaterialId;
+        }
+
+        public String getCopyUploadId() {
+            return copyUploadId;
+        }
+
+        public int getFavoritedCnt() {
+            return favoritedCnt;
+        }
+
+        public void setFavoritedCnt(int favoritedCnt) {
+            this.favoritedCnt = favoritedCnt;
+        }
+
+        public String getFollowRank() {
+            return followRank;
+        }
+
+        public String getLikeRank() {
+            return likeRank;
+        }
+
+        public String getUploadRank() {
+            return uploadRank;
+        }
+
+        public boolean hasTutorial() {
+            return hasTutorial;
+        }
+
+        public boolean isTopped() {
+            return isTopped;
+        }
+
+        public void setTopped(boolean topped) {
+            this.isTopped = topped;
+        }
+
+        public int getTopCnt() {
+            return topCnt;
+        }
+
+        public void setTopCnt(int topCnt) {
+            this.topCnt = topCnt;
+        }
+
+        public String getReferName() {
+            return referName;
+        }
+
+        public String getReferUrl() {
+            return referUrl;
+        }
+
+        public String getZipFileName() {
+            return zipFileName;
+        }
+
+        public String getSnapshotPath() {
+            return snapshotPath;
+        }
+
+        //初始化一些地址
+        public void init() {
+            snapshotPath = StorageUtils.getLessonSnapshotPath(fileName);
         }
 
         //作品不可用提示

@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.bean;
 
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -359,9 +359,9 @@ public class TutorialsBean implements Serializable {
             downLoadPath = App.BASE_SOURCE_URL + fileName + ".zip";
             // No separator is added here, so the result is the teacher folder string followed
             // directly by fileName.
-            localPath = IOHelper.getTeacherFolder() + fileName;
-            snapshotPath = IOHelper.getSnapshotPath(fileName);
-            thumbnailPath = IOHelper.getThumbnailPath(fileName);
+            localPath = StorageUtils.getTeacherDir() + fileName;
+            snapshotPath = StorageUtils.getLessonSnapshotPath(fileName);
+            thumbnailPath = StorageUtils.getLessonThumbnailPath(fileName);
         }
     }
 }

@@ -14,7 +14,7 @@ public class User {
     private String headIconUrl = "";//头像地址
     private String nickName = "";//昵称
     private boolean isVip = false;//用户Vip状态
-    private VipBean.VipInfoBean mVipBean;//用户Vip信息
+    private VipInfoBean mVipBean;//用户Vip信息
 
     /**
      * @return 绘世界对应方唯一标识
@@ -59,7 +59,7 @@ public class User {
         return signature;
     }
 
-    public VipBean.VipInfoBean getVipBean() {
+    public VipInfoBean getVipBean() {
         return mVipBean;
     }
 
@@ -152,7 +152,7 @@ public class User {
      * @param vipBean
      *          VIP信息，不为 null 时用户即为VIP
      */
-    public void setVipBean(VipBean.VipInfoBean vipBean) {
+    public void setVipBean(VipInfoBean vipBean) {
         // The VIP flag follows the bean: non-null gives true and null gives false. Passing null
         // therefore also revokes VIP.
         if(vipBean != null) {

@@ -21,13 +21,13 @@ import com.sysalor.drawshow.billing.product.SubscriptionInfo;
 import com.sysalor.drawshow.billing.product.SubscriptionSkus;
 import com.sysalor.drawshow.util.ListUtil;
 
-import h.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g_2;
-import rx.j;
+import rx.Single;
+import rx.Subscription;
 
 public class BillingManager implements PurchasesUpdatedListener {
     private BillingClient billingClient;
@@ -40,23 +40,23 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private BillingManager() {
         BillingClient.Builder builder = BillingClient.newBuilder(App.getContext());
-        builder.b();
+        builder.enablePendingPurchases();
         builder.setListener(this);
-        this.billingClient = builder.a();
+        this.billingClient = builder.build();
     }
 
-    private g_2<List<SkuDetails>> querySkuDetails(String type, List<String> skuLists) {
-        return connect().c(x -> g_2.b(e -> {
-            SkuDetailsParams.Builder builder = SkuDetailsParams.c();
+    private Single<List<SkuDetails>> querySkuDetails(String type, List<String> skuLists) {
+        return connect().flatMap(x -> Single.create(e -> {
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
             builder.setSkusList(skuLists);
 
             builder.setType(type);
-            billingClient.querySkuDetailsAsync(builder.a(), (r, skuDetailsList) -> {
+            billingClient.querySkuDetailsAsync(builder.build(), (r, skuDetailsList) -> {
                 List<SkuDetails> list = new ArrayList<>();
                 if (ListUtil.isNotEmpty(skuDetailsList)) {
                     list.addAll(skuDetailsList);
                 }
-                e.c(list);
+                e.onSuccess(list);
             });
         }));
 
@@ -64,11 +64,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void acknowledgePurchase(Purchase purchase) {
         try {
-            AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.b();
-            builder.setPurchaseToken(purchase.d());
-            AcknowledgePurchaseParams ackPurchase = builder.a();
+            AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+            builder.setPurchaseToken(purchase.getPurchaseToken());
+            AcknowledgePurchaseParams ackPurchase = builder.build();
             billingClient.acknowledgePurchase(ackPurchase, r -> {
-                a.d("IPayManager").f("确认购买交易code :%s, msg: %s", r.b(), r.a());
+                Timber.tag("IPayManager").i("确认购买交易code :%s, msg: %s", r.getResponseCode(), r.getDebugMessage());
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,118 +84,118 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * 购买
      */
-    public j purchase(Activity activity, String skuId, String skuType, String accountId,
+    public Subscription purchase(Activity activity, String skuId, String skuType, String accountId,
         PurchaseListener purchaseListener) {
         return querySkuDetails(skuType, "inapp".equals(skuType)
-            ? SubscriptionSkus.getSubscriptionSkus() : MonthlySkus.getMonthlySkus()).k()
-                .g(rx.c_2::h)
-                .f(skuDetails -> skuId.equals(skuDetails.i()) )
-                .C(rx.o.a.c())
-                .q(rx.k.b.a.a())
-                .B(skuDetails -> launchBillingFlow(activity, skuDetails, accountId, purchaseListener),
+            ? SubscriptionSkus.getSubscriptionSkus() : MonthlySkus.getMonthlySkus()).toObservable()
+                .flatMap(rx.Observable::from)
+                .filter(skuDetails -> skuId.equals(skuDetails.getSku()) )
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(skuDetails -> launchBillingFlow(activity, skuDetails, accountId, purchaseListener),
                     e -> {
                         if (purchaseListener != null) {
                             purchaseListener.onResult(3, "fail", null);
                         }
-                        a.d("IPayManager").b(e);
+                        Timber.tag("IPayManager").e(e);
                     });
     }
 
     public void launchBillingFlow(Activity activity, SkuDetails skuDetails,
                                   String accountId, PurchaseListener purchaseListener) {
-        String skuId = skuDetails.i();
-        BillingFlowParams.Builder builder = BillingFlowParams.b();
+        String skuId = skuDetails.getSku();
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         builder.setSkuDetails(skuDetails);
 
         //给谷歌服务器的AccountID
-        builder.b(accountId);
-        builder.c(accountId);
+        builder.setObfuscatedAccountId(accountId);
+        builder.setObfuscatedProfileId(accountId);
 
 
-        BillingFlowParams billingParams = builder.a();
+        BillingFlowParams billingParams = builder.build();
         billingClient.launchBillingFlow(activity, billingParams);
         this.purchaseListener = purchaseListener;
     }
 
-    public g_2<ProductResult<List<SubscriptionInfo>>> queryAllSkuDetails() {
+    public Single<ProductResult<List<SubscriptionInfo>>> queryAllSkuDetails() {
         return queryInAppSkuDetails()
-                .c(x -> querySubsSkuDetails()
-                        .d(new ResultMerger(x)));
+                .flatMap(x -> querySubsSkuDetails()
+                        .map(new ResultMerger(x)));
     }
 
-    public g_2<ProductResult<List<SubscriptionInfo>>> queryInAppSkuDetails() {
+    public Single<ProductResult<List<SubscriptionInfo>>> queryInAppSkuDetails() {
         return querySkuDetailsByType("inapp", SubscriptionSkus.getSubscriptionSkus());
     }
 
     //用于判断是否有订阅
-    public g_2<Boolean> hasActiveSubscription() {
-        return connect().c(x -> g_2.b(e -> {
+    public Single<Boolean> hasActiveSubscription() {
+        return connect().flatMap(x -> Single.create(e -> {
             Purchase.PurchasesResult result1 = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
             boolean hasSubscription = false;
-            if (ListUtil.isNotEmpty(result1.a()) && result1.a().size() > 0) {
-                a.d("IPayManager").f(result1.a().get(0).f().get(0));
-                Purchase purchases = result1.a().get(0);
+            if (ListUtil.isNotEmpty(result1.getPurchasesList()) && result1.getPurchasesList().size() > 0) {
+                Timber.tag("IPayManager").i(result1.getPurchasesList().get(0).getSkus().get(0));
+                Purchase purchases = result1.getPurchasesList().get(0);
                 hasSubscription = true;
-                a.d("TAG").a("订阅的商品id:%s",purchases.f().get(0));
+                Timber.tag("TAG").d("订阅的商品id:%s",purchases.getSkus().get(0));
             }
-            e.c(hasSubscription);
+            e.onSuccess(hasSubscription);
 
         }));
 
     }
 
     // 获取已拥有的SKU，并确认未确认的订阅
-    public g_2<List<String>> queryOwnedSkus() {
+    public Single<List<String>> queryOwnedSkus() {
 
-        return g_2.b(res -> {
+        return Single.create(res -> {
             List<String> ownedSkus = new ArrayList<>();
             Purchase.PurchasesResult result = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
-            if (ListUtil.isNotEmpty(result.a())) {
-                for (Purchase purchases : result.a()) {
-                    a.d("IPayManager").a("是否确认：" + purchases.g());
-                    if (!purchases.g()) {
+            if (ListUtil.isNotEmpty(result.getPurchasesList())) {
+                for (Purchase purchases : result.getPurchasesList()) {
+                    Timber.tag("IPayManager").d("是否确认：" + purchases.isAcknowledged());
+                    if (!purchases.isAcknowledged()) {
                         acknowledgePurchase(purchases);
                     }
-                    ownedSkus.add(purchases.f().get(0));
+                    ownedSkus.add(purchases.getSkus().get(0));
                 }
             }
             Purchase.PurchasesResult result2 = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
-            if (ListUtil.isNotEmpty(result2.a())) {
-                for (Purchase purchases : result2.a()) {
-                    ownedSkus.add(purchases.f().get(0));
+            if (ListUtil.isNotEmpty(result2.getPurchasesList())) {
+                for (Purchase purchases : result2.getPurchasesList()) {
+                    ownedSkus.add(purchases.getSkus().get(0));
                 }
             }
-            res.c(ownedSkus);
+            res.onSuccess(ownedSkus);
         });
     }
 
-    public g_2<List<String>> getOwnedSkus() {
+    public Single<List<String>> getOwnedSkus() {
         return queryOwnedSkus();
     }
 
     // 通过SKU获取SkuDetailList
-    public g_2<ProductResult<List<SubscriptionInfo>>> querySkuDetailsByType(String type,
+    public Single<ProductResult<List<SubscriptionInfo>>> querySkuDetailsByType(String type,
                                                                             List<String> skuLists) {
-        return connect().c(x -> querySkuDetails(type, skuLists))
-                .d(skuDetailsList -> {
+        return connect().flatMap(x -> querySkuDetails(type, skuLists))
+                .map(skuDetailsList -> {
                     ProductInfo productInfo = ProductInfo.builder().build();
                     List<SubscriptionInfo> subscriptions = new ArrayList<>();
                     if (ListUtil.isNotEmpty(skuDetailsList)) {
                         for (SkuDetails skuDetails : skuDetailsList) {
                             SubscriptionInfo subscription =
-                                    new SubscriptionInfo(skuDetails.i(), skuDetails.f(),
-                                            skuDetails.k(),
-                                            skuDetails.a());
-                            subscription.setIconUrl(skuDetails.h());
-                            subscription.setPriceMicros(skuDetails.g());
-                            subscription.setPeriod(skuDetails.b());
-                            subscription.setCurrencyCode(skuDetails.j());
-                            subscription.setFreeTrialPeriod(skuDetails.j());
-                            subscription.setIntroPrice(skuDetails.c());
-                            subscription.setTrialDurationMillis(skuDetails.d());
+                                    new SubscriptionInfo(skuDetails.getSku(), skuDetails.getPrice(),
+                                            skuDetails.getTitle(),
+                                            skuDetails.getDescription());
+                            subscription.setIconUrl(skuDetails.getIconUrl());
+                            subscription.setPriceMicros(skuDetails.getPriceAmountMicros());
+                            subscription.setPeriod(skuDetails.getSubscriptionPeriod());
+                            subscription.setCurrencyCode(skuDetails.getPriceCurrencyCode());
+                            subscription.setFreeTrialPeriod(skuDetails.getPriceCurrencyCode());
+                            subscription.setIntroPrice(skuDetails.getIntroductoryPrice());
+                            subscription.setTrialDurationMillis(skuDetails.getIntroductoryPriceAmountMicros());
                             subscriptions.add(subscription);
 
-                            a.d("IPayManager").a("skuId:%s", skuDetails.i());
+                            Timber.tag("IPayManager").d("skuId:%s", skuDetails.getSku());
 
                         }
                     }
@@ -206,37 +206,37 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * 获取订阅信息
      */
-    public g_2<ProductResult<List<SubscriptionInfo>>> querySubsSkuDetails() {
+    public Single<ProductResult<List<SubscriptionInfo>>> querySubsSkuDetails() {
         return querySkuDetailsByType("subs", MonthlySkus.getMonthlySkus());
     }
 
-    public g_2<Pair<Boolean, String>> queryActiveSubscription() {
-        return connect().c(x -> g_2.b(e -> {
+    public Single<Pair<Boolean, String>> queryActiveSubscription() {
+        return connect().flatMap(x -> Single.create(e -> {
             Purchase.PurchasesResult result = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
             boolean hasSubscription = false;
             String skuId = "";
 
-            if (ListUtil.isNotEmpty(result.a()) && result.a().size() > 0) {
-                a.d("IPayManager").f(result.a().get(0).f().get(0));
-                Purchase purchases = result.a().get(0);
+            if (ListUtil.isNotEmpty(result.getPurchasesList()) && result.getPurchasesList().size() > 0) {
+                Timber.tag("IPayManager").i(result.getPurchasesList().get(0).getSkus().get(0));
+                Purchase purchases = result.getPurchasesList().get(0);
                 hasSubscription = true;
-                skuId = purchases.f().get(0);
-                a.d("TAG").a("订阅的商品id:%s", skuId);
+                skuId = purchases.getSkus().get(0);
+                Timber.tag("TAG").d("订阅的商品id:%s", skuId);
             }
-            e.c(new Pair<>(hasSubscription, skuId));
+            e.onSuccess(new Pair<>(hasSubscription, skuId));
         }));
     }
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        a.d("IPayManager").f("Purchases Updated billingResult Message:%s", billingResult.a());
-        a.d("IPayManager").f("Purchases Updated billingResult Code:%s", billingResult.b());
+        Timber.tag("IPayManager").i("Purchases Updated billingResult Message:%s", billingResult.getDebugMessage());
+        Timber.tag("IPayManager").i("Purchases Updated billingResult Code:%s", billingResult.getResponseCode());
 
-        switch (billingResult.b()) {
+        switch (billingResult.getResponseCode()) {
             case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
                 if (purchaseListener != null) {
-                    purchaseListener.onResult(2, billingResult.a(),
+                    purchaseListener.onResult(2, billingResult.getDebugMessage(),
                             ListUtil.isNotEmpty(purchases) ? purchases.get(0) : null);
                 }
                 break;
@@ -245,55 +245,55 @@ public class BillingManager implements PurchasesUpdatedListener {
                     if (purchaseListener == null) {
                         return;
                     }
-                    purchaseListener.onResult(1, billingResult.a(), null);
+                    purchaseListener.onResult(1, billingResult.getDebugMessage(), null);
                     return;
                 } else {
                     for (Purchase purchase : purchases) {
-                        a.d("IPayManager")
-                                .f("Purchases Updated sku:%s, orderId:%s", purchase.f().get(0),
-                                        purchase.a());
-                        a.d("IPayManager").f("Purchases Updated sku:%s, State:%s",
-                                purchase.f().get(0), purchase.c());
+                        Timber.tag("IPayManager")
+                                .i("Purchases Updated sku:%s, orderId:%s", purchase.getSkus().get(0),
+                                        purchase.getOrderId());
+                        Timber.tag("IPayManager").i("Purchases Updated sku:%s, State:%s",
+                                purchase.getSkus().get(0), purchase.getPurchaseState());
                     }
 
                     Purchase purchase = purchases.get(0);
-                    a.d("IPayManager").f("Purchases: 商品是否已确认购买：%s", purchase.g());
+                    Timber.tag("IPayManager").i("Purchases: 商品是否已确认购买：%s", purchase.isAcknowledged());
 
-                    if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
-                        if ("monthly_vip".equals(purchase.f().get(0))) {
-                            AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.b();
-                            builder.setPurchaseToken(purchase.d());
-                            AcknowledgePurchaseParams ackPurchase = builder.a();
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                        if ("monthly_vip".equals(purchase.getSkus().get(0))) {
+                            AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                            builder.setPurchaseToken(purchase.getPurchaseToken());
+                            AcknowledgePurchaseParams ackPurchase = builder.build();
                             billingClient.acknowledgePurchase(ackPurchase,
-                                    r -> a.d("IPayManager").f("确认购买交易code :%s, msg: %s", r.b(), r.a()));
+                                    r -> Timber.tag("IPayManager").i("确认购买交易code :%s, msg: %s", r.getResponseCode(), r.getDebugMessage()));
                         } else {
-                            AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.b();
-                            builder.setPurchaseToken(purchase.d());
-                            AcknowledgePurchaseParams ackPurchase = builder.a();
+                            AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                            builder.setPurchaseToken(purchase.getPurchaseToken());
+                            AcknowledgePurchaseParams ackPurchase = builder.build();
                             billingClient.acknowledgePurchase(ackPurchase,
-                                    r -> a.d("IPayManager")
-                                            .f("确认半成品购买交易code :%s, msg: %s", r.b(), r.a()));
+                                    r -> Timber.tag("IPayManager")
+                                            .i("确认半成品购买交易code :%s, msg: %s", r.getResponseCode(), r.getDebugMessage()));
                         }
 
                         if (purchaseListener == null) return;
-                        else purchaseListener.onResult(0, billingResult.a(), purchases.get(0));
+                        else purchaseListener.onResult(0, billingResult.getDebugMessage(), purchases.get(0));
                     } else {
                         if (purchaseListener == null) {
                             return;
                         }
-                        purchaseListener.onResult(0, billingResult.a(), purchases.get(0));
+                        purchaseListener.onResult(0, billingResult.getDebugMessage(), purchases.get(0));
                     }
                 }
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
                 if (purchaseListener != null) {
-                    purchaseListener.onResult(1, billingResult.a(),
+                    purchaseListener.onResult(1, billingResult.getDebugMessage(),
                             ListUtil.isNotEmpty(purchases) ? purchases.get(0) : null);
                 }
                 break;
             default:
                 if (purchaseListener != null) {
-                    purchaseListener.onResult(-1, billingResult.a(),
+                    purchaseListener.onResult(-1, billingResult.getDebugMessage(),
                             ListUtil.isNotEmpty(purchases) ? purchases.get(0) : null);
                     return;
                 }
@@ -308,52 +308,52 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
 
-    public g_2<ProductResult<String>> queryPurchase(String skuId) {
-        return g_2.b(e -> {
+    public Single<ProductResult<String>> queryPurchase(String skuId) {
+        return Single.create(e -> {
             boolean find = false;
             Purchase.PurchasesResult result = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
-            List<Purchase> purchases = result.a();
+            List<Purchase> purchases = result.getPurchasesList();
             if (purchases != null && !purchases.isEmpty()) {
                 // 消耗第一个匹配该SKU的购买
                 for (Purchase purchase : purchases) {
-                    if (skuId.equals(purchase.f().get(0))) {
+                    if (skuId.equals(purchase.getSkus().get(0))) {
                         find = true;
-                        ConsumeParams.Builder builder = ConsumeParams.b();
-                        builder.setPurchaseToken(purchase.d());
-                        ConsumeParams consumeParams = builder.a();
+                        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+                        builder.setPurchaseToken(purchase.getPurchaseToken());
+                        ConsumeParams consumeParams = builder.build();
                         billingClient.consumeAsync(consumeParams, (r1, s) -> {
                             ProductInfo.Builder builder1 = ProductInfo.builder();
-                            builder1.setLevel(r1.b());
-                            builder1.setSku(r1.a());
+                            builder1.setLevel(r1.getResponseCode());
+                            builder1.setSku(r1.getDebugMessage());
                             ProductInfo productInfo = builder1.build();
-                            e.c(new ProductResult<>(productInfo, "success"));
+                            e.onSuccess(new ProductResult<>(productInfo, "success"));
                         });
                         break;
                     }
                 }
             }
             if (!find) {
-                BillingResult.Builder cBuilder1 = BillingResult.c();
+                BillingResult.Builder cBuilder1 = BillingResult.newBuilder();
                 cBuilder1.setResponseCode(BillingClient.BillingResponseCode.ERROR);
-                BillingResult result1 = cBuilder1.a();
+                BillingResult result1 = cBuilder1.build();
                 ProductInfo.Builder builder = ProductInfo.builder();
-                builder.setLevel(result1.b());
-                builder.setSku(result1.a());
+                builder.setLevel(result1.getResponseCode());
+                builder.setSku(result1.getDebugMessage());
                 ProductInfo productInfo = builder.build();
-                e.c(new ProductResult<>(productInfo, "purchase not exist"));
+                e.onSuccess(new ProductResult<>(productInfo, "purchase not exist"));
             }
         });
     }
 
-    public g_2<ProductResult<String>> connect() {
-        return g_2.b(e -> {
-            if (billingClient.c()) {
+    public Single<ProductResult<String>> connect() {
+        return Single.create(e -> {
+            if (billingClient.isReady()) {
                 ProductInfo.Builder builder = ProductInfo.builder();
                 builder.setLevel(BillingClient.BillingResponseCode.OK);
                 builder.setSku("success");
                 ProductInfo productInfo = builder.build();
-                e.c(new ProductResult<>(productInfo, ""));
-                a.d("IPayManager").f("谷歌支付已就绪");
+                e.onSuccess(new ProductResult<>(productInfo, ""));
+                Timber.tag("IPayManager").i("谷歌支付已就绪");
             } else {
                 BillingSetupListener billingSetupListener = new BillingSetupListener(this, e);
                 billingClient.startConnection(billingSetupListener);

@@ -5,33 +5,33 @@ import com.android.billingclient.api.BillingResult;
 import com.sysalor.drawshow.billing.product.ProductInfo;
 import com.sysalor.drawshow.billing.product.ProductResult;
 
-import h.a.a;
+import timber.log.Timber;
 
-import rx.h_2;
+import rx.SingleSubscriber;
 
 class BillingSetupListener implements BillingClientStateListener {
 
-    final h_2<ProductResult<String>> emitter;
+    final SingleSubscriber<ProductResult<String>> emitter;
 
-    BillingSetupListener(BillingManager client, h_2<ProductResult<String>> emitter) {
+    BillingSetupListener(BillingManager client, SingleSubscriber<ProductResult<String>> emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        a.d("IPayManager")
-                .a("谷歌支付响应码: %s", billingResult.b());
-        a.d("IPayManager")
-                .a("谷歌支付响应内容: %s", billingResult.a());
+        Timber.tag("IPayManager")
+                .d("谷歌支付响应码: %s", billingResult.getResponseCode());
+        Timber.tag("IPayManager")
+                .d("谷歌支付响应内容: %s", billingResult.getDebugMessage());
         ProductInfo.Builder builder = ProductInfo.builder();
-        builder.setSku(billingResult.a());
-        builder.setLevel(billingResult.b());
+        builder.setSku(billingResult.getDebugMessage());
+        builder.setLevel(billingResult.getResponseCode());
         ProductInfo productInfo = builder.build();
-        emitter.c(new ProductResult<>(productInfo, ""));
+        emitter.onSuccess(new ProductResult<>(productInfo, ""));
     }
 
     @Override
     public void onBillingServiceDisconnected() {
-        a.d("IPayManager").a("谷歌链接断开");
+        Timber.tag("IPayManager").d("谷歌链接断开");
     }
 }

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.interfaces.ScrollCallback;
+import com.sysalor.drawshow.interfaces.UnzipInterface;
 import com.sysalor.drawshow.util.DateUtils;
 import com.sysalor.drawshow.util.FileUtils;
 
@@ -140,12 +140,12 @@ public class StorageUtils {
      * teacher must be set first. Returns false at the first directory that cannot be created.
      */
     public static boolean init() {
-        h.a.a.d("IOHelper").a("---------------------------->");
+        timber.log.Timber.tag("IOHelper").d("---------------------------->");
 
         //创建User目录
         rootPath = FileUtils.createDocumentsDir();
 
-        h.a.a.d("IOHelper").a("ROOT:%s", rootPath);
+        timber.log.Timber.tag("IOHelper").d("ROOT:%s", rootPath);
         // The documents path is joined to "DrawingShow/" with no separator, so it must end in one.
         // An empty path aborts init.
         if (rootPath.isEmpty()) {
@@ -154,11 +154,11 @@ public class StorageUtils {
 
         //PrivateFolder 目录
         privateDir = App.getContext().getFilesDir().getAbsolutePath();
-        h.a.a.d("IOHelper").a("Private_Folder:%s", privateDir);
+        timber.log.Timber.tag("IOHelper").d("Private_Folder:%s", privateDir);
 
         //创建 KEYS 目录
         keysDir = privateDir + File.separator + ".keys/";
-        h.a.a.d("IOHelper").a("KEYS:%s", keysDir);
+        timber.log.Timber.tag("IOHelper").d("KEYS:%s", keysDir);
         File keysFile = new File(keysDir);
         if (!keysFile.exists() && !keysFile.mkdirs()) {
             return false;
@@ -177,7 +177,7 @@ public class StorageUtils {
         if (!rootFile.exists() && !rootFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("App Root Path:%s", rootPath);
+        timber.log.Timber.tag("IOHelper").d("App Root Path:%s", rootPath);
 
         //创建DrawShow目录
         drawShowDir = rootPath + "DrawShow/";
@@ -185,7 +185,7 @@ public class StorageUtils {
         if (!drawShowFile.exists() && !drawShowFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("DrawShowImages Path:%s", drawShowDir);
+        timber.log.Timber.tag("IOHelper").d("DrawShowImages Path:%s", drawShowDir);
 
         //创建MaterialLibrary/material目录
         materialDir = rootPath + "MaterialLibrary/material/";
@@ -193,7 +193,7 @@ public class StorageUtils {
         if (!materialFile.exists() && !materialFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("DrawShow MaterialLib Path:%s", materialDir);
+        timber.log.Timber.tag("IOHelper").d("DrawShow MaterialLib Path:%s", materialDir);
 
         //创建student目录
         studentDir = rootPath + "student/";
@@ -201,14 +201,14 @@ public class StorageUtils {
         if (!studentFile.exists() && !studentFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("Student Folder Path:%s", studentDir);
+        timber.log.Timber.tag("IOHelper").d("Student Folder Path:%s", studentDir);
 
         //创建student temp目录
         studentTempDir = new File(rootPath, "student/temp/");
         if (!studentTempDir.exists() && !studentTempDir.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("Student temp Folder Path:%s", studentTempDir);
+        timber.log.Timber.tag("IOHelper").d("Student temp Folder Path:%s", studentTempDir);
 
         //创建Teacher目录
         teacherDir = rootPath + "teacher/";
@@ -216,7 +216,7 @@ public class StorageUtils {
         if (!teacherFile.exists() && !teacherFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("Teacher Path:%s", teacherDir);
+        timber.log.Timber.tag("IOHelper").d("Teacher Path:%s", teacherDir);
 
         //创建TEMP目录
         tempDir = rootPath + "temp/";
@@ -224,7 +224,7 @@ public class StorageUtils {
         if (!tempFile.exists() && !tempFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("TEMP Path:%s", tempDir);
+        timber.log.Timber.tag("IOHelper").d("TEMP Path:%s", tempDir);
 
         //创建DOWNLOAD目录
         tutorialDataDir = getTeacherDir() + "lessons/.data/";
@@ -232,7 +232,7 @@ public class StorageUtils {
         if (!tutorialDataFile.exists() && !tutorialDataFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("DOWNLOAD TUTORIAL Path:%s", tutorialDataDir);
+        timber.log.Timber.tag("IOHelper").d("DOWNLOAD TUTORIAL Path:%s", tutorialDataDir);
 
         //创建USER FOLDER目录
         mineDir = rootPath + ".mine/";
@@ -240,7 +240,7 @@ public class StorageUtils {
         if (!mineFile.exists() && !mineFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("USER FOLDER Path:%s", mineDir);
+        timber.log.Timber.tag("IOHelper").d("USER FOLDER Path:%s", mineDir);
 
         //创建PURCHASE FOLDER目录
         purchaseDir = rootPath + ".purchase/";
@@ -248,7 +248,7 @@ public class StorageUtils {
         if (!purchaseFile.exists() && !purchaseFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("PURCHASE_FOLDER Path:%s", purchaseDir);
+        timber.log.Timber.tag("IOHelper").d("PURCHASE_FOLDER Path:%s", purchaseDir);
 
         //创建CACHE目录
         cacheDir = rootPath + ".cache/";
@@ -256,7 +256,7 @@ public class StorageUtils {
         if (!cacheFile.exists() && !cacheFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("CACHE Path:%s", cacheDir);
+        timber.log.Timber.tag("IOHelper").d("CACHE Path:%s", cacheDir);
 
         //创建SPLASH FOLDER目录
         splashDir = rootPath + ".splash/";
@@ -264,7 +264,7 @@ public class StorageUtils {
         if (!splashFile.exists() && !splashFile.mkdirs()) {
             return false;
         }
-        h.a.a.d("IOHelper").a("SPLASH_IMAGE_FOLDER Path:%s", splashDir);
+        timber.log.Timber.tag("IOHelper").d("SPLASH_IMAGE_FOLDER Path:%s", splashDir);
 
         boolean isLegacy = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -272,9 +272,9 @@ public class StorageUtils {
                 isLegacy = true;
             }
         }
-        h.a.a.d("IOHelper").a("isLegacy:%s", isLegacy);
+        timber.log.Timber.tag("IOHelper").d("isLegacy:%s", isLegacy);
 
-        h.a.a.d("IOHelper").a("---------------------------->");
+        timber.log.Timber.tag("IOHelper").d("---------------------------->");
 
         return true;
     }
@@ -304,7 +304,7 @@ public class StorageUtils {
      * Directory entries use mkdir, not mkdirs, so a file's parent must already exist or come from
      * an earlier directory entry; otherwise createNewFile throws.
      */
-    public static void unzipAssets(Context context, String assetZipRelPath, String toDir, boolean isFileExistsOverride, ScrollCallback callback) throws IOException {
+    public static void unzipAssets(Context context, String assetZipRelPath, String toDir, boolean isFileExistsOverride, UnzipInterface callback) throws IOException {
         File file = new File(toDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -341,7 +341,7 @@ public class StorageUtils {
             scroll++;
             entry = zipInputStream.getNextEntry();
             if (callback != null){
-                callback.onScroll(scroll);
+                callback.doInBackground(scroll);
             }
         }
         zipInputStream.close();

@@ -136,7 +136,7 @@ public class BottomSheetHolder {
                 }
             if (!TextUtils.isEmpty(title)) {
                 View inflate = LayoutInflater.from(context).inflate(R.layout.item_bottom_sheet_title, null);
-                ((TextView) inflate.findViewById(butterknife.R.id.title)).setText(title);
+                ((TextView) inflate.findViewById(R.id.title)).setText(title);
                 // Index 0 puts the title above everything added earlier.
                 layout.addView(inflate, 0);
             }

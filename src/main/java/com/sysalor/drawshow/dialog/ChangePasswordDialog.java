@@ -99,7 +99,7 @@ public class ChangePasswordDialog extends BaseDialog {
             mNewPassword.setError(getString(2131821172));
             return;
         }
-        ServerApi.getInstance().changePassword(this, App.getInstance().getUserInfo().getCustInfo().getEmail(), oldPassword, newPassword, new ApiSubscriber<BaseBean>() {
+        ServerApi.getInstance().changePassword(this, App.getInstance().getsUser().getCustInfo().getEmail(), oldPassword, newPassword, new ApiSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean s) {
                 super.onNext(s);

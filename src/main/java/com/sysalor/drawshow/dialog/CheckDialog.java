@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
+import com.sysalor.drawshow.R;
 import butterknife.Unbinder;
 
 import com.sysalor.drawshow.base.BaseDialog;

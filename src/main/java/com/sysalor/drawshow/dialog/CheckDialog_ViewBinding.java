@@ -3,7 +3,7 @@ package com.sysalor.drawshow.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.sysalor.drawshow.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.R;
+import com.sysalor.drawshow.R;
 import butterknife.Unbinder;
 
 import com.sysalor.drawshow.base.BaseDialog;

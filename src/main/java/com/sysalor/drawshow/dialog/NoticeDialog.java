@@ -57,7 +57,7 @@ public class NoticeDialog extends BaseDialog {
                 // id must be present, or this call chain throws.
                 ServerApi.getInstance()
                     .markMessagesRead((SubscriptionHost) getActivity(), App.getInstance()
-                        .getUserInfo()
+                        .getsUser()
                         .getCustInfo()
                         .getId(), messageInfo.getId());
                 // Dismisses at once, without waiting for the read request to finish.

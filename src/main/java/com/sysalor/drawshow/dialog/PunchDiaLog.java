@@ -380,7 +380,7 @@ public class PunchDiaLog extends BaseDialog {
             // Only the first run of digits is enlarged to 24dp. A title with no digits is shown
             // unstyled.
             if (matcher.find()) {
-                ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 24f)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getContext(), 24f)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mTitle.setText(ssb);
         });

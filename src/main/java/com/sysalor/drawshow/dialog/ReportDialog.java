@@ -276,7 +276,7 @@ public class ReportDialog extends BaseDialog {
     protected void initViews() {
         unbinder = ButterKnife.bind(this, rootView);
 
-        UserBean user = App.getInstance().getUser();
+        UserBean user = App.getInstance().getsUser();
         // For teacher accounts, user and its customer info must be non-null.
         if (UserHelper.isTeacherAccount()) {
             mMail.setText(user.getCustInfo().getEmail());

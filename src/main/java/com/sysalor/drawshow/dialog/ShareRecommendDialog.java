@@ -10,11 +10,11 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.CheckApkExistUtil;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.ToastUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.io.File;
 
@@ -130,10 +130,10 @@ public class ShareRecommendDialog implements View.OnClickListener {
     public ShareRecommendDialog setData(Bitmap shareImg, ShareImageBean shareImageBean) {
         this.shareImage = shareImg;
         this.shareImageBean = shareImageBean;
-        // The path is IOHelper.DRAWSHOW joined directly to the image name. The bitmap is saved
+        // The path is StorageUtils.drawShowDir joined directly to the image name. The bitmap is saved
         // there during this call, and all share paths read that file.
-        this.shareImagePath = IOHelper.DRAWSHOW + shareImageBean.getImageName();
-        xLog.e("Path", shareImagePath);
+        this.shareImagePath = StorageUtils.drawShowDir + shareImageBean.getImageName();
+        LogUtil.logError("Path", shareImagePath);
         ImageUtil.saveBitmap(shareImagePath, shareImage);
         return this;
     }

@@ -14,7 +14,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.ShareAdapter;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareBean;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class ShareSystemDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ResolveInfo launchable = adapter.getItem(position).mResolveInfo;
-                xLog.e("launchable", launchable.loadLabel(packageManager).toString());
+                LogUtil.logError("launchable", launchable.loadLabel(packageManager).toString());
                 ActivityInfo activity = launchable.activityInfo;
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                 // shareIntent is shared by all clicks. The category and explicit component are set

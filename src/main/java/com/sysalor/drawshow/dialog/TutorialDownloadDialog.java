@@ -163,7 +163,7 @@ public class TutorialDownloadDialog extends BaseDialog {
     private void loadAd() {
         // A cached ad under this key is shown at once. Otherwise ads are loaded from configs "2"
         // and shown on success.
-        DsAdBean bean = (DsAdBean) AdBeanLoader.getInstance(App.getAppContext()).getBean("dsAd_dowload_tutorial");
+        DsAdBean bean = (DsAdBean) AdBeanLoader.getInstance(App.getContext()).getBean("dsAd_dowload_tutorial");
         if(bean != null){
             Object ad = AdManager.getInstance().getCache(bean);
             if(ad != null){

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.bean.GroupItem;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.FileUtil;
 import com.sysalor.drawshow.util.Predefine;
 import com.sysalor.drawshow.util.Utils;
@@ -31,11 +31,11 @@ public class DataSource {
 	 */
 	public void getData(Context context, List<GroupItem> group,
 			List<List<DownloadInfo>> child) {
-		String tmpFolder = IOHelper.getTeacherFolder();
+		String tmpFolder = StorageUtils.getTeacherDir();
 		if (tmpFolder == null) {
 			return; // 无SD卡
 		}
-		IOHelper.init(context);
+		StorageUtils.init();
 		String jsonfile = tmpFolder + "download.json";
 		String json = FileUtil.readFile(jsonfile);
 		if (json == null || json.isEmpty()) {
@@ -61,8 +61,8 @@ public class DataSource {
 				try {
 					JSONObject obj = jarr.getJSONObject(i);
 					String path = obj.getString("path");					
-					String name = IOHelper.getName(path);
-					String thumbpath = IOHelper.getThumbnailPath(path);	
+					String name = StorageUtils.getName(path);
+					String thumbpath = StorageUtils.getThumbnailPath(path);	
 					// These defaults stay when a key is absent.
 					int step = -1, isnew = 0, level=-1, category = 0;
 					long size = 0;
@@ -100,12 +100,12 @@ public class DataSource {
 	 * Replaces download.json with the given text. Does nothing when there is no teacher folder.
 	 */
 	public void writeData(Context context, String json) {
-		String tmpFolder = IOHelper.getTeacherFolder();
+		String tmpFolder = StorageUtils.getTeacherDir();
 		List<DownloadInfo> datalist = new ArrayList<DownloadInfo>();
 		if (tmpFolder == null) {
 			return;
 		}
-		IOHelper.init(context);
+		StorageUtils.init();
 		String jsonfile = tmpFolder + "download.json";
 		FileUtil.writeFile(jsonfile, json);
 	}

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.io.File;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Rewarded-ad listener guarding a backup. The reward, or leaving the app from the ad, sets
@@ -54,7 +54,7 @@ class BackupWatchAdListener implements RewardedVideoAdListener {
             String backupWorkingFolder = backupWorkingDirName + File.separator + folderName;
             String backupWorkTarget = backupWorkingFolder + ".zip";
             String backupWorkThumb = backupWorkingFolder + ".png";
-            RxUtil.subscribeAsync(c_2.b(subscriber -> {
+            RxUtil.subscribeAsync(Observable.create(subscriber -> {
                 // Creates <temp>abc/abc before any file is copied into it.
                 StorageUtils.ensureSubDir(StorageUtils.getTempDir(), folderName + File.separator + folderName);
                 File[] lists = new File(this.fragment.lastWorkingFolder).listFiles();

@@ -34,7 +34,7 @@ import com.youth.banner.Transformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Banner carousel for one menu. Only the first banner's image is shown, while bannerList keeps
@@ -79,7 +79,7 @@ public class BannerFragment extends BaseMenuFragment {
         // source.
         final String url = UrlHelper.buildMenuUrl(menusBean, 1, 6);
 
-        i<BannerBean> subscriber = new i<BannerBean>() {
+        Subscriber<BannerBean> subscriber = new Subscriber<BannerBean>() {
             @Override
             public void onCompleted() {
 
@@ -95,7 +95,7 @@ public class BannerFragment extends BaseMenuFragment {
                 // A null result falls back to the copy stored under the same key. The read and
                 // write paths are built identically and must change together.
                 if(bannerBean == null) {
-                    String cacheKey = CacheKeyUtils.getCacheKey(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String jsonText = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + cacheKey);
                     bannerBean = JsonUtils.fromJson2(jsonText, BannerBean.class);
                 }
@@ -187,9 +187,9 @@ public class BannerFragment extends BaseMenuFragment {
             }
         };
         // cache each loaded banner so it can be read back when nothing is returned
-        RxUtil.subscribeManaged(this, apiService.fetchBannerByUrl(url).d(bannerBean -> {
+        RxUtil.subscribeManaged(this, apiService.fetchBannerByUrl(url).doOnNext(bannerBean -> {
             if(bannerBean != null) {
-                String cacheKey = CacheKeyUtils.getCacheKey(url);
+                String cacheKey = CacheKeyUtils.toCacheKey(url);
                 FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + cacheKey, JsonUtils.toJson2(bannerBean));
             }
         }), subscriber);

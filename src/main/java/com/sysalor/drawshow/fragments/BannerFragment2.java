@@ -39,7 +39,7 @@ import com.youth.banner.Transformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Carousel for one menu. Slides come from the menu's URL, and a tap opens the screen chosen by the
@@ -143,12 +143,12 @@ public class BannerFragment2 extends BaseMenuFragment {
                                 String url = bannerList.get(position).getHttp();
                                 // The click is reported before the share chooser opens, whether or
                                 // not an activity is attached.
-                                ServerApi.getInstance().reportAdvertStat(App.getInstance().getUserInfo().getCustInfo().getId(),
+                                ServerApi.getInstance().reportAdvertStat(App.getInstance().getsUser().getCustInfo().getId(),
                                         TextUtils.isEmpty(bannerList.get(position).getId() + "") ? "" : bannerList.get(position).getId() + "",
                                         TextUtils.isEmpty(bannerList.get(position).getImgName()) ? "" : bannerList.get(position).getImgName(),
                                         DeviceUtil.getVersionCode(), url,
                                         "海报直客广告", DeviceUtil.getCountry2(),
-                                        DeviceUtil.getLanguage2(), App.appChannel, 3,
+                                        DeviceUtil.getLanguage2(), App.getInstance().getChannel(), 3,
                                         "广告被点击打开", 1);
                                 // Without an attached activity, intent stays null and the tap only
                                 // sends the report.
@@ -212,16 +212,16 @@ public class BannerFragment2 extends BaseMenuFragment {
         // list, so such a response replaces the cached copy. The file name is the cache dir
         // directly followed by "." and the key: dir "D/" with key "K" gives "D/.K".
         String url = UrlHelper.buildMenuUrl(menusBean, 1, 6);
-        RxUtil.subscribeManaged(this, service.fetchBannerByUrl(url).d(new rx.functions.b<BannerBean>() {
+        RxUtil.subscribeManaged(this, service.fetchBannerByUrl(url).doOnNext(new rx.functions.Action1<BannerBean>() {
             @Override
             public void call(BannerBean bannerBean) {
                 if (bannerBean != null) {
-                    String cacheKey = CacheKeyUtils.cacheKeyFor(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     FileUtils.writeFileText(cacheFileName, JsonUtils.toJson2(bannerBean));
                 }
             }
-        }), new i<BannerBean>() {
+        }), new Subscriber<BannerBean>() {
             @Override
             public void onCompleted() {
 
@@ -237,7 +237,7 @@ public class BannerFragment2 extends BaseMenuFragment {
             public void onNext(BannerBean bannerBean) {
                 // A null response falls back to the file written for the same URL.
                 if (bannerBean == null) {
-                    String cacheKey = CacheKeyUtils.cacheKeyFor(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     String oldString = FileUtils.readFileText(cacheFileName);
                     bannerBean = JsonUtils.fromJson2(oldString, BannerBean.class);

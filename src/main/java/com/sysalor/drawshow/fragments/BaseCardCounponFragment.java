@@ -45,7 +45,7 @@ public abstract class BaseCardCounponFragment extends BaseFragment {
     public void loadUserInfo(ApiCallback<UserBean> callback) {
         // Requires a logged-in user: the user info and its custInfo are dereferenced without null
         // checks.
-        ApiManager.getInstance().getUserInfo(this, App.getInstance().getUserInfo().getCustInfo().getId(), callback);
+        ApiManager.getInstance().getUserInfo(this, App.getInstance().getsUser().getCustInfo().getId(), callback);
     }
 
     public void exchangeCard(String cardNum, ApiCallback<BaseBean> callback) {

@@ -2,7 +2,7 @@ package com.sysalor.drawshow.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.ListActivity;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.TutorialsSortBean;
 import com.sysalor.drawshow.util.JsonUtils;
@@ -155,7 +155,7 @@ public abstract class BaseCptFragment extends BaseFragment implements View.OnCli
             return;
         }
         menusBean.setList(true);
-        EventTracker.getInstance().trackMenuClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
                 menusBean.getId(), menusBean.getName());
 
         Intent intent = new Intent(getActivity(), ListActivity.class);

@@ -130,7 +130,7 @@ public abstract class BaseMessageFragment extends RxBaseFragment implements
 
     setupToolbar(mToolbar);
     if (getActionBarCompat() != null) {
-      getActionBarCompat().y(getTitle());
+      getActionBarCompat().setTitle(getTitle());
     }
     mToolbar.setNavigationIcon(R.drawable.back);
     mToolbar.setNavigationOnClickListener((v) -> {
@@ -237,7 +237,7 @@ public abstract class BaseMessageFragment extends RxBaseFragment implements
   protected void loadMessages(int pageIndex) {
     ServerApi.getInstance()
         .loadMessages(this, pageIndex, 12,
-            App.getInstance().getUser().getCustInfo().getId(), getMessageType(),
+            App.getInstance().getsUser().getCustInfo().getId(), getMessageType(),
             new ApiSubscriber<MessageBean>() {
               @Override
               public void onNext(MessageBean value) {
@@ -280,7 +280,7 @@ public abstract class BaseMessageFragment extends RxBaseFragment implements
                 LogUtil.logDebug("msgIds q", stringBuilder.toString() + "");
                 if (!TextUtils.isEmpty(stringBuilder.toString())) {
                   ServerApi.getInstance().markMessagesRead(BaseMessageFragment.this,
-                      App.getInstance().getUser().getCustInfo().getId(),
+                      App.getInstance().getsUser().getCustInfo().getId(),
                       stringBuilder.toString());
                 }
               }

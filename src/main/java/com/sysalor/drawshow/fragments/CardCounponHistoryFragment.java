@@ -63,13 +63,13 @@ public class CardCounponHistoryFragment extends TutorialBaseFragment implements 
 
   private void showRefreshing() {
     // Skipped once the view is unbound and srlRefresh is null.
-    if (srlRefresh != null && !srlRefresh.h()) {
+    if (srlRefresh != null && !srlRefresh.isRefreshing()) {
       srlRefresh.setRefreshing(true);
     }
   }
 
   private void hideRefreshing() {
-    if (srlRefresh != null && srlRefresh.h()) {
+    if (srlRefresh != null && srlRefresh.isRefreshing()) {
       srlRefresh.setRefreshing(false);
     }
   }

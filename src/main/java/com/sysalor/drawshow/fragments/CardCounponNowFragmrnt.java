@@ -194,7 +194,7 @@ public class CardCounponNowFragmrnt extends TutorialBaseFragment implements View
             }
         });
         // 更新vip时间信息
-        updateVipInfo(App.c().g());
+        updateVipInfo(App.getInstance().getsUser());
 
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_exchange_vip_footer, null);
         footerView.setOnClickListener(view1 -> returnToPrevious());

@@ -6,7 +6,7 @@ import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.GallerySection;
 import com.sysalor.drawshow.dialog.CheckDialog;
 
-import h.a.a;
+import timber.log.Timber;
 
 /**
  * Handles deleting the cloud work at position. On "000" it removes the row, tidies the section
@@ -25,7 +25,7 @@ class CloudDeleteCallback extends ApiSubscriber<BaseBean> {
 
     @Override
     public void onNext(BaseBean baseBean) {
-        a.a("云端作品删除成功>>>%s", baseBean.getSuccess());
+        Timber.d("云端作品删除成功>>>%s", baseBean.getSuccess());
         char c = '\uffff';
         String success = baseBean.getSuccess();
         if (success.hashCode() == 47664 && success.equals("000")) {
@@ -71,6 +71,6 @@ class CloudDeleteCallback extends ApiSubscriber<BaseBean> {
 
     @Override
     public void onError(Throwable e) {
-        a.a("云端作品删除失败>>>%s", e.getMessage());
+        Timber.d("云端作品删除失败>>>%s", e.getMessage());
     }
 }

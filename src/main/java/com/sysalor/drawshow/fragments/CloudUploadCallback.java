@@ -10,7 +10,7 @@ import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.dialog.NewCheckDialog;
 import com.sysalor.drawshow.dialog.TipDialog;
 
-import h.a.a;
+import timber.log.Timber;
 
 /**
  * Drives the fragment's progress dialog and result dialogs for a cloud upload. All dialog state
@@ -24,7 +24,7 @@ class CloudUploadCallback extends ProgressCallback<BaseBean> {
         // Progress is applied only while the dialog is showing.
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.setProgress(percent);
-            a.a("云端作品上传进度>>>%s", percent);
+            Timber.d("云端作品上传进度>>>%s", percent);
         }
     }
 
@@ -38,14 +38,14 @@ class CloudUploadCallback extends ProgressCallback<BaseBean> {
 
     @Override
     public void onError(Throwable e) {
-        a.a("云端作品上传失败>>>%s", e.getMessage());
+        Timber.d("云端作品上传失败>>>%s", e.getMessage());
         fragment.hideProgressDialog();
         fragment.showSuccessDialog();
     }
 
     @Override
     public void onSuccess(BaseBean baseBean) {
-        a.a("云端作品上传成功>>>%s", baseBean.getSuccess());
+        Timber.d("云端作品上传成功>>>%s", baseBean.getSuccess());
         // fragment.tipDialog must be non-null here.
         fragment.tipDialog.dismiss();
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
@@ -66,7 +66,7 @@ class CloudUploadCallback extends ProgressCallback<BaseBean> {
                     break;                 //上传成功
                 case "002":
                      // VIP users see nothing for "002". The progress dialog is already hidden.
-                     if (App.getInstance().getUserInfo().getCustInfo().isVip()) {
+                     if (App.getInstance().getsUser().getCustInfo().isVip()) {
                         return;
                     }
                     NewCheckDialog tipDialog2 = new NewCheckDialog();

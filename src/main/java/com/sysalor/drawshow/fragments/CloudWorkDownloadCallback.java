@@ -6,7 +6,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.FileDownloadSubscriber;
 import com.sysalor.drawshow.bean.GalleryBean;
 
-import h.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ class CloudWorkDownloadCallback extends FileDownloadSubscriber<File> {
 
     @Override
     public void onFailure(Throwable e) {
-        a.a("云端作品下载失败>>>%s", e.getMessage());
+        Timber.d("云端作品下载失败>>>%s", e.getMessage());
         fragment.dismissProgress();
         fragment.showResultDialog(fragment.getString(R.string.dialog_open_openfail));
     }
@@ -41,13 +41,13 @@ class CloudWorkDownloadCallback extends FileDownloadSubscriber<File> {
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.setProgress(progress);
 
-            a.a("云端作品下载进度>>>%s", progress);
+            Timber.d("云端作品下载进度>>>%s", progress);
         }
     }
 
     @Override
     public void onSuccess(File file) {
-        a.a("云端作品下载成功>>>%s", file.getName());
+        Timber.d("云端作品下载成功>>>%s", file.getName());
 
         // Sets the bar to full on success, whatever progress was last reported.
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
@@ -58,13 +58,13 @@ class CloudWorkDownloadCallback extends FileDownloadSubscriber<File> {
 
     // 等待作品目录就绪后进入编辑，未就绪则每500毫秒重试
     private void openEditWhenReady() {
-        a.a("云端作品进入编辑失败>>>");
+        Timber.d("云端作品进入编辑失败>>>");
         // new Handler() binds to the calling thread's Looper, so this must run on a looper thread.
         new Handler().postDelayed(() -> {
             if (new File(gallery.workingFolder).exists()) {
                 fragment.dismissProgress();
                 fragment.openWork(gallery);
-                a.a("云端作品进入编辑成功>>>");
+                Timber.d("云端作品进入编辑成功>>>");
             } else
                 openEditWhenReady();
         }, 500);

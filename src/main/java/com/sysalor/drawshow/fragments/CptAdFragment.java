@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.ImageLoader;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.briratia.Ad;
 import com.briratia.AdError;
 import com.briratia.EtapAdType;
@@ -52,7 +52,7 @@ public class CptAdFragment extends BaseCptFragment {
     private TextView mInstall;
 
     public CptAdFragment() {
-        xLog.d("广告","广告Fragment");
+        LogUtil.logDebug("广告","广告Fragment");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CptAdFragment extends BaseCptFragment {
                 new SubscriberCallBack<AdBean>() {
                     @Override
                     public void onNext(AdBean adBean) {
-                        xLog.d("banner", "null");
+                        LogUtil.logDebug("banner", "null");
                         if (null != adBean) {
                             AdBean.AdvertBean bean = adBean.getAdvert();
                             // Both fields are overwritten by the server values. A platform or
@@ -141,12 +141,12 @@ public class CptAdFragment extends BaseCptFragment {
                     admobBanner.setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int i) {
-                            xLog.d("banner", "onAdFailedToLoad()");
+                            LogUtil.logDebug("banner", "onAdFailedToLoad()");
                         }
 
                         @Override
                         public void onAdLoaded() {
-                            xLog.d("banner", "onAdLoaded()");
+                            LogUtil.logDebug("banner", "onAdLoaded()");
                             // Added only in the load callback, so a failed request never puts an
                             // empty banner in the container.
                             mAdContainer.removeAllViews();
@@ -156,7 +156,7 @@ public class CptAdFragment extends BaseCptFragment {
                         @Override
                         public void onAdOpened() {
                             super.onAdOpened();
-                            xLog.d("banner", "onAdOpened()");
+                            LogUtil.logDebug("banner", "onAdOpened()");
                         }
                     });
                     admobBanner.loadAd(admobRequest);
@@ -187,7 +187,7 @@ public class CptAdFragment extends BaseCptFragment {
                                         "动态菜单页Banner广告", "Banner",
                                         DeviceUtil.getCountryCode(getContext()),
                                         DeviceUtil.getLanguageCode(),
-                                        App.APP_TYPE, 2, "广告请求", 1);
+                                        App.appType, 2, "广告请求", 1);
 
                             }
                         }
@@ -201,7 +201,7 @@ public class CptAdFragment extends BaseCptFragment {
                                     "动态菜单页Banner广告", "Banner",
                                     DeviceUtil.getCountryCode(getContext()),
                                     DeviceUtil.getLanguageCode(),
-                                    App.APP_TYPE, 3, "广告被点击打开", 1);
+                                    App.appType, 3, "广告被点击打开", 1);
                         }
 
                         @Override
@@ -218,7 +218,7 @@ public class CptAdFragment extends BaseCptFragment {
                                     "动态菜单页Banner广告", "Banner",
                                     DeviceUtil.getCountryCode(getContext()),
                                     DeviceUtil.getLanguageCode(),
-                                    App.APP_TYPE, 2, "广告请求", 0);
+                                    App.appType, 2, "广告请求", 0);
                         }
 
                         @Override
@@ -276,7 +276,7 @@ public class CptAdFragment extends BaseCptFragment {
                                                 "下载界面Native广告", "Native",
                                                 DeviceUtil.getCountryCode(getContext()),
                                                 DeviceUtil.getLanguageCode(),
-                                                App.APP_TYPE, 2, "广告请求", 1);
+                                                App.appType, 2, "广告请求", 1);
                                     }
                                 }
 
@@ -288,7 +288,7 @@ public class CptAdFragment extends BaseCptFragment {
                                             "下载界面Native广告", "Native",
                                             DeviceUtil.getCountryCode(getContext()),
                                             DeviceUtil.getLanguageCode(),
-                                            App.APP_TYPE, 3, "广告被点击打开", 1);
+                                            App.appType, 3, "广告被点击打开", 1);
                                 }
 
                                 @Override
@@ -304,7 +304,7 @@ public class CptAdFragment extends BaseCptFragment {
                                             "下载界面Native广告", "Native",
                                             DeviceUtil.getCountryCode(getContext()),
                                             DeviceUtil.getLanguageCode(),
-                                            App.APP_TYPE, 2, "广告请求", 0);
+                                            App.appType, 2, "广告请求", 0);
                                 }
 
                                 @Override

@@ -2,8 +2,8 @@ package com.sysalor.drawshow.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.sysalor.drawshow.activity.MaterialibraryActivity;
 import com.sysalor.drawshow.activity.PictureListActivity;
 import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.activity.WebActivity;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.api.BannerApi;
 import com.sysalor.drawshow.base.App;
@@ -23,15 +23,15 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.BannerBean;
 import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.service.ServiceManager;
 import com.sysalor.drawshow.util.CacheKeyUtils;
-import com.sysalor.drawshow.util.CacheUtils;
-import com.sysalor.drawshow.util.CollectionUtils;
-import com.sysalor.drawshow.util.DeviceUtils;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
+import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.JsonUtils;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.sysalor.drawshow.glide.GlideImageLoader;
 import com.youth.banner.Banner;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Action1;
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Banner
@@ -73,12 +73,12 @@ public class CptBannerFragment extends BaseCptFragment {
         // The URL is also the cache key. The action chained below writes each received bean to
         // that key's file before onNext handles it.
         String url = UrlBuilder.buildMenuUrl(bannerMenusBean, 1, 6);
-        RxUtils.subscribe(this, bannerApi.getBanner(url).a(new Action1<BannerBean>() {
+        RxUtil.subscribeManaged(this, bannerApi.getBanner(url).doOnNext(new Action1<BannerBean>() {
             @Override
             public void call(BannerBean bannerBean) {
                 cacheBanner(url, bannerBean);
             }
-        }), new h<BannerBean>() {
+        }), new Subscriber<BannerBean>() {
 
             @Override
             public void onCompleted() {
@@ -96,13 +96,13 @@ public class CptBannerFragment extends BaseCptFragment {
                 // "001" is reported only when both are null.
                 if (bannerBean == null) {
                     // 缓存
-                    bannerBean = JsonUtils.fromJson(CacheUtils.read(AppConfig.getCachePath() + "." + CacheKeyUtils.getKey(url)), BannerBean.class);
+                    bannerBean = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), BannerBean.class);
                 }
                 if (bannerBean == null) {
                     notifyLoadComplete("001");
                 } else {
                     // An empty list still reports success and keeps the images already shown.
-                    if (!CollectionUtils.isEmpty(bannerBean.getList())) {
+                    if (!ValidationUtil.isListEmpty(bannerBean.getList())) {
                         // 将Banner数据加到Banner列表里
                         bannerList.addAll(bannerBean.getList());
                         // 加载图片
@@ -129,8 +129,8 @@ public class CptBannerFragment extends BaseCptFragment {
      */
     private static void cacheBanner(String url, BannerBean bean) {
         if (bean != null) {
-            String realUrl = CacheKeyUtils.getKey(url);
-            CacheUtils.write(AppConfig.getCachePath() + "." + realUrl, JsonUtils.toJson(bean));
+            String realUrl = CacheKeyUtils.toCacheKey(url);
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + realUrl, JsonUtils.toJson(bean));
         }
     }
 
@@ -189,7 +189,7 @@ public class CptBannerFragment extends BaseCptFragment {
             return;
         }
         // The position is sent 1-based: the first banner reports "1".
-        EventTracker.getInstance().trackBannerClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+        AnalyticsLogger.getInstance().logBannerClickAdsList(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, bannerMenusBean.getId(), bannerMenusBean.getName(), (position + 1) + "");
         Intent intent;
         // Cases that start their own screen return here. Only "1" and "2" fall through to add
@@ -199,10 +199,10 @@ public class CptBannerFragment extends BaseCptFragment {
                 //海报广告
                 final String http = bannerList.get(position).getHttp();
                 ApiManager.getInstance().reportAdClick(
-                        App.getInstance().getUserInfo().getCustInfo().getId(),
+                        App.getInstance().getsUser().getCustInfo().getId(),
                         TextUtils.isEmpty(bannerList.get(position).getId() + "") ? "" : bannerList.get(position).getId() +
                                 "", TextUtils.isEmpty(bannerList.get(position).getImgName()) ? "" : bannerList.get(position).getImgName(),
-                        DeviceUtils.getDeviceId(), http, "海报直客广告", DeviceUtils.getModel(), DeviceUtils.getOsVersion(), App.channel, 3,
+                        DeviceUtil.getAndroidId(App.getInstance()), http, "海报直客广告", DeviceUtil.getDeviceModel(), DeviceUtil.getSdkVersion(), App.getInstance().getChannel(), 3,
                         "广告被点击打开", 1);
                 // The browser chooser is opened only while the fragment is attached. The click is
                 // reported either way.

@@ -1,10 +1,10 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +14,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.adapters.CptHorizontalDragSubmitAdapter;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.CacheKeyUtils;
-import com.sysalor.drawshow.util.CacheUtils;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
@@ -46,7 +46,7 @@ public class CptHorizontalDragSubmitFragment extends BaseCptFragment {
      * to be null.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.getInstance().trackMenuClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, listMenusBean.getId(), listMenusBean.getName());
 
         // A null item opens nothing.
@@ -72,13 +72,13 @@ public class CptHorizontalDragSubmitFragment extends BaseCptFragment {
             public void onNext(WorkBean workBean) {
                 if (workBean == null) {
                     // A null response falls back to the cached copy for the same URL.
-                    workBean = JsonUtils.fromJson(CacheUtils.read(AppConfig.getCachePath() + "." + CacheKeyUtils.getKey(url)), WorkBean.class);
+                    workBean = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
                 }
                 if (workBean == null) {
                     notifyLoadComplete("001");
                 } else {
                     // An empty list counts as failure "001" here, and the header is left unbound.
-                    if (CollectionUtils.isEmpty(workBean.getList())) {
+                    if (ValidationUtil.isListEmpty(workBean.getList())) {
                         notifyLoadComplete("001");
                     } else {
                         // The header is bound only once data exists. This needs rootView to be

@@ -102,7 +102,7 @@ public class CptHorizontalDragUserFragment extends BaseMenuFragment {
                 // A null response falls back to the JSON cached for this url, stored at the cache
                 // directory plus "." plus the cache key.
                 if (userBean == null) {
-                    String cacheKey = CacheKeyUtils.buildCacheKey(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheJson = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + cacheKey);
                     userBean = JsonUtils.fromJson2(cacheJson, UserBean.class);
                 }

@@ -57,7 +57,7 @@ import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.k.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 侧边栏菜单
@@ -210,7 +210,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
     }
 
     private void openMaterialLibrary() {
-        EventBus.getDefault().l(new ReadStateEvent());
+        EventBus.getDefault().post(new ReadStateEvent());
 
         Intent intent = new Intent(getContext(), MaterialibraryActivity.class);
         intent.putExtra("prePageName", prePageName);
@@ -224,14 +224,14 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
         boolean subscriptionManageEnabled = RemoteConfigHelper.getInstance().getBoolean("subscription_manage_switch", true);
         Log.e("MenuDrawer", subscriptionManageEnabled + "");
         if (subscriptionManageEnabled) {
-            BillingManager.getInstance().queryActiveSubscription().j(rx.o.a.c()).f(a.a()).h(pair -> {
+            BillingManager.getInstance().queryActiveSubscription().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> {
                 String urlSubscriptionList;
                 // When pair.first is true, pair.second is used as the sku in a deep link to that
                 // one subscription. For example, sku "vip_month" produces
                 // "...subscriptions?sku=vip_month&package=" followed by this app's package name.
                 // Otherwise the general subscriptions list opens.
                 if (pair.first) {
-                    urlSubscriptionList = String.format("https://play.google.com/store/account/subscriptions?sku=%s&package=%s", pair.second, App.getApp().getApplicationContext().getPackageName());
+                    urlSubscriptionList = String.format("https://play.google.com/store/account/subscriptions?sku=%s&package=%s", pair.second, App.getInstance().getApplicationContext().getPackageName());
                 } else {
                     urlSubscriptionList = "https://play.google.com/store/account/subscriptions";
                 }
@@ -254,7 +254,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
     private void openPersonalCenter() {
         if (UserHelper.isLogin()) {
             Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
-            intent.putExtra("custId", App.getInstance().getUser().getCustInfo().getId());
+            intent.putExtra("custId", App.getInstance().getsUser().getCustInfo().getId());
             intent.putExtra("prePageName", prePageName);
             startActivity(intent);
         } else {
@@ -291,7 +291,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
     }
 
     private void refreshMenu() {
-        UserBean userData = App.getInstance().getUser();
+        UserBean userData = App.getInstance().getsUser();
         // Order matters. resetMenuStyles hides mVipIcon, so updateHeadInfo has to run after it to
         // show the icon again for a VIP user. The header is filled from the cached user first,
         // then filled again with the server copy when logged in.
@@ -404,7 +404,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
         if (!PrefsUtils.getBoolean(getContext(), "ShowNoviceTutorial", false)) {
             RxUtil.subscribeManaged(this,
                     ServerApi.getInstance().loadLocalGalleries()
-                    .g(galleryItems -> {
+                    .flatMap(galleryItems -> {
                         boolean hasNewUserStudio = false;
                         // No early break: any single match sets the flag, and later items cannot
                         // clear it.
@@ -413,7 +413,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
                                 hasNewUserStudio = true;
                             }
                         }
-                        return rx.c.m(hasNewUserStudio);
+                        return rx.Observable.just(hasNewUserStudio);
                     })
                     , new ApiSubscriber<Boolean>() {
                         @Override
@@ -508,7 +508,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
 
         BaseAppCompatActivity activity = (BaseAppCompatActivity) getActivity();
         if (activity != null) {
-            activity.drawerLayout.d(GravityCompat.START);
+            activity.drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -523,9 +523,9 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
                 // The listener is registered only when the host has drawerEnabled set and a
                 // non-null drawerLayout. Without it, clicks still record pendingMenuId, but
                 // nothing ever consumes it.
-                activity.drawerLayout.a(new DrawerListenerAdapter() {
+                activity.drawerLayout.addDrawerListener(new DrawerListenerAdapter() {
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                         // This event is reported on every callback, including ones where
                         // pendingMenuId is 0 and no menu action follows.
                         EnjoyStaInternal.getInstance().eventReportNormal("side_bar_view_list");

@@ -3,12 +3,12 @@ package com.sysalor.drawshow.fragments;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.sysalor.drawshow.ad.AdManager;
 import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
 import com.sysalor.drawshow.adapters.NewMomentSubmitAdapter;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.App;
@@ -41,10 +41,10 @@ import com.sysalor.drawshow.dialog.MomentMenuDialog;
 import com.sysalor.drawshow.dialog.InfoDialog;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.TimeUtils;
-import com.sysalor.drawshow.util.ToastUtils;
+import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.sysalor.drawshow.util.LoginManager;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.glide.RecyclerViewGlideLoaderScrollListener;
 import com.sysalor.drawshow.interfaces.ResultListener;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
@@ -82,7 +82,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
      */
     private List<MultiItemEntity> buildListWithAds(List<WorkBean.ListBean> list) {
         List<MultiItemEntity> data = new ArrayList<>(list);
-        if (list.size() > 0 && !App.getInstance().getUser().getCustInfo().isVip()) {
+        if (list.size() > 0 && !App.getInstance().getsUser().getCustInfo().isVip()) {
             data.add(new Random().nextInt(list.size()), new NativeAdvertisingBean());
         }
         return data;
@@ -120,7 +120,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 if (bean == null) {
                     return;
                 }
-                EventTracker.getInstance().trackAvatarClick(bean.getId(), bean.getName(), (position + 1) + "");
+                AnalyticsLogger.getInstance().logFollowUserIcon(bean.getId(), bean.getName(), (position + 1) + "");
                 ImageLoaderHelper.getInstance().openUserCenter(((BaseAppCompatActivity) getActivity()), bean.getCreateCustId());
                 break;
             case R.id.iv_follow:
@@ -132,7 +132,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 if (bean == null) {
                     return;
                 }
-                EventTracker.getInstance().trackShare(bean.getId(), bean.getName(), (position + 1) + "");
+                AnalyticsLogger.getInstance().logFollowShare(bean.getId(), bean.getName(), (position + 1) + "");
                 ImageLoaderHelper.getInstance().shareWork(getContext(), bean);
                 break;
             case R.id.iv_praise:
@@ -140,7 +140,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 // id is sent as 0.
                 if (bean != null && !bean.isLiked()) {
                     bean.setLiked(true);
-                    EventTracker.getInstance().trackPraise(bean.getId(), bean.getName(), (position + 1) + "");
+                    AnalyticsLogger.getInstance().logFollowLike(bean.getId(), bean.getName(), (position + 1) + "");
                     LoginManager.praiseWork(!TextUtils.isEmpty(bean.getId()) ? Integer.parseInt(bean.getId()) : 0);
                     ((ImageView) view.findViewById(R.id.iv_praise)).setImageResource(R.mipmap.icon_praise);
                 }
@@ -149,12 +149,12 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 // Favoriting requires login; otherwise the user is sent to log in and nothing else
                 // happens.
                 if (!LoginManager.isLogin()) {
-                    ToastUtils.makeText(R.string.upload_text23).show();
+                    ToastUtil.makeText(R.string.upload_text23).show();
                     LoginActivity.start((BaseAppCompatActivity) getActivity());
                     return;
                 }
                 if (bean != null && !bean.isFavorited()) {
-                    EventTracker.getInstance().trackFavorite(bean.getId(), bean.getName(), (position + 1) + "");
+                    AnalyticsLogger.getInstance().logFollowCollect(bean.getId(), bean.getName(), (position + 1) + "");
                 }
                 ImageLoaderHelper.getInstance().favoriteWork(this, bean, successful -> updateFavoriteState(bean, favorView, successful));
                 break;
@@ -164,7 +164,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
             case R.id.iv_menu:
                 MomentMenuDialog.Builder builder = new MomentMenuDialog.Builder(getContext())
                         .addItem(R.string.submit_detail, submitView -> showMoreMenu(bean, position, submitView));
-                if (bean != null && bean.isFollow() && !App.getInstance().getUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
+                if (bean != null && bean.isFollow() && !App.getInstance().getsUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
                     builder.addItem(R.string.follow_no,
                             submitView -> followUser(bean, position, followView, submitView));
                 }
@@ -174,7 +174,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 }
                 builder.addItem(R.string.report, submitView -> reportWork(bean, submitView));
 
-                if (bean != null && App.getInstance().getUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
+                if (bean != null && App.getInstance().getsUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
                     builder.addItem(getString(R.string.delete), submitView -> deleteWork(bean, position, submitView));
                 }
 
@@ -197,7 +197,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
     }
 
     private void followUser(WorkBean.ListBean bean, int position, NoCrashImageView followView, View view) {
-        EventTracker.getInstance().trackFollow(bean.getId(), bean.getName(), (position + 1) + "");
+        AnalyticsLogger.getInstance().logFollowImage(bean.getId(), bean.getName(), (position + 1) + "");
         moreMenuDialog.dismiss();
         // The follow flag is flipped locally each time the callback fires. followView can be null
         // when the row is off screen.
@@ -221,7 +221,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
     private static void updateFollowState(WorkBean.ListBean bean, int position, NoCrashImageView followView, boolean successful) {
         bean.setFollow(!bean.isFollow());
         if (bean.isFollow()) {
-            EventTracker.getInstance().trackFollow(bean.getId(), bean.getName(), (position + 1) + "");
+            AnalyticsLogger.getInstance().logFollowImage(bean.getId(), bean.getName(), (position + 1) + "");
         } else {
             followView.setImageResource(R.mipmap.bg_follow);
         }
@@ -287,7 +287,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MultiItemEntity entity = (MultiItemEntity) adapter.getItem(position);
         if (entity != null && entity.getItemType() == 0) {
-            EventTracker.getInstance().trackItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
+            AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
                     menusBean.getId(), menusBean.getName()
             );
             WorkBean.ListBean bean = (WorkBean.ListBean) adapter.getItem(position);
@@ -301,7 +301,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
         if (bean == null) {
             return;
         }
-        EventTracker.getInstance().trackSubmitDetail(bean.getId(), bean.getName(), (position + 1) + "");
+        AnalyticsLogger.getInstance().logFollowDetail(bean.getId(), bean.getName(), (position + 1) + "");
         moreMenuDialog.dismiss();
         new InfoDialog(getContext())
                 .setTitle(bean.getName())
@@ -380,7 +380,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
             public void handleWorkBean(WorkBean workBean) {
                 // An empty result ends paging on any page. Only page 1 also clears the list and
                 // swaps in the jump empty view.
-                if (CollectionUtils.isEmpty(workBean.getList())) {
+                if (ValidationUtil.isListEmpty(workBean.getList())) {
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -404,7 +404,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 if (page == 1) {
                     List<MultiItemEntity> data = new ArrayList<>(workBean.getList());
                     //只有非VIP才显示广告
-                    if (!App.getInstance().getUser().getCustInfo().isVip()) {
+                    if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                         if (data.size() > 4) {
                             data.add(3, new NativeAdvertisingBean());
                         } else {
@@ -504,14 +504,14 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // The page number advances before the request is made.
         loadPage(++pageNo);
     }
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         pageNo = 1;
         loadPage(1);
     }

@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.TutorialDetailActivity;
 import com.sysalor.drawshow.adapters.CptMomentsTutorialAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.dialog.ReportDialog;
@@ -24,15 +24,15 @@ import com.sysalor.drawshow.dialog.MomentMenuDialog;
 import com.sysalor.drawshow.dialog.InfoDialog;
 import com.sysalor.drawshow.glide.GlideImageLoader2;
 import com.sysalor.drawshow.manager.http.HttpManager;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.TimeUtils;
 import com.sysalor.drawshow.util.MomentActionHelper;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.sysalor.drawshow.util.LoginManager;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Feed of tutorial moments for one menu entry (menusBean). In list mode it has swipe-to-refresh,
@@ -86,7 +86,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                     ((ImageView) view.findViewById(R.id.iv_praise)).setImageResource(R.mipmap.icon_praise);
                     // Analytics positions are 1-based: the row at adapter position 0 is reported
                     // as "1".
-                    EventTracker.getInstance().trackItemAction(listBean.getId(), listBean.getName(), "" + (position + 1));
+                    AnalyticsLogger.getInstance().logFollowImage(listBean.getId(), listBean.getName(), "" + (position + 1));
                 }
                 break;
         }
@@ -118,7 +118,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
      * getContext() is cast to BaseAppCompatActivity, so the hosting activity must be one.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.getInstance().trackItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         com.sysalor.drawshow.bean.WorkBean.ListBean listBean = (com.sysalor.drawshow.bean.WorkBean.ListBean) adapter.getItem(position);
         TutorialDetailActivity.start((BaseAppCompatActivity) getContext(), listBean);
     }
@@ -208,11 +208,11 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        GlideImageLoader2.with(App.getAppContext()).resumeRequests();
+                        GlideImageLoader2.with(App.getContext()).resumeRequests();
 
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideImageLoader2.with(App.getAppContext()).pauseRequests();
+                        GlideImageLoader2.with(App.getContext()).pauseRequests();
 
                         break;
                 }
@@ -226,7 +226,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
      * can compare it.
      */
     public void loadPage(final int page) {
-        RxUtils.subscribe(this, HttpManager.getInstance().getWorks(UrlBuilder.buildUrl(menusBean, page, pageSize)), new h() {
+        RxUtil.subscribeManaged(this, HttpManager.getInstance().getWorks(UrlBuilder.buildUrl(menusBean, page, pageSize)), new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -247,7 +247,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                 com.sysalor.drawshow.bean.WorkBean bean = (com.sysalor.drawshow.bean.WorkBean) baseBean;
                 // An empty page ends load-more. On page 1 in list mode the data is cleared and the
                 // loading view is swapped for the empty view.
-                if (CollectionUtils.isEmpty(bean.getList())) {
+                if (ValidationUtil.isListEmpty(bean.getList())) {
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                         if (refreshLayout != null)
@@ -290,7 +290,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // pageNo advances before the request, so the callback sees the new page number.
         pageNo = pageNo + 1;
         loadPage(pageNo);
@@ -298,7 +298,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         pageNo = 1;
         loadPage(pageNo);
     }

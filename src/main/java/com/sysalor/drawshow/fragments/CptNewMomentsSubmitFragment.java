@@ -2,11 +2,11 @@ package com.sysalor.drawshow.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.sysalor.drawshow.ad.AdManager;
 import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
 import com.sysalor.drawshow.adapters.NewMomentSubmitAdapter;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.base.App;
@@ -35,10 +35,10 @@ import com.sysalor.drawshow.dialog.InfoDialog;
 import com.sysalor.drawshow.glide.GlideImageLoader2;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.TimeUtils;
-import com.sysalor.drawshow.util.ToastUtils;
+import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.sysalor.drawshow.util.LoginManager;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.interfaces.ResultListener;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.view.NoCrashImageView;
@@ -87,7 +87,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
         NoCrashImageView followView = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.iv_follow);
         switch (view.getId()) {
             case R.id.headView:
-                EventTracker.getInstance().trackHeadClick(listBean.getId(), listBean.getName(), "" + (position + 1));
+                AnalyticsLogger.getInstance().logFollowUserIcon(listBean.getId(), listBean.getName(), "" + (position + 1));
                 ImageLoaderHelper.getInstance().openUserPage((BaseAppCompatActivity) getActivity(), listBean.getCreateCustId());
                 break;
             case R.id.iv_follow:
@@ -97,7 +97,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                 // Favoriting requires login; otherwise the user gets a toast and the login screen,
                 // and no request is sent.
                 if (!LoginManager.isLogin()) {
-                    ToastUtils.create(R.string.upload_text23).showToast();
+                    ToastUtil.makeText(R.string.upload_text23).show();
                     LoginActivity.start((BaseAppCompatActivity) getActivity());
                     return;
                 }
@@ -110,7 +110,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                         .addItem(R.string.submit_detail, (vv) -> showSourceDialog(listBean, vv));
                 // Unfollow is offered only for authors the user follows and never for the user's
                 // own works.
-                if (listBean.isFollow() && !App.getInstance().getUserBean().getCustInfo().getId().equals(listBean.getCreateCustId())) {
+                if (listBean.isFollow() && !App.getInstance().getsUser().getCustInfo().getId().equals(listBean.getCreateCustId())) {
                     builder.addItem(R.string.follow_no, v -> requestFollow(listBean, followView, v));
                 }
                 // Block is hidden once the author is already shielded.
@@ -162,13 +162,13 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
         if (listBean.isFollow()) {
             if (followView != null)
                 followView.setVisibility(View.GONE);
-            EventTracker.getInstance().trackItemAction(listBean.getId(), listBean.getName(), "" + (position + 1));
+            AnalyticsLogger.getInstance().logFollowImage(listBean.getId(), listBean.getName(), "" + (position + 1));
         } else {
             if (followView != null) {
                 followView.setImageResource(R.mipmap.bg_follow);
                 followView.setVisibility(View.VISIBLE);
             }
-            EventTracker.getInstance().trackItemActionCanceled(listBean.getId(), listBean.getName(), "" + (position + 1));
+            AnalyticsLogger.getInstance().logFollowUnfollow(listBean.getId(), listBean.getName(), "" + (position + 1));
         }
     }
 
@@ -216,7 +216,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
         if (entity.getItemType() == 0) {
             WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
             if (listBean != null) {
-                EventTracker.getInstance().trackItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+                AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
                 SubmitDetailActivity.start((BaseAppCompatActivity) getContext(), listBean, false);
             }
         }
@@ -319,11 +319,11 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        GlideImageLoader2.with(App.getAppContext()).resumeRequests();
+                        GlideImageLoader2.with(App.getContext()).resumeRequests();
 
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideImageLoader2.with(App.getAppContext()).pauseRequests();
+                        GlideImageLoader2.with(App.getContext()).pauseRequests();
 
                         break;
                 }
@@ -360,7 +360,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                 WorkBean bean = (WorkBean) baseBean;
                 // An empty page stops further load-more requests in both modes. Page 1 also clears
                 // the list, and in list mode shows the empty view.
-                if (CollectionUtils.isEmpty(bean.getList())) {
+                if (ValidationUtil.isListEmpty(bean.getList())) {
                     if (refreshLayout != null)
                         refreshLayout.setRefreshing(false);
                     if (adapter != null) {
@@ -413,7 +413,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // pageNo advances before the request, so the callback sees the new page number.
         pageNo = pageNo + 1;
         loadPage(pageNo);
@@ -421,7 +421,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // A refresh restarts at page 1, which replaces the adapter data.
         pageNo = 1;
         loadPage(pageNo);

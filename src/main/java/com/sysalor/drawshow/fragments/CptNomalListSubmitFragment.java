@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.adapters.CptNomalListSubmitAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
@@ -50,7 +50,7 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
     private void onSubmitClick(BaseQuickAdapter adapter, View view, int position) {
         // The click is tracked before the item lookup, so it is counted even when no item exists
         // at that position.
-        EventTracker.getInstance().trackItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         WorkBean.ListBean listBean=(WorkBean.ListBean)adapter.getItem(position);
         if(listBean!=null){
             SubmitDetailActivity.start((BaseAppCompatActivity) getContext(),listBean,false);
@@ -89,7 +89,7 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
             public void onNext(WorkBean data) {
                 // An empty page ends load-more. On page 1 of a list, the loading placeholder is
                 // swapped for the empty view, so a list with no results does not keep spinning.
-                if (CollectionUtils.isEmpty(data.getList())) {
+                if (ValidationUtil.isListEmpty(data.getList())) {
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                         if (page == 1 && menusBean.isList()) {
@@ -178,7 +178,7 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // pageNo advances before the request. After pages 1 and 2 have loaded, this asks for page
         // 3.
         loadPage(++pageNo);
@@ -186,7 +186,7 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // Resets paging, so the next load-more asks for page 2.
         pageNo = 1;
         loadPage(pageNo);

@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +16,19 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.TutorialDetailActivity;
 import com.sysalor.drawshow.adapters.CptNomalListTutorialAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.NetworkUtils;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
-import com.sysalor.drawshow.util.CacheUtils;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.manager.net.NetManager;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Paged two-column grid of tutorials for one menu entry. Its list and preview modes match the
@@ -42,7 +42,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
     private View rootView;
 
     private void onTutorialClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.getInstance().trackItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         TutorialDetailActivity.start((BaseAppCompatActivity) getContext(),
                 (WorkBean.ListBean) adapter.getItem(position));
     }
@@ -73,7 +73,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
      */
     public void loadPage(final int page) {
         String url = UrlBuilder.build(menusBean, page, pageSize);
-        RxUtils.subscribe(this, NetManager.getInstance().getTutorials(url), new h<WorkBean>() {
+        RxUtil.subscribeManaged(this, NetManager.getInstance().getTutorials(url), new Subscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean data) {
                 // The bundled tutorial file is read only when no network is available. With a
@@ -81,7 +81,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
                 if(data==null){
                     //无网时使用内置教程
                     data= JsonUtils.fromJson(!NetworkUtils.isNetworkAvailable(getContext())
-                            ? CacheUtils.readFile(getContext(),"built-in-tutorials.json") : "",WorkBean.class);
+                            ? FileUtils.readAssetText(getContext(),"built-in-tutorials.json") : "",WorkBean.class);
                 }
                 // No data from either source: report "001" and leave the adapter untouched.
                 if(data==null){
@@ -90,7 +90,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
                 }
                 // An empty page ends load-more, and on page 1 of a list it shows the empty view.
                 // Unlike the other paths, a missing adapter reports "001" here.
-                if (CollectionUtils.isEmpty(data.getList())) {
+                if (ValidationUtil.isListEmpty(data.getList())) {
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                         if (page == 1 && menusBean.isList()) {
@@ -187,14 +187,14 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // pageNo advances before the request. After pages 1 and 2, this asks for page 3.
         loadPage(++pageNo);
     }
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // Resets paging, so the next load-more asks for page 2.
         pageNo = 1;
         loadPage(pageNo);

@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +15,15 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.CptNomalListTutorialSortAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.TutorialsSortBean;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.manager.net.NetManager;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Paged two-column grid of tutorial categories for one menu entry. Tapping a category opens it
@@ -37,7 +37,7 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment implements
 
     private void onSortClick(BaseQuickAdapter adapter, View view, int position) {
         // The click is tracked before the item is looked up.
-        EventTracker.getInstance().trackItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         TutorialsSortBean.ListBean listBean = (TutorialsSortBean.ListBean) adapter.getItem(position);
         openSubCategory(listBean);
     }
@@ -66,12 +66,12 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment implements
 
     public void loadPage(final int page) {
         String url = UrlBuilder.build(menusBean, page, pageSize);
-        RxUtils.subscribe(this, NetManager.getInstance().getTutorialSorts(url), new h<TutorialsSortBean>() {
+        RxUtil.subscribeManaged(this, NetManager.getInstance().getTutorialSorts(url), new Subscriber<TutorialsSortBean>() {
             @Override
             public void onNext(TutorialsSortBean data) {
                 // An empty page ends load-more. On page 1 of a list, the loading placeholder is
                 // swapped for the empty view.
-                if (CollectionUtils.isEmpty(data.getList())) {
+                if (ValidationUtil.isListEmpty(data.getList())) {
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                         if (page == 1 && menusBean.isList()) {
@@ -158,14 +158,14 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment implements
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // pageNo advances before the request. After pages 1 and 2, this asks for page 3.
         loadPage(++pageNo);
     }
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // Resets paging, so the next load-more asks for page 2.
         pageNo = 1;
         loadPage(pageNo);

@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.activity.AchievementActivity;
 import com.sysalor.drawshow.adapters.CptNomalListUserAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
@@ -26,9 +26,9 @@ import com.sysalor.drawshow.bean.CustInfoBean;
 import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.LoginManager;
-import com.sysalor.drawshow.util.ToastUtils;
+import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.service.event.RefreshEvent;
 
@@ -109,7 +109,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
     }
 
     private void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.getInstance().trackItemClick(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
         CustInfoBean item = (CustInfoBean) adapter.getItem(position);
         ImageLoaderHelper.getInstance().openUserProfile((BaseAppCompatActivity) getActivity(), item.getId());
@@ -122,7 +122,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
             case R.id.iv_follow:
                 // A logged-out user gets a toast and the follow state is left untouched.
                 if (!LoginManager.isLogin()) {
-                    ToastUtils.make(R.string.upload_text23).show();
+                    ToastUtil.makeText(R.string.upload_text23).show();
                     return;
                 }
                 // The toggle is applied before the request, so isFollow() already holds the
@@ -136,11 +136,11 @@ public class CptNomalListUserFragment extends BaseCptFragment
                         if (baseBean.getSuccess().equals("000")) {
                             String msg = item.isFollow() ? getString(R.string.follow_success) : getString(R.string.follow_cancel);
 
-                            org.greenrobot.eventbus.c.a().d(new RefreshEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
 
-                            ToastUtils.make(msg).show();
+                            ToastUtil.makeText(msg).show();
                         } else if ("005".equals(baseBean.getSuccess())) {
-                            ToastUtils.make(R.string.submit_8).show();
+                            ToastUtil.makeText(R.string.submit_8).show();
                             item.setFollow(!item.isFollow());
                             adapter.notifyItemChanged(position);
                         }
@@ -174,7 +174,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logReturnEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
 
         // Resetting pageNo here keeps the next load-more at page 2 after a refresh.
@@ -184,7 +184,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logTieredEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
 
         // pageNo is advanced before the request; after page 1 this asks for page 2.
@@ -221,7 +221,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
             public void onNext(UserBean bean) {
                 // An empty result stops load-more, and only an empty first page in list mode shows
                 // view_empty.
-                if (CollectionUtils.isEmpty(bean.getList())) {
+                if (ValidationUtil.isListEmpty(bean.getList())) {
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                         if (page == 1 && menusBean.isList()) {

@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.adapters.CptRankingListAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
@@ -26,7 +26,7 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.CountUtils;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.UrlBuilder;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
 /**
@@ -95,7 +95,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
     }
 
     private void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.getInstance().trackItemClick(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
 
         WorkBean.ListBean item = (WorkBean.ListBean) adapter.getItem(position);
@@ -154,7 +154,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logReturnEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
 
         pageNo = 1;
@@ -163,7 +163,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logTieredEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
 
         // pageNo is advanced before the request, so after page 1 this asks for page 2.
@@ -192,7 +192,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
 
             @Override
             public void onNext(WorkBean bean) {
-                if (CollectionUtils.isEmpty(bean.getList())) {
+                if (ValidationUtil.isListEmpty(bean.getList())) {
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
                     }

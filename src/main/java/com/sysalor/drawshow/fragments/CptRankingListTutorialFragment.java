@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.activity.TutorialDetailActivity;
 import com.sysalor.drawshow.adapters.CptTutorialRankingAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
@@ -22,12 +22,12 @@ import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.net.NetManager;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Shows ranked tutorials for one menu entry, as a full pageable list or as an embedded section,
@@ -90,7 +90,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
     }
 
     private void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.getInstance().trackItemClick(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
 
         WorkBean.ListBean item = (WorkBean.ListBean) adapter.getItem(position);
@@ -127,7 +127,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logReturnEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
 
         pageNo = 1;
@@ -136,7 +136,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.getInstance().trackLoadMore(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
+        AnalyticsLogger.getInstance().logTieredEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
 
         // pageNo is incremented before the request, so after page 1 this asks for page 2.
@@ -145,9 +145,9 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
 
     public void loadPage(final int page) {
 
-        RxUtils.subscribe(this,
+        RxUtil.subscribeManaged(this,
                 NetManager.getInstance().getTutorialList(UrlBuilder.buildListUrl(this.menusBean, page, pageSize)),
-                new h<WorkBean>() {
+                new Subscriber<WorkBean>() {
                     @Override
                     public void onCompleted() {
                         notifyLoadComplete("000");
@@ -166,7 +166,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
 
                     @Override
                     public void onNext(WorkBean bean) {
-                        if (CollectionUtils.isEmpty(bean.getList())) {
+                        if (ValidationUtil.isListEmpty(bean.getList())) {
                             if (refreshLayout != null) {
                                 refreshLayout.setRefreshing(false);
                             }

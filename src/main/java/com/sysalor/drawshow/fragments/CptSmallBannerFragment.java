@@ -2,8 +2,8 @@ package com.sysalor.drawshow.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,21 +15,21 @@ import com.sysalor.drawshow.activity.MaterialibraryActivity;
 import com.sysalor.drawshow.activity.PictureListActivity;
 import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.activity.WebActivity;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.BannerApi;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.BannerBean;
 import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.glide.GlideImageLoader;
 import com.sysalor.drawshow.manager.net.ApiManager;
 import com.sysalor.drawshow.util.CacheKeyUtils;
-import com.sysalor.drawshow.util.CacheUtils;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.JsonUtils;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -99,11 +99,11 @@ public class CptSmallBannerFragment extends BaseCptFragment {
     private void loadBanner(int pageNo) {
         BannerApi bannerApi = ApiManager.a();
         // This url feeds both cacheBanner and the cache read in handleBanner, so both build the
-        // same key: AppConfig.c() + "." + CacheKeyUtils.a(url).
+        // same key: StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url).
         final String url = UrlBuilder.a(menu, 1, 6);
 
-        RxUtils.a(this, bannerApi.a(url).a(bean -> //保存缓存
-            cacheBanner(url, bean)), new rx.h<BannerBean>() {
+        RxUtil.subscribeManaged(this, bannerApi.a(url).doOnNext(bean -> //保存缓存
+            cacheBanner(url, bean)), new rx.Subscriber<BannerBean>() {
             @Override
             public void onCompleted() {
 
@@ -128,7 +128,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                 //如果网络数据为空，取缓存数据
                 if (bean == null) {
                     //取缓存
-                    String json = CacheUtils.b(AppConfig.c() + "." + CacheKeyUtils.a(url));
+                    String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url));
                     bean = JsonUtils.a(json, BannerBean.class);
                 }
                 if (bean == null) {
@@ -136,7 +136,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                 } else {
                     // With an empty list, imageUrls keeps its earlier content and the banner is
                     // still started with it.
-                    if (!CollectionUtils.a(bean.getList())) {
+                    if (!ValidationUtil.isListEmpty(bean.getList())) {
                         bannerList.addAll(bean.getList());
 
                         imageUrls.clear();
@@ -173,7 +173,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                     return;
                 }
                 // The position is sent 1-based, so tapping the first slide records "1".
-                EventTracker.a().a(firstLevelMenuId,
+                AnalyticsLogger.getInstance().logBannerClickAdsList(firstLevelMenuId,
                     secondLevelMenuId,
                     firstLevelMenuName,
                     secondLevelMenuName,
@@ -257,8 +257,8 @@ public class CptSmallBannerFragment extends BaseCptFragment {
      */
     private static void cacheBanner(String url, BannerBean bean) {
         if (bean != null) {
-            final String key = CacheKeyUtils.a(url);
-            CacheUtils.a(AppConfig.c() + "." + key, JsonUtils.a(bean));
+            final String key = CacheKeyUtils.toCacheKey(url);
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.a(bean));
         }
     }
 

@@ -1,12 +1,12 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +17,13 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.adapters.CptStaggedSubmitAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.dslayout.DsStaggeredGridLayoutManager;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.UrlBuilder;
 
@@ -107,7 +107,7 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
      */
     private void openWorkDetail(BaseQuickAdapter adapter, View view, int position) {
         //only: 埋点
-        EventTracker.a().a(firstLevelMenuId,
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId,
             secondLevelMenuId,
             firstLevelMenuName,
             secondLevelMenuName,
@@ -161,7 +161,7 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
             public void handleData(WorkBean bean) {
                 // An empty list marks the end of data. Only an empty first page in list mode swaps
                 // the loading placeholder for the empty view.
-                if (CollectionUtils.a(bean.getList())) {
+                if (ValidationUtil.isListEmpty(bean.getList())) {
                     //当没有更多的时候
                     if (adapter != null) {
                         adapter.loadMoreEnd();
@@ -203,7 +203,7 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
     @Override
     public void onRefresh() {
         //only: 埋点
-        EventTracker.a().b(firstLevelMenuId,
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId,
             secondLevelMenuId,
             firstLevelMenuName,
             secondLevelMenuName,
@@ -217,7 +217,7 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
     @Override
     public void onLoadMoreRequested() {
         //only: 埋点
-        EventTracker.a().c(firstLevelMenuId,
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId,
             secondLevelMenuId,
             firstLevelMenuName,
             secondLevelMenuName,

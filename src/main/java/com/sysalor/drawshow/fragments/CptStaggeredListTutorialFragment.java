@@ -1,12 +1,12 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +17,16 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.TutorialDetailActivity;
 import com.sysalor.drawshow.adapters.CptStaggedTutorialAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.dslayout.DsStaggeredGridLayoutManager;
 import com.sysalor.drawshow.manager.net.ApiManager;
-import com.sysalor.drawshow.util.CacheUtils;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.NetworkUtils;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
 
 /**
@@ -98,7 +98,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
      */
     private void openTutorial(BaseQuickAdapter adapter1, View view1, int position) {
         //only: 埋点
-        EventTracker.a().a(firstLevelMenuId,
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId,
             secondLevelMenuId,
             firstLevelMenuName,
             secondLevelMenuName,
@@ -118,7 +118,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
 
     public void loadPage(final int page) {
         String url = UrlBuilder.a(menusBean, page, pageSize);
-        RxUtils.a(this, ApiManager.a().c(url), new rx.h<WorkBean>() {
+        RxUtil.subscribeManaged(this, ApiManager.a().c(url), new rx.Subscriber<WorkBean>() {
             @Override
             public void onCompleted() {
                 notifyLoadComplete("000");
@@ -146,14 +146,14 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
                 if (bean == null && pageNo == 1) {
                     String json = "";
                     //没有网络时取内置的教程数据
-                    if (!NetworkUtils.a(getContext())) {
-                        json = CacheUtils.b(getContext(), "built-in-tutorials.json");
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                        json = FileUtils.readAssetText(getContext(), "built-in-tutorials.json");
                     }
                     bean = JsonUtils.a(json, WorkBean.class);
                 }
                 // A non-null bean with an empty list means no more data. The empty view replaces
                 // the placeholder only on page 1 in list mode.
-                if (bean != null && CollectionUtils.a(bean.getList())) {
+                if (bean != null && ValidationUtil.isListEmpty(bean.getList())) {
                     //当没有更多的时候
                     if (adapter != null) {
                         adapter.loadMoreEnd();
@@ -204,7 +204,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
 
     @Override
     public void onRefresh() {
-        EventTracker.a().b(firstLevelMenuId,
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId,
             secondLevelMenuId,
             firstLevelMenuName,
             secondLevelMenuName,
@@ -217,7 +217,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
 
     @Override
     public void onLoadMoreRequested() {
-        EventTracker.a().c(firstLevelMenuId,
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId,
             secondLevelMenuId,
             firstLevelMenuName,
             secondLevelMenuName,

@@ -1,12 +1,12 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +16,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.CptStaggedTutorialSortAdapter;
 import com.sysalor.drawshow.adapters.LoadMoreFooterView;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.TutorialsSortBean;
 import com.sysalor.drawshow.manager.api.ApiServiceManager;
-import com.sysalor.drawshow.util.ScreenUtils;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.DisplayUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsStaggeredGridLayoutManager;
 
-import rx.h;
+import rx.Subscriber;
 
 public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private View rootView;
@@ -35,7 +35,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //教程分类
-        EventTracker.getInstance().logItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menusBean.getId(), menusBean.getName());
         openSubCategory((TutorialsSortBean.ListBean) adapter.getItem(position));
     }
@@ -66,9 +66,9 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
     public void loadPage(final int page) {
         // The page size comes from pageSize; page 1 replaces the adapter contents, later pages
         // append.
-        RxUtils.subscribe(this, ApiServiceManager.getInstance().getTutorialsSortList(UrlBuilder.buildListUrl(menusBean, page, pageSize)), new h(){
+        RxUtil.subscribeManaged(this, ApiServiceManager.getInstance().getTutorialsSortList(UrlBuilder.buildListUrl(menusBean, page, pageSize)), new Subscriber(){
             public void onDataLoaded(TutorialsSortBean data) {
-                if (CollectionUtils.isEmpty(data.getList())) {
+                if (ValidationUtil.isListEmpty(data.getList())) {
                     // Only an empty first page hides the header and swaps the loading view for the
                     // empty view; an empty later page just ends load-more.
                     if (page == 1) {
@@ -91,7 +91,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
                     for(TutorialsSortBean.ListBean listBean : data.getList()) {
                         // Each item's height is set to the screen width as text; a 1080-pixel-wide
                         // screen gives "1080".
-                        listBean.setHeight(ScreenUtils.getScreenWidth() + "");
+                        listBean.setHeight(DisplayUtils.getScreenWidth(getContext()) + "");
                     }
                     if (!menusBean.isList()) {
                         bindHeader(rootView);
@@ -166,7 +166,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
     @Override
     public void onLoadMoreRequested() {
         //教程分类
-        EventTracker.getInstance().logLoadMore(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // Pre-increment: with pageNo at 1 this requests page 2, and pageNo stays 2 afterwards.
         loadPage(++pageNo);
@@ -175,7 +175,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
     @Override
     public void onRefresh() {
         //教程分类
-        EventTracker.getInstance().logRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menusBean.getId(), menusBean.getName());
         pageNo = 1;
         loadPage(pageNo);

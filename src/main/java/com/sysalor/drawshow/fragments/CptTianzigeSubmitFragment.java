@@ -1,9 +1,9 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.adapters.CptTianZiGeSubmitAdapter;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.sysalor.drawshow.util.LoginManager;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
 /**
@@ -47,7 +47,7 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
                     notifyLoadComplete("001");
                     return;
                 }
-                if (!CollectionUtils.isEmpty(data.getList())) {
+                if (!ValidationUtil.isListEmpty(data.getList())) {
                     bindHeader(rootView);
                     // At most four items are shown. With 8 results, subList(0, 4) keeps indices 0
                     // to 3. With 3 or fewer, the whole list is used.
@@ -80,7 +80,7 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.getInstance().logItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menusBean.getId(), menusBean.getName());
         WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
         SubmitDetailActivity.a((BaseAppCompatActivity) getContext(), listBean, false);

@@ -1,9 +1,9 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,23 +14,23 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.TutorialDetailActivity;
 import com.sysalor.drawshow.adapters.CptTianZiGeAdapter;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.BannerApi;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.api.ApiServiceManager;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
 import com.sysalor.drawshow.util.LoginManager;
-import com.sysalor.drawshow.util.CollectionUtils;
-import com.sysalor.drawshow.util.CacheUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
-import rx.b.b_2;
-import rx.h;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 /**
  * Cpt田字格教程
@@ -44,13 +44,13 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
         BannerApi apiImplService = ApiServiceManager.getInstance();
         // Requests 4 items per page for this menu; the URL is also the source of the cache key.
         final String url = UrlBuilder.buildListUrl(menusBean, pageNo, 4);
-        RxUtils.subscribe(CptTianzigeToturialFragment.this, apiImplService.getWorkList(url).a(new b_2() {
+        RxUtil.subscribeManaged(CptTianzigeToturialFragment.this, apiImplService.getWorkList(url).doOnNext(new Action1() {
             public void cacheResult(WorkBean e) {
                 // Only non-empty results are cached, so an empty response never overwrites a
                 // previously stored list.
-                if (e != null && !CollectionUtils.isEmpty(e.getList())) {
-                    String key = CacheKeyUtils.keyFor(url);
-                    CacheUtils.put(AppConfig.getCacheDir() + "." + key, JsonUtils.toJson(e));
+                if (e != null && !ValidationUtil.isListEmpty(e.getList())) {
+                    String key = CacheKeyUtils.toCacheKey(url);
+                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(e));
                 }
             }
 
@@ -58,20 +58,20 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
             public void call(Object o) {
                 cacheResult((WorkBean) o);
             }
-        }), new h() {
+        }), new Subscriber() {
             public void onDataLoaded(WorkBean data) {
                 // A null response falls back to the cached JSON for the same URL. If that also
                 // yields null, the failure code is reported.
                 if (data == null) {
-                    String key = CacheKeyUtils.keyFor(url);
-                    String json = CacheUtils.get(AppConfig.getCacheDir() + "." + key);
+                    String key = CacheKeyUtils.toCacheKey(url);
+                    String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + key);
                     data = JsonUtils.fromJson(json, WorkBean.class);
                 }
                 if (data == null) {
                     notifyLoadComplete("001");
                     return;
                 }
-                if (!CollectionUtils.isEmpty(data.getList())) {
+                if (!ValidationUtil.isListEmpty(data.getList())) {
                     // The header is bound only for the first page.
                     if (pageNo == 1) bindHeader(rootView);
                     for (int i = 0; i < data.getList().size(); i++) {
@@ -119,7 +119,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.getInstance().logItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menusBean.getId(), menusBean.getName());
 
         WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);

@@ -1,9 +1,9 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,22 +13,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.CptTianZiGeAdapter;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.BannerApi;
 import com.sysalor.drawshow.bean.TutorialsSortBean;
-import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.api.ApiServiceManager;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.UrlBuilder;
-import com.sysalor.drawshow.util.CollectionUtils;
-import com.sysalor.drawshow.util.CacheUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
-import rx.b.b_2;
-import rx.h;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 /**
  * Cpt田字格教程分类
@@ -44,15 +44,15 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
         // The URL always asks for page 1 with 4 items, so the request and its cache key depend
         // only on menusBean.
         final String url = UrlBuilder.buildListUrl(menusBean, 1, 4);
-        RxUtils.subscribe(CptTianzigeToturialSortFragment.this, apiImplService.getTutorialsSortList(url).a(new b_2() {
+        RxUtil.subscribeManaged(CptTianzigeToturialSortFragment.this, apiImplService.getTutorialsSortList(url).doOnNext(new Action1() {
             public void cacheResult(TutorialsSortBean e) {
                 // Only non-empty results are written, so an empty response keeps the last good
                 // cached list.
-                if (e != null && !CollectionUtils.isEmpty(e.getList())) {
-                    String key = CacheKeyUtils.keyFor(url);
+                if (e != null && !ValidationUtil.isListEmpty(e.getList())) {
+                    String key = CacheKeyUtils.toCacheKey(url);
                     // The path is the cache dir, ".", then the URL's key; the fallback below reads
                     // the same path.
-                    CacheUtils.put(AppConfig.getCacheDir() + "." + key, JsonUtils.toJson(e));
+                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(e));
                 }
             }
 
@@ -60,20 +60,20 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
             public void call(Object o) {
                 cacheResult((TutorialsSortBean) o);
             }
-        }), new h() {
+        }), new Subscriber() {
             public void onDataLoaded(TutorialsSortBean data) {
                 // A null response falls back to the cached copy. The failure code is reported only
                 // if that also yields null.
                 if (data == null) {
-                    String key = CacheKeyUtils.keyFor(url);
-                    String json = CacheUtils.get(AppConfig.getCacheDir() + "." + key);
+                    String key = CacheKeyUtils.toCacheKey(url);
+                    String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + key);
                     data = JsonUtils.fromJson(json, TutorialsSortBean.class);
                 }
                 if (data == null) {
                     notifyLoadComplete("001");
                     return;
                 }
-                if (!CollectionUtils.isEmpty(data.getList())) {
+                if (!ValidationUtil.isListEmpty(data.getList())) {
                     // The header is bound on any non-empty result, since this fragment only ever
                     // loads one page.
                     bindHeader(rootView);
@@ -104,7 +104,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //教程分类
-        EventTracker.getInstance().logItemClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menusBean.getId(), menusBean.getName());
         // Opens the tapped category, then loads the icon into the tapped cell's NIVSubmit view.
         openSubCategory((TutorialsSortBean.ListBean) adapter.getItem(position));

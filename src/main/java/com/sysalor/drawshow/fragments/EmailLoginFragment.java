@@ -5,10 +5,10 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.TextInputLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -39,12 +39,11 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.UserBean;
-import com.sysalor.drawshow.config.ApiConfig;
 import com.sysalor.drawshow.glide.GlideImageLoader;
-import com.sysalor.drawshow.util.PrefUtils;
+import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.InputValidator;
-import com.sysalor.drawshow.util.ToastUtils;
-import com.sysalor.drawshow.util.LogUtils;
+import com.sysalor.drawshow.util.ToastUtil;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.PasswordChecker;
 import com.sysalor.drawshow.util.LoginHelper;
 import com.sysalor.drawshow.interfaces.SimpleTextWatcher;
@@ -159,7 +158,7 @@ public class EmailLoginFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: // close the login page
-                    LogUtils.debug("login", "成功");
+                    LogUtil.logDebug("login", "成功");
                     if (getActivity() == null)
                         return true;
                     getActivity().setResult(Activity.RESULT_OK);
@@ -167,26 +166,26 @@ public class EmailLoginFragment extends BaseFragment {
                     break;
                 case 1: // sign-up succeeded
                     showLoading(false);
-                    ToastUtils.makeText(getString(R.string.register_success), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getString(R.string.register_success), Toast.LENGTH_SHORT).show();
                     handler.sendEmptyMessageDelayed(0, 500);
                     break;
                 case 2: // sign-up failed
                     showLoading(false);
                     setLayoutError(mEmailInputLayout, (String) msg.obj);
                     mEmailEditText.requestFocus();
-                    ToastUtils.makeText((CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText((CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 3: // login succeeded
                     showLoading(false);
                     EventBus.getDefault().post(new LoginEvent());
                     EventBus.getDefault().post(new ProfileRefreshEvent());
-                    ToastUtils.makeText(getString(R.string.login_success), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                     break;
                 case 4: // login request failed
                     showLoading(false);
-                    ToastUtils.makeText(getString(R.string.error_request_timed_out), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getString(R.string.error_request_timed_out), Toast.LENGTH_SHORT).show();
                     break;
                 case 5: // verification code accepted
                     setState(State.NEW_PASSWORD);
@@ -194,15 +193,15 @@ public class EmailLoginFragment extends BaseFragment {
                     break;
                 case 6: // verification code rejected
                     showLoading(false);
-                    ToastUtils.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 7: // verification code sent
                     mVerificationCodeTextView.requestFocus();
-                    ToastUtils.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 8:
                     mEmailEditText.requestFocus();
-                    ToastUtils.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 9: // wrong password
                     showLoading(false);
@@ -211,7 +210,7 @@ public class EmailLoginFragment extends BaseFragment {
                     break;
                 case 10:
                     showLoading(false);
-                    ToastUtils.makeText(R.string.Verification_code_error).show();
+                    ToastUtil.makeText(R.string.Verification_code_error).show();
                     break;
             }
             return true;
@@ -314,8 +313,8 @@ public class EmailLoginFragment extends BaseFragment {
                 mLoginTextView.setVisibility(View.VISIBLE);
                 mForgetTextView.setVisibility(View.VISIBLE);
                 mLoginTextView.setText(R.string.social_auth_log_in);
-                mEmailEditText.setText(PrefUtils.getString(getContext(), "mail", ""));
-                mPasswordEditText.setText(PrefUtils.getString(getContext(), "pwd", ""));
+                mEmailEditText.setText(PrefsUtils.getString(getContext(), "mail", ""));
+                mPasswordEditText.setText(PrefsUtils.getString(getContext(), "pwd", ""));
                 break;
             case RESET_PASSWORD:
                 mTitleView.setVisibility(View.GONE);
@@ -538,12 +537,12 @@ public class EmailLoginFragment extends BaseFragment {
     private static void showToast(ToastEvent toastEvent) {
         if (toastEvent.silent)
             return;
-        ToastUtils toast;
+        ToastUtil toast;
         if (toastEvent.messageRes != 0)
-            toast = ToastUtils.makeText(toastEvent.messageRes);
+            toast = ToastUtil.makeText(toastEvent.messageRes);
         else {
             if (InputValidator.isNotEmpty(toastEvent.message))
-                toast = ToastUtils.makeText(toastEvent.message);
+                toast = ToastUtil.makeText(toastEvent.message);
             else
                 return;
         }
@@ -613,9 +612,9 @@ public class EmailLoginFragment extends BaseFragment {
 
     private void loadBackgroundImage() {
         final RequestOptions requestOptions = new RequestOptions()
-                .b(R.mipmap.bg_login)
+                .placeholder(R.mipmap.bg_login)
                 .signature(new ObjectKey(UUID.randomUUID().toString()));// random signature so the image is never taken from the cache
-        GlideImageLoader.with(this).load(ApiConfig.getResourceUrl() + "login.l")
+        GlideImageLoader.with(this).load(App.sourceUrl + "login.l")
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(2000).setCrossFadeEnabled(true)))
                 .apply(requestOptions)
                 .thumbnail(0.5f)
@@ -765,7 +764,7 @@ public class EmailLoginFragment extends BaseFragment {
             @Override
             public void onNext(Object o) {
                 BaseBean baseBean = (BaseBean) o;
-                ToastUtils.makeText("000".equals(baseBean.getSuccess()) ? R.string.password_change_successfull : R.string.reset_password_fail, Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText("000".equals(baseBean.getSuccess()) ? R.string.password_change_successfull : R.string.reset_password_fail, Toast.LENGTH_SHORT).show();
                 if ("000".equals(baseBean.getSuccess())) {
                     showLoading(false);
                     setState(State.LOGIN);
@@ -779,7 +778,7 @@ public class EmailLoginFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.makeText(R.string.send_fail).show();
+                ToastUtil.makeText(R.string.send_fail).show();
             }
 
             @Override
@@ -821,12 +820,12 @@ public class EmailLoginFragment extends BaseFragment {
     @Subscribe
     public void onLoginResult(LoginResultEvent event) {
 
-        if ("2".equals(App.getInstance().getUser().getCustInfo().getUserType())) {
+        if ("2".equals(App.getInstance().getsUser().getCustInfo().getUserType())) {
             if (event.closePage) {
-                ToastUtils.makeText(R.string.login_success).show();
+                ToastUtil.makeText(R.string.login_success).show();
                 handler.sendEmptyMessageDelayed(0, 500);
             } else {
-                ToastUtils.makeText(R.string.login_success).show();
+                ToastUtil.makeText(R.string.login_success).show();
             }
         }
     }

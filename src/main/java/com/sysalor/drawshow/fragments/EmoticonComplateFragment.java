@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -81,8 +81,8 @@ public class EmoticonComplateFragment extends RxBaseFragment {
         recyclerView.setHasFixedSize(true);
         adapter = new EmoticonAdapter(R.layout.rv_emotion_complate_item, emoticonList);
         recyclerView.setAdapter(adapter);
-        m snapHelper = new m();
-        snapHelper.b(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

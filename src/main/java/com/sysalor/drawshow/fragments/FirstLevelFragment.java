@@ -1,22 +1,22 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.util.LoginManager;
-import com.sysalor.drawshow.util.CollectionUtils;
-import com.sysalor.drawshow.util.DeviceUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
+import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.MenusConfigUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class FirstLevelFragment extends BaseFragment {
         // doubling the pages.
         fragments.clear();
         // With no menus, no adapter is set, nothing is tracked and the tab mode is left unchanged.
-        if (menusConfig != null && !CollectionUtils.isEmpty(menusConfig.getMenus())) {
+        if (menusConfig != null && !ValidationUtil.isListEmpty(menusConfig.getMenus())) {
 
             for (int i = 0; i < menusConfig.getMenus().size(); i++) {
                 BaseFragment secondLevelFragment = new SecondLevelFragment();
@@ -89,7 +89,7 @@ public class FirstLevelFragment extends BaseFragment {
                 public void onPageSelected(int position) {
                     // position indexes the menus list directly, so pages must stay in the same
                     // order as menus.
-                    EventTracker.getInstance().trackMenuSelected(menusConfig.getMenus().get(position).getId(), menusConfig.getMenus().get(position).getName());
+                    AnalyticsLogger.getInstance().logCategoryEvent(menusConfig.getMenus().get(position).getId(), menusConfig.getMenus().get(position).getName());
                 }
 
                 @Override
@@ -111,7 +111,7 @@ public class FirstLevelFragment extends BaseFragment {
             
                     // The count comes from the menus, while getItem reads from fragments. Both
                     // lists come from the same loop, so their lengths match.
-                    if (menusConfig != null && !CollectionUtils.isEmpty(menusConfig.getMenus())) {
+                    if (menusConfig != null && !ValidationUtil.isListEmpty(menusConfig.getMenus())) {
                         return menusConfig.getMenus().size();
                     }
             
@@ -127,7 +127,7 @@ public class FirstLevelFragment extends BaseFragment {
                 @Override
                 public CharSequence getPageTitle(int position) {
             
-                    if (menusConfig != null && !CollectionUtils.isEmpty(menusConfig.getMenus())) {
+                    if (menusConfig != null && !ValidationUtil.isListEmpty(menusConfig.getMenus())) {
                         return menusConfig.getMenus().get(position).getName();
                     }
             
@@ -138,10 +138,10 @@ public class FirstLevelFragment extends BaseFragment {
 
             // ViewPager does not call onPageSelected for the initial page, so the first menu is
             // tracked here.
-            EventTracker.getInstance().trackMenuSelected(menusConfig.getMenus().get(0).getId(), menusConfig.getMenus().get(0).getName());
+            AnalyticsLogger.getInstance().logCategoryEvent(menusConfig.getMenus().get(0).getId(), menusConfig.getMenus().get(0).getName());
 
             // Fixed tabs for up to four menus in zh/ko/ja, up to three otherwise
-            switch (DeviceUtils.getLanguage()) {
+            switch (DeviceUtil.getLanguage2()) {
                 case "zh":
                 case "ko":
                 case "ja": {
@@ -160,7 +160,7 @@ public class FirstLevelFragment extends BaseFragment {
         
             // Logged-out users start on the last tab, for example item 4 of 5 menus. The change
             // fires onPageSelected, so that menu is tracked as well.
-            if (!LoginManager.isLoggedIn() && CollectionUtils.isNotEmpty(fragments)) {
+            if (!LoginManager.isLoggedIn() && ValidationUtil.isListNotEmpty(fragments)) {
                 viewPager.setCurrentItem(fragments.size() - 1);
             }
         }

@@ -8,7 +8,7 @@ import com.sysalor.drawshow.bean.CustInfoBean;
 import com.sysalor.drawshow.service.SyncEvent;
 import com.sysalor.drawshow.util.CustomToast;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to a follow toggle from UserListFragment. customInfo already holds the
@@ -35,7 +35,7 @@ class FollowCallback3 extends ApiSubscriber<BaseBean> {
         if (data.getSuccess().equals("000")) {
             String s = customInfo.isFollow() ? fragment.getString(R.string.Follow_succeeded) : fragment.getString(R.string.Follow_canceled);
 
-            c_2.c().l(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
 
             CustomToast.makeText(s).show();
         } else if("005".equals(data.getSuccess())){

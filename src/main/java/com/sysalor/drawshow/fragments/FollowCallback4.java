@@ -8,7 +8,7 @@ import com.sysalor.drawshow.bean.CustInfoBean;
 import com.sysalor.drawshow.service.SyncEvent;
 import com.sysalor.drawshow.util.CustomToast;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to a follow toggle from SearchUserFragment. customInfo already holds
@@ -34,7 +34,7 @@ class FollowCallback4 extends ApiSubscriber<BaseBean> {
         // user took.
         if ("000".equals(data.getSuccess())) {
             String s = customInfo.isFollow() ? fragment.getString(R.string.Follow_succeeded) : fragment.getString(R.string.Follow_canceled);
-            c_2.c().l(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
             CustomToast.makeText(s).show();
         } else if ("005".equals(data.getSuccess())) {
             CustomToast.makeTextRes(R.string.csText3).show();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sysalor.drawshow.R;
@@ -83,7 +83,7 @@ public class MenuPagerFragment extends RxBaseFragment {
                 menuTabFragment.setArguments(bundle);
                 fragments.add(menuTabFragment);
             }
-            viewPager.addOnPageChangeListener(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -108,11 +108,11 @@ public class MenuPagerFragment extends RxBaseFragment {
             // The limit equals the tab count, so every page stays alive. Together with the empty
             // destroyItem, no tab is ever torn down.
             viewPager.setOffscreenPageLimit(fragments.size() == 0 ? 4 : fragments.size());
-            k adapter = new k(getFragmentManager()) {
+            FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getFragmentManager()) {
 
                 @NonNull
                 @Override
-                public Fragment a(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
 

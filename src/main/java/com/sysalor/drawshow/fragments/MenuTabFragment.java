@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sysalor.drawshow.R;
@@ -38,7 +38,7 @@ public class MenuTabFragment extends LazyFragment {
 
     private MenusConfigBean.MenusBean menuBean;
     private List<RxBaseFragment> pageFragments = new ArrayList<>();
-    private k pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -167,7 +167,7 @@ public class MenuTabFragment extends LazyFragment {
             pageFragments.add(fragment);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -188,7 +188,7 @@ public class MenuTabFragment extends LazyFragment {
         
         viewPager.setOffscreenPageLimit(1);
 
-        pagerAdapter = new k(getChildFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override public CharSequence getPageTitle(int position) {
                 if (pageCount == 1) {
@@ -199,7 +199,7 @@ public class MenuTabFragment extends LazyFragment {
             }
 
             @Override
-            public RxBaseFragment a(int position) {
+            public RxBaseFragment getItem(int position) {
                 return pageFragments.get(position);
             }
 
@@ -291,8 +291,8 @@ public class MenuTabFragment extends LazyFragment {
         // pageFragments holds only MenusFragment instances.
         if (viewPager != null
                 && pagerAdapter != null
-                && pagerAdapter.a(viewPager.getCurrentItem()) != null) {
-            MenusFragment menusFragment = (MenusFragment) pagerAdapter.a(viewPager.getCurrentItem());
+                && pagerAdapter.getItem(viewPager.getCurrentItem()) != null) {
+            MenusFragment menusFragment = (MenusFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
             menusFragment.setEventBusRegistered(isVisibleToUser);
         }
     }

@@ -100,7 +100,7 @@ public class MenuWorkFragment extends BaseMenuFragment {
             @Override
             public void onNext(WorkBean workBean) {
                 if (workBean == null) {
-                    String cacheKey = CacheKeyUtils.cacheKeyFor(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     String oldString = FileUtils.readFileText(cacheFileName);
                     workBean = JsonUtils.fromJson2(oldString, WorkBean.class);

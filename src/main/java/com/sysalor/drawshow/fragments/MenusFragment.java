@@ -90,11 +90,11 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
             }
             loadingView = rootView4.findViewById(2131362354);
             ImageView loadingImageView = rootView4.findViewById(2131362191);
-            RequestOptions options = new RequestOptions().c()
-                    .j(android.R.drawable.stat_notify_error)
-                    .X(Priority.HIGH)
-                    .h(DiskCacheStrategy.e);
-            GlideHelper.with(this).I().B0(2131230944).a(options).x0(loadingImageView);
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .placeholder(android.R.drawable.stat_notify_error)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            GlideHelper.with(this).asGif().load(2131230944).apply(options).into(loadingImageView);
         }
         return rootView4;
     }
@@ -121,10 +121,10 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
                 menuTypes.get(0), menu, firstLevelMenuId, firstLevelMenuName,
                 secondLevelMenuId, secondLevelMenuName);
         childFragment.setOnLoadCompleteListener(s -> hideLoading());
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The tag is the menu name, and toTop looks the child up by the same tag.
-        transaction.r(2131361811, childFragment, menu.getName());
-        transaction.i();
+        transaction.replace(2131361811, childFragment, menu.getName());
+        transaction.commit();
     }
 
     /**
@@ -134,9 +134,9 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
     private void loadChildPages() {
         for (int i = 0; i < menuTypes.size(); i++) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             BaseMenuFragment menusFragment = (BaseMenuFragment) fragmentManager
-                    .e(menusBean.getChildrenMenus().get(i).getName());
+                    .findFragmentByTag(menusBean.getChildrenMenus().get(i).getName());
             if (null == menusFragment) {
                 menusFragment = FragmentFactory.createFragment(
                         menuTypes.get(i), menusBean.getChildrenMenus().get(i), firstLevelMenuId, firstLevelMenuName,
@@ -152,9 +152,9 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
                         hideLoading();
                     });
                 }
-                ft.s(true);
-                ft.c(2131361825, menusFragment, menusBean.getChildrenMenus().get(i).getName());
-                ft.i();
+                ft.setReorderingAllowed(true);
+                ft.add(2131361825, menusFragment, menusBean.getChildrenMenus().get(i).getName());
+                ft.commit();
             } else {
                 menusFragment.loadData();
             }
@@ -169,7 +169,7 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
             loadingView.setVisibility(View.GONE);
         }
         if (refreshLayout != null) {
-            if (refreshLayout.h()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -186,13 +186,13 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (EventBus.c().j(this)) {
+            if (EventBus.getDefault().isRegistered(this)) {
 
             } else {
-                EventBus.c().p(this);
+                EventBus.getDefault().register(this);
             }
         } else {
-            EventBus.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -204,13 +204,13 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
     public void toTop(ResultHolder resultHolder) {
         if (!isSingleMenu()) {
             if (scrollView != null) {
-                scrollView.o(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
             }
         } else {
             // Must match the tag used in loadSingleChild.
             MenusConfigBean.MenusBean menu = menusBean.getChildrenMenus().get(0);
             BaseMenuFragment menusFragment = (BaseMenuFragment)
-                    getChildFragmentManager().e(menu.getName());
+                    getChildFragmentManager().findFragmentByTag(menu.getName());
             if (menusFragment != null) {
                 menusFragment.reset();
             }
@@ -222,13 +222,13 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
      */
     public void setEventBusRegistered(boolean isRegistered) {
         if (isRegistered) {
-            if (EventBus.c().j(this)) {
+            if (EventBus.getDefault().isRegistered(this)) {
 
             } else {
-                EventBus.c().p(this);
+                EventBus.getDefault().register(this);
             }
         } else {
-            EventBus.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.sysalor.drawshow.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -39,14 +39,14 @@ import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.bean.WeiXinInfo;
 import com.sysalor.drawshow.bean.WeiXinToken;
 import com.sysalor.drawshow.bean.WeiboBean;
-import com.sysalor.drawshow.config.ApiConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.glide.GlideImageLoader;
 import com.sysalor.drawshow.utils.AdHelper;
-import com.sysalor.drawshow.utils.FileUtils;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.utils.InputValidator;
-import com.sysalor.drawshow.utils.LogUtils;
-import com.sysalor.drawshow.utils.PrefUtils;
-import com.sysalor.drawshow.utils.ToastUtils;
+import com.sysalor.drawshow.util.LogUtil;
+import com.sysalor.drawshow.util.PrefsUtils;
+import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.interfaces.SimpleTextWatcher;
 import com.sysalor.drawshow.service.event.LoginEvent;
 import com.sysalor.drawshow.service.event.ProfileRefreshEvent;
@@ -72,7 +72,7 @@ import com.tencent.tauth.UiError;
 import java.text.SimpleDateFormat;
 import java.util.UUID;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 
 public class MobileLoginFragment extends BaseFragment implements View.OnTouchListener {
     Unbinder unbinder;
@@ -173,7 +173,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             //微信登录
             case R.id.btn_login_weixin:
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtils.ofRes(R.string.please_install_wechat).show();
+                    ToastUtil.makeText(R.string.please_install_wechat).show();
                     return;
                 }
                 showLoading(true);
@@ -189,7 +189,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                 showLoading(true);
                 ApiClient.getInstance().reportLoginType(this, "qq");
 
-                tencent.a(getActivity(), "all", qqLoginListener);
+                tencent.login(getActivity(), "all", qqLoginListener);
                 break;
             //登录按钮，直接提交登录表单
             case R.id.tv_login:
@@ -207,18 +207,18 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                     break;
                 }
                 // 保存手机号
-                PrefUtils.putString(getContext(), "phone_number", phoneNumber);
+                PrefsUtils.putString2(getContext(), "phone_number", phoneNumber);
                 //发送短信
                 ApiClient.getInstance().sendVerificationCode(this, phoneNumber, new ApiCallback<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         boolean sendSuccess = "000".equals(baseBean.getSuccess());
-                        (sendSuccess ? ToastUtils.ofText(getString(R.string.login_phone_staute_send) + phoneNumber) : ToastUtils.ofRes(R.string.login_phone_server_exception)).show();
+                        (sendSuccess ? ToastUtil.makeText(getString(R.string.login_phone_staute_send) + phoneNumber) : ToastUtil.makeText(R.string.login_phone_server_exception)).show();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastUtils.ofRes(R.string.login_phone_server_exception).show();
+                        ToastUtil.makeText(R.string.login_phone_server_exception).show();
                     }
                 });
                 countDownTimer = new SmsCountDownTimer(getActivity(), 60000, 1000, tvTimeCountDown);
@@ -245,7 +245,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             rootView = inflater.inflate(R.layout.frag_phone_number_login, container, false);
         }
         unbinder = ButterKnife.bind(this, rootView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         rootView.setOnTouchListener(this);
         return rootView;
     }
@@ -253,7 +253,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -273,14 +273,14 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
         toolbar.setNavigationOnClickListener(this::onToolbarNavigationClick);
         tilPhoneNumber.setErrorTextAppearance(R.style.errorAppearance);
         tilVerificationCode.setErrorTextAppearance(R.style.errorAppearance);
-        long countDown = PrefUtils.getLong(getContext(), "time_count_down", 0L);
+        long countDown = PrefsUtils.getLong(getContext(), "time_count_down", 0L);
         if (countDown / 1000 > 1) {
             countDownTimer = new SmsCountDownTimer(getActivity(), countDown, 1000, tvTimeCountDown);
             countDownTimer.setResendText(getString(R.string.resend_verification));
             countDownTimer.setRecoverText(getResources().getString(R.string.action_recover_again));
             countDownTimer.start();
         }
-        String number = PrefUtils.getString(getContext(), "phone_number", "");
+        String number = PrefsUtils.getString(getContext(), "phone_number", "");
         if (!TextUtils.isEmpty(number)) {
             tietPhoneNumber.setText(number);
         }
@@ -297,22 +297,22 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
         });
         tietVerificationCode.setOnEditorActionListener(this::onEditorAction);
         //登录界面背景图片
-        RequestOptions options = new RequestOptions().b(R.mipmap.bg_login)
-                .b(new com.bumptech.glide.e.c(UUID.randomUUID().toString()));
-        GlideImageLoader.with(this).load(ApiConfig.getCachePath() + "login.l")
-                .transition(com.bumptech.glide.load.resource.b.c.a(new com.bumptech.glide.request.b.a.a_2(2000).a(true)))
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.bg_login)
+                .signature(new com.bumptech.glide.signature.ObjectKey(UUID.randomUUID().toString()));
+        GlideImageLoader.with(this).load(StorageUtils.getSplashDir() + "login.l")
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(2000).setCrossFadeEnabled(true)))
                 .apply(options).thumbnail(0.5f).into(ivBackground);
         ApiClient.getInstance().getLoginBackground(new ApiCallback<SplashAdBean>() {
             @Override
             public void onNext(SplashAdBean splashAdBean) {
                 if ("000".equals(splashAdBean.getSuccess())) {
                     if (!TextUtils.isEmpty(splashAdBean.getUrl())) {
-                        ApiClient.getInstance().downloadFile(splashAdBean.getUrl(), "login.l", new ApiCallback<ad>());
+                        ApiClient.getInstance().downloadFile(splashAdBean.getUrl(), "login.l", new ApiCallback<ResponseBody>());
                     } else {
-                        FileUtils.deleteFile(ApiConfig.getCachePath() + "login.l");
+                        FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "login.l");
                     }
                 } else {
-                    FileUtils.deleteFile(ApiConfig.getCachePath() + "login.l");
+                    FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "login.l");
                 }
             }
 
@@ -326,7 +326,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
         LoginManager.getInstance().initSdk(this.getContext());
         //init qq sdk
         if (tencent == null) {
-            tencent = Tencent.a("YOUR_QQ_APP_ID", getActivity());
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity());
         }
         //初始化新浪微博sdk
         WbSdk.install(getContext(), new AuthInfo(getContext(), "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
@@ -420,19 +420,19 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                     case "000":
                         showLoading(false);
                         String thirdPartyType = userBean.getCustInfo().getThirdPartyType();
-                        LogUtils.log(tag, userBean.getCustInfo().getThirdPartyType());
+                        LogUtil.logDebug(tag, userBean.getCustInfo().getThirdPartyType());
                         if ("mobile".equals(thirdPartyType)) {
-                            PrefUtils.putLong(getContext(), "time_count_down", 0L);
+                            PrefsUtils.putLong2(getContext(), "time_count_down", 0L);
                         }
-                        ToastUtils.ofRes(R.string.login_success).show();
-                        EventBus.a().d(new LoginEvent());
-                        EventBus.a().d(new ProfileRefreshEvent());
+                        ToastUtil.makeText(R.string.login_success).show();
+                        EventBus.getDefault().post(new LoginEvent());
+                        EventBus.getDefault().post(new ProfileRefreshEvent());
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                         break;
                     //验证码不正确
                     case "002":
-                        ToastUtils.ofRes(R.string.Verification_code_error).show();
+                        ToastUtil.makeText(R.string.Verification_code_error).show();
                         break;
                     default:
                         break;
@@ -461,14 +461,14 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             case 2:
                 if (countDownTimer != null) {
                     long millisUntilFinished = countDownTimer.getMillisUntilFinished();
-                    LogUtils.logValue("倒计时", millisUntilFinished);
+                    LogUtil.logDebug("倒计时", millisUntilFinished);
                     //取消计时器
                     cancelCountDown();
                     //如果正在发短信倒计时，保存剩余秒数，下次进来继续短信倒计时
                     if (millisUntilFinished / 1000 > 1) {
-                        PrefUtils.putLong(getContext(), "time_count_down", millisUntilFinished);
+                        PrefsUtils.putLong2(getContext(), "time_count_down", millisUntilFinished);
                     } else {
-                        PrefUtils.putLong(getContext(), "time_count_down", 0L);
+                        PrefsUtils.putLong2(getContext(), "time_count_down", 0L);
                     }
                 }
                 showPhoneNumberLogin();
@@ -489,13 +489,13 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
         @Override
         public void onError(UiError uiError) {
-            LogUtils.log("QQLogin", uiError.b);
+            LogUtil.logDebug("QQLogin", uiError.b);
             showLoading(false);
         }
 
         @Override
         public void onCancel() {
-            LogUtils.log("QQLogin", "取消登录");
+            LogUtil.logDebug("QQLogin", "取消登录");
             showLoading(false);
         }
     };
@@ -506,10 +506,10 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             final String token = response.getString("access_token");
             final String expires = response.getString("expires_in");
             final String openId = response.getString("openid");
-            tencent.a(token, expires);
-            tencent.a(openId);
-            UserInfo info = new UserInfo(getContext(), tencent.b());
-            info.a(new ThirdPartyLoginListener() {
+            tencent.setAccessToken(token, expires);
+            tencent.setOpenId(openId);
+            UserInfo info = new UserInfo(getContext(), tencent.getQQToken());
+            info.getUserInfo(new ThirdPartyLoginListener() {
                 @Override
                 public void onComplete(Object response) {
                     if (response != null) {
@@ -520,13 +520,13 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
                 @Override
                 public void onError(UiError uiError) {
-                    LogUtils.log("QQLogin", uiError.b);
+                    LogUtil.logDebug("QQLogin", uiError.b);
                     showLoading(false);
                 }
 
                 @Override
                 public void onCancel() {
-                    LogUtils.log("QQLogin", "取消获取用户信息");
+                    LogUtil.logDebug("QQLogin", "取消获取用户信息");
                     showLoading(false);
                 }
             });
@@ -537,7 +537,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
     }
 
 
-    private static b_2<WeiXinInfo> buildWeixinInfoObservable(WeiXinToken weiXinToken) {
+    private static Observable<WeiXinInfo> buildWeixinInfoObservable(WeiXinToken weiXinToken) {
         return ApiClient.getInstance().getWeixinUserInfo(weiXinToken.getAccess_token(), weiXinToken.getOpenid());
     }
 
@@ -545,9 +545,9 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
     public void onWeixinLogin(WeixinLoginEvent event) {
         switch (event.type) {
             case 0:
-                LogUtils.log("weixin", event.code);
-                b_2<WeiXinInfo> weixinTokenObservable = ApiClient.getInstance().getWeixinToken(event.code)
-                        .d(weiXinToken -> buildWeixinInfoObservable(weiXinToken));
+                LogUtil.logDebug("weixin", event.code);
+                Observable<WeiXinInfo> weixinTokenObservable = ApiClient.getInstance().getWeixinToken(event.code)
+                        .flatMap(weiXinToken -> buildWeixinInfoObservable(weiXinToken));
                 AdHelper.subscribe(this, weixinTokenObservable, new ApiCallback<WeiXinInfo>() {
                     @Override
                     public void onNext(WeiXinInfo weiXinInfo) {
@@ -571,7 +571,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.log(tag, "requestCode: " + requestCode + " resultCode: " + resultCode);
+        LogUtil.logDebug(tag, "requestCode: " + requestCode + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         showLoading(false);
         if (resultCode == Activity.RESULT_OK) {
@@ -583,7 +583,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                     break;
                 case 11101: //qq授权登录
                 case 10102:
-                    Tencent.a(requestCode, resultCode, data, qqLoginListener);
+                    Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
                     break;
                 default:
                     break;
@@ -606,7 +606,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
         @Override
         public void onFailure(com.sina.weibo.sdk.auth.WbConnectErrorMessage wbConnectErrorMessage) {
             showLoading(false);
-            ToastUtils.ofRes(R.string.error_request_timed_out).show();
+            ToastUtil.makeText(R.string.error_request_timed_out).show();
         }
 
         @Override
@@ -629,7 +629,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastUtils.ofRes(R.string.error_request_timed_out).show();
+                        ToastUtil.makeText(R.string.error_request_timed_out).show();
                     }
                 });
             }
@@ -638,7 +638,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
     private void showTokenInfo(boolean hasExisted) {
         String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(weiboToken.getExpiresTime()));
-        LogUtils.log("LoginActivity token 有效期：", String.format("Token：%1$s \\n有效期：%2$s", "***", date));
+        LogUtil.logDebug("LoginActivity token 有效期：", String.format("Token：%1$s \\n有效期：%2$s", "***", date));
         String message = String.format("Token：%1$s \\n有效期：%2$s", "***", date);
         if (hasExisted) {
             message = "在有效期内无需再次登录\n" + message;

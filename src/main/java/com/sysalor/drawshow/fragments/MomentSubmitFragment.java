@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -114,7 +114,7 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
                 rootView = inflater.inflate(R.layout.fragment_base, container, false);
                 recyclerView = rootView.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
-                v.q0(recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 setupList();
             } else {
                 ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -132,10 +132,10 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        GlideHelper.with(App.getContext()).z();
+                        GlideHelper.with(App.getContext()).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideHelper.with(App.getContext()).y();
+                        GlideHelper.with(App.getContext()).pauseRequests();
                         break;
                 }
 
@@ -268,7 +268,7 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
                     // The follow option appears only for an author already followed who is not the
                     // current user. It needs logged-in user info; a null in that chain throws
                     // here.
-                    if (dataBean.isFollow() && !App.getInstance().getUserInfo().getCustInfo().getId().equals(dataBean.getCreateCustId())) {
+                    if (dataBean.isFollow() && !App.getInstance().getsUser().getCustInfo().getId().equals(dataBean.getCreateCustId())) {
                         builder.addButton(R.string.cpt_follow, view1 -> {
                             actionDialog.dismiss();
                             CommunityActions.getInstance().confirmFollow(getFragmentManager(), (BaseAppCompatActivity) getActivity(), dataBean, false,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -32,7 +32,7 @@ import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.WorkActionHelper;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Paged list of tutorial works for one menu. When menu.isList() is true it is a swipe-refresh list
@@ -88,7 +88,7 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
                 rootView = inflater.inflate(R.layout.fragment_base, container, false);
                 recyclerView = rootView.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
-                v.q0(recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             // Runs only on first inflation, so the adapter and its listeners are created once per
             // fragment instance.
@@ -102,10 +102,10 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        GlideHelper.with(App.getContext()).z();
+                        GlideHelper.with(App.getContext()).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideHelper.with(App.getContext()).y();
+                        GlideHelper.with(App.getContext()).pauseRequests();
                         break;
                 }
             }
@@ -208,7 +208,7 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
         // The callbacks test the captured page, not pageNo, so each response is handled as the
         // page it asked for.
         RxUtil.subscribe(this, ApiClient.getService().getWorkList(UrlHelper.buildMenuUrl(menu, page, pageSize)),
-                new i<WorkBean>() {
+                new Subscriber<WorkBean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -25,15 +25,15 @@ import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.listener.WrapTextWatcher;
-import com.sysalor.drawshow.util.SpUtil;
+import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.StringUtil;
 import com.sysalor.drawshow.util.ToastUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.TimeCountUtil;
 
 /**
  * Screen for logging in with a phone number and SMS code. It keeps its inflated view between view
- * recreations and stores the countdown and the number in SpUtil so they survive the fragment being
+ * recreations and stores the countdown and the number in PrefsUtils so they survive the fragment being
  * hidden and shown.
  */
 public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTouchListener {
@@ -110,7 +110,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
                 }
                 // The number is saved before the request so onViewCreated can refill the field
                 // next time.
-                SpUtil.write(getContext(), "phone_number", phoneNumber);
+                PrefsUtils.putString2(getContext(), "phone_number", phoneNumber);
                 DsApi.getInstance().getPhoneVerificationCode(this, phoneNumber, new SubscriberCallBack<BaseBean>() {
                     @Override
                     public void onError(Throwable e) {
@@ -167,14 +167,14 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
             if (timeCountDown != null) {
                 // The remaining time is read before timeCountDownCancel runs.
                 long currentTime = timeCountDown.getCurrentTime();
-                xLog.d("倒计时", currentTime);
+                LogUtil.logDebug("倒计时", currentTime);
                 timeCountDownCancel();
                 // Only more than one whole second is kept. 1999 ms gives 1 and stores 0, while
                 // 2000 ms gives 2 and is kept.
                 if (currentTime / 1000 > 1) {
-                    SpUtil.write(getContext(), "time_count_down", currentTime);
+                    PrefsUtils.putLong2(getContext(), "time_count_down", currentTime);
                 } else {
-                    SpUtil.write(getContext(), "time_count_down", 0L);
+                    PrefsUtils.putLong2(getContext(), "time_count_down", 0L);
                 }
             }
             // The fragment is hidden, not removed, so it and its cached rootView stay alive.
@@ -191,7 +191,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
 
         // Resumes from the saved remaining time, using the same greater-than-one-second rule as
         // when it was saved.
-        long aLong = SpUtil.read(getContext(), "time_count_down", 0L);
+        long aLong = PrefsUtils.getLong(getContext(), "time_count_down", 0L);
         if (aLong / 1000 > 1) {
             timeCountDown = new TimeCountUtil(getActivity(), aLong, 1000, tvTimeCountDown);
             timeCountDown.setProgressDes(getString(R.string.resend_verification));
@@ -199,7 +199,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
             timeCountDown.start();
         }
 
-        String mobile = SpUtil.read(getContext(), "phone_number", "");
+        String mobile = PrefsUtils.getString(getContext(), "phone_number", "");
         if (!TextUtils.isEmpty(mobile)) {
             tietPhoneNumber.setText(mobile);
         }

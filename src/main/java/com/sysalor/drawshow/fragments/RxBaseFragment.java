@@ -8,15 +8,15 @@ import androidx.fragment.app.Fragment;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.base.SubscriptionHost;
 
-import rx.j;
-import rx.p.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Subscriptions are collected per fragment and released in onDestroy.
  */
 public abstract class RxBaseFragment extends Fragment implements SubscriptionHost {
 
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
     public String prePageName = getActivity() == null ? "" : ((BaseAppCompatActivity) getActivity()).pageName;
 
     /**
@@ -24,12 +24,12 @@ public abstract class RxBaseFragment extends Fragment implements SubscriptionHos
      *
      */
     @Override
-    public void addSubscription(j subscription) {
+    public void addSubscription(Subscription subscription) {
         // Created on first add, so it stays null for fragments that never subscribe. onDestroy
         // checks for that.
         if (subscriptions == null)
-            subscriptions = new b();
-        subscriptions.a(subscription);
+            subscriptions = new CompositeSubscription();
+        subscriptions.add(subscription);
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class RxBaseFragment extends Fragment implements SubscriptionHos
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (subscriptions != null && subscriptions.b())
+        if (subscriptions != null && subscriptions.hasSubscriptions())
             subscriptions.unsubscribe();
     }
 

@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,7 +14,7 @@ import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 
 /**
  * Work search results in a three-column grid, paged by the shared keyword and userId, with type 0
@@ -77,7 +77,7 @@ public class SearchResultSubmitFragment extends BaseSearchResultFragment
                 hideLoadingView();
                 // An empty page 1 means no results at all; an empty later page means the list has
                 // ended. This branch leaves the refresh spinner to onCompleted.
-                if (CollectionUtils.isEmpty(workBean.getList())){
+                if (ValidationUtil.isListEmpty(workBean.getList())){
                     if (page2==1){
                         showEmptyView();
                     }else{

@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,7 +14,7 @@ import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 
 /**
  * Same paging as the work search, but asks searchWorks for type 1; items still open
@@ -76,7 +76,7 @@ public class SearchResultSubmitTutorialFragment extends BaseSearchResultFragment
         ApiManager.getInstance().searchWorks(this, keyword, userId, 1, page, new ApiCallback() {
             public void onResult(WorkBean workBean) {
                 hideLoadingView();
-                if (CollectionUtils.isEmpty(workBean.getList())){
+                if (ValidationUtil.isListEmpty(workBean.getList())){
                     if (page2==1){
                         showEmptyView();
                     }else{

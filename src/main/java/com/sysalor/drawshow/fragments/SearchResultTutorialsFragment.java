@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.fragments;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,7 +14,7 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 
 /**
  * Tutorial search results in a three-column grid; App.appType goes with every request.
@@ -50,7 +50,7 @@ public class SearchResultTutorialsFragment extends BaseSearchResultFragment
         ApiManager.getInstance().searchTutorials(this, keyword, userId, App.appType, page, new ApiCallback() {
             public void onResult(WorkBean workBean) {
                 hideLoadingView();
-                if (CollectionUtils.isEmpty(workBean.getList())){
+                if (ValidationUtil.isListEmpty(workBean.getList())){
                     if (page2==1){
                         showEmptyView();
                     }else{

@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.fragments;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,10 +17,10 @@ import com.sysalor.drawshow.bean.CustInfoBean;
 import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.service.ServiceEvents;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.LoginManager;
-import com.sysalor.drawshow.util.ToastUtils;
+import com.sysalor.drawshow.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -63,7 +63,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment
         if (view.getId() == R.id.iv_follow) {
             // Checked before anything changes, so a logged-out tap leaves the row as it was.
             if (!LoginManager.isLoggedIn()) {
-                ToastUtils.makeText(R.string.upload_text23).show();
+                ToastUtil.makeText(R.string.upload_text23).show();
                 return;
             }
             // Optimistic toggle: the row flips and redraws before the server answers, and the
@@ -83,10 +83,10 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment
                         }
                         // The refresh event goes out only after a confirmed change.
                         EventBus.getDefault().post(new ServiceEvents.RefreshEvent());
-                        ToastUtils.makeText(msg).show();
+                        ToastUtil.makeText(msg).show();
                     } else if ("005".equals(baseBean.getSuccess())) {
                         // 请求未生效，恢复关注状态
-                        ToastUtils.makeText(R.string.submit_8).show();
+                        ToastUtil.makeText(R.string.submit_8).show();
                         // Only this code rolls the toggle back; any other code keeps the flipped
                         // state.
                         item.setFollow(!item.isFollow());
@@ -127,7 +127,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment
         ApiManager.getInstance().searchUsers(this, keyword, userId, page, new ApiCallback() {
             public void onResult(UserBean resultBean) {
                 hideLoadingView();
-                if (CollectionUtils.isEmpty(resultBean.getList())) {
+                if (ValidationUtil.isListEmpty(resultBean.getList())) {
                     if (page2 == 1) {
                         showEmptyView();
                     } else {

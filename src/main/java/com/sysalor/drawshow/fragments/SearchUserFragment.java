@@ -19,8 +19,8 @@ import com.sysalor.drawshow.util.CustomToast;
 import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 
-import rx.j;
-import rx.p.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows paged user search results. It owns the subscriptions of its requests.
@@ -32,29 +32,29 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
     /**
      * Created on the first addSubscription call. It stays null if no request was ever made.
      */
-    private b subscriptions2;
+    private CompositeSubscription subscriptions2;
 
     /**
      * Tolerates the layout not being set yet.
      */
     private void stopRefreshing() {
-        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.h()) {
+        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void addSubscription(j subscription) {
+    public void addSubscription(Subscription subscription) {
         if (subscriptions2 == null) {
-            subscriptions2 = new b();
+            subscriptions2 = new CompositeSubscription();
         }
-        subscriptions2.a(subscription);
+        subscriptions2.add(subscription);
     }
 
     @Override
     protected void loadData() {
         LinearLayoutManager layoutManager = new DsLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.G(1);
+        layoutManager.setOrientation(1);
         mRecyclerView.setLayoutManager(layoutManager);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
@@ -64,7 +64,7 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
         adapter.setLoadMoreView(new LoadMoreFooterView());
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.getItemAnimator().w(0L);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             CustInfoBean item = (CustInfoBean) adapter1.getItem(position);
             CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity)getActivity(), item.getId());
@@ -141,7 +141,7 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
     public void onDestroy() {
         super.onDestroy();
         // Requests still pending are cancelled when the fragment is destroyed.
-        if (subscriptions2 != null && subscriptions2.b()) {
+        if (subscriptions2 != null && subscriptions2.hasSubscriptions()) {
             subscriptions2.unsubscribe();
         }
     }

@@ -21,7 +21,7 @@ import com.sysalor.drawshow.util.ValidationUtil;
  */
 public class SearchWorkFragment extends BaseSearchResultFragment
     implements BaseQuickAdapter.RequestLoadMoreListener,
-    SwipeRefreshLayout.j{
+    SwipeRefreshLayout.OnRefreshListener{
   private PersonalWorkListAdapter adapter;
 
   public static SearchWorkFragment newInstance() {
@@ -33,7 +33,7 @@ public class SearchWorkFragment extends BaseSearchResultFragment
 
   private void stopRefreshing() {
     // The null check covers calls made before the refresh layout is set up.
-    if (null != mSwipeRefreshLayout && mSwipeRefreshLayout.h()) {
+    if (null != mSwipeRefreshLayout && mSwipeRefreshLayout.isRefreshing()) {
       mSwipeRefreshLayout.setRefreshing(false);
     }
   }
@@ -113,7 +113,7 @@ public class SearchWorkFragment extends BaseSearchResultFragment
   }
 
   @Override
-  public void r() {
+  public void onRefresh() {
     // Refresh restarts from page 1.
     page = 1;
     onPageSelected(page);

@@ -3,13 +3,13 @@ package com.sysalor.drawshow.fragments;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.MenusConfigBean.MenusBean;
 import com.sysalor.drawshow.service.event.NetStateEvent;
 import com.sysalor.drawshow.utils.ColorUtils;
-import com.sysalor.drawshow.utils.NetworkUtils;
+import com.sysalor.drawshow.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class SecondLevelFragment extends LazyFragment {
 
             @Override
             public void onPageSelected(int position) {
-                EventTracker.getInstance().trackSecondLevelMenu(firstLevelMenuId, menusBean.getChildrenMenus().get(position).getId(), firstLevelMenuName, menusBean.getChildrenMenus().get(position).getName());
+                AnalyticsLogger.getInstance().logCategoryPairEvent(firstLevelMenuId, menusBean.getChildrenMenus().get(position).getId(), firstLevelMenuName, menusBean.getChildrenMenus().get(position).getName());
             }
 
             @Override
@@ -199,7 +199,7 @@ public class SecondLevelFragment extends LazyFragment {
         viewPager.setAdapter(pagerAdapter);
         // Reads entry 0 directly, so at least one page is required. When isHasLabel is set, the
         // menu must have at least one child.
-        EventTracker.getInstance().trackSecondLevelMenu(firstLevelMenuId, menusBean.getChildrenMenus().get(0).getId(), firstLevelMenuName, menusBean.getChildrenMenus().get(0).getName());
+        AnalyticsLogger.getInstance().logCategoryPairEvent(firstLevelMenuId, menusBean.getChildrenMenus().get(0).getId(), firstLevelMenuName, menusBean.getChildrenMenus().get(0).getName());
         tabLayout.setVisibility(childCount <= 1 ? View.GONE : View.VISIBLE);
         // More than three tabs scroll; three or fewer share the width.
         tabLayout.setTabMode(childCount > 3 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
@@ -234,7 +234,7 @@ public class SecondLevelFragment extends LazyFragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                EventTracker.getInstance().trackTabSelected(tab.getText().toString());
+                AnalyticsLogger.getInstance().logEventWithTime(tab.getText().toString());
                 TextView tab_item = tab.getCustomView().findViewById(R.id.TabItem);
                 tab_item.setSelected(true);
                 String bgColor = menusBean.getChildrenMenus().get(tab.getPosition()).getBgColor();

@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.MenusConfigBean.MenusBean;
 import com.sysalor.drawshow.glide.GlideImageLoader2;
 import com.sysalor.drawshow.service.event.ToTopEvent;
@@ -140,10 +140,10 @@ public class SinglePageFragment extends LazyFragment implements SwipeRefreshLayo
             loadingLayout = rootView3.findViewById(R.id.loadingPage);
             ImageView imageView = rootView3.findViewById(R.id.imageViewLoading);
             RequestOptions options = new RequestOptions()
-                    .f()
-                    .c(android.R.drawable.stat_notify_error)
+                    .centerCrop()
+                    .error(android.R.drawable.stat_notify_error)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.e);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             GlideImageLoader2.with(this)
                     .asGif()
                     .load(R.drawable.ic_loading)
@@ -183,7 +183,7 @@ public class SinglePageFragment extends LazyFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        EventTracker.getInstance().trackRefresh(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, "", "");
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, "", "");
         addMultiplexFragments();
 
     }

@@ -85,7 +85,7 @@ public class SplashAdFragment extends RxBaseFragment {
                 LogUtil.logDebug(SplashAdFragment.class.getSimpleName(), "ad image");
                 String url = adBean.getHttp();
                 ServerApi.getInstance().reportAdvertStat(
-                        App.getInstance().getUser().getCustInfo().getId(),
+                        App.getInstance().getsUser().getCustInfo().getId(),
                         (TextUtils.isEmpty(adBean.getId() + "") || TextUtils.isEmpty(adBean.getId() + "") ? "" : adBean.getId() + "")
                         , (TextUtils.isEmpty(adBean.getImgName()) ? "" : adBean.getImgName())
                         , DeviceUtil.getVersionCode(),

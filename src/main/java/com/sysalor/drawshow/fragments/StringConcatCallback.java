@@ -3,21 +3,21 @@ package com.sysalor.drawshow.fragments;
 import com.sysalor.drawshow.interfaces.FourStateListener;
 import com.sysalor.drawshow.util.FileUtils;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * When onPause fires, sends the combined size of the thumb and clip files, formatted, to the
  * subscriber. The other states do nothing.
  */
 class StringConcatCallback implements FourStateListener {
-    final i subscriber;
+    final Subscriber subscriber;
 
     @Override
     public void onStart() {
 
     }
 
-    StringConcatCallback(TimeGalleryLocalFragment fragment, i subscriber, String thumb, String clip) {
+    StringConcatCallback(TimeGalleryLocalFragment fragment, Subscriber subscriber, String thumb, String clip) {
         this.subscriber = subscriber;
         this.thumb = thumb;
         this.clip = clip;

@@ -3,17 +3,17 @@ package com.sysalor.drawshow.fragments;
 import com.sysalor.drawshow.interfaces.FourStateListener;
 import com.sysalor.drawshow.util.FileUtils;
 
-import rx.i;
+import rx.Subscriber;
 
 class StringConcatCallbackAlt implements FourStateListener {
-    final i subscriber;
+    final Subscriber subscriber;
 
     @Override
     public void onStart() {
 
     }
 
-    StringConcatCallbackAlt(BackupWatchAdListener listener, i subscriber, String upload, String download) {
+    StringConcatCallbackAlt(BackupWatchAdListener listener, Subscriber subscriber, String upload, String download) {
         this.subscriber = subscriber;
         this.upload = upload;
         this.download = download;

@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -65,7 +65,7 @@ import com.sysalor.drawshow.dialog.SubmitDetailDialog;
 import com.sysalor.drawshow.dialog.TutorialDownloadDialog;
 import com.sysalor.drawshow.glide.GlideApp;
 import com.sysalor.drawshow.interfaces.OnSubmitButtonListener;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.tasks.DownloadTask;
@@ -84,7 +84,7 @@ import com.sysalor.drawshow.util.TimeUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.util.UserUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.NoBlockedImageView;
 import com.sysalor.drawshow.view.NoCrashImageView;
 import com.sysalor.drawshow.view.ReadMoreTextView;
@@ -100,11 +100,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import rx.b_2;
-import rx.h;
+import rx.Observable;
+import rx.Subscriber;
 
 public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     private String TAG = getClass().getSimpleName();
@@ -184,7 +184,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         mMenu.setEnabled(false);
         mLlinput.setEnabled(false);
         mLoadingPage.setVisibility(View.VISIBLE);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         submitId = getArguments().getString("submitId");
         openReply = getArguments().getBoolean("openReply", false);
         mAdapter = new SubmitAndTutorialDetailReviewAdapter(R.layout.rv_item_detail_review, R.layout.layout_review_list_header_new1, null);
@@ -296,11 +296,11 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
             }
         });
 
-        b_2<List<ReviewSection>> hot = DsApi.getInstance().getHotReview(submitId, 1);
-        b_2<List<ReviewSection>> submitCommentList = DsApi.getInstance().getAllReview(submitId, 1);
+        Observable<List<ReviewSection>> hot = DsApi.getInstance().getHotReview(submitId, 1);
+        Observable<List<ReviewSection>> submitCommentList = DsApi.getInstance().getAllReview(submitId, 1);
         // Hot reviews come first and then all reviews. A null or empty side is skipped, so the
         // result may be empty but is never null.
-        b_2<List<ReviewSection>> find = b_2.a(hot, submitCommentList, (lists, lists2) -> {
+        Observable<List<ReviewSection>> find = Observable.zip(hot, submitCommentList, (lists, lists2) -> {
             List<ReviewSection> sections = new ArrayList<>();
             if (!CheckNullUtil.isListNullOrEmpty(lists)) {
                 sections.addAll(lists);
@@ -310,12 +310,12 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
             }
             return sections;
         });
-        b_2<WorkBean> detail = DsApi.getInstance().getSubmitDetail(submitId);
+        Observable<WorkBean> detail = DsApi.getInstance().getSubmitDetail(submitId);
 
         // Packs the work detail first and the review list second. onNext relies on this order,
         // because addHead sets mWorkBean, which later steps such as the openReply path in
         // addReviewToList read.
-        RxUtil.rx(this, b_2.a(detail, find, (workBean, reviewSections) -> {
+        RxUtil.rx(this, Observable.zip(detail, find, (workBean, reviewSections) -> {
             List<Object> list = new ArrayList<>();
             list.add(workBean);
             list.add(reviewSections);
@@ -788,8 +788,8 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
 
         boolean isVip = mWorkBean.isVip();
         boolean isSelf = App.getInstance().getsUser().getCustInfo().getId().equals(mWorkBean.getCreateCustId());
-        RxUtil.rx(this, b_2.a(Arrays.asList(mWorkBean.getLabels().split(",")))
-                .d(label -> {
+        RxUtil.rx(this, Observable.from(Arrays.asList(mWorkBean.getLabels().split(",")))
+                .flatMap(label -> {
                     DetailLabelBean bean = new DetailLabelBean(0);
                     bean.setLabelName(label);
                     String[] colors = ColorUtil.getRandomColor();
@@ -800,8 +800,8 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                     bean.setLabelTextColor(isVip ? Color.parseColor(colors[1]) : getContext().getResources().getColor(R.color.detail_submit_labels_text_color));
                     // Delete buttons are shown only to the work's creator.
                     bean.setShowDelete(isSelf);
-                    return b_2.a(bean);
-                }).d().f(list -> {
+                    return Observable.just(bean);
+                }).toList().map(list -> {
                     // The add entry is appended only when there are fewer than 15 labels, which
                     // matches the 15-label cap kept by addLabels and the delete handler.
                     if (list.size() < 15) {
@@ -1025,9 +1025,9 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         replyDialogFragment.show(getFragmentManager(), "reply");
     }
 
-    private h<List<ReviewSection>> getSubscriber() {
+    private Subscriber<List<ReviewSection>> getSubscriber() {
         //评论subscriber
-        return new h<List<ReviewSection>>() {
+        return new Subscriber<List<ReviewSection>>() {
             @Override
             public void onCompleted() {
             }
@@ -1068,7 +1068,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         // whole header, and a failed scroll is ignored, so the reply dialog still opens from
         // finally.
         if (openReply) {
-            RxUtil.rx(this, b_2.b(80L, TimeUnit.MILLISECONDS), new SubscriberCallBack<Long>() {
+            RxUtil.rx(this, Observable.timer(80L, TimeUnit.MILLISECONDS), new SubscriberCallBack<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     openReply = !openReply;
@@ -1086,16 +1086,16 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
     }
 
     private void load(int mPage) {
-        b_2<List<ReviewSection>> find;
+        Observable<List<ReviewSection>> find;
         // Only page 1 includes hot reviews. It also clears the no-data footer, so a reload after a
         // reply does not keep it.
         if (mPage == 1) {
             if (mAdapter != null) {
                 mAdapter.removeAllFooterView();
             }
-            b_2<List<ReviewSection>> hot = DsApi.getInstance().getHotReview(mWorkBean.getId(), mPage);
-            b_2<List<ReviewSection>> submitCommentList = DsApi.getInstance().getAllReview(mWorkBean.getId(), mPage);
-            find = b_2.a(hot, submitCommentList, (lists, lists2) -> {
+            Observable<List<ReviewSection>> hot = DsApi.getInstance().getHotReview(mWorkBean.getId(), mPage);
+            Observable<List<ReviewSection>> submitCommentList = DsApi.getInstance().getAllReview(mWorkBean.getId(), mPage);
+            find = Observable.zip(hot, submitCommentList, (lists, lists2) -> {
                 List<ReviewSection> sections = new ArrayList<>();
                 if (!CheckNullUtil.isListNullOrEmpty(lists)) {
                     sections.addAll(lists);
@@ -1128,7 +1128,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         // The mid-size file is used when named, otherwise the full file. The min file serves as
         // the thumbnail.
         String url = TextUtils.isEmpty(mWorkBean.getMidFileName()) ? mWorkBean.getFileName() : mWorkBean.getMidFileName();
-        g options = new g()
+        RequestOptions options = new RequestOptions()
                 .error(R.mipmap.error_image)
                 .override(((int) mWorkBean.getMidWidth()) == 0 ? Integer.MIN_VALUE : (int) mWorkBean.getMidWidth(), ((int) mWorkBean.getMidHeight()) == 0 ? Integer.MIN_VALUE : (int) mWorkBean.getMidHeight());
 
@@ -1216,10 +1216,10 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
      */
     private void enterEdit(boolean directly) {
         String sourceId = mWorkBean.getZipFileName().replace(".zip", "").replace("/lessons/", "");
-        String path = IOHelper.getDownloadFolder() + sourceId + "/";
+        String path = StorageUtils.getTeacherLessonsDir() + sourceId + "/";
         File tutorialFile = new File(path);
         if (!tutorialFile.exists()) {
-            IOHelper.init();
+            StorageUtils.init();
         }
         // mIsDownloaded is set once when the header is built and again in onPost, so a second tap
         // after a download opens the tutorial directly.
@@ -1238,8 +1238,8 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         // tutorial cache path on a pool thread, so the file write stays off the UI
                         // thread.
                         ThreadPoolUtil.execute(() -> {
-                            IOHelper.init();
-                            String filePath1 = IOHelper.getTutorialCachePath(mWorkBean);
+                            StorageUtils.init();
+                            String filePath1 = StorageUtils.getWorkPath(mWorkBean);
                             String gsonStr = GsonUtil.createGsonString(mWorkBean);
                             FileUtil.writeFile(filePath1, gsonStr);
                         });
@@ -1312,14 +1312,14 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         // A lesson entry that cannot be read makes the whole downloaded tutorials
                         // folder be deleted. The rethrown exception is caught below, so the method
                         // then returns false.
-                        FileUtil.deleteDirectory(new File(IOHelper.getDownloadedTutorialsFolder()));
+                        FileUtil.deleteDirectory(new File(StorageUtils.getTutorialDataDir()));
                         e.printStackTrace();
                         throw new Exception(e);
                     }
                 }
                 if (ids.contains(mWorkBean.getId())) {
-                    String path = IOHelper.getDownloadFolder() + sourceId + "/";
-                    return IOHelper.isFileExists(path);
+                    String path = StorageUtils.getTeacherLessonsDir() + sourceId + "/";
+                    return StorageUtils.fileExists(path);
                 }
             }
 
@@ -1338,7 +1338,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        xLog.e(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode);
+        LogUtil.logError(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode);
         // -1 is Activity.RESULT_OK. Cancelled screens change nothing.
         if (resultCode == -1) {
             switch (requestCode) {
@@ -1373,7 +1373,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -1404,7 +1404,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         super.onPause();
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReviewPrased(Events.ReviewPraise praise) {
         // The review at the event's position is replaced only if its root comment id still
         // matches.
@@ -1414,7 +1414,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         }
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void submitPraise(Events.Praise praise) {
         // Only events for this work update it. The praise icon is set, the count is raised and the
         // work is marked liked.
@@ -1426,7 +1426,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         }
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void submitFavorited(Events.Favorited favorited) {
         if (favorited.submitId == Integer.parseInt(mWorkBean.getId())) {
             // The favorite icon and state follow the event's value, and the count moves up or down
@@ -1439,7 +1439,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         }
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFollowStatus(Events.UpdateFollowStatus event) {
         // Only events for this work's creator change the follow button.
         if (mWorkBean.getCreateCustId().equals(event.custId)) {

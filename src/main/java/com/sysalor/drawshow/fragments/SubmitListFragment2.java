@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -148,7 +148,7 @@ public class SubmitListFragment2 extends BaseMenuFragment implements SwipeRefres
             } else {
                 rootView = inflater.inflate(R.layout.frg_template_list, container, false);
                 recyclerView = rootView.findViewById(R.id.rv_list);
-                v.q0(recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             // Runs only on first inflation, so the adapter and its listeners survive view
             // recreation.

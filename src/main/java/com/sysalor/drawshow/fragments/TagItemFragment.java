@@ -1,9 +1,9 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.Snackbar;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.annotation.Nullable;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.sysalor.drawshow.interfaces.IVPTag;
 import com.sysalor.drawshow.interfaces.IVPTagItem;
 import com.sysalor.drawshow.presenter.TagItemPresenter;
 import com.sysalor.drawshow.service.Events;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.GridItemDecoration;
 import com.sysalor.drawshow.view.WrapGridLayoutManager;
@@ -174,7 +174,7 @@ public class TagItemFragment extends BaseItemFragment
 		// An appended page is dropped when there is no network connection. A replacing load is
 		// always applied.
 		if (isAdd) {
-			if(NetworkUtil.isConnect(getContext())){
+			if(NetworkUtils.isNetworkAvailable(getContext())){
 				mAdapter.addItems(data);
 			}
 		} else {

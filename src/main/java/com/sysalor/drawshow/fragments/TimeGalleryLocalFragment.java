@@ -166,10 +166,10 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        GlideHelper.with(App.getAppContext()).resumeRequests();
+                        GlideHelper.with(App.getContext()).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideHelper.with(App.getAppContext()).pauseRequests();
+                        GlideHelper.with(App.getContext()).pauseRequests();
                         break;
                     default:
                         break;
@@ -198,9 +198,9 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
                     // The "new_user" folder opens straight in the drawing screen only until the
                     // preference flag is set. The flag is written after that first open, so later
                     // taps go to the detail picker.
-                    if ("new_user".equals(new File(item.workingFolder).getName()) && !PrefsUtils.getBoolean(App.getAppContext(), "ShowNoviceTutorial", false)) {
+                    if ("new_user".equals(new File(item.workingFolder).getName()) && !PrefsUtils.getBoolean(App.getContext(), "ShowNoviceTutorial", false)) {
                         openDrawing(item);
-                        PrefsUtils.putBoolean2(App.getAppContext(), "ShowNoviceTutorial", true);
+                        PrefsUtils.putBoolean2(App.getContext(), "ShowNoviceTutorial", true);
                     } else {
                         openDetail(position, item);
                     }
@@ -349,7 +349,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
                             // the drawing is opened.
                             Observable<Boolean> backupObservable = Observable.create(e -> {
                                 FileUtils.copyFileByPath(item.workingFolder, item.workingFolder + ".bak");
-                                String key = CacheKeyUtils.buildCacheKey(new File(item.workingFolder).getAbsolutePath());
+                                String key = CacheKeyUtils.toCacheKey(new File(item.workingFolder).getAbsolutePath());
                                 FileUtils.copyFileByPath(StorageUtils.getKeysDir() + key, StorageUtils.getKeysDir() + key + ".bak");
                                 e.onNext(true);
                             });
@@ -373,7 +373,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
         // key file are made first, on the managed subscription.
         Observable<Boolean> backupObservable = Observable.create(e -> {
             FileUtils.copyFileByPath(item.workingFolder, item.workingFolder + ".bak");
-            String key = CacheKeyUtils.buildCacheKey(new File(item.workingFolder).getAbsolutePath());
+            String key = CacheKeyUtils.toCacheKey(new File(item.workingFolder).getAbsolutePath());
             FileUtils.copyFileByPath(StorageUtils.getKeysDir() + key, StorageUtils.getKeysDir() + key + ".bak");
             e.onNext(true);
         });
@@ -421,7 +421,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
      */
     private Observable<List<GallerySection>> buildSections(List<GalleryBean> allItems, final String format) {
         return Observable.just(allItems)
-                .g(beans -> {
+                .flatMap(beans -> {
                     List<GalleryBean> tutorials = new ArrayList<>();
                     for (GalleryBean item : beans) {
                         if ((item.workingFolder.endsWith("new_user") || item.workingFolder.endsWith("2018-12-25 12_12_54")) && new File(item.workingFolder + File.separator + "parameter.json").exists()) {
@@ -445,7 +445,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
         for (GalleryBean beanInfo : tutorials) {
             removedTutorials.remove(beanInfo);
         }
-        return groupSectionsByDate(removedTutorials, format).g(sectionList -> {
+        return groupSectionsByDate(removedTutorials, format).flatMap(sectionList -> {
             Collections.reverse(tutorials);
             List<GallerySection> tutorialSections = new ArrayList<>();
             for (GalleryBean bean : tutorials) {
@@ -575,7 +575,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
                     continue;
                 }
                 StorageUtils.deleteDirectory(sectionItem.t.workingFolder);
-                String keyFile = StorageUtils.getKeysDir() + File.separator + CacheKeyUtils.buildCacheKey(new File(sectionItem.t.workingFolder).getAbsolutePath());
+                String keyFile = StorageUtils.getKeysDir() + File.separator + CacheKeyUtils.toCacheKey(new File(sectionItem.t.workingFolder).getAbsolutePath());
                 FileUtils.deletePath(keyFile, true);
                 adapter.getData().remove(i);
                 adapter.notifyItemRemoved(i);
@@ -680,7 +680,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             return;
         }
 
-        if (!App.getInstance().getUserInfo().getCustInfo().isVip()) {
+        if (!App.getInstance().getsUser().getCustInfo().isVip()) {
             showBackupAdDialog();
             return;
         }
@@ -826,15 +826,15 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
     private void showBackupAdDialog() {
         // Sets reward type 4 and clears the cached ad bean stored under "dsad_backup_drawings"
         // before handing the ad configs for "11" to the activity.
-        App.getInstance().setRewardType(4);
-        AdBeanLoader.getInstance(App.getAppContext()).put("dsad_backup_drawings", null);
+        App.getInstance().setVipPromptSource(4);
+        AdBeanLoader.getInstance(App.getContext()).put("dsad_backup_drawings", null);
         List<DsAdBean> adConfigs = AdManager.getInstance().getConfigs("11");
         activity.setAdConfigs(adConfigs, "dsad_backup_drawings");
         WatchAdDialog watchAdDialog = new WatchAdDialog();
         watchAdDialog.setUnlockListener((View v) -> {
             // Plays the cached rewarded video only if one is cached for this key. Otherwise the
             // dialog switches to its loading state and no video plays.
-            DsAdBean dsAdBean = (DsAdBean) AdBeanLoader.getInstance(App.getAppContext()).get("dsad_backup_drawings");
+            DsAdBean dsAdBean = (DsAdBean) AdBeanLoader.getInstance(App.getContext()).get("dsad_backup_drawings");
             RewardedVideoAd videoAd = null;
             if (dsAdBean != null) {
                 Object cacheAd = AdManager.getInstance().getCache(dsAdBean);
@@ -852,7 +852,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
         });
         watchAdDialog.setVipListener(v -> {
             // The purchase screen opens only for users who are not VIP. A VIP tap does nothing.
-            if (!App.getInstance().getUserInfo().getCustInfo().isVip()) {
+            if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                 VipPurchaseActivity2.start((BaseAppCompatActivity) context, false);
                 AnalyticsLogger.getInstance().logRawEvent("prmt_backup_try");
             }

@@ -44,7 +44,7 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.view.TouchRecyclerView;
 
-import h.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.ParseException;
@@ -54,10 +54,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import rx.c_2;
-import rx.functions.e_2;
-import rx.functions.f_2;
-import rx.l.b;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.observables.GroupedObservable;
 
 public class TimeGalleryNetFragment extends BaseLazyFragment {
 
@@ -130,10 +130,10 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
                 switch (newState) {
                     case 0:
                     case 1:
-                        GlideHelper.with(App.getContext()).z();
+                        GlideHelper.with(App.getContext()).resumeRequests();
                         break;
                     case 2:
-                        GlideHelper.with(App.getContext()).y();
+                        GlideHelper.with(App.getContext()).pauseRequests();
                         break;
                 }
             }
@@ -210,12 +210,12 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
 
             @Override
             public void onError(Throwable e) {
-                a.a("云端作品下载地址获取失败>>>%s", e.getMessage());
+                Timber.d("云端作品下载地址获取失败>>>%s", e.getMessage());
             }
 
             @Override
             public void onNext(BaseBean baseBean) {
-                a.a("云端作品下载地址获取成功>>>%s", baseBean.getUrl());
+                Timber.d("云端作品下载地址获取成功>>>%s", baseBean.getUrl());
                 String success = baseBean.getSuccess();
                 // Only code "000" offers the download. The message picks the Wi-Fi or no-Wi-Fi
                 // text, and both embed the formatted file size.
@@ -343,9 +343,9 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
      * it was.
      */
     private void openDrawActivity(int mActionSelectType, String tutorialPath, int tutorialId, int uploadId, String workingFolder, boolean canRecord, boolean isFromLessons, int materialType) {
-        c_2<Boolean> observable = c_2.b(emitter -> {
+        Observable<Boolean> observable = Observable.create(emitter -> {
             FileUtils.copyDirectory(workingFolder, workingFolder + ".bak");
-            String encode = CacheKeyUtils.generateKey(new File(workingFolder).getAbsolutePath());
+            String encode = CacheKeyUtils.toCacheKey(new File(workingFolder).getAbsolutePath());
             // The key folder is named from the original folder's absolute path, so its copy is
             // that same name plus ".bak".
             FileUtils.copyDirectory(StorageUtils.getKeysDir() + encode, StorageUtils.getKeysDir() + encode + ".bak");
@@ -515,8 +515,8 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
      * the group label. Day mode yields yyyy/MM/dd and month mode yields yyyy/MM. On a parse
      * failure the bean keeps its previous group value.
      */
-    private c_2<List<GallerySection>> groupSections(final List<GalleryBean> beans, final String pattern) {
-        return c_2.h(beans).o(new e_2<GalleryBean, GalleryBean>() {
+    private Observable<List<GallerySection>> groupSections(final List<GalleryBean> beans, final String pattern) {
+        return Observable.from(beans).map(new Func1<GalleryBean, GalleryBean>() {
             @Override
             public GalleryBean call(GalleryBean bean) {
                 return formatGroup(bean);
@@ -532,29 +532,29 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
                 }
                 return bean;
             }
-        }).i(new e_2<GalleryBean, String>() {
+        }).groupBy(new Func1<GalleryBean, String>() {
             @Override
             public String call(GalleryBean bill) {
                 return bill.group;
             }
-        }).K(new f_2<b<String, GalleryBean>, b<String, GalleryBean>, Integer>() {
+        }).toSortedList(new Func2<GroupedObservable<String, GalleryBean>, GroupedObservable<String, GalleryBean>, Integer>() {
             @Override
-            public Integer a(b<String, GalleryBean> first, b<String, GalleryBean> second) {
+            public Integer call(GroupedObservable<String, GalleryBean> first, GroupedObservable<String, GalleryBean> second) {
                 // This compares second to first, reversing natural String order. Because the
                 // labels are zero-padded, string order matches date order.
-                return second.O().compareTo(first.O());
+                return second.getKey().compareTo(first.getKey());
             }
-        }).g(new e_2<List<b<String, GalleryBean>>, c_2<b<String, GalleryBean>>>() {
+        }).flatMap(new Func1<List<GroupedObservable<String, GalleryBean>>, Observable<GroupedObservable<String, GalleryBean>>>() {
             @Override
-            public c_2<b<String, GalleryBean>> call(List<b<String, GalleryBean>> groups) {
-                return c_2.h(groups);
+            public Observable<GroupedObservable<String, GalleryBean>> call(List<GroupedObservable<String, GalleryBean>> groups) {
+                return Observable.from(groups);
             }
-        }).g(new e_2<b<String, GalleryBean>, c_2<GallerySection>>() {
+        }).flatMap(new Func1<GroupedObservable<String, GalleryBean>, Observable<GallerySection>>() {
             @Override
-            public c_2<GallerySection> call(b<String, GalleryBean> listGroup) {
-                return listGroup.I().a(new e_2<List<GalleryBean>, c_2<GallerySection>>() {
+            public Observable<GallerySection> call(GroupedObservable<String, GalleryBean> listGroup) {
+                return listGroup.toList().concatMap(new Func1<List<GalleryBean>, Observable<GallerySection>>() {
                     @Override
-                    public c_2<GallerySection> call(List<GalleryBean> list) {
+                    public Observable<GallerySection> call(List<GalleryBean> list) {
                         List<GallerySection> sections = new ArrayList<>();
                         // The header text comes from the first bean of the group. The third
                         // argument is 1 for day grouping and 2 for month grouping.
@@ -562,11 +562,11 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
                         for (GalleryBean bean : list) {
                             sections.add(new GallerySection(bean));
                         }
-                        return c_2.h(sections);
+                        return Observable.from(sections);
                     }
                 });
             }
-        }).I();
+        }).toList();
     }
 
     private void setSections(List<GallerySection> sections) {

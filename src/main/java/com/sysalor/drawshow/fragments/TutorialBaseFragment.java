@@ -33,10 +33,10 @@ public abstract class TutorialBaseFragment extends RxBaseFragment {
             // A history fragment that is already added is reused, so its content is reloaded
             // explicitly. Otherwise it is only switched to.
             if (activity.historyFragment == null || !activity.historyFragment.isAdded()) {
-                activity.switchFragment(activity.historyFragment).i();
+                activity.switchFragment(activity.historyFragment).commit();
                 return;
             }
-            activity.switchFragment(activity.historyFragment).i();
+            activity.switchFragment(activity.historyFragment).commit();
             activity.historyFragment.loadContent();
         }
     }
@@ -52,6 +52,6 @@ public abstract class TutorialBaseFragment extends RxBaseFragment {
 
     public void loadUserInfo(ApiSubscriber<UserBean> subscriber) {
         // Requires a logged-in user with customer info; a null in that chain throws here.
-        ServerApi.getInstance().loadUserInfoSafely(this, App.getInstance().getUser().getCustInfo().getId(), subscriber);
+        ServerApi.getInstance().loadUserInfoSafely(this, App.getInstance().getsUser().getCustInfo().getId(), subscriber);
     }
 }

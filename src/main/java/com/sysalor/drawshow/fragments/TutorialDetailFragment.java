@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.SubmitDetailDialog;
 import com.sysalor.drawshow.dialog.TutorialDownloadDialog;
 import com.sysalor.drawshow.glide.GlideApp;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.manager.request.RetrofitManager;
 import com.sysalor.drawshow.service.Events;
@@ -149,12 +149,12 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         final String fileName = mTutorialBean.getFileName();
 
 
-        String innerFileFolderPath = IOHelper.getDownloadFolder() + fileName + "/";
+        String innerFileFolderPath = StorageUtils.getTeacherLessonsDir() + fileName + "/";
 
         File file = new File(innerFileFolderPath);
         if (!file.exists()) {
 
-            IOHelper.init();
+            StorageUtils.init();
         }
 
 
@@ -181,8 +181,8 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                         // The tutorial JSON is cached on a worker thread so the main thread is not
                         // held up by file I/O.
                         ThreadPoolUtil.execute(() -> {
-                            IOHelper.init();
-                            FileUtil.writeFile(IOHelper.getTutorialCachePath(mTutorialBean), GsonUtil.createGsonString(mTutorialBean));
+                            StorageUtils.init();
+                            FileUtil.writeFile(StorageUtils.getWorkPath(mTutorialBean), GsonUtil.createGsonString(mTutorialBean));
                         });
 
                     }
@@ -278,7 +278,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                     } catch (Exception e) {
 
 
-                        File folder = new File(IOHelper.getDownloadedTutorialsFolder());
+                        File folder = new File(StorageUtils.getTutorialDataDir());
                         FileUtil.deleteDirectory(folder);
                         e.printStackTrace();
 
@@ -292,9 +292,9 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                     String fileName = mTutorialBean.getFileName();
 
 
-                    String innerFileFolderPath = IOHelper.getDownloadFolder() + fileName + "/";
+                    String innerFileFolderPath = StorageUtils.getTeacherLessonsDir() + fileName + "/";
 
-                    boolean isFileExists = IOHelper.isFileExists(innerFileFolderPath);
+                    boolean isFileExists = StorageUtils.fileExists(innerFileFolderPath);
 
                     if (isFileExists) {
                         return true;
@@ -332,7 +332,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         params.put("pageNo", pageNo);
         // All reviews are paged 12 at a time. Hot reviews are limited to 5.
         params.put("pageSize", 12);
-        params.put("appType", App.APP_TYPE);
+        params.put("appType", App.appType);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getAppVersionCode());
         params.put("verCode", DeviceUtil.getAppVersionCode());
@@ -389,7 +389,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         params.put("tutorialId", mTutorialBean == null ? "0" : mTutorialBean.getId());
         params.put("pageNo", mPage);
         params.put("pageSize", 5);
-        params.put("appType", App.APP_TYPE);
+        params.put("appType", App.appType);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getAppVersionCode());
         params.put("verCode", DeviceUtil.getAppVersionCode());
@@ -1189,7 +1189,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
 
         pageName = getString(R.string.flag_page_detail_toturial);
 
-        IOHelper.init();
+        StorageUtils.init();
 
 
         return rootView;

@@ -26,7 +26,7 @@ import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Two-column grid of tutorial categories for the inherited menu.
@@ -80,16 +80,16 @@ public class TutorialFragment extends BaseMenuFragment {
         final String url = UrlHelper.buildMenuUrl(menu, 1, 4);
         // Only a non-null response with a non-empty list is cached, so an empty response never
         // overwrites earlier data.
-        RxUtil.subscribeManaged(this, service.fetchTutorialsSortByUrl(url).d(new rx.functions.b<TutorialsSortBean>() {
+        RxUtil.subscribeManaged(this, service.fetchTutorialsSortByUrl(url).doOnNext(new rx.functions.Action1<TutorialsSortBean>() {
             @Override
             public void call(TutorialsSortBean tutorialsSortBean) {
                 if (tutorialsSortBean != null && !ValidationUtil.isListEmpty(tutorialsSortBean.getList())) {
-                    String cacheKey = CacheKeyUtils.cacheKeyFor(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     FileUtils.writeFileText(cacheFileName, JsonUtils.toJson2(tutorialsSortBean));
                 }
             }
-        }), new i<TutorialsSortBean>() {
+        }), new Subscriber<TutorialsSortBean>() {
             @Override
             public void onCompleted() {
                 // Reports "000" on completion in addition to the code sent from onNext.
@@ -105,7 +105,7 @@ public class TutorialFragment extends BaseMenuFragment {
             public void onNext(TutorialsSortBean tutorialsSortBean) {
                 // A null response falls back to the JSON cached under this URL's key.
                 if (tutorialsSortBean == null) {
-                    String cacheKey = CacheKeyUtils.cacheKeyFor(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     String oldString = FileUtils.readFileText(cacheFileName);
                     tutorialsSortBean = JsonUtils.fromJson2(oldString, TutorialsSortBean.class);

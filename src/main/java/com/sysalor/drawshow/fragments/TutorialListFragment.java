@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,7 +27,7 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 
-import rx.i;
+import rx.Subscriber;
 
 public class TutorialListFragment extends BaseMenuFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private BaseQuickAdapter<WorkBean.ListBean, BaseViewHolder> adapter;
@@ -61,7 +61,7 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
     public void loadData(int pageNo) {
         RxUtil.subscribeManaged(this,
                 ApiClient.getService().getWorkList(UrlHelper.buildMenuUrl(this.menu, pageNo, this.pageSize)),
-                new i<WorkBean>() {
+                new Subscriber<WorkBean>() {
                     @Override
                     public void onNext(WorkBean workBean) {
                         // A null response on the first page can be replaced by the bundled
@@ -164,7 +164,7 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
             } else {
                 this.rootView = inflater.inflate(R.layout.fragment_page_fixed, container, false);
                 this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
-                v.q0(this.recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
             }
             // Runs only on first inflation, so the adapter and its listeners survive later view
             // re-creation.

@@ -28,7 +28,7 @@ import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Two-column tutorial grid for one menu, backed by a file cache of the last non-empty response.
@@ -44,24 +44,24 @@ public class TutorialListFragment2 extends BaseMenuFragment {
 
         // 请求成功时缓存结果，请求结果为空时读取缓存
         RxUtil.subscribeManaged(this, service.fetchWorkDetailByUrl(url)
-                .d(workBean -> {
+                .doOnNext(workBean -> {
                     // Only non-empty results are cached, so an empty response never overwrites
                     // earlier data.
                     if (workBean != null && !ValidationUtil.isListEmpty(workBean.getList())) {
-                        String cacheKey = CacheKeyUtils.getCacheKey(url);
+                        String cacheKey = CacheKeyUtils.toCacheKey(url);
 
                         // No separator is added. For example, a cache dir "/c/" and key "k1" give
                         // "/c/.k1".
                         String filename = StorageUtils.getCacheDir() + "." + cacheKey;
                         FileUtils.writeFileText(filename, JsonUtils.toJson2(workBean));
                     }
-                }), new i<WorkBean>() {
+                }), new Subscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {
                 // A null response falls back to the cached copy. If the cache yields null too,
                 // "001" is reported below.
                 if (workBean == null) {
-                    String cacheKey = CacheKeyUtils.getCacheKey(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String filename = StorageUtils.getCacheDir() + "." + cacheKey;
                     String json = FileUtils.readFileText(filename);
                     workBean = JsonUtils.fromJson2(json, WorkBean.class);

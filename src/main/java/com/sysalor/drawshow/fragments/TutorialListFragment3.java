@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,7 +27,7 @@ import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Same paging scheme as the works grid, but for tutorials, with a bundled fallback when the
@@ -64,7 +64,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
 
     public void loadTutorials(int page) {
         String url = UrlHelper.buildMenuUrl(menu, page, pageSize);
-        RxUtil.subscribe(this, ApiClient.getService().getWorkList(url), new i<WorkBean>() {
+        RxUtil.subscribe(this, ApiClient.getService().getWorkList(url), new Subscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {
                 // A null response is replaced by the bundled asset only when the device is
@@ -163,7 +163,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
                 recyclerView = rootView.findViewById(R.id.rv_list);
                 // A fixed size is set only for the non-list template layout.
                 recyclerView.setHasFixedSize(true);
-                v.q0(recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             setupRecyclerView();
         }

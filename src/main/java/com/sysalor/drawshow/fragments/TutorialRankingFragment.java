@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,14 +27,14 @@ import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Tutorial version of the work ranking. It has the same list and block modes and paging, but its
  * own adapter, detail screen and view-recording call.
  */
 public class TutorialRankingFragment extends BaseMenuFragment
-        implements SwipeRefreshLayout.j,
+        implements SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
 
     private SwipeRefreshLayout refreshLayout;
@@ -80,7 +80,7 @@ public class TutorialRankingFragment extends BaseMenuFragment
      */
     public void loadPage(int page) {
         String url = UrlHelper.buildMenuUrl(menu, page, pageSize);
-        RxUtil.subscribeManaged(this, ApiClient.getService().getWorkList(url), new i<WorkBean>() {
+        RxUtil.subscribeManaged(this, ApiClient.getService().getWorkList(url), new Subscriber<WorkBean>() {
             @Override public void onNext(WorkBean workBean) {
                 if (ValidationUtil.isListEmpty(workBean.getList())) {
                     if (refreshLayout != null) {
@@ -159,7 +159,7 @@ public class TutorialRankingFragment extends BaseMenuFragment
             } else {
                 rootView = inflater.inflate(R.layout.dc_recycler_view, container, false);
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-                v.q0(recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             setupRecyclerView();
         }

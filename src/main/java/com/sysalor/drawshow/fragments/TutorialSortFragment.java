@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -23,7 +23,7 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 
-import rx.i;
+import rx.Subscriber;
 
 public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private BaseQuickAdapter<TutorialsSortBean.ListBean, BaseViewHolder> adapter;
@@ -56,7 +56,7 @@ public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefre
     public void loadData(int pageNo) {
         RxUtil.subscribeManaged(this,
                 ApiClient.getService().getTutorialSortList(UrlHelper.buildMenuUrl(this.menu, pageNo, this.pageSize)),
-                new i<TutorialsSortBean>() {
+                new Subscriber<TutorialsSortBean>() {
                     @Override
                     public void onNext(TutorialsSortBean tutorialsSortBean) {
                         // The response must be non-null; unlike the tutorial list, there is no
@@ -154,7 +154,7 @@ public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefre
             } else {
                 this.rootView = inflater.inflate(R.layout.fragment_page_fixed, container, false);
                 this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
-                v.q0(this.recyclerView,false);
+                ViewCompat.setNestedScrollingEnabled(this.recyclerView,false);
             }
             // Runs only on first inflation, so the adapter and its listeners survive later view
             // re-creation.

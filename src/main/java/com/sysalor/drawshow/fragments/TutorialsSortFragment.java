@@ -27,7 +27,7 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 教学排行榜
@@ -98,16 +98,16 @@ public class TutorialsSortFragment extends BaseMenuFragment {
         final String url = UrlHelper.buildMenuUrl(menu, 1, 12);
         RxUtil.subscribeManaged(this,
                 ApiClient.getService().fetchTutorialsSortByUrl(url)
-                        .d(bean -> {
+                        .doOnNext(bean -> {
                             if (bean != null) {
-                                String name = CacheKeyUtils.buildKey(url);
+                                String name = CacheKeyUtils.toCacheKey(url);
                                 // Only non-null responses are written. The file path must stay
                                 // identical to the one read in onNext, or the fallback finds
                                 // nothing.
                                 FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + name, JsonUtils.toJson2(bean));
                             }
                         }),
-                new rx.i<TutorialsSortBean>() {
+                new rx.Subscriber<TutorialsSortBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -127,7 +127,7 @@ public class TutorialsSortFragment extends BaseMenuFragment {
                         // A null response falls back to the last cached copy for the same url.
                         if (bean == null) {
                             //如果接口没有返回数据, 使用缓存
-                            String key = CacheKeyUtils.buildKey(url);
+                            String key = CacheKeyUtils.toCacheKey(url);
                             String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + key);
                             bean = JsonUtils.fromJson2(json, TutorialsSortBean.class);
                         }

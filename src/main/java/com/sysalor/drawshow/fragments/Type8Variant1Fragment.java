@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,12 +22,12 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 列表形式，两列宽的样式
  */
-public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefreshLayout.j, BaseQuickAdapter.RequestLoadMoreListener {
+public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
   /**
    * Caches the inflated root so a re-created view reuses the same list and adapter instead of
@@ -61,7 +61,7 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
       } else {
         rootView = inflater.inflate(R.layout._fr_menu_recyclerview, container, false);
         recyclerView = rootView.findViewById(R.id.mRecyclerView);
-        v.q0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
       }
       setupRecyclerView();
     }
@@ -99,7 +99,7 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
   }
 
   @Override
-  public void r() {
+  public void onRefresh() {
     AnalyticsLogger.getInstance().logReturnEvent(
         firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
         menu.getId(), menu.getName());
@@ -126,7 +126,7 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
   public void loadTutorials(int page) {
     RxUtil.subscribeManaged(
         this, ApiClient.getService().getTutorialsSort(UrlHelper.buildMenuUrl(menu, page, pageSize)),
-        new i<TutorialsSortBean>() {
+        new Subscriber<TutorialsSortBean>() {
           @Override
           public void onNext(TutorialsSortBean data) {
             // An empty page stops load-more; only an empty first page on a list menu swaps in the

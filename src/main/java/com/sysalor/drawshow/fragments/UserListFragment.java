@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -89,7 +89,7 @@ public class UserListFragment extends BaseMenuFragment implements SwipeRefreshLa
             adapter.setOnLoadMoreListener(this, recyclerView);
             adapter.setEmptyView(R.layout.view_empty, recyclerView);
         }
-        recyclerView.getItemAnimator().w(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
     }
 
     public void loadUsers(int page) {
@@ -166,7 +166,7 @@ public class UserListFragment extends BaseMenuFragment implements SwipeRefreshLa
             } else {
                 rootView = inflater.inflate(R.layout.fragment_flow, container, false);
                 recyclerView = rootView.findViewById(R.id.recyclerView);
-                v.q0(recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             setupRecyclerView();
         } else {

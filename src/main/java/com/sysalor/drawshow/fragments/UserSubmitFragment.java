@@ -193,7 +193,7 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
                         }
                     });
                     // Only the author of the work may remove it
-                    if (listBean != null && App.c().g().getCustInfo()
+                    if (listBean != null && App.getInstance().getsUser().getCustInfo()
                             .getId().equals(listBean.getCreateCustId())) {
                         builder.addButtonWithText(getString(R.string.completely_remove), view12 -> {
                             optionsDialog.dismiss();

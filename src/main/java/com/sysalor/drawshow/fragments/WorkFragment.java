@@ -27,7 +27,7 @@ import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Horizontal list of works for the inherited menu. A tap opens the tutorial detail for that work.
@@ -86,16 +86,16 @@ public class WorkFragment extends BaseMenuFragment {
         final String url = UrlHelper.buildMenuUrl(menu, 1, 12);
         // Every non-null response is cached, even one with an empty list, which then replaces
         // earlier data. The file name is the cache dir directly followed by "." and the key.
-        RxUtil.subscribeManaged(this, service.fetchWorkDetailByUrl(url).d(new rx.functions.b<WorkBean>() {
+        RxUtil.subscribeManaged(this, service.fetchWorkDetailByUrl(url).doOnNext(new rx.functions.Action1<WorkBean>() {
             @Override
             public void call(WorkBean workBean) {
                 if (workBean != null) {
-                    String cacheKey = CacheKeyUtils.cacheKeyFor(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     FileUtils.writeFileText(cacheFileName, JsonUtils.toJson2(workBean));
                 }
             }
-        }), new i<WorkBean>() {
+        }), new Subscriber<WorkBean>() {
             @Override
             public void onCompleted() {
 
@@ -114,7 +114,7 @@ public class WorkFragment extends BaseMenuFragment {
             public void onNext(WorkBean workBean) {
                 // A null response falls back to the file written for the same URL.
                 if (workBean == null) {
-                    String cacheKey = CacheKeyUtils.cacheKeyFor(url);
+                    String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     String oldString = FileUtils.readFileText(cacheFileName);
                     workBean = JsonUtils.fromJson2(oldString, WorkBean.class);

@@ -56,7 +56,7 @@ public class WorkListFragment extends BaseMenuFragment
             } else {
                 rootView = inflater.inflate(2131558498, container, false);
                 recyclerView = rootView.findViewById(2131361833);
-                ViewCompat.q0(recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             setupRecyclerView();
         }

@@ -128,7 +128,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                         List<MultiItemEntity> newData = (List<MultiItemEntity>) new ArrayList<MultiItemEntity>(data.getList());
 
                         // 为适配广告，对非vip用户，将广告数据加入数据列表中
-                        if (!App.getInstance().getLoginUser().getCustInfo().isVip()) {
+                        if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                             // With more than 4 works, the ad goes in as the 4th row: 10 works give
                             // 11 rows with the ad at index 3. With 4 or fewer works, it goes last:
                             // 4 works put it at index 4.
@@ -384,7 +384,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                     // Unfollow is offered only for followed works that the current user did not
                     // create.
                     if (item != null && item.isFollow()) {
-                        if (!App.getInstance().getLoginUser().getCustInfo().getId().equals(item.getCreateCustId())) {
+                        if (!App.getInstance().getsUser().getCustInfo().getId().equals(item.getCreateCustId())) {
                             builder.addButton(R.string.cancel_follow, v -> {
                                 AnalyticsLogger.getInstance().logFollowUnfollow(item.getId(), item.getName(), "" + (index + 1));
                                 actionDialog.dismiss();
@@ -424,7 +424,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                     });
 
                     // Delete is offered only for works the current user created.
-                    if (item != null && App.getInstance().getLoginUser().getCustInfo().getId().equals(item.getCreateCustId())) {
+                    if (item != null && App.getInstance().getsUser().getCustInfo().getId().equals(item.getCreateCustId())) {
                         builder.addButtonWithText(getString(R.string.delete), v -> {
                             actionDialog.dismiss();
                             CommunityActions.getInstance().showDeleteDialog(getActivity(), this, getFragmentManager(), item.getId(), (delete -> {
@@ -478,7 +478,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
         List<MultiItemEntity> newData = new ArrayList<>(list);
 
         // 为适配广告，对非vip用户，将广告数据加入数据列表中
-        if (list.size() > 0 && !App.getInstance().getLoginUser().getCustInfo().isVip()) {
+        if (list.size() > 0 && !App.getInstance().getsUser().getCustInfo().isVip()) {
             // Index is in [0, size), so the ad never lands after the last work. With 20 works, it
             // goes somewhere in positions 0 to 19.
             newData.add(new Random().nextInt(list.size()), new NativeAdvertisingBean());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -36,7 +36,7 @@ import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
  */
 public class WorkRankingFragment extends BaseMenuFragment
         implements BaseQuickAdapter.RequestLoadMoreListener,
-        SwipeRefreshLayout.j {
+        SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -201,7 +201,7 @@ public class WorkRankingFragment extends BaseMenuFragment
                 rootView = inflater.inflate(R.layout.dc_recycler_view, container, false);
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
-                v.q0(recyclerView, false);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             setupRecyclerView();
         }

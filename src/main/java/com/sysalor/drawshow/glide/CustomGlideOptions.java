@@ -3,124 +3,124 @@ package com.sysalor.drawshow.glide;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * 自定义Glide配置项
  */
-public final class CustomGlideOptions extends com.bumptech.glide.request.g_2 implements Cloneable {
+public final class CustomGlideOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
   /**
    * Each override narrows the return type so chained calls keep CustomGlideOptions. The casts hold
    * only if the base returns an instance of this class, such as this or a copy of it.
    */
   @Override
-  public CustomGlideOptions i(DownsampleStrategy strategy) {
-    return (CustomGlideOptions) super.i(strategy);
+  public CustomGlideOptions downsample(DownsampleStrategy strategy) {
+    return (CustomGlideOptions) super.downsample(strategy);
   }
 
   @Override
-  public CustomGlideOptions j(int resourceId) {
-    return (CustomGlideOptions) super.j(resourceId);
+  public CustomGlideOptions placeholder(int resourceId) {
+    return (CustomGlideOptions) super.placeholder(resourceId);
   }
 
   @Override
-  public CustomGlideOptions k() {
-    return (CustomGlideOptions) super.k();
+  public CustomGlideOptions fitCenter() {
+    return (CustomGlideOptions) super.fitCenter();
   }
 
   /**
-   * Returns this and ignores super's result, so P always yields this same object.
+   * Returns this and ignores super's result, so lock always yields this same object.
    */
   @Override
-  public CustomGlideOptions P() {
-    super.P();
+  public CustomGlideOptions lock() {
+    super.lock();
 
     return this;
   }
 
   @Override
-  public CustomGlideOptions Q() {
-    return (CustomGlideOptions) super.Q();
+  public CustomGlideOptions centerInside() {
+    return (CustomGlideOptions) super.centerInside();
   }
 
   @Override
-  public CustomGlideOptions R() {
-    return (CustomGlideOptions) super.R();
+  public CustomGlideOptions dontAnimate() {
+    return (CustomGlideOptions) super.dontAnimate();
   }
 
   @Override
-  public CustomGlideOptions S() {
-    return (CustomGlideOptions) super.S();
+  public CustomGlideOptions dontTransform() {
+    return (CustomGlideOptions) super.dontTransform();
   }
 
   @Override
-  public CustomGlideOptions V(int overrideWidth, int overrideHeight) {
-    return (CustomGlideOptions) super.V(overrideWidth, overrideHeight);
+  public CustomGlideOptions override(int overrideWidth, int overrideHeight) {
+    return (CustomGlideOptions) super.override(overrideWidth, overrideHeight);
   }
 
   @Override
-  public CustomGlideOptions W(int sizeMultiplier) {
-    return (CustomGlideOptions) super.W(sizeMultiplier);
+  public CustomGlideOptions error(int sizeMultiplier) {
+    return (CustomGlideOptions) super.error(sizeMultiplier);
   }
 
   @Override
-  public CustomGlideOptions X(Priority priority) {
-    return (CustomGlideOptions) super.X(priority);
+  public CustomGlideOptions priority(Priority priority) {
+    return (CustomGlideOptions) super.priority(priority);
   }
 
   @Override
-  public <Y> CustomGlideOptions c0(com.bumptech.glide.load.e_2<Y> option, Y value) {
-    return (CustomGlideOptions) super.c0(option, value);
+  public <Y> CustomGlideOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+    return (CustomGlideOptions) super.set(option, value);
   }
 
   @Override
-  public CustomGlideOptions d0(com.bumptech.glide.load.c_2 key) {
-    return (CustomGlideOptions) super.d0(key);
+  public CustomGlideOptions signature(com.bumptech.glide.load.Key key) {
+    return (CustomGlideOptions) super.signature(key);
   }
 
   @Override
-  public CustomGlideOptions e0(float sizeMultiplier) {
-    return (CustomGlideOptions) super.e0(sizeMultiplier);
+  public CustomGlideOptions sizeMultiplier(float sizeMultiplier) {
+    return (CustomGlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public CustomGlideOptions f0(boolean isCacheable) {
-    return (CustomGlideOptions) super.f0(isCacheable);
+  public CustomGlideOptions skipMemoryCache(boolean isCacheable) {
+    return (CustomGlideOptions) super.skipMemoryCache(isCacheable);
   }
 
   @Override
-  public CustomGlideOptions g0(i<Bitmap> transformation) {
-    return (CustomGlideOptions) super.g0(transformation);
+  public CustomGlideOptions transform(Transformation<Bitmap> transformation) {
+    return (CustomGlideOptions) super.transform(transformation);
   }
 
   @Override
-  public CustomGlideOptions l0(boolean isTransformationAllowed) {
-    return (CustomGlideOptions) super.l0(isTransformationAllowed);
+  public CustomGlideOptions useAnimationPool(boolean isTransformationAllowed) {
+    return (CustomGlideOptions) super.useAnimationPool(isTransformationAllowed);
   }
 
   /**
-   * GlideRequestBuilder2.A relies on this to turn plain options into CustomGlideOptions.
+   * GlideRequestBuilder2.setRequestOptions relies on this to turn plain options into CustomGlideOptions.
    */
   @Override
-  public CustomGlideOptions a(a<?> other) {
-    return (CustomGlideOptions) super.a(other);
+  public CustomGlideOptions apply(BaseRequestOptions<?> other) {
+    return (CustomGlideOptions) super.apply(other);
   }
 
   @Override
-  public CustomGlideOptions b() {
-    return (CustomGlideOptions) super.b();
+  public CustomGlideOptions autoClone() {
+    return (CustomGlideOptions) super.autoClone();
   }
 
   @Override
-  public CustomGlideOptions c() {
-    return (CustomGlideOptions) super.c();
+  public CustomGlideOptions centerCrop() {
+    return (CustomGlideOptions) super.centerCrop();
   }
 
   @Override
-  public CustomGlideOptions d() {
-    return (CustomGlideOptions) super.d();
+  public CustomGlideOptions circleCrop() {
+    return (CustomGlideOptions) super.circleCrop();
   }
 
   /**
@@ -132,12 +132,12 @@ public final class CustomGlideOptions extends com.bumptech.glide.request.g_2 imp
   }
 
   @Override
-  public CustomGlideOptions f(Class<?> decodeClass) {
-    return (CustomGlideOptions) super.f(decodeClass);
+  public CustomGlideOptions decode(Class<?> decodeClass) {
+    return (CustomGlideOptions) super.decode(decodeClass);
   }
 
   @Override
-  public CustomGlideOptions h(com.bumptech.glide.load.engine.h_2 diskCacheStrategy) {
-    return (CustomGlideOptions) super.h(diskCacheStrategy);
+  public CustomGlideOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    return (CustomGlideOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 }

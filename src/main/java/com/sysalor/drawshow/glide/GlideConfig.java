@@ -3,9 +3,9 @@ package com.sysalor.drawshow.glide;
 import android.content.Context;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.engine.x.k;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
-public class GlideConfig extends com.bumptech.glide.k.a {
+public class GlideConfig extends com.bumptech.glide.module.AppGlideModule {
 
   /**
    * preset glide disk cache size
@@ -17,25 +17,25 @@ public class GlideConfig extends com.bumptech.glide.k.a {
   int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 30;
 
   @Override
-  public void a(Context context, com.bumptech.glide.c_2 glide, Registry registry) {
-    super.a(context, glide, registry);
+  public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
+    super.registerComponents(context, glide, registry);
   }
 
   @Override
-  public void b(Context context, com.bumptech.glide.d_2 builder) {
-    super.b(context, builder);
+  public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
+    super.applyOptions(context, builder);
     // diskCacheSize is 1024 * 1024 * 200 = 209,715,200 bytes, used with the folder name "cache".
-    builder.c(new com.bumptech.glide.load.engine.y.f_2(context, "cache", diskCacheSize));
+    builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "cache", diskCacheSize));
     // The cast applies before the division, e.g. a 268,435,456-byte heap limit / 30 = 8,947,848
-    // bytes. The same value also sizes k below.
-    builder.e(new com.bumptech.glide.load.engine.y.h_2(memoryCacheSize));
-    builder.b(new k(memoryCacheSize));
+    // bytes. The same value also sizes the LruBitmapPool below.
+    builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(memoryCacheSize));
+    builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
 
-    builder.d(6);
+    builder.setLogLevel(6);
   }
 
   @Override
-  public boolean c() {
+  public boolean isManifestParsingEnabled() {
     return false;
   }
 }

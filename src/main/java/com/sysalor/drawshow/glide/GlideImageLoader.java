@@ -3,7 +3,7 @@ package com.sysalor.drawshow.glide;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.n.k;
+import com.bumptech.glide.util.Util;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -12,10 +12,10 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
   @Override
   public void displayImage(Context context, Object path, ImageView imageView) {
-    // Loads only when k.r() holds; otherwise the view is left untouched.
-    if (k.r()) {
+    // Loads only when Util.isOnMainThread() holds; otherwise the view is left untouched.
+    if (Util.isOnMainThread()) {
       GlideHelper.with(imageView.getContext()).load(path)
-          .I0(0.3f).x0(imageView);
+          .thumbnail(0.3f).into(imageView);
     }
   }
 }

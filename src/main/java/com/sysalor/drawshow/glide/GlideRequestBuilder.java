@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
@@ -16,31 +16,31 @@ import java.io.File;
  * result, so they assume the base changes this instance in place.
  */
 @SuppressWarnings({"all"})
-public class GlideRequestBuilder<T>  extends com.bumptech.glide.f_2<T> implements Cloneable {
-    // Package-private, so only this package creates builders; GlideRequestBuilder2.d does.
-    GlideRequestBuilder(com.bumptech.glide.c_2 glide, com.bumptech.glide.g_2 requestManager, Class<T> transcodeClass, Context context) {
+public class GlideRequestBuilder<T>  extends com.bumptech.glide.RequestBuilder<T> implements Cloneable {
+    // Package-private, so only this package creates builders; GlideRequestBuilder2.as does.
+    GlideRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<T> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<T> m0(com.bumptech.glide.request.f_2<T> requestListener) {
-        super.m0(requestListener);
+    public GlideRequestBuilder<T> listener(com.bumptech.glide.request.RequestListener<T> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<T> a(a<?> requestOptions) {
-        return (GlideRequestBuilder<T>) super.a(requestOptions);
+    public GlideRequestBuilder<T> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<T>) super.apply(requestOptions);
     }
 
     @Override
-    public GlideRequestBuilder<T> c() {
-        return (GlideRequestBuilder<T>) super.c();
+    public GlideRequestBuilder<T> centerCrop() {
+        return (GlideRequestBuilder<T>) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<T> d() {
-        return (GlideRequestBuilder<T>) super.d();
+    public GlideRequestBuilder<T> circleCrop() {
+        return (GlideRequestBuilder<T>) super.circleCrop();
     }
 
     @Override
@@ -49,145 +49,145 @@ public class GlideRequestBuilder<T>  extends com.bumptech.glide.f_2<T> implement
     }
 
     @Override
-    public GlideRequestBuilder<T> f(Class<?> resourceClass) {
-        return (GlideRequestBuilder<T>) super.f(resourceClass);
+    public GlideRequestBuilder<T> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<T>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder<T> h(com.bumptech.glide.load.engine.h_2 diskCacheStrategy) {
-        return (GlideRequestBuilder<T>) super.h(diskCacheStrategy);
+    public GlideRequestBuilder<T> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<T>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<T> i(DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestBuilder<T>) super.i(downsampleStrategy);
+    public GlideRequestBuilder<T> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<T>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<T> j(int resourceId) {
-        return (GlideRequestBuilder<T>) super.j(resourceId);
+    public GlideRequestBuilder<T> placeholder(int resourceId) {
+        return (GlideRequestBuilder<T>) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<T> k() {
-        return (GlideRequestBuilder<T>) super.k();
+    public GlideRequestBuilder<T> fitCenter() {
+        return (GlideRequestBuilder<T>) super.fitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<T> z0(Uri uri) {
-        super.z0(uri);
+    public GlideRequestBuilder<T> load(Uri uri) {
+        super.load(uri);
         return this;
     }
 
-    // Named wrapper for A0 taking a File.
+    // Named wrapper for load taking a File.
     public GlideRequestBuilder<T> loadFile(File file) {
-        super.A0(file);
+        super.load(file);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<T> B0(Integer resourceId) {
-        return (GlideRequestBuilder<T>) super.B0(resourceId);
+    public GlideRequestBuilder<T> load(Integer resourceId) {
+        return (GlideRequestBuilder<T>) super.load(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<T> C0(Object model) {
-        super.C0(model);
+    public GlideRequestBuilder<T> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<T> D0(String string) {
-        super.D0(string);
+    public GlideRequestBuilder<T> load(String string) {
+        super.load(string);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<T> E0(byte[] model) {
-        return (GlideRequestBuilder<T>) super.E0(model);
+    public GlideRequestBuilder<T> load(byte[] model) {
+        return (GlideRequestBuilder<T>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<T> Q() {
-        return (GlideRequestBuilder<T>) super.Q();
+    public GlideRequestBuilder<T> centerInside() {
+        return (GlideRequestBuilder<T>) super.centerInside();
     }
 
     @Override
-    public GlideRequestBuilder<T> R() {
-        return (GlideRequestBuilder<T>) super.R();
+    public GlideRequestBuilder<T> dontAnimate() {
+        return (GlideRequestBuilder<T>) super.dontAnimate();
     }
 
     @Override
-    public GlideRequestBuilder<T> S() {
-        return (GlideRequestBuilder<T>) super.S();
+    public GlideRequestBuilder<T> dontTransform() {
+        return (GlideRequestBuilder<T>) super.dontTransform();
     }
 
     @Override
-    public GlideRequestBuilder<T> V(int width, int height) {
-        return (GlideRequestBuilder<T>) super.V(width, height);
+    public GlideRequestBuilder<T> override(int width, int height) {
+        return (GlideRequestBuilder<T>) super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<T> W(int size) {
-        return (GlideRequestBuilder<T>) super.W(size);
+    public GlideRequestBuilder<T> error(int size) {
+        return (GlideRequestBuilder<T>) super.error(size);
     }
 
     @Override
-    public GlideRequestBuilder<T> X(Priority priority) {
-        return (GlideRequestBuilder<T>) super.X(priority);
+    public GlideRequestBuilder<T> priority(Priority priority) {
+        return (GlideRequestBuilder<T>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<T> c0(com.bumptech.glide.load.e_2<Y> option, Y value) {
-        return (GlideRequestBuilder<T>) super.c0(option, value);
+    public <Y> GlideRequestBuilder<T> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestBuilder<T>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<T> d0(com.bumptech.glide.load.c_2 key) {
-        return (GlideRequestBuilder<T>) super.d0(key);
+    public GlideRequestBuilder<T> signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<T>) super.signature(key);
     }
 
     @Override
-    public GlideRequestBuilder<T> e0(float sizeMultiplier) {
-        return (GlideRequestBuilder<T>) super.e0(sizeMultiplier);
+    public GlideRequestBuilder<T> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<T>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<T> f0(boolean isCacheable) {
-        return (GlideRequestBuilder<T>) super.f0(isCacheable);
+    public GlideRequestBuilder<T> skipMemoryCache(boolean isCacheable) {
+        return (GlideRequestBuilder<T>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public GlideRequestBuilder<T> I0(float sizeMultiplier) {
-        super.I0(sizeMultiplier);
+    public GlideRequestBuilder<T> thumbnail(float sizeMultiplier) {
+        super.thumbnail(sizeMultiplier);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<T> J0(com.bumptech.glide.f_2<T> requestBuilder) {
-        super.J0(requestBuilder);
+    public GlideRequestBuilder<T> thumbnail(com.bumptech.glide.RequestBuilder<T> requestBuilder) {
+        super.thumbnail(requestBuilder);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<T> g0(i<Bitmap> transformation) {
-        return (GlideRequestBuilder<T>) super.g0(transformation);
+    public GlideRequestBuilder<T> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<T>) super.transform(transformation);
     }
 
-    // Varargs wrapper for k0, kept deprecated.
+    // Varargs wrapper for transforms, kept deprecated.
     @Deprecated
-    public GlideRequestBuilder<T> transforms(i<Bitmap>... transformations) {
-        return (GlideRequestBuilder<T>) super.k0(transformations);
+    public GlideRequestBuilder<T> transforms(Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder<T>) super.transforms(transformations);
     }
 
-    // Named wrapper for K0; returns this rather than super's result.
-    public GlideRequestBuilder<T> transition(com.bumptech.glide.h_2<?,? super T> transitionOptions) {
-        super.K0(transitionOptions);
+    // Wrapper for transition; returns this rather than super's result.
+    public GlideRequestBuilder<T> transition(com.bumptech.glide.TransitionOptions<?,? super T> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<T> l0(boolean isTransformationAllowed) {
-        return (GlideRequestBuilder<T>) super.l0(isTransformationAllowed);
+    public GlideRequestBuilder<T> useAnimationPool(boolean isTransformationAllowed) {
+        return (GlideRequestBuilder<T>) super.useAnimationPool(isTransformationAllowed);
     }
 }

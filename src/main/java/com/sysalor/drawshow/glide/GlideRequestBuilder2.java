@@ -5,80 +5,80 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.manager.l;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
 /**
  * Request manager whose builders and options are the app's own subclasses.
  */
-public class GlideRequestBuilder2 extends com.bumptech.glide.g_2 {
-  public GlideRequestBuilder2(com.bumptech.glide.c_2 glide, com.bumptech.glide.manager.h_2 manager, l treeNode, Context context) {
+public class GlideRequestBuilder2 extends com.bumptech.glide.RequestManager {
+  public GlideRequestBuilder2(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle manager, RequestManagerTreeNode treeNode, Context context) {
     super(glide, manager, treeNode, context);
   }
 
   // Wraps plain options into the app's own options type
   @Override
-  protected void A(com.bumptech.glide.request.g_2 options) {
-    // Plain options are merged into a new CustomGlideOptions, so super.A always gets that type.
-    // The cast holds because CustomGlideOptions.a returns CustomGlideOptions.
+  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
+    // Plain options are merged into a new CustomGlideOptions, so super.setRequestOptions always gets that type.
+    // The cast holds because CustomGlideOptions.apply returns CustomGlideOptions.
     if (!(options instanceof CustomGlideOptions)) {
-      options = new CustomGlideOptions().a(options);
+      options = new CustomGlideOptions().apply(options);
     }
-    super.A((CustomGlideOptions) options);
+    super.setRequestOptions((CustomGlideOptions) options);
   }
 
   @Override
   @SuppressWarnings({"all"})
-  public <ResourceType> GlideRequestBuilder<ResourceType> d(Class<ResourceType> resourceClass) {
+  public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
     // Every typed builder from this manager is a GlideRequestBuilder. The casts below hold only if
-    // the base methods return what d creates.
+    // the base methods return what as creates.
     return new GlideRequestBuilder<ResourceType>(
-        c, this, resourceClass, d);
+        glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequestBuilder<Bitmap> f() {
-    return (GlideRequestBuilder<Bitmap>) super.f();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> k() {
-    return (GlideRequestBuilder<Drawable>) super.k();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   /**
-   * asFile, asResource and the load overloads only rename l, m, s, t and v and narrow their return
+   * asFile, asResource and the load overloads only call asFile, asGif and load and narrow their return
    * types.
    */
   public GlideRequestBuilder<File> asFile() {
-    return (GlideRequestBuilder<File>) super.l();
+    return (GlideRequestBuilder<File>) super.asFile();
   }
 
-  public GlideRequestBuilder<com.bumptech.glide.load.l.g.c_2> asResource() {
-    return (GlideRequestBuilder<com.bumptech.glide.load.l.g.c_2>) super.m();
+  public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asResource() {
+    return (GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> r(Uri uri) {
-    return (GlideRequestBuilder<Drawable>) super.r(uri);
+  public GlideRequestBuilder<Drawable> load(Uri uri) {
+    return (GlideRequestBuilder<Drawable>) super.load(uri);
   }
 
   public GlideRequestBuilder<Drawable> load(Integer resourceId) {
-    return (GlideRequestBuilder<Drawable>) super.s(resourceId);
+    return (GlideRequestBuilder<Drawable>) super.load(resourceId);
   }
 
   public GlideRequestBuilder<Drawable> load(Object model) {
-    return (GlideRequestBuilder<Drawable>) super.t(model);
+    return (GlideRequestBuilder<Drawable>) super.load(model);
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> u(String string) {
-    return (GlideRequestBuilder<Drawable>) super.u(string);
+  public GlideRequestBuilder<Drawable> load(String string) {
+    return (GlideRequestBuilder<Drawable>) super.load(string);
   }
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<Drawable> load(byte[] model) {
-    return (GlideRequestBuilder<Drawable>) super.v(model);
+    return (GlideRequestBuilder<Drawable>) super.load(model);
   }
 }

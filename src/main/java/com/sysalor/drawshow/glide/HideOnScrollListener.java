@@ -20,8 +20,8 @@ public class HideOnScrollListener extends PauseOnScrollListener {
    * below -20 while hidden calls onSecondary.
    */
   @Override
-  public void b(RecyclerView recyclerView, int dx, int dy) {
-    super.b(recyclerView, dx, dy);
+  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    super.onScrolled(recyclerView, dx, dy);
 
     // The total is tested before this dy is added, so with dy 6 twice (12) the switch fires on the
     // next callback.

@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.glide;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class RecyclerViewGlideLoaderScrollListener extends RecyclerView.OnScrollListener {
 

@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.interfaces;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public interface OnLabelAddedCompleteListener {
     /**

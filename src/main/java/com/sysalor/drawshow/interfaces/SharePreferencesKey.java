@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.interfaces;
 
-import android.support.annotation.StringDef;
+import androidx.annotation.StringDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

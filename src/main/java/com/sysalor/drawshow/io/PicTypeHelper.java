@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.sysalor.drawshow.bean.PicTypeData;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.Utils;
 
 import java.io.BufferedReader;
@@ -38,7 +40,7 @@ public class PicTypeHelper {
         File folder = null;
 
         // 用户目录
-        dataFolder = IOHelper.getTeacherFolder();
+        dataFolder = StorageUtils.getTeacherDir();
         // With no teacher folder the method returns an empty list.
         if (null == dataFolder) {
             Log.w("DrawingShow", "Teacher folder is null");
@@ -70,8 +72,8 @@ public class PicTypeHelper {
                             // existMap keys must have the same form: absolute path plus a trailing
                             // "/".
                             if (!existMap.containsKey(folderName)) {
-                                String thumbnailFile = IOHelper
-                                        .getThumbnailFilePath2(folderName);
+                                String thumbnailFile = StorageUtils
+                                        .getThumbnailFpngPath(folderName);
                                 // Folders without a thumbnail are skipped entirely.
                                 if (!(new File(thumbnailFile)).exists())
                                     continue;
@@ -155,7 +157,7 @@ public class PicTypeHelper {
 
                                     // The thumbnail is decoded as a check; if decoding fails the
                                     // folder is left out.
-                                    tmpBm = IOHelper.loadBitmap(thumbnailFile);
+                                    tmpBm = FileUtils.loadBitmap(thumbnailFile);
                                     if (null != tmpBm) {
                                         // Data
                                         PicTypeData data = new PicTypeData();

@@ -10,7 +10,7 @@ import com.sysalor.drawshow.interfaces.IPMCategoryItem;
 import com.sysalor.drawshow.interfaces.IPMMain;
 import com.sysalor.drawshow.io.PicTypeHelper;
 import com.sysalor.drawshow.network.OkHttpClientManager;
-import com.sysalor.drawshow.util.EsLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.Utils;
 
@@ -115,7 +115,7 @@ public class CategoryItemModel implements IPMCategoryItem.IModel {
                     e.printStackTrace();
                     sendMsg(isFirstPage);
                 }
-                EsLog.d("test", "categoryItem onResponse: " + url + "\r\n" + response);
+                LogUtil.logDebug("test", "categoryItem onResponse: " + url + "\r\n" + response);
                 if (jsonArray != null) {
                     // JSONArray.isNull is true past the end of the array, so the loop also stops
                     // at the first null entry.

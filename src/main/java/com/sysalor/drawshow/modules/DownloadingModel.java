@@ -8,7 +8,7 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.interfaces.IPMDownloading;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.NetworkError;
 import com.sysalor.drawshow.util.FileUtil;
 import com.sysalor.drawshow.util.Utils;
@@ -79,12 +79,12 @@ public class DownloadingModel implements IPMDownloading.IModel {
 				@Override
 				public void run() {
 					// 从配置文件中读取下载信息
-					String downloadingPath = IOHelper.getDownloadingPath();
+					String downloadingPath = StorageUtils.getDownloadingPath();
 					if(downloadingPath == null) {
-						IOHelper.init(App.getInstance().getApplicationContext());
-						downloadingPath = IOHelper.getDownloadingPath();
+						StorageUtils.init();
+						downloadingPath = StorageUtils.getDownloadingPath();
 						
-						// Even after IOHelper.init the path may stay null; the empty list is then
+						// Even after StorageUtils.init the path may stay null; the empty list is then
 						// shown as no data.
 						if(downloadingPath == null) {
 							Message msg = new Message();
@@ -118,7 +118,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 								JSONObject job = jsonArray.getJSONObject(cnt++);
 								String path = job.getString("path");
 								
-								String text = IOHelper.getName(path);
+								String text = StorageUtils.getName(path);
 								// Drops the part from the last underscore on, e.g. "cat_2" gives
 								// "cat"; a name without one is kept whole.
 								int idx = text.lastIndexOf("_");
@@ -130,7 +130,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 								boolean isNew = Utils.ParseJsonBoolean(job, "isNew", false);
 								int level = Utils.ParseJsonInt(job, "level", -1);
 								
-								String thumbnailPath = IOHelper.getThumbnailPath(path); // 缩略图路径
+								String thumbnailPath = StorageUtils.getThumbnailPath(path); // 缩略图路径
 								String url = Utils.urlEncode("http://assets.example/" + thumbnailPath); // 缩略图爬取路径
 								
 								tmpList.add(new DownloadInfo(text, totalStep, path, url, level, 
@@ -234,10 +234,10 @@ public class DownloadingModel implements IPMDownloading.IModel {
 			@Override
 			public void run() {
 				// 从配置文件中读取下载信息
-				String path = IOHelper.getDownloadingPath();
+				String path = StorageUtils.getDownloadingPath();
 				if(path == null) {
-					IOHelper.init(App.getInstance().getApplicationContext());
-					path = IOHelper.getDownloadingPath();
+					StorageUtils.init();
+					path = StorageUtils.getDownloadingPath();
 					
 					if(path == null) {
 						return;
@@ -257,15 +257,15 @@ public class DownloadingModel implements IPMDownloading.IModel {
 							JSONObject job = jsonArray.getJSONObject(cnt++);
 							String objPath = job.getString("path");
 							
-							File f = new File(IOHelper.getRootPath() + objPath);
+							File f = new File(StorageUtils.getRootPath() + objPath);
 							if (!f.exists()) {
-								String text = IOHelper.getName(objPath);
+								String text = StorageUtils.getName(objPath);
 								text = Utils.getTutorialTitle(text);
 								int totalStep = Utils.ParseJsonInt(job, "totalStep", -1);
 								boolean isNew = Utils.ParseJsonBoolean(job, "isNew", false);
 								int level = Utils.ParseJsonInt(job, "level", -1);
 								
-								String thumbnailPath = IOHelper.getThumbnailPath(objPath); // 缩略图路径
+								String thumbnailPath = StorageUtils.getThumbnailPath(objPath); // 缩略图路径
 								String url = Utils.urlEncode("http://assets.example/" + thumbnailPath); // 缩略图爬取路径
 								DownloadInfo item = new DownloadInfo(text, totalStep, objPath, 
 									url, level, isNew, "");
@@ -299,7 +299,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 	private void checkData() {
 		// 清除
 		for (int i = 0; i < itemList.size(); i++) {
-			File file = new File(IOHelper.getDownloadFolder() + itemList.get(i).getPath());
+			File file = new File(StorageUtils.getTeacherLessonsDir() + itemList.get(i).getPath());
 			// 已经下载
 			if (file.exists()) {
 				itemList.remove(i);
@@ -321,10 +321,10 @@ public class DownloadingModel implements IPMDownloading.IModel {
 			dataList.addAll(itemList);
 			
 			Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
-			String pathString = IOHelper.getDownloadingPath();
+			String pathString = StorageUtils.getDownloadingPath();
 			if (pathString != null) {
 				// 文件目录初始化
-				IOHelper.init(App.getInstance().getApplicationContext());
+				StorageUtils.init();
 	
 				// 写下载信息
 				FileUtil.writeFile(pathString, gson.toJson(dataList));

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.GalleryData;
 import com.sysalor.drawshow.interfaces.IPMGallery;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.NetworkError;
 
 import java.io.File;
@@ -55,10 +55,10 @@ public class GalleryModel implements IPMGallery.IModel {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				String pathString = IOHelper.getStudentFolder();
+				String pathString = StorageUtils.getStudentDir();
 				if (pathString == null) {
-					IOHelper.init(App.getInstance().getApplicationContext());
-					pathString = IOHelper.getStudentFolder();
+					StorageUtils.init();
+					pathString = StorageUtils.getStudentDir();
 					
 					if (pathString == null) {
 						Log.w("DrawingShow", "创建目录失败");
@@ -104,7 +104,7 @@ public class GalleryModel implements IPMGallery.IModel {
 							// are not listed.
 							if (pic.isFile()) continue;
 							
-							String previewString = IOHelper.getThumbnailFilePath(pic.getAbsolutePath() + "/");
+							String previewString = StorageUtils.getThumbnailPngPath(pic.getAbsolutePath() + "/");
 							File file = new File(previewString);
 							if (file == null || !file.exists()) continue;
 							

@@ -13,8 +13,8 @@ import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.manager.OkHttpClientManager;
 import com.sysalor.drawshow.presenter.Presenter;
 import com.sysalor.drawshow.util.LogUtil;
-import com.sysalor.drawshow.util.Md5Util;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.CacheKeyUtils;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.Utils;
 
 import java.util.ArrayList;
@@ -106,13 +106,13 @@ public class TagItemModel implements IPMTagItem.IModel {
         mPresenter.showLoading();
 
         // When offline, the last cached response for this URL is shown instead of a request.
-        boolean connect = NetworkUtil.isConnect(mPresenter.getView().getCurrentActivity().getApplicationContext());
+        boolean connect = NetworkUtils.isNetworkAvailable(mPresenter.getView().getCurrentActivity().getApplicationContext());
         if (!connect) {
             CacheManager cacheManager = CacheManager.get(App.getInstance().mContext);
             // The key is the MD5 of the URL with everything from "&netType=" on removed. Requests
             // that differ only in network type, or in parameters after it, therefore share one
             // entry.
-            String result = cacheManager.getAsString(Md5Util.encoder(url.split("&netType=")[0]));
+            String result = cacheManager.getAsString(CacheKeyUtils.toCacheKey(url.split("&netType=")[0]));
             // With no cached copy this shows the error state and a toast, and makes no request.
             if (TextUtils.isEmpty(result)) {
                 mPresenter.showError();
@@ -136,7 +136,7 @@ public class TagItemModel implements IPMTagItem.IModel {
                     CacheManager cacheManager = CacheManager.get(App.getInstance().mContext);
                     // The raw response is cached before it is parsed, so it is stored even if it
                     // later fails to parse.
-                    cacheManager.put(Md5Util.encoder(url.split("&netType=")[0]), response);
+                    cacheManager.put(CacheKeyUtils.toCacheKey(url.split("&netType=")[0]), response);
                     show(response, isFirstPage, mUrl);
                 }
             });

@@ -10,7 +10,7 @@ import com.sysalor.drawshow.file.GuideFile;
 import com.sysalor.drawshow.interfaces.IPMTag;
 import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.util.GlobalsUtil;
-import com.sysalor.drawshow.util.ThreadUtil;
+import com.sysalor.drawshow.util.ThreadUtils;
 import com.sysalor.drawshow.util.Utils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class TagModel implements IPMTag.IModel {
 
                 // The cache is written on a worker thread. The same raw string is parsed right
                 // away, so the write does not delay the tabs.
-                ThreadUtil.runOnSubThread(new Runnable() {
+                ThreadUtils.runOnSubThread(new Runnable() {
                     @Override
                     public void run() {
                         CacheManager cacheManager = CacheManager.get(context);

@@ -12,8 +12,8 @@ import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.manager.OkHttpClientManager;
 import com.sysalor.drawshow.presenter.Presenter;
 import com.sysalor.drawshow.util.LogUtil;
-import com.sysalor.drawshow.util.Md5Util;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.CacheKeyUtils;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.Utils;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class TutorialListModel implements IPMTutorialList.IModel {
 
         mPresenter.showLoading();
 
-        boolean isNetWorkAvaliable = NetworkUtil.isConnect(App.getInstance().mContext);
+        boolean isNetWorkAvaliable = NetworkUtils.isNetworkAvailable(App.getInstance().mContext);
 
         // When offline, only the cache is read. If nothing is cached, no result message is sent to
         // the presenter.
@@ -107,7 +107,7 @@ public class TutorialListModel implements IPMTutorialList.IModel {
             // and "...?c=1&serial=8" share one entry. The online branch must use the same split.
             String[] items = searchPicUrl.split("&serial=");
 
-            String cacheName = Md5Util.encoder(items[0]);
+            String cacheName = CacheKeyUtils.toCacheKey(items[0]);
             String jsonString = cachem.getAsString(cacheName);
 
             if (!TextUtils.isEmpty(jsonString)) {
@@ -133,7 +133,7 @@ public class TutorialListModel implements IPMTutorialList.IModel {
                     String searchPicUrl = url;
                     String[] items = searchPicUrl.split("&serial=");
 
-                    String cacheName = Md5Util.encoder(items[0]);
+                    String cacheName = CacheKeyUtils.toCacheKey(items[0]);
                     cachem.put(cacheName, response);
 
 

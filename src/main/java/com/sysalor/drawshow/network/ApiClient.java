@@ -37,7 +37,7 @@ public class ApiClient {
                     // Gson turns response bodies into objects. The RxJava adapter lets ApiService
                     // methods return RxJava types as well as Call.
                     Retrofit.Builder builder = new Retrofit.Builder()
-                            .baseUrl(App.HOST_URL)
+                            .baseUrl(App.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create(new Gson()))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(getHttpClient());
@@ -57,7 +57,7 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 if (backupRetrofit == null) {
                     Retrofit.Builder builder = new Retrofit.Builder()
-                            .baseUrl(App.HOST_URL_BACKUP)
+                            .baseUrl(App.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create(new Gson()))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(getHttpClient());

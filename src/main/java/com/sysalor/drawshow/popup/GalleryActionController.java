@@ -205,7 +205,7 @@ public class GalleryActionController {
 
     private void uploadWork(boolean uploadTutorial) {
         ShareImageBean shareImageBean = new ShareImageBean();
-        shareImageBean.setHeadUrl(UrlHelper.buildUserAvatarUrl(App.getInstance().getUser().getCustInfo().getImage()));
+        shareImageBean.setHeadUrl(UrlHelper.buildUserAvatarUrl(App.getInstance().getsUser().getCustInfo().getImage()));
         // Millisecond prefix keeps thumbnail names distinct between uploads.
         shareImageBean.setImageName(System.currentTimeMillis() + "_thumbnail.png");
         shareImageBean.setTime(DateUtils.formatDotDate(DateUtils.nowDateTime()));
@@ -219,7 +219,7 @@ public class GalleryActionController {
             return;
         }
         shareImageBean.setImagePath(imagePath);
-        shareImageBean.setUserName(App.getInstance().getUser().getCustInfo().getUserName());
+        shareImageBean.setUserName(App.getInstance().getsUser().getCustInfo().getUserName());
         shareImageBean.setShareType(1001);
         shareImageBean.setFileType("png");
         shareImageBean.setFileId("0");
@@ -254,7 +254,7 @@ public class GalleryActionController {
             FileUtils.copyDirectory(workingPath, workingPath + ".bak");
             // The key is derived from the original folder's absolute path, not from the ".bak"
             // path.
-            String key = CacheKeyUtils.generateKey(new File(workingPath).getAbsolutePath());
+            String key = CacheKeyUtils.toCacheKey(new File(workingPath).getAbsolutePath());
             FileUtils.copyDirectory(StorageUtils.getKeysDir() + key, StorageUtils.getKeysDir() + key + ".bak");
             // The editor is started only from onNext, that is, after both copies have been made.
             subscriber.onNext(Boolean.TRUE);

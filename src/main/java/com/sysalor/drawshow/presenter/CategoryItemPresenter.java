@@ -10,11 +10,11 @@ import com.sysalor.drawshow.interfaces.IPMCategoryItem;
 import com.sysalor.drawshow.interfaces.IPMMain;
 import com.sysalor.drawshow.interfaces.IVPCategory;
 import com.sysalor.drawshow.interfaces.IVPCategoryItem;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.modules.UIType;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.tasks.DownloadTask;
-import com.sysalor.drawshow.util.EsLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.GAUtil;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.UMengUtil;
@@ -100,12 +100,12 @@ public class CategoryItemPresenter implements IVPCategoryItem.IPresenter, IPMCat
             if (item.totalStep > 0) {
                 final String paintingPath = item.path;
                 // An item path "cat" is looked up as the download folder followed by "cat/".
-                String localPath = IOHelper.getDownloadFolder() + paintingPath + "/";
-                if (IOHelper.isFileExists(localPath)) {
-                    EsLog.d("DrawingShow", "本地已有" + localPath);
+                String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+                if (StorageUtils.fileExists(localPath)) {
+                    LogUtil.logDebug("DrawingShow", "本地已有" + localPath);
                     enterPaintingWithPath(localPath, item.getId());
                 } else {
-                    EsLog.d("DrawingShow", "尝试下载" + paintingPath);
+                    LogUtil.logDebug("DrawingShow", "尝试下载" + paintingPath);
                     mView.showProgress();
                     DownloadTask downloadTask = new DownloadTask(mView.getFragmentActivity(), new DownloadTask.Callback() {
 

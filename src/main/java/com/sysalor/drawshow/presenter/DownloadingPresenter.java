@@ -2,7 +2,7 @@ package com.sysalor.drawshow.presenter;
 
 import android.content.Context;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.interfaces.IPMDownloading;

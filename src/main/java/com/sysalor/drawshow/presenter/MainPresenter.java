@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.presenter;
 
 import android.app.Activity;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.sysalor.drawshow.AndroidDisplay;
 import com.sysalor.drawshow.Display;

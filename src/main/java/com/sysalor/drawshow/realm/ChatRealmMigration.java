@@ -17,23 +17,23 @@ public class ChatRealmMigration {
         // At version 0 the ChatDetailMsgBean fields are declared. chatId carries PRIMARY_KEY, and
         // chatCreateTime refers to the ChatTimeBean schema, which must already exist.
         if (oldVersion == 0) {
-            schema.c("ChatDetailMsgBean")
-                    .a("chatState", int.class)
-                    .a("chatType", int.class)
-                    .a("chatContent", String.class)
-                    .a("toType", int.class)
-                    .a("fromUserId", String.class)
-                    .a("toTypeId", String.class)
-                    .a("fromUserPendant", String.class)
-                    .a("toUserName", String.class)
-                    .a("toUserVip", String.class)
-                    .a("fromUserImage", String.class)
-                    .a("fromUserName", String.class)
-                    .a("fromUserVip", String.class)
-                    .b("chatCreateTime", schema.d("ChatTimeBean"))
-                    .a("chatId", String.class, FieldAttribute.PRIMARY_KEY)
-                    .a("itemType", int.class)
-                    .a("msgCount", int.class);
+            schema.create("ChatDetailMsgBean")
+                    .addField("chatState", int.class)
+                    .addField("chatType", int.class)
+                    .addField("chatContent", String.class)
+                    .addField("toType", int.class)
+                    .addField("fromUserId", String.class)
+                    .addField("toTypeId", String.class)
+                    .addField("fromUserPendant", String.class)
+                    .addField("toUserName", String.class)
+                    .addField("toUserVip", String.class)
+                    .addField("fromUserImage", String.class)
+                    .addField("fromUserName", String.class)
+                    .addField("fromUserVip", String.class)
+                    .addRealmObjectField("chatCreateTime", schema.get("ChatTimeBean"))
+                    .addField("chatId", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("itemType", int.class)
+                    .addField("msgCount", int.class);
         }
     }
 
@@ -41,38 +41,38 @@ public class ChatRealmMigration {
         // At version 1, ChatDetailMsgBean and ChatDetailBean receive the same content and
         // image-size fields. Each table is skipped when its lookup yields null.
         if (oldVersion == 1) {
-            RealmObjectSchema chatDetailMsgBeanTable = schema.d("ChatDetailMsgBean");
+            RealmObjectSchema chatDetailMsgBeanTable = schema.get("ChatDetailMsgBean");
             if (chatDetailMsgBeanTable != null) {
-                chatDetailMsgBeanTable.a("contentType", String.class)
+                chatDetailMsgBeanTable.addField("contentType", String.class)
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject fieldSchema) {
-                                fieldSchema.f("contentType", "1");
+                                fieldSchema.setString("contentType", "1");
                             }
                         })
-                        .a("fileName", String.class)
-                        .a("width", String.class)
-                        .a("height", String.class)
-                        .a("midFileName", String.class)
-                        .a("midWidth", String.class)
-                        .a("midHeight", String.class);
+                        .addField("fileName", String.class)
+                        .addField("width", String.class)
+                        .addField("height", String.class)
+                        .addField("midFileName", String.class)
+                        .addField("midWidth", String.class)
+                        .addField("midHeight", String.class);
             }
 
-            RealmObjectSchema chatDetailBeanTable = schema.d("ChatDetailBean");
+            RealmObjectSchema chatDetailBeanTable = schema.get("ChatDetailBean");
             if (chatDetailBeanTable != null) {
-                chatDetailBeanTable.a("contentType", String.class)
+                chatDetailBeanTable.addField("contentType", String.class)
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject fieldSchema) {
-                                fieldSchema.f("contentType", "1");
+                                fieldSchema.setString("contentType", "1");
                             }
                         })
-                        .a("fileName", String.class)
-                        .a("width", String.class)
-                        .a("height", String.class)
-                        .a("midFileName", String.class)
-                        .a("midWidth", String.class)
-                        .a("midHeight", String.class);
+                        .addField("fileName", String.class)
+                        .addField("width", String.class)
+                        .addField("height", String.class)
+                        .addField("midFileName", String.class)
+                        .addField("midWidth", String.class)
+                        .addField("midHeight", String.class);
             }
         }
     }

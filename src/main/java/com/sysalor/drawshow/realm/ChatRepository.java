@@ -39,26 +39,26 @@ public class ChatRepository {
     public List<ChatDetailBean> findChatDetails(Class<ChatDetailBean> clazz) {
         // 获取本地存储的聊天数据
         RealmQuery<ChatDetailBean> query = realm.where(clazz);
-        query.g("toTypeId", App.getInstance().getUserInfo().getCustInfo().getId());
-        query.a();
-        query.s("chatType", 3);
-        query.u("chatCreateTime.time", Sort.DESCENDING);
-        RealmResults<ChatDetailBean> chatDetailBeans = query.k();
+        query.equalTo("toTypeId", App.getInstance().getsUser().getCustInfo().getId());
+        query.or();
+        query.equalTo("chatType", 3);
+        query.sort("chatCreateTime.time", Sort.DESCENDING);
+        RealmResults<ChatDetailBean> chatDetailBeans = query.findAll();
         return realm.copyFromRealm(chatDetailBeans);
     }
 
     public ChatDetailBean findChatByUserId(String fromUserId) {
         // 获取本地存储的聊天数据
         RealmQuery query = realm.where(ChatDetailBean.class);
-        query.g("fromUserId", fromUserId);
-        return (ChatDetailBean) query.l();
+        query.equalTo("fromUserId", fromUserId);
+        return (ChatDetailBean) query.findFirst();
     }
 
     public void saveChatDetail(ChatDetailBean chatDetail) {
         // 保存聊天数据
         realm.beginTransaction();
-        realm.e0(chatDetail);
-        realm.K();
+        realm.copyToRealmOrUpdate(chatDetail);
+        realm.commitTransaction();
     }
 
     /**
@@ -66,15 +66,15 @@ public class ChatRepository {
      * and sets chatType to 2 on every matched chat.
      */
     public void resetUnreadChats() {
-        realm.m0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RealmQuery<ChatDetailBean> query = realm.where(ChatDetailBean.class);
-                query.g("toTypeId", App.getInstance().getUserInfo().getCustInfo().getId());
-                query.a();
-                query.s("chatType", 3);
-                query.u("chatCreateTime.time", Sort.DESCENDING);
-                RealmResults<ChatDetailBean> chatDetailBeans = query.k();
+                query.equalTo("toTypeId", App.getInstance().getsUser().getCustInfo().getId());
+                query.or();
+                query.equalTo("chatType", 3);
+                query.sort("chatCreateTime.time", Sort.DESCENDING);
+                RealmResults<ChatDetailBean> chatDetailBeans = query.findAll();
                 for (ChatDetailBean bean : chatDetailBeans) {
                     bean.setMsgCount(0);
                     bean.setChatType(2);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.interfaces.IPMDownloading;
 import com.sysalor.drawshow.interfaces.IVPDownloading;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.util.LogUtil;
 
@@ -77,14 +77,14 @@ public class DownloadReceiver extends BroadcastReceiver
 									// "abc/". Its parent is the download folder itself, so the
 									// archive is extracted there, and the existence check expects
 									// it to produce "abc".
-									String unzipPath = IOHelper.getDownloadFolder() + appInfo.path + "/";
+									String unzipPath = StorageUtils.getTeacherLessonsDir() + appInfo.path + "/";
 									File f = new File(unzipPath);
 									// If the folder already exists, nothing is unzipped, deleted
 									// or posted, so a repeated broadcast does not extract twice.
 									if (!f.exists())
 									{
 // 解压文件
-										IOHelper.unZip(appInfo.getDirPath(), new File(unzipPath).getParent());
+										StorageUtils.unzip(appInfo.getDirPath(), new File(unzipPath).getParent());
 // 删除下载文件
 										File f_tmp = new File(appInfo.getDirPath());
 										if (f_tmp.exists())
@@ -149,12 +149,12 @@ public class DownloadReceiver extends BroadcastReceiver
 								{
 									try
 									{
-										String unzipPath = IOHelper.getDownloadFolder() + appInfo.path + "/";
+										String unzipPath = StorageUtils.getTeacherLessonsDir() + appInfo.path + "/";
 										File f = new File(unzipPath);
 										if (!f.exists())
 										{
 // 解压文件
-											IOHelper.unZip(appInfo.getDirPath(), new File(unzipPath).getParent());
+											StorageUtils.unzip(appInfo.getDirPath(), new File(unzipPath).getParent());
 											mModel.deleteDownloadingItem(appInfo.path);
 // 删除下载文件
 											File f_tmp = new File(appInfo.getDirPath());

@@ -21,7 +21,7 @@ import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.MsgCheckResultBean;
 import com.sysalor.drawshow.util.TimeUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -44,7 +44,7 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        xLog.d("推送", "onMessageReceived");
+        LogUtil.logDebug("推送", "onMessageReceived");
     }
 
 
@@ -191,9 +191,9 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
         String title = TextUtils.isEmpty(intent.getStringExtra("gcm.notification.title")) ? "DrawShow" : intent.getStringExtra("gcm.notification.title");
         String body = intent.getStringExtra("gcm.notification.body");
         String click_action = intent.getStringExtra("gcm.notification.click_action");
-        xLog.d("推送: title", title);
-        xLog.d("推送: body", body);
-        xLog.d("推送: click_action", click_action);
+        LogUtil.logDebug("推送: title", title);
+        LogUtil.logDebug("推送: body", body);
+        LogUtil.logDebug("推送: click_action", click_action);
         // Without click_action, the notification shows at once with no server check and no badge
         // update.
         if (click_action == null) {

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.sysalor.drawshow.R;
@@ -31,7 +31,7 @@ public class DSFirebaseMsg extends FirebaseMessagingService {
     private String title = "";
 
     /**
-     * This override does nothing; notifications are built from the raw intent extras in zzm
+     * This override does nothing; notifications are built from the raw intent extras in handleIntent
      * instead.
      */
     @Override
@@ -39,7 +39,7 @@ public class DSFirebaseMsg extends FirebaseMessagingService {
     }
 
     @Override
-    public void zzm(Intent extras) {
+    public void handleIntent(Intent extras) {
         if (extras != null) {
             // A missing title falls back to "DrawShow". Returning early on a server title also
             // skips the unread-state post below.

@@ -29,12 +29,12 @@ public class DataMigrationWork extends Worker {
 
         // The flag is written only after the copy loop finishes, so a run that stops partway
         // repeats the whole migration next time.
-        boolean first = !PrefsUtils.getBoolean(a(), "SP_DATA_MIGRATION_SUCCESS", false);
+        boolean first = !PrefsUtils.getBoolean(getApplicationContext(), "SP_DATA_MIGRATION_SUCCESS", false);
         // Runs only on devices below Q or on legacy storage, and only while the success flag is
         // still unset.
         if ((AndroidVersion.isAtLeastQ() && !MediaStoreUtils.isLegacyStorage()) || !first) {
-            h.a.a.d("数据迁移").a("当前不是兼容模式，或者已经迁移过了，不再进行迁移");
-            return ListenableWorker.Result.c();
+            timber.log.Timber.tag("数据迁移").d("当前不是兼容模式，或者已经迁移过了，不再进行迁移");
+            return ListenableWorker.Result.success();
         }
 
 /*
@@ -63,7 +63,7 @@ public class DataMigrationWork extends Worker {
 
         // 显示所有要迁移的文件
         for (File file : files) {
-            h.a.a.d("Data Migration").a(file.getAbsolutePath());
+            timber.log.Timber.tag("Data Migration").d(file.getAbsolutePath());
         }
 
         // 源目录列表
@@ -80,7 +80,7 @@ public class DataMigrationWork extends Worker {
             destDirs.add(StorageUtils.getRootPath() + file.getName());
         }
 
-        h.a.a.d("数据迁移").a("开始迁移");
+        timber.log.Timber.tag("数据迁移").d("开始迁移");
 
         long end = 0;
         long start = System.currentTimeMillis();
@@ -89,7 +89,7 @@ public class DataMigrationWork extends Worker {
             String destDir = destDirs.get(i);
 
             String sourceDir = sourceDirs.get(i);
-            h.a.a.d("数据迁移").a("开始迁移：%s", sourceDir);
+            timber.log.Timber.tag("数据迁移").d("开始迁移：%s", sourceDir);
             // Only the entry whose destination plus a separator equals the student directory uses
             // the local copy, which keeps file modification times. Every other entry goes through
             // FileUtils.
@@ -100,11 +100,11 @@ public class DataMigrationWork extends Worker {
             }
         }
         // Set even if single files failed, because copyFile only logs its errors.
-        PrefsUtils.putBoolean2(a(), "SP_DATA_MIGRATION_SUCCESS", true);
+        PrefsUtils.putBoolean2(getApplicationContext(), "SP_DATA_MIGRATION_SUCCESS", true);
         end = System.currentTimeMillis();
-        h.a.a.d("数据迁移").a("迁移完成, 耗时：%s, %s", end - start, "ms");
+        timber.log.Timber.tag("数据迁移").d("迁移完成, 耗时：%s, %s", end - start, "ms");
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     // 递归拷贝目录

@@ -61,7 +61,7 @@ public class DecompressionWork extends Worker {
                 try {
                     // The version is recorded only if unzipAssets returns without throwing, so a
                     // failed unpack is tried again on the next run.
-                    StorageUtils.unzipAssets(a(), "z.zip", recDir, true, null);
+                    StorageUtils.unzipAssets(getApplicationContext(), "z.zip", recDir, true, null);
                     //保存解压到的目录是哪个版本的数据
                     info.put("lite_version", String.valueOf(versionCode));
                     FileOutputStream fos2 = new FileOutputStream(StorageUtils.getInfoPropertiesPath(recDir));
@@ -94,6 +94,6 @@ public class DecompressionWork extends Worker {
         ServerApi.getInstance().unzipNewbieTutorial("UnZipNewUserSubmitGuide", "new_user.zip");
         ServerApi.getInstance().unzipNewbieTutorial("decompressedBuiltInSubmit", "2018-12-25 12_12_54.zip");
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.service;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.WorkBean;

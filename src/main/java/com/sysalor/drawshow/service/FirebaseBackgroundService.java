@@ -129,18 +129,18 @@ public class FirebaseBackgroundService extends WakefulBroadcastReceiver {
         NotificationCompat.Builder builder;
 
         builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        builder.g(remoteViews);
+        builder.setContent(remoteViews);
         builder.setSound(alarmSound);
-        builder.e(true);
+        builder.setAutoCancel(true);
         //设置声音
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         // 小图标
-        builder.n(R.mipmap.notification_small_icon);
+        builder.setSmallIcon(R.mipmap.notification_small_icon);
 
         // 点击通知时跳转的页面
-        builder.h(pending);
-        notification = builder.b();
+        builder.setContentIntent(pending);
+        notification = builder.build();
 
         return notification;
     }
@@ -218,7 +218,7 @@ public class FirebaseBackgroundService extends WakefulBroadcastReceiver {
         }
         // Sent for every push that has an action, including server-prefixed ones that are not
         // shown.
-        EventBus.c().l(new BadgeUpdateEvent(true));
+        EventBus.getDefault().post(new BadgeUpdateEvent(true));
         // 前缀为server的消息不通知
         if (action.startsWith("server")||title.startsWith("server")) {
             // title still carries its server_ prefix here, because buildNotification stripped it

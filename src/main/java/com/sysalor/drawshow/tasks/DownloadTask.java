@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import com.sysalor.drawshow.io.IOHelper;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.config.StorageUtils;
+import com.sysalor.drawshow.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(download_url);
-			xLog.d("DrawingShow", "开始下载 " + url.toString());
+			LogUtil.logDebug("DrawingShow", "开始下载 " + url.toString());
 			connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
 
@@ -58,7 +58,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			// download the file
 			input = connection.getInputStream();
 
-			String tmppath = IOHelper.getTeacherFolder() + "tmp.zip";
+			String tmppath = StorageUtils.getTeacherDir() + "tmp.zip";
 
 			output = new FileOutputStream(tmppath);
 
@@ -83,19 +83,19 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			String parent = "";
 
 			if (TextUtils.isEmpty(path)) {
-				path = IOHelper.getRootPath();
-				xLog.d("DrawingShow", "解压到"+path);
+				path = StorageUtils.getRootPath();
+				LogUtil.logDebug("DrawingShow", "解压到"+path);
 				parent = path;
 			} else {
-				path = IOHelper.getDownloadFolder() + path + "/";
-				xLog.d("DrawingShow", "解压到"+path);
+				path = StorageUtils.getTeacherLessonsDir() + path + "/";
+				LogUtil.logDebug("DrawingShow", "解压到"+path);
 				parent = new File(path).getParent();
 			}
 
-			IOHelper.unZip(tmppath + "", parent);
+			StorageUtils.unzip(tmppath + "", parent);
 
 		} catch (Exception e) {
-			xLog.w("DrawingShow", "下载或解压失败: " + e.getMessage());
+			LogUtil.logWarn("DrawingShow", "下载或解压失败: " + e.getMessage());
 			return e.toString();
 		} finally {
 			try {

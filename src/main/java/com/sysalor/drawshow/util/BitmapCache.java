@@ -2,14 +2,14 @@ package com.sysalor.drawshow.util;
 
 import android.graphics.Bitmap;
 
-import c.b.e_2;
+import androidx.collection.LruCache;
 
 /**
  * 对于图片的缓存实现
  */
 public class BitmapCache {
 
-    private e_2<String, Bitmap> cache;
+    private LruCache<String, Bitmap> cache;
 
     public BitmapCache() {
         // Default capacity passed on is 2 * 1024 * 1024 = 2097152.
@@ -22,7 +22,7 @@ public class BitmapCache {
      */
     public BitmapCache(int cacheSize) {
 
-        cache = new e_2<String, Bitmap>(cacheSize) {
+        cache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected void entryRemoved(boolean evicted, String key,
                                         Bitmap oldValue, Bitmap newValue) {

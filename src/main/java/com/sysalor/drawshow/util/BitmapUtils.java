@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.App;
 
-import h.a.a;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,10 +100,10 @@ public class BitmapUtils {
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
-            a.a("compressImage%s", e.getMessage());
+            Timber.d("compressImage%s", e.getMessage());
             e.printStackTrace();
         } catch (IOException e) {
-            a.a("compressImage%s", e.getMessage());
+            Timber.d("compressImage%s", e.getMessage());
             e.printStackTrace();
         }
 
@@ -336,7 +336,7 @@ public class BitmapUtils {
     }
 
     public static boolean isVip2(){
-        return App.getInstance().getUserInfo().getCustInfo().isVip()  ;
+        return App.getInstance().getsUser().getCustInfo().isVip()  ;
     }
 
     public static int randomResId() {

@@ -2,7 +2,7 @@ package com.sysalor.drawshow.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.annotation.StringDef;
+import androidx.annotation.StringDef;
 import android.text.TextUtils;
 
 import java.lang.annotation.Retention;

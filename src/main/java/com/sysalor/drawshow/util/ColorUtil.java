@@ -52,8 +52,8 @@ public class ColorUtil {
 
     public static List<ColorBean.ListBean> getDefaultColorGroup() {
         List<ColorBean.ListBean> tags = new ArrayList<>();
-        String read = SpUtil.read(App.getInstance().mContext, "colorGroup", "");
-        xLog.e("get color",read);
+        String read = PrefsUtils.getString(App.getInstance().mContext, "colorGroup", "");
+        LogUtil.logError("get color",read);
         if(!TextUtils.isEmpty(read)){
             Gson gson=new Gson();
             ColorBean.ListBean area =gson.fromJson(read, ColorBean.ListBean.class);
@@ -86,14 +86,14 @@ public class ColorUtil {
 
     public static List getColorHistory(Context context){
         List list = null;
-        String info = SpUtil.read(context, "color_history", "");
+        String info = PrefsUtils.getString(context, "color_history", "");
         try {
             if (!info.isEmpty()) {
                 String[] split = info.split(",");
                 list = Arrays.asList(split);
             }
         } catch (Exception e) {
-            xLog.d("DrawingShow", e.getMessage());
+            LogUtil.logDebug("DrawingShow", e.getMessage());
         }
         return list;
     }
@@ -117,7 +117,7 @@ public class ColorUtil {
             }
         }
 
-        SpUtil.write(context, "color_history", info.toString());
+        PrefsUtils.putString2(context, "color_history", info.toString());
     }
 
     private static String[][] labelsColor;

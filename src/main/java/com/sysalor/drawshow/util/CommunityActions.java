@@ -136,7 +136,7 @@ public class CommunityActions {
                     int textResId = listBean.isFollow() ? R.string.attentionSuccess : R.string.cancelAttentionSuccess;
                     // The SyncEvent step runs only when attention is true and the reply is "000".
                     if (attention) {
-                        EventBus.c().l(new SyncEvent());
+                        EventBus.getDefault().post(new SyncEvent());
                     }
                     CustomToast.makeTextRes(textResId).show();
 
@@ -221,7 +221,7 @@ public class CommunityActions {
         // A null view, or API below 16, starts the share screen without the transition.
         if (contentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context,
-                    contentView, App.getContext().getString(R.string.share_center_share)).b());
+                    contentView, App.getContext().getString(R.string.share_center_share)).toBundle());
         } else {
             context.startActivity(intent);
         }
@@ -234,7 +234,7 @@ public class CommunityActions {
         LogUtil.logDebug("toUserCenter pageName", "pageName" + activity.pageName);
         // Prefixing "" turns the id into a string for the comparisons below. User info and its
         // cust info must be present.
-        String selfCustId = "" + App.getInstance().getUserInfo().getCustInfo().getId();
+        String selfCustId = "" + App.getInstance().getsUser().getCustInfo().getId();
         // A non-teacher account opening its own center is sent to login instead.
         if (!UserHelper.isTeacherAccount() && selfCustId.equals(custId)) {
             LoginActivity.start(activity);

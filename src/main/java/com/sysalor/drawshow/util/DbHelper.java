@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
-import com.sysalor.drawshow.base.MainApplication;
+import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.AdvConfig;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.RecordInfo;
 import com.sysalor.drawshow.bean.TutorialRecordInfo;
 import com.sysalor.drawshow.bean.UserInfo;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,13 +131,13 @@ public class DbHelper extends SQLiteOpenHelper {
 			contentValues.put("register_date", userInfo.getRegiserDate()
 					.getTime());
 		} else {
-			EsLog.e("test", "register_date is null");
+			LogUtil.logError("test", "register_date is null");
 		}
 
 		if (userInfo.getLoginDate() != null) {
 			contentValues.put("login_date", userInfo.getLoginDate().getTime());
 		} else {
-			EsLog.e("test", "login_date is null");
+			LogUtil.logError("test", "login_date is null");
 		}
 
 		return contentValues;
@@ -272,7 +272,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	public void updateUser(UserInfo userInfo) {
-		UserInfo queryUser = MainApplication.getInstance().getDbHelper()
+		UserInfo queryUser = App.getInstance().getDbHelper()
 				.queryUserByUserId(userInfo.getUserId());
 		if (queryUser != null) {
 			ContentValues values = userInfoToContentValues(userInfo);
@@ -283,7 +283,7 @@ public class DbHelper extends SQLiteOpenHelper {
 					new String[] { userInfo.getUserId() + "" });
 			closeDataBase();
 		} else {
-			MainApplication.getInstance().getDbHelper()
+			App.getInstance().getDbHelper()
 					.insertUser(GlobalsUtil.mUserInfo);
 		}
 	}
@@ -540,7 +540,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 		// The thumbnail path is not stored but derived from fileName each time.
 		lessonInfo = new LessonInfo(name, step, fileName,
-				IOHelper.getLocalThumbnailPath(fileName), level, isNew, true);
+				StorageUtils.getLessonThumbnailPath(fileName), level, isNew, true);
 		lessonInfo.setFileName(fileName);
 		lessonInfo.setId(id);
 		lessonInfo.setDownloadCnt(downloadCnt);

@@ -13,7 +13,7 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.RecordInfo;
 import com.sysalor.drawshow.bean.UserInfo;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -164,7 +164,7 @@ public class DbUtil extends SQLiteOpenHelper {
 		String createCustName = cursor.getString(cursor.getColumnIndex("createCustName"));
 		String referName = cursor.getString(cursor.getColumnIndex("referName"));
 		String referUrl = cursor.getString(cursor.getColumnIndex("referUrl"));
-		LessonInfo lessonInfo = new LessonInfo(name, step, fileName, IOHelper.getLocalThumbnailPath(fileName), level, isNew, true);
+		LessonInfo lessonInfo = new LessonInfo(name, step, fileName, StorageUtils.getLessonThumbnailPath(fileName), level, isNew, true);
 		lessonInfo.setFileName(fileName);
 		lessonInfo.setId(id);
 		lessonInfo.setDownloadCnt(downloadCnt);
@@ -283,11 +283,11 @@ public class DbUtil extends SQLiteOpenHelper {
 		contentValuse.put("login_type", userInfo.getLoginType());
 		contentValuse.put("mail", userInfo.getMailAddress());
 		if(!TextUtils.isEmpty(userInfo.getMailAddress())) {
-			SpUtil.write(App.getInstance().mContext, "mail", userInfo.getMailAddress());
+			PrefsUtils.putString2(App.getInstance().mContext, "mail", userInfo.getMailAddress());
 		}
 		contentValuse.put("password", userInfo.getPassWord());
 		if(!TextUtils.isEmpty(userInfo.getPassWord())){
-			SpUtil.write(App.getInstance().mContext, "pwd", userInfo.getPassWord());
+			PrefsUtils.putString2(App.getInstance().mContext, "pwd", userInfo.getPassWord());
 
 		}
 		List<String> likedID = userInfo.getLikedID_Tutorials();

@@ -29,7 +29,7 @@ public class DeviceCipher {
         final String seed = getKeySeed(context);
         // Keeps the first 16 characters of the MD5 digest, since AesCipher also uses the key as
         // the 16-byte IV.
-        deviceKey = HashUtil.digest(seed, "MD5").substring(0, 16);
+        deviceKey = CacheKeyUtils.digest(seed, "MD5").substring(0, 16);
         return deviceKey;
     }
 

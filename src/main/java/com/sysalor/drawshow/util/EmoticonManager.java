@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.util;
 
-import c.b.a;
+import androidx.collection.ArrayMap;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.bean.EmoticonBean;
@@ -16,7 +16,7 @@ public class EmoticonManager {
 
     private static ArrayList<EmoticonListBean> emoticonLists = new ArrayList<>();
 
-    private static a<String, Integer> emoticonIds = new a<>();
+    private static ArrayMap<String, Integer> emoticonIds = new ArrayMap<>();
 
     static {
         ArrayList<EmoticonBean> emoticonBeanList1 = new ArrayList<>();
@@ -43,9 +43,9 @@ public class EmoticonManager {
             // There are 15 tokens: indexes 0 to 7 fill page one and 8 to 14 fill page two, in the
             // map's iteration order.
             if(i<8)
-                emoticonBeanList1.add(new EmoticonBean(emoticonIds.i(i),emoticonIds.m(i)));
+                emoticonBeanList1.add(new EmoticonBean(emoticonIds.keyAt(i),emoticonIds.valueAt(i)));
             else
-                emoticonBeanList2.add(new EmoticonBean(emoticonIds.i(i),emoticonIds.m(i)));
+                emoticonBeanList2.add(new EmoticonBean(emoticonIds.keyAt(i),emoticonIds.valueAt(i)));
         }
 
         emoticonLists.add(new EmoticonListBean(emoticonBeanList1));

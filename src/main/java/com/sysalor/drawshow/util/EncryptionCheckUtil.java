@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.util;
 
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.io.File;
 
@@ -21,16 +21,16 @@ public class EncryptionCheckUtil {
 
             // Unknown file names are compared against the fixed key "001"
             if (!nameWithoutExtension.isEmpty()) {
-                key = FileUtil.readFile(IOHelper.getKeysFolder() + Md5Util.encoder(new File(path).getAbsolutePath()) +
+                key = FileUtil.readFile(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(new File(path).getAbsolutePath()) +
                         File.separator + nameWithoutExtension + ".keys");
             }
 
             File file = new File(path, name);
-            String md5 = Md5Util.encoder(file.lastModified() + "");
+            String md5 = CacheKeyUtils.toCacheKey(file.lastModified() + "");
 
 
-            xLog.d("密钥1", md5);
-            xLog.d("密钥2", key);
+            LogUtil.logDebug("密钥1", md5);
+            LogUtil.logDebug("密钥2", key);
             if (!md5.equals(key)) {
                 mFlag = false;
             }
@@ -44,9 +44,9 @@ public class EncryptionCheckUtil {
         File file = new File(mKeyPath, name);
 
         if (file.exists()) {
-            String md5 = Md5Util.encoder(file.lastModified() + "");
+            String md5 = CacheKeyUtils.toCacheKey(file.lastModified() + "");
 
-            String setPath = IOHelper.getKeysFolder() + Md5Util.encoder(mKeyPath);
+            String setPath = StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(mKeyPath);
 
             File mPath = new File(setPath);
             if (!mPath.exists()) {
@@ -55,12 +55,12 @@ public class EncryptionCheckUtil {
 
             if (name.endsWith("thumbnail.png")) {
                 FileUtil.writeFile(setPath + File.separator + "thumbnail" + ".keys", md5);
-                xLog.d("密钥", setPath + File.separator + "thumbnail" + ".keys");
+                LogUtil.logDebug("密钥", setPath + File.separator + "thumbnail" + ".keys");
             }
 
             if (name.endsWith("export.fpng")) {
                 FileUtil.writeFile(setPath + File.separator + "export" + ".keys", md5);
-                xLog.d("密钥", setPath + File.separator + "export" + ".keys");
+                LogUtil.logDebug("密钥", setPath + File.separator + "export" + ".keys");
             }
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.billing.Purchase;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +25,7 @@ public class EncryptionUtil {
             return;
         }
         try{
-            String purchasePath = IOHelper.getPurchaseInfoFolder() +App.getInstance().getsUser().getCustInfo().getId();
+            String purchasePath = StorageUtils.getPurchaseDir() +App.getInstance().getsUser().getCustInfo().getId();
             File file = new File(purchasePath);
             if(!file.exists()){
                 file.createNewFile();
@@ -41,7 +41,7 @@ public class EncryptionUtil {
 
     public static Purchase dencryPurchase(){
         try{
-            String purchasePath = IOHelper.getPurchaseInfoFolder() +App.getInstance().getsUser().getCustInfo().getId();
+            String purchasePath = StorageUtils.getPurchaseDir() +App.getInstance().getsUser().getCustInfo().getId();
             File file = new File(purchasePath);
             if(!file.exists()){
                 return null;
@@ -68,7 +68,7 @@ public class EncryptionUtil {
     }
 
     public static UserBean  dencryUser(){
-        String userPath = IOHelper.getUserInfoFolder() +"ui";
+        String userPath = StorageUtils.getMineDir() +"ui";
         File file = new File(userPath);
         try{
             if(!file.exists()){
@@ -83,12 +83,12 @@ public class EncryptionUtil {
                 file.delete();
             }
             if(userBean!=null&&!TextUtils.isEmpty(userBean.getCustInfo().getEmail())){
-                SpUtil.write(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
-                SpUtil.write(App.getInstance().mContext,"pwd",userBean.getCustInfo().getPassword());
+                PrefsUtils.putString2(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
+                PrefsUtils.putString2(App.getInstance().mContext,"pwd",userBean.getCustInfo().getPassword());
             }
             return userBean;
         }catch (Exception e){
-            xLog.d("解密异常",e.getMessage());
+            LogUtil.logDebug("解密异常",e.getMessage());
             if(file.exists()){
                 file.delete();
             }
@@ -104,8 +104,8 @@ public class EncryptionUtil {
         }
         UserBean userBean= GsonUtil.changeGsonToBean(objFormStr, UserBean.class);
         if(userBean!=null&&!TextUtils.isEmpty(userBean.getCustInfo().getEmail())){
-            SpUtil.write(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
-            SpUtil.write(App.getInstance().mContext,"pwd",userBean.getCustInfo().getPassword());
+            PrefsUtils.putString2(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
+            PrefsUtils.putString2(App.getInstance().mContext,"pwd",userBean.getCustInfo().getPassword());
         }
         return userBean;
     }

@@ -99,7 +99,7 @@ public class GlobalsUtil {
                 "&androidVer=" + Build.VERSION.RELEASE +// 安卓内部版本号
                 "&sdkVer=" + DeviceUtil.getOSVersion() +// 安卓sdk版本号
                 "&lcd=" + DeviceUtil.getWidth(null) + "x" + DeviceUtil.getHeight(null)+"_" + DeviceUtil.getdensityDpi(null) +// 设备分辨率
-                "&netType=" + NetworkUtil.getActiveNetType()
+                "&netType=" + NetworkUtils.getNetType()
                 +//网络类型
                 "&languageCode=" + DeviceUtil.getLanguageCode() +// 设备当前语言
                 "&countryCode=" + DeviceUtil.getCountryCode(null)+// 设备当前国家

@@ -2,10 +2,10 @@ package com.sysalor.drawshow.util;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.request.b.a;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.RequestOptions;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.glide.GlideApp;
 
@@ -25,7 +25,7 @@ public class ImageLoader {
         // applied.
         GlideApp.with(imageView.getContext())
                 .load(resId)
-                .transition(c.a(new a.a_2().a(true)))
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true)))
                 .into(imageView);
     }
 
@@ -39,16 +39,16 @@ public class ImageLoader {
             return;
         }
 
-        g options = new g()
+        RequestOptions options = new RequestOptions()
                 .error(error)
                 .placeholder(placeholder)
                 .fitCenter()
-                .diskCacheStrategy(h.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         (transition
                 ? GlideApp.with(imageView.getContext())
                         .load(url)
-                        .transition(c.a(new a.a_2().a(true)))
+                        .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true)))
                 : GlideApp.with(imageView.getContext())
                         .load(url))
                 .apply(options)
@@ -79,13 +79,13 @@ public class ImageLoader {
             return;
         }
 
-        g options = new g()
+        RequestOptions options = new RequestOptions()
                 .error(R.mipmap.error_image)
                 .placeholder(R.mipmap.image_placeholder)
                 .override(
                         size[0] == 0 ? Integer.MIN_VALUE : size[0],
                         size[1] == 0 ? Integer.MIN_VALUE : size[1])
-                .diskCacheStrategy(h.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         GlideApp.with(imageView.getContext())
                 .load(url)
@@ -102,12 +102,12 @@ public class ImageLoader {
 
         // The version string is part of the request signature, so a new version for the same url
         // does not reuse images cached under the old one.
-        g options = new g()
+        RequestOptions options = new RequestOptions()
                 .error(R.mipmap.error_image)
                 .placeholder(R.mipmap.image_placeholder)
                 .fitCenter()
-                .signature(new com.bumptech.glide.e.c(version))
-                .diskCacheStrategy(h.a)
+                .signature(new com.bumptech.glide.signature.ObjectKey(version))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(
                         size[0] == 0 ? Integer.MIN_VALUE : size[0],
                         size[1] == 0 ? Integer.MIN_VALUE : size[1]);
@@ -129,11 +129,11 @@ public class ImageLoader {
             return;
         }
 
-        g options = new g()
+        RequestOptions options = new RequestOptions()
                 .error(error)
                 .fitCenter()
                 .placeholder(placeholder)
-                .diskCacheStrategy(h.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .circleCrop();
 
         GlideApp.with(imageView.getContext())

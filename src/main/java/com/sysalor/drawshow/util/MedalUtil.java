@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -126,7 +126,7 @@ public class MedalUtil {
 
             int size;
             // Tablets use the x10 dimension for the VIP icon edge and other devices use x15.
-            if (DensityUtil.isTabletDevice(context)) {
+            if (DensityUtils.isTablet(context)) {
                 size = (int) context.getResources().getDimension(R.dimen.x10);
             }else {
                 size = (int) context.getResources().getDimension(R.dimen.x15);

@@ -31,14 +31,14 @@ public class MenuConfigFactory {
         params.put("languageCode", DeviceUtil.getLanguage2()); //  系统语言
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
-        params.put("server", App.isChinaServer ? "zh" : "en");
+        params.put("server", App.inChina ? "zh" : "en");
         // A custId of "0" means the in-memory user is not a real account yet, so the stored user
         // is reloaded before its id is read.
-        if ("0".equals(App.getInstance().getUser().getCustInfo().getId())) {
+        if ("0".equals(App.getInstance().getsUser().getCustInfo().getId())) {
             UserBean user = UserStorage.loadUser();
             App.getInstance().setUser(user);
         }
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("androidId", DeviceUtil.getAndroidId(App.getContext()));
         // mac and imei are sent as empty strings. MapCleaner keeps Strings even when they are
         // empty.
@@ -133,7 +133,7 @@ public class MenuConfigFactory {
         MenusConfigBean.MenusBean shareLvBean = new MenusConfigBean.MenusBean();
         // mySelfId is always the logged-in user. The profile owner being viewed travels separately
         // in otherCustId.
-        shareLvBean.setNewUrl("/mobile/custInfo/getShareImage?&mySelfId=" + App.getInstance().getUser().getCustInfo().getId());
+        shareLvBean.setNewUrl("/mobile/custInfo/getShareImage?&mySelfId=" + App.getInstance().getsUser().getCustInfo().getId());
         shareLvBean.setStyleType("5");
         shareLvBean.setIsFolder("2");
         shareLvBean.setList(false);
@@ -146,7 +146,7 @@ public class MenuConfigFactory {
 
     public static MenusConfigBean.MenusBean createCollectFolderMenu(int menuFrom, String custId) {
         MenusConfigBean.MenusBean collectFolderBean = new MenusConfigBean.MenusBean();
-        collectFolderBean.setNewUrl("/mobile/custCollect/getCollects?type=0&mySelfId=" + App.getInstance().getUser().getCustInfo().getId());
+        collectFolderBean.setNewUrl("/mobile/custCollect/getCollects?type=0&mySelfId=" + App.getInstance().getsUser().getCustInfo().getId());
         collectFolderBean.setList(true);
         collectFolderBean.setStyleType("10");
         collectFolderBean.setIsFolder("4");
@@ -159,7 +159,7 @@ public class MenuConfigFactory {
 
     public static MenusConfigBean.MenusBean createCollectMenu(int menuFrom, String custId) {
         MenusConfigBean.MenusBean collectLvBean = new MenusConfigBean.MenusBean();
-        collectLvBean.setNewUrl("/mobile/custCollect/getCollects?type=1&mySelfId=" + App.getInstance().getUser().getCustInfo().getId());
+        collectLvBean.setNewUrl("/mobile/custCollect/getCollects?type=1&mySelfId=" + App.getInstance().getsUser().getCustInfo().getId());
         collectLvBean.setList(true);
         collectLvBean.setStyleType("10");
         collectLvBean.setIsFolder("1");

@@ -74,7 +74,7 @@ public class MenuConfigUtil {
      */
     public static MenusConfigBean getMenusConfigBean(){
         // 读取sp
-        String menuJson = SpUtil.read(App.getInstance().mContext, "menuJson", "");
+        String menuJson = PrefsUtils.getString(App.getInstance().mContext, "menuJson", "");
 
         if (TextUtils.isEmpty(menuJson)) {
             String deviceLanguageCode = DeviceUtil.getLanguageCode();
@@ -159,11 +159,11 @@ public class MenuConfigUtil {
      */
     public static void initMenuConfig(IVIew iView){
 
-        if (NetworkUtil.isConnect(App.getInstance().mContext)) {
+        if (NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
 
             Map<String, Object> map = new HashMap<>();
 
-            map.put("appType", App.APP_TYPE);
+            map.put("appType", App.appType);
             map.put("languageCode", DeviceUtil.getLanguageCode());
             map.put("version", DeviceUtil.getAppVersionCode());
             map.put("verCode", DeviceUtil.getAppVersionCode());
@@ -191,7 +191,7 @@ public class MenuConfigUtil {
                             super.onError(e);
                             // Clearing the cache on failure makes the next getMenusConfigBean read
                             // the bundled assets.
-                            SpUtil.remove(App.getInstance().mContext, "menuJson");
+                            PrefsUtils.remove2(App.getInstance().mContext, "menuJson");
                         }
 
                         @Override
@@ -201,7 +201,7 @@ public class MenuConfigUtil {
                             if ("000".equals(menusConfigBean.getSuccess())) {
                                 String data = GsonUtil.createGsonString(menusConfigBean);
 
-                                SpUtil.write(App.getInstance().mContext,
+                                PrefsUtils.putString2(App.getInstance().mContext,
                                         "menuJson",
                                         data);
                             }

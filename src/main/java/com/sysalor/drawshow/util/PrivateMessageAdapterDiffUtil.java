@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.util;
 
-import android.support.v7.util.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.sysalor.drawshow.bean.ChatDetailBean;
 

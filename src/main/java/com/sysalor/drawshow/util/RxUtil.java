@@ -5,10 +5,10 @@ import com.sysalor.drawshow.base.SubscriptionHost;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.i;
-import rx.j;
-import rx.k.b.a;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class RxUtil {
 
@@ -20,13 +20,13 @@ public class RxUtil {
      * @param s                订阅者
      * @param <T>
      */
-    public static <T> void subscribeManaged(SubscriptionHost subscriptionHost, c_2<T> o, i<T> s) {
+    public static <T> void subscribeManaged(SubscriptionHost subscriptionHost, Observable<T> o, Subscriber<T> s) {
         // The subscription is kept only when a host is given; with null, nothing here keeps a
         // handle to cancel it.
-        j subscription = o.C(rx.o.a.c())
-                .q(a.a())
-                .t(e -> null)
-                .y(s);
+        Subscription subscription = o.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(e -> null)
+                .subscribe(s);
         if (subscriptionHost != null) {
             subscriptionHost.addSubscription(subscription);
         }
@@ -39,16 +39,16 @@ public class RxUtil {
      * @param s 订阅者
      * @param <T>
      */
-    public static <T> void subscribeIfNetworkAvailable(c_2<T> o, i<T> s) {
+    public static <T> void subscribeIfNetworkAvailable(Observable<T> o, Subscriber<T> s) {
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(App.getContext());
         // With no network, s receives nothing at all, not even an error.
         if (!networkAvailable) { // 网络不可用
             return;
         }
-        o.C(rx.o.a.c())
-                .q(a.a())
-                .t(e -> null)
-                .y(s);
+        o.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(e -> null)
+                .subscribe(s);
     }
 
     /**
@@ -58,23 +58,23 @@ public class RxUtil {
      * @param s 订阅者
      * @param <T>
      */
-    public static <T> void subscribeAsync(c_2<T> o, i<T> s) {
+    public static <T> void subscribeAsync(Observable<T> o, Subscriber<T> s) {
         // The returned subscription is dropped, so it cannot be cancelled from here.
-        o.C(rx.o.a.c())
-                .q(a.a())
-                .t(e -> null)
-                .y(s);
+        o.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(e -> null)
+                .subscribe(s);
     }
 
     /**
      * 延迟 xx 毫秒执行
      */
-    public static void subscribeDelayed(int millis, i<Long> s) {
-        // Unlike the other methods, this chain has no .t(e -> null) step.
-        c_2.G(millis, TimeUnit.MILLISECONDS)
-                .C(rx.o.a.c())
-                .q(a.a())
-                .y(s);
+    public static void subscribeDelayed(int millis, Subscriber<Long> s) {
+        // Unlike the other methods, this chain has no .onErrorReturn(e -> null) step.
+        Observable.timer(millis, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s);
     }
 
 }

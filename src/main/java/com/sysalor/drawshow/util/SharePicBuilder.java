@@ -16,7 +16,7 @@ import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.SubscriptionHost;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Fluent builder for a share image. setPicture is required, because the picture's aspect ratio
@@ -48,8 +48,8 @@ public class SharePicBuilder {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
-    public c_2<String> createShareImage() {
-        return c_2.b(o -> {
+    public Observable<String> createShareImage() {
+        return Observable.create(o -> {
             LayoutInflater inflater = LayoutInflater.from(context);
             @SuppressLint("InflateParams")
             View layout = inflater.inflate(R.layout.layout_share_pic, null);

@@ -13,9 +13,9 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.IVIew;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
-import rx.b_2;
+import rx.Observable;
 
 public class SharePictureUtil {
     private Context mContext;
@@ -52,10 +52,10 @@ public class SharePictureUtil {
      *
      * @return
      */
-    public b_2<String> create() {
+    public Observable<String> create() {
         // This runs on subscription, so submitBitmap must be set first. It emits one path through
         // onNext and never calls onCompleted.
-        return b_2.a((b_2.a<String>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             View view_water_head = LayoutInflater.from(mContext).inflate(R.layout.share_water_mask, null);
 
             BaseViewHolder holder = new BaseViewHolder(view_water_head);
@@ -82,7 +82,7 @@ public class SharePictureUtil {
             holder.setImageBitmap(R.id.headView, userHeadBitmap != null ? userHeadBitmap :
                     BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.headicon1005));
 
-            xLog.e("SharePic", ""+realHeight);
+            LogUtil.logError("SharePic", ""+realHeight);
             // Layout is done before the visibility changes below. Those use INVISIBLE, which keeps
             // each view's space, so this size still holds when the view is drawn.
             layoutView(view_water_head, (int) mContext.getResources().getDimension(R.dimen.x320), (int) realHeight);
@@ -90,7 +90,7 @@ public class SharePictureUtil {
             //是vip并且是作者
             if (isVip && isAuthor) {
                 //直接存储原图到本地
-                String waterPath = IOHelper.DRAWSHOW + saveName;
+                String waterPath = StorageUtils.drawShowDir + saveName;
                 ImageUtil.saveBitmap(waterPath, submitBitmap);
                 subscriber.onNext(waterPath);
                 return;
@@ -108,10 +108,10 @@ public class SharePictureUtil {
             }
 
             //合成
-            xLog.e("SharePic", ""+realHeight);
+            LogUtil.logError("SharePic", ""+realHeight);
             Bitmap bitmap = ImageUtil.createViewBitmap(view_water_head);
             //合成完后存储到本地
-            String waterPath = IOHelper.DRAWSHOW + saveName;
+            String waterPath = StorageUtils.drawShowDir + saveName;
             ImageUtil.saveBitmap(waterPath, bitmap);
             subscriber.onNext(waterPath);
         });

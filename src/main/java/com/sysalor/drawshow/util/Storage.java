@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -147,7 +147,7 @@ public class Storage {
 
     public static void getServerConfig()
     {
-        String rootPath= IOHelper.getRootPath();
+        String rootPath= StorageUtils.getRootPath();
         if (rootPath == null || rootPath.isEmpty())
             return;
 

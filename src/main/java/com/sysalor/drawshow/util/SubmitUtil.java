@@ -3,7 +3,7 @@ package com.sysalor.drawshow.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -32,7 +32,7 @@ import com.sysalor.drawshow.service.Events;
 
 import java.text.DecimalFormat;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 作品相关操作都在这
@@ -217,7 +217,7 @@ public class SubmitUtil {
                             int message = listBean.isFollow() ? R.string.follow_success : R.string.follow_cancel;
                             if (jumpToMoment) {
                                 // Posted only on "000" and only when jumpToMoment is set.
-                                c.a().c(new Events.ReFreshMoments());
+                                EventBus.getDefault().post(new Events.ReFreshMoments());
                             }
                             ToastUtil.makeText(message).show();
                         } else if ("005".equals(BaseBean.getSuccess())) {
@@ -328,7 +328,7 @@ public class SubmitUtil {
      * @param userId
      */
     public void toUserCenter(Activity mContext, String userId) {
-        xLog.e("item userId", userId);
+        LogUtil.logError("item userId", userId);
         // The current user and its cust info are read before any login check, so they must be
         // non-null even when logged out.
         String sUserId = "" + App.getInstance().getsUser().getCustInfo().getId();

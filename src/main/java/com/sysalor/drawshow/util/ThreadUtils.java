@@ -14,11 +14,13 @@ public class ThreadUtils {
      */
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    static {
-        new ThreadPoolExecutor(2, 4, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
-    }
+    private static ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 4, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
 
     public static void runOnMainThread(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    public static void runOnSubThread(Runnable runnable) {
+        executor.execute(runnable);
     }
 }

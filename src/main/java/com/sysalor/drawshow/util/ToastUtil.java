@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.util;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;

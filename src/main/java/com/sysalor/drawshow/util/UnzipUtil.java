@@ -3,7 +3,7 @@ package com.sysalor.drawshow.util;
 import android.content.Context;
 
 import com.sysalor.drawshow.interfaces.UnzipInterface;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -35,15 +35,15 @@ public class UnzipUtil {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                String teacherFilePath = IOHelper.getTeacherFolder() + "lessons/";
+                String teacherFilePath = StorageUtils.getTeacherDir() + "lessons/";
                 if (teacherFilePath == null) {
-                    IOHelper.init();
+                    StorageUtils.init();
                 }
                 if (teacherFilePath == null) {
-                    xLog.e("DrawingShow", "teacher目录创建失败！");
+                    LogUtil.logError("DrawingShow", "teacher目录创建失败！");
                     return;
                 }
-                Properties proper = IOHelper.getTeacherFolderProperties(teacherFilePath);
+                Properties proper = StorageUtils.loadInfoProperties(teacherFilePath);
                 if (proper == null) {
                     proper = new Properties();
                 }
@@ -51,13 +51,13 @@ public class UnzipUtil {
                 int oldversion = Integer.parseInt(proper.getProperty("lite_version", "-1"));
                 int newVersion = DeviceUtil.getAppVersionCode();
                 if (oldversion == newVersion) {// 版本相等，无需解压
-                    xLog.d("DrawingShow", String.format("版本都是%d,无需解压", newVersion));
+                    LogUtil.logDebug("DrawingShow", String.format("版本都是%d,无需解压", newVersion));
                     if (mZipInterface != null) {
                         mZipInterface.onPostExecute(false);
                     }
                     return;
                 } else if (oldversion > newVersion) {
-                    xLog.d("DrawingShow", String.format("文件夹版本%d高于app版本%d, 无需解压", oldversion, newVersion));
+                    LogUtil.logDebug("DrawingShow", String.format("文件夹版本%d高于app版本%d, 无需解压", oldversion, newVersion));
                     if (mZipInterface != null) {
                         mZipInterface.onPostExecute(false);
                     }
@@ -68,19 +68,19 @@ public class UnzipUtil {
                     if (oldversion <= 8) {
                         FileUtil.deleteDir(teacherFilePath);
                     }
-                    xLog.d("DrawingShow", String.format("文件夹版本%d低于app版本%d, 追加app内部的资源", oldversion, newVersion));
+                    LogUtil.logDebug("DrawingShow", String.format("文件夹版本%d低于app版本%d, 追加app内部的资源", oldversion, newVersion));
                     if (mZipInterface != null) {
                         mZipInterface.onPreExecute();
                     }
                     try {
                         System.currentTimeMillis();
-                        IOHelper.unZip(mContext, "z.zip", teacherFilePath, true, mZipInterface);
+                        StorageUtils.unzipAssets(mContext, "z.zip", teacherFilePath, true, mZipInterface);
                         // The new version is written only after unZip returns without throwing.
                         // After an exception the old value stays, the next run tries again, and
                         // onPostExecute is not called.
                         proper.put("lite_version", String.valueOf(newVersion));
                         FileOutputStream out = new FileOutputStream(
-                                IOHelper.getTeacherFolderPropertiesPath(teacherFilePath));
+                                StorageUtils.getInfoPropertiesPath(teacherFilePath));
                         BufferedOutputStream buff = new BufferedOutputStream(out);
                         proper.store(buff, "Information about this folder");
                         // The buffered stream is closed first so its contents are flushed to the
@@ -91,7 +91,7 @@ public class UnzipUtil {
                             mZipInterface.onPostExecute(true);
                         }
                     } catch (Exception e) {
-                        xLog.e("DrawingShow", "解压异常：" + e);
+                        LogUtil.logError("DrawingShow", "解压异常：" + e);
                     }
                 }
             }

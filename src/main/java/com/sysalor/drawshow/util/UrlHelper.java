@@ -33,9 +33,9 @@ public class UrlHelper {
     public static String buildDownloadUrl(String lessonName, boolean isTemplate) {
         String url;
         if (isTemplate) {
-            url = App.downloadBaseUrl + "DrawShow/downloadCnt/" + lessonName + ".zip";
+            url = App.BASE_URL + "DrawShow/downloadCnt/" + lessonName + ".zip";
         } else {
-            url = App.resourceBaseUrl + "teacher/lessons/" + lessonName + ".zip";
+            url = App.BASE_SOURCE_URL + "teacher/lessons/" + lessonName + ".zip";
         }
         return normalizeUrl(url);
     }
@@ -43,7 +43,7 @@ public class UrlHelper {
     public static String buildWorkImageUrl(String fileName) {
         // The path is appended exactly as written, so the joint depends on how resourceBaseUrl
         // ends.
-        String url = App.resourceBaseUrl + "/teacher/" + fileName;
+        String url = App.BASE_SOURCE_URL + "/teacher/" + fileName;
         LogUtil.logVerbose("作品图片", url);
         return normalizeUrl(url);
     }
@@ -56,7 +56,7 @@ public class UrlHelper {
         if (sampleNames.contains(lessonName)) {
             url = StorageUtils.getRootPath() + "teacher" + "/" + "lessons" + "/" + lessonName + "/" + "snapshot.fpng";
         } else {
-            url = App.resourceBaseUrl + "teacher" + "/" + "lessons" + "/" + lessonName + "/" + "snapshot.fpng";
+            url = App.BASE_SOURCE_URL + "teacher" + "/" + "lessons" + "/" + lessonName + "/" + "snapshot.fpng";
         }
 
         LogUtil.logVerbose("教程图片", url);
@@ -68,7 +68,7 @@ public class UrlHelper {
         if (sampleNames.contains(lessonName)) {
             url = StorageUtils.getRootPath() + "teacher" + "/" + "lessons" + "/" + lessonName + "/" + "thumbnail.fpng";
         } else {
-            url = App.resourceBaseUrl + "teacher" + "/" + "lessons" + "/" + lessonName + "/" + "thumbnail.fpng";
+            url = App.BASE_SOURCE_URL + "teacher" + "/" + "lessons" + "/" + lessonName + "/" + "thumbnail.fpng";
         }
 
         LogUtil.logVerbose("教程缩略图", url);
@@ -76,7 +76,7 @@ public class UrlHelper {
     }
 
     public static String buildUserAvatarUrl(String custId) {
-        String url = App.resourceBaseUrl + "/teacher/userimages/" + custId;
+        String url = App.BASE_SOURCE_URL + "/teacher/userimages/" + custId;
         LogUtil.logVerbose("用户头像", url);
         return normalizeUrl(url);
     }
@@ -94,7 +94,7 @@ public class UrlHelper {
         String custId;
 
         if (TextUtils.isEmpty(menu.getOtherCustId()) || "0".equals(menu.getOtherCustId())) {
-            custId = App.getInstance().getUser().getCustInfo().getId();
+            custId = App.getInstance().getsUser().getCustInfo().getId();
         } else {
             custId = menu.getOtherCustId();
         }

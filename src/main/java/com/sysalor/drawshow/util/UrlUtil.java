@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.MenusConfigBean;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 import java.net.URI;
 import java.net.URL;
@@ -14,7 +14,7 @@ import java.util.List;
 public class UrlUtil {
 
     /**
-     * Names of tutorials shipped with the app. Their images resolve under IOHelper.getRootPath()
+     * Names of tutorials shipped with the app. Their images resolve under StorageUtils.getRootPath()
      * instead of the source server, matched by exact file name.
      */
     private static List<String> built_in_tutorials_name = new ArrayList<>();
@@ -46,7 +46,7 @@ public class UrlUtil {
      */
     public static String getImageUrlSubmit(String filename) {
         String url = App.BASE_SOURCE_URL + "/teacher/" + filename;
-        xLog.d("作品图片", url);
+        LogUtil.logDebug("作品图片", url);
         return UrlUtil.urlEncode(url);
     }
 
@@ -55,9 +55,9 @@ public class UrlUtil {
      */
     public static String getImageUrlTutorialSnapShot(String filename) {
 
-        String url = (built_in_tutorials_name.contains(filename) ? IOHelper.getRootPath() : App.BASE_SOURCE_URL) +
+        String url = (built_in_tutorials_name.contains(filename) ? StorageUtils.getRootPath() : App.BASE_SOURCE_URL) +
                 "teacher" + "/" + "lessons" + "/" + filename + "/" + "snapshot" + ".fpng";
-        xLog.d("教程图片", url);
+        LogUtil.logDebug("教程图片", url);
         return UrlUtil.urlEncode(url);
     }
 
@@ -66,7 +66,7 @@ public class UrlUtil {
      */
     public static String getImageUrlTutorialSort(String userImages) {
         String url = App.BASE_SOURCE_URL + userImages;
-        xLog.d("教程图片", url);
+        LogUtil.logDebug("教程图片", url);
         return UrlUtil.urlEncode(url);
     }
 
@@ -74,9 +74,9 @@ public class UrlUtil {
      * 拼接教程缩略图地址
      */
     public static String getImageUrlTutorialThubmail(String filename) {
-        String url = (built_in_tutorials_name.contains(filename) ? IOHelper.getRootPath() : App.BASE_SOURCE_URL) +
+        String url = (built_in_tutorials_name.contains(filename) ? StorageUtils.getRootPath() : App.BASE_SOURCE_URL) +
                 "teacher" + "/" + "lessons" + "/" + filename + "/" + "thumbnail" + ".fpng";
-        xLog.d("教程缩略图", url);
+        LogUtil.logDebug("教程缩略图", url);
         return UrlUtil.urlEncode(url);
     }
 
@@ -86,7 +86,7 @@ public class UrlUtil {
      */
     public static String getUserImage(String userimg) {
         String url = App.BASE_SOURCE_URL + "/teacher/userimages/" + userimg;
-        xLog.d("用户头像", url);
+        LogUtil.logDebug("用户头像", url);
         return UrlUtil.urlEncode(url);
     }
 
@@ -103,7 +103,7 @@ public class UrlUtil {
         } else if ("work_headicon".equals(isTemHead)) {
             return UrlUtil.urlEncode(App.BASE_SOURCE_URL + "teacher/" + userimg);
         } else {
-            xLog.d("头像:", getUserImage(userimg));
+            LogUtil.logDebug("头像:", getUserImage(userimg));
             return getUserImage(userimg);
         }
     }
@@ -122,7 +122,7 @@ public class UrlUtil {
             custId = App.getInstance().getsUser().getCustInfo().getId();
         }
         // 非列表菜单追加参数random=1
-        String sb = "DrawShow" + menusBean.getNewUrl() + "&appType=" + App.APP_TYPE +
+        String sb = "DrawShow" + menusBean.getNewUrl() + "&appType=" + App.appType +
                 "&isFolder=" + menusBean.getIsFolder() + "&menuId=" + menusBean.getId() +
                 "&custId=" + custId +
                 "&pageNo=" + pageNo + "&pageSize=" + pageSize +

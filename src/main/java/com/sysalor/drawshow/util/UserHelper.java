@@ -66,7 +66,7 @@ public class UserHelper {
      * Requires a loaded user, and custId must be non-null.
      */
     public static boolean isCurrentUser(String custId) {
-        return custId.equals(App.getInstance().getUser().getCustInfo().getId());
+        return custId.equals(App.getInstance().getsUser().getCustInfo().getId());
     }
 
     /**
@@ -74,7 +74,7 @@ public class UserHelper {
      */
     public static boolean isTeacherAccount() {
         try {
-            CustInfoBean custInfo = App.getInstance().getUser().getCustInfo();
+            CustInfoBean custInfo = App.getInstance().getsUser().getCustInfo();
             return "1".equals(custInfo.getUserType()) || "2".equals(custInfo.getUserType());
         } catch (Exception e) {
             return false;

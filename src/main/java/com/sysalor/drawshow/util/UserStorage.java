@@ -23,7 +23,7 @@ public class UserStorage {
 	 */
 	public static Purchase loadPurchase() {
 		try {
-			String path = StorageUtils.getPurchaseDir() + App.getInstance().getUser().getCustInfo().getId();
+			String path = StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId();
 			File file = new File(path);
 			if (!file.exists())
 				return null;
@@ -99,7 +99,7 @@ public class UserStorage {
 		if(purchase == null)
 			return;
 		try {
-			String path = StorageUtils.getPurchaseDir() + App.getInstance().getUser().getCustInfo().getId();
+			String path = StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId();
 			File file = new File(path);
 			if (!file.exists())
 				file.createNewFile();

@@ -15,7 +15,7 @@ import com.sysalor.drawshow.dialog.LoadDialog;
 import com.sysalor.drawshow.service.Events;
 import com.igexin.sdk.PushManager;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserUtil {
 
@@ -104,16 +104,16 @@ public class UserUtil {
         DsApi.getInstance().loginDefault(null, new SubscriberCallBack<UserBean>() {
             @Override
             public void onError(Throwable e) {
-                c.a().c(new Events.LoginResult(false));
+                EventBus.getDefault().post(new Events.LoginResult(false));
             }
 
             @Override
             public void onNext(UserBean userBean) {
                 // Any code other than "000" gives LoginResult(false), the same as a network error.
                 if ("000".equals(userBean.getSuccess())) {
-                    c.a().c(new Events.LoginResult(true));
+                    EventBus.getDefault().post(new Events.LoginResult(true));
                 } else {
-                    c.a().c(new Events.LoginResult(false));
+                    EventBus.getDefault().post(new Events.LoginResult(false));
                 }
             }
         });

@@ -33,7 +33,7 @@ public class ZipUtil {
                 // every other file is skipped.
                 if ("partRecord.json".equals(file2.getName()) || "body.txt".equals(file2.getName()) || "header.txt".equals(file2.getName())) {
                     FileUtils.copyFileByPath(file2.getAbsolutePath(), newDir.getAbsolutePath() + File.separator + file2.getName());
-                } else if (file2.getName().startsWith(CacheKeyUtils.buildKey("DrawShow-Material-Image"))) {
+                } else if (file2.getName().startsWith(CacheKeyUtils.toCacheKey("DrawShow-Material-Image"))) {
                     FileUtils.copyFileByPath(file2.getAbsolutePath(), newDir.getAbsolutePath() + File.separator + file2.getName());
                 }
             }

@@ -3,7 +3,7 @@ package com.sysalor.drawshow.view;
 import android.content.Context;
 import android.view.View;
 
-import e.b.a.b;
+import android.animation.AnimatorInflater;
 
 /**
  * Swaps a front and a back view using two animators loaded from resources.
@@ -13,8 +13,8 @@ public class CardFlipper {
     private boolean showingFront = true;
     private View frontView;
     private View backView;
-    private e.b.a.d_2 frontAnimator;
-    private e.b.a.d_2 backAnimator;
+    private android.animation.AnimatorSet frontAnimator;
+    private android.animation.AnimatorSet backAnimator;
 
     /**
      * Both animators must be loaded first; otherwise this throws NullPointerException.
@@ -30,16 +30,16 @@ public class CardFlipper {
      */
     public void flip() {
         if (showingFront) {
-            frontAnimator.t(frontView);
-            backAnimator.t(backView);
-            frontAnimator.h();
-            backAnimator.h();
+            frontAnimator.setTarget(frontView);
+            backAnimator.setTarget(backView);
+            frontAnimator.start();
+            backAnimator.start();
             showingFront = false;
         } else {
-            frontAnimator.t(backView);
-            backAnimator.t(frontView);
-            frontAnimator.h();
-            backAnimator.h();
+            frontAnimator.setTarget(backView);
+            backAnimator.setTarget(frontView);
+            frontAnimator.start();
+            backAnimator.start();
             showingFront = true;
         }
     }
@@ -76,20 +76,20 @@ public class CardFlipper {
     }
 
     public void loadBackAnimator(Context context, int id) {
-        backAnimator = (e.b.a.d_2) b.c(context, id);
+        backAnimator = (android.animation.AnimatorSet) AnimatorInflater.loadAnimator(context, id);
     }
 
     /**
      * Has no effect if called before the back animator is loaded.
      */
-    public void setBackAnimatorListener(e.b.a.c_2 listener) {
+    public void setBackAnimatorListener(android.animation.AnimatorListenerAdapter listener) {
         if (backAnimator != null) {
-            backAnimator.a(listener);
+            backAnimator.addListener(listener);
         }
     }
 
     public void loadFrontAnimator(Context context, int id) {
-        frontAnimator = (e.b.a.d_2) b.c(context, id);
+        frontAnimator = (android.animation.AnimatorSet) AnimatorInflater.loadAnimator(context, id);
     }
 
 }

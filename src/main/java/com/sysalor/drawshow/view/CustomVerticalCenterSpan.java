@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import android.text.style.ReplacementSpan;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.util.DensityUtil;
+import com.sysalor.drawshow.util.DensityUtils;
 
 /**
  * Draws its text at fontSizeSp in R.color.main, centred vertically in the line instead of on the
@@ -24,7 +24,7 @@ public class CustomVerticalCenterSpan extends ReplacementSpan {
 
     private TextPaint getCustomTextPaint(Paint srcPaint) {
         TextPaint textPaint = new TextPaint(srcPaint);
-        textPaint.setTextSize(DensityUtil.sp2px(mContext, fontSizeSp));
+        textPaint.setTextSize(DensityUtils.spToPx(mContext, fontSizeSp));
         textPaint.setColor(mContext.getResources().getColor(R.color.main));
         return textPaint;
     }

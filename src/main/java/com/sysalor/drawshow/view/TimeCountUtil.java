@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.sysalor.drawshow.util.StringUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 /**
  * Countdown that keeps btn disabled while it runs and enables it in onFinish. Text and backgrounds
@@ -59,7 +59,7 @@ public class TimeCountUtil extends CountDownTimer {
         btn.setEnabled(false);
         btn.setClickable(false);
         currentTime = millisUntilFinished;
-        xLog.d("倒计时1", currentTime);
+        LogUtil.logDebug("倒计时1", currentTime);
         if (StringUtil.isValidString(progressDes)) {
             // progressDes receives whole seconds left as a long, so it needs %d. For example,
             // 59500 ms shows 59.

@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.windows;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -17,18 +17,18 @@ import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.bean.SubmitParamsBean;
 import com.sysalor.drawshow.dialog.BottomMenuDialog;
 import com.sysalor.drawshow.engine.AdditionInfoBean;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.FileUtil;
 import com.sysalor.drawshow.util.GsonUtil;
-import com.sysalor.drawshow.util.Md5Util;
+import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.TimeUtil;
 import com.sysalor.drawshow.util.UrlUtil;
 
 import java.io.File;
 
-import rx.b_2;
-import rx.h;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Bottom menu for one gallery drawing. Which items it offers depends on the AdditionInfoBean saved
@@ -174,7 +174,7 @@ public class GallerySelectActionWindow {
                 });
         // The additional info is stored as JSON under the working folder. When it yields null,
         // only edit, export, delete and cancel are offered.
-        path = IOHelper.getAdditionalInfoFilePath(galleryBean.workingFolder);
+        path = StorageUtils.getAdditionalJsonPath(galleryBean.workingFolder);
         String gsonString = FileUtil.readFile(path);
         mAdditionInfoBean = GsonUtil.changeGsonToBean(gsonString,AdditionInfoBean.class);
         if(mAdditionInfoBean != null){
@@ -276,16 +276,16 @@ public class GallerySelectActionWindow {
      * siblings, and DrawActivity gets the ".bak" folder instead of the original.
      */
     private void startToDrawActivity(final int mActionSelectType, final String tutorialPath, final int tutorialId, final int uploadId, final String workingFolder, final boolean canRecord, final boolean isFromLessons, final int materialType) {
-        b_2 generate = b_2.a(new b_2.a<Object>() {
+        Observable generate = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void a(h<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
 
                 FileUtil.copyDirectory(workingFolder, workingFolder + ".bak");
 
                 // The keys folder is named by the MD5 of the original folder's absolute path. Its
                 // copy is that hash plus ".bak", not the hash of the ".bak" path.
-                String md5Folder = Md5Util.encoder(new File(workingFolder).getAbsolutePath());
-                FileUtil.copyDirectory(IOHelper.getKeysFolder() + md5Folder, IOHelper.getKeysFolder() + md5Folder + ".bak");
+                String md5Folder = CacheKeyUtils.toCacheKey(new File(workingFolder).getAbsolutePath());
+                FileUtil.copyDirectory(StorageUtils.getKeysDir() + md5Folder, StorageUtils.getKeysDir() + md5Folder + ".bak");
 
                 subscriber.onNext(true);
             }

@@ -1,7 +1,7 @@
 package com.sysalor.drawshow.windows;
 
 import android.content.Context;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;

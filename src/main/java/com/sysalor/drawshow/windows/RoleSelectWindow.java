@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.DrawActivity;
 import com.sysalor.drawshow.base.BaseActivity;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 
 /**
  * Full-screen chooser that starts a new drawing as teacher or student.
@@ -67,7 +67,7 @@ public class RoleSelectWindow implements View.OnClickListener{
                 // recording on.
                 intent = new Intent(activity, DrawActivity.class);
                 intent.putExtra("mActionSelectType", 2);
-                intent.putExtra("workingFolder", IOHelper.createFolderUnderStudent());
+                intent.putExtra("workingFolder", StorageUtils.createTimestampedDir());
                 intent.putExtra("canRecord", true);
                 break;
         }

@@ -12,7 +12,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.CheckApkExistUtil;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.ToastUtil;
@@ -142,7 +142,7 @@ public class ShareRecommendWindow implements View.OnClickListener {
     }
 
     /**
-     * The path is IOHelper.DRAWSHOW with the image name appended directly, with no separator
+     * The path is StorageUtils.drawShowDir with the image name appended directly, with no separator
      * added. For example, name "a.png" becomes DRAWSHOW + "a.png". If a file with that name
      * exists, it is reused as is and this bitmap is not written.
      */
@@ -150,7 +150,7 @@ public class ShareRecommendWindow implements View.OnClickListener {
         this.shareImage = shareImage;
         this.shareImageBean = shareImageBean;
 
-        shareImagePath = IOHelper.DRAWSHOW + shareImageBean.getImageName();
+        shareImagePath = StorageUtils.drawShowDir + shareImageBean.getImageName();
         if (!(new File(shareImagePath).exists())) {
             ImageUtil.saveBitmap(shareImagePath, this.shareImage);
         }

@@ -17,8 +17,8 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.ad.BaseAdManager;
 import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.ad.OnAdListener;
-import com.sysalor.drawshow.utils.CollectionUtils;
-import com.sysalor.drawshow.utils.LogUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
+import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.interfaces.AdLoadCallback;
 
 import java.util.List;
@@ -69,17 +69,17 @@ public class TTAdManager extends BaseAdManager {
         switch (adBean.getAdType()) {
             case "interstitial":
                 // 加载插屏广告
-                LogUtils.debug(TAG, "ad type is interstitial");
+                LogUtil.logDebug(TAG, "ad type is interstitial");
                 loadInterstitial(context, adBean, callback);
                 break;
             case "rewarded_video":
                 // 加载激励广告
-                LogUtils.info(TAG, "ad type is 激励广告");
+                LogUtil.logInfo(TAG, "ad type is 激励广告");
                 loadRewardVideo(context, adBean, callback);
                 break;
             case "native":
                 // 加载原生广告
-                LogUtils.info(TAG, "ad type is native");
+                LogUtil.logInfo(TAG, "ad type is native");
                 loadNative(context, adBean, callback);
                 break;
             default:
@@ -99,7 +99,7 @@ public class TTAdManager extends BaseAdManager {
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.debug(TAG, "穿山甲插屏广告加载错误 code:" + code + " message:" + message);
+                LogUtil.logDebug(TAG, "穿山甲插屏广告加载错误 code:" + code + " message:" + message);
                 // Every failure path calls onNext so the caller can move on. The last adCount
                 // argument is 0 on failure and 1 on success.
                 adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
@@ -119,7 +119,7 @@ public class TTAdManager extends BaseAdManager {
                     adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
                     return;
                 }
-                LogUtils.debug(TAG, "穿山甲插屏广告加载成功");
+                LogUtil.logDebug(TAG, "穿山甲插屏广告加载成功");
                 adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
                 if (callback != null) {
                     callback.onSuccess(list.get(0), adBean);
@@ -144,7 +144,7 @@ public class TTAdManager extends BaseAdManager {
 
             @Override
             public void onError(int code, String msg) {
-                LogUtils.info(TAG, "穿山甲激励广告加载错误 code:" + code + " msg: " + msg);
+                LogUtil.logInfo(TAG, "穿山甲激励广告加载错误 code:" + code + " msg: " + msg);
                 adCount("4", "rewarded_video", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
                 if (callback != null) {
                     callback.onNext();
@@ -153,7 +153,7 @@ public class TTAdManager extends BaseAdManager {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                LogUtils.info(TAG, "激励广告加载成功");
+                LogUtil.logInfo(TAG, "激励广告加载成功");
                 // Success needs a non-null callback and ad. Here adCount runs after onSuccess and
                 // is skipped when the callback is null. A null ad triggers neither onSuccess nor
                 // onNext.
@@ -166,7 +166,7 @@ public class TTAdManager extends BaseAdManager {
             // Only logged; the caller is notified at load time, not when caching finishes.
             @Override
             public void onRewardVideoCached() {
-                LogUtils.info(TAG, "激励广告已缓存");
+                LogUtil.logInfo(TAG, "激励广告已缓存");
             }
 
         });
@@ -184,7 +184,7 @@ public class TTAdManager extends BaseAdManager {
             @Override
             public void onError(int code, String message) {
 
-                LogUtils.info(TAG, "错误信息：%s"+message);
+                LogUtil.logInfo(TAG, "错误信息：%s"+message);
                 adCount("4", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
                 if (callback != null) {
                     callback.onNext();
@@ -195,7 +195,7 @@ public class TTAdManager extends BaseAdManager {
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 // Only a non-empty list reaches onSuccess with its first ad; anything else gets
                 // onNext and a 0 tally.
-                if (CollectionUtils.isNotEmpty(list)) {
+                if (ValidationUtil.isListNotEmpty(list)) {
                     adCount("4", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
                     if (callback != null) {
                         callback.onSuccess(list.get(0), adBean);
@@ -310,7 +310,7 @@ public class TTAdManager extends BaseAdManager {
         ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
-                LogUtils.info(TAG, "穿山甲广告点击");
+                LogUtil.logInfo(TAG, "穿山甲广告点击");
                 if (listener != null) {
                     listener.onClicked();
                 }
@@ -319,7 +319,7 @@ public class TTAdManager extends BaseAdManager {
 
             @Override
             public void onAdShow(View view, int i) {
-                LogUtils.info(TAG, "穿山甲插屏广告展示");
+                LogUtil.logInfo(TAG, "穿山甲插屏广告展示");
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -328,17 +328,17 @@ public class TTAdManager extends BaseAdManager {
             // Render failure is only logged and is not passed to the listener.
             @Override
             public void onRenderFail(View view, String s, int i) {
-                LogUtils.info(TAG, "穿山甲Fail:" + s);
+                LogUtil.logInfo(TAG, "穿山甲Fail:" + s);
             }
 
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
-                LogUtils.info(TAG, "穿山甲广告Success:");
+                LogUtil.logInfo(TAG, "穿山甲广告Success:");
             }
 
             @Override
             public void onAdDismiss() {
-                LogUtils.info(TAG, "穿山甲插屏广告关闭");
+                LogUtil.logInfo(TAG, "穿山甲插屏广告关闭");
                 if (listener != null) {
                     listener.onClosed();
                 }

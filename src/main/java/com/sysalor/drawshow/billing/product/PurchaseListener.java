@@ -1,11 +1,11 @@
 package com.sysalor.drawshow.billing.product;
 
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.Purchase;
 
 public interface PurchaseListener {
     /**
      * One callback per purchase outcome, carrying a numeric result, a message and billingResult
      * together.
      */
-    void onResult(int result, String message, k billingResult);
+    void onResult(int result, String message, Purchase billingResult);
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.util.NetworkUtil;
-import com.sysalor.drawshow.util.ThreadUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.NetworkUtils;
+import com.sysalor.drawshow.util.ThreadUtils;
+import com.sysalor.drawshow.util.LogUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ import okhttp3.z;
 
 /**
  * Holds one shared client and offers GET and form POST helpers. Every public request method
- * returns silently, without calling back, when NetworkUtil.isConnect is false.
+ * returns silently, without calling back, when NetworkUtils.isNetworkAvailable is false.
  */
 public class RequestManager<T> {
 
@@ -72,16 +72,16 @@ public class RequestManager<T> {
     }
 
     /**
-     * Runs the blocking call inside ThreadUtil.runOnSubThread. succecc and failure are called on
+     * Runs the blocking call inside ThreadUtils.runOnSubThread. succecc and failure are called on
      * that thread, not posted to the main thread. failure receives e.toString(), which includes
      * the exception class name.
      */
     public void request(String url, CallBack callBack) {
-        if (!NetworkUtil.isConnect(App.getInstance().mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
             return;
         }
-        xLog.d("url",url);
-        ThreadUtil.runOnSubThread(() -> {
+        LogUtil.logDebug("url",url);
+        ThreadUtils.runOnSubThread(() -> {
 
             z request = addHeaders()
                     .a(url)
@@ -105,11 +105,11 @@ public class RequestManager<T> {
      * outcome.
      */
     public void request(String url) {
-        if (!NetworkUtil.isConnect(App.getInstance().mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
             return;
         }
-        xLog.d("url",url);
-        ThreadUtil.runOnSubThread(() -> {
+        LogUtil.logDebug("url",url);
+        ThreadUtils.runOnSubThread(() -> {
 
             z request = addHeaders()
                     .a(url)
@@ -132,10 +132,10 @@ public class RequestManager<T> {
      * dropped.
      */
     public void request(final String url, final String path, final HashMap<T, T> paramsKey, final CallBack callBack) {
-        if (!NetworkUtil.isConnect(App.getInstance().mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
             return;
         }
-        ThreadUtil.runOnSubThread(() -> {
+        ThreadUtils.runOnSubThread(() -> {
 
             StringBuilder strParams = new StringBuilder();
             try {
@@ -153,14 +153,14 @@ public class RequestManager<T> {
                     idx++;
                 }
                 String strUrl = String.format("%s/%s?%s", url, path, strParams.toString());
-                xLog.d("url",strUrl);
+                LogUtil.logDebug("url",strUrl);
                 z request = addHeaders()
                         .a(strUrl)
                         .a();
 
 
                 String reponseResult = mOkHttpClient.a(request).b().h().string();
-                ThreadUtil.runOnMainThread(() -> {
+                ThreadUtils.runOnMainThread(() -> {
                     try {
                         callBack.succecc(reponseResult);
                     } catch (Exception e) {
@@ -169,7 +169,7 @@ public class RequestManager<T> {
                 });
 
             } catch (Exception e) {
-                ThreadUtil.runOnMainThread(() -> callBack.failure(e.toString()));
+                ThreadUtils.runOnMainThread(() -> callBack.failure(e.toString()));
             }
         });
     }
@@ -180,7 +180,7 @@ public class RequestManager<T> {
      * delivers the result.
      */
     public void requestAsyn(final String url, final String path, final HashMap<T, T> params, final CallBack callBack) {
-        if (!NetworkUtil.isConnect(App.getInstance().mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
             return;
         }
         try {
@@ -189,7 +189,7 @@ public class RequestManager<T> {
             z request = addHeaders()
                     .a(strUrl)
                     .a();
-            xLog.d("url",strUrl);
+            LogUtil.logDebug("url",strUrl);
             mOkHttpClient.a(request).a(new f() {
 
                 @Override
@@ -216,10 +216,10 @@ public class RequestManager<T> {
      * read the body itself.
      */
     public void requestAsyn(String strUrl, final CallBack callBack) {
-        if (!NetworkUtil.isConnect(App.getInstance().mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
             return;
         }
-        xLog.d("url",strUrl);
+        LogUtil.logDebug("url",strUrl);
         // short-timeout client used only for this request
         x client = new x().z()
                 .a(2, TimeUnit.SECONDS)
@@ -247,10 +247,10 @@ public class RequestManager<T> {
      * "/user/login". When response.d() is false, neither callback runs.
      */
     public void requestPostBySyn(final String strUrl, final HashMap<String, String> params, final CallBack callBack) {
-        if (!NetworkUtil.isConnect(App.getInstance().mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
             return;
         }
-        ThreadUtil.runOnSubThread(() -> {
+        ThreadUtils.runOnSubThread(() -> {
             StringBuilder tempParams = new StringBuilder();
             try {
                 int pos = 0;
@@ -265,9 +265,9 @@ public class RequestManager<T> {
                     pos++;
                 }
                 String requestUrl = String.format("%s/%s", App.BASE_URL, strUrl);
-                xLog.d("post:  ",requestUrl);
+                LogUtil.logDebug("post:  ",requestUrl);
                 String requestParams = tempParams.toString();
-                xLog.d("post: 参数 ",requestParams);
+                LogUtil.logDebug("post: 参数 ",requestParams);
                 aa body = aa.create(MEDIA_TYPE_JSON, requestParams);
                 z request = addHeaders()
                         .a(requestUrl)
@@ -277,10 +277,10 @@ public class RequestManager<T> {
                 String reponseResult = response.h().string();
 
                 if (response.d()) {
-                    ThreadUtil.runOnMainThread(() -> callBack.succecc(reponseResult));
+                    ThreadUtils.runOnMainThread(() -> callBack.succecc(reponseResult));
                 }
             } catch (Exception e) {
-                ThreadUtil.runOnMainThread(() -> callBack.failure(e.getMessage()));
+                ThreadUtils.runOnMainThread(() -> callBack.failure(e.getMessage()));
             }
         });
     }

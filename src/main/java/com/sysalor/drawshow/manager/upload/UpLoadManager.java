@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.util.GsonUtil;
-import com.sysalor.drawshow.util.ThreadUtil;
+import com.sysalor.drawshow.util.ThreadUtils;
 import com.sysalor.drawshow.util.UrlUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class UpLoadManager {
     }
 
     public void upLoadImages(final List<String> paths, final HashMap<String, String> params, final UIProgressRequestListener progressListener, final CallBack callBack) {
-        ThreadUtil.runOnSubThread(new Runnable() {
+        ThreadUtils.runOnSubThread(new Runnable() {
             @Override
             public void run() {
 
@@ -106,7 +106,7 @@ public class UpLoadManager {
                     }
                 }
                 w multipartBody = builder.a();
-                xLog.d("url",App.BASE_URL);
+                LogUtil.logDebug("url",App.BASE_URL);
                 // The full URL, base plus fixed path, passes through UrlUtil.urlEncode.
                 z request = new z.a().a(UrlUtil.urlEncode(App.BASE_URL+"DrawShow/mobile/custInfo/uploadShareImage1"))
                         .a(ProgressHelper.addProgressRequestListener(multipartBody, progressListener)).a();
@@ -114,7 +114,7 @@ public class UpLoadManager {
                 client.a(request).a(new f() {
                     @Override
                     public void onFailure(e call, final IOException e) {
-                        ThreadUtil.runOnMainThread(new Runnable() {
+                        ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A null e produces no callback at all. A null message is sent as
@@ -139,7 +139,7 @@ public class UpLoadManager {
                             ThrowableExtension.printStackTrace(e);
                         }
                         final String finalJson = json;
-                        ThreadUtil.runOnMainThread(new Runnable() {
+                        ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 // An empty or unreadable body ends here without calling either

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.ui.customview.ecogallery.EcoGallery;
 import com.sysalor.drawshow.ui.customview.ecogallery.EcoGalleryAdapterView;
 import com.sysalor.drawshow.util.GPUImageFilterTools;
@@ -62,7 +62,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                String filename = IOHelper.getTmpFolder() + TimeTool.current() + ".png";
+                String filename = StorageUtils.getTempDir() + TimeTool.current() + ".png";
                 // Position 0 is the unfiltered source. Other positions use the filter
                 // onItemSelected last set on mGUIImage, applied to the full-size source rather
                 // than the thumbnail.
@@ -136,7 +136,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
             // since MATCH_PARENT and WRAP_CONTENT are negative constants.
             int reqH = para.height - indicator.getPaddingBottom() - indicator.getPaddingTop();
 
-            String imgPath = IOHelper.getFilePathFromContentUri(selectedImage, this.getContentResolver());
+            String imgPath = StorageUtils.getPathFromUri(this, selectedImage);
 
             WindowManager wm = getWindowManager();
             int width = wm.getDefaultDisplay().getWidth();

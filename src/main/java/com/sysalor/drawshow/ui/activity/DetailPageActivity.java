@@ -3,16 +3,16 @@ package com.sysalor.drawshow.ui.activity;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.view.ContextThemeWrapper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.util.Log;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.interfaces.BackHandledInterface;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.ui.customview.BaseFragment;
 import com.sysalor.drawshow.ui.fragment.DetailPage2Fragment;
 import com.sysalor.drawshow.util.GAUtil;
@@ -39,11 +39,11 @@ public class DetailPageActivity extends FragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Retries IOHelper.init once. If there is still no folder, a dialog is shown and its OK
+		// Retries StorageUtils.init once. If there is still no folder, a dialog is shown and its OK
 		// button finishes the activity. Creation continues behind the dialog.
-		if(IOHelper.getTeacherFolder() == null){
-			IOHelper.init(getBaseContext());
-			if(IOHelper.getTeacherFolder() == null){
+		if(StorageUtils.getTeacherDir() == null){
+			StorageUtils.init();
+			if(StorageUtils.getTeacherDir() == null){
 				AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppCompatDialog));
 				builder.setTitle(getString(R.string.error_no_sd));
 				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

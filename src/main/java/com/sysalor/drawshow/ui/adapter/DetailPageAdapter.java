@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.bean.LessonInfo;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.network.http.VolleyUtility;
 import com.sysalor.drawshow.ui.dialog.ReportDialog;
 import com.sysalor.drawshow.util.ImgUtil;
@@ -67,7 +67,7 @@ public class DetailPageAdapter extends BaseAdapter {
 		LessonInfo item = mItems.get(position);
 		String path = item.path;
 		
-		boolean result = IOHelper.deleteDirectory(path);
+		boolean result = StorageUtils.deleteDirectory(path);
 		if (result) {
 			remove(position);
 		}

@@ -14,7 +14,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.bean.GroupItem;
 import com.sysalor.drawshow.interfaces.OnItemClickListener;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.network.http.VolleyUtility;
 import com.sysalor.drawshow.util.ImgUtil;
 import com.sysalor.drawshow.util.Predefine;
@@ -121,8 +121,8 @@ public class DownloadAdapter extends BaseExpandableListAdapter {
 			groupHoder = (GroupHoder) convertView.getTag();
 
 		// 数据绑定
-		String ThumbnailPath = Utils.urlEncode(Predefine.SERVER + IOHelper
-				.getThumbnailFilePath2(mGroup.get(groupPosition).getName()
+		String ThumbnailPath = Utils.urlEncode(Predefine.SERVER + StorageUtils
+				.getThumbnailPath(mGroup.get(groupPosition).getName()
 						+ "/"));
 		// The URL is built from the group name plus a trailing slash, prefixed with
 		// Predefine.SERVER and URL-encoded. The same string is both the request and the key in

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.ImageFileFetcher;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class GalleryGridAdapter extends BaseAdapter {
 				// The item is removed from the list whatever the directory delete returns.
 				// iterator.remove keeps the walk valid while removing.
 				if (item.mIsDelete) {
-					IOHelper.deleteDirectory(item.path);
+					StorageUtils.deleteDirectory(item.path);
 					iterator.remove();
 				}
 			}

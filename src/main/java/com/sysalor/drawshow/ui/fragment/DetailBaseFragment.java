@@ -32,16 +32,16 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.JsonArrayRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.sysalor.drawshow.Globals;
-import com.sysalor.drawshow.MainApplication;
+import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.SelectType;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.PicTypeData;
 import com.sysalor.drawshow.interfaces.UnzipInterface;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.io.PicTypeHelper;
 import com.sysalor.drawshow.network.http.VolleyUtility;
 import com.sysalor.drawshow.ui.activity.DownloadActivity;
@@ -237,9 +237,9 @@ public abstract class DetailBaseFragment extends BaseFragment implements
         // Only entries with a positive step count are paintings. Server entries without "step"
         // default to -1 and are treated as categories handed to the subclass.
         if (item.totalStep > 0) {
-            String localPath = IOHelper.getRootPath() + paintingPath + "/";
+            String localPath = StorageUtils.getRootPath() + paintingPath + "/";
             // A painting folder that already exists locally is opened without downloading again.
-            if (IOHelper.isFileExists(localPath)) {
+            if (StorageUtils.fileExists(localPath)) {
                 Log.d("DrawingShow", "本地已有" + localPath);
                 enterPaintingWithPath(localPath);
             } else {
@@ -302,7 +302,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
             try {
                 // The folder check runs before any network access, so a lesson path that climbs
                 // out of the root folder never opens a connection or writes a file.
-                if (!isInsideFolder(IOHelper.getRootPath(), IOHelper.getRootPath() + path + "/")) {
+                if (!isInsideFolder(StorageUtils.getRootPath(), StorageUtils.getRootPath() + path + "/")) {
                     return "Invalid path: " + path;
                 }
                 URL url = new URL(Utils.urlEncode(Predefine.SERVER + path + ".zip"));
@@ -324,7 +324,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
                 // download the file
                 input = connection.getInputStream();
                 //先存到老师目录下的tmp.zip，然后解压到根目录下的path/
-                String zipFile = IOHelper.getTeacherFolder() + "tmp.zip";
+                String zipFile = StorageUtils.getTeacherDir() + "tmp.zip";
                 output = new FileOutputStream(zipFile);
 
                 byte data[] = new byte[4096];
@@ -352,9 +352,9 @@ public abstract class DetailBaseFragment extends BaseFragment implements
                 // From here on, path holds the local folder with a trailing slash, and
                 // onPostExecute opens that folder. Extraction goes to its parent: "Cats/Cat3"
                 // extracts under root + "Cats".
-                path = IOHelper.getRootPath() + path + "/";
+                path = StorageUtils.getRootPath() + path + "/";
                 Log.d("DrawingShow", "解压到" + path);
-                IOHelper.unZip(zipFile, new File(path).getParent());
+                StorageUtils.unzip(zipFile, new File(path).getParent());
             } catch (Exception e) {
                 Log.w("DrawingShow", "下载或解压失败", e);
                 // Any failure, from the URL to the unzip, is returned as text and shown as a
@@ -578,7 +578,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
                         GAUtil.sendTracker("invites","event_invite");
                         UMengUtil.addSelfEvent(getActivity(), "event_invite");
                         //可以使用，那么使用谷歌的邀请
-                        if (MainApplication.getInstance().getGmsServiceValid()) {
+                        if (App.getInstance().getGmsServiceValid()) {
                             Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
                                     .setMessage(getString(R.string.invitation_message))
                                     .setDeepLink(Uri.parse(getString(R.string.invitation_deep_link)))
@@ -602,12 +602,12 @@ public abstract class DetailBaseFragment extends BaseFragment implements
                     case MENU_HELP:
                         // Help opens a lesson bundled in the teacher folder. If that folder is
                         // absent, the tap does nothing.
-                        File file = new File(IOHelper.getTeacherFolder() + "Cats/Cat3/");
+                        File file = new File(StorageUtils.getTeacherDir() + "Cats/Cat3/");
                         if (file.exists()) {
                             UMengUtil.addSelfEvent(getActivity(), "event_help");
                             Intent intent = new Intent(getActivity(), MainActivity.class);
                             intent.putExtra("fromHelp", true);
-                            intent.putExtra("paintingPath", IOHelper.getTeacherFolder() + "Cats/Cat3/");
+                            intent.putExtra("paintingPath", StorageUtils.getTeacherDir() + "Cats/Cat3/");
                             Globals.mSelectType = SelectType.STUDENT;
                             startActivity(intent);
                         }
@@ -787,7 +787,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
     }
 
     private void giOnCreate() {
-        if (MainApplication.getInstance().getGmsServiceValid()) {
+        if (App.getInstance().getGmsServiceValid()) {
             // enableAutoManage ties the client to the activity's lifecycle and reports connection
             // failures to onConnectionFailed. Without Play services, no client is built at all.
             mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
@@ -808,7 +808,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
 
     private void giOnStart() {
         // A referral is only logged here. Nothing else reads the deep link.
-        if (MainApplication.getInstance().getGmsServiceValid()) {
+        if (App.getInstance().getGmsServiceValid()) {
             Intent intent = getActivity().getIntent();
             if (AppInviteReferral.hasReferral(intent)) {
                 String deepLink = AppInviteReferral.getDeepLink(intent);

@@ -8,9 +8,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.aspsine.multithreaddownload.CallBack;
 import com.aspsine.multithreaddownload.DownloadException;
 import com.aspsine.multithreaddownload.DownloadManager;
@@ -34,13 +34,13 @@ import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.bean.GroupItem;
 import com.sysalor.drawshow.download.DataSource;
 import com.sysalor.drawshow.interfaces.OnItemClickListener;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.network.http.VolleyUtility;
 import com.sysalor.drawshow.service.DownloadService;
 import com.sysalor.drawshow.ui.adapter.DownloadAdapter;
 import com.sysalor.drawshow.util.FileUtil;
 import com.sysalor.drawshow.util.ImageCache;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.Predefine;
 import com.sysalor.drawshow.util.Utils;
 
@@ -173,7 +173,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
     private void fetchData() {
         fetchDownloadListDataFromLocal();
-        if (NetworkUtil.isConnect(getActivity())){
+        if (NetworkUtils.isNetworkAvailable(getActivity())){
             fetchDownloadListDataFromServer();
         }
     }
@@ -221,8 +221,8 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                                 try {
                                     JSONObject jsonObject = jsonArray.getJSONObject(index);
                                     String path = jsonObject.getString("path");
-                                    String name = IOHelper.getName(path);
-                                    String thumbnail = IOHelper.getThumbnailPath(path);
+                                    String name = StorageUtils.getName(path);
+                                    String thumbnail = StorageUtils.getThumbnailPath(path);
 
                                     int step = -1;
                                     if (jsonObject.has("step")) {
@@ -344,7 +344,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             // shared by this category's downloads. pauseAll runs first so no running download
             // keeps writing into it.
             DownloadInfo info =  child.get(0).get(0);
-            String path = IOHelper.getRootPath() + IOHelper.getDir(info.path);
+            String path = StorageUtils.getRootPath() + StorageUtils.getDir(info.path);
             if (path != null && isInsideRoot(path)) {
                 FileUtil.deleteDir(path);
             }
@@ -429,7 +429,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             return false;
         }
         try {
-            String root = new File(IOHelper.getRootPath()).getCanonicalPath();
+            String root = new File(StorageUtils.getRootPath()).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             return target.equals(root) || target.startsWith(root.endsWith(File.separator) ? root : root + File.separator);
         } catch (IOException e) {
@@ -549,10 +549,10 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                         @Override
                         public void run() {
                             try {
-                                String path = IOHelper.getRootPath() + appInfo.path + "/";
+                                String path = StorageUtils.getRootPath() + appInfo.path + "/";
                                 String dest = new File(path).getParent();
                                 if (isInsideRoot(dest)) {
-                                    IOHelper.unZip(appInfo.getDirPath(), dest);
+                                    StorageUtils.unzip(appInfo.getDirPath(), dest);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -640,10 +640,10 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                 @Override
                 public void run() {
                     try {
-                        String path = IOHelper.getRootPath()+ mAppInfo.path + "/";
+                        String path = StorageUtils.getRootPath()+ mAppInfo.path + "/";
                         String dest = new File(path).getParent();
                         if (isInsideRoot(dest)) {
-                            IOHelper.unZip(mAppInfo.getDirPath(), dest);
+                            StorageUtils.unzip(mAppInfo.getDirPath(), dest);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

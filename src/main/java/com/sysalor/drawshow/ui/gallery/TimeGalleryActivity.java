@@ -3,10 +3,10 @@ package com.sysalor.drawshow.ui.gallery;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,22 +24,22 @@ import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.ad.OnAdListener;
 import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.base.AppConfig;
-import com.sysalor.drawshow.callback.ApiCallback;
+import com.sysalor.drawshow.base.AppState;
+import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.GallerySection;
 import com.sysalor.drawshow.dialog.CheckDialog;
 import com.sysalor.drawshow.dialog.NewCheckDialog;
-import com.sysalor.drawshow.config.ApiConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.engine.AdditionInfoBean;
 import com.sysalor.drawshow.glide.GlideImageLoader;
 import com.sysalor.drawshow.utils.AdHelper;
-import com.sysalor.drawshow.utils.FileUtils;
-import com.sysalor.drawshow.utils.JsonUtils;
-import com.sysalor.drawshow.utils.LogUtils;
-import com.sysalor.drawshow.utils.PathHashUtils;
-import com.sysalor.drawshow.utils.PrefUtils;
-import com.sysalor.drawshow.utils.ToastUtils;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.JsonUtils;
+import com.sysalor.drawshow.util.LogUtil;
+import com.sysalor.drawshow.util.CacheKeyUtils;
+import com.sysalor.drawshow.util.PrefsUtils;
+import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.widget.DeleteConfirmDialog;
 import com.sysalor.drawshow.interfaces.AdLoadCallback;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
@@ -124,7 +124,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
     }
 
     private void onNewDrawClick(View mFloatingActionButton) {
-        AppConfig.getInstance().actionSelectType = ActionSelectType.NEW;
+        AppState.getInstance().selectType = ActionSelectType.NEW;
         Intent intent = new Intent(this, DrawActivity.class);
         intent.putExtra("prePageName", prePageName);
         intent.putExtra("createNew", 1);
@@ -167,11 +167,11 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
      */
     private static void backupDrawing(GalleryBean item, Subscriber subscriber) {
         //备份Working Folder
-        FileUtils.copyFile(item.workingFolder, item.workingFolder + ".bak");
+        FileUtils.copyFileByPath(item.workingFolder, item.workingFolder + ".bak");
         //备份缓存文件
         String path = new File(item.workingFolder).getAbsolutePath();
-        String hash = PathHashUtils.getHash(path);
-        FileUtils.copyFile(ApiConfig.getBaseDir() + hash, ApiConfig.getBaseDir() + hash + ".bak");
+        String hash = CacheKeyUtils.toCacheKey(path);
+        FileUtils.copyFileByPath(StorageUtils.getKeysDir() + hash, StorageUtils.getKeysDir() + hash + ".bak");
         subscriber.onNext(true);
     }
 
@@ -179,14 +179,14 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
      * The action type is set before the null check, so it changes even when nothing opens.
      */
     private void openGalleryItem(final GalleryBean item, final boolean isNewUser) {
-        AppConfig.getInstance().actionSelectType = ActionSelectType.NEW;
+        AppState.getInstance().selectType = ActionSelectType.NEW;
         if (item == null || item.workingFolder == null) {
             return;
         }
         try {
-            String configPath = ApiConfig.getConfigPath(item.workingFolder);
-            String jsonStr = FileUtils.readFile(configPath);
-            final AdditionInfoBean additionInfo = JsonUtils.fromJson(jsonStr, AdditionInfoBean.class);
+            String configPath = StorageUtils.getAdditionalJsonPath(item.workingFolder);
+            String jsonStr = FileUtils.readFileText(configPath);
+            final AdditionInfoBean additionInfo = JsonUtils.fromJson2(jsonStr, AdditionInfoBean.class);
             // The config names a tutorial file that is gone: the user is asked first, and the
             // config is rewritten before opening.
             if (additionInfo != null && !TextUtils.isEmpty(additionInfo.getTutorialPath()) && !new File(additionInfo.getTutorialPath()).exists()) {
@@ -211,10 +211,10 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
                 if (((GallerySection) adapter.getItem(i)).t.mIsDelete) {
                     // Clears the drawing cache, then deletes the hash-named file under the base
                     // dir, then drops the row.
-                    ApiConfig.deleteDrawingCache(((GallerySection) adapter.getItem(i)).t.workingFolder);
+                    StorageUtils.deleteDirectory(((GallerySection) adapter.getItem(i)).t.workingFolder);
                     File file = new File(((GallerySection) adapter.getItem(i)).t.workingFolder);
-                    String hash = PathHashUtils.getHash(file.getAbsolutePath());
-                    FileUtils.deleteFile(ApiConfig.getBaseDir() + File.separator + hash, true);
+                    String hash = CacheKeyUtils.toCacheKey(file.getAbsolutePath());
+                    FileUtils.deletePath(StorageUtils.getKeysDir() + File.separator + hash, true);
                     adapter.getData().remove(i);
                     adapter.notifyItemRemoved(i);
                 }
@@ -293,10 +293,10 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
 
     private static void backupDrawingAsync(GalleryBean item, Subscriber subscriber) {
         //备份Working Folder
-        FileUtils.copyFile(item.workingFolder, item.workingFolder + ".bak");
+        FileUtils.copyFileByPath(item.workingFolder, item.workingFolder + ".bak");
         //备份缓存文件
-        String hash = PathHashUtils.getHash(new File(item.workingFolder).getAbsolutePath());
-        FileUtils.copyFile(ApiConfig.getBaseDir() + hash, ApiConfig.getBaseDir() + hash + ".bak");
+        String hash = CacheKeyUtils.toCacheKey(new File(item.workingFolder).getAbsolutePath());
+        FileUtils.copyFileByPath(StorageUtils.getKeysDir() + hash, StorageUtils.getKeysDir() + hash + ".bak");
         subscriber.onNext(true);
     }
 
@@ -365,7 +365,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
     public void showGalleryData(final List<GallerySection> sections) {
         adapter.setNewData(sections);
         // A missing key counts as true here; the click handler treats a missing key as false.
-        boolean showNoviceTutorial = PrefUtils.getBoolean(this, "ShowNoviceTutorial", true);
+        boolean showNoviceTutorial = PrefsUtils.getBoolean(this, "ShowNoviceTutorial", true);
         if (highlightNovice && showNoviceTutorial) {
             final View view = findViewById(R.id.v_guide);
             if (adapter.getData().size() > 0) {
@@ -456,13 +456,13 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
                     return;
                 }
                 if (!deleteMode) {
-                    LogUtils.debug(getClass().getSimpleName(), item.workingFolder);
+                    LogUtil.logDebug(getClass().getSimpleName(), item.workingFolder);
                     // The "new_user" drawing opens only once, while the flag is unset, and opening
                     // it sets the flag. Every other tap, and later taps on it, bring up the delete
                     // confirmation.
-                    if ("new_user".equals(new File(item.workingFolder).getName()) && !PrefUtils.getBoolean(App.getContext(), "ShowNoviceTutorial", false)) {
+                    if ("new_user".equals(new File(item.workingFolder).getName()) && !PrefsUtils.getBoolean(App.getContext(), "ShowNoviceTutorial", false)) {
                         openGalleryItem(item, true);
-                        PrefUtils.putBoolean(App.getContext(), "ShowNoviceTutorial", true);
+                        PrefsUtils.putBoolean2(App.getContext(), "ShowNoviceTutorial", true);
                     } else {
                         showDeleteDialog(position, item);
                     }
@@ -545,7 +545,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
             // With nothing flagged, the user gets a toast and delete mode is switched off, but the
             // menu is not refreshed.
             if (count == 0) {
-                ToastUtils.makeText(R.string.gallery_1).show();
+                ToastUtil.makeText(R.string.gallery_1).show();
                 deleteMode = false;
             } else {
                 final CheckDialog dialog = new CheckDialog();

@@ -5,13 +5,13 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.io.IOHelper;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.request.RetrofitManager;
 import com.sysalor.drawshow.ui.mvpbase.CallBack;
 import com.sysalor.drawshow.util.CheckNullUtil;
 import com.sysalor.drawshow.util.EncryptionCheckUtil;
 import com.sysalor.drawshow.util.FileUtil;
-import com.sysalor.drawshow.util.Md5Util;
+import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.MenuConfigUtil;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlUtil;
@@ -42,14 +42,14 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
             public void call(h<? super List<GalleryBean>> subscriber) {
                 List<GalleryBean> list = new ArrayList<>();
                 File dirFile = null;
-                String studentFolder = IOHelper.getStudentFolder();
-                // When the folder path is null, IOHelper.init() runs before the path is read
+                String studentFolder = StorageUtils.getStudentDir();
+                // When the folder path is null, StorageUtils.init() runs before the path is read
                 // again.
                 if (studentFolder != null) {
                     dirFile = new File(studentFolder);
                 } else {
-                    IOHelper.init();
-                    dirFile = new File(IOHelper.getStudentFolder());
+                    StorageUtils.init();
+                    dirFile = new File(StorageUtils.getStudentDir());
                 }
                 File[] files = dirFile.listFiles();
                 // Sorts descending by last-modified time; the sort is stable, so equal times keep
@@ -76,13 +76,13 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
                             FileUtil.restore(file.getAbsolutePath());
                             // The key folder is named from the encoded path with .bak removed, the
                             // same naming the live works below use.
-                            String key = Md5Util.encoder(new File(file.getAbsolutePath().replace(".bak", "")).getAbsolutePath());
-                            FileUtil.restore(IOHelper.getKeysFolder() + key + ".bak");
+                            String key = CacheKeyUtils.toCacheKey(new File(file.getAbsolutePath().replace(".bak", "")).getAbsolutePath());
+                            FileUtil.restore(StorageUtils.getKeysDir() + key + ".bak");
                             EncryptionCheckUtil.creatKeys(new File(file.getAbsolutePath().replace(".bak", "")).getAbsolutePath(), "thumbnail.png");
                             EncryptionCheckUtil.creatKeys(new File(file.getAbsolutePath().replace(".bak", "")).getAbsolutePath(), "export.fpng");
 
                         } else {
-                            String thumbnailFilePath = IOHelper.getThumbnailFilePath(file.getAbsolutePath() + "/");
+                            String thumbnailFilePath = StorageUtils.getThumbnailPngPath(file.getAbsolutePath() + "/");
                             File thumbnailFile = new File(thumbnailFilePath);
                             if (thumbnailFile != null && thumbnailFile.exists()) {
                                 GalleryBean galleryBean = new GalleryBean(file.getAbsolutePath(), thumbnailFilePath);
@@ -92,12 +92,12 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
                                 list.add(galleryBean);
                                 // Missing key files are regenerated; export.fpng is optional and
                                 // gets keys only when it exists.
-                                File keyFile = new File(IOHelper.getKeysFolder() + Md5Util.encoder(file.getAbsolutePath()), "thumbnail.keys");
+                                File keyFile = new File(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(file.getAbsolutePath()), "thumbnail.keys");
                                 if (!keyFile.exists()) {
                                     EncryptionCheckUtil.creatKeys(file.getAbsolutePath(), "thumbnail.png");
                                 }
                                 File fileThumbnail = new File(file, "export.fpng");
-                                File keyThumbnailFile = new File(IOHelper.getKeysFolder() + Md5Util.encoder(file.getAbsolutePath()), "export.keys");
+                                File keyThumbnailFile = new File(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(file.getAbsolutePath()), "export.keys");
                                 if (fileThumbnail.exists() && !keyThumbnailFile.exists()) {
                                     EncryptionCheckUtil.creatKeys(file.getAbsolutePath(), "export.fpng");
                                 }
@@ -105,7 +105,7 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
                                 // A work without a thumbnail is deleted together with its key
                                 // folder.
                                 FileUtil.deleteDir(file, true);
-                                FileUtil.deleteDir(IOHelper.getKeysFolder() + Md5Util.encoder(file.getAbsolutePath()), true);
+                                FileUtil.deleteDir(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(file.getAbsolutePath()), true);
                             }
                         }
                     }
@@ -163,7 +163,7 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
 
     @Override
     public void unZipNoviceSubmit(IVIew view, final CallBack<GalleryBean> callBack) {
-        File noviceFile = new File(IOHelper.getStudentFolder() + "novice_sub");
+        File noviceFile = new File(StorageUtils.getStudentDir() + "novice_sub");
         // When novice_sub exists, the callback is never called.
         if (noviceFile.exists()) {
             //有新手楷词作品时不需要再做任何操作
@@ -177,7 +177,7 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
                             // An unzip failure is only printed; the chain still continues and
                             // rescans the folder.
                             try {
-                                IOHelper.unZip(App.getInstance().mContext, "new_user.zip", IOHelper.getStudentFolder(), false, null);
+                                StorageUtils.unzipAssets(App.getInstance().mContext, "new_user.zip", StorageUtils.getStudentDir(), false, null);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

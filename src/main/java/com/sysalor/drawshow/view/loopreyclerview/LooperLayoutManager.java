@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a.a;
+import timber.log.Timber;
 
 /**
  * Horizontal layout manager that lays items out in a row. While looping is on, scrolling wraps
@@ -100,13 +100,13 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
             if (dx > 0) {
                 //正向滚动时，回收左边的
                 if (child.getRight() < 0) {
-                    a.d("LooperLayoutManager").a("向左滑动删除");
+                    Timber.tag("LooperLayoutManager").d("向左滑动删除");
                     removeAndRecycleView(child, recycler);
                 }
             } else {
                 //反向滚动时，回收右边的
                 if (child.getLeft() > getWidth()) {
-                    a.d("LooperLayoutManager").a("向右滑动删除");
+                    Timber.tag("LooperLayoutManager").d("向右滑动删除");
                     removeAndRecycleView(child, recycler);
                 }
             }
@@ -134,7 +134,7 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
         if (getItemCount() <= 0) {
             return;
         }
-        if (state.e()) {
+        if (state.isPreLayout()) {
             return;
         }
         // Fills from position 0 rightwards until the width is exceeded. The item that crosses the

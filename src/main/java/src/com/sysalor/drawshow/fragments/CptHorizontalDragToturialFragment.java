@@ -1,10 +1,10 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +12,23 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.activity.TutorialDetailActivity;
 import com.sysalor.drawshow.adapters.CptHorizontalDragAdapter;
 import com.sysalor.drawshow.api.BannerApi;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.api.ApiManager;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.util.CacheKeyUtils;
-import com.sysalor.drawshow.util.CacheUtils;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.JsonUtils;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
 
-import rx.h;
+import rx.Subscriber;
 
 public class CptHorizontalDragToturialFragment extends BaseCptFragment {
     private BaseQuickAdapter<WorkBean.ListBean, BaseViewHolder> adapter;
@@ -40,7 +40,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        EventTracker.getInstance().trackMenuClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
 
         WorkBean.ListBean item = (WorkBean.ListBean) adapter.getItem(position);
         TutorialDetailActivity.start((BaseAppCompatActivity) getContext(), item);
@@ -54,8 +54,8 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
      */
     private static void saveToCache(String url, WorkBean bean) {
         if (bean != null) {
-            String key = CacheKeyUtils.toKey(url);
-            CacheUtils.put(AppConfig.getCachePrefix() + "." + key, JsonUtils.toJson(bean));
+            String key = CacheKeyUtils.toCacheKey(url);
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
         }
     }
 
@@ -71,7 +71,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
         String url = UrlBuilder.build(menusBean, 1, 12);
         // doOnNext stores the response before onNext, so the cache already holds it when
         // handleResult runs.
-        RxUtils.subscribe(this, api.getTutorials(url).doOnNext(bean -> saveToCache(url, bean)), new h<WorkBean>() {
+        RxUtil.subscribeManaged(this, api.getTutorials(url).doOnNext(bean -> saveToCache(url, bean)), new Subscriber<WorkBean>() {
             @Override
             public void onCompleted() {
 
@@ -96,7 +96,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
                 // fall back to the cached copy when nothing arrived
                 if (t == null) {
                     // Reads the same key saveToCache writes to. A missing entry leaves t null.
-                    t = JsonUtils.fromJson(CacheUtils.get(AppConfig.getCachePrefix() + "." + CacheKeyUtils.toKey(url)), WorkBean.class);
+                    t = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
                 }
                 if (t == null) {
                     notifyLoadComplete("001");
@@ -104,7 +104,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
                 }
 
 
-                if (!CollectionUtils.isEmpty(t.getList())) {
+                if (!ValidationUtil.isListEmpty(t.getList())) {
                     bindHeader(rootView);
 
 

@@ -1,10 +1,10 @@
 package com.sysalor.drawshow.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,22 +13,22 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.analytics.EventTracker;
+import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.adapters.CptHorizontalDragAdapter;
 import com.sysalor.drawshow.api.BannerApi;
 import com.sysalor.drawshow.bean.TutorialsSortBean;
-import com.sysalor.drawshow.config.AppConfig;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.api.ApiManager;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.util.CacheKeyUtils;
-import com.sysalor.drawshow.util.CacheUtils;
-import com.sysalor.drawshow.util.CollectionUtils;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.JsonUtils;
-import com.sysalor.drawshow.util.RxUtils;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlBuilder;
 
-import rx.h;
+import rx.Subscriber;
 
 public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
     private BaseQuickAdapter<TutorialsSortBean.ListBean, BaseViewHolder> adapter;
@@ -39,7 +39,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        EventTracker.getInstance().trackMenuClick(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
+        AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
 
         TutorialsSortBean.ListBean item = (TutorialsSortBean.ListBean) adapter.getItem(position);
         openSubCategory(item);
@@ -55,8 +55,8 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
      */
     private static void saveToCache(String url, TutorialsSortBean bean) {
         if (bean != null) {
-            String key = CacheKeyUtils.toKey(url);
-            CacheUtils.put(AppConfig.getCachePrefix() + "." + key, JsonUtils.toJson(bean));
+            String key = CacheKeyUtils.toCacheKey(url);
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
         }
     }
 
@@ -71,7 +71,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
         String url = UrlBuilder.build(menusBean, 1, 12);
         // saveToCache runs in doOnNext, ahead of onNext, so the cache is written before the result
         // is shown.
-        RxUtils.subscribe(this, api.getTutorialSorts(url).doOnNext(bean -> saveToCache(url, bean)), new h<TutorialsSortBean>() {
+        RxUtil.subscribeManaged(this, api.getTutorialSorts(url).doOnNext(bean -> saveToCache(url, bean)), new Subscriber<TutorialsSortBean>() {
             @Override
             public void onCompleted() {
 
@@ -97,7 +97,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
                 if (t == null) {
                     // Falls back to the entry written by saveToCache under the same URL key. If
                     // nothing is cached, t stays null.
-                    t = JsonUtils.fromJson(CacheUtils.get(AppConfig.getCachePrefix() + "." + CacheKeyUtils.toKey(url)), TutorialsSortBean.class);
+                    t = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), TutorialsSortBean.class);
                 }
                 if (t == null) {
                     notifyLoadComplete("001");
@@ -105,7 +105,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
                 }
 
 
-                if (!CollectionUtils.isEmpty(t.getList())) {
+                if (!ValidationUtil.isListEmpty(t.getList())) {
 
                     // The sort list hides the header, while the tutorial list binds it.
                     hideHeader(rootView);

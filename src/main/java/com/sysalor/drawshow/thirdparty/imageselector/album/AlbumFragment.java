@@ -365,8 +365,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
     @Override
     public void expandFab() {
         FabTransformation.Builder fabTransformation = FabTransformation.with(fab);
-        fabTransformation.a(fabTransformView);
-        fabTransformation.b(folderRecycler);
+        fabTransformation.setOverlay(fabTransformView);
+        fabTransformation.transformTo(folderRecycler);
     }
 
 
@@ -379,8 +379,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
 
     public void collapseFab() {
         FabTransformation.Builder fabTransformation = FabTransformation.with(fab);
-        fabTransformation.a(fabTransformView);
-        fabTransformation.c(folderRecycler);
+        fabTransformation.setOverlay(fabTransformView);
+        fabTransformation.transformFrom(folderRecycler);
     }
 
     @Override public void onClick(View v) {

@@ -290,7 +290,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
             switch (view.getId()) {
                 case R.id.charging_transfer_head:
                     //点击头像
-                    String userId = chatMsg.getItemType() == 0 ? App.getInstance().getUserInfo().getCustInfo().getId() : chatMsg.getFromUserId();
+                    String userId = chatMsg.getItemType() == 0 ? App.getInstance().getsUser().getCustInfo().getId() : chatMsg.getFromUserId();
                     CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) this.context, userId);
                     break;
                 case R.id.msg_picture: {
@@ -723,7 +723,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
                 // Walks backwards so that removing entries does not skip the ones after them.
                 for (int size = newList.size() - 1; size >= 0; size--) {
                     ChatDetailMsgBean chatMsg = newList.get(size);
-                    if (chatMsg != null && !TextUtils.isEmpty(chatMsg.getFromUserId()) && chatMsg.getFromUserId().equals(App.getInstance().getUserInfo().getCustInfo().getId())) {
+                    if (chatMsg != null && !TextUtils.isEmpty(chatMsg.getFromUserId()) && chatMsg.getFromUserId().equals(App.getInstance().getsUser().getCustInfo().getId())) {
                         newList.remove(chatMsg);
                     }
                 }

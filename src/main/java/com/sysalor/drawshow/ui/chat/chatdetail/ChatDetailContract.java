@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.ui.chat.chatdetail;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.BaseBean;

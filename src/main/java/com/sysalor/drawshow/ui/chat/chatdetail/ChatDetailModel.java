@@ -48,7 +48,7 @@ public class ChatDetailModel {
     // 0: sent by the current user, 1: received, 2: chat state 2
     private static ChatDetailMsgBean resolveItemType(ChatDetailMsgBean bean) {
         // String.equals(null) is false, so a message without fromUserId gets type 1.
-        bean.setItemType(!App.getInstance().getUser().getCustInfo().getId().equals(bean.getFromUserId()) ? 1 : 0);
+        bean.setItemType(!App.getInstance().getsUser().getCustInfo().getId().equals(bean.getFromUserId()) ? 1 : 0);
         // Checked after the sender test, so chat state 2 overrides type 0 or 1.
         if (bean.getChatState() == 2) {
             bean.setItemType(2);
@@ -127,9 +127,9 @@ public class ChatDetailModel {
         if (ValidationUtil.isListEmpty(localMessages)) {
             //先从数据库查询
             RealmQuery<ChatDetailMsgBean> query = realm.where(ChatDetailMsgBean.class);
-            query.o("fromUserId", new String[]{fromUserId, App.getInstance().getUser().getCustInfo().getId()});
+            query.o("fromUserId", new String[]{fromUserId, App.getInstance().getsUser().getCustInfo().getId()});
             query.a();
-            query.o("toTypeId", new String[]{fromUserId, App.getInstance().getUser().getCustInfo().getId()});
+            query.o("toTypeId", new String[]{fromUserId, App.getInstance().getsUser().getCustInfo().getId()});
             query.a();
             query.s("chatType", 3);
             // Sort.DESCENDING on chatCreateTime.time puts the newest messages on page 1.
@@ -221,9 +221,9 @@ public class ChatDetailModel {
      */
     public List<ChatDetailMsgBean> getLocalMessages(String toTypeId) {
         RealmQuery<ChatDetailMsgBean> query = realm.where(ChatDetailMsgBean.class);
-        query.o("fromUserId", new String[]{toTypeId, App.getInstance().getUser().getCustInfo().getId()});
+        query.o("fromUserId", new String[]{toTypeId, App.getInstance().getsUser().getCustInfo().getId()});
         query.a();
-        query.o("toTypeId", new String[]{toTypeId, App.getInstance().getUser().getCustInfo().getId()});
+        query.o("toTypeId", new String[]{toTypeId, App.getInstance().getsUser().getCustInfo().getId()});
         query.a();
         query.f("chatType", 3);
         return query.k();
@@ -285,7 +285,7 @@ public class ChatDetailModel {
             String chatContent;
             // When the current user sent the message, the sender and receiver fields are swapped
             // so that the From fields always describe the other party.
-            if (App.getInstance().getUser().getCustInfo().getId().equals(messageBean.getFromUserId())) {
+            if (App.getInstance().getsUser().getCustInfo().getId().equals(messageBean.getFromUserId())) {
                 model.setFromUserId(messageBean.getToTypeId());
                 model.setToTypeId(messageBean.getFromUserId());
                 model.setFromUserName(messageBean.getToUserName());
@@ -329,7 +329,7 @@ public class ChatDetailModel {
             // An existing summary keeps its user fields and create time; only the content, count,
             // type, state and content type change.
             if (messageBean.getItemType() == 2) {
-                if (App.getInstance().getUser().getCustInfo().getId().equals(messageBean.getFromUserId())) {
+                if (App.getInstance().getsUser().getCustInfo().getId().equals(messageBean.getFromUserId())) {
                     chatDetailBean.setChatContent(App.getContext().getString(R.string.chat_self_notify));
                 } else {
                     chatDetailBean.setChatContent(App.getContext().getString(R.string.chat_other_notify, messageBean.getFromUserName()));
@@ -353,7 +353,7 @@ public class ChatDetailModel {
     public void sendMessage(final SubscriptionHost host, String toCustId, String contentType, final String content, final String fileName, final String w, final String h, final LoadCallback<ChatDetailMsgBean> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("appType", String.valueOf(App.appType));
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("toCustId", toCustId);
         params.put("content", content);
         params.put("verCode", String.valueOf(DeviceUtil.getVersionCode()));

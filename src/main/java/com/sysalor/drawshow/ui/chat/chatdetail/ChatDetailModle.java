@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.ui.chat.chatdetail;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
@@ -16,9 +16,9 @@ import com.sysalor.drawshow.ui.mvpbase.CallBack;
 import com.sysalor.drawshow.util.CheckNullUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.FileUtil;
-import com.sysalor.drawshow.util.NetworkUtil;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.xLog;
+import com.sysalor.drawshow.util.LogUtil;
 
 import io.realm.Sort;
 import io.realm.m;
@@ -51,7 +51,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
 
     public void close() {
         if (realm != null) {
-            xLog.e(TAG, "关闭数据库连接");
+            LogUtil.logError(TAG, "关闭数据库连接");
             realm.close();
         }
         localChatList = null;
@@ -197,9 +197,9 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                                 // Below this free-space figure the page is still shown but not
                                 // kept locally.
                                 if (FileUtil.getSDFreeSize() > 300) {
-                                    xLog.e(TAG, "存储空间充足， 异步保存到数据库");
+                                    LogUtil.logError(TAG, "存储空间充足， 异步保存到数据库");
                                     realm.a(realm -> {
-                                        xLog.e(TAG, "写入到数据库...");
+                                        LogUtil.logError(TAG, "写入到数据库...");
                                         for (ChatDetailMsgBean msgBean : chatDetailMsgBeans) {
                                             // A row is written only when the chatId lookup finds
                                             // nothing. An existing local row, including one marked
@@ -207,7 +207,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                                             ChatDetailMsgBean bean = realm.a(ChatDetailMsgBean.class).a("chatId", msgBean.getChatId()).c();
                                             if (bean == null) {
                                                 realm.b(msgBean);
-                                                xLog.e(TAG, "插入 " +msgBean.getChatContent());
+                                                LogUtil.logError(TAG, "插入 " +msgBean.getChatContent());
                                             }
                                         }
                                     });
@@ -229,7 +229,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     @Override
     public void getChatDetailList(IVIew iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack) {
         //有网正常执行， 无网络取本地。
-        if (NetworkUtil.isConnect(App.getInstance().mContext)) {
+        if (NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
             getChatDetailFromService(iView, toCustId, chatGroupId, callBack);
         } else {
             // Offline, only stored messages are paged; the server path never reads the local
@@ -254,7 +254,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     @Override
     public void putMarkReadedChat(IVIew iView, String toCustId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("appType", App.APP_TYPE);
+        map.put("appType", App.appType);
         map.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         map.put("toCustId", toCustId);
         // verCode and version both carry the same app version code.
@@ -269,7 +269,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     @Override
     public void retracrChat(IVIew iView, String chatId, CallBack<BaseBean> callBack) {
         Map<String, Object> map = new HashMap<>();
-        map.put("appType", App.APP_TYPE);
+        map.put("appType", App.appType);
 
         map.put("chatId", chatId);
 
@@ -378,7 +378,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     @Override
     public void sendMsg(IVIew iView, String toCustId, @NonNull String content, CallBack<ChatDetailMsgBean> callBack) {
         Map<String, Object> map = new HashMap<>();
-        map.put("appType", App.APP_TYPE);
+        map.put("appType", App.appType);
         map.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         map.put("toCustId", toCustId);
         // String concatenation would send a null as the text "null", so content is marked

@@ -276,7 +276,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
             return;
         }
         if (!"2".equals(type) || !TextUtils.isEmpty(path)) {
-            CustInfoBean entity = App.getInstance().getUser().getCustInfo();
+            CustInfoBean entity = App.getInstance().getsUser().getCustInfo();
             final ChatDetailMsgBean dataItem = new ChatDetailMsgBean();
             dataItem.setFromUserImage(entity.getImage());
             dataItem.setFromUserName(entity.getUserName());

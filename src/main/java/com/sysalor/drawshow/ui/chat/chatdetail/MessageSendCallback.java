@@ -35,7 +35,7 @@ class MessageSendCallback implements LoadCallback<ChatDetailMsgBean> {
         message.setChatType(4);
         // The VIP reminder shows only when the error text equals the localized send-limit string
         // and the user is not VIP.
-        if (App.getContext().getString(R.string.timeline_detail_toast_msg_send_limit).equals(msg) && !App.getInstance().getUser().getCustInfo().isVip()) {
+        if (App.getContext().getString(R.string.timeline_detail_toast_msg_send_limit).equals(msg) && !App.getInstance().getsUser().getCustInfo().isVip()) {
             message.setShowVipReminder(true);
         }
         for (int index = 0; index < presenter.getView().getMessages().size(); index++) {

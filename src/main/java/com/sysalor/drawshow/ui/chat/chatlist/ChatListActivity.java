@@ -22,7 +22,7 @@ import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.ui.chat.chatdetail.ChatDetailActivity;
 import com.sysalor.drawshow.ui.mvpbase.BaseActivity;
-import com.facebook.login.R;
+import com.sysalor.drawshow.R;
 import com.google.gson.Gson;
 
 import java.util.List;

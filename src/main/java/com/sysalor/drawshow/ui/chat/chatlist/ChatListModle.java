@@ -34,7 +34,7 @@ public class ChatListModle implements ChatListContract.Modle {
         // A null or empty time leaves chatCreateTime out of the request.
         if (!TextUtils.isEmpty(time))
             params.put("chatCreateTime", time);
-        params.put("appType", App.APP_TYPE);
+        params.put("appType", App.appType);
         // verCode and version both carry the app version code.
         params.put("verCode", DeviceUtil.getAppVersionCode());
         params.put("version", DeviceUtil.getAppVersionCode());

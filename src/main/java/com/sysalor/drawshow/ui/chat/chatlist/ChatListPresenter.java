@@ -33,7 +33,7 @@ public class ChatListPresenter extends BaseMvpPresenter<ChatListView> {
             ChatDetailBean chat = cached.get(0);
             lastTime = String.valueOf(chat.getChatCreateTime().getTime());
         }
-        repository.loadChatList(this, App.getInstance().getUser().getCustInfo().getId(), lastTime, new LoadCallback<List<ChatDetailBean>>() {
+        repository.loadChatList(this, App.getInstance().getsUser().getCustInfo().getId(), lastTime, new LoadCallback<List<ChatDetailBean>>() {
             @Override
             public void onSuccess(List<ChatDetailBean> details) {
                 for (ChatDetailBean chat : details) {

@@ -26,7 +26,7 @@ public class ChatListRepositoryImpl implements ChatListRepository {
     public void loadChatList(SubscriptionHost suber, String custId, String chatCreateTime, LoadCallback<List<ChatDetailBean>> callback) {
         Map params = new HashMap<>();
         // The id comes from the logged-in user held by App.
-        params.put("custId", App.getInstance().getUser().getCustInfo().getId());
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         // With no time given, chatCreateTime is left out of the request. Otherwise it carries the
         // newest cached time in milliseconds.
         if (!TextUtils.isEmpty(chatCreateTime)) {
