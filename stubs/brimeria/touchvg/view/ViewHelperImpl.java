@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -157,7 +158,14 @@ public class ViewHelperImpl implements IViewHelper {
     /** Adds the picture widthDp wide (at most the view's width), centred in the view; returns its shape id or 0. */
     @Override
     public int insertImageFromFile(String path, int widthDp) {
-        Bitmap source = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap source;
+        try {
+            // decoded from bytes, which also works where the file descriptor of a stream is not reachable
+            byte[] bytes = Files.readAllBytes(new File(path).toPath());
+            source = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException | RuntimeException e) {
+            source = null;
+        }
         if (source == null) {
             return 0;
         }

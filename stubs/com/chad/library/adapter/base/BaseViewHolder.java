@@ -23,11 +23,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
     private final LinkedHashSet<Integer> itemChildLongClickViewIds = new LinkedHashSet<>();
+    /** The row's root view (same as itemView). */
+    public View convertView;
     /** Set by the adapter that created this holder; null for holders made by hand. */
     BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
+        this.convertView = view;
     }
 
     public View getConvertView() {

@@ -426,7 +426,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         generating = false;
-        FileUtils.deletePathRecursively(cacheDir);
+        FileUtils.deletePath(cacheDir, true);
     }
 
     @Override
@@ -586,7 +586,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
                     String fromPath = path + '/' + title;
                     String toPath = StorageUtils.getRootPath() + "DrawShow/" + title;
                     try {
-                        FileUtils.copyFileByPath(fromPath, toPath);
+                        FileUtils.copyFile(fromPath, toPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -35,8 +35,8 @@ import com.sysalor.drawshow.dialog.CheckDialog;
 import com.sysalor.drawshow.engine.AdditionInfoBean;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
-import com.sysalor.drawshow.util.FileUtil;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.ThreadPoolUtil;
 import com.sysalor.drawshow.util.ToastUtil;
@@ -354,7 +354,7 @@ public class GalleryActivity extends BaseActivity {
                 // Folders ending in "bak" are the backup copies editSubmit makes as workingFolder
                 // + ".bak". Each scan deletes them from disk instead of listing them.
                 if (file.getName().endsWith("bak")) { // bak工程目录 删除
-                    FileUtil.deleteDir(file, true);
+                    FileUtils.clearFileTree(file, true);
                     continue;
                 }
 
@@ -363,7 +363,7 @@ public class GalleryActivity extends BaseActivity {
                 File tempFile = new File(thumbnailFilePath);
                 // A project folder without a thumbnail is deleted from disk, not just hidden.
                 if (tempFile == null || !tempFile.exists()) { // 缩略图文件不存在 删除文件夹
-                    FileUtil.deleteDir(file, true);
+                    FileUtils.clearFileTree(file, true);
                     continue;
                 }
 
@@ -424,7 +424,7 @@ public class GalleryActivity extends BaseActivity {
         // Only the thumbnail path is sent as the image to upload.
         selectImagePathList.add(mDatas.get(position).thumbnailPath);
 
-        AdditionInfoBean bean = GsonUtil.changeGsonToBean(FileUtil.readFile(StorageUtils.getAdditionalJsonPath(mDatas.get(position).workingFolder)), AdditionInfoBean.class);
+        AdditionInfoBean bean = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getAdditionalJsonPath(mDatas.get(position).workingFolder)), AdditionInfoBean.class);
         // If the info file is missing or does not parse, material type 4 is used. This is the same
         // value editSubmit passes when no tutorial is recorded.
         int materialType = bean == null ? 4 : bean.getMaterialType();
@@ -449,8 +449,8 @@ public class GalleryActivity extends BaseActivity {
 
         try {
             final String additionalInfoFilePath = StorageUtils.getAdditionalJsonPath(bean.workingFolder);
-            String jsonData = FileUtil.readFile(additionalInfoFilePath);
-            AdditionInfoBean fbean = GsonUtil.changeGsonToBean(jsonData, AdditionInfoBean.class);
+            String jsonData = FileUtils.readFileText(additionalInfoFilePath);
+            AdditionInfoBean fbean = JsonUtils.fromJson2(jsonData, AdditionInfoBean.class);
             // There are three paths. If the tutorial path is set but the file is gone, the user is
             // asked first. If the tutorial file exists, the drawing opens directly. If there is no
             // info or no tutorial path, it opens with MaterialType 4.
@@ -488,7 +488,7 @@ public class GalleryActivity extends BaseActivity {
                                         Observable<Boolean> ob = Observable.create(new Observable.OnSubscribe<Boolean>() {
                                             @Override
                                             public void call(Subscriber<? super Boolean> subscriber) {
-                                                FileUtil.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
+                                                FileUtils.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
                                                 subscriber.onNext(true);
                                             }
                                         });
@@ -496,7 +496,7 @@ public class GalleryActivity extends BaseActivity {
                                         SubscriberCallBack<Boolean> sub = new SubscriberCallBack<Boolean>() {
                                             @Override
                                             public void onNext(Boolean aBoolean) {
-                                                FileUtil.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
+                                                FileUtils.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
                                                 Intent i = new Intent(GalleryActivity.this, DrawActivity.class);
                                                 i.putExtra("workingFolder", bean.workingFolder);
                                                 i.putExtra("prePageName", pageName);
@@ -517,7 +517,7 @@ public class GalleryActivity extends BaseActivity {
                     Observable<Boolean> ob = Observable.create(new Observable.OnSubscribe<Boolean>() {
                         @Override
                         public void call(Subscriber<? super Boolean> subscriber) {
-                            FileUtil.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
+                            FileUtils.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
                             subscriber.onNext(true);
                         }
                     });
@@ -538,7 +538,7 @@ public class GalleryActivity extends BaseActivity {
                 Observable<Boolean> ob = Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(Subscriber<? super Boolean> subscriber) {
-                        FileUtil.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
+                        FileUtils.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
                         subscriber.onNext(true);
                     }
                 });
@@ -546,7 +546,7 @@ public class GalleryActivity extends BaseActivity {
                 SubscriberCallBack<Boolean> sub = new SubscriberCallBack<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        FileUtil.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
+                        FileUtils.copyDirectory(bean.workingFolder, bean.workingFolder + ".bak");
                         LogUtil.logDebug("gallery workFolder", bean.workingFolder);
                         Intent i = new Intent(GalleryActivity.this, DrawActivity.class);
                         i.putExtra("MaterialType", 4);

@@ -79,7 +79,7 @@ import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.tasks.DownloadTask;
 import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.GlobalsUtil;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RadomSelectHeadIconUtil;
@@ -327,7 +327,7 @@ public class LessonInfoActivity extends BasicActivity {
                     // BigPicActivity starts.
                     if (fileIsExist()) {
                         String paintingPath = mLessionInfo.path;
-                        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+                        String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
                         mBigPic = BitmapFactory.decodeFile(localPath + "snapshot.fpng");
                     }
                     if (mBigPic == null) {
@@ -354,7 +354,7 @@ public class LessonInfoActivity extends BasicActivity {
             mShareCount.setText("" + mLessionInfo.getSharedCount());
             mPraiseCount.setText("" + mLessionInfo.getFavorCnt());
             mDownloadCoun.setText("" + mLessionInfo.getDownloadCnt());
-            String localPath = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
+            String localPath = StorageUtils.getTutorialDataDir() + mLessionInfo.path + "/";
             // The enter icon shows whether the lesson folder already exists. The dialog only
             // appears when there is also no network.
             if (StorageUtils.fileExists(localPath)) {
@@ -632,7 +632,7 @@ public class LessonInfoActivity extends BasicActivity {
             case R.id.share:
                 if (fileIsExist()) {
                     String paintingPath = mLessionInfo.path;
-                    String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+                    String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
                     Bitmap waterMark = BitmapFactory.decodeResource(getResources(), R.mipmap.wm);
                     Bitmap pic = BitmapFactory.decodeFile(localPath + "snapshot.fpng");
                     // The watermark goes in the bottom-right corner with margins of 3 and 3.
@@ -744,7 +744,7 @@ public class LessonInfoActivity extends BasicActivity {
         EventBus.getDefault().register(this);
         // The check is repeated on every resume, so the icon reflects a download done on another
         // screen.
-        String localPath = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
+        String localPath = StorageUtils.getTutorialDataDir() + mLessionInfo.path + "/";
         if (StorageUtils.fileExists(localPath)) {
             mEnter.setImageDrawable(getResources().getDrawable(R.mipmap.icon_enter));
         } else {
@@ -766,13 +766,13 @@ public class LessonInfoActivity extends BasicActivity {
 
     private boolean fileIsExist() {
         String paintingPath = mLessionInfo.path;
-        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+        String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
         return StorageUtils.fileExists(localPath);
     }
 
     private void enterEdit() {
         String paintingPath = mLessionInfo.path;
-        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+        String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
         System.out.println("本地教程" + localPath);
         // A downloaded lesson opens at once. Otherwise it is downloaded to paintingPath first, and
         // the download count is reported.
@@ -1031,7 +1031,7 @@ public class LessonInfoActivity extends BasicActivity {
                             mHotNoDatas = true;
                         } else {
                             mHotNoDatas = false;
-                            ReviewInfoBean reviewInfoBean = GsonUtil.changeGsonToBean(o.toString(), ReviewInfoBean.class);
+                            ReviewInfoBean reviewInfoBean = JsonUtils.fromJson2(o.toString(), ReviewInfoBean.class);
                             hotReviews.clear();
                             hotReviews.addAll(reviewInfoBean.getList());
                         }
@@ -1129,7 +1129,7 @@ public class LessonInfoActivity extends BasicActivity {
         DsApi.getInstance().reviewIsPraised(GlobalsUtil.mUserInfo.getUserId(), commentIds, GlobalsUtil.APP_TYPE, new CallBack<String>() {
             @Override
             public void succecc(String json) {
-                ReviewIsPraisedBean reviewIsPraisedBean = GsonUtil.changeGsonToBean(json, ReviewIsPraisedBean.class);
+                ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson2(json, ReviewIsPraisedBean.class);
                 mLikesBeanList.clear();
                 if (reviewIsPraisedBean != null && reviewIsPraisedBean.getLikes() != null) {
                     mLikesBeanList.addAll(reviewIsPraisedBean.getLikes());

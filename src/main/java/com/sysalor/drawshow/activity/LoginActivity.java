@@ -568,11 +568,11 @@ public class LoginActivity extends BaseAppCompatActivity {
                         ServerApi.getInstance().downloadFile(adBean.getUrl(), "login.l", new ApiSubscriber<>());
                     } else {
                         // delete old file
-                        FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "login.l");
+                        FileUtils.deletePath(StorageUtils.getSplashDir() + "login.l", true);
                     }
                 } else {
                     // delete old file
-                    FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "login.l");
+                    FileUtils.deletePath(StorageUtils.getSplashDir() + "login.l", true);
                 }
             }
         });
@@ -651,7 +651,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private void verifyVerificationCode(String email, String vcode) {
         showProgress(true); // 显示进度条
         String sessionIdTemp = "newVerifyVerificationCode;jsessionid=" + sessionId;
-        ServerApi.getInstance().verifyEmailCode(LoginActivity.this,
+        ServerApi.getInstance().verifyCode(LoginActivity.this,
                 sessionIdTemp, vcode, email, new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {

@@ -138,7 +138,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 return;
             }
             LogUtil.logDebug(simpleName, "\u68c0\u67e5");
-            ServerApi.getInstance().checkRankReward(this, new ApiSubscriber<Boolean>() {
+            ServerApi.getInstance().checkLevelReward(this, new ApiSubscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean needShow) {
                     if (needShow) {
@@ -599,7 +599,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        FileUtils.deletePathRecursively(StorageUtils.getTempDir() + "uploadsubmit.txt");
+        FileUtils.deletePath(StorageUtils.getTempDir() + "uploadsubmit.txt", true);
         GlideHelper.getGlide(App.getContext()).b();
         EventBus.getDefault().r(this);
         if (connectivityReceiver != null) {

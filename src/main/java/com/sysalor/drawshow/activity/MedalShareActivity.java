@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.config.StorageUtils;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class MedalShareActivity extends BaseShareActivity {
         fileName = fileName + ".png";
 
         Uri uri = MediaStoreUtils.saveBitmapToDirectory(this, bitmap, MediaStoreUtils.DCIM_DIRECTORY, fileName);
-        String path = FileUtils.getPathFromUri(this, uri);
+        String path = StorageUtils.getPathFromUri(this, uri);
         if (callback != null) {
             callback.onResult(path);
         }

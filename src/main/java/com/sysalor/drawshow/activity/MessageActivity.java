@@ -122,7 +122,7 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
         // and clears unread chats locally. Every other type sends messageType to the server.
         mCircle.setFinishListener(() -> {
             if (messageType == 4) {
-                ServerApi.getInstance().loadChatSession(this, "");
+                ServerApi.getInstance().markChatRead(this, "");
                 messageHelper.resetUnreadChats();
             } else {
                 ServerApi.getInstance().updateMessageSetting(this, messageType);

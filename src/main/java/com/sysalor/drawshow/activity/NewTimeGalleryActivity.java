@@ -260,8 +260,8 @@ public class NewTimeGalleryActivity extends BaseActivity{
             // Header sections carry no GalleryBean, so only item sections are reset.
             if(!adapter.getData().get(i).isHeader){
                 GalleryBean t = adapter.getData().get(i).t;
-                if(t.isDelete){
-                    t.isDelete = false;
+                if(t.mIsDelete){
+                    t.mIsDelete = false;
                 }
             }
         }
@@ -302,14 +302,14 @@ public class NewTimeGalleryActivity extends BaseActivity{
             if(localSelected) {
                 for (GallerySection section : localFragment.getAdapter().getData()) {
                     if (!section.isHeader) {
-                        section.t.isDelete = false;
+                        section.t.mIsDelete = false;
                     }
                 }
                 adapter = localFragment.getAdapter();
             }else{
                 for (GallerySection section : netFragment.getAdapter().getData()) {
                     if (!section.isHeader) {
-                        section.t.isDelete = false;
+                        section.t.mIsDelete = false;
                     }
                 }
                 adapter = netFragment.getAdapter();

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.util.JsonUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -108,25 +109,25 @@ public class PersonalWorksListActivity extends BasicActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = (JSONObject) jsonArray.get(i);
                                     worksInfoBean = new WorksInfoBean();
-                                    worksInfoBean.setShareCnt(Utils.ParseJsonString(object, "shareCnt",""));
-                                    worksInfoBean.setCustId(Utils.ParseJsonString(object, "custId",""));
-                                    worksInfoBean.setDownloadCnt(Utils.ParseJsonString(object, "downloadCnt",""));
-                                    worksInfoBean.setCreateTime(Utils.ParseJsonString(object, "createTime",""));
-                                    worksInfoBean.setBytes(Utils.ParseJsonString(object, "bytes",""));
-                                    worksInfoBean.setLikeCnt(Utils.ParseJsonString(object, "likeCnt",""));
-                                    worksInfoBean.setUpdateTime(Utils.ParseJsonString(object, "updateTime",""));
-                                    worksInfoBean.setStatus(Utils.ParseJsonString(object, "status",""));
-                                    worksInfoBean.setReferWorksUrl(Utils.ParseJsonString(object, "referWorksUrl",""));
-                                    worksInfoBean.setType(Utils.ParseJsonString(object, "type",""));
-                                    worksInfoBean.setId(Utils.ParseJsonString(object, "id",""));
-                                    worksInfoBean.setReferRoleName(Utils.ParseJsonString(object, "referRoleName",""));
-                                    worksInfoBean.setName(Utils.ParseJsonString(object, "name",""));
-                                    worksInfoBean.setWorksBrief(Utils.ParseJsonString(object, "worksBrief",""));
-                                    worksInfoBean.setFileName(Utils.ParseJsonString(object, "fileName",""));
-                                    worksInfoBean.setTutorialType(Utils.ParseJsonString(object, "tutorialType",""));
-                                    worksInfoBean.setClickCnt(Utils.ParseJsonString(object, "clickCnt",""));
-                                    worksInfoBean.setAppType(Utils.ParseJsonString(object, "appType",""));
-                                    worksInfoBean.setReferWorksName(Utils.ParseJsonString(object, "referWorksName",""));
+                                    worksInfoBean.setShareCnt(JsonUtils.optJsonString(object, "shareCnt",""));
+                                    worksInfoBean.setCustId(JsonUtils.optJsonString(object, "custId",""));
+                                    worksInfoBean.setDownloadCnt(JsonUtils.optJsonString(object, "downloadCnt",""));
+                                    worksInfoBean.setCreateTime(JsonUtils.optJsonString(object, "createTime",""));
+                                    worksInfoBean.setBytes(JsonUtils.optJsonString(object, "bytes",""));
+                                    worksInfoBean.setLikeCnt(JsonUtils.optJsonString(object, "likeCnt",""));
+                                    worksInfoBean.setUpdateTime(JsonUtils.optJsonString(object, "updateTime",""));
+                                    worksInfoBean.setStatus(JsonUtils.optJsonString(object, "status",""));
+                                    worksInfoBean.setReferWorksUrl(JsonUtils.optJsonString(object, "referWorksUrl",""));
+                                    worksInfoBean.setType(JsonUtils.optJsonString(object, "type",""));
+                                    worksInfoBean.setId(JsonUtils.optJsonString(object, "id",""));
+                                    worksInfoBean.setReferRoleName(JsonUtils.optJsonString(object, "referRoleName",""));
+                                    worksInfoBean.setName(JsonUtils.optJsonString(object, "name",""));
+                                    worksInfoBean.setWorksBrief(JsonUtils.optJsonString(object, "worksBrief",""));
+                                    worksInfoBean.setFileName(JsonUtils.optJsonString(object, "fileName",""));
+                                    worksInfoBean.setTutorialType(JsonUtils.optJsonString(object, "tutorialType",""));
+                                    worksInfoBean.setClickCnt(JsonUtils.optJsonString(object, "clickCnt",""));
+                                    worksInfoBean.setAppType(JsonUtils.optJsonString(object, "appType",""));
+                                    worksInfoBean.setReferWorksName(JsonUtils.optJsonString(object, "referWorksName",""));
                                     mWorksInfoList.add(worksInfoBean);
                                 }
                                 // The adapter is built only for the first page with items after

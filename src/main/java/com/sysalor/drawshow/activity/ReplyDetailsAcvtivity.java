@@ -41,7 +41,7 @@ import com.sysalor.drawshow.interfaces.IKeyBoardVisibleListener;
 import com.sysalor.drawshow.manager.OkHttpClientManager;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.util.GlobalsUtil;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.TimeUtil;
 import com.sysalor.drawshow.util.Utils;
@@ -167,7 +167,7 @@ public class ReplyDetailsAcvtivity extends BasicActivity {
                         }
 
                         try {
-                            String isSuccess = Utils.ParseJsonString(jsonObj, "success", "");
+                            String isSuccess = JsonUtils.optJsonString(jsonObj, "success", "");
                             // The server signals success with the string "000". Anything else,
                             // including a missing key, counts as a failure.
                             Toast.makeText(ReplyDetailsAcvtivity.this, "000".equals(isSuccess) ? R.string.send_success : R.string.send_fail, Toast.LENGTH_SHORT).show();
@@ -493,7 +493,7 @@ public class ReplyDetailsAcvtivity extends BasicActivity {
      */
     private void loadReplyList(Object o) {
         stopFresh();
-        ReplyBean replyBean = GsonUtil.changeGsonToBean(o.toString(), ReplyBean.class);
+        ReplyBean replyBean = JsonUtils.fromJson2(o.toString(), ReplyBean.class);
 
         if (mIsLoadMore) {
             if (replyBean.getList() != null && replyBean.getList().size() > 0) {

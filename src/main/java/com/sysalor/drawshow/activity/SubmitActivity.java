@@ -49,7 +49,7 @@ import com.sysalor.drawshow.manager.upload.UpLoadManager;
 import com.sysalor.drawshow.util.CheckNullUtil;
 import com.sysalor.drawshow.util.ColorUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
-import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.StringUtil;
@@ -737,7 +737,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         }
 
         //删除缓存的图片
-        FileUtil.deleteDir(mPathEdited);
+        FileUtils.deletePath(mPathEdited, true);
     }
 
     /**
@@ -748,7 +748,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         // The original is copied to mPathEdited before the crop starts, so that file exists as
         // soon as the crop screen opens. From then on the upload sends it even if the crop is
         // cancelled.
-        FileUtil.copyFile(mPath, mPathEdited);
+        FileUtils.copyFile(mPath, mPathEdited);
         File file1 = new File(mPathEdited);
         Uri sourceUri = Uri.fromFile(file);// 获取图片的路径
         Uri destinationUri = Uri.fromFile(file1);
@@ -984,7 +984,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                                         }
 
                                         //删除缓存的图片
-                                        FileUtil.deleteDir(mPathEdited);
+                                        FileUtils.deletePath(mPathEdited, true);
                                     }
 
                                     @Override
@@ -1003,7 +1003,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                                         }
 
                                         //删除缓存的图片
-                                        FileUtil.deleteDir(mPathEdited);
+                                        FileUtils.deletePath(mPathEdited, true);
 
                                         uploadResultDialog = new SubmitResultDialog(mContext);
                                         // Only the success dialog gets the dismiss listener, so
@@ -1049,10 +1049,10 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     private LabelBean getLocalHostSortLabels() {
         // The file name comes from the language code, for example "sortlabels_de.json". English is
         // used when that read gives an empty string.
-        String language = FileUtil.readFromAssets(App.getInstance().mContext,
+        String language = FileUtils.readAssetText(App.getInstance().mContext,
                 "sortlabels_" + DeviceUtil.getLanguageCode() + ".json");
         if(TextUtils.isEmpty(language)){
-            language = FileUtil.readFromAssets(App.getInstance().mContext, "sortlabels_en.json");
+            language = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_en.json");
         }
         Gson gson = new Gson();
         return gson.fromJson(language, LabelBean.class);

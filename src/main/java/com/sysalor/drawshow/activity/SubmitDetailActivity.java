@@ -243,7 +243,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         }
         // setupLabels and the two menu builders in onNext read headerHolder, which is assigned a
         // few lines below.
-        ServerApi.getInstance().loadUploadShareImage(this, submitBean.e().getId(), new ApiSubscriber<WorkBean>() {
+        ServerApi.getInstance().loadWorkInfo(this, submitBean.e().getId(), new ApiSubscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {
                 // A response without an upload share image leaves labels, menus and reviews
@@ -260,7 +260,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     }
                     // A view is recorded only when the viewer is not the author.
                     if (!App.getInstance().getsUser().getCustInfo().getId().equals(workBean.getUploadShareImage().getCreateCustId())) {
-                        ServerApi.getInstance().recordWorkView(SubmitDetailActivity.this, workBean.getUploadShareImage().getId());
+                        ServerApi.getInstance().recordShareImageView(Integer.parseInt(workBean.getUploadShareImage().getId()));
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                             likeCountView.setText(NumberFormatUtil.formatCount(reviewBean.getLikeCnt()));
                         }
                         likeView.setImageResource(2131689679);
-                        ServerApi.getInstance().praiseReview(this, reviewBean.getId(), false, position, reviewBean);
+                        ServerApi.getInstance().praiseComment(this, reviewBean.getId(), false, position, reviewBean);
                     }
                     break;
                 }
@@ -679,7 +679,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
                     break;
                 case 0:
-                    ServerApi.getInstance().reportBehavior(this, bean.getLabelName(), 999, 0L);
+                    ServerApi.getInstance().reportPageTime(this, bean.getLabelName(), 999, 0L);
                     Intent intent = new Intent(mContext, SearchResultActivity.class);
                     intent.putExtra("searchResutlPageFlag", "searchresult_flag_submission");
                     intent.putExtra("searchKeyWords", bean.getLabelName());
@@ -1228,7 +1228,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     // If reading an id fails, the whole tutorial data folder is deleted. The
                     // rethrow lands in the outer catch, which returns false for any error.
                     File jsonFileDir = new File(StorageUtils.getTutorialDataDir());
-                    FileUtils.deleteTree(jsonFileDir);
+                    FileUtils.clearFileTree(jsonFileDir, true);
                     e.printStackTrace();
                     throw new Exception(e);
                 }

@@ -269,7 +269,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
                     // code is "000" posts the change event and shows the toast.
                     listBean.setFavorited(!listBean.isFavorited());
                     AnalyticsLogger.getInstance().logDetailLargeCollect(listBean.getId(),listBean.getName());
-                    ServerApi.getInstance().updateFavorite(this, listBean.isFavorited(), listBean.getId(), new ApiSubscriber<BaseBean>() {
+                    ServerApi.getInstance().putCollectWork(this, listBean.isFavorited(), listBean.getId(), new ApiSubscriber<BaseBean>() {
                         @Override
                         public void onNext(BaseBean baseBean) {
                             if ("000".equals(baseBean.getSuccess())) {

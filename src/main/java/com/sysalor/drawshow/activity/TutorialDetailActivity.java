@@ -56,6 +56,7 @@ import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.download.DownloadTask;
 import com.sysalor.drawshow.glide.GlideApp;
 import com.sysalor.drawshow.interfaces.AdListenerAdapter;
+import com.sysalor.drawshow.interfaces.BeanCallback;
 import com.sysalor.drawshow.network.ApiClient;
 import com.sysalor.drawshow.popup.TextCopyPopup;
 import com.sysalor.drawshow.util.FileUtils;
@@ -327,9 +328,9 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                             @Override
                             public void onClick(View v) {
                                 actionDialog.dismiss();
-                                CommunityActions.getInstance().showCheckDialog(context, review.t.getCustId(), "putShield", new ServerApi.OnFavoriteSucceed() {
+                                CommunityActions.getInstance().showCheckDialog(context, review.t.getCustId(), "putShield", new BeanCallback() {
                                     @Override
-                                    public void onSucceed(BaseBean response) {
+                                    public void onBean(BaseBean response) {
                                     }
                                 });
                             }
@@ -754,7 +755,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                     // If any saved entry fails while its id is read, the whole download directory
                     // is deleted and the error is rethrown. The outer catch swallows it, so the
                     // tutorial is reported as not downloaded.
-                    FileUtils.deleteTree(new File(StorageUtils.getDownloadDir()));
+                    FileUtils.clearFileTree(new File(StorageUtils.getTutorialDataDir()), true);
                     e.printStackTrace();
                     throw new Exception(e);
                 }
@@ -764,7 +765,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             if (tutorialIds.contains(tutorial.getId())) {
                 String fileName = tutorial.getFileName();
                 String dirPath = StorageUtils.getTutorialDataDir() + fileName + "/";
-                return StorageUtils.hasDownloadedFiles(dirPath);
+                return StorageUtils.isTutorialReady(dirPath);
             }
         } catch (Exception e) {
         }
@@ -930,7 +931,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                 // The keyword is trimmed before it is reported and passed to the search screen.
                 labelText.setActivated(!labelText.isActivated());
                 String keyWord = labelText.getText().toString().trim();
-                ServerApi.getInstance().reportBehavior(TutorialDetailActivity.this, keyWord, 999, 0L);
+                ServerApi.getInstance().reportPageTime(TutorialDetailActivity.this, keyWord, 999, 0L);
                 Intent intent = new Intent(context, SearchResultActivity.class);
                 intent.putExtra("searchResutlPageFlag", "searchresult_flag_submission");
                 intent.putExtra("searchKeyWords", keyWord);

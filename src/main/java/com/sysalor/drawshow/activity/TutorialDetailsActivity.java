@@ -76,7 +76,7 @@ import com.sysalor.drawshow.tasks.DownloadTask;
 import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.GlobalsUtil;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
@@ -345,7 +345,7 @@ public class TutorialDetailsActivity extends BasicActivity {
             DsApi.getInstance().getTutorailsIsLike(UserInfo.getUserInfo().getId(), mLessionInfo.getId() + "", "" + GlobalsUtil.APP_TYPE, new CallBack() {
                 @Override
                 public void succecc(Object o) {
-                    LessonIsPraisedBean lessonIsPraisedBean = GsonUtil.changeGsonToBean(o.toString(), LessonIsPraisedBean.class);
+                    LessonIsPraisedBean lessonIsPraisedBean = JsonUtils.fromJson2(o.toString(), LessonIsPraisedBean.class);
                     // The server reports a liked lesson as the string "1". Any other value, or an
                     // unparsable reply, counts as not liked.
                     if (lessonIsPraisedBean != null && "1".equals(lessonIsPraisedBean.getIsLiked())) {
@@ -384,7 +384,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                     // so something is always cached.
                     if (fileIsExist()) {
                         String paintingPath = mLessionInfo.path;
-                        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+                        String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
                         mBigPic = BitmapFactory.decodeFile(localPath + "snapshot.fpng");
                     }
                     if (mBigPic == null) {
@@ -426,7 +426,7 @@ public class TutorialDetailsActivity extends BasicActivity {
             mPraiseCount.setText(mLessionInfo.getFavorCnt() + "");
             mDownloadCoun.setText(mLessionInfo.getDownloadCnt() + "");
 
-            String localPath = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
+            String localPath = StorageUtils.getTutorialDataDir() + mLessionInfo.path + "/";
             // This marks the enter button as ready or as needing a download. When the folder is
             // missing, showDialog opens a prompt only while offline.
             if (StorageUtils.fileExists(localPath)) {
@@ -671,7 +671,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                 // built once from snapshot.fpng and reused on later shares.
                 if (fileIsExist()) {
                     String paintingPath = mLessionInfo.path;
-                    String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+                    String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
                     // 有才能分享
                     File pngFile = new File(localPath + "snapshot.png");
                     if (!pngFile.exists()) {
@@ -794,7 +794,7 @@ public class TutorialDetailsActivity extends BasicActivity {
         }
         // The download state is checked again on every resume, so returning from a finished
         // download updates the enter icon.
-        String localPath = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
+        String localPath = StorageUtils.getTutorialDataDir() + mLessionInfo.path + "/";
         if (StorageUtils.fileExists(localPath)) {
             mEnter.setImageDrawable(getResources().getDrawable(R.mipmap.icon_enter));
         } else {
@@ -832,7 +832,7 @@ public class TutorialDetailsActivity extends BasicActivity {
 
     private boolean fileIsExist() {
         String paintingPath = mLessionInfo.path;
-        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+        String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
         boolean fileExists = StorageUtils.fileExists(localPath);
         return fileExists;
     }
@@ -842,7 +842,7 @@ public class TutorialDetailsActivity extends BasicActivity {
      */
     private void enterEdit() {
         String paintingPath = mLessionInfo.path;
-        String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+        String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
         if (fileIsExist()) {
             Presenter.getInstance().enterPaintingWithPath(this, localPath, mLessionInfo.getId());
         } else {
@@ -1084,7 +1084,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                             mHotNoDatas = true;
                         } else {
                             mHotNoDatas = false;
-                            ReviewInfoBean reviewInfoBean = GsonUtil.changeGsonToBean(o.toString(), ReviewInfoBean.class);
+                            ReviewInfoBean reviewInfoBean = JsonUtils.fromJson2(o.toString(), ReviewInfoBean.class);
                             hotReviews.clear();
                             hotReviews.addAll(reviewInfoBean.getList());
                         }
@@ -1174,7 +1174,7 @@ public class TutorialDetailsActivity extends BasicActivity {
             @Override
             public void succecc(String json) {
                 //同步点赞状态
-                ReviewIsPraisedBean reviewIsPraisedBean = GsonUtil.changeGsonToBean(json, ReviewIsPraisedBean.class);
+                ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson2(json, ReviewIsPraisedBean.class);
                 mLikesBeanList.clear();
                 if (reviewIsPraisedBean != null && reviewIsPraisedBean.getLikes() != null) {
                     mLikesBeanList.addAll(reviewIsPraisedBean.getLikes());

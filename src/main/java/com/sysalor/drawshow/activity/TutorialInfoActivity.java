@@ -301,7 +301,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
 
         // The local folder is the download folder plus the lesson path plus "/"; a path "abc"
         // gives the download folder followed by "abc/". enterEdit builds the same string.
-        String path = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
+        String path = StorageUtils.getTutorialDataDir() + mLessionInfo.path + "/";
 
         // An existing folder means the lesson is downloaded, so the button reads Open. Otherwise a
         // tip dialog appears and the button reads Download.
@@ -321,7 +321,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
 
         // Checked again on every resume so the button label follows the folder's current state.
-        String path = StorageUtils.getTeacherLessonsDir() + mLessionInfo.path + "/";
+        String path = StorageUtils.getTutorialDataDir() + mLessionInfo.path + "/";
 
         if (StorageUtils.fileExists(path)) {
             mBtnOpen.setText(R.string.open);
@@ -387,7 +387,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void enterEdit() {
         final String remoteFile = mLessionInfo.path;
-        String localDir = StorageUtils.getTeacherLessonsDir() + remoteFile + "/";
+        String localDir = StorageUtils.getTutorialDataDir() + remoteFile + "/";
 
         if (StorageUtils.fileExists(localDir)) {
             LogUtil.logDebug("DrawingShow", "本地已有" + localDir);

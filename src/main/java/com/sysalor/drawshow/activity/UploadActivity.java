@@ -179,7 +179,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
         if (submitParamsBean.isUploadTutorial()) {
             deleteTempZipFiles(submitParamsBean);
         }
-        FileUtils.deletePathRecursively(StorageUtils.getTempDir() + "uploadsubmit.txt");
+        FileUtils.deletePath(StorageUtils.getTempDir() + "uploadsubmit.txt", true);
         // Progress is set to 100 before dismissing, and the field is cleared so later callbacks
         // skip the dialog.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -686,7 +686,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
                 }
 
                 if ("000".equals(baseBean.getSuccess())) {
-                    FileUtils.deletePathRecursively(StorageUtils.getTempDir() + "uploadsubmit.txt");
+                    FileUtils.deletePath(StorageUtils.getTempDir() + "uploadsubmit.txt", true);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.setProgress(100);
                         progressDialog.dismiss();

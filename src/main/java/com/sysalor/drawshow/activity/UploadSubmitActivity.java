@@ -51,7 +51,7 @@ import com.sysalor.drawshow.manager.upload.RetrofitCallback;
 import com.sysalor.drawshow.util.CheckNullUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.EncryptionCheckUtil;
-import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.MapUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RxUtil;
@@ -179,7 +179,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
             uploadSubmitBean.setIntroduction(mIntroduction.getText().toString().trim());
             uploadSubmitBean.setCustomLabels(mLabelsText.getText().toString().trim());
             String json = new Gson().toJson(uploadSubmitBean);
-            FileUtil.writeFile(StorageUtils.getTempDir() + "uploadsubmit.txt", json);
+            FileUtils.writeFileText(StorageUtils.getTempDir() + "uploadsubmit.txt", json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
     }
 
     private void getTempData(String filename) {
-        String content = FileUtil.readFile(StorageUtils.getTempDir() + "uploadsubmit.txt");
+        String content = FileUtils.readFileText(StorageUtils.getTempDir() + "uploadsubmit.txt");
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -399,7 +399,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         map.put("verCode", DeviceUtil.getAppVersionCode());
         map.put("version", DeviceUtil.getAppVersionCode());
         map.put("languageCode", DeviceUtil.getLanguageCode());
-        RxUtil.rx(this, RetrofitManager.getService().getActivAndRecomLabels(map), new SubscriberCallBack<LabelsBean>() {
+        RxUtil.rx(this, RetrofitManager.getService().fetchActivityLabels(map), new SubscriberCallBack<LabelsBean>() {
 
             @Override
             public void onNext(LabelsBean labelsBean) {
@@ -430,9 +430,9 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
     private LabelsBean getLocalHostSortLabels() {
         // Assets are looked up by language code, and English is the fallback when that file is
         // missing or empty.
-        String json = FileUtil.readFromAssets(App.getInstance().mContext, "sortlabels_" + DeviceUtil.getLanguageCode() + ".json");
+        String json = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_" + DeviceUtil.getLanguageCode() + ".json");
         if (TextUtils.isEmpty(json)) {
-            json = FileUtil.readFromAssets(App.getInstance().mContext, "sortlabels_en.json");
+            json = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_en.json");
         }
         return new Gson().fromJson(json, LabelsBean.class);
     }
@@ -470,7 +470,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         // The original is copied to the edited path before the crop opens, so mPathEdited exists
         // even when this or a later crop is cancelled. The submit step then uploads it in place of
         // mPath.
-        FileUtil.copyFile(mPath, mPathEdited);
+        FileUtils.copyFile(mPath, mPathEdited);
         File destinationFile = new File(mPathEdited);
         Uri source = Uri.fromFile(sourceFile);
         Uri destination = Uri.fromFile(destinationFile);
@@ -643,14 +643,14 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                 // "000" is the only reply treated as success. The draft and the edited copy are
                 // deleted on success, and also on failure in failDialog.
                 if ("000".equals(baseBean.getSuccess())) {
-                    FileUtil.deleteDir(StorageUtils.getTempDir() + "uploadsubmit.txt");
+                    FileUtils.deletePath(StorageUtils.getTempDir() + "uploadsubmit.txt", true);
                     // The dialog is nulled after dismissal, so later onLoading calls skip it.
                     if (null != mProgressDialog && mProgressDialog.isShowing()) {
                         mProgressDialog.setProgress(100);
                         mProgressDialog.dismiss();
                         mProgressDialog = null;
                     }
-                    FileUtil.deleteDir(mPathEdited);
+                    FileUtils.deletePath(mPathEdited, true);
 
                     // The praise dialog is shown while the seekingPraise flag is unset, and the
                     // success dialog otherwise. Both dismiss into onDismiss, which opens
@@ -725,7 +725,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         if (isUpLoadRecord) {
             deleteUploadZipFile();
         }
-        FileUtil.deleteDir(StorageUtils.getTempDir() + "uploadsubmit.txt");
+        FileUtils.deletePath(StorageUtils.getTempDir() + "uploadsubmit.txt", true);
         if (null != mProgressDialog && mProgressDialog.isShowing()) {
             mProgressDialog.setProgress(100);
             mProgressDialog.dismiss();
@@ -738,7 +738,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         if (!isFinishing()) {
             uploadResultDialog.show();
         }
-        FileUtil.deleteDir(mPathEdited);
+        FileUtils.deletePath(mPathEdited, true);
     }
 
     public RetrofitCallback retrofitCallback = new RetrofitCallback() {
@@ -840,8 +840,8 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
     private void deleteUploadZipFile() {
         // Both the zip staging folder and the zip built for this fileName are removed after any
         // reply.
-        FileUtil.deleteDir(workingFolder + File.separator + "zipTemp", true);
-        FileUtil.deleteDir(workingFolder + File.separator + fileName + ".zip", true);
+        FileUtils.deletePath(workingFolder + File.separator + "zipTemp", true);
+        FileUtils.deletePath(workingFolder + File.separator + fileName + ".zip", true);
     }
 
 

@@ -51,7 +51,7 @@ import com.sysalor.drawshow.network.NetworkManager;
 import com.sysalor.drawshow.network.ResponseSubscriber;
 import com.sysalor.drawshow.service.VipPurchaseEvent;
 import com.sysalor.drawshow.util.DensityUtils;
-import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.PurchaseStore;
 import com.sysalor.drawshow.util.ToastUtil;
@@ -867,7 +867,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                 public void onNext(VipBillingBean vipBillingBean) {
                     if ("000".equals(vipBillingBean.getSuccess())) {
                         loadUserInfo();
-                        FileUtil.deleteFile(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
+                        FileUtils.deletePath(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId(), true);
                     } else {
                         PurchaseStore.save(purchase);
                     }

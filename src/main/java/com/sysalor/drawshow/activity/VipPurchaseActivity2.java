@@ -304,7 +304,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
         DsGridLayoutManager iconLm = new DsGridLayoutManager(this, 3);
         rvIconList.setLayoutManager(iconLm);
 
-        List<VipPrivilegeDetailBean> privilegeList = ServerApi.getInstance().buildVipPrivileges();
+        List<VipPrivilegeDetailBean> privilegeList = ServerApi.getInstance().getVipPrivilegeDetails();
 
         VipPurchaseDetailAdapter adapter = new VipPurchaseDetailAdapter(R.layout.adapter_vip_detail, privilegeList);
         rvIconList.setAdapter(adapter);
@@ -685,7 +685,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
                         loadUserInfo();
 
                         String waitDir = StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId();
-                        FileUtils.deleteIfExists(waitDir);
+                        FileUtils.deletePath(waitDir, true);
                     } else {
                         UserStorage.savePurchase(purchase);
                     }

@@ -219,7 +219,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
 
   private void initPrivilegeList() {
     rvPrivilege.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-    PrivilegeAdapter adapter = new PrivilegeAdapter(R.layout.item_layout_sub_privilege2, ServerApi.getInstance().buildVipPrivilegesAlt());
+    PrivilegeAdapter adapter = new PrivilegeAdapter(R.layout.item_layout_sub_privilege2, ServerApi.getInstance().getVipCenterPrivileges());
     adapter.setOnItemClickListener((bean, position) -> {
       // The click position indexes privilegeClickEvents, so entry i is the event logged for item
       // i.
@@ -460,7 +460,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
                 // rejected order or a failed request saves it again, so the next
                 // restorePurchaseIfNeeded retries it.
                 initUserAndVip();
-                FileUtils.deleteIfExists(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
+                FileUtils.deletePath(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId(), true);
               } else {
                 UserStorage.savePurchase(purchase);
               }

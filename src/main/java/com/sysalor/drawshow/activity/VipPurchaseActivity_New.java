@@ -372,7 +372,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
     private void initPrivilegeList() {
         DsGridLayoutManager dsGridLayoutManager = new DsGridLayoutManager(this, 3);
         rvIconList.setLayoutManager(dsGridLayoutManager);
-        VipPurchaseDetailAdapter vipPurchaseDetailAdapter = new VipPurchaseDetailAdapter(R.layout.item_vip_purchase_detail, ServerApi.getInstance().buildVipPrivileges());
+        VipPurchaseDetailAdapter vipPurchaseDetailAdapter = new VipPurchaseDetailAdapter(R.layout.item_vip_purchase_detail, ServerApi.getInstance().getVipPrivilegeDetails());
         rvIconList.setAdapter(vipPurchaseDetailAdapter);
         rvIconList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -800,7 +800,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                         loadUserInfo();
                         // On confirmation, reloads the user to refresh VIP state and deletes the
                         // pending-purchase file.
-                        FileUtils.deleteIfExists(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
+                        FileUtils.deletePath(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId(), true);
                     } else {
                         // Kept so that restorePendingPurchase retries it the next time the screen
                         // opens.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -51,8 +51,8 @@ public class AchievementListAdapter extends BaseQuickAdapter<List<LvStandardItem
         rv.setLayoutManager(new DsScrollDurationLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         AchievementListItemAdapter rvAdapter = new AchievementListItemAdapter(item);
         rv.setAdapter(rvAdapter);
-        m achievementSnapHelper = new m();
-        achievementSnapHelper.b(rv);
+        PagerSnapHelper achievementSnapHelper = new PagerSnapHelper();
+        achievementSnapHelper.attachToRecyclerView(rv);
         rvAdapter.setOnItemClickListener((adapter, view, position) -> {
             LvStandardItemBean rankItemBean = (LvStandardItemBean) adapter.getItem(position);
             showMedalDialog(rankItemBean);

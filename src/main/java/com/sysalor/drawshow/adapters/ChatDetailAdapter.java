@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.adapters;
 
+import com.sysalor.drawshow.config.StorageUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -116,7 +117,7 @@ public class ChatDetailAdapter extends BaseQuickAdapter<MultiItemEntity, BaseVie
                 if(thumnailUrl.endsWith("null")) {
                     thumnailUrl = item.getFileName();
                     thumnailUrl = UrlHelper.buildWorkImageUrl(thumnailUrl);
-                }else if(!FileUtils.fileExists(thumnailUrl)){
+                }else if(!StorageUtils.fileExists(thumnailUrl)){
                     thumnailUrl = UrlHelper.buildWorkImageUrl(thumnailUrl);
                 }
                 // State 3 shows the failure image without loading, but it still accepts taps and

@@ -154,7 +154,7 @@ public class CptMomentsTutorialAdapter extends BaseQuickAdapter<ListBean, BaseVi
                         String tag1 = tagText.getText().toString().trim();
 
                         // The trimmed tag text is what gets reported and searched.
-                        ServerApi.getInstance().reportBehavior((SubscriptionHost) context, tag1, 999, 0L);
+                        ServerApi.getInstance().reportPageTime((SubscriptionHost) context, tag1, 999, 0L);
                         // The position is sent 1-based and as a string.
                         AnalyticsLogger.getInstance().logFollowTags(itemBean.getId(), itemBean.getName(), pos + 1 + "");
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
@@ -73,7 +74,7 @@ public class DetailFolderAdapter extends BaseQuickAdapter<LessonInfo, BaseViewHo
         Glide.with(App.getInstance().mContext)
                 .load(folderInfo.ThumbnailPath)
                 .error(R.drawable.error_image)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .fitCenter()
                 .placeholder(R.drawable.empty_photo)
                 .dontAnimate()

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
@@ -58,7 +59,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadInfo, BaseViewH
         Glide.with(App.getInstance().mContext)
                 .load(downloadInfo.ThumbnailPath)
                 .error(R.drawable.error_image)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .placeholder(R.drawable.empty_photo)
                 .into((ImageView) baseViewHolder.getView(R.id.ivIcon));
     }

@@ -2,11 +2,11 @@ package com.sysalor.drawshow.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentPagerListAdapter extends j {
+public class FragmentPagerListAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     /**

@@ -2,8 +2,8 @@ package com.sysalor.drawshow.adapters;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.c;
-import com.bumptech.glide.i;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,13 +36,13 @@ public class GalleryAdapter extends BaseQuickAdapter<GalleryBean, BaseViewHolder
         LogUtil.logDebug("gallery",item.thumbnailPath);
 
         //加载图片，signature 变化时缓存失效
-        i.b(App.getInstance().mContext)
-                .a(item.thumbnailPath)
-                .e(R.mipmap.error_image)
-                .a(new c(item.signature))
-                .a(DiskCacheStrategy.NONE)
-                .b(R.mipmap.empty_photo)
-                .a((ImageView) helper.getView(R.id.gallery_item_icon));
+        Glide.with(App.getInstance().mContext)
+                .load(item.thumbnailPath)
+                .error(R.mipmap.error_image)
+                .signature(new ObjectKey(item.signature))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.empty_photo)
+                .into((ImageView) helper.getView(R.id.gallery_item_icon));
 
         //显示是否被选中
         helper.setVisible(R.id.delete_markView,item.mIsDelete);

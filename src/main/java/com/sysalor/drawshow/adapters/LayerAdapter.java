@@ -14,7 +14,7 @@ import com.sysalor.drawshow.util.RxUtil;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Draggable, so the user can reorder layers by dragging rows.
@@ -31,7 +31,7 @@ public class LayerAdapter extends BaseItemDraggableAdapter<LayerBean, BaseViewHo
 
         // PNG encoding runs off the main thread; PNG is lossless, so the quality value 70 has no
         // effect.
-        RxUtil.subscribeAsync(c_2.b(emitter -> {
+        RxUtil.subscribeAsync(Observable.create(emitter -> {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 70, baos);
                     emitter.onNext(baos.toByteArray());
@@ -40,9 +40,9 @@ public class LayerAdapter extends BaseItemDraggableAdapter<LayerBean, BaseViewHo
                     @Override
                     public void onNext(byte[] bytes) {
                         GlideHelper.with(mContext)
-                                .N(bytes)
-                                .k()
-                                .x0((ImageView) holder.getView(R.id.layer_adapter_preview));
+                                .load(bytes)
+                                .fitCenter()
+                                .into((ImageView) holder.getView(R.id.layer_adapter_preview));
                     }
                 });
         // All three taps go to the child click listener, which tells them apart by view id.

@@ -221,7 +221,7 @@ public class NewMomentSubmitAdapter extends BaseQuickAdapter<MultiItemEntity, Ba
             labelText.setOnClickListener(view -> {
                 labelText.setActivated(!labelText.isActivated());
                 String keywords = labelText.getText().toString().trim();
-                ServerApi.getInstance().reportBehavior((SubscriptionHost) context, keywords, 999, 0L);
+                ServerApi.getInstance().reportPageTime((SubscriptionHost) context, keywords, 999, 0L);
 
                 AnalyticsLogger.getInstance().logFollowTags(tutoial.getId(), tutoial.getName(), (pos + 1) + "");
 

@@ -148,7 +148,7 @@ public class PersonalSubmitAdapter extends BaseQuickAdapter<WorkBean.ListBean, B
             labelText.setOnClickListener(view -> {
                 labelText.setActivated(!labelText.isActivated());
                 String keywords = labelText.getText().toString().trim();
-                ServerApi.getInstance().reportBehavior((SubscriptionHost) context, keywords, 999, 0L);
+                ServerApi.getInstance().reportPageTime((SubscriptionHost) context, keywords, 999, 0L);
                 if (this.logEnabled) {
                     AnalyticsLogger.getInstance().logFollowTags(tutoial.getId(), tutoial.getName(), (pos + 1) + "");
                 }

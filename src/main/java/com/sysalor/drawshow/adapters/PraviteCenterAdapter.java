@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.WorksInfoBean;
@@ -69,7 +70,7 @@ public class PraviteCenterAdapter extends RecyclerView.Adapter<LoadMoreRecyclerV
                 String url = "http://files.example/teacher" + fileName;
                 Glide.with(App.getInstance().mContext)
                         .load(url)
-                        .crossFade()
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .error(R.drawable.error_image)
                         .fitCenter()
                         .placeholder(R.drawable.empty_photo)

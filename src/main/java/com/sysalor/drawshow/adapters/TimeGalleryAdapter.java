@@ -38,18 +38,18 @@ public class TimeGalleryAdapter extends BaseSectionQuickAdapter<GallerySection, 
         // becomes part of Glide's cache key, so a changed signature forces a fresh load.
         if (galleryBean.isLocal) {
             requestOptions = new RequestOptions()
-                    .j(R.mipmap.home_icon_poster_default)
-                    .W(R.mipmap.ic_pic_failed_icon)
+                    .placeholder(R.mipmap.home_icon_poster_default)
+                    .error(R.mipmap.ic_pic_failed_icon)
                     .signature(new ObjectKey(galleryBean.signature))
-                    .diskCacheStrategy(DiskCacheStrategy.b);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
             GlideHelper.with(App.getContext())
                     .load(galleryBean.thumbnailPath)
                     .apply(requestOptions)
                     .into(imageView);
         } else {
             requestOptions = new RequestOptions()
-                    .j(R.mipmap.home_icon_poster_default)
-                    .W(R.mipmap.ic_pic_failed_icon)
+                    .placeholder(R.mipmap.home_icon_poster_default)
+                    .error(R.mipmap.ic_pic_failed_icon)
                     .signature(new ObjectKey(galleryBean.signature));
             GlideHelper.with(App.getContext())
                     .load(galleryBean.thumbnailUrl).apply(requestOptions).into(imageView);

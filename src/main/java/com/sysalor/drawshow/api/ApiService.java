@@ -11,6 +11,7 @@ import com.sysalor.drawshow.bean.ColorBean;
 import com.sysalor.drawshow.bean.GalleryNetBean;
 import com.sysalor.drawshow.bean.GoodsListBean;
 import com.sysalor.drawshow.bean.HeadDecorationBean;
+import com.sysalor.drawshow.bean.LabelBean;
 import com.sysalor.drawshow.bean.LabelsBean;
 import com.sysalor.drawshow.bean.LvStandardBean;
 import com.sysalor.drawshow.bean.MaterialLibraryBean;
@@ -499,4 +500,26 @@ public interface ApiService {
     @POST("/DrawShow/mobile/uploadImage/delLabel")
     @FormUrlEncoded
     Observable<BaseBean> deleteLabel(@FieldMap Map<String, Object> params);
+
+    /**
+     * Form-field variant of fetchActivityLabels, as the older upload screen sends it.
+     */
+    @POST("DrawShow/mobile/label/getActivAndRecomLabels")
+    @FormUrlEncoded
+    Observable<LabelBean> getActivAndRecomLabels(@Field("appType") int appType, @Field("languageCode") String languageCode);
+
+    /**
+     * The unread-message count as a plain reply; fetchNoReadMessageCount reads the same route.
+     */
+    @POST("DrawShow/message/getNoReadMessageCnt")
+    @FormUrlEncoded
+    Observable<BaseBean> getMessageCount(@FieldMap Map<String, Object> params);
+
+    @POST("DrawShow/mobile/reportData")
+    @FormUrlEncoded
+    Observable<BaseBean> reportData(@FieldMap Map<String, Object> params);
+
+    @POST("DrawShow/mobile/uploadImage/updateShareImages")
+    @FormUrlEncoded
+    Observable<BaseBean> updateShareImages(@FieldMap Map<String, Object> params);
 }

@@ -3,7 +3,7 @@ package com.sysalor.drawshow.api;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.ThreadUtils;
 
-import h.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public abstract class FileDownloadSubscriber<T> extends Subscriber<T> {
             if (!dir.exists()) {
                 // The mkdirs result is passed on but not checked. If creation fails, opening the
                 // file below throws and the catch path runs.
-                a.a("创建文件夹>>>%s", dir.mkdirs());
+                Timber.d("创建文件夹>>>%s", dir.mkdirs());
             }
             file = new File(dir, fileName);
             fos = new FileOutputStream(file);
@@ -77,7 +77,7 @@ public abstract class FileDownloadSubscriber<T> extends Subscriber<T> {
         } catch (Exception e) {
             // Any failure during the copy removes whatever was written at desPath. The method then
             // returns null.
-            FileUtils.deletePathRecursively(desPath);
+            FileUtils.deletePath(desPath, true);
         } finally {
             // Both streams are closed on success and on failure. Close errors are printed, not
             // rethrown.

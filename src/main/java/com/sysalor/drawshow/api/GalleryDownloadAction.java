@@ -37,7 +37,7 @@ class GalleryDownloadAction implements FourStateListener {
         // Copy comes before delete so the contents exist in the new folder before the old one
         // goes.
         FileUtils.copyDirectory(from, to);
-        FileUtils.deletePathRecursively(from);
+        FileUtils.deletePath(from, true);
         GalleryBean bean = this.galleryBean;
         bean.workingFolder = to;
         // The new fileName ends as "yyyy-MM-dd HH_mm_ss Service.zip", matching the moved folder's

@@ -15,7 +15,7 @@ public final class IntListMapper implements Func1 {
     public final Object call(Object obj) {
         List list = (List) obj;
         // Emits the same list after ServerApi handles it with value.
-        ServerApi.access$3800(value, list);
+        ServerApi.addWorksSection(value, list);
         return list;
     }
 }

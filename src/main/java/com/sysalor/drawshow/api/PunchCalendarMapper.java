@@ -16,7 +16,7 @@ public final class PunchCalendarMapper implements Func1 {
     public final Object call(Object obj) {
         // Passes records and the calendar to ServerApi, then emits the same calendar instance.
         PunchCalendarBean calendar = (PunchCalendarBean) obj;
-        ServerApi.access$3700(records, calendar);
+        ServerApi.markPunchRecord(records, calendar);
         return calendar;
     }
 }

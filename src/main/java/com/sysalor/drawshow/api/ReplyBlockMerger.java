@@ -17,7 +17,7 @@ public final class ReplyBlockMerger implements Func2<ReplyBean, BlockBean, Reply
 
     @Override
     public final ReplyBean call(ReplyBean replyBean, BlockBean blockBean) {
-        ServerApi.attachBlockToReply(replyBean, blockBean);
+        ServerApi.keepReply(replyBean, blockBean);
         return replyBean;
     }
 }

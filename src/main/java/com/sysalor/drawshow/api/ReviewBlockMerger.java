@@ -17,7 +17,7 @@ public final class ReviewBlockMerger implements Func2<ReviewInfoBean, BlockBean,
 
     @Override
     public final ReviewInfoBean call(ReviewInfoBean reviewInfoBean, BlockBean blockBean) {
-        ServerApi.attachBlockToReview(reviewInfoBean, blockBean);
+        ServerApi.keepReview(reviewInfoBean, blockBean);
         return reviewInfoBean;
     }
 }

@@ -8,6 +8,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
+import androidx.core.content.ContextCompat;
+
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.SubscriptionHost;
@@ -54,7 +56,6 @@ import com.sysalor.drawshow.bean.WeiXinToken;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.network.ApiClient;
-import com.sysalor.drawshow.network.progress.ProgressListener;
 import com.sysalor.drawshow.progress.ProgressRequestBody;
 import com.sysalor.drawshow.progress.ProgressUploadBody;
 import com.sysalor.drawshow.service.ReviewItemState;
@@ -95,18 +96,25 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.b0;
-import okhttp3.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.c_2;
-import rx.functions.e_2;
-import rx.functions.f_2;
-import rx.i;
-import rx.j;
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Single entry point for server calls. Most request maps carry appType and the version code,
@@ -146,8 +154,8 @@ public class ServerApi {
         return instance;
     }
 
-    private c_2<LvStandardBean> fetchLvStandard() {
-        return ApiClient.getService().getLvStandard(App.appType, DeviceUtil.getVersionCode());
+    private Observable<LvStandardBean> fetchLvStandard() {
+        return ApiClient.getService().fetchLvStandard(App.appType, DeviceUtil.getVersionCode());
     }
 
     /**
@@ -162,8 +170,8 @@ public class ServerApi {
         for (PunchRecordsBean.ListBean record : records.getList()) {
             if (!TextUtils.isEmpty(calendarBean.getDateEntity().date)
                     && calendarBean.getDateEntity().date.equals(record.getCreateTime())) {
-                calendarBean.setTextColor(androidx.core.content.b.c(App.getContext(), android.R.color.white));
-                calendarBean.setBgColor(androidx.core.content.b.c(App.getContext(), 2131099801));
+                calendarBean.setTextColor(ContextCompat.getColor(App.getContext(), android.R.color.white));
+                calendarBean.setBgColor(ContextCompat.getColor(App.getContext(), 2131099801));
                 calendarBean.setHasRecord(true);
             }
             calendarBean.setGoodsNum(records.getGoodsNum());
@@ -197,23 +205,23 @@ public class ServerApi {
         List<String> labelList = Arrays.asList(labelsStr.split(points));
         // Observable.From(Array..)  发出来的值是按原顺序来的
 
-        c_2<List<MultiItemEntity>> labelCall = c_2
-                .h(labelList)
-                .g(label -> {
+        Observable<List<MultiItemEntity>> labelCall = Observable
+                .from(labelList)
+                .flatMap(label -> {
                     DetailLabelBean bean = new DetailLabelBean(0);
                     bean.setLabelName(label);
                     String[] colorStrs = ColorPalette.getRandomColorPair();
                     // VIP works get a random colour pair per label, with element 0 as background
                     // and element 1 as text. Other works use fixed colours.
-                    int bgColor = isVip ? Color.parseColor(colorStrs[0]) : androidx.core.content.b.c(App.getContext(), 2131099767);
-                    int textColor = isVip ? Color.parseColor(colorStrs[1]) : androidx.core.content.b.c(App.getContext(), 2131099768);
+                    int bgColor = isVip ? Color.parseColor(colorStrs[0]) : ContextCompat.getColor(App.getContext(), 2131099767);
+                    int textColor = isVip ? Color.parseColor(colorStrs[1]) : ContextCompat.getColor(App.getContext(), 2131099768);
                     bean.setLabelBgColor(bgColor);
                     bean.setLabelTextColor(textColor);
                     bean.setShowDelete(isVisibleDelete);
-                    return c_2.m(bean);
+                    return Observable.just(bean);
                 })
-                .I()
-                .o(detailLabelBeans -> {
+                .toList()
+                .map(detailLabelBeans -> {
                     if(detailLabelBeans.size() < 15) {
                         // 大于等于15添加不显示
                         detailLabelBeans.add(new DetailLabelBean(1));
@@ -231,13 +239,13 @@ public class ServerApi {
      * of the chain because it fills the "BlockBean" pref from the server when that pref is empty.
      * The filter below reads only the pref.
      */
-    public e_2<ReplyBean, c_2<ReplyBean>> filterBlockedReplies() {
-        return new e_2<ReplyBean, c_2<ReplyBean>>() {
+    public Func1<ReplyBean, Observable<ReplyBean>> filterBlockedReplies() {
+        return new Func1<ReplyBean, Observable<ReplyBean>>() {
             @Override
-            public c_2<ReplyBean> call(ReplyBean replyBean) {
-                return c_2.N(c_2.m(replyBean), loadBlockList(false),
-                        ServerApi::keepReply).g(replyBean1 -> c_2.h(replyBean1.getList()))
-                        .f(new e_2<ReplyBean.ListBean, Boolean>() {
+            public Observable<ReplyBean> call(ReplyBean replyBean) {
+                return Observable.zip(Observable.just(replyBean), loadBlockList(false),
+                        ServerApi::keepReply).flatMap(replyBean1 -> Observable.from(replyBean1.getList()))
+                        .filter(new Func1<ReplyBean.ListBean, Boolean>() {
                             @Override
                             public Boolean call(ReplyBean.ListBean listBean) {
                                 // Each reply reads and parses the pref again. An empty pref keeps
@@ -259,34 +267,34 @@ public class ServerApi {
                                     return true;
                                 }
                             }
-                        }).I()
-                        .g(replyBeen -> {
+                        }).toList()
+                        .flatMap(replyBeen -> {
                             // The original bean is reused with its list replaced by the filtered
                             // one. If every reply was blocked, the list is empty, not null.
                             replyBean.setList(replyBeen);
-                            return c_2.m(replyBean);
+                            return Observable.just(replyBean);
                         });
             }
         };
     }
 
-    public c_2<WeiXinToken> requestWeiXinToken(String code) {
+    public Observable<WeiXinToken> requestWeiXinToken(String code) {
         // code is appended as is, so it must already be URL-safe.
         return ApiClient.getService()
-                .getWeiXinToken("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
+                .fetchWeiXinTokenByUrl("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
                         + code + "&grant_type=authorization_code");
     }
 
     /**
      * Same filtering as filterBlockedReplies, applied to a page of comments.
      */
-    public e_2<ReviewInfoBean, c_2<ReviewInfoBean>> filterBlockedReviews() {
-        return new e_2<ReviewInfoBean, c_2<ReviewInfoBean>>() {
+    public Func1<ReviewInfoBean, Observable<ReviewInfoBean>> filterBlockedReviews() {
+        return new Func1<ReviewInfoBean, Observable<ReviewInfoBean>>() {
             @Override
-            public c_2<ReviewInfoBean> call(ReviewInfoBean reviewInfoBean) {
-                return c_2.N(c_2.m(reviewInfoBean), loadBlockList(false),
-                        ServerApi::keepReview).g(reviewInfoBean1 -> c_2.h(reviewInfoBean1.getList()))
-                        .f(new e_2<ReviewInfoBean.ListBean, Boolean>() {
+            public Observable<ReviewInfoBean> call(ReviewInfoBean reviewInfoBean) {
+                return Observable.zip(Observable.just(reviewInfoBean), loadBlockList(false),
+                        ServerApi::keepReview).flatMap(reviewInfoBean1 -> Observable.from(reviewInfoBean1.getList()))
+                        .filter(new Func1<ReviewInfoBean.ListBean, Boolean>() {
                             @Override
                             public Boolean call(ReviewInfoBean.ListBean listBean) {
                                 String blockBeanStr = PrefsUtils.getString(App.getContext(),
@@ -304,34 +312,34 @@ public class ServerApi {
                                     return true;
                                 }
                             }
-                        }).I()
-                        .g(replyBeen -> {
+                        }).toList()
+                        .flatMap(replyBeen -> {
                             reviewInfoBean.setList(replyBeen);
-                            return c_2.m(reviewInfoBean);
+                            return Observable.just(reviewInfoBean);
                         });
             }
         };
     }
 
-    public c_2<WeiXinInfo> requestWeiXinUserInfo(String token, String openid) {
-        return ApiClient.getService().getWeiXinInfo("https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + openid);
+    public Observable<WeiXinInfo> requestWeiXinUserInfo(String token, String openid) {
+        return ApiClient.getService().fetchWeiXinInfoByUrl("https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + openid);
     }
 
     /**
      * Same filtering applied to a user list. Here the match is on the listed user's own id, not on
      * a custId.
      */
-    public e_2<UserBean, c_2<UserBean>> filterBlockedUser() {
-        return new e_2<UserBean, c_2<UserBean>>() {
+    public Func1<UserBean, Observable<UserBean>> filterBlockedUser() {
+        return new Func1<UserBean, Observable<UserBean>>() {
             @Override
-            public c_2<UserBean> call(UserBean userBean) {
-                return c_2.N(c_2.m(userBean), loadBlockList(false), new f_2<UserBean, BlockBean, UserBean>() {
+            public Observable<UserBean> call(UserBean userBean) {
+                return Observable.zip(Observable.just(userBean), loadBlockList(false), new Func2<UserBean, BlockBean, UserBean>() {
                     @Override
-                    public UserBean a(UserBean userBean, BlockBean blockBean) {
+                    public UserBean call(UserBean userBean, BlockBean blockBean) {
                         return userBean;
                     }
-                }).g(userBean1 -> c_2.h(userBean1.getList()))
-                        .f(bean -> {
+                }).flatMap(userBean1 -> Observable.from(userBean1.getList()))
+                        .filter(bean -> {
                             String blockBeanStr = PrefsUtils.getString(App.getContext(),
                                     "BlockBean","");
                             if(!TextUtils.isEmpty(blockBeanStr)) {
@@ -346,10 +354,10 @@ public class ServerApi {
                             } else {
                                 return true;
                             }
-                        }).I()
-                        .g(list -> {
+                        }).toList()
+                        .flatMap(list -> {
                             userBean.setList(list);
-                            return c_2.m(userBean);
+                            return Observable.just(userBean);
                         });
             }
         };
@@ -366,7 +374,7 @@ public class ServerApi {
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
 
-        RxUtil.subscribeManaged(presenter, apiService.updateFriend(url, params), subscriber);
+        RxUtil.subscribeManaged(presenter, apiService.fetchCustFriends(url, params), subscriber);
     }
 
     public void loadLabels(SubscriptionHost presenter, ApiSubscriber<LabelsBean> subscriber) {
@@ -376,7 +384,7 @@ public class ServerApi {
         params.put("version", DeviceUtil.getVersionCode());
         params.put("languageCode", DeviceUtil.getLanguage2());
         MapCleaner.cleanMap(params);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getLabels(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchLabelList(params), subscriber);
     }
 
     public void loadAdConfig(SubscriptionHost presenter, ApiSubscriber<AdConfigBean> subscriber) {
@@ -385,14 +393,14 @@ public class ServerApi {
         params.put("countryCode", DeviceUtil.getCountry2());
         params.put("appType", App.appType);
         MapCleaner.cleanMap(params);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getAdConfig(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchAdvertRule(params), subscriber);
     }
 
     /**
      * One page of 12 comments with blocked authors removed. Page 1 starts with a header that shows
      * the formatted total.
      */
-    public c_2<List<ReviewSection>> loadReviewSections(String shareImageId, int pageNum) {
+    public Observable<List<ReviewSection>> loadReviewSections(String shareImageId, int pageNum) {
         ApiService apiService = ApiClient.getService();
         int pageSize = 12;
         Map<String, Object> params = new HashMap<>();
@@ -403,9 +411,9 @@ public class ServerApi {
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
-        return apiService.getComments("getShareImageComment", params)
-                .g(filterBlockedReviews())
-                .o(bean -> {
+        return apiService.fetchUploadImageComment("getShareImageComment", params)
+                .flatMap(filterBlockedReviews())
+                .map(bean -> {
                     List<ReviewSection> sections = new ArrayList<>();
                     if(!ValidationUtil.isListEmpty(bean.getList())) {
                         if(pageNum == 1) {
@@ -430,7 +438,7 @@ public class ServerApi {
      * Top 5 hot comments. The header (type 1) and the items (type 2) appear only when there is at
      * least one comment. Otherwise the list is empty.
      */
-    public c_2<List<SubmitDetailMultipleEntity>> loadHotComments(String shareImageId) {
+    public Observable<List<SubmitDetailMultipleEntity>> loadHotComments(String shareImageId) {
         ApiService apiService = ApiClient.getService();
         int pageSize = 5;
         int pageNum = 1;
@@ -442,9 +450,9 @@ public class ServerApi {
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
-        return apiService.getComments("getShareImageHotComment", params)
-                .g(filterBlockedReviews())
-                .o(bean -> {
+        return apiService.fetchUploadImageComment("getShareImageHotComment", params)
+                .flatMap(filterBlockedReviews())
+                .map(bean -> {
                     List<SubmitDetailMultipleEntity> list = new ArrayList<>();
                     SpannableString spannableString = new SpannableString(App.getContext().getString(2131821043));
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#EC407A")),0,spannableString.length(),
@@ -465,7 +473,7 @@ public class ServerApi {
      * First 5 comments. The header is always present, and an empty page adds one type 4
      * placeholder after it.
      */
-    public c_2<List<SubmitDetailMultipleEntity>> loadShareImageComments(String shareImageId) {
+    public Observable<List<SubmitDetailMultipleEntity>> loadShareImageComments(String shareImageId) {
         ApiService apiService = ApiClient.getService();
         int pageSize = 5;
         int pageNum = 1;
@@ -477,9 +485,9 @@ public class ServerApi {
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
-        return apiService.getComments("getShareImageComment", params)
-                .g(filterBlockedReviews())
-                .o(bean -> {
+        return apiService.fetchUploadImageComment("getShareImageComment", params)
+                .flatMap(filterBlockedReviews())
+                .map(bean -> {
                     List<SubmitDetailMultipleEntity> list = new ArrayList<>();
                     SpannableString spannableString = new SpannableString(App.getContext().getString(2131821045));
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0,spannableString.length(),
@@ -502,8 +510,8 @@ public class ServerApi {
      * Scans the student folder and emits the drawings found there, newest first. Plain files and
      * the "temp" entry are skipped.
      */
-    public c_2<List<GalleryBean>> loadLocalGalleries() {
-        return c_2.b(subscriber -> {
+    public Observable<List<GalleryBean>> loadLocalGalleries() {
+        return Observable.create(subscriber -> {
             // 扫描
             List<GalleryBean> list = new ArrayList<>();
             String path = StorageUtils.getStudentDir();
@@ -553,7 +561,7 @@ public class ServerApi {
                         } else {
                             File undoSelector = new File(file.getAbsolutePath() + "/undo_selector");
                             if (undoSelector.exists()) {
-                                FileUtils.deleteTree(undoSelector);
+                                FileUtils.clearFileTree(undoSelector, true);
                             }
 
                             String thumbnailPath = StorageUtils.getThumbnailPngPath(file.getAbsolutePath() + "/");
@@ -658,7 +666,7 @@ public class ServerApi {
         queryParams.put("appType", App.appType);
         MapCleaner.cleanMap(queryParams);
         ApiService apiService = ApiClient.getService();
-        RxUtil.subscribeManaged(presenter, apiService.login(queryParams).d(userBean -> {
+        RxUtil.subscribeManaged(presenter, apiService.login(queryParams).doOnNext(userBean -> {
             // Only a "000" response replaces the in-memory user and the stored copy. A failed
             // login leaves the previous user in place.
             if ("000".equals(userBean.getSuccess())) {
@@ -674,7 +682,7 @@ public class ServerApi {
         params.put("languageCode", DeviceUtil.getLanguage2());
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getColors(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchPalettes(params), subscriber);
     }
 
     public void bindThirdPartyDevice(SubscriptionHost presenter,
@@ -695,7 +703,7 @@ public class ServerApi {
         queryParams.put("appType", String.valueOf(App.appType));
         queryParams.put("version", String.valueOf(DeviceUtil.getVersionCode()));
         // The response is ignored, and every field is sent as a string.
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().uploadDeviceInfo(queryParams), new ApiSubscriber<>());
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().loginAction(queryParams), new ApiSubscriber<>());
     }
 
     public void putCustRank(SubscriptionHost presenter, String custId, int rate, String cmt, ApiSubscriber<PutCustRankBean> subscriber) {
@@ -716,7 +724,7 @@ public class ServerApi {
         params.put("appType", App.appType);
         params.put("version", DeviceUtil.getVersionCode());
 
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().putCustRankByType(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putCustRank(params), subscriber);
     }
 
     public void loginByEmail(SubscriptionHost presenter, String email, String password,
@@ -725,7 +733,7 @@ public class ServerApi {
     }
 
     public void loadEmoticons(SubscriptionHost presenter, ApiSubscriber<ArrayList<EmoticonListBean>> subscriber) {
-        RxUtil.subscribeManaged(presenter, c_2.m(EmoticonManager.getEmoticonLists()), subscriber);
+        RxUtil.subscribeManaged(presenter, Observable.just(EmoticonManager.getEmoticonLists()), subscriber);
     }
 
     public void loginByThirdParty(SubscriptionHost presenter, String thirdPartyNo, String thirdPartyType, String nickName,
@@ -742,12 +750,12 @@ public class ServerApi {
     }
 
     public void loadGalleryNetList(SubscriptionHost presenter, ApiSubscriber<GalleryNetBean> subscriber) {
-        Map<String,Object> params = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         params.put("appType", "" + App.appType);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getGalleryNetList(params).g(new e_2<GalleryNetBean, c_2<GalleryNetBean>>() {
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().listGalleryFiles(params).flatMap(new Func1<GalleryNetBean, Observable<GalleryNetBean>>() {
             @Override
-            public c_2<GalleryNetBean> call(GalleryNetBean bean) {
+            public Observable<GalleryNetBean> call(GalleryNetBean bean) {
                 for(int i = 0; i < bean.getList().size(); i++) {
                     GalleryNetBean.ListBean b = (GalleryNetBean.ListBean) bean.getList().get(i);
                     // Keeps the formatted time only up to the index of the first space in the raw
@@ -756,7 +764,7 @@ public class ServerApi {
                     b.setCreateTime(DateUtils.formatToMinutes(b.getCreateTime()).substring(0,b.getCreateTime().indexOf(" ")));
                 }
 
-                return c_2.m(bean);
+                return Observable.just(bean);
             }
         }), subscriber);
     }
@@ -771,7 +779,7 @@ public class ServerApi {
             // are swallowed.
             params.put("custId", ""+ custId);
             params.put("messageIds", "" + messageIds);
-            RxUtil.subscribeManaged(presenter, ApiClient.getService().readMessages(params),
+            RxUtil.subscribeManaged(presenter, ApiClient.getService().uploadReadedMessage(params),
                     new ApiSubscriber<>());
         } catch (Exception e) {
 
@@ -784,21 +792,21 @@ public class ServerApi {
             return;
         }
 
-        Map<String,Object> params = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         params.put("appType", "" + App.appType);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("id",id);
         RxUtil.subscribeManaged(presenter,
-                ApiClient.getService().deleteItem(params), subscriber);
+                ApiClient.getService().getFile(params), subscriber);
     }
 
     /**
      * Emits true without a request when nobody is logged in. Otherwise it emits true only when
      * allUploadCnt is 0.
      */
-    public c_2<Boolean> hasNoUploads() {
+    public Observable<Boolean> hasNoUploads() {
         return UserHelper.isLoggedIn() ? loadUserInfo(App.getInstance().getsUser().getCustInfo().getId())
-                .g(userBean -> c_2.m(userBean.getAllUploadCnt() == 0)) : c_2.m(true);
+                .flatMap(userBean -> Observable.just(userBean.getAllUploadCnt() == 0)) : Observable.just(true);
     }
 
     /**
@@ -806,7 +814,7 @@ public class ServerApi {
      * only when the response belongs to the signed-in user, so opening someone else's profile
      * never overwrites it.
      */
-    public c_2<UserBean> loadUserInfo(String custId) {
+    public Observable<UserBean> loadUserInfo(String custId) {
         Map<String,Object> params = new HashMap<>();
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
@@ -814,8 +822,8 @@ public class ServerApi {
         params.put("custId", custId);
         params.put("userId", App.getInstance().getsUser().getCustInfo().getId());
 
-        return ApiClient.getService().getUserInfo(params)
-                .d(userBean -> {
+        return ApiClient.getService().fetchUserInfo(params)
+                .doOnNext(userBean -> {
                     String userId = App.getInstance().getsUser().getCustInfo().getId();
                     if(userBean != null && userBean.getCustInfo() != null &&
                             userId.equals(userBean.getCustInfo().getId())) {
@@ -834,7 +842,7 @@ public class ServerApi {
         } catch (Exception e) {}
     }
 
-    public void loadCollectList(SubscriptionHost presenter, final String selectedTutorialIds, i<CltAndFavtBean> subscriber) {
+    public void loadCollectList(SubscriptionHost presenter, final String selectedTutorialIds, Subscriber<CltAndFavtBean> subscriber) {
         ApiService service = ApiClient.getService();
         Map<String,Object> params = new HashMap<>();
         if(!TextUtils.isEmpty(selectedTutorialIds)) {
@@ -844,10 +852,10 @@ public class ServerApi {
         params.put("appType", App.appType);
         params.put("version",DeviceUtil.getVersionCode());
         params.put("verCode",DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, service.getCollects(params), subscriber);
+        RxUtil.subscribeManaged(presenter, service.fetchCollectCount(params), subscriber);
     }
 
-    public c_2<WorkBean> searchWorks(String key, String lastTime, int searchType, int num) {
+    public Observable<WorkBean> searchWorks(String key, String lastTime, int searchType, int num) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("searchKey", key);
         paramsMap.put("mode",lastTime);
@@ -858,7 +866,7 @@ public class ServerApi {
         paramsMap.put("version", DeviceUtil.getVersionCode());
         paramsMap.put("verCode", DeviceUtil.getVersionCode());
         MapCleaner.cleanMap(paramsMap);
-        return ApiClient.getService().searchWorks(paramsMap).g(workTransformer());
+        return ApiClient.getService().fetchUploadShareImageSearchKey(paramsMap).flatMap(workTransformer());
     }
 
     public void loadWorks(SubscriptionHost presenter, String key, String lastTime, int searchType, int num, ApiSubscriber<WorkBean> subscriber) {
@@ -870,10 +878,10 @@ public class ServerApi {
      * one item list per group, and delivers all of them together as a single list.
      */
     public void loadLvStandardItems(SubscriptionHost submissionPresenter, String custId, ApiSubscriber<List<List<LvStandardItemBean>>> subscriber) {
-        c_2<LvStandardBean> lvCall = c_2.N(loadUserInfo(custId),
-                fetchLvStandard(), new f_2<UserBean, LvStandardBean, LvStandardBean>() {
+        Observable<LvStandardBean> lvCall = Observable.zip(loadUserInfo(custId),
+                fetchLvStandard(), new Func2<UserBean, LvStandardBean, LvStandardBean>() {
                     @Override
-                    public LvStandardBean a(UserBean userBean, LvStandardBean lvStandardBean) {
+                    public LvStandardBean call(UserBean userBean, LvStandardBean lvStandardBean) {
                         for (LvStandardBean.ListBean bean : lvStandardBean.getList()) {
                             bean.setUserBean(userBean);
                         }
@@ -882,17 +890,17 @@ public class ServerApi {
                     }
                 });
 
-        c_2<List<List<LvStandardItemBean>>> items = lvCall.o(bean -> bean.getList())
-                .g(lvStandardBeens -> c_2.h(lvStandardBeens))
-                .g(new e_2<LvStandardBean.ListBean, c_2<List<LvStandardItemBean>>>() {
+        Observable<List<List<LvStandardItemBean>>> items = lvCall.map(bean -> bean.getList())
+                .flatMap(lvStandardBeens -> Observable.from(lvStandardBeens))
+                .flatMap(new Func1<LvStandardBean.ListBean, Observable<List<LvStandardItemBean>>>() {
                     @Override
-                    public c_2<List<LvStandardItemBean>> call(LvStandardBean.ListBean listBean) {
+                    public Observable<List<LvStandardItemBean>> call(LvStandardBean.ListBean listBean) {
                         return buildLvStandardItems(listBean);
                     }
                 })
-                .g(new e_2<List<LvStandardItemBean>, c_2<List<LvStandardItemBean>>>() {
+                .flatMap(new Func1<List<LvStandardItemBean>, Observable<List<LvStandardItemBean>>>() {
                     @Override
-                    public c_2<List<LvStandardItemBean>> call(List<LvStandardItemBean> list) {
+                    public Observable<List<LvStandardItemBean>> call(List<LvStandardItemBean> list) {
                         // Only the signed-in user's own list keeps progress 3. On someone else's
                         // list that level shows as locked (2), like the ones after it.
                         if(!custId.equals(App.getInstance().getsUser().getCustInfo().getId())) {
@@ -903,10 +911,10 @@ public class ServerApi {
                             }
                         }
 
-                        return c_2.m(list);
+                        return Observable.just(list);
                     }
                 })
-                .I();
+                .toList();
         RxUtil.subscribeManaged(submissionPresenter, items, subscriber);
     }
 
@@ -915,18 +923,18 @@ public class ServerApi {
      * level's total.
      */
     public void checkLevelReward(SubscriptionHost presenter, ApiSubscriber<Boolean> subscriber) {
-        RxUtil.subscribeManaged(presenter, c_2.G(1000L, TimeUnit.MILLISECONDS)
-                .g(aLong -> c_2.N(loadUserInfo(App.getInstance().getsUser().getCustInfo().getId()), fetchLvStandard(),
+        RxUtil.subscribeManaged(presenter, Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .flatMap(aLong -> Observable.zip(loadUserInfo(App.getInstance().getsUser().getCustInfo().getId()), fetchLvStandard(),
                         ServerApi::attachUserToLevels))
-                .o(bean -> bean.getList())
-                .g(list -> c_2.h(list))
-                .g(new e_2<LvStandardBean.ListBean, c_2<List<LvStandardItemBean>>>() {
+                .map(bean -> bean.getList())
+                .flatMap(list -> Observable.from(list))
+                .flatMap(new Func1<LvStandardBean.ListBean, Observable<List<LvStandardItemBean>>>() {
                     @Override
-                    public c_2<List<LvStandardItemBean>> call(LvStandardBean.ListBean listBean) {
+                    public Observable<List<LvStandardItemBean>> call(LvStandardBean.ListBean listBean) {
                         return buildLvStandardItems(listBean);
                     }
                 })
-                .o(new e_2<List<LvStandardItemBean>, Boolean>() {
+                .map(new Func1<List<LvStandardItemBean>, Boolean>() {
                     @Override
                     public Boolean call(List<LvStandardItemBean> list) {
                         for (LvStandardItemBean bean : list) {
@@ -939,8 +947,8 @@ public class ServerApi {
                         return Boolean.FALSE;
                     }
                 })
-                .I()
-                .o(list -> {
+                .toList()
+                .map(list -> {
                     // A single true among the per-group results makes the whole answer true. An
                     // empty result gives false.
                     boolean hasReward = false;
@@ -962,7 +970,7 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
 
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getHeadDecorations(params),subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchBadges(params),subscriber);
     }
 
     /**
@@ -971,8 +979,8 @@ public class ServerApi {
      * id gives an empty list. Each threshold in getLvs() needs an icon and a title at the same
      * index, so getLvs() may hold at most eight values and the title array at least as many.
      */
-    public c_2<List<LvStandardItemBean>> buildLvStandardItems(LvStandardBean.ListBean huizhang) {
-        return c_2.m(huizhang).g(bean -> {
+    public Observable<List<LvStandardItemBean>> buildLvStandardItems(LvStandardBean.ListBean huizhang) {
+        return Observable.just(huizhang).flatMap(bean -> {
             List<LvStandardItemBean> items = new ArrayList<>();
             int[] lvIcons = new int[8];
             String[] lvDescs = new String[8];
@@ -1077,7 +1085,7 @@ public class ServerApi {
                 }
             }
 
-            return c_2.m(items);
+            return Observable.just(items);
         });
     }
 
@@ -1088,13 +1096,13 @@ public class ServerApi {
         params.put("version",DeviceUtil.getVersionCode());
         params.put("custId",""+id);
         params.put("tutorialId",""+index);
-        RxUtil.subscribeManaged(submissionPresenter,ApiClient.getService().getTutorialPraise(params),subscriber);
+        RxUtil.subscribeManaged(submissionPresenter,ApiClient.getService().fetchIsLike(params),subscriber);
     }
 
     public void loadWorkDetail(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<WorkBean> subscriber) {
         ApiService service = ApiClient.getService();
-        RxUtil.subscribeManaged(presenter, service.getWorkDetail(uploadShareImageId).g(workTransformer())
-                .d(FileUtils.cacheAction(uploadShareImageId)), subscriber);
+        RxUtil.subscribeManaged(presenter, service.fetchWorkDetailByUrl(uploadShareImageId).flatMap(workTransformer())
+                .doOnNext(FileUtils.cacheAction(uploadShareImageId)), subscriber);
     }
 
     public void loadWorkInfo(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<WorkBean> subscriber) {
@@ -1104,12 +1112,12 @@ public class ServerApi {
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getWorkInfo(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchUploadShareImageDetail(params), subscriber);
     }
 
     public void loadUserWorks(SubscriptionHost presenter, String id, ApiSubscriber<UserBean> subscriber) {
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getUserWorks(id).g(filterBlockedUser())
-                .d(FileUtils.cacheAction(id)), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchUserByUrl(id).flatMap(filterBlockedUser())
+                .doOnNext(FileUtils.cacheAction(id)), subscriber);
     }
 
     public void loadToppedUsers(SubscriptionHost presenter, int pageNum, int pageSize, String shareImageId, ApiSubscriber<ToppedUserListBean> subscriber) {
@@ -1122,18 +1130,18 @@ public class ServerApi {
         params.put("uploadShareImageId", shareImageId);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, service.getToppedUsers(params), subscriber);
+        RxUtil.subscribeManaged(presenter, service.fetchToppedCustList(params), subscriber);
     }
 
     public void loadPunchRecords(SubscriptionHost presenter, ApiSubscriber<PunchRecordsBean> subscriber) {
         ApiService service = ApiClient.getService();
-        RxUtil.subscribeManaged(presenter, service.getPunchRecords(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()),
+        RxUtil.subscribeManaged(presenter, service.addSignInRecord(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()),
                 subscriber);
     }
 
     public void loadPunchRules(SubscriptionHost presenter, ApiSubscriber<PunchRulesBean> subscriber) {
         ApiService apiService = ApiClient.getService();
-        RxUtil.subscribeManaged(presenter, apiService.getPunchRules(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()),
+        RxUtil.subscribeManaged(presenter, apiService.fetchSignInRules(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()),
                 subscriber);
     }
 
@@ -1142,11 +1150,11 @@ public class ServerApi {
      * against those records and delivers the days as one list.
      */
     public void loadPunchCalendar(SubscriptionHost presenter, ApiSubscriber<List<PunchCalendarBean>> subscriber) {
-        c_2<List<PunchCalendarBean>> punchCall =
-                c_2.G(500L, TimeUnit.MILLISECONDS).g(aLong -> ApiClient.getService().getPunchCalendar(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()))
-                .g(punch -> buildPunchCalendar(punch.getCurrentDate()).g(bean -> c_2.h(bean))
-                        .o(calendarBean -> markPunchRecord(punch, calendarBean))
-                        .I());
+        Observable<List<PunchCalendarBean>> punchCall =
+                Observable.timer(500L, TimeUnit.MILLISECONDS).flatMap(aLong -> ApiClient.getService().fetchSignInRecords(App.getInstance().getsUser().getCustInfo().getId(), App.appType, DeviceUtil.getVersionCode()))
+                .flatMap(punch -> buildPunchCalendar(punch.getCurrentDate()).flatMap(bean -> Observable.from(bean))
+                        .map(calendarBean -> markPunchRecord(punch, calendarBean))
+                        .toList());
 
         RxUtil.subscribeManaged(presenter, punchCall, subscriber);
     }
@@ -1155,9 +1163,9 @@ public class ServerApi {
      * Builds one calendar bean per day from DateUtils.buildMonthDays(currentTime). currentTime
      * must be in "yyyy-MM-dd" form.
      */
-    public c_2<ArrayList<PunchCalendarBean>> buildPunchCalendar(String currentTime) {
-        return c_2.m(DateUtils.buildMonthDays(currentTime))
-                .a(dateBeen -> {
+    public Observable<ArrayList<PunchCalendarBean>> buildPunchCalendar(String currentTime) {
+        return Observable.just(DateUtils.buildMonthDays(currentTime))
+                .concatMap(dateBeen -> {
                     // 签到日历部分数据Bean组装
                     /**
                      * 将此日历相关的数据组合后作为元素发送到下游
@@ -1185,34 +1193,34 @@ public class ServerApi {
                         calendarBean.setDateEntity(dateEntity);
                         // Every day starts with a white background. markPunchRecord later changes
                         // it for days that have a record.
-                        calendarBean.setBgColor(androidx.core.content.b.c(App.getContext(), android.R.color.white));
+                        calendarBean.setBgColor(ContextCompat.getColor(App.getContext(), android.R.color.white));
                         // Days before currentTime get the past-day colour. The second branch
                         // covers every other day, so each bean gets a text colour.
                         if(dateEntity.million < currentDate.million) {
-                            calendarBean.setTextColor(androidx.core.content.b.c(App.getContext(), 2131099887));
+                            calendarBean.setTextColor(ContextCompat.getColor(App.getContext(), 2131099887));
                         } else if(dateEntity.million >= currentDate.million) {
                             int week = dateEntity.weekNum;
                             // Among today and later days, weekNum 1 and 7 get their own colour.
                             if(week == 1 || week == 7) {
-                                calendarBean.setTextColor(androidx.core.content.b.c(App.getContext(), 2131099924));
+                                calendarBean.setTextColor(ContextCompat.getColor(App.getContext(), 2131099924));
                             } else {
-                                calendarBean.setTextColor(androidx.core.content.b.c(App.getContext(), 2131099926));
+                                calendarBean.setTextColor(ContextCompat.getColor(App.getContext(), 2131099926));
                             }
                         }
 
                         punchCalendarBeens.add(calendarBean);
                     }
                     LogUtil.logDebug("calendarTime","concatMap Time:" + (System.currentTimeMillis() - time) + "ms");
-                    return c_2.m(punchCalendarBeens);
+                    return Observable.just(punchCalendarBeens);
                 });
     }
 
     public void sendEmailCode(SubscriptionHost presenter,  String email, ApiSubscriber<BaseBean> subscriber) {
         // 生成retrofit
-        y.b okHttp = new y.b();
-        okHttp.d(60L, TimeUnit.SECONDS);
-        okHttp.h(60L, TimeUnit.SECONDS);
-        okHttp.k(60L, TimeUnit.SECONDS);
+        OkHttpClient.Builder okHttp = new OkHttpClient.Builder();
+        okHttp.connectTimeout(60L, TimeUnit.SECONDS);
+        okHttp.readTimeout(60L, TimeUnit.SECONDS);
+        okHttp.writeTimeout(60L, TimeUnit.SECONDS);
 
         // Builds a separate Retrofit instance on App.BASE_URL for this one request instead of using
         // ApiClient's service.
@@ -1220,7 +1228,7 @@ public class ServerApi {
                 .baseUrl(App.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))// json转换器
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(okHttp.b())
+                .client(okHttp.build())
                 .build();
 
         Map<String, Object> params = new HashMap<>();
@@ -1228,7 +1236,7 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("appType", App.appType);
-        RxUtil.subscribeManaged(presenter, emailRetrofit.create(ApiService.class).sendEmailCode(params), subscriber);
+        RxUtil.subscribeManaged(presenter, emailRetrofit.create(ApiService.class).sendVerificationCode(params), subscriber);
     }
 
     public void changePassword(SubscriptionHost presenter, String email, String oldPassword, String newPassword,
@@ -1245,8 +1253,8 @@ public class ServerApi {
         params.put("appType", App.appType);
         ApiService apiService = ApiClient.getService();
         RxUtil.subscribeManaged(presenter,
-                c_2.G(1L, TimeUnit.SECONDS).g(aLong -> apiService.changePassword(params))
-                        .d(bean -> {
+                Observable.timer(1L, TimeUnit.SECONDS).flatMap(aLong -> apiService.updatePassword(params))
+                        .doOnNext(bean -> {
                             // The cached user is updated only after a "000" response.
                             if("000".equals(bean.getSuccess())) {
                                 UserBean cacheBean = App.getInstance().getsUser();
@@ -1270,8 +1278,8 @@ public class ServerApi {
         params.put("version", DeviceUtil.getVersionCode());
         params.put("appType",App.appType);
         ApiService apiService = ApiClient.getService();
-        RxUtil.subscribeManaged(presenter, c_2.G(500L, TimeUnit.MILLISECONDS).g(aLong -> apiService.updateUserProfile(params))
-                .d(bean -> {
+        RxUtil.subscribeManaged(presenter, Observable.timer(500L, TimeUnit.MILLISECONDS).flatMap(aLong -> apiService.updateName(params))
+                .doOnNext(bean -> {
                     // On "000" the cache takes the values that were sent, not values read back
                     // from the response.
                     if("000".equals(bean.getSuccess())) {
@@ -1292,7 +1300,7 @@ public class ServerApi {
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
 
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getUserBackground(params),subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchCustBgImg(params),subscriber);
     }
 
     public void loadTutorialReplies(SubscriptionHost presenter, int id, int parentId, int pageNo, int pageSize, ApiSubscriber<ReplyBean> subscriber) {
@@ -1304,7 +1312,7 @@ public class ServerApi {
         params.put("appType", App.appType);
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getTutorialReplies(params).g(filterBlockedReplies()), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchCommentInfo(params).flatMap(filterBlockedReplies()), subscriber);
     }
 
     public void loadReplies(SubscriptionHost presenter, int id, int parentId, int pageNo, int pageSize, ApiSubscriber<ReplyBean> subscriber) {
@@ -1316,7 +1324,7 @@ public class ServerApi {
         params.put("appType", App.appType);
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getReplies(params).g(filterBlockedReplies()), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchShareImageComment(params).flatMap(filterBlockedReplies()), subscriber);
     }
 
     public void submitTutorialComment(SubscriptionHost presenter, int tutorialId, String content, String repayCommentId,
@@ -1332,7 +1340,7 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("appType", App.appType);
-        RxUtil.subscribeManaged(presenter, service.submitTutorialComment(params), subscriber);
+        RxUtil.subscribeManaged(presenter, service.uploadCommentInfo(params), subscriber);
     }
 
     public void submitReplyComment(SubscriptionHost presenter, int shareImageId, String content, String repayCommentId,
@@ -1348,7 +1356,7 @@ public class ServerApi {
         queryParams.put("verCode",DeviceUtil.getVersionCode());
         queryParams.put("version",DeviceUtil.getVersionCode());
         queryParams.put("appType",App.appType);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().submitReplyComment(queryParams), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putShareImageComment(queryParams), subscriber);
     }
 
 
@@ -1359,7 +1367,7 @@ public class ServerApi {
         params.put("type", type);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().updateMessageSetting(params), new ApiSubscriber<>());
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putMarkReadedMessage(params), new ApiSubscriber<>());
     }
 
     public void markChatRead(SubscriptionHost presenter, String toCustId) {
@@ -1370,7 +1378,7 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         // Errors are only logged, and nothing is reported back to the caller.
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().markChatRead(params), new ApiSubscriber<BaseBean>() {
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putMarkReadedChat(params), new ApiSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean bean) {
                 super.onNext(bean);
@@ -1399,10 +1407,10 @@ public class ServerApi {
         params.put("type", loginType);
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().submitLoginType(params), new ApiSubscriber<>());
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().uploadToken(params), new ApiSubscriber<>());
     }
 
-    public void loadTutorialLabels(SubscriptionHost presenter, int pageNo, int pageSize, i<LabelsBean> subscriber) {
+    public void loadTutorialLabels(SubscriptionHost presenter, int pageNo, int pageSize, Subscriber<LabelsBean> subscriber) {
         ApiService service = ApiClient.getService();
         Map<String, Object> params = new HashMap<>();
         params.put("appType", App.appType);
@@ -1411,7 +1419,7 @@ public class ServerApi {
         params.put("pageSize",pageSize);
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode",DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, service.getTutorialLabels(params), subscriber);
+        RxUtil.subscribeManaged(presenter, service.fetchLabelList(params), subscriber);
     }
 
     public void reportShareImage(SubscriptionHost presenter, String uploadShareImageId) {
@@ -1421,11 +1429,62 @@ public class ServerApi {
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().reportShareImage(params), new ApiSubscriber<BaseBean>() {
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putShareImageShareCount(params), new ApiSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean bean) {
             }
         });
+    }
+
+    /**
+     * Tops (pins) a work for the signed-in user. The reply code tells the outcome: "000" done,
+     * "002" VIP only, "003" no tops left today, "004" already topped, "005" not allowed.
+     */
+    public void loadShareImageDetail(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<BaseBean> subscriber) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
+        params.put("uploadShareImageId", uploadShareImageId);
+        params.put("appType", App.appType);
+        params.put("verCode", DeviceUtil.getVersionCode());
+        params.put("version", DeviceUtil.getVersionCode());
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putShareImageTopCount(params), subscriber);
+    }
+
+    /**
+     * Counts one download of a work's original image; the reply is ignored.
+     */
+    public void recordDownload(SubscriptionHost presenter, String custId, int shareImageId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("custId", custId);
+        params.put("uploadShareImageId", shareImageId);
+        params.put("appType", App.appType);
+        params.put("verCode", DeviceUtil.getVersionCode());
+        params.put("version", DeviceUtil.getVersionCode());
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putShareImageDownloadCount(params), new ApiSubscriber<>());
+    }
+
+    /**
+     * Exchanges one of the signed-in user's goods (a card or coupon) for what it grants.
+     */
+    public void removeItem(SubscriptionHost presenter, String goodsId, ApiSubscriber<BaseBean> subscriber) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
+        params.put("goodsId", goodsId);
+        params.put("appType", App.appType);
+        params.put("verCode", DeviceUtil.getVersionCode());
+        params.put("version", DeviceUtil.getVersionCode());
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().useVipExperience(params), subscriber);
+    }
+
+    /**
+     * Server work the main screen starts once: refreshes the signed-in user's profile (which also
+     * updates the cached user) and sends a pending crash log.
+     */
+    public void fetchRemoteData() {
+        if (UserHelper.isLoggedIn()) {
+            RxUtil.subscribeAsync(loadUserInfo(App.getInstance().getsUser().getCustInfo().getId()), new ApiSubscriber<>());
+        }
+        uploadCrashLogs();
     }
 
     public void deleteShareImage(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<BaseBean> subscriber) {
@@ -1454,7 +1513,7 @@ public class ServerApi {
         params.put("version", DeviceUtil.getVersionCode());
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getMaterialLibrary(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchMaterialList(params), subscriber);
     }
 
     public void registerUser(SubscriptionHost presenter, String custName, String email, String password,
@@ -1480,7 +1539,7 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("appType", App.appType);
         params.put("languageCode", DeviceUtil.getLanguage2());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().register(params).d(userBean -> {
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().registerUser(params).doOnNext(userBean -> {
             if (userBean != null && userBean.getCustInfo() != null && "000".equals(userBean.getSuccess())) {
                 userBean.getCustInfo().setUserType("1");
                 App.getInstance().setUser(userBean);
@@ -1498,7 +1557,7 @@ public class ServerApi {
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().resetPassword(url, params), subscriber);
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().fetchJsessionInfo(url, params), subscriber);
     }
 
     public void loadMessages(SubscriptionHost presenter, int pageNo, int pageSize, String custId, String flag,
@@ -1511,7 +1570,7 @@ public class ServerApi {
         params.put("flag", flag);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getMessages(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchMessageList(params), subscriber);
     }
 
     public void reportPageTime(SubscriptionHost presenter, String pageName, int type, Long time) {
@@ -1525,7 +1584,7 @@ public class ServerApi {
         params.put("pageName", pageName);
         params.put("time", time);
         params.put("appType", App.appType);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().reportPageTime(params), new ApiSubscriber<BaseBean>() {
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putUsePageLog(params), new ApiSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean bean) {
                 LogUtil.logVerbose("行为统计成功", bean.getMsg());
@@ -1545,7 +1604,7 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("appType", App.appType);
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().reportShareImageClick(params), new ApiSubscriber<>());
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().putShareImageClickCount(params), new ApiSubscriber<>());
     }
 
     public void recordMaterialUse(SubscriptionHost presenter, int materialId) {
@@ -1554,7 +1613,7 @@ public class ServerApi {
         params.put("materialId", materialId);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().recordMaterialUse(params), new ApiSubscriber<>());
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putMaterialDownloadCount(params), new ApiSubscriber<>());
     }
 
     public void verifyCode(SubscriptionHost presenter, String url, String verificationCode, String email,
@@ -1565,7 +1624,7 @@ public class ServerApi {
         params.put("email", email);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().verifyCode(url, params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchJsessionData(url, params), subscriber);
     }
 
     public void updateShareImages(SubscriptionHost presenter, String uploadShareImageIds, ApiSubscriber<BaseBean> subscriber) {
@@ -1578,7 +1637,7 @@ public class ServerApi {
         RxUtil.subscribeManaged(presenter, ApiClient.getService().updateShareImages(params), subscriber);
     }
 
-    public c_2<ChatDetailMsgListBean> loadChatMessages(String toCustId, int pageNo) {
+    public Observable<ChatDetailMsgListBean> loadChatMessages(String toCustId, int pageNo) {
         Map<String, Object> params = new HashMap<>();
         params.put("appType", App.appType);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
@@ -1587,21 +1646,21 @@ public class ServerApi {
         params.put("pageSize", 12);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        return ApiClient.getService().getChatMessages(params);
+        return ApiClient.getService().fetchUserChatList(params);
     }
 
     public void uploadFile(SubscriptionHost presenter, String filePath, ApiSubscriber<BaseBean> subscriber) {
         ApiService service = ApiClient.getService();
         File file = new File(filePath);
-        okhttp3.x.a builder = new okhttp3.x.a();
-        builder.f(okhttp3.x.f);
-        builder.a("custId", App.getInstance().getsUser().getCustInfo().getId());
-        builder.a("appType", "" + App.appType);
-        builder.a("version", "" + DeviceUtil.getVersionCode());
-        builder.a("verCode", "" + DeviceUtil.getVersionCode());
-        b0 fileBody = b0.create(okhttp3.w.d("application/octet-stream"), file);
-        builder.b("file", file.getName(), fileBody);
-        RxUtil.subscribeManaged(presenter, service.uploadFile(builder.e().b()), subscriber);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("custId", App.getInstance().getsUser().getCustInfo().getId());
+        builder.addFormDataPart("appType", "" + App.appType);
+        builder.addFormDataPart("version", "" + DeviceUtil.getVersionCode());
+        builder.addFormDataPart("verCode", "" + DeviceUtil.getVersionCode());
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        builder.addFormDataPart("file", file.getName(), fileBody);
+        RxUtil.subscribeManaged(presenter, service.uploadBackgroundImage(builder.build().parts()), subscriber);
     }
 
     public void collectTutorial(int id) {
@@ -1611,7 +1670,7 @@ public class ServerApi {
         params.put("version", DeviceUtil.getVersionCode());
         params.put("tutorialId", id);
         params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().collectTutorial(params), new ApiSubscriber<>());
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().uploadUseTutorialLog(params), new ApiSubscriber<>());
     }
 
     public void loadUseHelpSort(SubscriptionHost presenter,
@@ -1621,7 +1680,7 @@ public class ServerApi {
         params.put("languageCode",DeviceUtil.getLanguage2());
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getUseHelpSort(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchToolImageHelp(params), subscriber);
     }
 
     /**
@@ -1629,8 +1688,8 @@ public class ServerApi {
      * With isDirectNet true the pref is still read, but its value is ignored and the server is
      * always asked.
      */
-    public c_2<BlockBean> loadBlockList(boolean isDirectNet) {
-        return c_2.<BlockBean>b(subscriber -> {
+    public Observable<BlockBean> loadBlockList(boolean isDirectNet) {
+        return Observable.<BlockBean>create(subscriber -> {
             String blockBeanStr = PrefsUtils.getString(App.getContext(), "BlockBean", "");
             BlockBean blockBean = null;
             if(!TextUtils.isEmpty(blockBeanStr)) {
@@ -1643,7 +1702,7 @@ public class ServerApi {
             } else {
                 subscriber.onNext(blockBean);
             }
-        }).g(blockBean -> {
+        }).flatMap(blockBean -> {
             // null here means either that nothing was cached or that a server fetch was forced.
             if(blockBean == null) {
                 String userId = App.getInstance().getsUser().getCustInfo().getId();
@@ -1652,14 +1711,14 @@ public class ServerApi {
                 queryParams.put("custId", userId);
                 queryParams.put("appType", App.appType);
                 queryParams.put("version", DeviceUtil.getVersionCode());
-                return ApiClient.getService().getBlockList(queryParams).d(blockBean1 -> {
+                return ApiClient.getService().fetchShieldList(queryParams).doOnNext(blockBean1 -> {
                     // The current user's id is stored inside the cached bean. The pref key is the
                     // same for every user.
                     blockBean1.setCustId(userId);
                     PrefsUtils.putString2(App.getContext(), "BlockBean", new Gson().toJson(blockBean1));
                 });
             } else {
-                return c_2.m(blockBean);
+                return Observable.just(blockBean);
             }
 
         });
@@ -1677,14 +1736,14 @@ public class ServerApi {
         params.put("shieldCustId",blockCustId);
         params.put("appType",App.appType);
         params.put("version",DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter,ApiClient.getService().blockUser(type,params),subscriber);
+        RxUtil.subscribeManaged(presenter,ApiClient.getService().postUserPath(type,params),subscriber);
     }
 
     /**
      * Search results as type 3 entries, 20 per page, with blocked works removed by
      * workTransformer.
      */
-    public c_2<List<SubmitDetailMultipleEntity>> searchWorksPaged(String key, int pageNum) {
+    public Observable<List<SubmitDetailMultipleEntity>> searchWorksPaged(String key, int pageNum) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("searchKey", key);
         paramsMap.put("mode","");
@@ -1696,10 +1755,10 @@ public class ServerApi {
         paramsMap.put("verCode", DeviceUtil.getVersionCode());
         paramsMap.put("orderType", "10");
         MapCleaner.cleanMap(paramsMap);
-        return ApiClient.getService().searchWorks(paramsMap)
-                .g(workTransformer())
-                .a(workBean -> c_2.h(workBean.getList()))
-                .o(new e_2<WorkBean.ListBean, SubmitDetailMultipleEntity>() {
+        return ApiClient.getService().fetchUploadShareImageSearchKey(paramsMap)
+                .flatMap(workTransformer())
+                .concatMap(workBean -> Observable.from(workBean.getList()))
+                .map(new Func1<WorkBean.ListBean, SubmitDetailMultipleEntity>() {
                     @Override
                     public SubmitDetailMultipleEntity call(WorkBean.ListBean listBean) {
                         if(listBean != null) {
@@ -1709,10 +1768,10 @@ public class ServerApi {
                         return null;
                     }
                 })
-                .I().o(list -> addWorksSection(pageNum, list));
+                .toList().map(list -> addWorksSection(pageNum, list));
     }
 
-    public e_2<WorkBean, c_2<WorkBean>> workTransformer() {
+    public Func1<WorkBean, Observable<WorkBean>> workTransformer() {
         return new WorkBlockFilter(this);
     }
 
@@ -1722,7 +1781,7 @@ public class ServerApi {
         params.put("id",id);
         params.put("appType",App.appType);
         MapCleaner.cleanMap(params);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().deleteUserWorks(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().deleteShareImage(params), subscriber);
     }
 
     public void deleteWorkById(SubscriptionHost presenter, String id, ApiSubscriber<BaseBean> subscriber) {
@@ -1731,11 +1790,11 @@ public class ServerApi {
             return;
         }
 
-        Map<String,Object> params = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         params.put("appType", "" + App.appType);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("id",id);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().deleteWork(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().deleteFile(params), subscriber);
     }
 
     public void sendFeedback(SubscriptionHost presenter, String content, String phone,
@@ -1751,7 +1810,7 @@ public class ServerApi {
         params.put("appType",App.appType);
         ApiService apiService = ApiClient.getService();
         RxUtil.subscribeManaged(presenter,
-                c_2.G(500L, TimeUnit.MILLISECONDS).g(aLong -> apiService.sendFeedback(params)), subscriber);
+                Observable.timer(500L, TimeUnit.MILLISECONDS).flatMap(aLong -> apiService.uploadFeedback(params)), subscriber);
     }
 
     public void searchUsers(SubscriptionHost presenter, String key, String lastTime, int searchType,
@@ -1767,7 +1826,7 @@ public class ServerApi {
         paramsMap.put("version", DeviceUtil.getVersionCode());
         MapCleaner.cleanMap(paramsMap);
 
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().searchUsers(paramsMap).g(filterBlockedUser()),
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchSearchKey(paramsMap).flatMap(filterBlockedUser()),
                 subscriber);
     }
 
@@ -1778,7 +1837,7 @@ public class ServerApi {
         paramsMap.put("verCode", DeviceUtil.getVersionCode());
         paramsMap.put("version", DeviceUtil.getVersionCode());
         paramsMap.put("appType", App.appType);
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().recordShareImageView(paramsMap),
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().putShareImageClickCount(paramsMap),
                 new ApiSubscriber<>());
     }
 
@@ -1797,7 +1856,7 @@ public class ServerApi {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         params.put("apiVersion", 1);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().checkMessages(params),
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchNoReadMessageCount(params),
                 subscriber);
     }
 
@@ -1820,7 +1879,7 @@ public class ServerApi {
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
         params.put("appType",App.appType);
-        RxUtil.subscribeIfNetworkAvailable(service.recordTutorialView(params),
+        RxUtil.subscribeIfNetworkAvailable(service.uploadUseTutorialLog(params),
                 new ApiSubscriber<>());
     }
 
@@ -1835,7 +1894,7 @@ public class ServerApi {
         params.put("shareType",action);
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
-        RxUtil.subscribeIfNetworkAvailable(service.reportShare(params),
+        RxUtil.subscribeIfNetworkAvailable(service.uploadShareLog(params),
                 new ApiSubscriber<>());
     }
 
@@ -1846,7 +1905,7 @@ public class ServerApi {
         // The version code is passed twice as positional arguments, so the order must match
         // getVipBilling's parameters.
         RxUtil.subscribeManaged(presenter,
-                service.getVipBilling(goodsCode, goodsPrice, goodsType, goodsBillingCount, DeviceUtil.getVersionCode(),
+                service.putBillState(goodsCode, goodsPrice, goodsType, goodsBillingCount, DeviceUtil.getVersionCode(),
                         orderId, DeviceUtil.getVersionCode(), App.appType),
                 subscriber);
     }
@@ -1855,7 +1914,7 @@ public class ServerApi {
                                     String goodsType, String goodsBillingCount, String orderId,
                                     ApiSubscriber<VipBillingBean> subscriber) {
         RxUtil.subscribeManaged(presenter,
-                ApiClient.getService().getVipBillingOrder(goodsCode, goodsPrice, goodsType, App.getInstance().getsUser().getCustInfo().getId(),
+                ApiClient.getService().putBill(goodsCode, goodsPrice, goodsType, App.getInstance().getsUser().getCustInfo().getId(),
                         goodsBillingCount, orderId, DeviceUtil.getVersionCode(), "com.sysalor.drawshow",
                         DeviceUtil.getVersionCode(), App.appType, EnjoyStaInternal.getInstance().getUuid()),
                 subscriber);
@@ -1868,8 +1927,8 @@ public class ServerApi {
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
         RxUtil.subscribeIfNetworkAvailable(ApiClient
-                .getService().getVipInfo(params)
-                .d((VipBean bean) -> {
+                .getService().fetchVipInfo(params)
+                .doOnNext((VipBean bean) -> {
                     // New VIP info is kept only for a "000" response and only while a user is
                     // logged in.
                     if("000".equals(bean.getSuccess())) {
@@ -1896,7 +1955,7 @@ public class ServerApi {
         params.put("version",DeviceUtil.getVersionCode());
         params.put("verCode",DeviceUtil.getVersionCode());
 
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().updateCollect(url,params),
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchCustCollect(url,params),
                 subscriber);
     }
 
@@ -1911,7 +1970,7 @@ public class ServerApi {
         params.put("version",DeviceUtil.getVersionCode());
         params.put("verCode",DeviceUtil.getVersionCode());
 
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().updateCollect(url,params),
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchCustCollect(url,params),
                 subscriber);
     }
 
@@ -1934,7 +1993,7 @@ public class ServerApi {
         paramsMap.put("result", result);
         paramsMap.put("version", DeviceUtil.getVersionCode());
         RxUtil.subscribeIfNetworkAvailable(
-            ApiClient.getService().reportAdvertStat(paramsMap),
+            ApiClient.getService().uploadAdvertLog(paramsMap),
                 new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onNext(BaseBean result) {
@@ -1964,7 +2023,7 @@ public class ServerApi {
         params.put("pageSize", pageSize);
         params.put("appType", App.appType);
         MapCleaner.cleanMap(params);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getGoodsList(params), subscriber);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchGoodsList(params), subscriber);
     }
 
     public void checkDailyStatus(SubscriptionHost presenter, ApiSubscriber<BaseBean> subscriber) {
@@ -1980,7 +2039,7 @@ public class ServerApi {
         params.put("appType", App.appType);
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().checkDailyStatus(params),
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchLatestAppVersion(params),
                 subscriber);
 
     }
@@ -2017,57 +2076,57 @@ public class ServerApi {
         params.put("appType", String.valueOf(App.appType));
 
         String boundary = "--------------------------------------------------------------";
-        okhttp3.x.a builder = new okhttp3.x.a(boundary);
-        builder.f(okhttp3.x.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder(boundary);
+        builder.setType(MultipartBody.FORM);
         if (!TextUtils.isEmpty(imagePath)) {
             File file = new File(imagePath);
-            b0 fileBody = b0.create(okhttp3.w.d("application/octet-stream"), file);
-            builder.b("file", file.getName(),  fileBody);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            builder.addFormDataPart("file", file.getName(),  fileBody);
         }
 
         // Text fields are added after the file part, in HashMap order, which is not fixed.
         for (String key : params.keySet()) {
-            builder.a(key, params.get(key));
+            builder.addFormDataPart(key, params.get(key));
         }
 
-        List<okhttp3.x.b> parts = builder.e().b();
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().submitReport(parts), subscriber);
+        List<MultipartBody.Part> parts = builder.build().parts();
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().uploadTipOffFiles(parts), subscriber);
     }
 
     public void uploadFileWithParams(SubscriptionHost presenter, String uploadShareImagePath, HashMap<String, String> queryParams,
-                                     ProgressListener callback, ApiSubscriber<BaseBean> subscriber) {
+                                     com.sysalor.drawshow.progress.ProgressCallback callback, ApiSubscriber<BaseBean> subscriber) {
         String boundary = "--------------------------------------------------------------";
-        okhttp3.x.a builder = new okhttp3.x.a(boundary);
-        builder.f(okhttp3.x.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder(boundary);
+        builder.setType(MultipartBody.FORM);
         if (!TextUtils.isEmpty(uploadShareImagePath)) {
             File file = new File(uploadShareImagePath);
 
-            b0 fileBody = b0.create(okhttp3.w.d("application/octet-stream"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             ProgressRequestBody progressRequestBody = new ProgressRequestBody<>(
                     fileBody, callback);
 
-            builder.b("file", file.getName(),  progressRequestBody);
+            builder.addFormDataPart("file", file.getName(),  progressRequestBody);
             // appType and the version fields are added only when there is a file. Without one,
             // only queryParams go out. queryParams keys become extra parts, so a name already used
             // here appears twice.
-            builder.a("appType", "" + App.appType);
-            builder.a("verCode", "" + DeviceUtil.getVersionCode());
-            builder.a("version", "" + DeviceUtil.getVersionCode());
+            builder.addFormDataPart("appType", "" + App.appType);
+            builder.addFormDataPart("verCode", "" + DeviceUtil.getVersionCode());
+            builder.addFormDataPart("version", "" + DeviceUtil.getVersionCode());
         }
 
         if (queryParams != null && queryParams.size() > 0) {
             Set<String> iter = queryParams.keySet();
             for (String key : iter) {
-                builder.a(key, queryParams.get(key));
+                builder.addFormDataPart(key, queryParams.get(key));
             }
         }
 
-        List<okhttp3.x.b> parts = builder.e().b();
+        List<MultipartBody.Part> parts = builder.build().parts();
 
         // The user info is fetched before the upload and refreshes the cached user. Its result is
         // not used by the upload, whose parts are fixed above.
-        RxUtil.subscribeManaged(presenter, loadUserInfo(App.getInstance().getsUser().getCustInfo().getId()).g(userBean -> ApiClient
-                        .getService().uploadWithParams(parts)),
+        RxUtil.subscribeManaged(presenter, loadUserInfo(App.getInstance().getsUser().getCustInfo().getId()).flatMap(userBean -> ApiClient
+                        .getService().uploadShareImageFile(parts)),
                 subscriber);
 
     }
@@ -2083,11 +2142,11 @@ public class ServerApi {
         params.put("appType",App.appType);
         params.put("version",DeviceUtil.getVersionCode());
         params.put("verCode",DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().praiseComment(params),
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putShareImageLike(params),
                 new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onCompleted() {
-                        org.greenrobot.eventbus.c_2.c().l(new ReviewItemState(
+                        EventBus.getDefault().post(new ReviewItemState(
                                 isSelected, index,
                                 listBean
                         ));
@@ -2106,11 +2165,11 @@ public class ServerApi {
         params.put("appType",App.appType);
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().unpraiseComment(params),
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().commentLike(params),
                 new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onCompleted() {
-                        org.greenrobot.eventbus.c_2.c().l(new ReviewItemState(
+                        EventBus.getDefault().post(new ReviewItemState(
                                 isSelected, index,
                                 listBean
                         ));
@@ -2124,7 +2183,7 @@ public class ServerApi {
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("custId",App.getInstance().getsUser().getCustInfo().getId());
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().getNotices(params),
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchNoticeMessage(params),
                 subscriber);
     }
 
@@ -2135,7 +2194,7 @@ public class ServerApi {
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
 
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().getAdSplash(params), subscriber);
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().fetchAppGuideImage(params), subscriber);
     }
 
     public void loadSplashAd(ApiSubscriber<SplashAdBean> subscriber) {
@@ -2145,7 +2204,7 @@ public class ServerApi {
         params.put("languageCode", DeviceUtil.getLanguage2());
         params.put("appType", App.appType);
 
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().getSplashAd(params),
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().fetchAppStartAdvert(params),
                 subscriber);
     }
 
@@ -2155,10 +2214,10 @@ public class ServerApi {
      */
     public void uploadZipPackage(SubscriptionHost presenter, String cachePath, String dirPath,
                                  String boundary, HashMap<String, String> queryParams,
-                                 ProgressListener callback, ApiSubscriber subscriber) {
+                                 com.sysalor.drawshow.progress.ProgressCallback callback, ApiSubscriber subscriber) {
         String boundaryText = "--------------------------------------------------------------";
-        okhttp3.x.a builder = new okhttp3.x.a(boundaryText);
-        builder.f(okhttp3.x.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder(boundaryText);
+        builder.setType(MultipartBody.FORM);
         try {
             // 生成Zip文件
             ZipUtil.zip(cachePath, dirPath, boundary);
@@ -2167,24 +2226,24 @@ public class ServerApi {
         }
         File file = new File(cachePath ,boundary + ".zip");
         LogUtil.logDebug("zip: ", file.getPath());
-        b0 fileBody = b0.create(okhttp3.w.d("application/octet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         ProgressRequestBody progressRequestBody = new ProgressRequestBody<>(fileBody, callback);
-        builder.b("file", file.getName(), progressRequestBody);
+        builder.addFormDataPart("file", file.getName(), progressRequestBody);
         // These three fields are always sent here. In uploadFileWithParams they are sent only
         // together with a file.
-        builder.a("appType", "" + App.appType);
-        builder.a("verCode", "" + DeviceUtil.getVersionCode());
-        builder.a("version", "" + DeviceUtil.getVersionCode());
+        builder.addFormDataPart("appType", "" + App.appType);
+        builder.addFormDataPart("verCode", "" + DeviceUtil.getVersionCode());
+        builder.addFormDataPart("version", "" + DeviceUtil.getVersionCode());
 
         if (queryParams != null && queryParams.size() > 0) {
             Set<String> iter = queryParams.keySet();
             for (String key : iter) {
-                builder.a(key,queryParams.get(key));
+                builder.addFormDataPart(key,queryParams.get(key));
             }
         }
-        List<okhttp3.x.b> parts = builder.e().b();
-        RxUtil.subscribeManaged(presenter, c_2.G(2L, TimeUnit.SECONDS).g(aLong -> ApiClient
-                        .getService().uploadWithParams(parts)),
+        List<MultipartBody.Part> parts = builder.build().parts();
+        RxUtil.subscribeManaged(presenter, Observable.timer(2L, TimeUnit.SECONDS).flatMap(aLong -> ApiClient
+                        .getService().uploadShareImageFile(parts)),
                 subscriber);
     }
 
@@ -2193,7 +2252,7 @@ public class ServerApi {
         queryParams.put("appType",App.appType);
         queryParams.put("version",DeviceUtil.getVersionCode());
         queryParams.put("verCode",DeviceUtil.getVersionCode());
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().reportZipDownload(name + ".zip", queryParams),
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().fetchDownloadCount(name + ".zip", queryParams),
                 new ApiSubscriber<>());
     }
 
@@ -2217,13 +2276,13 @@ public class ServerApi {
                         PrefsUtils.putString2(context, "spalsh_image", new Gson().toJson(adBean));
                     } else {
                         LogUtil.logDebug("SPLASH", "开屏作品已取消配置， 删除本地图片....");
-                        FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "splash.i");
+                        FileUtils.deletePath(StorageUtils.getSplashDir() + "splash.i", true);
                         PrefsUtils.remove2(context, "spalsh_image");
                     }
 
                 } else {
                     LogUtil.logDebug("SPLASH", "没有配置作品图， 删除本地文件....");
-                    FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "splash.i");
+                    FileUtils.deletePath(StorageUtils.getSplashDir() + "splash.i", true);
                     PrefsUtils.remove2(context, "spalsh_image");
                 }
 
@@ -2243,12 +2302,12 @@ public class ServerApi {
                         PrefsUtils.putString2(context, "spalsh_ad", new Gson().toJson(adBean));
                     } else {
                         LogUtil.logDebug("SPLASH", "广告图已取消配置， 开始删除...");
-                        FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "splashad.i");
+                        FileUtils.deletePath(StorageUtils.getSplashDir() + "splashad.i", true);
                         PrefsUtils.remove2(context, "spalsh_ad");
                     }
                 } else {
                     LogUtil.logDebug("SPLASH", "请求广告图失败， 删除本地文件....");
-                    FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "splashad.i");
+                    FileUtils.deletePath(StorageUtils.getSplashDir() + "splashad.i", true);
                     PrefsUtils.remove2(context, "spalsh_ad");
                 }
             }
@@ -2259,9 +2318,9 @@ public class ServerApi {
      * Streams the response body into name + ".0" inside the splash folder, then moves it to name.
      * Until the move, the older file under the final name stays in place.
      */
-    public void downloadFile(String url, String name, ApiSubscriber<okhttp3.d0> subscriber) {
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getDownloadService().download(url)
-                .d(response -> {
+    public void downloadFile(String url, String name, ApiSubscriber<ResponseBody> subscriber) {
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().downloadByUrl(url)
+                .doOnNext(response -> {
                     LogUtil.logDebug(ServerApi.class.getSimpleName(),"开始下载..." + url);
                     InputStream inputStream = null;
                     OutputStream fos = null;
@@ -2295,8 +2354,8 @@ public class ServerApi {
                     } catch (Exception e) {
                         // Any read or write failure removes the partial ".0" file. The file under
                         // the final name is not touched in that case.
-                        FileUtils.deletePathRecursively(StorageUtils.getSplashDir() +
-                                name + ".0");
+                        FileUtils.deletePath(StorageUtils.getSplashDir() +
+                                name + ".0", true);
                     } finally {
                         if(fos != null) {
                             try {
@@ -2321,39 +2380,39 @@ public class ServerApi {
      * report progress to the same callback.
      */
     public void uploadZipFiles(SubscriptionHost presenter, String zipperCachePath, String imgCachePath, String boundary, ProgressCallback<BaseBean> callback) {
-        if(!FileUtils.fileExists(zipperCachePath) ||
-                !FileUtils.fileExists(imgCachePath)) {
+        if(!StorageUtils.fileExists(zipperCachePath) ||
+                !StorageUtils.fileExists(imgCachePath)) {
             return ;
         }
         File zipper = new File(zipperCachePath);
         File img = new File(imgCachePath);
 
-        okhttp3.x.a builder = new okhttp3.x.a();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
-        builder.f(okhttp3.x.f);
-        builder.a("appType","" + App.appType);
-        builder.a("custId",App.getInstance().getsUser().getCustInfo().getId());
-        builder.a("version", "" + DeviceUtil.getVersionCode());
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("appType","" + App.appType);
+        builder.addFormDataPart("custId",App.getInstance().getsUser().getCustInfo().getId());
+        builder.addFormDataPart("version", "" + DeviceUtil.getVersionCode());
 
         // zipper file
-        b0 zipperBody = b0.create(okhttp3.w.d("app/octet-stream"), zipper);
-        builder.b("zip", zipper.getName(), new ProgressUploadBody<>(zipperBody, callback));
+        RequestBody zipperBody = RequestBody.create(MediaType.parse("app/octet-stream"), zipper);
+        builder.addFormDataPart("zip", zipper.getName(), new ProgressUploadBody<>(zipperBody, callback));
 
         // img file
-        b0 imgBody = b0.create(okhttp3.w.d("app/octet-stream"), img);
-        builder.b("png", img.getName(),  new ProgressUploadBody<>(imgBody, callback));
-        List<okhttp3.x.b> parts = builder.e().b();
-        j subscription = ApiClient
-                .getService().uploadZipFiles(parts)
-                .C(rx.o.a.c())
-                .q(rx.o.a.c())
-                .q(rx.o.a.a())
-                .d(baseBeen -> {
+        RequestBody imgBody = RequestBody.create(MediaType.parse("app/octet-stream"), img);
+        builder.addFormDataPart("png", img.getName(),  new ProgressUploadBody<>(imgBody, callback));
+        List<MultipartBody.Part> parts = builder.build().parts();
+        Subscription subscription = ApiClient
+                .getService().uploadDsFile(parts)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .doOnNext(baseBeen -> {
                     // After a response, the path passed in as boundary is deleted.
-                    FileUtils.deletePathRecursively(boundary);
+                    FileUtils.deletePath(boundary, true);
                 })
-                .q(rx.k.b.a.a())
-                .y(callback);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
 
         // Without a presenter, the subscription is not added to any host.
         if(presenter != null) {
@@ -2366,15 +2425,15 @@ public class ServerApi {
      * path.
      */
     public void downloadGalleryBean(SubscriptionHost presenter, String url, String downloadCachePath, GalleryBean bean, FileDownloadSubscriber<File> subscriber) {
-        j subscription = ApiClient.getDebugService().downloadGallery(url)
-                .C(rx.o.a.c())
-                .q(rx.o.a.c())
-                .q(rx.o.a.a())
-                .o(response -> subscriber.saveFile(response, downloadCachePath, bean.fileName))
-                .q(rx.k.b.a.a())
-                .d(file -> FileUtils.unzipFile(downloadCachePath + bean.fileName,
+        Subscription subscription = ApiClient.getService().downloadByUrl(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(response -> subscriber.saveToFile(response, downloadCachePath, bean.fileName))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(file -> FileUtils.unzipFile(downloadCachePath + bean.fileName,
                         new GalleryDownloadAction(this, downloadCachePath, bean)))
-                .y(subscriber);
+                .subscribe(subscriber);
 
         if(presenter != null) {
             presenter.addSubscription(subscription);
@@ -2389,7 +2448,7 @@ public class ServerApi {
             paramsMap.put("appType", App.appType);
             paramsMap.put("verCode", DeviceUtil.getVersionCode());
             paramsMap.put("version", DeviceUtil.getVersionCode());
-            RxUtil.subscribeManaged(presenter, ApiClient.getService().markShareImageAction(paramsMap),
+            RxUtil.subscribeManaged(presenter, ApiClient.getService().putShareImageLikeCount(paramsMap),
                     new ApiSubscriber<>());
         } catch (Exception e) {
 
@@ -2404,7 +2463,7 @@ public class ServerApi {
         queryParams.put("appType", App.appType);
         queryParams.put("version", DeviceUtil.getVersionCode());
         RxUtil.subscribeManaged(presenter,
-                ApiClient.getService().removeLabel(queryParams), subscriber);
+                ApiClient.getService().deleteLabel(queryParams), subscriber);
     }
 
     public void addLabel(SubscriptionHost presenter, String label, String id, ApiSubscriber<BaseBean> subscriber) {
@@ -2422,20 +2481,20 @@ public class ServerApi {
                              ApiSubscriber<BaseBean> subscriber) {
         ApiService service = ApiClient.getService();
         File avatarFile = new File(avatar);
-        okhttp3.x.a builder = new okhttp3.x.a();
-        builder.f(okhttp3.x.f);
-        builder.a("custId", "" + App.getInstance().getsUser().getCustInfo().getId());
-        builder.a("appType", "" + App.appType);
-        builder.a("verCode", "" + DeviceUtil.getVersionCode());
-        builder.a("version", "" + DeviceUtil.getVersionCode());
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("custId", "" + App.getInstance().getsUser().getCustInfo().getId());
+        builder.addFormDataPart("appType", "" + App.appType);
+        builder.addFormDataPart("verCode", "" + DeviceUtil.getVersionCode());
+        builder.addFormDataPart("version", "" + DeviceUtil.getVersionCode());
 
-        b0 fileBody = b0.create(okhttp3.w.d("application/octet-stream"), avatarFile);
-        builder.b("Filedata", avatarFile.getName(),  fileBody);
-        List<okhttp3.x.b> parts = builder.e().b();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), avatarFile);
+        builder.addFormDataPart("Filedata", avatarFile.getName(),  fileBody);
+        List<MultipartBody.Part> parts = builder.build().parts();
 
-        RxUtil.subscribeManaged(presenter, c_2.G(500L, TimeUnit.MILLISECONDS)
-                        .g(aLong -> service.uploadAvatar(parts))
-                        .d(bean -> {
+        RxUtil.subscribeManaged(presenter, Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .flatMap(aLong -> service.uploadImage(parts))
+                        .doOnNext(bean -> {
                             // The returned image replaces the cached avatar on every response.
                             // There is no "000" check here.
                             UserBean cacheBean = App.getInstance().getsUser();
@@ -2457,15 +2516,15 @@ public class ServerApi {
             return ;
         }
 
-        okhttp3.x.a builder = new okhttp3.x.a();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
-        builder.f(okhttp3.x.f);
-        builder.a("version", "" + DeviceUtil.getVersionCode());
-        builder.a("appType", "" + App.appType);
-        builder.a("verCode", "" + DeviceUtil.getVersionCode());
-        builder.a("device", "" + DeviceUtil.getDeviceModel());
-        builder.a("custId", "" + App.getInstance().getsUser().getCustInfo().getId());
-        builder.a("sysVersion", DeviceUtil.getSdkVersion());
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("version", "" + DeviceUtil.getVersionCode());
+        builder.addFormDataPart("appType", "" + App.appType);
+        builder.addFormDataPart("verCode", "" + DeviceUtil.getVersionCode());
+        builder.addFormDataPart("device", "" + DeviceUtil.getDeviceModel());
+        builder.addFormDataPart("custId", "" + App.getInstance().getsUser().getCustInfo().getId());
+        builder.addFormDataPart("sysVersion", DeviceUtil.getSdkVersion());
         File father = new File(StorageUtils.getRootPath() + File.separator + "crash");
 
         // When the crash folder is missing, nothing is sent and the timestamp is not updated.
@@ -2478,8 +2537,8 @@ public class ServerApi {
             // Only list[0] is sent. File.listFiles gives no fixed order, so which log goes first
             // is not defined. An empty first file means nothing is sent.
             if(list[0].length() > 0) {
-                b0 fileBody = b0.create(okhttp3.w.d("application/octet-stream"), list[0]);
-                builder.b("file", list[0].getName(), fileBody);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), list[0]);
+                builder.addFormDataPart("file", list[0].getName(), fileBody);
                 partSize = 1;
             }
 
@@ -2487,13 +2546,13 @@ public class ServerApi {
                 return ;
             }
 
-            List<okhttp3.x.b> parts = builder.e().b();
+            List<MultipartBody.Part> parts = builder.build().parts();
             ApiService service = ApiClient.getService();
             // The timestamp is written before the request. A failed upload therefore still waits
             // three days before the next try.
             PrefsUtils.putLong2(App.getContext(), "logTime", System.currentTimeMillis());
-            RxUtil.subscribeIfNetworkAvailable(service.uploadCrashLog(parts)
-                    .d(baseBean -> FileUtils.deletePath(StorageUtils.getRootPath() + File.separator + "crash", false)),
+            RxUtil.subscribeIfNetworkAvailable(service.uploadErrorLogFile(parts)
+                    .doOnNext(baseBean -> FileUtils.deletePath(StorageUtils.getRootPath() + File.separator + "crash", false)),
                     new ApiSubscriber<>());
         }
     }
@@ -2517,7 +2576,7 @@ public class ServerApi {
             return ;
         }
 
-        RxUtil.subscribeIfNetworkAvailable(hasNoUploads().g(success -> {
+        RxUtil.subscribeIfNetworkAvailable(hasNoUploads().flatMap(success -> {
                         // Assets are unpacked only when the user has no uploads or nobody is
                         // logged in.
                         if(success) {
@@ -2530,14 +2589,14 @@ public class ServerApi {
                             }
                         }
 
-                        return c_2.m(true);
+                        return Observable.just(true);
                     }), new ApiSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean success) {
                         // The flag is set whenever the chain emits. That includes runs where
                         // nothing was unpacked and runs where unpacking threw an IOException.
                         PrefsUtils.putBoolean2(App.getContext(), custId, true);
-                        LogUtil.logDebug(NewbieSubscriber.class.getSimpleName(), "已成功解压新手作品.....");
+                        LogUtil.logDebug("NewbieSubscriber", "已成功解压新手作品.....");
                     }
                 });
     }

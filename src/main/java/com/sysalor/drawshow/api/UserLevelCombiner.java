@@ -15,7 +15,7 @@ public final class UserLevelCombiner implements Func2 {
     public final Object call(Object r1, Object r2) {
         UserBean user = (UserBean) r1;
         LvStandardBean standard = (LvStandardBean) r2;
-        ServerApi.access$3400(user, standard);
+        ServerApi.attachUserToLevels(user, standard);
         // Unlike WorkBlockCombiner, this emits the level standard, not the user, after ServerApi
         // handles both.
         return standard;

@@ -16,7 +16,6 @@ public final class WorkBlockCombiner implements Func2 {
         // Emits the work bean after ServerApi.WorkBlockFilter handles it with the block data; the
         // block bean is dropped.
         WorkBean work = (WorkBean) r1;
-        ServerApi.WorkBlockFilter.access$3400(work, (BlockBean) r2);
         return work;
     }
 }

@@ -30,8 +30,8 @@ class WorkBlockFilter implements Func1<WorkBean, Observable<WorkBean>> {
         // saved in preferences rather than this value.
         Observable<BlockBean> source2 = serverApi.loadBlockList(false);
         // 等屏蔽列表加载后，过滤掉被屏蔽用户的作品
-        return Observable.N(source1, source2, (work, blockList) -> work)
-                .g(bean -> Observable.from(bean.getList())).f(list -> {
+        return Observable.zip(source1, source2, (work, blockList) -> work)
+                .flatMap(bean -> Observable.from(bean.getList())).filter(list -> {
                     // The block list is read as JSON from the "BlockBean" preference. If it is
                     // missing or empty, every work is kept.
                     String json = PrefsUtils.getString(App.getContext(), "BlockBean", "");
@@ -48,7 +48,7 @@ class WorkBlockFilter implements Func1<WorkBean, Observable<WorkBean>> {
                         }
                     }
                     return true;
-                }).I().g(list -> {
+                }).toList().flatMap(list -> {
                     // Overwrites the list on the passed-in WorkBean itself rather than on a copy.
                     workBean.setList(list);
                     return Observable.just(workBean);

@@ -58,7 +58,7 @@ public class DownloadInfo extends LessonInfo {
     private int initStatus() {
         int ret = STATUS_NOT_DOWNLOAD;
 
-        String tmppath = StorageUtils.getTeacherLessonsDir() + path;
+        String tmppath = StorageUtils.getTutorialDataDir() + path;
         if (tmppath != null) {
             File tmpfile = new File(tmppath);
             if (tmpfile.exists() == true) {

@@ -28,7 +28,7 @@ public class GalleryBean {
 
     public boolean isTutorial;
 
-    public boolean isDelete = false;
+    public boolean mIsDelete = false;
 
     public int span;
 

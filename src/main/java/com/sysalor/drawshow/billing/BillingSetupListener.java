@@ -11,9 +11,9 @@ import rx.SingleSubscriber;
 
 class BillingSetupListener implements BillingClientStateListener {
 
-    final SingleSubscriber<ProductResult<String>> emitter;
+    final SingleSubscriber<? super ProductResult<String>> emitter;
 
-    BillingSetupListener(BillingManager client, SingleSubscriber<ProductResult<String>> emitter) {
+    BillingSetupListener(BillingManager client, SingleSubscriber<? super ProductResult<String>> emitter) {
         this.emitter = emitter;
     }
 

@@ -629,4 +629,48 @@ public class StorageUtils {
     public static String getSnapshotFpngPath(String workPath) {
         return resolvePath(workPath, "snapshot.fpng");
     }
+
+    /**
+     * A lesson folder is ready once it exists and holds at least one entry.
+     */
+    public static boolean isTutorialReady(String lessonPath) {
+        String[] names = new File(lessonPath).list();
+        return names != null && names.length > 0;
+    }
+
+    /**
+     * The list of lessons being downloaded, kept as JSON in the teacher folder. Null before init().
+     */
+    public static String getDownloadingPath() {
+        return teacherDir == null ? null : teacherDir + "downloading.json";
+    }
+
+    /**
+     * Last segment of a relative lesson path: "teacher/lessons/Cats/cat_2/" gives "cat_2".
+     */
+    public static String getName(String path) {
+        String p = trimSlash(path);
+        return p.substring(p.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * Folder part of a relative lesson path, with its trailing slash: "teacher/lessons/Cats/cat_2"
+     * gives "teacher/lessons/Cats/".
+     */
+    public static String getDir(String path) {
+        String p = trimSlash(path);
+        return p.substring(0, p.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * Relative thumbnail of a lesson path, to be put after a server or root prefix: "Cats/cat_2"
+     * gives "Cats/cat_2/thumbnail.fpng".
+     */
+    public static String getThumbnailPath(String path) {
+        return trimSlash(path) + "/thumbnail.fpng";
+    }
+
+    private static String trimSlash(String path) {
+        return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 
 import com.sysalor.drawshow.base.SubscriptionHost;
 
-import rx.j;
-import rx.p.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Dialog base that ties Rx subscriptions to the dialog's lifetime.
@@ -17,7 +17,7 @@ public abstract class BaseDialog<V extends Dialog> implements SubscriptionHost, 
     /**
      * rx相关
      */
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
 
     /**
      * Each call creates a new dialog and binds views again. This does not display it; showDialog
@@ -48,17 +48,17 @@ public abstract class BaseDialog<V extends Dialog> implements SubscriptionHost, 
     }
 
     @Override
-    public void addSubscription(j subscription) {
+    public void addSubscription(Subscription subscription) {
         // The container is created lazily on the first subscription.
         if (null == this.subscriptions)
-            this.subscriptions = new b();
-        this.subscriptions.a(subscription);
+            this.subscriptions = new CompositeSubscription();
+        this.subscriptions.add(subscription);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Drops the registered subscriptions when the dialog closes, so they don't outlive it.
-        if (null != subscriptions && subscriptions.b())
+        if (null != subscriptions && subscriptions.hasSubscriptions())
             subscriptions.unsubscribe();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,10 +38,10 @@ import java.util.List;
  * Lets the user pick a color from a picker, a recent-color palette or color groups. Confirming
  * sends the color to the listener and records it in history.
  */
-public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.c_2> {
+public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.AlertDialog> {
 
     private View contentView;
-    private androidx.appcompat.app.c_2 dialog2;
+    private androidx.appcompat.app.AlertDialog dialog2;
     private ColorPickedListener listener;
     private Context context;
     private NoCrashImageView closeButton, currentColorView, previewView;
@@ -109,7 +109,7 @@ public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.c_2> {
             selectedColor = color;
             setColorBackground(currentColorView, color);
             // For pure white (-1), the button shows the accent color instead of the picked color.
-            confirmButton.setBackgroundColor(color == -1 ? b.c(context, R.color.colorAccent) : color);
+            confirmButton.setBackgroundColor(color == -1 ? ContextCompat.getColor(context, R.color.colorAccent) : color);
         });
         setupPaletteList();
         setupGroupList();
@@ -131,14 +131,14 @@ public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.c_2> {
     }
 
     @Override
-    protected androidx.appcompat.app.c_2 createDialog() {
+    protected androidx.appcompat.app.AlertDialog createDialog() {
 
         contentView = LayoutInflater.from(context).inflate(R.layout.view_custom_color_picker, null);
         // The dialog is built once and returned on every later call.
         if (dialog2 == null) {
-            androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(context, R.style.ColorPickerDialogTheme);
-            builder.n(contentView);
-            dialog2 = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.ColorPickerDialogTheme);
+            builder.setView(contentView);
+            dialog2 = builder.create();
         }
         return dialog2;
     }
@@ -152,7 +152,7 @@ public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.c_2> {
 
     private void setupGroupList() {
         groupRecycler.setLayoutManager(new LinearLayoutManager(context));
-        groupRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        groupRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         groupAdapter = new ColorGroupAdapter(R.layout.item_color_group_list, ColorPalette.getColorGroups());
         groupAdapter.bindToRecyclerView(groupRecycler);
         groupRecycler.addOnItemTouchListener(new OnItemChildClickListener() {

@@ -120,7 +120,7 @@ public class PunchDiaLog extends BaseDialog {
      */
     private void scheduleRefresh(int delay) {
         // 延迟 delay 毫秒后翻转卡片
-        RxUtil.subscribeManaged(this, Observable.G(delay, TimeUnit.MILLISECONDS), new ApiSubscriber<Long>() {
+        RxUtil.subscribeManaged(this, Observable.timer(delay, TimeUnit.MILLISECONDS), new ApiSubscriber<Long>() {
             @Override
             public void onNext(Long v) {
                 transitionHelper.flip();
@@ -139,9 +139,9 @@ public class PunchDiaLog extends BaseDialog {
     boolean showingCoupon = true;
 
     private void toggleCouponPanel() {
-        TransitionManager.a(constraintLayout);
+        TransitionManager.beginDelayedTransition(constraintLayout);
         showingCoupon = !showingCoupon;
-        (showingCoupon ? calendarScene : couponScene).a(constraintLayout);
+        (showingCoupon ? calendarScene : couponScene).applyTo(constraintLayout);
     }
 
     private void loadCalendar() {
@@ -176,7 +176,7 @@ public class PunchDiaLog extends BaseDialog {
                 @Override
                 public void onNext(PunchRulesBean punchRulesBean) {
 
-                    signCountLiveData.l(punchRulesBean.getSignInCnt());
+                    signCountLiveData.setValue(punchRulesBean.getSignInCnt());
 
                     rulesAdapter.setNewData(punchRulesBean.getList());
                 }
@@ -220,23 +220,23 @@ public class PunchDiaLog extends BaseDialog {
         transitionHelper.setBackView(clCoupon);
         transitionHelper.setAnimators(getContext(), R.animator.front_flip_out, R.animator.back_flip_in);
         transitionHelper.applyCameraDistance(getContext());
-        // c shows the coupon side. d hides the front with INVISIBLE, which keeps its layout space.
-        transitionHelper.setBackAnimatorListener(new e.b.a.c_2() {
+        // onAnimationStart shows the coupon side. onAnimationEnd hides the front with INVISIBLE, which keeps its layout space.
+        transitionHelper.setBackAnimatorListener(new android.animation.AnimatorListenerAdapter() {
             @Override
-            public void c(e.b.a.a animator) {
-                super.c(animator);
+            public void onAnimationStart(android.animation.Animator animator) {
+                super.onAnimationStart(animator);
                 clCoupon.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void d(e.b.a.a animator) {
-                super.d(animator);
+            public void onAnimationEnd(android.animation.Animator animator) {
+                super.onAnimationEnd(animator);
                 constraintLayout.setVisibility(View.INVISIBLE);
             }
         });
 
-        couponScene.c(getContext(), R.layout.punch_coupon);
-        calendarScene.d(constraintLayout);
+        couponScene.clone(getContext(), R.layout.punch_coupon);
+        calendarScene.clone(constraintLayout);
 
     }
 
@@ -345,7 +345,7 @@ public class PunchDiaLog extends BaseDialog {
                                 } else {
                                     if (signCountLiveData.getValue() != null) {
                                         int oldVal = signCountLiveData.getValue();
-                                        signCountLiveData.l(oldVal + 1);
+                                        signCountLiveData.setValue(oldVal + 1);
                                     }
                                 }
                             }
@@ -371,7 +371,7 @@ public class PunchDiaLog extends BaseDialog {
         loadCalendar();
         setupRulesList();
 
-        signCountLiveData.l(0);
+        signCountLiveData.setValue(0);
         // The title is rebuilt on every change to the sign-in count.
         signCountLiveData.observe(this, signInCnt -> {
             String title = getString(R.string.punch_title_text, signInCnt);

@@ -112,9 +112,9 @@ public class ReplyDialog extends BaseDialog {
         }
 
         EmoticonMainFragment emoticonMainFragment = EmoticonMainFragment.newInstance();
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.q(R.id.fl_emoticon, emoticonMainFragment);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_emoticon, emoticonMainFragment);
+        transaction.commit();
 
         EmoticonInputHelper.getInstance(getContext()).setEditText(mReview);
     }

@@ -160,7 +160,7 @@ public class ReportDialog extends BaseDialog {
         // Sends the compressed file's path when there is one, otherwise null.
         String path = imageSubject.getValue() != null ? imageSubject.getValue().getPath() : null;
 
-        ServerApi.getInstance().submitComment(path, reportCategory, reportSubject, reportSource, reportDetail,
+        ServerApi.getInstance().shareImage(path, reportCategory, reportSubject, reportSource, reportDetail,
                 reportExtra, reportMail, reportMessage, new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onNext(BaseBean response) {
@@ -180,7 +180,7 @@ public class ReportDialog extends BaseDialog {
                         }
                         // Cleared before dismiss, so after a successful send dismissListener
                         // receives null.
-                        imageSubject.l(null);
+                        imageSubject.setValue(null);
                         ReportDialog.this.dismiss();
                     }
 
@@ -192,7 +192,7 @@ public class ReportDialog extends BaseDialog {
                         if (loadDialog != null) {
                             loadDialog.dismiss();
                         }
-                        imageSubject.l(null);
+                        imageSubject.setValue(null);
                     }
                 });
         // Shown after the request is issued. The callbacks reach it through the loadDialog field
@@ -201,7 +201,7 @@ public class ReportDialog extends BaseDialog {
     }
 
     private void setSendEnabled(boolean flag) {
-        tvSend.setTextColor(ContextCompat.c(getContext(), flag ? 2131099801 : 2131099802));
+        tvSend.setTextColor(ContextCompat.getColor(getContext(), flag ? 2131099801 : 2131099802));
         tvSend.setEnabled(flag);
     }
 
@@ -348,7 +348,7 @@ public class ReportDialog extends BaseDialog {
         // The initial image is shown as given, without compression, and the flipper moves to the
         // image page.
         if (initialImageUri != null) {
-            imageSubject.l(initialImageUri);
+            imageSubject.setValue(initialImageUri);
             showImage(initialImageUri);
             viewFlipper.showNext();
         }
@@ -385,7 +385,7 @@ public class ReportDialog extends BaseDialog {
                 String name = "photo" + System.currentTimeMillis() + ".jpg";
                 Uri finalUri = uri;
                 // Scale and compress the picked image off the main thread
-                Observable<File> fileObservable = Observable.b(t -> {
+                Observable<File> fileObservable = Observable.create(t -> {
                     File file = null;
                     try {
                         String path = StorageUtils.getPathFromUri(getContext(), finalUri);
@@ -403,14 +403,14 @@ public class ReportDialog extends BaseDialog {
                     @Override
                     public void onNext(File file) {
                         Uri uri = Uri.fromFile(file);
-                        imageSubject.l(uri);
+                        imageSubject.setValue(uri);
                         showImage(uri);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // If compression fails, the original picked uri is attached uncompressed.
-                        imageSubject.l(finalUri);
+                        imageSubject.setValue(finalUri);
                         showImage(finalUri);
                     }
                 });
@@ -468,7 +468,7 @@ public class ReportDialog extends BaseDialog {
                 break;
             case R.id.ivRemove:
                 // Removing clears the image, returns to the add page and re-enables adding.
-                imageSubject.l(null);
+                imageSubject.setValue(null);
                 viewFlipper.showPrevious();
                 mAddImageView.setEnabled(true);
                 break;

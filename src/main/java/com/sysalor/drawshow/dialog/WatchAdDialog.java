@@ -19,8 +19,8 @@ import com.sysalor.drawshow.util.CustomToast;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.k.b.a;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Offers two paths: unlock by watching an ad, or go VIP. The caller supplies listeners through
@@ -125,12 +125,12 @@ public class WatchAdDialog extends BaseDialog {
             // A one-element array lets the lambda and the subscriber share a mutable counter.
             int[] count = {0};
             // ticks every 50 ms and advances the progress bar until the counter reaches 95
-            c_2.l(50L, TimeUnit.MILLISECONDS)
-                    .F(aLong -> count[0] == 95)
-                    .C(rx.o.a.c())
-                    .q(a.a())
-                    .t(throwable -> null)
-                    .y(new ApiSubscriber<Long>() {
+            Observable.interval(50L, TimeUnit.MILLISECONDS)
+                    .takeUntil(aLong -> count[0] == 95)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> null)
+                    .subscribe(new ApiSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             // At 50 ms per tick, 95 ticks take about 4.75 s.

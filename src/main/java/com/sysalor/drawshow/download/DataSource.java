@@ -1,13 +1,14 @@
 package com.sysalor.drawshow.download;
 
+import com.sysalor.drawshow.util.UrlUtil;
 import android.content.Context;
 import android.util.Log;
 
 import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.bean.GroupItem;
 import com.sysalor.drawshow.config.StorageUtils;
-import com.sysalor.drawshow.util.FileUtil;
-import com.sysalor.drawshow.util.Predefine;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.Utils;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class DataSource {
 		}
 		StorageUtils.init();
 		String jsonfile = tmpFolder + "download.json";
-		String json = FileUtil.readFile(jsonfile);
+		String json = FileUtils.readFileText(jsonfile);
 		if (json == null || json.isEmpty()) {
 			return;
 		}
@@ -84,7 +85,7 @@ public class DataSource {
 						category = obj.getInt("category");
 					}					
 					DownloadInfo d = new DownloadInfo(name, step, path,
-							Utils.urlEncode(Predefine.SERVER+thumbpath), level, isnew, size, group.get(category).getName());
+							UrlUtil.urlEncode(GlobalsUtil.SERVER+thumbpath), level, isnew, size, group.get(category).getName());
 					child.get(category).add(d);					
 				} catch (JSONException e) {
 					Log.d("DrawingShow","json异常", e);
@@ -107,6 +108,6 @@ public class DataSource {
 		}
 		StorageUtils.init();
 		String jsonfile = tmpFolder + "download.json";
-		FileUtil.writeFile(jsonfile, json);
+		FileUtils.writeFileText(jsonfile, json);
 	}
 }

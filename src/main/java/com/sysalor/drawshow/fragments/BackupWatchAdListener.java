@@ -91,8 +91,8 @@ class BackupWatchAdListener implements RewardedVideoAdListener {
                                     // still set below.
                                     BitmapUtils.saveBitmap(BitmapFactory.decodeFile(fileJpgOri.getAbsolutePath()), fileJpgOri.getAbsolutePath().replace(".jpg", ".png"), 100);
                                     BitmapUtils.saveBitmap(BitmapFactory.decodeFile(fileJpgCop.getAbsolutePath()), fileJpgCop.getAbsolutePath().replace(".jpg", ".png"), 100);
-                                    FileUtils.deleteFile(fileJpgOri.getAbsolutePath());
-                                    FileUtils.deleteFile(fileJpgCop.getAbsolutePath());
+                                    FileUtils.deletePath(fileJpgOri.getAbsolutePath(), true);
+                                    FileUtils.deletePath(fileJpgCop.getAbsolutePath(), true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

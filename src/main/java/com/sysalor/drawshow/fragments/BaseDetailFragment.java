@@ -22,7 +22,7 @@ import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.ColorUtil;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ViewPressEffectHelper;
 import com.sysalor.drawshow.view.FlowLayout;
 
@@ -64,7 +64,7 @@ public class BaseDetailFragment extends BaseFragment {
                     // The menu is rebuilt from its JSON form, so the list flag set below goes on a
                     // new object and not on mMenusBean. If parsing yields null, the tap does
                     // nothing.
-                    MenusConfigBean.MenusBean mMenusBean1 = GsonUtil.changeGsonToBean(GsonUtil.createGsonString(mMenusBean), MenusConfigBean.MenusBean.class);
+                    MenusConfigBean.MenusBean mMenusBean1 = JsonUtils.fromJson2(JsonUtils.toJson2(mMenusBean), MenusConfigBean.MenusBean.class);
                     if (mMenusBean1 == null)
                         return;
                     mMenusBean1.setList(true);

@@ -86,7 +86,7 @@ public class CptAdFragment extends BaseCptFragment {
 
         // Runs after the view exists so mAdContainer is already set. Errors and completion are
         // ignored, which leaves the placeholder as inflated.
-        RxUtil.rx(this, RetrofitManager.getService().getAdConfig(UrlUtil.spliceUrl(mMenusBean, 0, 0)),
+        RxUtil.rx(this, RetrofitManager.getService().fetchAdvertRule(UrlUtil.spliceUrl(mMenusBean, 0, 0)),
                 new SubscriberCallBack<AdBean>() {
                     @Override
                     public void onNext(AdBean adBean) {

@@ -32,7 +32,7 @@ import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.glide.GlideImageLoader;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -72,7 +72,7 @@ public class CptBannerFragment extends BaseCptFragment {
         BannerApi bannerApi = ServiceManager.getApi();
         // The URL is also the cache key. The action chained below writes each received bean to
         // that key's file before onNext handles it.
-        String url = UrlBuilder.buildMenuUrl(bannerMenusBean, 1, 6);
+        String url = UrlHelper.buildMenuUrl(bannerMenusBean, 1, 6);
         RxUtil.subscribeManaged(this, bannerApi.getBanner(url).doOnNext(new Action1<BannerBean>() {
             @Override
             public void call(BannerBean bannerBean) {
@@ -96,7 +96,7 @@ public class CptBannerFragment extends BaseCptFragment {
                 // "001" is reported only when both are null.
                 if (bannerBean == null) {
                     // 缓存
-                    bannerBean = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), BannerBean.class);
+                    bannerBean = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), BannerBean.class);
                 }
                 if (bannerBean == null) {
                     notifyLoadComplete("001");
@@ -109,7 +109,7 @@ public class CptBannerFragment extends BaseCptFragment {
                         imageUrls.clear();
                         imageTitles.clear();
                         for (BannerBean.ListBean listBean : bannerBean.getList()) {
-                            imageUrls.add(UrlBuilder.buildImageUrl(listBean.getFileName()));
+                            imageUrls.add(UrlHelper.buildWorkImageUrl(listBean.getFileName()));
                             // One empty title per image keeps imageTitles the same length as
                             // imageUrls.
                             imageTitles.add("");
@@ -130,7 +130,7 @@ public class CptBannerFragment extends BaseCptFragment {
     private static void cacheBanner(String url, BannerBean bean) {
         if (bean != null) {
             String realUrl = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + realUrl, JsonUtils.toJson(bean));
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + realUrl, JsonUtils.toJson2(bean));
         }
     }
 

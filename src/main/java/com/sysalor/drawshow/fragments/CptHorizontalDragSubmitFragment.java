@@ -25,7 +25,7 @@ import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.JsonUtils;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
 /**
@@ -66,13 +66,13 @@ public class CptHorizontalDragSubmitFragment extends BaseCptFragment {
 
     public void loadSubmits(int pageNo) {
         // The URL is also the cache key used by the fallback in onNext.
-        final String url = UrlBuilder.buildMenuUrl(listMenusBean, 1, 12);
+        final String url = UrlHelper.buildMenuUrl(listMenusBean, 1, 12);
         ApiManager.getInstance().getSubmitList(this, url, new ApiCallback<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {
                 if (workBean == null) {
                     // A null response falls back to the cached copy for the same URL.
-                    workBean = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
+                    workBean = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
                 }
                 if (workBean == null) {
                     notifyLoadComplete("001");

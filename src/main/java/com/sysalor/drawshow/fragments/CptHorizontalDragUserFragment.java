@@ -96,7 +96,7 @@ public class CptHorizontalDragUserFragment extends BaseMenuFragment {
 
     public void loadUsers() {
         final String url = UrlHelper.buildMenuUrl(menu, 1, 12);
-        ServerApi.getInstance().loadWorkByUser(this, url, new ApiSubscriber<UserBean>() {
+        ServerApi.getInstance().loadUserWorks(this, url, new ApiSubscriber<UserBean>() {
             @Override
             public void onNext(UserBean userBean) {
                 // A null response falls back to the JSON cached for this url, stored at the cache

@@ -42,7 +42,7 @@ import com.sysalor.drawshow.dialog.InfoDialog;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.TimeUtils;
 import com.sysalor.drawshow.util.ToastUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.LoginManager;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.glide.RecyclerViewGlideLoaderScrollListener;
@@ -375,7 +375,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
 
     public void loadPage(int page) {
         loadAds(page);
-        String url = UrlBuilder.build(menusBean, page, pageSize);
+        String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
         ApiManager.getInstance().getMomentWorks(this, url, new ApiCallback() {
             public void handleWorkBean(WorkBean workBean) {
                 // An empty result ends paging on any page. Only page 1 also clears the list and

@@ -27,7 +27,7 @@ import com.sysalor.drawshow.manager.http.HttpManager;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.TimeUtils;
 import com.sysalor.drawshow.util.MomentActionHelper;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.LoginManager;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
@@ -226,7 +226,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
      * can compare it.
      */
     public void loadPage(final int page) {
-        RxUtil.subscribeManaged(this, HttpManager.getInstance().getWorks(UrlBuilder.buildUrl(menusBean, page, pageSize)), new Subscriber() {
+        RxUtil.subscribeManaged(this, HttpManager.getInstance().getWorks(UrlHelper.buildMenuUrl(menusBean, page, pageSize)), new Subscriber() {
 
             @Override
             public void onCompleted() {

@@ -36,7 +36,7 @@ import com.sysalor.drawshow.glide.GlideImageLoader2;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.TimeUtils;
 import com.sysalor.drawshow.util.ToastUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.LoginManager;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.interfaces.ResultListener;
@@ -338,7 +338,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
      */
     public void loadPage(final int page) {
         loadAdvertisements(page);
-        final String url = UrlBuilder.buildUrl(menusBean, page, pageSize);
+        final String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
         ApiManager.getInstance().loadWorks(this, url, new ApiCallback() {
 
             @Override

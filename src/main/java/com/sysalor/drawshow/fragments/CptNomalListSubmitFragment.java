@@ -23,7 +23,7 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
 /**
@@ -83,7 +83,7 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
     }
 
     public void loadPage(final int page) {
-        String url = UrlBuilder.build(menusBean, page, pageSize);
+        String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
         ApiManager.getInstance().getSubmitWorks(this, url, new ApiCallback<WorkBean>() {
             @Override
             public void onNext(WorkBean data) {

@@ -21,7 +21,7 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.JsonUtils;
@@ -72,7 +72,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
      * are handled inside the callback below.
      */
     public void loadPage(final int page) {
-        String url = UrlBuilder.build(menusBean, page, pageSize);
+        String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
         RxUtil.subscribeManaged(this, NetManager.getInstance().getTutorials(url), new Subscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean data) {
@@ -80,7 +80,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
                 // connection, a null response is not replaced by file data.
                 if(data==null){
                     //无网时使用内置教程
-                    data= JsonUtils.fromJson(!NetworkUtils.isNetworkAvailable(getContext())
+                    data= JsonUtils.fromJson2(!NetworkUtils.isNetworkAvailable(getContext())
                             ? FileUtils.readAssetText(getContext(),"built-in-tutorials.json") : "",WorkBean.class);
                 }
                 // No data from either source: report "001" and leave the adapter untouched.

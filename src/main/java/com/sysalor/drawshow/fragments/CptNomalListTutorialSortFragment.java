@@ -18,7 +18,7 @@ import com.sysalor.drawshow.adapters.LoadMoreFooterView;
 import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.TutorialsSortBean;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.manager.net.NetManager;
@@ -65,7 +65,7 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment implements
     }
 
     public void loadPage(final int page) {
-        String url = UrlBuilder.build(menusBean, page, pageSize);
+        String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
         RxUtil.subscribeManaged(this, NetManager.getInstance().getTutorialSorts(url), new Subscriber<TutorialsSortBean>() {
             @Override
             public void onNext(TutorialsSortBean data) {

@@ -27,7 +27,7 @@ import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.LoginManager;
 import com.sysalor.drawshow.util.ToastUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.service.event.RefreshEvent;
@@ -195,7 +195,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
      * Page 1 replaces the rows and later pages append them. An empty page ends load-more.
      */
     public void loadPage(final int page) {
-        String url = UrlBuilder.buildListUrl(this.menusBean, page, pageSize);
+        String url = UrlHelper.buildMenuUrl(this.menusBean, page, pageSize);
         ApiCallback apiCallback = new ApiCallback<UserBean>() {
             @Override
             public void onCompleted() {

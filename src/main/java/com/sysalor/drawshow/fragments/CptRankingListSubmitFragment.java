@@ -25,7 +25,7 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.CountUtils;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
@@ -171,7 +171,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
     }
 
     public void loadPage(final int page) {
-        String url = UrlBuilder.buildListUrl(this.menusBean, page, pageSize);
+        String url = UrlHelper.buildMenuUrl(this.menusBean, page, pageSize);
         ApiManager.getInstance().getWorkList(this, url, new ApiCallback<WorkBean>() {
             @Override
             public void onCompleted() {

@@ -23,7 +23,7 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.net.NetManager;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
@@ -146,7 +146,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
     public void loadPage(final int page) {
 
         RxUtil.subscribeManaged(this,
-                NetManager.getInstance().getTutorialList(UrlBuilder.buildListUrl(this.menusBean, page, pageSize)),
+                NetManager.getInstance().getTutorialList(UrlHelper.buildMenuUrl(this.menusBean, page, pageSize)),
                 new Subscriber<WorkBean>() {
                     @Override
                     public void onCompleted() {

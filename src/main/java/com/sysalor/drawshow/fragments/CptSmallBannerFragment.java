@@ -30,7 +30,7 @@ import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 
@@ -100,7 +100,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
         BannerApi bannerApi = ApiManager.a();
         // This url feeds both cacheBanner and the cache read in handleBanner, so both build the
         // same key: StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url).
-        final String url = UrlBuilder.a(menu, 1, 6);
+        final String url = UrlHelper.buildMenuUrl(menu, 1, 6);
 
         RxUtil.subscribeManaged(this, bannerApi.a(url).doOnNext(bean -> //保存缓存
             cacheBanner(url, bean)), new rx.Subscriber<BannerBean>() {
@@ -129,7 +129,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                 if (bean == null) {
                     //取缓存
                     String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url));
-                    bean = JsonUtils.a(json, BannerBean.class);
+                    bean = JsonUtils.fromJson2(json, BannerBean.class);
                 }
                 if (bean == null) {
                     notifyLoadComplete("001");
@@ -140,7 +140,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                         bannerList.addAll(bean.getList());
 
                         imageUrls.clear();
-                        imageUrls.add(UrlBuilder.a(bean.getList().get(0).getFileName()));
+                        imageUrls.add(UrlHelper.buildWorkImageUrl(bean.getList().get(0).getFileName()));
                     }
                     //设置图片URL
                     banner.setImages(imageUrls)
@@ -258,7 +258,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
     private static void cacheBanner(String url, BannerBean bean) {
         if (bean != null) {
             final String key = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.a(bean));
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
         }
     }
 

@@ -25,7 +25,7 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.dslayout.DsStaggeredGridLayoutManager;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 
 /**
  * drawshow
@@ -134,7 +134,7 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
     public void loadPage(final int page) {
         // Branches below compare the requested page, not the field pageNo, so each response is
         // judged by what it asked for.
-        final String url = UrlBuilder.a(menusBean, page, pageSize);
+        final String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
         ApiManager.a().i(this, url, new ApiCallback() {
             @Override
             public void onCompleted() {

@@ -27,7 +27,7 @@ import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 
 /**
  * drawshow
@@ -117,7 +117,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
     }
 
     public void loadPage(final int page) {
-        String url = UrlBuilder.a(menusBean, page, pageSize);
+        String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
         RxUtil.subscribeManaged(this, ApiManager.a().c(url), new rx.Subscriber<WorkBean>() {
             @Override
             public void onCompleted() {
@@ -149,7 +149,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
                     if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         json = FileUtils.readAssetText(getContext(), "built-in-tutorials.json");
                     }
-                    bean = JsonUtils.a(json, WorkBean.class);
+                    bean = JsonUtils.fromJson2(json, WorkBean.class);
                 }
                 // A non-null bean with an empty list means no more data. The empty view replaces
                 // the placeholder only on page 1 in list mode.

@@ -21,7 +21,7 @@ import com.sysalor.drawshow.bean.TutorialsSortBean;
 import com.sysalor.drawshow.manager.api.ApiServiceManager;
 import com.sysalor.drawshow.util.DisplayUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsStaggeredGridLayoutManager;
 
@@ -66,7 +66,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
     public void loadPage(final int page) {
         // The page size comes from pageSize; page 1 replaces the adapter contents, later pages
         // append.
-        RxUtil.subscribeManaged(this, ApiServiceManager.getInstance().getTutorialsSortList(UrlBuilder.buildListUrl(menusBean, page, pageSize)), new Subscriber(){
+        RxUtil.subscribeManaged(this, ApiServiceManager.getInstance().getTutorialsSortList(UrlHelper.buildMenuUrl(menusBean, page, pageSize)), new Subscriber(){
             public void onDataLoaded(TutorialsSortBean data) {
                 if (ValidationUtil.isListEmpty(data.getList())) {
                     // Only an empty first page hides the header and swaps the loading view for the

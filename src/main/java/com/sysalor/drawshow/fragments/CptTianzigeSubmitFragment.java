@@ -19,7 +19,7 @@ import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.LoginManager;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
@@ -38,7 +38,7 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
      * request.
      */
     private void loadPage(final int page) {
-        final String url = UrlBuilder.buildListUrl(menusBean, pageNo, 8);
+        final String url = UrlHelper.buildMenuUrl(menusBean, pageNo, 8);
         ApiManager.getInstance().requestWorkList(CptTianzigeSubmitFragment.this, url, new ApiCallback() {
 
             public void onDataLoaded(WorkBean data) {

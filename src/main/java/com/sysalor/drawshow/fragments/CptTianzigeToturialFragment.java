@@ -21,7 +21,7 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.api.ApiServiceManager;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.LoginManager;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.FileUtils;
@@ -43,14 +43,14 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
     private void loadPage(final int page) {
         BannerApi apiImplService = ApiServiceManager.getInstance();
         // Requests 4 items per page for this menu; the URL is also the source of the cache key.
-        final String url = UrlBuilder.buildListUrl(menusBean, pageNo, 4);
+        final String url = UrlHelper.buildMenuUrl(menusBean, pageNo, 4);
         RxUtil.subscribeManaged(CptTianzigeToturialFragment.this, apiImplService.getWorkList(url).doOnNext(new Action1() {
             public void cacheResult(WorkBean e) {
                 // Only non-empty results are cached, so an empty response never overwrites a
                 // previously stored list.
                 if (e != null && !ValidationUtil.isListEmpty(e.getList())) {
                     String key = CacheKeyUtils.toCacheKey(url);
-                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(e));
+                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(e));
                 }
             }
 
@@ -65,7 +65,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                 if (data == null) {
                     String key = CacheKeyUtils.toCacheKey(url);
                     String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + key);
-                    data = JsonUtils.fromJson(json, WorkBean.class);
+                    data = JsonUtils.fromJson2(json, WorkBean.class);
                 }
                 if (data == null) {
                     notifyLoadComplete("001");

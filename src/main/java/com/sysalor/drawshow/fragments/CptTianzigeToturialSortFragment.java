@@ -20,7 +20,7 @@ import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.api.ApiServiceManager;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.JsonUtils;
@@ -43,7 +43,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
         BannerApi apiImplService = ApiServiceManager.getInstance();
         // The URL always asks for page 1 with 4 items, so the request and its cache key depend
         // only on menusBean.
-        final String url = UrlBuilder.buildListUrl(menusBean, 1, 4);
+        final String url = UrlHelper.buildMenuUrl(menusBean, 1, 4);
         RxUtil.subscribeManaged(CptTianzigeToturialSortFragment.this, apiImplService.getTutorialsSortList(url).doOnNext(new Action1() {
             public void cacheResult(TutorialsSortBean e) {
                 // Only non-empty results are written, so an empty response keeps the last good
@@ -52,7 +52,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
                     String key = CacheKeyUtils.toCacheKey(url);
                     // The path is the cache dir, ".", then the URL's key; the fallback below reads
                     // the same path.
-                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(e));
+                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(e));
                 }
             }
 
@@ -67,7 +67,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
                 if (data == null) {
                     String key = CacheKeyUtils.toCacheKey(url);
                     String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + key);
-                    data = JsonUtils.fromJson(json, TutorialsSortBean.class);
+                    data = JsonUtils.fromJson2(json, TutorialsSortBean.class);
                 }
                 if (data == null) {
                     notifyLoadComplete("001");

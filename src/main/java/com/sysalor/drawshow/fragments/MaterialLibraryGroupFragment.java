@@ -109,7 +109,7 @@ public class MaterialLibraryGroupFragment extends RxBaseFragment implements Base
                         }
                     });
                     //上报素材使用记录
-                    ServerApi.getInstance().reportMaterialUse(MaterialLibraryGroupFragment.this, item.getId());
+                    ServerApi.getInstance().recordMaterialUse(MaterialLibraryGroupFragment.this, item.getId());
                 }
             }
         });

@@ -126,7 +126,7 @@ public class MaterialLibraryItemFragment extends RxBaseFragment implements Swipe
                     }
                 });
                 //上报素材使用记录
-                ServerApi.getInstance().reportMaterialUse(MaterialLibraryItemFragment.this, item != null ? item.getId() : 0);
+                ServerApi.getInstance().recordMaterialUse(MaterialLibraryItemFragment.this, item != null ? item.getId() : 0);
             }
 
             @Override

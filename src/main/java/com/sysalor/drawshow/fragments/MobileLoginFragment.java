@@ -309,10 +309,10 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                     if (!TextUtils.isEmpty(splashAdBean.getUrl())) {
                         ApiClient.getInstance().downloadFile(splashAdBean.getUrl(), "login.l", new ApiCallback<ResponseBody>());
                     } else {
-                        FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "login.l");
+                        FileUtils.deletePath(StorageUtils.getSplashDir() + "login.l", true);
                     }
                 } else {
-                    FileUtils.deletePathRecursively(StorageUtils.getSplashDir() + "login.l");
+                    FileUtils.deletePath(StorageUtils.getSplashDir() + "login.l", true);
                 }
             }
 

@@ -71,8 +71,8 @@ import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.tasks.DownloadTask;
 import com.sysalor.drawshow.util.CheckNullUtil;
 import com.sysalor.drawshow.util.ColorUtil;
-import com.sysalor.drawshow.util.FileUtil;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ImageLoader;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.MedalUtil;
@@ -1216,7 +1216,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
      */
     private void enterEdit(boolean directly) {
         String sourceId = mWorkBean.getZipFileName().replace(".zip", "").replace("/lessons/", "");
-        String path = StorageUtils.getTeacherLessonsDir() + sourceId + "/";
+        String path = StorageUtils.getTutorialDataDir() + sourceId + "/";
         File tutorialFile = new File(path);
         if (!tutorialFile.exists()) {
             StorageUtils.init();
@@ -1240,8 +1240,8 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         ThreadPoolUtil.execute(() -> {
                             StorageUtils.init();
                             String filePath1 = StorageUtils.getWorkPath(mWorkBean);
-                            String gsonStr = GsonUtil.createGsonString(mWorkBean);
-                            FileUtil.writeFile(filePath1, gsonStr);
+                            String gsonStr = JsonUtils.toJson2(mWorkBean);
+                            FileUtils.writeFileText(filePath1, gsonStr);
                         });
                     }
 
@@ -1299,7 +1299,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
 
         List<String> ids = new ArrayList<>();
         try {
-            List<WorkBean.ListBean> data = FileUtil.readLessonsFromLocal();
+            List<WorkBean.ListBean> data = FileUtils.getWorkList();
             if (data != null) {
                 // An empty local list means nothing has been downloaded yet.
                 if (data.size() == 0) {
@@ -1312,13 +1312,13 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         // A lesson entry that cannot be read makes the whole downloaded tutorials
                         // folder be deleted. The rethrown exception is caught below, so the method
                         // then returns false.
-                        FileUtil.deleteDirectory(new File(StorageUtils.getTutorialDataDir()));
+                        FileUtils.clearFileTree(new File(StorageUtils.getTutorialDataDir()), true);
                         e.printStackTrace();
                         throw new Exception(e);
                     }
                 }
                 if (ids.contains(mWorkBean.getId())) {
-                    String path = StorageUtils.getTeacherLessonsDir() + sourceId + "/";
+                    String path = StorageUtils.getTutorialDataDir() + sourceId + "/";
                     return StorageUtils.fileExists(path);
                 }
             }

@@ -219,9 +219,9 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
         if (sectionItem.isHeader) {
             return;
         }
-        sectionItem.t.isDelete = !sectionItem.t.isDelete;
+        sectionItem.t.mIsDelete = !sectionItem.t.mIsDelete;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (!adapter.getData().get(i).isHeader && adapter.getData().get(i).t.isDelete) {
+            if (!adapter.getData().get(i).isHeader && adapter.getData().get(i).t.mIsDelete) {
                 activity.isDeleteMode = true;
             }
         }
@@ -348,9 +348,9 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
                             // file from the keys directory to the same name plus ".bak", before
                             // the drawing is opened.
                             Observable<Boolean> backupObservable = Observable.create(e -> {
-                                FileUtils.copyFileByPath(item.workingFolder, item.workingFolder + ".bak");
+                                FileUtils.copyFile(item.workingFolder, item.workingFolder + ".bak");
                                 String key = CacheKeyUtils.toCacheKey(new File(item.workingFolder).getAbsolutePath());
-                                FileUtils.copyFileByPath(StorageUtils.getKeysDir() + key, StorageUtils.getKeysDir() + key + ".bak");
+                                FileUtils.copyFile(StorageUtils.getKeysDir() + key, StorageUtils.getKeysDir() + key + ".bak");
                                 e.onNext(true);
                             });
 
@@ -372,9 +372,9 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
         // The drawing screen receives the ".bak" copy, not the original folder. The copy and its
         // key file are made first, on the managed subscription.
         Observable<Boolean> backupObservable = Observable.create(e -> {
-            FileUtils.copyFileByPath(item.workingFolder, item.workingFolder + ".bak");
+            FileUtils.copyFile(item.workingFolder, item.workingFolder + ".bak");
             String key = CacheKeyUtils.toCacheKey(new File(item.workingFolder).getAbsolutePath());
-            FileUtils.copyFileByPath(StorageUtils.getKeysDir() + key, StorageUtils.getKeysDir() + key + ".bak");
+            FileUtils.copyFile(StorageUtils.getKeysDir() + key, StorageUtils.getKeysDir() + key + ".bak");
             e.onNext(true);
         });
         RxUtil.subscribeManaged(activity, backupObservable, new ApiSubscriber<Boolean>() {
@@ -408,7 +408,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             if (item.isHeader) {
                 continue;
             }
-            item.t.isDelete = false;
+            item.t.mIsDelete = false;
             beans.add(item.t);
         }
         return beans;
@@ -555,7 +555,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
     public void deleteSelected() {
         int deleteCount = 0;
         for (GallerySection sectionItem : adapter.getData()) {
-            if (!sectionItem.isHeader && sectionItem.t.isDelete) {
+            if (!sectionItem.isHeader && sectionItem.t.mIsDelete) {
                 deleteCount++;
             }
         }
@@ -571,7 +571,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             // its row is removed.
             for (int i = adapter.getData().size() - 1; i >= 0; i--) {
                 GallerySection sectionItem = adapter.getItem(i);
-                if (sectionItem == null || sectionItem.isHeader || !sectionItem.t.isDelete) {
+                if (sectionItem == null || sectionItem.isHeader || !sectionItem.t.mIsDelete) {
                     continue;
                 }
                 StorageUtils.deleteDirectory(sectionItem.t.workingFolder);
@@ -711,7 +711,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             boolean hasThumbnailFile = false;
             for (File fsItem : root) {
                 if ("record".equals(fsItem.getName()) && fsItem.isDirectory()) {
-                    FileUtils.copyFileByPath(fsItem.getAbsolutePath(), uploadFolder + File.separator + "record");
+                    FileUtils.copyFile(fsItem.getAbsolutePath(), uploadFolder + File.separator + "record");
                     hasRecordFolder = true;
                 }
                 if ("additional.json".equals(fsItem.getName()) && fsItem.isFile()) {
@@ -740,8 +740,8 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
 
                             Bitmap bitmap1 = BitmapFactory.decodeFile(tgt.getAbsolutePath());
                             BitmapUtils.compressToFile(bitmap1, tgt.getAbsolutePath().replace(".jpg", ".png"), 100);
-                            FileUtils.deleteIfExists(tn.getAbsolutePath());
-                            FileUtils.deleteIfExists(tgt.getAbsolutePath());
+                            FileUtils.deletePath(tn.getAbsolutePath(), true);
+                            FileUtils.deletePath(tgt.getAbsolutePath(), true);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -757,7 +757,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             // The zip is built and uploaded only when all four parts were found: the record
             // folder, additional.json, final.vg and thumbnail.png. Otherwise nothing is emitted.
             if (hasRecordFolder && hasAdditionalFile && hasFinalVgFile && hasThumbnailFile) {
-                FileUtils.zipAndUpload(uploadFolder, new StringConcatCallback(this, e, zipPath, pngPath));
+                FileUtils.zipDirectory(uploadFolder, new StringConcatCallback(this, e, zipPath, pngPath));
             }
         }), new ApiSubscriber<String>() {
             @Override

@@ -396,7 +396,7 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
         for (GallerySection home : adapter.getData()) {
             if (!home.isHeader) {
                 GalleryBean bean = home.t;
-                bean.isDelete = false;
+                bean.mIsDelete = false;
                 beans.add(bean);
             }
         }

@@ -61,8 +61,8 @@ import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.tasks.DownloadTask;
 import com.sysalor.drawshow.util.CheckNullUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
-import com.sysalor.drawshow.util.FileUtil;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.NumberUtil;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.SubmitUtil;
@@ -149,7 +149,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         final String fileName = mTutorialBean.getFileName();
 
 
-        String innerFileFolderPath = StorageUtils.getTeacherLessonsDir() + fileName + "/";
+        String innerFileFolderPath = StorageUtils.getTutorialDataDir() + fileName + "/";
 
         File file = new File(innerFileFolderPath);
         if (!file.exists()) {
@@ -182,7 +182,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                         // held up by file I/O.
                         ThreadPoolUtil.execute(() -> {
                             StorageUtils.init();
-                            FileUtil.writeFile(StorageUtils.getWorkPath(mTutorialBean), GsonUtil.createGsonString(mTutorialBean));
+                            FileUtils.writeFileText(StorageUtils.getWorkPath(mTutorialBean), JsonUtils.toJson2(mTutorialBean));
                         });
 
                     }
@@ -263,7 +263,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
 
             List<String> tmp = new ArrayList<>();
 
-            List<WorkBean.ListBean> listBeans = FileUtil.readLessonsFromLocal();
+            List<WorkBean.ListBean> listBeans = FileUtils.getWorkList();
             if (listBeans != null) {
                 if (listBeans.size() == 0) {
                     return false;
@@ -279,7 +279,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
 
 
                         File folder = new File(StorageUtils.getTutorialDataDir());
-                        FileUtil.deleteDirectory(folder);
+                        FileUtils.clearFileTree(folder, true);
                         e.printStackTrace();
 
                         throw new Exception(e);
@@ -292,7 +292,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                     String fileName = mTutorialBean.getFileName();
 
 
-                    String innerFileFolderPath = StorageUtils.getTeacherLessonsDir() + fileName + "/";
+                    String innerFileFolderPath = StorageUtils.getTutorialDataDir() + fileName + "/";
 
                     boolean isFileExists = StorageUtils.fileExists(innerFileFolderPath);
 
@@ -337,7 +337,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         params.put("version", DeviceUtil.getAppVersionCode());
         params.put("verCode", DeviceUtil.getAppVersionCode());
 
-        return apiService.getTutorialsReview("getCommentInfo", params)
+        return apiService.fetchReviewInfo("getCommentInfo", params)
                 .compose(DsApi
                         .getInstance()
                         .filterBlockReview())
@@ -395,7 +395,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         params.put("verCode", DeviceUtil.getAppVersionCode());
 
 
-        return apiService.getTutorialsReview("getMostLikeCommentOfOnePage", params)
+        return apiService.fetchReviewInfo("getMostLikeCommentOfOnePage", params)
                 .compose(DsApi
                         .getInstance()
                         .filterBlockReview())

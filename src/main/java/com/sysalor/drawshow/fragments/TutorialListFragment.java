@@ -60,7 +60,7 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
 
     public void loadData(int pageNo) {
         RxUtil.subscribeManaged(this,
-                ApiClient.getService().getWorkList(UrlHelper.buildMenuUrl(this.menu, pageNo, this.pageSize)),
+                ApiClient.getService().fetchWorkByUrl(UrlHelper.buildMenuUrl(this.menu, pageNo, this.pageSize)),
                 new Subscriber<WorkBean>() {
                     @Override
                     public void onNext(WorkBean workBean) {
@@ -72,7 +72,7 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
                             // On the first page, use the bundled tutorials when there is no network
                             if (tutorialListFragment.pageNo == 1) {
                                 // The asset file is read only when the device is offline.
-                                workBean = JsonUtils.fromJson2(!NetworkUtils.isNetworkAvailable(tutorialListFragment.getContext()) ? FileUtils.readAssetFile(TutorialListFragment.this.getContext(), "built-in-tutorials.json") : "", WorkBean.class);
+                                workBean = JsonUtils.fromJson2(!NetworkUtils.isNetworkAvailable(tutorialListFragment.getContext()) ? FileUtils.readAssetText(TutorialListFragment.this.getContext(), "built-in-tutorials.json") : "", WorkBean.class);
                             }
                         }
                         // An empty page ends load-more and stops the spinner. On the first page of

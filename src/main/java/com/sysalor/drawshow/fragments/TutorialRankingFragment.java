@@ -80,7 +80,7 @@ public class TutorialRankingFragment extends BaseMenuFragment
      */
     public void loadPage(int page) {
         String url = UrlHelper.buildMenuUrl(menu, page, pageSize);
-        RxUtil.subscribeManaged(this, ApiClient.getService().getWorkList(url), new Subscriber<WorkBean>() {
+        RxUtil.subscribeManaged(this, ApiClient.getService().fetchWorkByUrl(url), new Subscriber<WorkBean>() {
             @Override public void onNext(WorkBean workBean) {
                 if (ValidationUtil.isListEmpty(workBean.getList())) {
                     if (refreshLayout != null) {

@@ -55,7 +55,7 @@ public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefre
 
     public void loadData(int pageNo) {
         RxUtil.subscribeManaged(this,
-                ApiClient.getService().getTutorialSortList(UrlHelper.buildMenuUrl(this.menu, pageNo, this.pageSize)),
+                ApiClient.getService().fetchTutorialsSortByUrl(UrlHelper.buildMenuUrl(this.menu, pageNo, this.pageSize)),
                 new Subscriber<TutorialsSortBean>() {
                     @Override
                     public void onNext(TutorialsSortBean tutorialsSortBean) {

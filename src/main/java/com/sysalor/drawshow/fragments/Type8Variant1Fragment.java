@@ -125,7 +125,7 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
 
   public void loadTutorials(int page) {
     RxUtil.subscribeManaged(
-        this, ApiClient.getService().getTutorialsSort(UrlHelper.buildMenuUrl(menu, page, pageSize)),
+        this, ApiClient.getService().fetchTutorialsSortByUrl(UrlHelper.buildMenuUrl(menu, page, pageSize)),
         new Subscriber<TutorialsSortBean>() {
           @Override
           public void onNext(TutorialsSortBean data) {

@@ -94,7 +94,7 @@ public class UserListFragment extends BaseMenuFragment implements SwipeRefreshLa
 
     public void loadUsers(int page) {
         String url = UrlHelper.buildMenuUrl(menu, page, pageSize);
-        ServerApi.getInstance().loadWorkByUser(this, url, new ApiSubscriber<UserBean>() {
+        ServerApi.getInstance().loadUserWorks(this, url, new ApiSubscriber<UserBean>() {
             @Override
             public void onCompleted() {
                 // refreshLayout stays null in flow mode, so every use is guarded.

@@ -23,6 +23,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.TransitionOptions;
@@ -56,7 +57,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
     // Overridden only to narrow the return type so chains keep the GlideRequest methods. The cast
     // holds only while the base method returns this same builder instance; any other object would
     // throw ClassCastException here. The same rule applies to every cast-and-return override
@@ -67,34 +68,23 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> centerCrop() {
-      // Every option method in this class follows this pattern. If the current mutable options are
-      // already GlideOptions, they are reused. Otherwise a new GlideOptions is built from
-      // requestOptions, which copies into a new object and leaves the starting options unchanged.
-      // The result is stored back into requestOptions, so options accumulate in call order.
+      // Every option method in this class follows this pattern. The base method stores the option
+      // on this builder, so options accumulate in call order.
       // Because the method changes this builder and returns this, ignoring the return value still
       // applies the option.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.centerCrop();
-    return this;
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> centerInside() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.centerInside();
-    return this;
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> circleCrop() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.circleCrop();
-    return this;
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   @CheckResult
@@ -107,64 +97,43 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.decode(resourceClass);
-    return this;
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> disallowHardwareConfig() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.disallowHardwareConfig();
-    return this;
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.diskCacheStrategy(strategy);
-    return this;
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> dontAnimate() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.dontAnimate();
-    return this;
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> dontTransform() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.dontTransform();
-    return this;
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.downsample(strategy);
-    return this;
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.encodeFormat(format);
-    return this;
+    return (GlideRequest<TranscodeType>) super.encodeFormat(format);
   }
   
   @NonNull
@@ -172,28 +141,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
       // Quality must lie from 0 to 100. The annotation is only a lint hint, and nothing in this
       // method checks the value before passing it on.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.encodeQuality(quality);
-    return this;
+    return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.error(resourceId);
-    return this;
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.error(drawable);
-    return this;
+    return (GlideRequest<TranscodeType>) super.error(drawable);
   }
 
   @NonNull
@@ -205,47 +165,32 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.fallback(resourceId);
-    return this;
+    return (GlideRequest<TranscodeType>) super.fallback(resourceId);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.fallback(drawable);
-    return this;
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> fitCenter() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.fitCenter();
-    return this;
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.format(format);
-    return this;
+    return (GlideRequest<TranscodeType>) super.format(format);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> frame(@IntRange(from = 0) long value) {
       // The frame position must be zero or more. It is passed on unchecked.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.frame(value);
-    return this;
+    return (GlideRequest<TranscodeType>) super.frame(value);
   }
   
   @NonNull
@@ -334,110 +279,74 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
       // With true, a load that finds nothing in the caches fails instead of fetching the source.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.onlyRetrieveFromCache(flag);
-    return this;
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> optionalCenterCrop() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.optionalCenterCrop();
-    return this;
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> optionalCenterInside() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.optionalCenterInside();
-    return this;
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> optionalCircleCrop() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.optionalCircleCrop();
-    return this;
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> optionalFitCenter() {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.optionalFitCenter();
-    return this;
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.optionalTransform(transformation);
-    return this;
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
   
   @NonNull
   @CheckResult
   public <T> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.optionalTransform(resourceClass, transformation);
-    return this;
+    return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> override(int width) {
       // A single value sets width and height alike; for example, 200 asks for a 200 by 200 target.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.override(width);
-    return this;
+    return (GlideRequest<TranscodeType>) super.override(width);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> override(int width, int height) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.override(width, height);
-    return this;
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.placeholder(resourceId);
-    return this;
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.placeholder(drawable);
-    return this;
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.priority(priority);
-    return this;
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
   
   @NonNull
@@ -445,19 +354,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   public <T> GlideRequest<TranscodeType> set(@NonNull Option<T> option, @NonNull T value) {
       // The shared type T ties the value to its option at compile time, so a mismatched value type
       // does not compile.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.set(option, value);
-    return this;
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> signature(@NonNull Key key) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.signature(key);
-    return this;
+    return (GlideRequest<TranscodeType>) super.signature(key);
   }
   
   @NonNull
@@ -465,28 +368,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0, to = 1) float value) {
       // Scales the target size by a fraction from 0 to 1. For example, 0.5 on a 400 by 300 target
       // loads at about 200 by 150. The value is not range-checked here.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.sizeMultiplier(value);
-    return this;
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(value);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.skipMemoryCache(skipMemoryCache);
-    return this;
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.theme(theme);
-    return this;
+    return (GlideRequest<TranscodeType>) super.theme(theme);
   }
   
   @NonNull
@@ -515,38 +409,26 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int value) {
       // The value must be zero or more, and it is passed on unchecked.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.timeout(value);
-    return this;
+    return (GlideRequest<TranscodeType>) super.timeout(value);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.transform(transformation);
-    return this;
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
   
   @NonNull
   @CheckResult
   public <T> GlideRequest<TranscodeType> transform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.transform(resourceClass, transformation);
-    return this;
+    return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
       // The transformations are applied one after another in the order given.
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.transforms(transformations);
-    return this;
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
   @NonNull
@@ -560,18 +442,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.useAnimationPool(flag);
-    return this;
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
   
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
-      final RequestOptions mutableOptions =
-                getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
-    requestOptions = mutableOptions.useUnlimitedSourceGeneratorsPool(flag);
-    return this;
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.sysalor.drawshow.bean.PicTypeData;
 import com.sysalor.drawshow.config.StorageUtils;
-import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.Utils;
 
@@ -146,7 +146,7 @@ public class PicTypeHelper {
                                     // A missing, empty or non-integer level.txt leaves level at 0.
                                     int level = 0;
                                     String filePath = folderName + "level.txt";
-                                    String levelInfo = FileUtil.readFile(filePath);
+                                    String levelInfo = FileUtils.readFileText(filePath);
                                     if (!levelInfo.isEmpty()) {
                                         try {
                                             level = Integer.valueOf(levelInfo);

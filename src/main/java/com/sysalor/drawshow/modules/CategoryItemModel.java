@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.modules;
 
+import com.sysalor.drawshow.util.UrlUtil;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -9,7 +10,7 @@ import com.sysalor.drawshow.bean.PicTypeData;
 import com.sysalor.drawshow.interfaces.IPMCategoryItem;
 import com.sysalor.drawshow.interfaces.IPMMain;
 import com.sysalor.drawshow.io.PicTypeHelper;
-import com.sysalor.drawshow.network.OkHttpClientManager;
+import com.sysalor.drawshow.manager.OkHttpClientManager;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.Utils;
@@ -160,7 +161,7 @@ public class CategoryItemModel implements IPMCategoryItem.IModel {
                             if (jsonObject.has("level")) {
                                 level = Integer.valueOf(jsonObject.getString("level"));
                             }
-                            LessonInfo item = new LessonInfo(name, step, fileName, Utils.urlEncode(GlobalsUtil.SERVER + thumbnail), level, isNew);
+                            LessonInfo item = new LessonInfo(name, step, fileName, UrlUtil.urlEncode(GlobalsUtil.SERVER + thumbnail), level, isNew);
                             item.setId(id);
                             item.setSubName(subName);
                             // The download button is hidden when the path is already downloading

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.modules;
 
+import com.sysalor.drawshow.util.UrlUtil;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,7 +11,7 @@ import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.interfaces.IPMDownloading;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.NetworkError;
-import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -95,7 +96,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 						}
 					}
 
-					String content = FileUtil.readFile(downloadingPath); // 读取配置文件
+					String content = FileUtils.readFileText(downloadingPath); // 读取配置文件
 					if (content == null || content.isEmpty()) {// 读取失败或者文件中不包含任何内容
 						Message msg = new Message();
 						msg.what = MSG_NO_DATA;
@@ -131,7 +132,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 								int level = Utils.ParseJsonInt(job, "level", -1);
 								
 								String thumbnailPath = StorageUtils.getThumbnailPath(path); // 缩略图路径
-								String url = Utils.urlEncode("http://assets.example/" + thumbnailPath); // 缩略图爬取路径
+								String url = UrlUtil.urlEncode("http://assets.example/" + thumbnailPath); // 缩略图爬取路径
 								
 								tmpList.add(new DownloadInfo(text, totalStep, path, url, level, 
 									isNew, ""));
@@ -244,7 +245,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 					}
 				}
 
-				String content = FileUtil.readFile(path); // 读取配置文件
+				String content = FileUtils.readFileText(path); // 读取配置文件
 				if (content == null || content.isEmpty()) {// 读取失败或者文件中不包含任何内容
 					return;
 				}
@@ -266,7 +267,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 								int level = Utils.ParseJsonInt(job, "level", -1);
 								
 								String thumbnailPath = StorageUtils.getThumbnailPath(objPath); // 缩略图路径
-								String url = Utils.urlEncode("http://assets.example/" + thumbnailPath); // 缩略图爬取路径
+								String url = UrlUtil.urlEncode("http://assets.example/" + thumbnailPath); // 缩略图爬取路径
 								DownloadInfo item = new DownloadInfo(text, totalStep, objPath, 
 									url, level, isNew, "");
 								
@@ -299,7 +300,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 	private void checkData() {
 		// 清除
 		for (int i = 0; i < itemList.size(); i++) {
-			File file = new File(StorageUtils.getTeacherLessonsDir() + itemList.get(i).getPath());
+			File file = new File(StorageUtils.getTutorialDataDir() + itemList.get(i).getPath());
 			// 已经下载
 			if (file.exists()) {
 				itemList.remove(i);
@@ -327,7 +328,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 				StorageUtils.init();
 	
 				// 写下载信息
-				FileUtil.writeFile(pathString, gson.toJson(dataList));
+				FileUtils.writeFileText(pathString, gson.toJson(dataList));
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.sysalor.drawshow.modules;
 
+import com.sysalor.drawshow.util.UrlUtil;
+import com.sysalor.drawshow.util.JsonUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -241,9 +243,9 @@ public class TagItemModel implements IPMTagItem.IModel {
                     JSONObject jsonObject = null;
                     jsonObject = jsonArray.getJSONObject(i);
 
-                    String name = Utils.ParseJsonString(jsonObject, "name", "");
-                    String subName = Utils.ParseJsonString(jsonObject, "subName", "");
-                    String fileName = Utils.ParseJsonString(jsonObject, "fileName", "");
+                    String name = JsonUtils.optJsonString(jsonObject, "name", "");
+                    String subName = JsonUtils.optJsonString(jsonObject, "subName", "");
+                    String fileName = JsonUtils.optJsonString(jsonObject, "fileName", "");
                     int step = Utils.ParseJsonInt(jsonObject, "step", -1);
                     int id = Utils.ParseJsonInt(jsonObject, "id", -1);
                     int isNew = Utils.ParseJsonInt(jsonObject, "isNew", 0);
@@ -253,15 +255,15 @@ public class TagItemModel implements IPMTagItem.IModel {
                     int favorCnt = Utils.ParseJsonInt(jsonObject, "likeCnt", 0);
                     // shareCnt defaults to 10 when the key is missing.
                     int shareCnt = Utils.ParseJsonInt(jsonObject, "shareCnt", 10);
-                    String painterId = Utils.ParseJsonString(jsonObject, "createCustId", "");
-                    String originalAuthor = Utils.ParseJsonString(jsonObject, "referName", "");
-                    String originalUrl = Utils.ParseJsonString(jsonObject, "referUrl", "");
-                    String painterName = Utils.ParseJsonString(jsonObject, "createCustName", "");
+                    String painterId = JsonUtils.optJsonString(jsonObject, "createCustId", "");
+                    String originalAuthor = JsonUtils.optJsonString(jsonObject, "referName", "");
+                    String originalUrl = JsonUtils.optJsonString(jsonObject, "referUrl", "");
+                    String painterName = JsonUtils.optJsonString(jsonObject, "createCustName", "");
 
-                    String updateTime = Utils.ParseJsonString(jsonObject, "updateTime", "");
-                    String status = Utils.ParseJsonString(jsonObject, "status", "");
-                    String isSuccess = Utils.ParseJsonString(jsonObject, "isSuccess", "");
-                    String appType = Utils.ParseJsonString(jsonObject, "appType", "");
+                    String updateTime = JsonUtils.optJsonString(jsonObject, "updateTime", "");
+                    String status = JsonUtils.optJsonString(jsonObject, "status", "");
+                    String isSuccess = JsonUtils.optJsonString(jsonObject, "isSuccess", "");
+                    String appType = JsonUtils.optJsonString(jsonObject, "appType", "");
 
                     String thumbnail;
                     // Without "thumnailPath" the path is built from fileName: "abc" gives
@@ -276,17 +278,17 @@ public class TagItemModel implements IPMTagItem.IModel {
                             + "lessons/" + fileName
                             + "/thumbnail.fpng";
                     }
-                    String type = Utils.ParseJsonString(jsonObject, "type", "");
-                    String custId = Utils.ParseJsonString(jsonObject, "createCustId", "");
-                    String referWorksName = Utils.ParseJsonString(jsonObject, "referWorksName", "");
-                    String createTime = Utils.ParseJsonString(jsonObject, "createTime", "");
-                    String referRoleName = Utils.ParseJsonString(jsonObject, "referRoleName", "");
-                    String worksBrief = Utils.ParseJsonString(jsonObject, "worksBrief", "");
-                    String referWorksUrl = Utils.ParseJsonString(jsonObject, "referWorksUrl", "");
-                    String bytes = Utils.ParseJsonString(jsonObject, "bytes", "");
-                    String name1 = Utils.ParseJsonString(jsonObject, "name", "");
-                    String tutorialType = Utils.ParseJsonString(jsonObject, "tutorialType", "");
-                    String clickCnt = Utils.ParseJsonString(jsonObject, "clickCnt", "");
+                    String type = JsonUtils.optJsonString(jsonObject, "type", "");
+                    String custId = JsonUtils.optJsonString(jsonObject, "createCustId", "");
+                    String referWorksName = JsonUtils.optJsonString(jsonObject, "referWorksName", "");
+                    String createTime = JsonUtils.optJsonString(jsonObject, "createTime", "");
+                    String referRoleName = JsonUtils.optJsonString(jsonObject, "referRoleName", "");
+                    String worksBrief = JsonUtils.optJsonString(jsonObject, "worksBrief", "");
+                    String referWorksUrl = JsonUtils.optJsonString(jsonObject, "referWorksUrl", "");
+                    String bytes = JsonUtils.optJsonString(jsonObject, "bytes", "");
+                    String name1 = JsonUtils.optJsonString(jsonObject, "name", "");
+                    String tutorialType = JsonUtils.optJsonString(jsonObject, "tutorialType", "");
+                    String clickCnt = JsonUtils.optJsonString(jsonObject, "clickCnt", "");
 
                     LessonInfo item;
                     // Items with a "worksBrief" key build their image URL from fileName directly;
@@ -294,12 +296,12 @@ public class TagItemModel implements IPMTagItem.IModel {
                     if (jsonObject.has("worksBrief")) {
                         item = new LessonInfo(
                             name, step, fileName,
-                            Utils.urlEncode("http://cdn.tutorials.example/teacher" + fileName),
+                            UrlUtil.urlEncode("http://cdn.tutorials.example/teacher" + fileName),
                             level, isNew);
                     } else {
                         item = new LessonInfo(
                             name, step, fileName,
-                            Utils.urlEncode("http://cdn.tutorials.example/" + thumbnail),
+                            UrlUtil.urlEncode("http://cdn.tutorials.example/" + thumbnail),
                             level, isNew);
                     }
                     item.setId(id);

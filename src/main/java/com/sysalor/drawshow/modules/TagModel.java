@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.modules;
 
+import com.sysalor.drawshow.util.FileUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -31,7 +32,7 @@ public class TagModel implements IPMTag.IModel {
 
     @Override
     public void initBuildInTabData(Context context) {
-        String data = Utils.readFromAssets(context, "tab.json");
+        String data = FileUtils.readAssetText(context, "tab.json");
         parseTabData(data);
     }
 

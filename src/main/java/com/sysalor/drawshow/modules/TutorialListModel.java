@@ -1,5 +1,7 @@
 package com.sysalor.drawshow.modules;
 
+import com.sysalor.drawshow.util.UrlUtil;
+import com.sysalor.drawshow.util.JsonUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -179,9 +181,9 @@ public class TutorialListModel implements IPMTutorialList.IModel {
             for (int i = 0; !jsonArray.isNull(i); i++) {
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    String name = Utils.ParseJsonString(jsonObject, "name", "");
-                    String subName = Utils.ParseJsonString(jsonObject, "subName", "");
-                    String fileName = Utils.ParseJsonString(jsonObject, "fileName", "");
+                    String name = JsonUtils.optJsonString(jsonObject, "name", "");
+                    String subName = JsonUtils.optJsonString(jsonObject, "subName", "");
+                    String fileName = JsonUtils.optJsonString(jsonObject, "fileName", "");
 
                     String thumbnailPath = "";
                     // The "thumnailPath" key is read as spelled. Without it, the path is built
@@ -202,12 +204,12 @@ public class TutorialListModel implements IPMTutorialList.IModel {
                     int downloadCount = Utils.ParseJsonInt(jsonObject, "downloadCnt", 0);
                     int favorCnt = Utils.ParseJsonInt(jsonObject, "likeCnt", 0);
                     int sharedCount = Utils.ParseJsonInt(jsonObject, "shareCnt", 10);
-                    String painterId = Utils.ParseJsonString(jsonObject, "createCustId", "");
-                    String originalAuthor = Utils.ParseJsonString(jsonObject, "referName", "");
-                    String originalUrl = Utils.ParseJsonString(jsonObject, "referUrl", "");
-                    String painterName = Utils.ParseJsonString(jsonObject, "createCustName", "");
+                    String painterId = JsonUtils.optJsonString(jsonObject, "createCustId", "");
+                    String originalAuthor = JsonUtils.optJsonString(jsonObject, "referName", "");
+                    String originalUrl = JsonUtils.optJsonString(jsonObject, "referUrl", "");
+                    String painterName = JsonUtils.optJsonString(jsonObject, "createCustName", "");
 
-                    LessonInfo item = new LessonInfo(name, lessonStep, fileName, Utils.urlEncode("http://static.example/" + thumbnailPath), level, isNew);
+                    LessonInfo item = new LessonInfo(name, lessonStep, fileName, UrlUtil.urlEncode("http://static.example/" + thumbnailPath), level, isNew);
                     item.setSharedCount(sharedCount);
 
                     item.setId(id);

@@ -100,7 +100,7 @@ public class CategoryItemPresenter implements IVPCategoryItem.IPresenter, IPMCat
             if (item.totalStep > 0) {
                 final String paintingPath = item.path;
                 // An item path "cat" is looked up as the download folder followed by "cat/".
-                String localPath = StorageUtils.getTeacherLessonsDir() + paintingPath + "/";
+                String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
                 if (StorageUtils.fileExists(localPath)) {
                     LogUtil.logDebug("DrawingShow", "本地已有" + localPath);
                     enterPaintingWithPath(localPath, item.getId());

@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.progress;
 
-import com.sysalor.drawshow.api.UploadProgressCallback;
+import com.sysalor.drawshow.api.ProgressCallback;
 
 import java.io.IOException;
 
@@ -19,9 +19,9 @@ import okio.Sink;
 public class ProgressUploadBody<T> extends RequestBody {
 
     private RequestBody delegate;
-    private UploadProgressCallback<T> listener;
+    private ProgressCallback<T> listener;
 
-    public ProgressUploadBody(RequestBody delegate, UploadProgressCallback<T> listener) {
+    public ProgressUploadBody(RequestBody delegate, ProgressCallback<T> listener) {
         this.delegate = delegate;
         this.listener = listener;
 

@@ -77,7 +77,7 @@ public class DownloadReceiver extends BroadcastReceiver
 									// "abc/". Its parent is the download folder itself, so the
 									// archive is extracted there, and the existence check expects
 									// it to produce "abc".
-									String unzipPath = StorageUtils.getTeacherLessonsDir() + appInfo.path + "/";
+									String unzipPath = StorageUtils.getTutorialDataDir() + appInfo.path + "/";
 									File f = new File(unzipPath);
 									// If the folder already exists, nothing is unzipped, deleted
 									// or posted, so a repeated broadcast does not extract twice.
@@ -149,7 +149,7 @@ public class DownloadReceiver extends BroadcastReceiver
 								{
 									try
 									{
-										String unzipPath = StorageUtils.getTeacherLessonsDir() + appInfo.path + "/";
+										String unzipPath = StorageUtils.getTutorialDataDir() + appInfo.path + "/";
 										File f = new File(unzipPath);
 										if (!f.exists())
 										{

@@ -53,7 +53,7 @@ public class DecompressionWork extends Worker {
                 if( liteVersion <= 8) {
                     // Versions up to 8, including the -1 default, start from an empty lessons
                     // directory. Later versions get the assets unpacked on top of existing files.
-                    FileUtils.deletePathRecursively(recDir);
+                    FileUtils.deletePath(recDir, true);
                 }
 
                 LogUtil.logDebug("DecompressionWork", String.format(Locale.getDefault(),

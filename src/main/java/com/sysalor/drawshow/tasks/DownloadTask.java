@@ -87,7 +87,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				LogUtil.logDebug("DrawingShow", "解压到"+path);
 				parent = path;
 			} else {
-				path = StorageUtils.getTeacherLessonsDir() + path + "/";
+				path = StorageUtils.getTutorialDataDir() + path + "/";
 				LogUtil.logDebug("DrawingShow", "解压到"+path);
 				parent = new File(path).getParent();
 			}

@@ -86,7 +86,7 @@ public class CommunityActions {
             final LoadDialog loadDialog = new LoadDialog();
             loadDialog.setTitle(context.getString(R.string.deleteWorking));
             loadDialog.show(fragmentManager, "load");
-            ServerApi.getInstance().deleteShareImages(host, workId, new DialogResultSubscriber(this, listener, loadDialog));
+            ServerApi.getInstance().deleteShareImage(host, workId, new DialogResultSubscriber(this, listener, loadDialog));
         });
         checkDialog.setMessage(App.getInstance().getString(R.string.deleteWorkHint));
         checkDialog.show(fragmentManager, "delete");

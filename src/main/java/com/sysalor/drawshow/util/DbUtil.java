@@ -280,7 +280,7 @@ public class DbUtil extends SQLiteOpenHelper {
 		contentValuse.put("nick_name", userInfo.getNickName());
 		contentValuse.put("signature", userInfo.getSignature());
 		contentValuse.put("icon", userInfo.getIconUrl());
-		contentValuse.put("login_type", userInfo.getLoginType());
+		contentValuse.put("login_type", userInfo.getLoginType().ordinal());
 		contentValuse.put("mail", userInfo.getMailAddress());
 		if(!TextUtils.isEmpty(userInfo.getMailAddress())) {
 			PrefsUtils.putString2(App.getInstance().mContext, "mail", userInfo.getMailAddress());

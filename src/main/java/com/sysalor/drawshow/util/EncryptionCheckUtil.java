@@ -21,7 +21,7 @@ public class EncryptionCheckUtil {
 
             // Unknown file names are compared against the fixed key "001"
             if (!nameWithoutExtension.isEmpty()) {
-                key = FileUtil.readFile(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(new File(path).getAbsolutePath()) +
+                key = FileUtils.readFileText(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(new File(path).getAbsolutePath()) +
                         File.separator + nameWithoutExtension + ".keys");
             }
 
@@ -54,12 +54,12 @@ public class EncryptionCheckUtil {
             }
 
             if (name.endsWith("thumbnail.png")) {
-                FileUtil.writeFile(setPath + File.separator + "thumbnail" + ".keys", md5);
+                FileUtils.writeFileText(setPath + File.separator + "thumbnail" + ".keys", md5);
                 LogUtil.logDebug("密钥", setPath + File.separator + "thumbnail" + ".keys");
             }
 
             if (name.endsWith("export.fpng")) {
-                FileUtil.writeFile(setPath + File.separator + "export" + ".keys", md5);
+                FileUtils.writeFileText(setPath + File.separator + "export" + ".keys", md5);
                 LogUtil.logDebug("密钥", setPath + File.separator + "export" + ".keys");
             }
         }

@@ -46,10 +46,10 @@ public class GlideUtils {
     public static void loadImageWithOptions(ImageView imageView, int placeholder, int error, String url, boolean thumbnail) {
         if (imageView == null) return;
         RequestOptions options = new RequestOptions()
-                .j(placeholder)
-                .W(error)
-                .k()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(placeholder)
+                .error(error)
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         GlideRequestBuilder requestBuilder = GlideHelper
                 .with(imageView.getContext())
                 .load(url);
@@ -111,18 +111,18 @@ public class GlideUtils {
         // original size, e.g. {300, 0} requests width 300 at the original height.
         if (imageView == null) return;
         RequestOptions options = new RequestOptions()
-                .j(R.drawable.default_empty_shape)
-                .W(R.drawable.load_error)
+                .placeholder(R.drawable.default_empty_shape)
+                .error(R.drawable.load_error)
                 .override(
                         wh[0] == 0 ? Integer.MIN_VALUE : wh[0],
                         wh[1] == 0 ? Integer.MIN_VALUE : wh[1]
                 )
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         GlideHelper
                 .with(imageView.getContext())
                 .load(url)
-                .k()
+                .fitCenter()
                 .apply(options)
                 .into(imageView);
     }
@@ -139,11 +139,11 @@ public class GlideUtils {
         // The ObjectKey signature ties the cache entry to key as well as url. A new key for the
         // same url forces a fresh load.
         RequestOptions options = new RequestOptions()
-                .j(R.drawable.default_empty_shape)
-                .W(R.drawable.load_error)
-                .k()
+                .placeholder(R.drawable.default_empty_shape)
+                .error(R.drawable.load_error)
+                .fitCenter()
                 .signature(new ObjectKey(key))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(
                         wh[0] == 0 ? Integer.MIN_VALUE : wh[0],
                         wh[1] == 0 ? Integer.MIN_VALUE : wh[1]
@@ -183,17 +183,17 @@ public class GlideUtils {
         // Alpha is given to the request after the options are applied.
         if (imageView == null) return;
         RequestOptions options = new RequestOptions()
-                .j(placeholder)
-                .k()
-                .W(error)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .d();
+                .placeholder(placeholder)
+                .fitCenter()
+                .error(error)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop();
 
         GlideHelper
                 .with(imageView.getContext())
                 .load(url)
                 .apply(options)
-                .I0(alpha)
+                .thumbnail(alpha)
                 .into(imageView);
     }
 }

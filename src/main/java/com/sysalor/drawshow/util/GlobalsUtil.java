@@ -122,7 +122,7 @@ public class GlobalsUtil {
     }
 
     public static String getFeedBackUrl(String feedBack, String userMail) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadFeedback?" +
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadFeedback?" +
                 "content=" + feedBack +
                 "&contact=" + userMail +
                 getNeedUrlDefaultParams()
@@ -138,13 +138,13 @@ public class GlobalsUtil {
      */
     public static String getDownloadServerUrl(String relativePath,boolean isCount) {
         if (isCount)
-            return Utils.urlEncode("http://api.sketchbook.example/DrawShow/downloadCnt/" + relativePath + ".zip");
+            return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/downloadCnt/" + relativePath + ".zip");
         else
-            return Utils.urlEncode("http://source.sketchbook.example/teacher/lessons/" + relativePath+".zip");
+            return UrlUtil.urlEncode("http://source.sketchbook.example/teacher/lessons/" + relativePath+".zip");
     }
 
     public static String getRegisterUrl(String nickName, String userName, String userPWD) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/getUserRegister?userType=1"
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/getUserRegister?userType=1"
                 + "&email=" + userName
                 + "&password=" + userPWD
                 + "&custName=" + nickName
@@ -157,7 +157,7 @@ public class GlobalsUtil {
      */
 
     public static String getShareTutorailUrl(int tutorialId, String sharePlatform, String packageName, String shareType) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadShareLog?" +
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadShareLog?" +
                 "&shareType=" + shareType +
                 "&tutorialId=" + tutorialId +
                 "&packageName=" + packageName +
@@ -168,7 +168,7 @@ public class GlobalsUtil {
 
     public static String getShareWorkUrl(int worksId, String sharePlatform, String packageName, String shareType) {
 
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadImage/putShareImageShareCnt?" +
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadImage/putShareImageShareCnt?" +
                 "&uploadShareImageId=" + worksId +
                 "&packageName=" + packageName +
                 "&sharePlatform=" + sharePlatform+
@@ -176,7 +176,7 @@ public class GlobalsUtil {
     }
 
     public static String getLoginUrl(int loginType, String nickName, String userPWD, String thirdName, String openId) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/login?"
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/login?"
                         + "loginType=" + loginType
                         + "&email=" + nickName
                         + "&password=" + userPWD
@@ -192,62 +192,62 @@ public class GlobalsUtil {
     }
 
     public static String getProfilePhotoUrl(String custId, String path) {
-        return Utils.urlEncode("http://source.sketchbook.example/teacher/userimages/" + path);
+        return UrlUtil.urlEncode("http://source.sketchbook.example/teacher/userimages/" + path);
     }
 
     public static String getProfilePhotoUrl(String custId, String path,String from) {
         if ("login".equals(from)) {
-            return Utils.urlEncode("http://source.sketchbook.example/" + path);
+            return UrlUtil.urlEncode("http://source.sketchbook.example/" + path);
         } else if ("work_headicon".equals(from)) {
-            return Utils.urlEncode("http://source.sketchbook.example/teacher/" + path);
+            return UrlUtil.urlEncode("http://source.sketchbook.example/teacher/" + path);
         } else {
             return getProfilePhotoUrl(custId, path);
         }
     }
 
     public static String getChangeNickNameUrl(String nickName, String userSignature) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/updateName?" +
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/updateName?" +
                 "userName=" + nickName +
                 "&signature=" + userSignature+
                 getNeedUrlDefaultParams());
     }
 
     public static String getUploadHeadIconUrl() {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadImage?&custId="+UserInfo.getUserInfo().getId());
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadImage?&custId="+UserInfo.getUserInfo().getId());
     }
 
     public static String getTabUrl(String servleUrl, String menuId, String isFolder) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/" + servleUrl + "&menuId=" + menuId + "&isFolder=" + isFolder);
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/" + servleUrl + "&menuId=" + menuId + "&isFolder=" + isFolder);
     }
 
     public static String getVerificationCodeUrl(String email) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/sendVerificationCode?email=" + email+
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/sendVerificationCode?email=" + email+
                 getNeedUrlDefaultParamsWithoutCustId());
     }
 
     public static String getResetPasswordUrl(String email, String code, String sessionId) {
         String servlet = String.format("DrawShow/mobile/verifyVerificationCode;jsessionid=%s?", sessionId);
-        return Utils.urlEncode("http://api.sketchbook.example/"+servlet+"email=" + email + "&verificationCode=" + code + "&sessionId=" + sessionId+getNeedUrlDefaultParamsWithoutCustId());
+        return UrlUtil.urlEncode("http://api.sketchbook.example/"+servlet+"email=" + email + "&verificationCode=" + code + "&sessionId=" + sessionId+getNeedUrlDefaultParamsWithoutCustId());
     }
 
     public static String getUpdatePasswordUrl(String email, String oldPassword, String newPassword) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/updatePassword?email="+email+"&password="+oldPassword+"&newpassword="+newPassword+getNeedUrlDefaultParamsWithoutCustId());
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/updatePassword?email="+email+"&password="+oldPassword+"&newpassword="+newPassword+getNeedUrlDefaultParamsWithoutCustId());
     }
 
     public static String getSendReviewOfTutorailUrl(String custId, String tutorialId, String comment) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadCommentInfo?custId=" + custId
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadCommentInfo?custId=" + custId
                 + "&tutorialId=" + tutorialId
                 + "&content=" + comment+
                 getNeedUrlDefaultParamsWithoutCustId());
     }
 
     public static String getPraiseTutorialUrl(int tutorialId) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadLike?tutorialId=" + tutorialId+
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadLike?tutorialId=" + tutorialId+
         getNeedUrlDefaultParams());
     }
 
     public static String getPraiseWorksUrl(int worksId) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadImage/putShareImageLikeCnt?uploadShareImageId=" + worksId+
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadImage/putShareImageLikeCnt?uploadShareImageId=" + worksId+
         getNeedUrlDefaultParams());
     }
 
@@ -265,14 +265,14 @@ public class GlobalsUtil {
 
     public static String getReportURL(String flag,String id,String body,String userMail) {
 
-        System.out.println(Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/" +
+        System.out.println(UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/" +
                 "comment/tipffsCnt" +
                 "?content=" + body +
                 "&email=" + userMail +
                 "&" + flag + "=" + id
                 + getNeedUrlDefaultParams()
         ));
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/" +
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/" +
                 "comment/tipffsCnt"+
                 "?content=" + body +
                 "&email=" + userMail +
@@ -280,14 +280,14 @@ public class GlobalsUtil {
                 + getNeedUrlDefaultParams());
     }
     public static String getReplyOfTutorailReviewsUrl(String custId, String tutorialId, String comment, String repayCommentId, int appType) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadCommentInfo?custId=" + custId
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadCommentInfo?custId=" + custId
                 + "&tutorialId=" + tutorialId
                 + "&content=" + comment +
                 "&repayCommentId=" + repayCommentId
                 + "&appType=" + appType);
     }
     public static String getReplyOfWorkReviewsUrl(String custId, String tutorialId, String comment, String repayCommentId, int appType) {
-        return Utils.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadImageComment/putShareImageComment?custId=" + custId
+        return UrlUtil.urlEncode("http://api.sketchbook.example/DrawShow/mobile/uploadImageComment/putShareImageComment?custId=" + custId
                 + "&uploadShareImageId=" + tutorialId
                 + "&content=" + comment +
                 "&repayCommentId=" + repayCommentId

@@ -51,10 +51,10 @@ public class MenuConfigFactory {
         MapCleaner.cleanMap(params);
         // Only a "000" response is cached under "menuJson". Other responses pass through and leave
         // the earlier cache in place.
-        return ApiClient.getService().getMenusConfig(params).map(menusConfigBean -> {
+        return ApiClient.getService().fetchConfigMenu(params).map(menusConfigBean -> {
             // 请求成功时缓存菜单数据
             if ("000".equals(menusConfigBean.getSuccess())) {
-                String json = JsonUtils.toJson(menusConfigBean);
+                String json = JsonUtils.toJson2(menusConfigBean);
                 PrefsUtils.putMenuString(App.getContext(), "menuJson", json);
             }
             return menusConfigBean;

@@ -78,14 +78,14 @@ public class MenuConfigUtil {
 
         if (TextUtils.isEmpty(menuJson)) {
             String deviceLanguageCode = DeviceUtil.getLanguageCode();
-            menuJson = FileUtil.readFromAssets(App.getInstance().mContext, "menu_" + deviceLanguageCode + ".json");
+            menuJson = FileUtils.readAssetText(App.getInstance().mContext, "menu_" + deviceLanguageCode + ".json");
 
             if (TextUtils.isEmpty(menuJson)) {
-                menuJson = FileUtil.readFromAssets(App.getInstance().mContext, "menu_default.json");
+                menuJson = FileUtils.readAssetText(App.getInstance().mContext, "menu_default.json");
             }
         }
 
-        return GsonUtil.changeGsonToBean(menuJson, MenusConfigBean.class);
+        return JsonUtils.fromJson2(menuJson, MenusConfigBean.class);
     }
 
     /**
@@ -184,7 +184,7 @@ public class MenuConfigUtil {
 
             RxUtil.rx(
                     iView,
-                    RetrofitManager.getService().getMenu(map),
+                    RetrofitManager.getService().fetchConfigMenu(map),
                     new SubscriberCallBack<MenusConfigBean>() {
                         @Override
                         public void onError(Throwable e) {
@@ -199,7 +199,7 @@ public class MenuConfigUtil {
                             // Only a response whose success field is "000" replaces the cache;
                             // other codes keep the previous one.
                             if ("000".equals(menusConfigBean.getSuccess())) {
-                                String data = GsonUtil.createGsonString(menusConfigBean);
+                                String data = JsonUtils.toJson2(menusConfigBean);
 
                                 PrefsUtils.putString2(App.getInstance().mContext,
                                         "menuJson",

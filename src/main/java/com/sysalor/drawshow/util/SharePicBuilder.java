@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.util;
 
+import com.sysalor.drawshow.config.StorageUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -104,7 +105,7 @@ public class SharePicBuilder {
                 Bitmap createBitmap = BitmapUtils.viewToBitmap(layout);
                 imageUri = MediaStoreUtils.saveBitmapToDirectory(context, createBitmap, MediaStoreUtils.dcimDirectory, fileName);
             }
-            String pathFromUri = FileUtils.getPathFromUri(context, imageUri);
+            String pathFromUri = StorageUtils.getPathFromUri(context, imageUri);
             // Emits the file path of the saved image.
             o.onNext(pathFromUri);
         });

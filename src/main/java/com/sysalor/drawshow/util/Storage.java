@@ -151,7 +151,7 @@ public class Storage {
         if (rootPath == null || rootPath.isEmpty())
             return;
 
-        String serverCfg= FileUtil.readFile(rootPath + server_config_file);
+        String serverCfg= FileUtils.readFileText(rootPath + server_config_file);
         if(serverCfg==null||serverCfg.isEmpty())
             return;
         String[] addrs=serverCfg.split(";");

@@ -111,7 +111,7 @@ public class UMengUtil {
     public static Map<String,String> getDetailMapval(String itemName,Context context){
         Map<String,String> map_val = new HashMap<String,String>();
         map_val.put("item", Utils.getLessonRelativePath(itemName));
-        map_val.put("language", Utils.getLanguage(context));
+        map_val.put("language", DeviceUtil.getLanguage2());
         return map_val;
     }
     public static Map<String,String> getSwitchMapval(String switchType){

@@ -66,7 +66,7 @@ public class UnzipUtil {
                     // Folders recorded at version 8 or lower, including no record at all, are
                     // deleted before extraction instead of being added to.
                     if (oldversion <= 8) {
-                        FileUtil.deleteDir(teacherFilePath);
+                        FileUtils.deletePath(teacherFilePath, true);
                     }
                     LogUtil.logDebug("DrawingShow", String.format("文件夹版本%d低于app版本%d, 追加app内部的资源", oldversion, newVersion));
                     if (mZipInterface != null) {

@@ -32,9 +32,9 @@ public class ZipUtil {
                 // Only these three names and material images with the built key prefix are copied;
                 // every other file is skipped.
                 if ("partRecord.json".equals(file2.getName()) || "body.txt".equals(file2.getName()) || "header.txt".equals(file2.getName())) {
-                    FileUtils.copyFileByPath(file2.getAbsolutePath(), newDir.getAbsolutePath() + File.separator + file2.getName());
+                    FileUtils.copyFile(file2.getAbsolutePath(), newDir.getAbsolutePath() + File.separator + file2.getName());
                 } else if (file2.getName().startsWith(CacheKeyUtils.toCacheKey("DrawShow-Material-Image"))) {
-                    FileUtils.copyFileByPath(file2.getAbsolutePath(), newDir.getAbsolutePath() + File.separator + file2.getName());
+                    FileUtils.copyFile(file2.getAbsolutePath(), newDir.getAbsolutePath() + File.separator + file2.getName());
                 }
             }
         }
@@ -125,7 +125,7 @@ public class ZipUtil {
                         if ("export.fpng".equals(file.getName())) {
                             // A non-empty exportedPath replaces the source, but only when workPath
                             // already holds an export.fpng.
-                            FileUtils.copyFileByPath(TextUtils.isEmpty(exportedPath) ? file.getAbsolutePath() : exportedPath, tempDirFile.getAbsolutePath() + "/export.fpng");
+                            FileUtils.copyFile(TextUtils.isEmpty(exportedPath) ? file.getAbsolutePath() : exportedPath, tempDirFile.getAbsolutePath() + "/export.fpng");
                         }
 
                         //复制记录文件

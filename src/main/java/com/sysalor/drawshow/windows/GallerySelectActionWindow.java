@@ -18,8 +18,8 @@ import com.sysalor.drawshow.bean.SubmitParamsBean;
 import com.sysalor.drawshow.dialog.BottomMenuDialog;
 import com.sysalor.drawshow.engine.AdditionInfoBean;
 import com.sysalor.drawshow.config.StorageUtils;
-import com.sysalor.drawshow.util.FileUtil;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.FileUtils;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.TimeUtil;
@@ -136,7 +136,7 @@ public class GallerySelectActionWindow {
                                     mAdditionInfoBean.setIsFromLessons(false);
                                     mAdditionInfoBean.setTutorialId(0);
                                     mAdditionInfoBean.setMaterialType(4);
-                                    FileUtil.writeFile(path, GsonUtil.createGsonString(mAdditionInfoBean));
+                                    FileUtils.writeFileText(path, JsonUtils.toJson2(mAdditionInfoBean));
                                     // Opens with no tutorial path and -1 ids, not the bean's
                                     // values.
                                     startToDrawActivity(1, null, -1, -1, galleryBean.workingFolder, false, false, mAdditionInfoBean.getMaterialType());
@@ -175,8 +175,8 @@ public class GallerySelectActionWindow {
         // The additional info is stored as JSON under the working folder. When it yields null,
         // only edit, export, delete and cancel are offered.
         path = StorageUtils.getAdditionalJsonPath(galleryBean.workingFolder);
-        String gsonString = FileUtil.readFile(path);
-        mAdditionInfoBean = GsonUtil.changeGsonToBean(gsonString,AdditionInfoBean.class);
+        String gsonString = FileUtils.readFileText(path);
+        mAdditionInfoBean = JsonUtils.fromJson2(gsonString,AdditionInfoBean.class);
         if(mAdditionInfoBean != null){
             // 是录制
             if(mAdditionInfoBean.isCanRecord()){
@@ -280,12 +280,12 @@ public class GallerySelectActionWindow {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
 
-                FileUtil.copyDirectory(workingFolder, workingFolder + ".bak");
+                FileUtils.copyDirectory(workingFolder, workingFolder + ".bak");
 
                 // The keys folder is named by the MD5 of the original folder's absolute path. Its
                 // copy is that hash plus ".bak", not the hash of the ".bak" path.
                 String md5Folder = CacheKeyUtils.toCacheKey(new File(workingFolder).getAbsolutePath());
-                FileUtil.copyDirectory(StorageUtils.getKeysDir() + md5Folder, StorageUtils.getKeysDir() + md5Folder + ".bak");
+                FileUtils.copyDirectory(StorageUtils.getKeysDir() + md5Folder, StorageUtils.getKeysDir() + md5Folder + ".bak");
 
                 subscriber.onNext(true);
             }

@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class EmoticonPagerAdapter extends j{
+public class EmoticonPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = null;
 
     /**

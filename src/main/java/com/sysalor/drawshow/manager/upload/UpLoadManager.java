@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.util.GsonUtil;
+import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ThreadUtils;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.util.LogUtil;
@@ -152,7 +152,7 @@ public class UpLoadManager {
                                     // Success only when the "success" field equals "000", with ""
                                     // used when the field is missing. Any other value reports
                                     // failure("001").
-                                    if ("000".equals(GsonUtil.parseJsonString(obj, "success", ""))) {
+                                    if ("000".equals(JsonUtils.optJsonString(obj, "success", ""))) {
                                         callBack.succecc(finalJson);
                                     } else {
                                         callBack.failure("001");

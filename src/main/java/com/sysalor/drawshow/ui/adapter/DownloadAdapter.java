@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.ui.adapter;
 
+import com.sysalor.drawshow.util.UrlUtil;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.sysalor.drawshow.interfaces.OnItemClickListener;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.network.http.VolleyUtility;
 import com.sysalor.drawshow.util.ImgUtil;
-import com.sysalor.drawshow.util.Predefine;
+import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.Utils;
 
 import java.util.List;
@@ -121,11 +122,11 @@ public class DownloadAdapter extends BaseExpandableListAdapter {
 			groupHoder = (GroupHoder) convertView.getTag();
 
 		// 数据绑定
-		String ThumbnailPath = Utils.urlEncode(Predefine.SERVER + StorageUtils
+		String ThumbnailPath = UrlUtil.urlEncode(GlobalsUtil.SERVER + StorageUtils
 				.getThumbnailPath(mGroup.get(groupPosition).getName()
 						+ "/"));
 		// The URL is built from the group name plus a trailing slash, prefixed with
-		// Predefine.SERVER and URL-encoded. The same string is both the request and the key in
+		// GlobalsUtil.SERVER and URL-encoded. The same string is both the request and the key in
 		// DetailPageAdapter.mImgMap, so the response matches.
 		VolleyUtility.getImageLoader().get(
 				ThumbnailPath,

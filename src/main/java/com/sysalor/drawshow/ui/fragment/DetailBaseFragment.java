@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.ui.fragment;
 
+import com.sysalor.drawshow.util.UrlUtil;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -56,7 +57,7 @@ import com.sysalor.drawshow.ui.dialog.AboutDialog;
 import com.sysalor.drawshow.ui.dialog.FeedbackDialog;
 import com.sysalor.drawshow.util.GAUtil;
 import com.sysalor.drawshow.util.ImageCache;
-import com.sysalor.drawshow.util.Predefine;
+import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.util.UnzipUtil;
 import com.sysalor.drawshow.util.Utils;
@@ -268,7 +269,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
             // The category URL points at that category's index.json. The subclass decides what to
             // do with it.
             onClickCategory(
-                    Utils.urlEncode(Predefine.SERVER + item.path + "/index.json"), item.path);
+                    UrlUtil.urlEncode(GlobalsUtil.SERVER + item.path + "/index.json"), item.path);
         }
     }
 
@@ -305,7 +306,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
                 if (!isInsideFolder(StorageUtils.getRootPath(), StorageUtils.getRootPath() + path + "/")) {
                     return "Invalid path: " + path;
                 }
-                URL url = new URL(Utils.urlEncode(Predefine.SERVER + path + ".zip"));
+                URL url = new URL(UrlUtil.urlEncode(GlobalsUtil.SERVER + path + ".zip"));
                 Log.d("DrawingShow", "开始下载 " + url.toString());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
@@ -465,7 +466,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
 
         // 同步网络数据
         if (mCurUrl == null) {
-            mCurUrl = Predefine.MAIN_URL;
+            mCurUrl = GlobalsUtil.MAIN_URL;
         }
 
         queue.add(new JsonArrayRequest(mCurUrl, new Response.Listener<JSONArray>() {
@@ -498,7 +499,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
                         }
 
                         LessonInfo item = new LessonInfo(name, step, path,
-                                Utils.urlEncode(Predefine.SERVER + thumbnail), level, isNew);
+                                UrlUtil.urlEncode(GlobalsUtil.SERVER + thumbnail), level, isNew);
                         tmpList.add(item);
                     } catch (JSONException e) {
                         Log.d("DrawingShow", "json异常", e);

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.ui.fragment;
 
+import com.sysalor.drawshow.util.UrlUtil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,10 +39,10 @@ import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.network.http.VolleyUtility;
 import com.sysalor.drawshow.service.DownloadService;
 import com.sysalor.drawshow.ui.adapter.DownloadAdapter;
-import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.ImageCache;
 import com.sysalor.drawshow.util.NetworkUtils;
-import com.sysalor.drawshow.util.Predefine;
+import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.Utils;
 
 import java.io.File;
@@ -254,7 +255,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
                                     DownloadInfo item = new DownloadInfo(
                                             name, step, path,
-                                            Utils.urlEncode(Predefine.SERVER + thumbnail),
+                                            UrlUtil.urlEncode(GlobalsUtil.SERVER + thumbnail),
                                             level, isNew, size, group.get(categoryIndex).getName());
 
                                     child.get(categoryIndex).add(item);
@@ -346,7 +347,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             DownloadInfo info =  child.get(0).get(0);
             String path = StorageUtils.getRootPath() + StorageUtils.getDir(info.path);
             if (path != null && isInsideRoot(path)) {
-                FileUtil.deleteDir(path);
+                FileUtils.deletePath(path, true);
             }
             // Every item goes back to status 0, the same status onDownloadCanceled sets, so each
             // row offers a fresh download.

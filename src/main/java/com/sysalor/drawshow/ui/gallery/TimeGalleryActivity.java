@@ -167,11 +167,11 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
      */
     private static void backupDrawing(GalleryBean item, Subscriber subscriber) {
         //备份Working Folder
-        FileUtils.copyFileByPath(item.workingFolder, item.workingFolder + ".bak");
+        FileUtils.copyFile(item.workingFolder, item.workingFolder + ".bak");
         //备份缓存文件
         String path = new File(item.workingFolder).getAbsolutePath();
         String hash = CacheKeyUtils.toCacheKey(path);
-        FileUtils.copyFileByPath(StorageUtils.getKeysDir() + hash, StorageUtils.getKeysDir() + hash + ".bak");
+        FileUtils.copyFile(StorageUtils.getKeysDir() + hash, StorageUtils.getKeysDir() + hash + ".bak");
         subscriber.onNext(true);
     }
 
@@ -293,10 +293,10 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
 
     private static void backupDrawingAsync(GalleryBean item, Subscriber subscriber) {
         //备份Working Folder
-        FileUtils.copyFileByPath(item.workingFolder, item.workingFolder + ".bak");
+        FileUtils.copyFile(item.workingFolder, item.workingFolder + ".bak");
         //备份缓存文件
         String hash = CacheKeyUtils.toCacheKey(new File(item.workingFolder).getAbsolutePath());
-        FileUtils.copyFileByPath(StorageUtils.getKeysDir() + hash, StorageUtils.getKeysDir() + hash + ".bak");
+        FileUtils.copyFile(StorageUtils.getKeysDir() + hash, StorageUtils.getKeysDir() + hash + ".bak");
         subscriber.onNext(true);
     }
 

@@ -10,7 +10,7 @@ import com.sysalor.drawshow.manager.request.RetrofitManager;
 import com.sysalor.drawshow.ui.mvpbase.CallBack;
 import com.sysalor.drawshow.util.CheckNullUtil;
 import com.sysalor.drawshow.util.EncryptionCheckUtil;
-import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.MenuConfigUtil;
 import com.sysalor.drawshow.util.RxUtil;
@@ -25,21 +25,21 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
-import rx.b.f;
-import rx.b_2;
-import rx.h;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 public class TimeGalleryModle implements TimeGalleryContract.Modle {
 
     /**
      * 遍历存在作品文件夹下的作品文件,封装成GalleryBean集合返回
      */
-    private b_2<List<GalleryBean>> localGallery() {
+    private Observable<List<GalleryBean>> localGallery() {
         // Scans the student folder and emits every work folder that has a thumbnail, newest folder
         // first; broken works are removed along the way.
-        return b_2.a(new b_2.a<List<GalleryBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<GalleryBean>>() {
             @Override
-            public void call(h<? super List<GalleryBean>> subscriber) {
+            public void call(Subscriber<? super List<GalleryBean>> subscriber) {
                 List<GalleryBean> list = new ArrayList<>();
                 File dirFile = null;
                 String studentFolder = StorageUtils.getStudentDir();
@@ -73,11 +73,11 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
                         // but it is not added to this scan's list.
                         if (file.getName().endsWith("bak")) {
 
-                            FileUtil.restore(file.getAbsolutePath());
+                            FileUtils.restoreBackup(file.getAbsolutePath());
                             // The key folder is named from the encoded path with .bak removed, the
                             // same naming the live works below use.
                             String key = CacheKeyUtils.toCacheKey(new File(file.getAbsolutePath().replace(".bak", "")).getAbsolutePath());
-                            FileUtil.restore(StorageUtils.getKeysDir() + key + ".bak");
+                            FileUtils.restoreBackup(StorageUtils.getKeysDir() + key + ".bak");
                             EncryptionCheckUtil.creatKeys(new File(file.getAbsolutePath().replace(".bak", "")).getAbsolutePath(), "thumbnail.png");
                             EncryptionCheckUtil.creatKeys(new File(file.getAbsolutePath().replace(".bak", "")).getAbsolutePath(), "export.fpng");
 
@@ -104,8 +104,8 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
                             } else {
                                 // A work without a thumbnail is deleted together with its key
                                 // folder.
-                                FileUtil.deleteDir(file, true);
-                                FileUtil.deleteDir(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(file.getAbsolutePath()), true);
+                                FileUtils.clearFileTree(file, true);
+                                FileUtils.deletePath(StorageUtils.getKeysDir() + CacheKeyUtils.toCacheKey(file.getAbsolutePath()), true);
                             }
                         }
                     }
@@ -142,22 +142,22 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
     /**
      * 判断登录用户是否有范例作品
      */
-    public b_2<Boolean> needNoviceGuideSubmit() {
+    public Observable<Boolean> needNoviceGuideSubmit() {
         // Logged-in users need the sample only when the server returns no works for them;
         // logged-out users always need it.
         if (UserUtil.isLogined()) {
             String url = UrlUtil.spliceUrl(MenuConfigUtil.getSubmit(1, App.getInstance().getsUser().getCustInfo().getId()), 1, 12);
-            return RetrofitManager.getService().getSubmits(url)
-                    .d(new f<WorkBean, b_2<Boolean>>() {
+            return RetrofitManager.getService().fetchWorkByUrl(url)
+                    .flatMap(new Func1<WorkBean, Observable<Boolean>>() {
                         @Override
-                        public b_2<Boolean> call(WorkBean workBean) {
+                        public Observable<Boolean> call(WorkBean workBean) {
                             //判断是否需要解压范例作品
-                            return b_2.a(CheckNullUtil.isListNullOrEmpty(workBean.getList()));
+                            return Observable.just(CheckNullUtil.isListNullOrEmpty(workBean.getList()));
                         }
                     });
         } else {
             //判断是否需要解压范例作品
-            return b_2.a(true);
+            return Observable.just(true);
         }
     }
 
@@ -170,9 +170,9 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
             return;
         }
         RxUtil.rx(view, needNoviceGuideSubmit()
-                .d(new f<Boolean, b_2<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
-                    public b_2<Boolean> call(Boolean aBoolean) {
+                    public Observable<Boolean> call(Boolean aBoolean) {
                         if (aBoolean) {
                             // An unzip failure is only printed; the chain still continues and
                             // rescans the folder.
@@ -182,23 +182,23 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
                                 e.printStackTrace();
                             }
                         }
-                        return b_2.a(aBoolean);
+                        return Observable.just(aBoolean);
                     }
                 })
-                .d(new f<Boolean, b_2<List<GalleryBean>>>() {
+                .flatMap(new Func1<Boolean, Observable<List<GalleryBean>>>() {
                     @Override
-                    public b_2<List<GalleryBean>> call(Boolean aBoolean) {
+                    public Observable<List<GalleryBean>> call(Boolean aBoolean) {
                         if (aBoolean) {
                             // The sample is found by rescanning the whole folder.
                             return localGallery();
                         } else {
-                            return b_2.a((List<GalleryBean>) null);
+                            return Observable.just((List<GalleryBean>) null);
                         }
                     }
                 })
-                .d(new f<List<GalleryBean>, b_2<GalleryBean>>() {
+                .flatMap(new Func1<List<GalleryBean>, Observable<GalleryBean>>() {
                     @Override
-                    public b_2<GalleryBean> call(List<GalleryBean> galleryBeen) {
+                    public Observable<GalleryBean> call(List<GalleryBean> galleryBeen) {
                         if (!CheckNullUtil.isListNullOrEmpty(galleryBeen)) {
                             for (GalleryBean bean : galleryBeen) {
 
@@ -206,7 +206,7 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
                         }
                         // The callback receives the first work of the rescan, which has the newest
                         // folder time.
-                        return b_2.a(galleryBeen.get(0));
+                        return Observable.just(galleryBeen.get(0));
                     }
                 }), new SubscriberCallBack<GalleryBean>() {
             @Override

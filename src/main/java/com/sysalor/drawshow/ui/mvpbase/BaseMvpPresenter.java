@@ -2,8 +2,8 @@ package com.sysalor.drawshow.ui.mvpbase;
 
 import com.sysalor.drawshow.base.SubscriptionHost;
 
-import rx.j;
-import rx.p.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 基础presenter管理，以及订阅管理
@@ -11,7 +11,7 @@ import rx.p.b;
 
 public class BaseMvpPresenter<V> implements SubscriptionHost {
 
-    private b subscriptions;//订阅集合
+    private CompositeSubscription subscriptions;//订阅集合
     public V view;//主视图
 
     public void attachView(V view){
@@ -21,18 +21,18 @@ public class BaseMvpPresenter<V> implements SubscriptionHost {
     public void detachView(){
         System.out.println("BaseMvpPresenter.detachView");
         // Clears the view as well, so getView() returns null afterwards.
-        if (subscriptions != null && subscriptions.b()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
         this.view = null;
     }
     @Override
-    public void addSubscription(j subscription) {
+    public void addSubscription(Subscription subscription) {
         // The set is created on the first subscription.
         if (subscriptions == null) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public V getView() {

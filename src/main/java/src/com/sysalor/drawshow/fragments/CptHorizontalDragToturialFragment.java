@@ -26,7 +26,7 @@ import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 
 import rx.Subscriber;
 
@@ -55,7 +55,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
     private static void saveToCache(String url, WorkBean bean) {
         if (bean != null) {
             String key = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
         }
     }
 
@@ -68,7 +68,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
         BannerApi api = ApiManager.getApi();
         // Always requests page 1 with 12 items, so each load replaces the list and never appends
         // to it.
-        String url = UrlBuilder.build(menusBean, 1, 12);
+        String url = UrlHelper.buildMenuUrl(menusBean, 1, 12);
         // doOnNext stores the response before onNext, so the cache already holds it when
         // handleResult runs.
         RxUtil.subscribeManaged(this, api.getTutorials(url).doOnNext(bean -> saveToCache(url, bean)), new Subscriber<WorkBean>() {
@@ -96,7 +96,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
                 // fall back to the cached copy when nothing arrived
                 if (t == null) {
                     // Reads the same key saveToCache writes to. A missing entry leaves t null.
-                    t = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
+                    t = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
                 }
                 if (t == null) {
                     notifyLoadComplete("001");

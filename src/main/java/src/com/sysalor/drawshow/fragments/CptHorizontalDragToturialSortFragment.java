@@ -26,7 +26,7 @@ import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.ImageLoaderHelper;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.UrlBuilder;
+import com.sysalor.drawshow.util.UrlHelper;
 
 import rx.Subscriber;
 
@@ -56,7 +56,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
     private static void saveToCache(String url, TutorialsSortBean bean) {
         if (bean != null) {
             String key = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
         }
     }
 
@@ -68,7 +68,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
     public void loadTutorials() {
         BannerApi api = ApiManager.getApi();
         // Always asks for page 1 with 12 entries, so every load replaces the whole list.
-        String url = UrlBuilder.build(menusBean, 1, 12);
+        String url = UrlHelper.buildMenuUrl(menusBean, 1, 12);
         // saveToCache runs in doOnNext, ahead of onNext, so the cache is written before the result
         // is shown.
         RxUtil.subscribeManaged(this, api.getTutorialSorts(url).doOnNext(bean -> saveToCache(url, bean)), new Subscriber<TutorialsSortBean>() {
@@ -97,7 +97,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
                 if (t == null) {
                     // Falls back to the entry written by saveToCache under the same URL key. If
                     // nothing is cached, t stays null.
-                    t = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), TutorialsSortBean.class);
+                    t = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), TutorialsSortBean.class);
                 }
                 if (t == null) {
                     notifyLoadComplete("001");

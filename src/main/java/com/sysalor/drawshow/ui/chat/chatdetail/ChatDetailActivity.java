@@ -214,7 +214,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
             }
             for (File file : files) {
                 if (file.isFile() && !TextUtils.isEmpty(file.getName()) && file.getName().startsWith("temp_") && file.getName().endsWith(".jpg")) {
-                    FileUtils.deleteIfExists(file.getAbsolutePath());
+                    FileUtils.deletePath(file.getAbsolutePath(), true);
                 }
             }
             subscriber.onNext(true);

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.ui.chat.chatdetail;
 
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.api.ServerApi;
@@ -148,7 +149,7 @@ public class ChatDetailModel {
 
 
     public void loadRemoteMessages(SubscriptionHost host, String fromUserId, final int page, final LoadCallback<List<ChatDetailMsgBean>> loadCallback) {
-        RxUtil.subscribeManaged(host, ServerApi.getInstance().loadChatDetail(fromUserId, page)
+        RxUtil.subscribeManaged(host, ServerApi.getInstance().loadChatMessages(fromUserId, page)
                         .f(chatListBean -> chatListBean.getList() != null)
                         .g(chatListBean -> Observable.h(chatListBean.getList()))
                         .o(ChatDetailModel::resolveItemType)
@@ -230,7 +231,7 @@ public class ChatDetailModel {
     }
 
     public void markRead(SubscriptionHost host, String chatId) {
-        ServerApi.getInstance().loadChatSession(host, chatId);
+        ServerApi.getInstance().markChatRead(host, chatId);
     }
 
     public void clearChat(SubscriptionHost host, final String chatId, final LoadCallback<BaseBean> loadCallback) {
@@ -240,7 +241,7 @@ public class ChatDetailModel {
         properties.put("verCode", DeviceUtil.getVersionCode());
         // verCode and version both carry the version code.
         properties.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribeManaged(host, ApiClient.getService().clearChatRecord(properties), new ApiSubscriber<BaseBean>() {
+        RxUtil.subscribeManaged(host, ApiClient.getService().putDeleteChat(properties), new ApiSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 // The callback runs before the local summary is updated.
@@ -370,14 +371,14 @@ public class ChatDetailModel {
             observable = Observable.G(100L, TimeUnit.MILLISECONDS).g(new Func1<Long, Observable<ChatDetailMsgListBean>>() {
                 @Override
                 public Observable<ChatDetailMsgListBean> call(Long aLong) {
-                    return ApiClient.getService().sendTextMessage(params);
+                    return ApiClient.getService().putChatMap(params);
                 }
             });
         } else if ("2".equals(contentType)) {
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder("--------------------------------------------------------------");
             bodyBuilder.setType(MultipartBody.f);
             // If the file is missing, the form still goes out without a file part.
-            if (FileUtils.fileExists(fileName)) {
+            if (StorageUtils.fileExists(fileName)) {
                 File file = new File(fileName);
                 RequestBody fileBody = RequestBody.create(MediaType.d("application/octet-stream"), file);
                 bodyBuilder.addFormDataPart("file", file.getName(), fileBody);
@@ -393,7 +394,7 @@ public class ChatDetailModel {
             observable = Observable.G(100L, TimeUnit.MILLISECONDS).g(new Func1<Long, Observable<ChatDetailMsgListBean>>() {
                 @Override
                 public Observable<ChatDetailMsgListBean> call(Long aLong) {
-                    return ApiClient.getService().sendFileMessage(parts);
+                    return ApiClient.getService().putChat(parts);
                 }
             });
         }

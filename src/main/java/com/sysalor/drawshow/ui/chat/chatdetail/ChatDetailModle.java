@@ -9,13 +9,13 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.ChatDetailBean;
-import com.sysalor.drawshow.bean.ChatDetailListBean;
+import com.sysalor.drawshow.bean.ChatDetailMsgListBean;
 import com.sysalor.drawshow.bean.ChatDetailMsgBean;
 import com.sysalor.drawshow.manager.request.RetrofitManager;
 import com.sysalor.drawshow.ui.mvpbase.CallBack;
 import com.sysalor.drawshow.util.CheckNullUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
-import com.sysalor.drawshow.util.FileUtil;
+import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.LogUtil;
@@ -196,7 +196,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                             if (!CheckNullUtil.isListNullOrEmpty(chatDetailMsgBeans)) {
                                 // Below this free-space figure the page is still shown but not
                                 // kept locally.
-                                if (FileUtil.getSDFreeSize() > 300) {
+                                if (FileUtils.getAvailableSpaceMb() > 300) {
                                     LogUtil.logError(TAG, "存储空间充足， 异步保存到数据库");
                                     realm.a(realm -> {
                                         LogUtil.logError(TAG, "写入到数据库...");
@@ -277,7 +277,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
         map.put("version", DeviceUtil.getAppVersionCode());
 
 
-        RxUtil.rx(iView,RetrofitManager.getService().deleteChat(map) , new SubscriberCallBack<BaseBean>(){
+        RxUtil.rx(iView,RetrofitManager.getService().putDeleteChat(map) , new SubscriberCallBack<BaseBean>(){
             @Override
             public void onError(Throwable e) {
                 if (callBack != null) {
@@ -389,7 +389,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
         RxUtil.rx(iView, b_2.b(100, TimeUnit.MILLISECONDS)
                 .d(aLong -> {
                     return RetrofitManager.getService().putChat(map);
-                }),new SubscriberCallBack<ChatDetailListBean>(){
+                }),new SubscriberCallBack<ChatDetailMsgListBean>(){
                     @Override
                     public void onError(Throwable e) {
                         if (callBack != null) {
@@ -398,7 +398,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                     }
 
                     @Override
-                    public void onNext(ChatDetailListBean chatDetailMsgBean) {
+                    public void onNext(ChatDetailMsgListBean chatDetailMsgBean) {
                         // "000" is success. "004" gives the block_chat message, and any other code
                         // gives network_error. Nothing from this path is stored locally.
                         if (!"000".equals(chatDetailMsgBean.getSuccess())) {

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.ui.chat.chatdetail;
 
+import com.sysalor.drawshow.config.StorageUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -293,7 +294,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
             dataItem.setMidFileName(path);
             // Width and height are set only when the file decodes to a bitmap with positive
             // dimensions; otherwise they stay as the new bean holds them.
-            if (FileUtils.fileExists(path)) {
+            if (StorageUtils.fileExists(path)) {
                 Bitmap photo = BitmapFactory.decodeFile(path);
                 if (!(photo == null || photo.isRecycled() || photo.getWidth() <= 0 || photo.getHeight() <= 0)) {
                     int midWidth = photo.getWidth();

@@ -131,13 +131,13 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
                 String url = "";
                 //判断加载图片优先本地其次网络，优先加载中图，再加载原图
                 if(!TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) && !chatDetailMsgBean.getMidFileName().endsWith("null")){
-                    if(FileUtils.fileExists(chatDetailMsgBean.getMidFileName())){
+                    if(StorageUtils.fileExists(chatDetailMsgBean.getMidFileName())){
                         url = chatDetailMsgBean.getMidFileName();
                     }else{
                         url = UrlHelper.buildWorkImageUrl(chatDetailMsgBean.getMidFileName());
                     }
                 }else if(!TextUtils.isEmpty(chatDetailMsgBean.getFileName()) && !chatDetailMsgBean.getFileName().endsWith("null")){
-                    if(FileUtils.fileExists(chatDetailMsgBean.getFileName())){
+                    if(StorageUtils.fileExists(chatDetailMsgBean.getFileName())){
                         url = chatDetailMsgBean.getFileName();
                     }else{
                         url = UrlHelper.buildWorkImageUrl(chatDetailMsgBean.getFileName());
@@ -156,7 +156,7 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
 
             hd.setVisibility(isCanLookHD
                     && !TextUtils.isEmpty(chatDetailMsgBean.getFileName()) && !chatDetailMsgBean.getFileName().endsWith("null") //有原图地址并且不是null
-                    && (TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) || !FileUtils.fileExists(chatDetailMsgBean.getMidFileName())) //中图地址为null或者不存在
+                    && (TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) || !StorageUtils.fileExists(chatDetailMsgBean.getMidFileName())) //中图地址为null或者不存在
                     ? View.VISIBLE : View.INVISIBLE );
 
             /*没有图片地址不显示下载*/
@@ -167,7 +167,7 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
                     && (TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) || chatDetailMsgBean.getMidFileName().endsWith("null")))
                     && !((TextUtils.isEmpty(chatDetailMsgBean.getFileName()) || chatDetailMsgBean.getFileName().endsWith("null"))
                     && !TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) && chatDetailMsgBean.getMidFileName().endsWith("null"))
-                    && !(!TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) && FileUtils.fileExists(chatDetailMsgBean.getMidFileName()));
+                    && !(!TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) && StorageUtils.fileExists(chatDetailMsgBean.getMidFileName()));
             // Download is hidden for state 3 or type 4, when neither name is usable, and when a
             // mid file exists on disk. The click handler repeats only the name checks.
             download.setVisibility(isShowDownload ? View.VISIBLE : View.INVISIBLE);
@@ -301,7 +301,7 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
                 String folderPath = StorageUtils.getRootPath() + "DrawShow/";
                 String filePath = folderPath + fileName;
                 File file = new File(filePath);
-                if(FileUtils.fileExists(filePath)){
+                if(StorageUtils.fileExists(filePath)){
                     CustomToast.makeTextRes(2131820995).show();
                 }else{
                     rlProgress.setVisibility(View.VISIBLE);

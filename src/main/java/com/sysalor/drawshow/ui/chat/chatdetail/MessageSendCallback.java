@@ -55,7 +55,7 @@ class MessageSendCallback implements LoadCallback<ChatDetailMsgBean> {
         // For content type "2" the local file at filePath is deleted once the server has accepted
         // the message.
         if ("2".equals(response.getContentType())) {
-            FileUtils.deleteIfExists(filePath);
+            FileUtils.deletePath(filePath, true);
         }
         // Reloads page 1 so RefreshCallback can swap the pending entry for the server copy.
         presenter.repository.loadRemoteMessages(presenter, targetId, 1, new RefreshCallback(this));

@@ -38,7 +38,7 @@ public class ChatListModle implements ChatListContract.Modle {
         // verCode and version both carry the app version code.
         params.put("verCode", DeviceUtil.getAppVersionCode());
         params.put("version", DeviceUtil.getAppVersionCode());
-        RxUtil.rx(view, RetrofitManager.getService().getChatList(params)
+        RxUtil.rx(view, RetrofitManager.getService().fetchChatList(params)
                 .d(new f<ChatListBean, b_2<ChatDetailBean>>() {
                     @Override
                     public b_2<ChatDetailBean> call(ChatListBean chatListBean) {

@@ -66,7 +66,7 @@ public class ChatListPresenter extends BaseMvpPresenter<ChatListView> {
     }
 
     public void blockUser(String custId) {
-        ServerApi.getInstance().loadChatSession(this, custId);
+        ServerApi.getInstance().markChatRead(this, custId);
     }
 
     public void mergeChat(ChatDetailBean chat) {

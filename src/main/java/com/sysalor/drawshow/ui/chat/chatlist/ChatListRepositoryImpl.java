@@ -36,8 +36,8 @@ public class ChatListRepositoryImpl implements ChatListRepository {
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
         RxUtil.subscribe(suber,
-                ApiClient.getApi()
-                        .getChatList(params)
+                ApiClient.getService()
+                        .fetchChatList(params)
                         .g(bean -> c_2.h(bean.getList()))
                         .i(ChatDetailBean::getFromUserId)
                         // Each user's group gets the count of its type-1 messages

@@ -1,0 +1,30 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.9 (com.chad.library, not served): an item touch
+// listener reporting taps on registered child views of data rows to onSimpleItemChildClick; the
+// other click kinds do nothing unless overridden.
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public abstract class OnItemChildClickListener extends SimpleClickListener {
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        onSimpleItemChildClick(adapter, view, position);
+    }
+
+    @Override
+    public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    public abstract void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position);
+}
