@@ -15,6 +15,7 @@ import com.obsavel.enjoystatisticssdk.util.DeviceIds;
 import com.obsavel.enjoystatisticssdk.util.EnjoyPrefs;
 import com.obsavel.enjoystatisticssdk.util.JsonUtils;
 import com.obsavel.enjoystatisticssdk.util.Logger;
+import com.sysalor.drawshow.base.App;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -92,7 +93,7 @@ public class EnjoyStaInternal extends EnjoySta {
             @Override
             public void onSuccess(String response) {
                 try {
-                    RegisterDeviceResponse responseBean = JsonUtils.fromJson(response, RegisterDeviceResponse.class);
+                    RegisterDeviceResponse responseBean = (RegisterDeviceResponse) JsonUtils.fromJson(response, RegisterDeviceResponse.class);
                     if (responseBean != null) {
                         if (responseBean.getRetCode() == 1) {
                             if (!TextUtils.isEmpty(responseBean.getUuId())) {
@@ -454,6 +455,13 @@ public class EnjoyStaInternal extends EnjoySta {
             default:
                 mainUrl = "";
                 break;
+        }
+        // The app's server setting (App.setServer / -Ddrawshow.server) names one server for both
+        // of the app's bases; the release hosts then follow it, e.g. to a local stand-in.
+        if (serverVersion != SERVER_VERSION.VERSION_TEST && !TextUtils.isEmpty(mainUrl)
+                && App.BASE_URL.equals(App.BASE_SOURCE_URL)) {
+            payBaseUrl = App.BASE_URL + "zone/1.0.1";
+            mainUrl = App.BASE_URL + "vsAnalytics/1.0.1";
         }
         NetExecutor.getInstance().setBaseUrl(mainUrl);
     }

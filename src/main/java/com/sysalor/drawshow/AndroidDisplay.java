@@ -1,6 +1,8 @@
 package com.sysalor.drawshow;
 
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.ActionSelectType;
+import com.sysalor.drawshow.base.AppState;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
@@ -225,7 +227,7 @@ public class AndroidDisplay implements Display {
     private void enterPaintingWithPath(String paintingPath, int tutorialId) {
         // The global select type is set before launching, so the drawing screen opens in student
         // mode.
-        Globals.mSelectType = SelectType.STUDENT;
+        AppState.getInstance().selectType = ActionSelectType.STUDENT;
         Intent intent = new Intent(mActivity, DrawActivity.class);
         GAUtil.sendTracker("detail", "event_detail_click",
                 UMengUtil.getDetailMapval(paintingPath, mActivity));

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ShareCompat;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -38,12 +38,12 @@ public class AchievementActivity extends BaseAppCompatActivity {
 
     private String custId;
     private AchievementListAdapter adapter;
-    private k<String> urlLoader = new k<>();
+    private MutableLiveData<String> urlLoader = new MutableLiveData<>();
 
     private void initView() {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
-        getSupportActionBar().x(R.string.lv_achievement);
+        getSupportActionBar().setTitle(R.string.lv_achievement);
         // This must be set through start(), because onCreateOptionsMenu calls equals on it.
         custId = getIntent().getStringExtra("custId");
         mRecyclerView.setLayoutManager(new DsLinearLayoutManager(mContext));
@@ -63,7 +63,7 @@ public class AchievementActivity extends BaseAppCompatActivity {
         String custId = App.getInstance().getsUser().getCustInfo().getId();
         String language = DeviceUtil.getLanguage2();
         int appType2 = App.appType;
-        urlLoader.l("https://api.paintapp.example/app/mobile/custInfo/shareRankList?custId=" + custId + "&languageCode=" + language + "&appType=" + appType2);
+        urlLoader.setValue("https://api.paintapp.example/app/mobile/custInfo/shareRankList?custId=" + custId + "&languageCode=" + language + "&appType=" + appType2);
     }
 
     public static void start(BaseAppCompatActivity activity, String custId) {
@@ -97,12 +97,12 @@ public class AchievementActivity extends BaseAppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.share) {
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
-            builder.f("text/plain");
+            builder.setType("text/plain");
             // The share text is the localized prefix followed by the link given to urlLoader in
             // initView.
-            builder.e(getString(R.string.lv_achievement_share) + urlLoader.e());
-            builder.d(App.inChina ? "角虫绘图" : "DrawShow");
-            startActivity(Intent.createChooser(builder.c(), getString(R.string.str_share_to)));
+            builder.setText(getString(R.string.lv_achievement_share) + urlLoader.getValue());
+            builder.setSubject(App.inChina ? "角虫绘图" : "DrawShow");
+            startActivity(Intent.createChooser(builder.getIntent(), getString(R.string.str_share_to)));
         }
 
         return super.onOptionsItemSelected(item);

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -30,18 +31,17 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.dialog.BottomMenuDialog;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.SubmitDetailDialog;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.glide.GlideUtil;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.service.Events;
-import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.SubmitUtil;
 import com.sysalor.drawshow.util.TimeUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.TutorialUtil;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.util.UserUtil;
-import com.sysalor.drawshow.util.ViewPressEffectHelper;
+import com.sysalor.drawshow.util.PressAnimationHelper;
 import com.sysalor.drawshow.view.NoBlockedImageView;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -99,21 +99,21 @@ public class BigPictureActivity extends BaseActivity {
      */
     private void initData() {
 
-        GlideApp.with(mContext)
+        GlideHelper.with(mContext)
                 .load(
                         mIsTutorials ?
                                 UrlUtil.getImageUrlTutorialSnapShot(mTutorialBean.getFileName())
                                 : UrlUtil.getImageUrlSubmit(mSubmitBean.getMidFileName()) // 加载大图
                 )
-                .thumbnail(GlideApp.with(mContext).load(mIsTutorials ?
+                .thumbnail(GlideHelper.with(mContext).load(mIsTutorials ?
                         UrlUtil.getImageUrlTutorialThubmail(mTutorialBean.getFileName())
                         : UrlUtil.getImageUrlSubmit(mSubmitBean.getMinFileName()))) //加载缩略图
                 .into(photoView);
-        ViewPressEffectHelper.attach(share);
-        ViewPressEffectHelper.attach(praise);
-        ViewPressEffectHelper.attach(download);
-        ViewPressEffectHelper.attach(hd);
-        ViewPressEffectHelper.attach(favorited);
+        PressAnimationHelper.attachPressAnimation(share);
+        PressAnimationHelper.attachPressAnimation(praise);
+        PressAnimationHelper.attachPressAnimation(download);
+        PressAnimationHelper.attachPressAnimation(hd);
+        PressAnimationHelper.attachPressAnimation(favorited);
 
         boolean isLike = mIsTutorials ? mTutorialBean.isLiked() : mSubmitBean.isLiked();
         praise.setImageResource(isLike ? R.mipmap.like_selected : R.mipmap.like);
@@ -296,7 +296,7 @@ public class BigPictureActivity extends BaseActivity {
                     glideUtil = new GlideUtil()
                             .setSaveFileName(mTutorialBean.getName() + mTutorialBean.getId() + ".png")
                             .setImageUrl(UrlUtil.getImageUrlTutorialSnapShot(mTutorialBean.getFileName()))
-                            .needWaterMark(!ImageUtil.isNoWaterMark())
+                            .needWaterMark(!BitmapUtils.isVip2())
                             .setWaterMark(""); //教程下载不要水印
                     subscriberCallBack = new SubscriberCallBack<String>() {
                         @Override
@@ -311,7 +311,7 @@ public class BigPictureActivity extends BaseActivity {
                             .setSaveFileName(mSubmitBean.getName() + mSubmitBean.getId() + ".png")
                             .setImageUrl(UrlUtil.getImageUrlSubmit(mSubmitBean.getFileName()))
                             .setWaterMark(mSubmitBean.getUserName())
-                            .needWaterMark(!ImageUtil.isNoWaterMark());
+                            .needWaterMark(!BitmapUtils.isVip2());
 
                     subscriberCallBack = new SubscriberCallBack<String>() {
                         @Override
@@ -402,8 +402,8 @@ public class BigPictureActivity extends BaseActivity {
                         new LazyHeaders.Builder()
                                 .addHeader("User-Agent", System.getProperty("http.agent"))
                                 .build());
-                GlideApp.with(mContext).load(glideUrl)
-                        .thumbnail(GlideApp.with(mContext).load(UrlUtil.getImageUrlSubmit(mSubmitBean.getMidFileName()))) //加载缩略图
+                GlideHelper.with(mContext).load(glideUrl)
+                        .thumbnail(GlideHelper.with(mContext).load(UrlUtil.getImageUrlSubmit(mSubmitBean.getMidFileName()))) //加载缩略图
                         .into(simpleTarget);
                 break;
 

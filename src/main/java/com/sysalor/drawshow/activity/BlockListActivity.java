@@ -40,7 +40,7 @@ public class BlockListActivity extends BaseAppCompatActivity implements BaseQuic
     private void initView() {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
-        getSupportActionBar().x(R.string.setting_blacklist);
+        getSupportActionBar().setTitle(R.string.setting_blacklist);
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.android_questions);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -58,7 +58,7 @@ public class BlockListActivity extends BaseAppCompatActivity implements BaseQuic
             BlockBean.ListBean itemBean = (BlockBean.ListBean) baseQuickAdapter.getItem(i);
             switch (view.getId()) {
                 case R.id.itemRoot:
-                    CommunityActions.getInstance().openUserHome((BaseAppCompatActivity) mContext, String.valueOf(itemBean.getId()));
+                    CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) mContext, String.valueOf(itemBean.getId()));
                     break;
                 case R.id.unBlock:
                     CommunityActions.getInstance().shieldAction(mContext, String.valueOf(itemBean.getId()), "cancelShield", b -> {

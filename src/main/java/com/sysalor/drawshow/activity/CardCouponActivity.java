@@ -34,15 +34,15 @@ public class CardCouponActivity extends BaseAppCompatActivity {
      * already added, currentFragment must be non-null.
      */
     public FragmentTransaction switchFragment(TutorialBaseFragment to_fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!to_fragment.isAdded()) {
             if (currentFragment != null) {
-                transaction.o(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.c(R.id.content, to_fragment, to_fragment.getClass().getName());
+            transaction.add(R.id.content, to_fragment, to_fragment.getClass().getName());
         } else {
-            transaction.o(currentFragment);
-            transaction.x(to_fragment);
+            transaction.hide(currentFragment);
+            transaction.show(to_fragment);
         }
         currentFragment = to_fragment;
         return transaction;
@@ -53,7 +53,7 @@ public class CardCouponActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
         // Back from history returns to the current-coupon list instead of closing the screen.
         if (currentFragment instanceof CardCounponHistoryFragment) {
-            switchFragment(nowFragment).i();
+            switchFragment(nowFragment).commit();
         } else super.onBackPressed();
     }
 
@@ -77,6 +77,6 @@ public class CardCouponActivity extends BaseAppCompatActivity {
         nowFragment = new CardCounponNowFragmrnt();
         historyFragment = new CardCounponHistoryFragment();
 
-        switchFragment(nowFragment).i();
+        switchFragment(nowFragment).commit();
     }
 }

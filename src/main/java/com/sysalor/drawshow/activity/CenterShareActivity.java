@@ -27,7 +27,7 @@ import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.dialog.SeekingPraiseDialog;
 import com.sysalor.drawshow.dialog.WatchAdDialog;
 import com.sysalor.drawshow.analytics.AnalyticsLogger;
-import com.sysalor.drawshow.data.cache.AdBeanLoader;
+import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.util.CustomToast;
 import com.sysalor.drawshow.util.DateUtils;
@@ -65,13 +65,13 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
      */
     private void loadImage() {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .signature(new ObjectKey(UUID.randomUUID().toString()));
         Glide.with(mContext)
                 .asBitmap()
                 .load(shareImageBean.getImagePath())
                 .apply(options)
-                .J0(GlideHelper
+                .thumbnail(GlideHelper
                         .with(mContext)
                         .asBitmap()
                         .load(shareImageBean.getThumbnail())
@@ -102,11 +102,11 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
      */
     private void showWatchAdDialog() {
         App.getInstance().setVipPromptSource(3);
-        AdBeanLoader.get(App.getContext()).put("dsad_watermark", null);
+        CacheManager.get(App.getContext()).remove("dsad_watermark");
         preloadAd(AdManager.getInstance().getConfigs("8"), "dsad_watermark");
         WatchAdDialog dialog = new WatchAdDialog();
         dialog.setOnWatchClickListener(view -> {
-            DsAdBean bean = (DsAdBean) AdBeanLoader.get(App.getContext()).getAsObject("dsad_watermark");
+            DsAdBean bean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsad_watermark");
             Object object;
             RewardedVideoAd rewardedVideoAd;
             if (bean != null && ((object = AdManager.getInstance().getCache(bean)) != null)
@@ -164,8 +164,8 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
         GlideHelper.with(mContext)
                 .asBitmap()
                 .load(model)
-                .apply(RequestOptions.q0(R.drawable.comment_head))
-                .d()
+                .apply(RequestOptions.placeholderOf(R.drawable.comment_head))
+                .circleCrop()
                 .override(size, size).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -236,7 +236,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                 break;
 
             case 1001:
-                ServerApi.getInstance().reportShareImage(shareImageBean.getFileId());
+                ServerApi.getInstance().reportShareImage(this, shareImageBean.getFileId());
                 break;
         }
     }

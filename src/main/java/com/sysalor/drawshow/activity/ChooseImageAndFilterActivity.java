@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.GPUImageFilterTools;
-import com.sysalor.drawshow.util.ImageResizer;
-import com.sysalor.drawshow.util.TimeTool;
+import com.sysalor.drawshow.util.BitmapUtils;
+import com.sysalor.drawshow.util.TimeUtil;
 import com.sysalor.drawshow.view.ecogallery.EcoGallery;
 import com.sysalor.drawshow.view.ecogallery.EcoGalleryAdapterView;
 
@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Lets the user pick one image, preview it under a chosen GPU filter and return the saved PNG's
@@ -64,7 +64,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 						Intent intent = new Intent();
 
 						String path = StorageUtils.getTempDir()
-								+ TimeTool.current() + ".png";
+								+ TimeUtil.current() + ".png";
 						// Position 0 is the unfiltered image. For any other position, the filter
 						// set on mGUIImage by onItemSelected is applied to the full-size source.
 						saveBitmap(
@@ -147,8 +147,8 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 			int screenHeight = wm.getDefaultDisplay().getHeight();
 			// The source is sampled against the screen size. Previews and the saved file use this
 			// bitmap, and the thumbnails are scaled from it.
-			mSrcBitmap = ImageResizer.decodeSampledBitmapFromFile_2(imgPath,
-					screenWidth, screenHeight, null);
+			mSrcBitmap = BitmapUtils.decodeSampledFile(imgPath,
+					screenWidth, screenHeight);
 			Bitmap bitmap = decodeSampledBitmapFromFile(mSrcBitmap, reqH);
 			mGUIImage = new GPUImage(ChooseImageAndFilterActivity.this);
 			bitmaps = generateBitmapArray(bitmap, mGUIImage);

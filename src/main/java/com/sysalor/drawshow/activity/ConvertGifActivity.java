@@ -217,8 +217,8 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Created before playNextPart runs, because the worker posts to it.
@@ -594,8 +594,8 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
                     whichApp.setData(Uri.fromFile(new File(toPath)));
                     activityRef.get().sendBroadcast(whichApp);
 
-                    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
-                    GlideHelper.with(App.getContext()).I().load(new File(path + File.separator + title))
+                    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                    GlideHelper.with(App.getContext()).asGif().load(new File(path + File.separator + title))
                             .apply(requestOptions).into(activityRef.get().previewView);
 
                     activityRef.get().showShareDialog();
@@ -614,7 +614,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
         int shareType = shareImageBean.getShareType();
         if (shareType != 1000) {
             if (shareType == 1001) {
-                ServerApi.getInstance().reportShareImage(shareImageBean.getFileId());
+                ServerApi.getInstance().reportShareImage(this, shareImageBean.getFileId());
             }
         } else {
             ServerApi.getInstance().reportShare(shareImageBean.getFileId(), path, shareImageBean.getFileType());

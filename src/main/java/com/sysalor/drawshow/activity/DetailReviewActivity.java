@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.util.CommunityActions;
 import androidx.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,15 +32,14 @@ import com.sysalor.drawshow.dialog.ActionDialog;
 import com.sysalor.drawshow.dialog.ReplyDialog;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.util.ValidationUtil;
-import com.sysalor.drawshow.util.CountFormatter;
-import com.sysalor.drawshow.util.LoadingHelper;
-import com.sysalor.drawshow.util.LoginUtils;
-import com.sysalor.drawshow.util.RequestHelper;
+import com.sysalor.drawshow.util.NumberFormatUtil;
+import com.sysalor.drawshow.util.UserHelper;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.popup.TipPopup;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
-import com.sysalor.drawshow.service.CommentService;
+import com.sysalor.drawshow.service.ReviewItemState;
 import com.sysalor.drawshow.view.NoCrashImageView;
 
 import java.util.List;
@@ -128,7 +128,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                         break;
                     case R.id.headView:
                         if (item != null) {
-                            UserHelper.getInstance().openUserPage(DetailReviewActivity.this, item.t.getCustId());
+                            CommunityActions.getInstance().toUserCenter(DetailReviewActivity.this, item.t.getCustId());
                         }
                         break;
                     case R.id.replyIcon:
@@ -140,7 +140,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                         ActionDialog.Builder builder = new ActionDialog.Builder(mContext);
                         // Block is offered only on someone else's comment. Report is always
                         // offered.
-                        if (item != null && !LoginUtils.isSelf(item.t.getCustId())) {
+                        if (item != null && !UserHelper.isCurrentUser(item.t.getCustId())) {
                             builder.addItem(R.string.block, v -> showBlock(item, v));
                         }
                         builder.addItem(R.string.report, v -> showReport(item, v));
@@ -155,10 +155,10 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                         // the request. The isLiked check makes a second tap do nothing.
                         if (item != null && !item.t.isLiked()) {
                             item.t.setLiked(true);
-                            item.t.setLikeCnt(CountFormatter.increase(item.t.getLikeCnt()));
+                            item.t.setLikeCnt(NumberFormatUtil.increment(item.t.getLikeCnt()));
                             NoCrashImageView imageView = (NoCrashImageView) view.findViewById(R.id.zanIcon);
                             if (tv != null) {
-                                tv.setText(CountFormatter.format(item.t.getLikeCnt()));
+                                tv.setText(NumberFormatUtil.formatCount(item.t.getLikeCnt()));
                             }
                             imageView.setImageResource(R.mipmap.icon_review_s_praise);
                             ApiClient.getInstance().likeComment(DetailReviewActivity.this, item.t.getId(), false, position, item.t);
@@ -178,7 +178,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
 
             private void showBlock(ReviewSection item, View v) {
                 actionDialog.dismissDialog();
-                UserHelper.getInstance().shieldUser(mContext, item.t.getCustId(), "putShield", baseBean -> handleSendResult(baseBean));
+                CommunityActions.getInstance().showCheckDialog(mContext, item.t.getCustId(), "putShield", baseBean -> handleSendResult(baseBean));
             }
 
             private void handleSendResult(BaseBean bean) {
@@ -229,11 +229,11 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReviewPrased(CommentService.ReviewEvent reviewEvent) {
+    public void onReviewPrased(ReviewItemState reviewEvent) {
         // The event carries an adapter position. The row is replaced only if the root comment id
         // still matches, so a shifted list does not overwrite a different comment.
-        if (reviewEvent.comment.getRepayRootCommentId() == adapter.getItem(reviewEvent.position).t.getRepayRootCommentId()) {
-            adapter.setData(reviewEvent.position, new ReviewSection(reviewEvent.comment));
+        if (reviewEvent.item.getRepayRootCommentId() == adapter.getItem(reviewEvent.position).t.getRepayRootCommentId()) {
+            adapter.setData(reviewEvent.position, new ReviewSection(reviewEvent.item));
             adapter.notifyItemChanged(reviewEvent.position);
         }
     }
@@ -245,10 +245,10 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
     private void loadReviews(int pageIndex) {
         // flatten the page into single sections, drop the headers, collect them back into a list
         Observable observable = ApiClient.getInstance().getReviews(submitBean.getValue().getId(), pageIndex)
-                .a((Func1) (Func1<List, Observable>) DetailReviewActivity::toObservable)
-                .c((Func1<ReviewSection, Boolean>) DetailReviewActivity::isNotHeader)
-                .d();
-        RequestHelper.subscribe(this, observable, new ApiSubscriber<List<ReviewSection>>() {
+                .concatMap((Func1) (Func1<List, Observable>) DetailReviewActivity::toObservable)
+                .filter((Func1<ReviewSection, Boolean>) DetailReviewActivity::isNotHeader)
+                .toList();
+        RxUtil.subscribeManaged(this, observable, new ApiSubscriber<List<ReviewSection>>() {
             @Override
             public void onNext(List<ReviewSection> data) {
                 // The refresh spinner is cleared on both success and error.
@@ -334,7 +334,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onClick(View view) {
                 // Login is checked on send, not when the dialog opens.
-                if (!LoginUtils.isLogin()) {
+                if (!UserHelper.isTeacherAccount()) {
                     ToastUtil.makeText(R.string.upload_text23).show();
                     LoginActivity.start((BaseActivity) mContext);
                     return;
@@ -358,7 +358,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                     }
                 }
 
-                new LoadingHelper().hide(mContext, replyDialog.getView());
+                hideKeyboard();
                 mPbLoading.setVisibility(View.VISIBLE);
                 // The id is a String parsed here. A non-numeric id throws NumberFormatException
                 // before any request is made.

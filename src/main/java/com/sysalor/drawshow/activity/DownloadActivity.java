@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.BaseActivity;
-import com.sysalor.drawshow.base.Globals;
-import com.sysalor.drawshow.base.SelectType;
+import com.sysalor.drawshow.base.AppState;
+import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.fragments.DownloadFragment;
 import com.sysalor.drawshow.fragments.FragmentFactory;
 import com.sysalor.drawshow.service.Events;
@@ -92,7 +92,7 @@ public class DownloadActivity extends BaseActivity {
                 UMengUtil.addSelfEvent(DownloadActivity.this, "event_create_new");
                 // The select type is a shared global, so it must be set before DrawActivity
                 // starts.
-                Globals.mSelectType = SelectType.NEW;
+                AppState.getInstance().selectType = ActionSelectType.NEW;
 
                 Intent intent = new Intent(DownloadActivity.this, DrawActivity.class);
                 startActivity(intent);

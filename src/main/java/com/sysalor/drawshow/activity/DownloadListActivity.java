@@ -97,7 +97,7 @@ public class DownloadListActivity extends BaseAppCompatActivity implements BaseQ
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(com.sysalor.drawshow.R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(getString(com.sysalor.drawshow.R.string.title_activity_download_list));
+        getSupportActionBar().setTitle(getString(com.sysalor.drawshow.R.string.title_activity_download_list));
         toolbar.setNavigationIcon(com.sysalor.drawshow.R.mipmap.selector_back_btn);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }

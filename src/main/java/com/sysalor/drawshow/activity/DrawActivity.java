@@ -2090,7 +2090,7 @@ public class DrawActivity extends BaseAppCompatActivity
                         bean.setId(layerId);
                         // 隐藏的图层从工作目录读取预览图
                         bean.setPreview(isHidden ? FileUtils.loadBitmap(workingFolder + "/layer/" + layerId + ".png")
-                                : BitmapUtils.createPreview(layerView.getLayerBmp(i)));
+                                : BitmapUtils.scaleBitmapToFit(layerView.getLayerBmp(i)));
                         layers.add(bean);
                     }
                 }

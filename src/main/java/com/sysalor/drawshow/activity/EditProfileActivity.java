@@ -88,7 +88,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
                     switch (custInfo.getThirdPartyType()) {
                         case "qq":
                             Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-                            tencent.j(this);
+                            tencent.logout(this);
                             break;
                         case "weixin":
                             break;
@@ -107,25 +107,25 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
                 PrefsUtils.remove2(context, "BlockBean");
                 Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
-                realm.l0(ChatDetailMsgBean.class);
-                realm.l0(ChatDetailBean.class);
-                realm.K();
+                realm.delete(ChatDetailMsgBean.class);
+                realm.delete(ChatDetailBean.class);
+                realm.commitTransaction();
                 realm.close();
 
                 ServerApi.getInstance().loginAsGuest(this, new ApiSubscriber<UserBean>() {
                     @Override
                     public void onNext(UserBean userBean) {
                         if ("000".equals(userBean.getSuccess())) {
-                            EventBus.getDefault().l(new EmptyTag());
-                            EventBus.getDefault().l(new VisibilityEvent(true));
+                            EventBus.getDefault().post(new EmptyTag());
+                            EventBus.getDefault().post(new VisibilityEvent(true));
                         } else {
-                            EventBus.getDefault().l(new VisibilityEvent(false));
+                            EventBus.getDefault().post(new VisibilityEvent(false));
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        EventBus.getDefault().l(new VisibilityEvent(false));
+                        EventBus.getDefault().post(new VisibilityEvent(false));
                     }
                 });
                 break;
@@ -148,10 +148,10 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
         pageName = getString(R.string.pn_edit_profile);
         useDefaultSetup = false;
         //eventBus:
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         setSupportActionBar(mToolbar);
-        getSupportActionBar().y("");
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.svg_ic_back);
         mToolbar.setNavigationOnClickListener(v -> onBackPressed());
         loadProfile();
@@ -225,7 +225,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
 
     public void loadProfile() {
         mNameEditText.setFilters(new InputFilter[]{NumberUtils.createFilter(NumberUtils.NAME_LIMIT)});
-        custInfoLiveData.l(App.getInstance().getsUser().getCustInfo());
+        custInfoLiveData.setValue(App.getInstance().getsUser().getCustInfo());
         custInfoLiveData.observe(this, custInfo -> {
             if (custInfo != null) {
                 if (String.valueOf(2).equals(custInfo.getUserType())) {
@@ -240,7 +240,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
                 mNameEditText.setText(custInfo.getUserName());
                 mSignatureEditText.setText(custInfo.getSignature());
                 mEmailTextView.setText(custInfo.getEmail());
-                if (NumberUtils.isValid(custInfo.getPassword()))
+                if (NumberUtils.isNotEmpty(custInfo.getPassword()))
                     mPasswordTextView.setText(custInfo.getPassword());
                 mHeadView.loadHeadAndDecoration(UrlHelper.buildUserAvatarUrl(custInfo.getImage()), UrlHelper.buildWorkImageUrl(custInfo.getPendant()));
             }
@@ -248,14 +248,14 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
         ServerApi.getInstance().loadUserInfoSafely(this, App.getInstance().getsUser().getCustInfo().getId(), new ApiSubscriber<UserBean>() {
             @Override
             public void onNext(UserBean bean) {
-                custInfoLiveData.l(bean.getCustInfo());
+                custInfoLiveData.setValue(bean.getCustInfo());
             }
         });
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -263,7 +263,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
     public void onLoginResult(VisibilityEvent event) {
         if (event.enabled) {
             CustomToast.makeTextRes(R.string.log_out_succeed).show();
-            EventBus.getDefault().l(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
             if (loadDialog != null)
                 loadDialog.dismiss();
 

@@ -28,7 +28,7 @@ import com.sysalor.drawshow.adapters.GalleryAdapter;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.base.BaseActivity;
-import com.sysalor.drawshow.base.Globals;
+import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.dialog.BottomMenuDialog;
 import com.sysalor.drawshow.dialog.CheckDialog;
@@ -232,7 +232,7 @@ public class GalleryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A new drawing is started with ActionSelectType.NEW and createNew set to 1.
-                Globals.getInstance().mActionSelectType = ActionSelectType.NEW;
+                AppState.getInstance().selectType = ActionSelectType.NEW;
                 Intent i = new Intent(GalleryActivity.this, DrawActivity.class);
                 i.putExtra("prePageName", pageName);
                 i.putExtra("createNew", 1);
@@ -441,7 +441,7 @@ public class GalleryActivity extends BaseActivity {
 
     private void editSubmit(final GalleryBean bean) {
         // The action type is set before the null check, so it changes even when nothing is opened.
-        Globals.getInstance().mActionSelectType = ActionSelectType.NEW;
+        AppState.getInstance().selectType = ActionSelectType.NEW;
 
         if (bean == null || bean.workingFolder == null) {
             return;
@@ -504,7 +504,7 @@ public class GalleryActivity extends BaseActivity {
                                             }
                                         };
 
-                                        RxUtil.rx(GalleryActivity.this, ob, sub);
+                                        RxUtil.subscribeManaged(GalleryActivity.this, ob, sub);
                                     } catch (Exception e) {
 
                                     }
@@ -532,7 +532,7 @@ public class GalleryActivity extends BaseActivity {
                             startActivity(i);
                         }
                     };
-                    RxUtil.rx(this, ob, sub);
+                    RxUtil.subscribeManaged(this, ob, sub);
                 }
             } else {
                 Observable<Boolean> ob = Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -555,7 +555,7 @@ public class GalleryActivity extends BaseActivity {
                         startActivity(i);
                     }
                 };
-                RxUtil.rx(this, ob, sub);
+                RxUtil.subscribeManaged(this, ob, sub);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -137,7 +137,7 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
         paint.setAlpha(128);
         imagePath = getIntent().getStringExtra("iamgePath");
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .signature(new ObjectKey(UUID.randomUUID().toString()));
         GlideHelper.with(this)
                 .asBitmap()
@@ -163,7 +163,7 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                    intent.addFlags(Intent.FLAG_PERSISTABLE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 } else {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                 }
@@ -202,7 +202,7 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
                 final String fileName = "watermark" + System.currentTimeMillis() + ".jpg";
                 final Uri sourceUri = uri;
                 // 压缩到指定大小，先进行系统调整比例调整大小再压缩
-                RxUtil.subscribeManaged(this, Observable.b(emitter -> {
+                RxUtil.subscribeManaged(this, Observable.create(emitter -> {
                     File resultFile = null;
                     try {
                         String path = StorageUtils.getPathFromUri(this, sourceUri);
@@ -323,7 +323,7 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
         } else {
             needsSave = true;
             supportInvalidateOptionsMenu();
-            RxUtil.subscribeManaged(this, Observable.b(emitter -> {
+            RxUtil.subscribeManaged(this, Observable.create(emitter -> {
                 saveWatermarkImage();
                 emitter.onNext("");
             }), new ApiSubscriber<Object>() {

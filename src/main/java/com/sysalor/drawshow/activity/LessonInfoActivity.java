@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.util.FileUtils;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
@@ -51,7 +52,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.CommonLoadMoreView;
@@ -60,11 +61,12 @@ import com.sysalor.drawshow.adapters.TutorailInfoAdpter;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.BasicActivity;
-import com.sysalor.drawshow.base.Globals;
+import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.base.SelectType;
+import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.LoginType;
+import com.sysalor.drawshow.bean.UserInfo;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.ReviewIsPraisedBean;
 import com.sysalor.drawshow.dialog.AboutDialog;
@@ -76,6 +78,7 @@ import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.manager.OkHttpClientManager;
 import com.sysalor.drawshow.presenter.Presenter;
 import com.sysalor.drawshow.service.Events;
+import com.sysalor.drawshow.service.PlaceholderTag;
 import com.sysalor.drawshow.tasks.DownloadTask;
 import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.GlobalsUtil;
@@ -83,7 +86,7 @@ import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RadomSelectHeadIconUtil;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.MyImageView;
@@ -305,11 +308,11 @@ public class LessonInfoActivity extends BasicActivity {
         if (mLessionInfo != null) {
             mLessonTitle.setText(mLessionInfo.text);
             //获取图片
-            Glide.with(this).load(mLessionInfo.getThumbnailPath()).asBitmap().error(R.drawable.error_image)
+            Glide.with(this).asBitmap().load(mLessionInfo.getThumbnailPath()).error(R.drawable.error_image)
                     .fitCenter().placeholder(R.drawable.empty_photo).dontAnimate()
                     .into(new BitmapImageViewTarget(mLessonPic) {
                               @Override
-                              public void onResourceReady(final Bitmap bitmap, GlideAnimation anim) {
+                              public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> anim) {
                                   mLessonPic.setImageBitmap(bitmap);
                                   mBigPic = bitmap;
                                   // The loaded thumbnail is cached under the lesson id as a
@@ -348,7 +351,7 @@ public class LessonInfoActivity extends BasicActivity {
             mMidUserName.setText("Author");
 
             mFrom.setText(getResources().getString(R.string.source) + ":");
-            mSource.setText(StringUtil.isValidString(mLessionInfo.getOriginalAuthor()) ? mLessionInfo.getOriginalAuthor() : getString(R.string.source_default));
+            mSource.setText(NumberUtils.isNotEmpty(mLessionInfo.getOriginalAuthor()) ? mLessionInfo.getOriginalAuthor() : getString(R.string.source_default));
             mUri.setText(getResources().getString(R.string.source_url) + ":");
             mUrl.setText(mLessionInfo.getOriginalUrl());
             mShareCount.setText("" + mLessionInfo.getSharedCount());
@@ -398,7 +401,7 @@ public class LessonInfoActivity extends BasicActivity {
 
                                 if (file.exists()) {
                                     UMengUtil.addSelfEvent(LessonInfoActivity.this, "event_help");
-                                    Globals.mSelectType = SelectType.STUDENT;
+                                    AppState.getInstance().selectType = ActionSelectType.STUDENT;
                                     intent = new Intent(LessonInfoActivity.this, DrawActivity.class);
                                     intent.putExtra("fromHelp", true);
                                     intent.putExtra("paintingPath", StorageUtils.getTeacherDir() + "lessons/Cats/Catbanben/");
@@ -428,20 +431,20 @@ public class LessonInfoActivity extends BasicActivity {
     public void initUserProfileL() {
         updateDrawerMenu();
         // A user who is not logged in is set up here before the nickname and icon are read.
-        if (!GlobalsUtil.mUserInfo.isLogined()) {
+        if (!UserInfo.getUserInfo().isLogined()) {
             UserUtil.initUser(this);
         }
         View headerView = mNavView.getHeaderView(0);
         mNickNameTextView = (TextView) headerView.findViewById(R.id.textview_drawer_title);
         mHeadImageView = (ImageView) headerView.findViewById(R.id.imageview_drawer_icon);
-        mNickNameTextView.setText(GlobalsUtil.mUserInfo.getNickName(this));
+        mNickNameTextView.setText(UserInfo.getUserInfo().getNickName(this));
 
-        String iconName = GlobalsUtil.mUserInfo.getIconName();
+        String iconName = UserInfo.getUserInfo().getIconName();
         Bitmap userHeadIcon = CacheManager.get(this).getAsBitmap("userHeadIcon");
         if (userHeadIcon != null) {
             mHeadImageView.setImageBitmap(userHeadIcon);
         } else {
-            if (StringUtil.isValidString(iconName)) {
+            if (NumberUtils.isNotEmpty(iconName)) {
                 Glide.with(App.getInstance().mContext).load(iconName).error(R.mipmap.headicon104)
                         .fitCenter().placeholder(R.mipmap.headicon104).dontAnimate().into(mHeadImageView);
             } else {
@@ -469,8 +472,8 @@ public class LessonInfoActivity extends BasicActivity {
         boolean isValidLogin = false;
         // A DEFAULT login type counts as not logged in: the login item stays visible and
         // edit-profile stays hidden.
-        if (GlobalsUtil.mUserInfo.isLogined()) {
-            LoginType type = GlobalsUtil.mUserInfo.getLoginType();
+        if (UserInfo.getUserInfo().isLogined()) {
+            LoginType type = UserInfo.getUserInfo().getLoginType();
             if (type == LoginType.DEFAULT) {
                 isValidLogin = false;
             } else {
@@ -641,7 +644,7 @@ public class LessonInfoActivity extends BasicActivity {
                     pic = ImageUtil.createWaterMaskRightBottom(this, pic, waterMark, 3, 3);
                     File file = new File(localPath + "snapshot.png");
                     if (!file.exists()) {
-                        ImageUtil.saveBitmap(pic, localPath, "snapshot.png");
+                        FileUtils.saveBitmapAsync(pic, localPath, "snapshot.png");
                     }
                     CustomShareDialog mShareDialog = new CustomShareDialog(this, "png");
                     mShareDialog.setTitle(getString(R.string.share_dialog_title));
@@ -660,7 +663,7 @@ public class LessonInfoActivity extends BasicActivity {
                 break;
             case R.id.praise:
                 clickEffecttion(mPraise);
-                UserUtil.onClickTutorialLike(this, null, mLessionInfo.getId());
+                UserUtil.tutorialPraise(mLessionInfo.getId());
                 break;
             case R.id.enter:
                 // If entering fails, the lesson counts as damaged: the user is sent to the
@@ -693,7 +696,7 @@ public class LessonInfoActivity extends BasicActivity {
                 // Send stays disabled until a reply or an error comes back, which blocks double
                 // submits.
                 mSend.setEnabled(false);
-                OkHttpClientManager.getAsyn(GlobalsUtil.getSendReviewUrl(GlobalsUtil.mUserInfo.getUserId(), mLessionInfo.getId() + "", mReview.getText().toString().trim()), new OkHttpClientManager.ResultCallback<String>() {
+                OkHttpClientManager.getAsyn(GlobalsUtil.getSendReviewOfTutorailUrl(UserInfo.getUserInfo().getUserId(), mLessionInfo.getId() + "", mReview.getText().toString().trim()), new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(LessonInfoActivity.this, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
@@ -806,7 +809,7 @@ public class LessonInfoActivity extends BasicActivity {
                 }
             });
 
-            String downloadServer = GlobalsUtil.getDownloadServer(paintingPath, false);
+            String downloadServer = GlobalsUtil.getDownloadServerUrl(paintingPath, false);
             downloadTask.execute(downloadServer, paintingPath);
 
             DsApi.getInstance().lessonDownLoadCount(paintingPath);
@@ -948,7 +951,7 @@ public class LessonInfoActivity extends BasicActivity {
     private TextView mNickNameTextView;
 
     @Subscribe
-    public void OnUserInfoModify(Events.UserInfoModify event) {
+    public void OnUserInfoModify(PlaceholderTag event) {
         // Events may arrive off the main thread. mHandler was made on the thread that built the
         // activity, so updates go through it there.
         if (this.getMainLooper() != Looper.myLooper()) {
@@ -965,15 +968,15 @@ public class LessonInfoActivity extends BasicActivity {
 
     private void updateUserInfo() {
         updateDrawerMenu();
-        mNickNameTextView.setText(GlobalsUtil.mUserInfo.getNickName(LessonInfoActivity.this));
+        mNickNameTextView.setText(UserInfo.getUserInfo().getNickName(LessonInfoActivity.this));
 
-        String iconName = GlobalsUtil.mUserInfo.getIconName();
+        String iconName = UserInfo.getUserInfo().getIconName();
         // A cached head bitmap takes priority over the icon name from the user info.
         Bitmap userHeadIcon = CacheManager.get(this).getAsBitmap("userHeadIcon");
         if (userHeadIcon != null) {
             mHeadImageView.setImageBitmap(userHeadIcon);
         } else {
-            if (StringUtil.isValidString(iconName)) {
+            if (NumberUtils.isNotEmpty(iconName)) {
                 Glide.with(App.getInstance().mContext).load(iconName).error(R.drawable.default_head_icon)
                         .fitCenter().placeholder(R.drawable.default_head_icon).dontAnimate().into(mHeadImageView);
             } else {
@@ -1126,7 +1129,7 @@ public class LessonInfoActivity extends BasicActivity {
             commentIds = commentIds.substring(1);
         }
         //评论是否被点赞
-        DsApi.getInstance().reviewIsPraised(GlobalsUtil.mUserInfo.getUserId(), commentIds, GlobalsUtil.APP_TYPE, new CallBack<String>() {
+        DsApi.getInstance().reviewIsPraised(UserInfo.getUserInfo().getUserId(), commentIds, GlobalsUtil.APP_TYPE, new CallBack<String>() {
             @Override
             public void succecc(String json) {
                 ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson2(json, ReviewIsPraisedBean.class);

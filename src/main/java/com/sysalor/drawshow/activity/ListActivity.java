@@ -38,7 +38,7 @@ public class ListActivity extends BaseAppCompatActivity {
      * early and nothing is added to the container.
      */
     private void loadContentFragment() {
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
 
         Bundle bundle = new Bundle();
         // 菜单Bean
@@ -53,7 +53,7 @@ public class ListActivity extends BaseAppCompatActivity {
         if (TextUtils.isEmpty(menusBean.getStyleType())) {
             menusBean.setStyleType(TypeCodes.codeSix);
         }
-        getSupportActionBar().y(menusBean.getName());
+        getSupportActionBar().setTitle(menusBean.getName());
         // codeSeven lists always start on page 2, ignoring the "pageNo" extra and its default of
         // 1.
         if (TypeCodes.codeSeven.equals(menusBean.getStyleType())) {
@@ -128,9 +128,9 @@ public class ListActivity extends BaseAppCompatActivity {
         LogUtil.logVerbose("统计事件", firstLevelMenuId);
         contentFragment = FragmentFactory.createFragment(type, menusBean, firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName);
         contentFragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.q(R.id.fl_container, contentFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_container, contentFragment);
+        transaction.commit();
 
     }
 

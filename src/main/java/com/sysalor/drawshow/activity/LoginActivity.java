@@ -78,16 +78,16 @@ import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.d_2;
-import com.tencent.tauth.e_2;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     private boolean showTitle; // 是否显示标题栏
 
-    private d_2 tencentAuth;
+    private Tencent tencentAuth;
     private IWXAPI wxApi;
     private CountDownButtonTimer codeTimer;
     private String sessionId;
@@ -387,8 +387,8 @@ public class LoginActivity extends BaseAppCompatActivity {
                         startActivity(personalCenter);
                     }
 
-                    c_2.c().l(new PlaceholderTag());
-                    c_2.c().l(new EmptyTag());
+                    EventBus.getDefault().post(new PlaceholderTag());
+                    EventBus.getDefault().post(new EmptyTag());
                     return true;
                 }
                 case 1: { // 注册成功
@@ -406,9 +406,9 @@ public class LoginActivity extends BaseAppCompatActivity {
                 }
                 case 3: { // 登录成功 Toast
                     showProgress(false); // 完成后隐藏进度条
-                    c_2.c().l(new SyncEvent());
-                    c_2.c().l(new EmptyTag());
-                    PrefsUtils.remove(context, "BlockBean");
+                    EventBus.getDefault().post(new SyncEvent());
+                    EventBus.getDefault().post(new EmptyTag());
+                    PrefsUtils.remove2(context, "BlockBean");
                     CustomToast.makeTextRes(R.string.login_success).show();
                     handler.sendEmptyMessageDelayed(0, 500);
                     break;
@@ -479,8 +479,8 @@ public class LoginActivity extends BaseAppCompatActivity {
                         });
                         ServerApi.getInstance().loadUserInfoSafely(LoginActivity.this, result.getCustInfo().getId(), new ApiSubscriber<>());
                         CustomToast.makeTextRes(R.string.login_success).show();
-                        c_2.c().l(new SyncEvent());
-                        c_2.c().l(new EmptyTag());
+                        EventBus.getDefault().post(new SyncEvent());
+                        EventBus.getDefault().post(new EmptyTag());
                         setResult(Activity.RESULT_OK);
                         finish();
                         break;
@@ -523,7 +523,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     }
 
     final void delayThen(long delay, final ApiSubscriber<Long> action) {
-        RxUtil.subscribeManaged(this, rx.c_2.G(delay, TimeUnit.MILLISECONDS), action);
+        RxUtil.subscribeManaged(this, rx.Observable.timer(delay, TimeUnit.MILLISECONDS), action);
     }
 
     private void handleGoogleResult(GoogleSignInResult data) {
@@ -545,20 +545,20 @@ public class LoginActivity extends BaseAppCompatActivity {
      * 加载登录页背景图，并更新缓存的背景图
      */
     private void loadSplashImage() {
-        com.bumptech.glide.request.g_2 requestOptions = new com.bumptech.glide.request.g_2()
-                .W(R.drawable.index_bg)
-                .d0(new com.bumptech.glide.m.d_2(UUID.randomUUID().toString()));
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .error(R.drawable.index_bg)
+                .signature(new com.bumptech.glide.signature.ObjectKey(UUID.randomUUID().toString()));
 
         GlideRequestBuilder<Drawable> drawable = GlideHelper.with(this)
-                .u(StorageUtils.getSplashDir() + "login.l");
+                .load(StorageUtils.getSplashDir() + "login.l");
 
-        com.bumptech.glide.request.k.a.a_2 factory = new com.bumptech.glide.request.k.a.a_2(2000); // 透明变换
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder factory = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(2000); // 透明变换
 
-        factory.b(true);
-        drawable.p1(com.bumptech.glide.load.l.e.c_2.i(factory))
-                .a(requestOptions)
-                .I0(0.5f)  // 加载的缩略图
-                .x0(mBackgroundImage); //关联ImageView
+        factory.setCrossFadeEnabled(true);
+        drawable.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(factory))
+                .apply(requestOptions)
+                .thumbnail(0.5f)  // 加载的缩略图
+                .into(mBackgroundImage); //关联ImageView
 
         ServerApi.getInstance().loadAdSplash(new ApiSubscriber<SplashAdBean>() {
             @Override
@@ -581,7 +581,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private void initViews() {
         // 设置标题栏
         setSupportActionBar(mToolbar);
-        getSupportActionBar().y(" ");
+        getSupportActionBar().setTitle(" ");
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
 
@@ -611,7 +611,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private void initThirdPartySdks() {
         //QQ
         if (tencentAuth == null) {
-            tencentAuth = d_2.e("YOUR_QQ_APP_ID", this);
+            tencentAuth = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         }
         //Wechat
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
@@ -861,8 +861,8 @@ public class LoginActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onError(e_2 e) {
-            LogUtil.logDebug("QQLogin", e.b);
+        public void onError(UiError e) {
+            LogUtil.logDebug("QQLogin", e.errorMessage);
             showProgress(false); //  隐藏进度条
         }
     };
@@ -874,11 +874,11 @@ public class LoginActivity extends BaseAppCompatActivity {
             final String expires = json.getString("expires_in");
             final String openId = json.getString("openid");
 
-            tencentAuth.l(token, expires);
-            tencentAuth.o(openId);
+            tencentAuth.setAccessToken(token, expires);
+            tencentAuth.setOpenId(openId);
 
-            e.c.b.a userInfo = new e.c.b.a(context, tencentAuth.g());
-            userInfo.h(new TencentAuthListener() {
+            com.tencent.connect.UserInfo userInfo = new com.tencent.connect.UserInfo(context, tencentAuth.getQQToken());
+            userInfo.getUserInfo(new TencentAuthListener() {
                 @Override
                 public void onComplete(Object o) {
                     if (o != null) {
@@ -895,8 +895,8 @@ public class LoginActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void onError(e_2 e) {
-                    LogUtil.logDebug("QQLogin", e.b);
+                public void onError(UiError e) {
+                    LogUtil.logDebug("QQLogin", e.errorMessage);
                     showProgress(false); //  隐藏进度条
                 }
             });
@@ -908,12 +908,12 @@ public class LoginActivity extends BaseAppCompatActivity {
     /**
      * 微信登录回调
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeixinLogin(TitledCount event) {
         switch (event.count) {
             case 0: {
                 RxUtil.subscribeManaged(this,
-                        ServerApi.getInstance().requestWeiXinToken(event.text).g(token ->
+                        ServerApi.getInstance().requestWeiXinToken(event.text).flatMap(token ->
                                 ServerApi.getInstance().requestWeiXinUserInfo(token.getAccess_token(), token.getOpenid())),
                         new ApiSubscriber<WeiXinInfo>() {
                             @Override
@@ -947,7 +947,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 case 10102:
                 case 11101:
                     // QQ
-                    d_2.k(requestCode, resultCode, data, qqListener);
+                    Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
                     break;
                 case 1000:
                 /* google signIn */
@@ -1012,7 +1012,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             case R.id.btnLoginQQ: {
                 showProgress(true);  //显示进度条
                 ServerApi.getInstance().bindThirdPartyDevice(this, "qq");
-                tencentAuth.i(this, "all", qqListener);
+                tencentAuth.login(this, "all", qqListener);
                 break;
             }
             case R.id.btnLoginWeXin: {
@@ -1097,7 +1097,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         pageName = getString(R.string.menu_sync_login);
         featureEnabled = false;
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         showTitle = true;
         loadSplashImage(); // 背景图
@@ -1107,7 +1107,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1172,7 +1172,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         return false;
     }
 
-    @l
+    @Subscribe
     public void onLoginResult(VisibilityEvent event) {
         UserBean userBean = App.getInstance().getsUser();
         if ("2".equals(userBean.getCustInfo().getUserType())) {
@@ -1185,7 +1185,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onUserInfoModify(PlaceholderTag event) {
         handler.sendEmptyMessageDelayed(0, 500);
     }
@@ -1195,7 +1195,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         super.onResume();
     }
 
-    @l
+    @Subscribe
     public void onToastInfo(NotificationData event) {
         showToastInfo(event);
     }

@@ -43,7 +43,7 @@ import com.sysalor.drawshow.bean.PunchCalendarBean;
 import com.sysalor.drawshow.bean.VipSubProductBean;
 import com.sysalor.drawshow.billing.BillingManager;
 import com.sysalor.drawshow.billing.product.SubscriptionInfo;
-import com.sysalor.drawshow.cache.disk.AdBeanLoader;
+import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.dialog.AgreementDialog;
 import com.sysalor.drawshow.dialog.ExitDialog;
 import com.sysalor.drawshow.dialog.HasNewMedalDialog;
@@ -55,7 +55,7 @@ import com.sysalor.drawshow.fragments.MenuPagerFragment;
 import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.interfaces.BaseAppBarStateChangeListener;
 import com.sysalor.drawshow.config.StorageUtils;
-import com.sysalor.drawshow.util.ServiceUtils;
+import com.sysalor.drawshow.util.AppStateUtils;
 import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.JsonUtils;
@@ -208,16 +208,16 @@ public class MainActivity extends BaseAppCompatActivity {
     private void setupToolbarAndDrawer() {
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(2131820865);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(2131820865);
 
         fabToTop.hide();// hidden at first
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, mToolbar, R.string.open, R.string.close);
-        mDrawerLayout.a(mDrawerToggle);
-        mDrawerToggle.i();
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
 
         PressAnimationHelper.attachPressAnimation(mFloatingActionButton);
         // Show the back-to-top button only while the app bar is collapsed
@@ -375,8 +375,8 @@ public class MainActivity extends BaseAppCompatActivity {
         args.putSerializable("menusBean", MenuConfigFactory.loadLocalMenu());
         currentFragment.setArguments(args);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.mainFrameLayout, currentFragment);
-        transaction.i();
+        transaction.replace(R.id.mainFrameLayout, currentFragment);
+        transaction.commit();
     }
     private void initVipProducts() {
         for (int i = 0; i < productIds.length; i++) {
@@ -453,7 +453,7 @@ public class MainActivity extends BaseAppCompatActivity {
         invalidateOptionsMenu();
     }
     private void startDrawService() {
-        if (!ServiceUtils.isServiceRunning(this, DrawService.class.getName())) {
+        if (!AppStateUtils.isServiceRunning(this, DrawService.class.getName())) {
             // only start the service while this activity is on top
             if (AppStateUtils.isTopActivity(this, MainActivity.class.getName())) {
                 Intent service = new Intent(MainActivity.this, DrawService.class);
@@ -529,7 +529,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 AnalyticsLogger.getInstance().logRawEvent("button_new_canvas_click");
                 break;
             case R.id.fabToTop:
-                EventBus.getDefault().l(new ResultHolder());
+                EventBus.getDefault().post(new ResultHolder());
                 fabToTop.hide();
                 break;
             default:
@@ -543,7 +543,7 @@ public class MainActivity extends BaseAppCompatActivity {
         hideSystemUi();
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         currentPageName = getString(R.string.main);
         setupToolbarAndDrawer();
@@ -567,9 +567,9 @@ public class MainActivity extends BaseAppCompatActivity {
         initVipProducts();
 
         addSubscription(BillingManager.getInstance().querySubsSkuDetails()
-                .j(rx.o.a.c())
-                .f(rx.k.b.a.a())
-                .i(result -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // fill in the store data once the query succeeded
                     if (result.billingResult.getResponseCode() == 0) {
                         for (VipSubProductBean subProductBean : vipProducts) {
@@ -600,8 +600,8 @@ public class MainActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         FileUtils.deletePath(StorageUtils.getTempDir() + "uploadsubmit.txt", true);
-        GlideHelper.getGlide(App.getContext()).b();
-        EventBus.getDefault().r(this);
+        GlideHelper.getGlide(App.getContext()).clearMemory();
+        EventBus.getDefault().unregister(this);
         if (connectivityReceiver != null) {
             unregisterReceiverSafely(connectivityReceiver);
         }
@@ -657,7 +657,7 @@ public class MainActivity extends BaseAppCompatActivity {
     protected void onResume() {
         super.onResume();
         // preload the ad shown when leaving the app, unless it is cached already
-        DsAdBean adBean = (DsAdBean) AdBeanLoader.get(App.getContext()).getAsObject("dsAd_home_exit");
+        DsAdBean adBean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsAd_home_exit");
         if (adBean == null || AdManager.getInstance().getCache(adBean) == null) {
             List<DsAdBean> mainExitConfigs = AdManager.getInstance().getConfigs(String.valueOf(5));
             loadAdAndStore(mainExitConfigs, "dsAd_home_exit");
@@ -680,9 +680,9 @@ public class MainActivity extends BaseAppCompatActivity {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 boolean networkConnected = NetworkUtils.isNetworkAvailable(context);
                 if (networkConnected) {
-                    EventBus.getDefault().l(new EnabledState(true));
+                    EventBus.getDefault().post(new EnabledState(true));
                 } else {
-                    EventBus.getDefault().l(new EnabledState(false));
+                    EventBus.getDefault().post(new EnabledState(false));
                 }
             }
             String action = intent.getAction();
@@ -696,8 +696,8 @@ public class MainActivity extends BaseAppCompatActivity {
                     if (!App.getInstance().getChannel().equals(networkKey)) {
                         // the network changed: replace the menu fragment
                         FragmentTransaction tx1 = getSupportFragmentManager().beginTransaction();
-                        tx1.p(currentFragment);
-                        tx1.i();
+                        tx1.remove(currentFragment);
+                        tx1.commit();
                         showMenuFragment();
                     }
                 }
@@ -725,7 +725,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 }
             });
             // show the dialog after a short delay
-            RxUtil.subscribeManaged(MainActivity.this, rx.c_2.G(500L, TimeUnit.MILLISECONDS), new ApiSubscriber<Long>() {
+            RxUtil.subscribeManaged(MainActivity.this, rx.Observable.timer(500L, TimeUnit.MILLISECONDS), new ApiSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     dialog.show(getSupportFragmentManager(),"VipPromptDialog");
@@ -744,8 +744,8 @@ public class MainActivity extends BaseAppCompatActivity {
                     args.putSerializable("menusBean", menusConfigBean);
                     currentFragment.setArguments(args);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.q(R.id.mainFrameLayout, currentFragment);
-                    transaction.i();
+                    transaction.replace(R.id.mainFrameLayout, currentFragment);
+                    transaction.commit();
                 }
             });
         }

@@ -45,12 +45,12 @@ public class MaterialGroupActivity extends BaseAppCompatActivity {
         // The toolbar must become the action bar before getSupportActionBar is used on the next
         // line.
         setSupportActionBar(mToolbar);
-        getSupportActionBar().y(materialBean.getName());
+        getSupportActionBar().setTitle(materialBean.getName());
 
         mToolbar.setNavigationOnClickListener(v -> finish());
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.content, MaterialLibraryItemFragment.newInstance(materialBean));
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content, MaterialLibraryItemFragment.newInstance(materialBean));
+        fragmentTransaction.commit();
     }
 }

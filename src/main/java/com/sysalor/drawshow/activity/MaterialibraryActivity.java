@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -102,7 +102,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
         ButterKnife.bind(this);
         prePageName = getString(R.string.analytics_name_main);
         //注册事件
-        org.greenrobot.eventbus.EventBus.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // 初始化需要
         tabTitles = new String[]{getResources().getString(R.string.network_material), getResources().getString(R.string.my_files)};
@@ -136,9 +136,9 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
         selectedBean = FileUtils.getMaterialBean();
         fragments.add(MaterialLibraryItemFragment.newInstance(selectedBean));
 
-        mViewPager.setAdapter(new j(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -224,7 +224,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
      */
     private void pickPhotoFromGallery() {
         // The temp dir is emptied before the picker opens, and the picker is started from onNext.
-        RxUtil.subscribeManaged(this, Observable.b(emitter -> {
+        RxUtil.subscribeManaged(this, Observable.create(emitter -> {
             FileUtils.deletePath(StorageUtils.getTempDir(), false);
             emitter.onNext(true);
         }), new ApiSubscriber<Boolean>() {
@@ -258,7 +258,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
      * Open Camera
      */
     private void capturePhoto() {
-        RxUtil.subscribeManaged(this, Observable.b(emitter -> {
+        RxUtil.subscribeManaged(this, Observable.create(emitter -> {
             // The name is the current time in milliseconds, e.g. 1234567890123.jpg. It is set
             // before the temp dir is cleared.
             photoFileName = System.currentTimeMillis() + ".jpg";
@@ -298,7 +298,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
         // Types: 1 is gallery, 2 is camera, 3 is library material. netMaterialBean is read only
         // for type 3 and may be null for 1 and 2.
         if (!fromDraw) {
-            AppState.getInstance().actionSelectType = ActionSelectType.NEW;
+            AppState.getInstance().selectType = ActionSelectType.NEW;
             Intent intent = new Intent(context, DrawActivity.class);
             intent.putExtra("mActionSelectType", "NEW");
             intent.putExtra("NeedToBottom", true);
@@ -375,7 +375,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
                 // The overlay is shown before the work starts and hidden in both onNext and
                 // onError.
                 rlProgress.setVisibility(View.VISIBLE);
-                RxUtil.subscribeManaged(this, Observable.b(emitter -> {
+                RxUtil.subscribeManaged(this, Observable.create(emitter -> {
                     String tmpImgPath = StorageUtils.getTempDir()
                             + photoFileName;
                     File imgFile = new File(tmpImgPath);
@@ -441,7 +441,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
                 rlProgress.setVisibility(View.VISIBLE);
                 // uri is reassigned above, so the lambda needs this effectively final copy.
                 Uri finalUri = uri;
-                RxUtil.subscribeManaged(this, Observable.b(emitter -> {
+                RxUtil.subscribeManaged(this, Observable.create(emitter -> {
                     String photoFilePath = StorageUtils
                             .getPathFromUri(context, finalUri);
 
@@ -523,7 +523,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                         // Selects never ask again
                         // Show permission denied dialog
-                        AndroidVersion.showPermissionDenied(this,
+                        AndroidVersion.openAppSettings(this,
                                 1043);
                     }
 
@@ -564,7 +564,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class MedalShareActivity extends BaseShareActivity {
         }
         holder.setText(R.id.tv_user_remaining, builder);
         GlideHelper.with(context).load(UrlHelper.buildUserAvatarUrl(App.getInstance().getsUser().getCustInfo().getImage()))
-                .d().into((ImageView) holder.getView(R.id.iv_avatar));
+                .circleCrop().into((ImageView) holder.getView(R.id.iv_avatar));
         return content;
     }
 
@@ -113,7 +113,7 @@ public class MedalShareActivity extends BaseShareActivity {
         String fileName = standardItem.getStandardName() + standardItem.getId() + standardItem.getLv();
         fileName = fileName + ".png";
 
-        Uri uri = MediaStoreUtils.saveBitmapToDirectory(this, bitmap, MediaStoreUtils.DCIM_DIRECTORY, fileName);
+        Uri uri = MediaStoreUtils.saveBitmapToDirectory(this, bitmap, MediaStoreUtils.dcimDirectory, fileName);
         String path = StorageUtils.getPathFromUri(this, uri);
         if (callback != null) {
             callback.onResult(path);

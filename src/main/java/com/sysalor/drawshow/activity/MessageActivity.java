@@ -79,7 +79,7 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
         mSwipeRefreshLayout.setRefreshing(true);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.default_red);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().x(R.string.message);
+        getSupportActionBar().setTitle(R.string.message);
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setNavigationOnClickListener(v -> {
             MainActivity.openMain((BaseAppCompatActivity) context);
@@ -354,7 +354,7 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
         ButterKnife.bind(this);
         prePageName = getString(R.string.self_message);
         swipeBackEnabled = false;
-        AppState.getInstance().messageRefresh = true;
+        AppState.getInstance().enabled = true;
 
         initViews();
 

@@ -49,9 +49,9 @@ public class MessageDetailsActivity extends BaseAppCompatActivity {
         if (messageFragment == null) {
             messageFragment = new MessageSubmitMsgFragment();
         }
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.q(R.id.frameLayout, messageFragment);
-        fragmentManager.i();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.frameLayout, messageFragment);
+        fragmentManager.commit();
     }
 
     /**

@@ -43,7 +43,7 @@ class ModeSwitchListener implements View.OnClickListener {
         activity.toolMode = 15;
         activity.updateSeekBarVisibility();
 
-        Observable observable = Observable.b(subscriber -> {
+        Observable observable = Observable.create(subscriber -> {
                                   // The index is incremented before lookup. With three modes,
                                   // index 2 becomes 3, and 3 % 3 = 0 selects kAll.
                                   activity.applyAcquireType(modes[++activity.acquireTypeIndex % modes.length]);

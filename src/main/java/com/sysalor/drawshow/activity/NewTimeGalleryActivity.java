@@ -21,7 +21,7 @@ import com.sysalor.drawshow.ad.AdManager;
 import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.adapters.TimeGalleryAdapter;
 import com.sysalor.drawshow.adapters.TimeGalleryPagerAdapter;
-import com.sysalor.drawshow.base.ActionSelectHolder;
+import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.GalleryBean;
@@ -225,7 +225,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
     private void startNewCanvas(View view) {
         // Set before DrawActivity is started, so the flag is already in place when that screen
         // opens.
-        ActionSelectHolder.getInstance().selectType = ActionSelectType.NEW;
+        AppState.getInstance().selectType = ActionSelectType.NEW;
         //直接进入开始绘画的界面
         Intent intent = new Intent(this,DrawActivity.class);
         intent.putExtra("prePageName",pageName);

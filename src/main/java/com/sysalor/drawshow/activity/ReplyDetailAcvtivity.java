@@ -50,7 +50,7 @@ import com.sysalor.drawshow.windows.CopyWindow;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -212,7 +212,7 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
         // new count.
         mReviewBean.setRepayCommentCount(replyBean.getTotal());
         viewHolder.setText(R.id.reply_count, NumberUtil.transformNumberToK(replyBean.getTotal()));
-        c.a().c(new Events.ReviewPraise(mIsFromTutorial, mPositon, mReviewBean));
+        EventBus.getDefault().post(new Events.ReviewPraise(mIsFromTutorial, mPositon, mReviewBean));
     }
 
     /**

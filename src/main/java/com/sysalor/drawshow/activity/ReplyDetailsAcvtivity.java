@@ -247,7 +247,7 @@ public class ReplyDetailsAcvtivity extends BasicActivity {
         addOnSoftKeyBoardVisibleListener(this, new IKeyBoardVisibleListener() {
             @Override
             public void onSoftKeyBoardVisible(boolean visible, int windowBottom) {
-                LogUtil.v("softkeyboard", visible ? "true" : "false:height:" + windowBottom);
+                LogUtil.logVerbose("softkeyboard", visible ? "true" : "false:height:" + windowBottom);
                 if (!visible && mWindow != null && mWindow.isShowing()) {
                     mWindow.dismiss();
                     hideVirmKey();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -124,7 +124,7 @@ public class SearchResultActivity extends BaseAppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().x(2131821065);
+        getSupportActionBar().setTitle(2131821065);
         mToolbar.setNavigationIcon(2131689663);
         mToolbar.setNavigationOnClickListener(v -> {
             // The current tab index is logged as a string, together with the action that left the
@@ -135,7 +135,7 @@ public class SearchResultActivity extends BaseAppCompatActivity {
     }
 
     private void setupViewPager() {
-        mVpContent.addOnPageChangeListener(new ViewPager.i() {
+        mVpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -158,9 +158,9 @@ public class SearchResultActivity extends BaseAppCompatActivity {
         // A neighbouring page may be created early, but its data loads only when it is selected
         // through the listener above.
         mVpContent.setOffscreenPageLimit(1);
-        mVpContent.setAdapter(new j(getSupportFragmentManager()) {
+        mVpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,15 +16,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.config.StorageUtils;
-import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.view.NoCrashImageView;
 
 /**
@@ -77,13 +77,13 @@ public class ShareActivity extends BaseActivity {
             }
         }
         // The thumbnail shows while the full image loads and is then replaced by it.
-        GlideApp.with(this).load(shareImageBean.getImagePath()).thumbnail(d_2.a(this).load(shareImageBean.getThumbnail())).into(mSubmit);
+        GlideHelper.with(this).load(shareImageBean.getImagePath()).thumbnail(Glide.with(this).load(shareImageBean.getThumbnail())).into(mSubmit);
         // Avatar, time and name stay at their layout visibility unless a value is present.
         if (!TextUtils.isEmpty(shareImageBean.getHeadUrl())) {
-            g requestOptions = new g()
+            RequestOptions requestOptions = new RequestOptions()
                     .placeholder(R.mipmap.headicon1005)
                     .circleCrop();
-            GlideApp.with(this)
+            GlideHelper.with(this)
                     .load(shareImageBean.getHeadUrl())
                     .apply(requestOptions)
                     .into(mHeadView);
@@ -116,9 +116,9 @@ public class ShareActivity extends BaseActivity {
             lastClickTime = time;
             // Every menu item renders viewShareContent as it is now on screen and writes it under
             // the image name.
-            bitmap = ImageUtil.createViewBitmap(viewShareContent);
+            bitmap = BitmapUtils.viewToBitmap(viewShareContent);
             shareImagePath = StorageUtils.drawShowDir + shareImageBean.getImageName();
-            ImageUtil.saveBitmap(shareImagePath, bitmap);
+            BitmapUtils.saveBitmapAsPng(shareImagePath, bitmap);
         }
 
         return true;

@@ -12,11 +12,11 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.c;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.b.d;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
@@ -26,7 +26,7 @@ import com.sysalor.drawshow.base.ShareBaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.dialog.NewCheckDialog;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.util.SharePictureUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UserUtil;
@@ -78,18 +78,18 @@ public class ShareCenterActivity extends ShareBaseActivity implements View.OnCli
         // The content group is visible only when the viewer is the author.
         holder.setGone(R.id.contentGroup, shareImageBean.isAuthor());
         //随机签名，每次都重新加载图片
-        g requestOptions = new g()
-                .diskCacheStrategy(h.a)
-                .signature(new c(UUID.randomUUID().toString()));
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .signature(new ObjectKey(UUID.randomUUID().toString()));
         //制作图
-        d_2.c(mContext)
+        Glide.with(mContext)
                 .asBitmap()
                 .load(shareImageBean.getImagePath())
                 .apply(requestOptions)
-                .thumbnail(GlideApp.with(mContext).asBitmap().load(shareImageBean.getThumbnail()))
-                .into(new com.bumptech.glide.request.a.g<Bitmap>() {
+                .thumbnail(GlideHelper.with(mContext).asBitmap().load(shareImageBean.getThumbnail()))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         holder.setImageBitmap(R.id.iv_submit, resource);
                         // submitBitmap stays null until this load finishes; saving earlier passes
                         // null on.
@@ -99,14 +99,14 @@ public class ShareCenterActivity extends ShareBaseActivity implements View.OnCli
         int width = (int) getResources().getDimension(R.dimen.x28);
         // Share type 1001 uses the author's avatar URL, any other type uses the app icon. The cast
         // makes the String-or-int value use load(Object).
-        GlideApp.with(mContext).asBitmap()
+        GlideHelper.with(mContext).asBitmap()
                 .load((Object)(shareImageBean.getShareType() == 1001? shareImageBean.getHeadUrl(): R.mipmap.icon))
-                .apply(g.placeholderOf(R.mipmap.headicon1005))
+                .apply(RequestOptions.placeholderOf(R.mipmap.headicon1005))
                 .circleCrop()
                 .override(width, width)
-                .into(new com.bumptech.glide.request.a.g<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Like submitBitmap, this is null until the load completes.
                         userHeadBitmap = resource;
                     }

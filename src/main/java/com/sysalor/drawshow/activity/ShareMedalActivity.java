@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -16,9 +17,8 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.ShareBaseActivity;
 import com.sysalor.drawshow.bean.LvStandardItemBean;
 import com.sysalor.drawshow.bean.PutCustRankBean;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.config.StorageUtils;
-import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.NumberUtil;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.util.LogUtil;
@@ -80,7 +80,7 @@ public class ShareMedalActivity extends ShareBaseActivity {
         }
         holder.setText(R.id.tv_medal_surpass,builder);
         //加载用户头像
-        GlideApp.with(mContext).load(UrlUtil.getUserImage(App.getInstance().getsUser().getCustInfo().getImage()))
+        GlideHelper.with(mContext).load(UrlUtil.getUserImage(App.getInstance().getsUser().getCustInfo().getImage()))
                 .circleCrop()
                 .into((ImageView) holder.getView(R.id.headView));
         return view;
@@ -104,13 +104,13 @@ public class ShareMedalActivity extends ShareBaseActivity {
 
     @Override
     protected void savePicture(ShareCenterActivity.OnGetSavePathListener listener) {
-        saveBitmap=ImageUtil.createViewBitmap(holder.getView(R.id.constraintLayout));
+        saveBitmap=BitmapUtils.viewToBitmap(holder.getView(R.id.constraintLayout));
         // The path is name + id + level with no separator or extension, so the same medal and
         // level always give the same path.
         shareImagePath = StorageUtils.drawShowDir+bean.getStandardName()+bean.getId()+bean.getLv();
         LogUtil.logError("Path",shareImagePath);
         // Saves synchronously, then reports the path to the listener.
-        ImageUtil.saveBitmap(shareImagePath, saveBitmap);
+        BitmapUtils.saveBitmapAsPng(shareImagePath, saveBitmap);
         if(listener!=null){
             listener.getPath(shareImagePath);
         }

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.util.FileUtils;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -42,7 +43,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.CommonLoadMoreView;
@@ -71,7 +72,7 @@ import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.MyImageView;
 import com.sysalor.drawshow.windows.ReplyWindow;
@@ -569,11 +570,11 @@ public class SubmissionDetailsActivity extends BasicActivity {
         System.out.println(url);
         // The image is sized to the x320 by y480 dimensions. The loaded bitmap is kept in mBigPic
         // for the big-picture view and for sharing.
-        Glide.with(this).load(url).asBitmap().error(R.drawable.error_image).fitCenter()
+        Glide.with(this).asBitmap().load(url).error(R.drawable.error_image).fitCenter()
                 .placeholder(R.drawable.empty_photo).dontAnimate().override((int) getResources().getDimension(R.dimen.x320), (int) getResources().getDimension(R.dimen.y480)).fitCenter()
                 .into(new BitmapImageViewTarget(mLessonPic) {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation anim) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> anim) {
                         mLessonPic.setImageBitmap(resource);
                         mBigPic = resource;
                     }
@@ -600,7 +601,7 @@ public class SubmissionDetailsActivity extends BasicActivity {
             }
         });
         mFrom.setText(getResources().getString(R.string.source) + ":");
-        mSource.setText(StringUtil.isValidString(mWorksInfoBean.getReferWorksName()) ? mWorksInfoBean.getReferWorksName() : getString(R.string.source_default));
+        mSource.setText(NumberUtils.isNotEmpty(mWorksInfoBean.getReferWorksName()) ? mWorksInfoBean.getReferWorksName() : getString(R.string.source_default));
         mUri.setText(getResources().getString(R.string.source_url) + ":");
         mUrl.setText(mWorksInfoBean.getReferWorksUrl());
         // Empty counts are shown as "0". The like and share handlers later parse these labels as
@@ -692,7 +693,7 @@ public class SubmissionDetailsActivity extends BasicActivity {
                 new IKeyBoardVisibleListener() {
                     @Override
                     public void onSoftKeyBoardVisible(boolean visible, int windowBottom) {
-                        LogUtil.v("softkeyboard", visible ? "true" : "false:height:" + windowBottom);
+                        LogUtil.logVerbose("softkeyboard", visible ? "true" : "false:height:" + windowBottom);
                         // When the keyboard hides, an open reply window is closed too.
                         if (!visible) {
                             if (mWindow != null && mWindow.isShowing()) {
@@ -784,7 +785,7 @@ public class SubmissionDetailsActivity extends BasicActivity {
                         mPraise.setTag(true);
                         clickEffecttion(mPraise);
                         //此作品喜爱接口
-                        UserUtil.onClickWorkLike(this, null, TextUtils.isEmpty(mWorksInfoBean.getId()) ? 0 : Integer.parseInt(mWorksInfoBean.getId()));
+                        UserUtil.submitPraise(TextUtils.isEmpty(mWorksInfoBean.getId()) ? 0 : Integer.parseInt(mWorksInfoBean.getId()));
                     }
                 }
                 break;
@@ -804,7 +805,7 @@ public class SubmissionDetailsActivity extends BasicActivity {
                         // mBigPic is replaced by the watermarked bitmap, so later big-picture taps
                         // also cache the watermarked image.
                         mBigPic = ImageUtil.createWaterMaskRightBottom(this, mBigPic, waterMark, 3, 3);
-                        ImageUtil.saveFile(mBigPic, localPath, mWorksInfoBean.getName() + mWorksInfoBean.getId() + ".png");
+                        FileUtils.saveBitmapAsync(mBigPic, localPath, mWorksInfoBean.getName() + mWorksInfoBean.getId() + ".png");
                     }
                 } catch (IOException e) {
                     // A failed save is only printed. The dialog still opens with the same path.

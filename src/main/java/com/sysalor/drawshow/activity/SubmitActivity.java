@@ -32,14 +32,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.c;
-import com.bumptech.glide.i;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.Glide;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.LabelBean;
+import com.sysalor.drawshow.bean.LabelsBean;
 import com.sysalor.drawshow.dialog.SubmitResultDialog;
 import com.sysalor.drawshow.dialog.TagEditorDialog;
 import com.sysalor.drawshow.config.StorageUtils;
@@ -52,10 +53,10 @@ import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.PrefsUtils;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UserUtil;
-import com.sysalor.drawshow.util.ViewPressEffectHelper;
+import com.sysalor.drawshow.util.PressAnimationHelper;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.FlowLayout;
 import com.sysalor.drawshow.view.NoBlockedImageView;
@@ -237,11 +238,11 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
 
         //过滤特殊符号
         mName.setFilters(new InputFilter[] {
-                StringUtil.setEditTextInhibitInputSpeChat(), new InputFilter.LengthFilter(24)
+                NumberUtils.getInputFilter(), new InputFilter.LengthFilter(24)
         });
         //过滤特殊符号
         mREFName.setFilters(new InputFilter[] {
-                StringUtil.setEditTextInhibitInputSpeChat(), new InputFilter.LengthFilter(24)
+                NumberUtils.getInputFilter(), new InputFilter.LengthFilter(24)
         });
         //修改键盘回车键
         mIntroduction.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -317,11 +318,11 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
      */
     private void loadLabels() {
         initSortLabels(getLocalHostSortLabels().getRecomLabels(), mSortFlowLayout);//加载本地推荐标签
-        RxUtil.rx(SubmitActivity.this,
+        RxUtil.subscribeManaged(SubmitActivity.this,
                 RetrofitManager.getService().getActivAndRecomLabels(App.appType,
-                        DeviceUtil.getLanguageCode()), new SubscriberCallBack<LabelBean>() {
+                        DeviceUtil.getLanguage2()), new SubscriberCallBack<LabelsBean>() {
                     @Override
-                    public void onNext(LabelBean labelBean) {
+                    public void onNext(LabelsBean labelBean) {
                         if (!CheckNullUtil.isListNullOrEmpty(labelBean.getActivLabels())) {
                             //加载活动标签
                             initActivityLabels(labelBean.getActivLabels(), mActivityFlowLayout);
@@ -366,10 +367,10 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                 // "<root>DrawShow//edited_thumbnail.png".
                 mPathEdited = StorageUtils.getRootPath() + "DrawShow//" + "edited_"
                         + f.getName();
-                i.b(App.getInstance().mContext)
-                        .a("file://" + mPath)
-                        .a(new c(UUID.randomUUID().toString()))
-                        .a(imageView);
+                Glide.with(App.getInstance().mContext)
+                        .load("file://" + mPath)
+                        .signature(new ObjectKey(UUID.randomUUID().toString()))
+                        .into(imageView);
                 container.addView(imageView);
                 imageView.setOnClickListener(v -> openCrop());
                 return imageView;
@@ -564,12 +565,12 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     /**
      * 初始化推荐标签
      */
-    private void initSortLabels(List<LabelBean.LabelsBean> labelsBeen, FlowLayout flowLayout) {
+    private void initSortLabels(List<LabelBean> labelsBeen, FlowLayout flowLayout) {
         // Clearing first keeps the second call, made with network labels, from duplicating the
         // bundled ones.
         flowLayout.removeAllViews();
         for (int i = 0; i < labelsBeen.size(); i++) {
-            LabelBean.LabelsBean bean = labelsBeen.get(i);
+            LabelBean bean = labelsBeen.get(i);
             View labelsView = LayoutInflater.from(mContext).inflate(R.layout.text_lable, null);
             TextView text = (TextView) labelsView.findViewById(R.id.text);
             text.setBackgroundResource(R.drawable.bg_upload_label_nomal);
@@ -577,7 +578,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
             // The tag holds the selection state as a Boolean and is later cast back. Every label
             // view must get one before it can be clicked.
             text.setTag(false);
-            ViewPressEffectHelper.attach(text);
+            PressAnimationHelper.attachPressAnimation(text);
             text.setText(bean.getName());
             text.setTextColor(getResources().getColor(R.color.text_color));
             flowLayout.addView(labelsView);
@@ -615,16 +616,16 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     /**
      * 初始化活动标签
      */
-    private void initActivityLabels(List<LabelBean.LabelsBean> labelsBeen, FlowLayout flowLayout) {
+    private void initActivityLabels(List<LabelBean> labelsBeen, FlowLayout flowLayout) {
         flowLayout.removeAllViews();
         for (int i = 0; i < labelsBeen.size(); i++) {
-            final LabelBean.LabelsBean bean = labelsBeen.get(i);
+            final LabelBean bean = labelsBeen.get(i);
             View labelsView = LayoutInflater.from(mContext).inflate(R.layout.text_lable, null);
             final TextView text = (TextView) labelsView.findViewById(R.id.text);
             text.setBackgroundResource(R.drawable.bg_upload_label_nomal);
             text.setTextSize(12);
             text.setTag(false);
-            ViewPressEffectHelper.attach(text);
+            PressAnimationHelper.attachPressAnimation(text);
             text.setText(bean.getName());
             // Color.parseColor throws on a malformed string, so rgb must be a valid color such as
             // "#RRGGBB" when present.
@@ -777,10 +778,10 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                     UCrop.getOutput(data);
                     ImageView imageView = (ImageView) mUploadImg.getChildAt(0);
 
-                    i.b(App.getInstance().mContext)
-                            .a("file://" + mPathEdited)
-                            .a(new c(UUID.randomUUID().toString()))
-                            .a(imageView);
+                    Glide.with(App.getInstance().mContext)
+                            .load("file://" + mPathEdited)
+                            .signature(new ObjectKey(UUID.randomUUID().toString()))
+                            .into(imageView);
                     break;
                 default:
                     break;
@@ -1046,15 +1047,15 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     /**
      * 读取本地的分类标签，没有当前语言的则用英文
      */
-    private LabelBean getLocalHostSortLabels() {
+    private LabelsBean getLocalHostSortLabels() {
         // The file name comes from the language code, for example "sortlabels_de.json". English is
         // used when that read gives an empty string.
         String language = FileUtils.readAssetText(App.getInstance().mContext,
-                "sortlabels_" + DeviceUtil.getLanguageCode() + ".json");
+                "sortlabels_" + DeviceUtil.getLanguage2() + ".json");
         if(TextUtils.isEmpty(language)){
             language = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_en.json");
         }
         Gson gson = new Gson();
-        return gson.fromJson(language, LabelBean.class);
+        return gson.fromJson(language, LabelsBean.class);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -64,18 +64,18 @@ import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.TutorialDownloadDialog;
 import com.sysalor.drawshow.dialog.WatchAdDialog;
 import com.sysalor.drawshow.download.DownloadTask;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.glide.HideOnScrollListener;
-import com.sysalor.drawshow.glide.PauseOnScrollListener;
+import com.sysalor.drawshow.glide.RecyclerViewGlideLoaderScrollListener;
 import com.sysalor.drawshow.interfaces.AdListenerAdapter;
 import com.sysalor.drawshow.interfaces.ScrollVisibilityCallback;
 import com.sysalor.drawshow.interfaces.UriCallback;
 import com.sysalor.drawshow.popup.TextCopyPopup;
-import com.sysalor.drawshow.service.FavoriteChangedEvent;
+import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.service.IntSize;
 import com.sysalor.drawshow.service.MessageFlagPair;
 import com.sysalor.drawshow.service.ReviewItemState;
-import com.sysalor.drawshow.storage.cache.AdBeanLoader;
+import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.util.BitmapUtils;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.ColorPalette;
@@ -160,19 +160,19 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     private BottomSheetHolder moreDialog;
     DetailLabelsAdapter labelsAdapter;
 
-    private k<List<CustInfoBean>> toppedUsers = new k<>();
+    private MutableLiveData<List<CustInfoBean>> toppedUsers = new MutableLiveData<>();
 
     private BaseViewHolder headerHolder;
 
-    k<WorkBean.ListBean> submitBean = new k<>();
-    private k<Uri> selectedUri = new k<>();
+    MutableLiveData<WorkBean.ListBean> submitBean = new MutableLiveData<>();
+    private MutableLiveData<Uri> selectedUri = new MutableLiveData<>();
     private TutorialDownloadDialog tutorialDialog;
     private DownloadTask tutorialDownloadTask;
     private boolean tutorialDownloaded;
     boolean destroyed;
     private int reviewPage = 0;
     // 发布评论
-    private k<String> replyLiveData = new k<>();
+    private MutableLiveData<String> replyLiveData = new MutableLiveData<>();
     private boolean openReply;
 
     boolean fromTag;
@@ -198,15 +198,15 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         pageName = getString(R.string.s8_bi_detial_workPage);
         EnjoyStaInternal.getInstance().eventReportNormal("detail_large_detail");
         // Registered here and unregistered in onDestroy.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
-        submitBean.l((WorkBean.ListBean) getIntent().getParcelableExtra("SubmitBean"));
+        submitBean.setValue((WorkBean.ListBean) getIntent().getSerializableExtra("SubmitBean"));
         openReply = getIntent().getBooleanExtra("openReply", false);
         loadWorkDetail();
         if (openReply) {
             // Opens the reply screen once with empty text. Request code 4 comes back in
             // onActivityResult.
-            RxUtil.subscribeManaged(this, Observable.G(80L, TimeUnit.MILLISECONDS), new ApiSubscriber<Long>() {
+            RxUtil.subscribeManaged(this, Observable.timer(80L, TimeUnit.MILLISECONDS), new ApiSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     // openReply is true whenever this runs, so this sets it to false.
@@ -222,7 +222,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         super.onResume();
         // Below Lollipop, labels reload on every resume.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            WorkBean.ListBean value = submitBean.e();
+            WorkBean.ListBean value = submitBean.getValue();
             if (value != null) {
                 ServerApi.getInstance().loadWorkLabels(this, value, new ApiSubscriber<List<MultiItemEntity>>() {
                     @Override
@@ -238,19 +238,19 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
     private void loadWorkDetail() {
         // Without a bean from the intent nothing is set up: no request, header, list or observers.
-        if (submitBean.e() == null) {
+        if (submitBean.getValue() == null) {
             return;
         }
         // setupLabels and the two menu builders in onNext read headerHolder, which is assigned a
         // few lines below.
-        ServerApi.getInstance().loadWorkInfo(this, submitBean.e().getId(), new ApiSubscriber<WorkBean>() {
+        ServerApi.getInstance().loadWorkInfo(this, submitBean.getValue().getId(), new ApiSubscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {
                 // A response without an upload share image leaves labels, menus and reviews
                 // unloaded.
                 if (workBean.getUploadShareImage() != null) {
                     workBean.getUploadShareImage().init();
-                    submitBean.l(workBean.getUploadShareImage());
+                    submitBean.setValue(workBean.getUploadShareImage());
                     setupLabels();
                     addTutorialMenu();
                     addShareImageMenu();
@@ -296,11 +296,11 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             switch (item.getType()) {
                 case 1:
                     if (item.isMore()) {
-                        SubmitDetailReviewActivity.start((BaseAppCompatActivity) mContext, submitBean.e());
+                        SubmitDetailReviewActivity.start((BaseAppCompatActivity) mContext, submitBean.getValue());
                     }
                     break;
                 case 2:
-                    SubmitDetailCommentReplyActivity.start(this, item.getReviewBean(), position, false, submitBean.e().getName());
+                    SubmitDetailCommentReplyActivity.start(this, item.getReviewBean(), position, false, submitBean.getValue().getName());
                     break;
                 case 3:
                     startDetail((BaseAppCompatActivity) mContext, item.getListBean(), false);
@@ -323,7 +323,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     break;
                 }
                 case R.id.content:
-                    SubmitDetailCommentReplyActivity.start(this, reviewBean, position, false, submitBean.e().getName());
+                    SubmitDetailCommentReplyActivity.start(this, reviewBean, position, false, submitBean.getValue().getName());
                     break;
                 case R.id.iv_user_head:
                     if (reviewBean != null) {
@@ -333,7 +333,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 case 2131362482:
                     if (reviewBean != null) {
                         SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) mContext, reviewBean, position, true,
-                                submitBean.e().getName());
+                                submitBean.getValue().getName());
                     }
                     break;
                 case 2131362487: {
@@ -418,7 +418,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         reviewAdapter.setHeaderView(headerView);
         // Rebinds the header from the bean. Each view is written from the bean alone, so repeating
         // the bind gives the same result.
-        submitBean.g(this, bean -> {
+        submitBean.observe(this, bean -> {
             if (bean != null) {
                 BaseViewHolder holder = headerHolder.setText(2131362794, bean.getName());
                 boolean empty = TextUtils.isEmpty(bean.getWorksBrief());
@@ -456,9 +456,9 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 mCollectCount.setText(NumberFormatUtil.formatCount(bean.getCollectCnt()));
                 mCollect.setImageResource(bean.isFavorited() ? 2131689575 : 2131689576);
                 tvReview.setText(String.valueOf(bean.getCommentCnt()));
-                mFabParise.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.b.c(mContext,
+                mFabParise.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(mContext,
                         bean.isLiked() ? 2131099766 : 2131099765)));
-                mFabParise.setImageDrawable(androidx.appcompat.a.a.a.d(mContext, bean.isLiked() ? 2131689578 : 2131689577));
+                mFabParise.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, bean.isLiked() ? 2131689578 : 2131689577));
                 mFabParise.hide();
                 mFabParise.show();
 
@@ -477,12 +477,12 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 String fileName = TextUtils.isEmpty(bean.getMidFileName()) ? bean.getFileName() : bean.getMidFileName();
                 // A zero mid width or height becomes Integer.MIN_VALUE, which Glide reads as the
                 // original size for that side.
-                RequestOptions options = new RequestOptions().j(2131689544)
+                RequestOptions options = new RequestOptions().placeholder(2131689544)
                         .override((int) bean.getMidWidth() == 0 ? Integer.MIN_VALUE : (int) bean.getMidWidth(),
                                 (int) bean.getMidHeight() != 0 ? (int) bean.getMidHeight() : Integer.MIN_VALUE);
-                GlideApp.d(this).u(UrlHelper.buildFileUrl(fileName))
-                        .J0(GlideApp.d(this).u(UrlHelper.buildFileUrl(bean.getMinFileName())))
-                        .a(options).x0(previewView);
+                GlideHelper.with(this).load(UrlHelper.buildWorkImageUrl(fileName))
+                        .thumbnail(GlideHelper.with(this).load(UrlHelper.buildWorkImageUrl(bean.getMinFileName())))
+                        .apply(options).into(previewView);
 
                 FloatingActionButton tutorialButton = headerHolder.getView(R.id.tutorial);
                 // tutorialDownloaded is re-read from disk each time the bean is bound with a
@@ -498,7 +498,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         // The container is cleared first so repeated lists do not stack avatars. Index 0 goes
         // through loadHead. Later avatars go through Glide with the #90FFFFFF transformations. A
         // non-empty list also switches the title resource.
-        toppedUsers.g(this, list -> {
+        toppedUsers.observe(this, list -> {
             int topTitleRes;
             if (!ValidationUtil.isListEmpty(list)) {
                 LinearLayout topContainer = headerHolder.getView(R.id.ll_top_12);
@@ -506,15 +506,15 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 for (int index = 0; index < list.size(); index++) {
                     DecorationHeadView headView = (DecorationHeadView) LayoutInflater.from(this).inflate(2131558616, null);
                     if (index > 0) {
-                        GlideApp.d(this).u(UrlHelper.buildUserAvatarUrl(list.get(index).getImage()))
-                                .W(BitmapUtils.randomResId())
-                                .o1(new jp.wasabeef.glide.transformations.b(Color.parseColor("#90FFFFFF")),
-                                        new com.bumptech.glide.load.resource.bitmap.k())
-                                .x0(headView.getHeadView());
+                        GlideHelper.with(this).load(UrlHelper.buildUserAvatarUrl(list.get(index).getImage()))
+                                .error(BitmapUtils.randomResId())
+                                .transform(new jp.wasabeef.glide.transformations.ColorFilterTransformation(Color.parseColor("#90FFFFFF")),
+                                        new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                                .into(headView.getHeadView());
                     } else {
                         headView.loadHead(UrlHelper.buildUserAvatarUrl(list.get(index).getImage()));
                     }
-                    headView.loadPendant(UrlHelper.buildFileUrl(list.get(index).getPendant()));
+                    headView.loadPendant(UrlHelper.buildWorkImageUrl(list.get(index).getPendant()));
                     topContainer.addView(headView);
                 }
                 topTitleRes = 2131821009;
@@ -530,7 +530,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         briefView.setOnLongClickListener(v -> {
             TextCopyPopup copyPopup = new TextCopyPopup(mContext);
             briefView.setBackgroundResource(2131099705);
-            copyPopup.setContent(submitBean.e().getWorksBrief())
+            copyPopup.setContent(submitBean.getValue().getWorksBrief())
                     .setOnDismiss(() -> briefView.setBackgroundResource(android.R.color.transparent));
             copyPopup.showAt(briefView, 0, 0);
             return true;
@@ -542,7 +542,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             try {
                 startTutorial(false);
             } catch (Exception e) {
-                CustomToast.makeTextWithDuration("教程受损,删除后重新下载", 0).show();
+                CustomToast.makeTextDuration("教程受损,删除后重新下载", 0).show();
                 Intent intent = new Intent(mContext, DownloadListActivity.class);
                 intent.putExtra("prePageName", pageName);
                 startActivity(intent);
@@ -551,35 +551,35 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
             // An empty id is sent as 0 so parseInt does not fail on it; a non-numeric id still
             // throws.
-            String workIds = TextUtils.isEmpty(submitBean.e().getId()) ? "0" : submitBean.e().getId();
+            String workIds = TextUtils.isEmpty(submitBean.getValue().getId()) ? "0" : submitBean.getValue().getId();
             ServerApi.getInstance().collectTutorial(Integer.parseInt(workIds));
         });
 
         headerHolder.setOnClickListener(R.id.report, v -> {
             ReportDialog reportDialog = new ReportDialog()
-                    .withReportSource(submitBean.e().getId())
-                    .withInitialImage(selectedUri.e());
+                    .withReportSource(submitBean.getValue().getId())
+                    .withInitialImage(selectedUri.getValue());
             reportDialog.setDismissListener(this::onUri);
             reportDialog.show(getSupportFragmentManager(), "report");
         });
 
         headerHolder.setOnClickListener(R.id.layout_review_top1, v -> {
-            AnalyticsLogger.getInstance().logDetailClickImage(submitBean.e().getId(),
-                    submitBean.e().getName());
-            SubmitOriginalImageActivity.launch(((BaseAppCompatActivity) mContext), submitBean.e(),
+            AnalyticsLogger.getInstance().logDetailClickImage(submitBean.getValue().getId(),
+                    submitBean.getValue().getName());
+            SubmitOriginalImageActivity.launch(((BaseAppCompatActivity) mContext), submitBean.getValue(),
                     headerHolder.getView(R.id.layout_review_top1));
         });
 
         headerHolder.setOnClickListener(R.id.ll_top_12, v -> {
             Intent intent = new Intent(mContext, ListActivity.class);
-            intent.putExtra("menusBean", MenuConfigFactory.createTopMenu(submitBean.e().getId()));
+            intent.putExtra("menusBean", MenuConfigFactory.createTopMenu(submitBean.getValue().getId()));
             intent.putExtra("prePageName", pageName);
             startActivity(intent);
         });
 
         headerHolder.setOnClickListener(R.id.copy_work_name, v -> {
             WorkBean.ListBean listBean = new WorkBean.ListBean();
-            listBean.setId(submitBean.e().getCopyUploadId());
+            listBean.setId(submitBean.getValue().getCopyUploadId());
             startDetail(this, listBean, false);
         });
 
@@ -606,7 +606,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 return;
             }
 
-            WorkBean.ListBean bean = submitBean.e();
+            WorkBean.ListBean bean = submitBean.getValue();
             if (App.getInstance().getsUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
                 CustomToast.makeTextRes(R.string.s8_is_Original).show();
                 return;
@@ -624,7 +624,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     }
 
     private void setupLabels() {
-        ServerApi.getInstance().loadWorkLabels(this, submitBean.e(), new ApiSubscriber<List<MultiItemEntity>>() {
+        ServerApi.getInstance().loadWorkLabels(this, submitBean.getValue(), new ApiSubscriber<List<MultiItemEntity>>() {
             @Override
             public void onNext(List<MultiItemEntity> labelBeans) {
                 labelsAdapter.setNewData(labelBeans);
@@ -661,7 +661,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                         return;
                     }
                     // The author may add labels to their own work without VIP.
-                    boolean isSelfWork = App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
+                    boolean isSelfWork = App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.getValue().getCreateCustId());
                     if (App.getInstance().getsUser().getCustInfo().isVip() || isSelfWork) {
                         // The dialog is reused. Its listener is replaced on each open, so it uses
                         // the adapter passed to this click.
@@ -702,7 +702,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     dialog.dismiss();
                     ServerApi.getInstance().removeLabel(this,
                             bean.getLabelName(),
-                            submitBean.e().getId(),
+                            submitBean.getValue().getId(),
                             new RemoveLabelSubscriber(this, adapter, position));
                 });
                 dialog.show(getSupportFragmentManager(), "check");
@@ -716,7 +716,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
      * comments are other works.
      */
     private void loadMoreReviews(int page) {
-        WorkBean.ListBean workBean = submitBean.e();
+        WorkBean.ListBean workBean = submitBean.getValue();
         Observable<List<SubmitDetailMultipleEntity>> subject = ServerApi.getInstance()
                 .searchWorksPaged(workBean.getLabels(), page);
         ApiSubscriber<List<SubmitDetailMultipleEntity>> subscriber = reviewLoadCallback();
@@ -729,8 +729,8 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
      */
     private void loadReviews() {
         RxUtil.subscribeManaged(this,
-                Observable.N(ServerApi.getInstance().loadHotComments(submitBean.e().getId()),
-                        ServerApi.getInstance().loadShareImageComments(submitBean.e().getId()),
+                Observable.zip(ServerApi.getInstance().loadHotComments(submitBean.getValue().getId()),
+                        ServerApi.getInstance().loadShareImageComments(submitBean.getValue().getId()),
                         (hotComments, latestComments) -> {
                             hotComments.addAll(latestComments);
                             return hotComments;
@@ -752,7 +752,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
      */
     private void refreshReviewSection() {
         RxUtil.subscribeManaged(this,
-                ServerApi.getInstance().loadShareImageComments(submitBean.e().getId()),
+                ServerApi.getInstance().loadShareImageComments(submitBean.getValue().getId()),
                 new ApiSubscriber<List<SubmitDetailMultipleEntity>>() {
                     @Override
                     public void onNext(List<SubmitDetailMultipleEntity> list) {
@@ -805,14 +805,14 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     }
 
     final void loadToppedUsers() {
-        ServerApi.getInstance().loadToppedUsers(this, 1, 4, submitBean.e().getId(), new ApiSubscriber<ToppedUserListBean>() {
+        ServerApi.getInstance().loadToppedUsers(this, 1, 4, submitBean.getValue().getId(), new ApiSubscriber<ToppedUserListBean>() {
             @Override
             public void onNext(ToppedUserListBean toppedUserListBean) {
                 // Only a "000" response with a non-empty list updates toppedUsers; otherwise the
                 // avatars already shown stay.
                 if ("000".equals(toppedUserListBean.getSuccess())) {
                     if (ValidationUtil.isListNotEmpty(toppedUserListBean.getList())) {
-                        toppedUsers.l(toppedUserListBean.getList());
+                        toppedUsers.setValue(toppedUserListBean.getList());
                     }
                 }
 
@@ -849,22 +849,22 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
         // 去除逗号
         String label = labelName.replace(",", "").trim();
-        ServerApi.getInstance().addLabel(this, label, submitBean.e().getId(), new ApiSubscriber<BaseBean>() {
+        ServerApi.getInstance().addLabel(this, label, submitBean.getValue().getId(), new ApiSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 if ("000".equals(baseBean.getSuccess())) {
                     // When the work's isVip() is true, new labels get a random color pair;
                     // otherwise they use the fixed black_10 and black colors.
-                    boolean isTopped = submitBean.e().isVip();
-                    boolean isSelfWork = App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
+                    boolean isTopped = submitBean.getValue().isVip();
+                    boolean isSelfWork = App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.getValue().getCreateCustId());
                     DetailLabelBean bean = new DetailLabelBean();
                     bean.setLabelName(label);
                     bean.setShowDelete(isSelfWork);
                     bean.setItemType(0);
                     String[] colors = ColorPalette.getRandomColorPair();
 
-                    bean.setLabelBgColor(isTopped ? Color.parseColor(colors[0]) : androidx.core.content.b.c(mContext, R.color.black_10));
-                    bean.setLabelTextColor(isTopped ? Color.parseColor(colors[1]) : androidx.core.content.b.c(mContext, R.color.black));
+                    bean.setLabelBgColor(isTopped ? Color.parseColor(colors[0]) : androidx.core.content.ContextCompat.getColor(mContext, R.color.black_10));
+                    bean.setLabelTextColor(isTopped ? Color.parseColor(colors[1]) : androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
 
                     // labelBeans is the adapter's data list read when the response arrives, so
                     // size() - 1 is the index of the add row at that moment.
@@ -902,7 +902,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             // reload so VIP status and delete flags match the signed-in account.
             if (requestCode == 2) {
                 ServerApi.getInstance().loadUserInfoSafely(this, App.getInstance().getsUser().getCustInfo().getId(), new ApiSubscriber<>());
-                ServerApi.getInstance().loadWorkLabels(this, submitBean.e(), new ApiSubscriber<List<MultiItemEntity>>() {
+                ServerApi.getInstance().loadWorkLabels(this, submitBean.getValue(), new ApiSubscriber<List<MultiItemEntity>>() {
                     @Override
                     public void onNext(List<MultiItemEntity> multiItemEntities) {
                         labelsAdapter.setNewData(multiItemEntities);
@@ -913,21 +913,21 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             // Code 4 comes from the reply screen. On OK the text is stored and posted at once.
             if (requestCode == 4) {
                 String reply = data.getStringExtra("REPLY_DATA");
-                replyLiveData.l(reply);
+                replyLiveData.setValue(reply);
                 submitWorkAction();
                 LogUtil.logDebug("SubmitDetailActivity", reply);
             }
         } else if (requestCode == 4 && data.hasExtra("REPLY_DATA")) {
             String reply = data.getStringExtra("REPLY_DATA");
             if (!TextUtils.isEmpty(reply)) {
-                replyLiveData.l(reply);
+                replyLiveData.setValue(reply);
             }
         }
     }
 
 
     private void submitWorkAction() {
-        WorkBean.ListBean freshBean = submitBean.e();
+        WorkBean.ListBean freshBean = submitBean.getValue();
         AnalyticsLogger.getInstance().logDetailInputComment(freshBean.getId(), freshBean.getName());
         mPbLoading.setVisibility(View.VISIBLE);
         if (freshBean != null) {
@@ -938,7 +938,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         // The work id must be numeric, or parseInt throws before the request is made.
         ServerApi.getInstance().submitReplyComment(this,
                 Integer.parseInt(freshBean.getId()),
-                replyLiveData.e(),
+                replyLiveData.getValue(),
                 null,
                 new ApiSubscriber<BaseBean>() {
                     @Override
@@ -946,7 +946,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                         super.onNext(baseBean);
                         // The stored reply is cleared on any server answer, whatever its code. On
                         // a network error it is kept for another try.
-                        replyLiveData.l("");
+                        replyLiveData.setValue("");
                         mPbLoading.setVisibility(View.GONE);
                         CustomToast primaryTop;
                         switch (baseBean.getSuccess()) {
@@ -981,7 +981,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
      * section to ll_parent on each successful detail load, ahead of the share section.
      */
     private void addTutorialMenu() {
-        WorkBean.ListBean bean = submitBean.e();
+        WorkBean.ListBean bean = submitBean.getValue();
         if (bean.hasTutorial() && "1".equals(bean.getStatus())) {
             MenusConfigBean.MenusBean menuBean = new MenusConfigBean.MenusBean();
             menuBean.setStyleType("4");
@@ -1049,7 +1049,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
         // Example: "/lessons/abc.zip" becomes "abc", and the lesson folder is the teacher lessons
         // dir plus "abc/". isTutorialDownloaded derives the name the same way.
-        String rawZipName = submitBean.e().getZipFileName().replace(".zip", "").replace("/lessons/", "");
+        String rawZipName = submitBean.getValue().getZipFileName().replace(".zip", "").replace("/lessons/", "");
 
         String tutorialPath = StorageUtils.getTeacherLessonsDir() + rawZipName + "/";
         File scriptsDir = new File(tutorialPath);
@@ -1068,7 +1068,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             }
             // The work id must be a numeric string. Otherwise parseInt throws, and the tutorial
             // click handler then treats the tutorial as damaged.
-            startDrawActivity(tutorialPath, Integer.parseInt(submitBean.e().getId()));
+            startDrawActivity(tutorialPath, Integer.parseInt(submitBean.getValue().getId()));
         } else {
             AnalyticsLogger.getInstance().logRawEvent("button_tutorial_dl_click");
 
@@ -1114,8 +1114,8 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                         // false.
                         ThreadPoolUtils.execute(() -> {
                             StorageUtils.init();
-                            FileUtils.writeFileText(StorageUtils.getWorkPath(submitBean.e()),
-                                    JsonUtils.toJson2(submitBean.e()));
+                            FileUtils.writeFileText(StorageUtils.getWorkPath(submitBean.getValue()),
+                                    JsonUtils.toJson2(submitBean.getValue()));
                         });
 
                     }
@@ -1131,11 +1131,11 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     private void showWatchAdDialog() {
         // The cached bean for the slot is cleared before loadRewardAd runs for that slot.
         if (fromTag) {
-            AdBeanLoader.getInstance(App.getContext()).put("dsad_tag", null);
+            CacheManager.get(App.getContext()).remove("dsad_tag");
             loadRewardAd(AdManager.getInstance().getConfigs("9"), "dsad_tag");
         }
         if (fromRecommend) {
-            AdBeanLoader.getInstance(App.getContext()).put("dsad_recommend_drawings", null);
+            CacheManager.get(App.getContext()).remove("dsad_recommend_drawings");
             loadRewardAd(AdManager.getInstance().getConfigs("10"), "dsad_recommend_drawings");
         }
 
@@ -1144,13 +1144,13 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
             DsAdBean adBean = null;
             if (fromTag) {
-                adBean = (DsAdBean) AdBeanLoader.getInstance(App.getContext()).get("dsad_tag");
+                adBean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsad_tag");
             }
 
             // If both flags were set, the recommend slot would win. The callers always set exactly
             // one.
             if (fromRecommend) {
-                adBean = (DsAdBean) AdBeanLoader.getInstance(App.getContext()).get("dsad_recommend_drawings");
+                adBean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsad_recommend_drawings");
             }
 
             Object cacheAd = null;
@@ -1206,7 +1206,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     private boolean isTutorialDownloaded() {
 
 
-        String rawTutorialName = submitBean.e().getZipFileName().replace(".zip", "").replace("/lessons/", "");
+        String rawTutorialName = submitBean.getValue().getZipFileName().replace(".zip", "").replace("/lessons/", "");
         // Sample lessons count as downloaded without any file check.
         if (UrlHelper.isSampleLesson(rawTutorialName)) {
             return true;
@@ -1233,7 +1233,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     throw new Exception(e);
                 }
             }
-            if (workBeanIds.contains(submitBean.e().getId())) {
+            if (workBeanIds.contains(submitBean.getValue().getId())) {
                 String exsitTutorialPath = StorageUtils.getTeacherLessonsDir() + rawTutorialName + "/";
                 return StorageUtils.isTutorialReady(exsitTutorialPath);
             }
@@ -1271,7 +1271,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
     private void setupHorizontalList(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new DsLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addOnScrollListener(new PauseOnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerViewGlideLoaderScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!isFinishing()) {
@@ -1294,7 +1294,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
 
     private void addShareImageMenu() {
-        WorkBean.ListBean bean = submitBean.e();
+        WorkBean.ListBean bean = submitBean.getValue();
         MenusConfigBean.MenusBean menuBean = new MenusConfigBean.MenusBean();
         menuBean.setStyleType("4");
         menuBean.setIsFolder("2");
@@ -1420,7 +1420,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.3f, 1f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.3f, 1f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new c.e.a.a.b());
+        animatorSet.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.setDuration(400L).start();
     }
@@ -1428,7 +1428,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     @Override
     public void onUri(Uri uri) {
         // The stored uri becomes the initial image of the next report dialog.
-        selectedUri.l(uri);
+        selectedUri.setValue(uri);
     }
 
     public void loadWorkList(MenusConfigBean.MenusBean menu, final BaseQuickAdapter<WorkBean.ListBean, BaseViewHolder> adapter,
@@ -1472,20 +1472,20 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         // destroyed is set before super.onDestroy, so ad callbacks during teardown return early.
         destroyed = true;
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void submitFavorited(FavoriteChangedEvent favoriteEvent) {
+    public void submitFavorited(Events.Favorited favoriteEvent) {
         // The work id must be numeric. The event applies only when its id matches.
-        if (favoriteEvent.shareImageId == Integer.parseInt(submitBean.e().getId())) {
-            WorkBean.ListBean bean = submitBean.e();
+        if (favoriteEvent.submitId == Integer.parseInt(submitBean.getValue().getId())) {
+            WorkBean.ListBean bean = submitBean.getValue();
             // The count rises on favorite and falls on unfavorite, never below zero.
-            bean.setCollectCnt(favoriteEvent.favorited
+            bean.setCollectCnt(favoriteEvent.isFavorited
                     ? NumberFormatUtil.increment(bean.getCollectCnt())
                     : NumberFormatUtil.decrementNonNegative(bean.getCollectCnt()));
-            bean.setFavorited(favoriteEvent.favorited);
-            submitBean.l(bean);
+            bean.setFavorited(favoriteEvent.isFavorited);
+            submitBean.setValue(bean);
         }
     }
 
@@ -1493,10 +1493,10 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     public void onUpdateFollowStatus(MessageFlagPair likeEvent) {
         // The event message carries an author customer id; only a matching author updates the
         // follow state.
-        if (submitBean.e().getCreateCustId().equals(likeEvent.message)) {
-            WorkBean.ListBean bean = submitBean.e();
+        if (submitBean.getValue().getCreateCustId().equals(likeEvent.message)) {
+            WorkBean.ListBean bean = submitBean.getValue();
             bean.setFollow(likeEvent.enabled);
-            submitBean.l(bean);
+            submitBean.setValue(bean);
         }
     }
 
@@ -1531,11 +1531,11 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void submitPraise(IntSize shareImageIdAndCount) {
         // The event's height field is compared to the work id.
-        if (shareImageIdAndCount.height == Integer.parseInt(submitBean.e().getId())) {
-            WorkBean.ListBean bean = submitBean.e();
+        if (shareImageIdAndCount.height == Integer.parseInt(submitBean.getValue().getId())) {
+            WorkBean.ListBean bean = submitBean.getValue();
             bean.setLikeCnt(NumberFormatUtil.increment(bean.getLikeCnt()));
             bean.setLiked(true);
-            submitBean.l(bean);
+            submitBean.setValue(bean);
         }
     }
 
@@ -1555,24 +1555,24 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 onBackPressed();
                 break;
             case R.id.input_review: {
-                WorkBean.ListBean freshBean = submitBean.e();
+                WorkBean.ListBean freshBean = submitBean.getValue();
                 AnalyticsLogger.getInstance().logDetailInputComment(freshBean.getId(), freshBean.getName());
-                ReplyTransparentActivity.startForResult(this, replyLiveData.e(), 4);
+                ReplyTransparentActivity.startForResult(this, replyLiveData.getValue(), 4);
                 break;
             }
             case 2131362344:
-                SubmitDetailReviewActivity.start((BaseAppCompatActivity) mContext, submitBean.e());
+                SubmitDetailReviewActivity.start((BaseAppCompatActivity) mContext, submitBean.getValue());
                 break;
             case 2131362345: {
                 // Only works with status "1" can be shared, and the count rises locally before the
                 // share opens. Other statuses go to judgmentSubmitStatusAndToast.
-                if ("1".equals(submitBean.e().getStatus())) {
-                    WorkBean.ListBean bean1 = submitBean.e();
-                    bean1.setShareCnt(NumberFormatUtil.increment(submitBean.e().getShareCnt()));
-                    submitBean.l(bean1);
-                    CommunityActions.getInstance().shareWithTransition(mContext, submitBean.e(), headerHolder.getView(R.id.layout_review_top1));
-                    AnalyticsLogger.getInstance().logDetailClickShare(submitBean.e().getId(), submitBean.e().getName());
-                } else submitBean.e().judgmentSubmitStatusAndToast();
+                if ("1".equals(submitBean.getValue().getStatus())) {
+                    WorkBean.ListBean bean1 = submitBean.getValue();
+                    bean1.setShareCnt(NumberFormatUtil.increment(submitBean.getValue().getShareCnt()));
+                    submitBean.setValue(bean1);
+                    CommunityActions.getInstance().shareWithTransition(mContext, submitBean.getValue(), headerHolder.getView(R.id.layout_review_top1));
+                    AnalyticsLogger.getInstance().logDetailClickShare(submitBean.getValue().getId(), submitBean.getValue().getName());
+                } else submitBean.getValue().judgmentSubmitStatusAndToast();
                 break;
             }
             case 2131362335:
@@ -1582,25 +1582,25 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     return;
                 }
 
-                CommunityActions.getInstance().toggleFavorite(this, submitBean.e(), isFavorite -> {
+                CommunityActions.getInstance().toggleFavorite(this, submitBean.getValue(), isFavorite -> {
                     playTeacherCheckAnim(mCollect);
 
-                    WorkBean.ListBean bean1 = submitBean.e();
+                    WorkBean.ListBean bean1 = submitBean.getValue();
                     if (bean1 == null) {
                         return;
                     }
                     // The favorite flag is flipped first, so the count follows the new state.
                     bean1.setFavorited(!bean1.isFavorited());
-                    bean1.setCollectCnt(submitBean.e().isFavorited()
-                            ? NumberFormatUtil.increment(submitBean.e().getCollectCnt())
-                            : NumberFormatUtil.decrementNonNegative(submitBean.e().getCollectCnt()));
-                    AnalyticsLogger.getInstance().logDetailClickCollect(submitBean.e().getId(), submitBean.e().getName());
-                    submitBean.l(bean1);
+                    bean1.setCollectCnt(submitBean.getValue().isFavorited()
+                            ? NumberFormatUtil.increment(submitBean.getValue().getCollectCnt())
+                            : NumberFormatUtil.decrementNonNegative(submitBean.getValue().getCollectCnt()));
+                    AnalyticsLogger.getInstance().logDetailClickCollect(submitBean.getValue().getId(), submitBean.getValue().getName());
+                    submitBean.setValue(bean1);
                 });
 
                 break;
             case R.id.fab_parise: {
-                WorkBean.ListBean bean = submitBean.e();
+                WorkBean.ListBean bean = submitBean.getValue();
                 if (bean == null) {
                     return;
                 }
@@ -1611,7 +1611,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     AnalyticsLogger.getInstance().logDetailClickLike(bean.getId(), bean.getName());
                     // setCollectionType receives the work id, or 0 when the id is empty.
                     UserHelper.setCollectionType(TextUtils.isEmpty(bean.getId()) ? 0 : Integer.parseInt("" + bean.getId()));
-                    submitBean.l(bean);
+                    submitBean.setValue(bean);
 
                     mFabParise.hide();
                     mFabParise.show();
@@ -1626,63 +1626,63 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     LoginActivity.start((BaseAppCompatActivity) mContext);
                     return;
                 }
-                AnalyticsLogger.getInstance().logDetailClickFollow(submitBean.e().getId(), submitBean.e().getName());
-                CommunityActions.getInstance().toggleFollow((BaseAppCompatActivity) mContext, submitBean.e(), isFollow -> {
-                    WorkBean.ListBean bean1 = submitBean.e();
+                AnalyticsLogger.getInstance().logDetailClickFollow(submitBean.getValue().getId(), submitBean.getValue().getName());
+                CommunityActions.getInstance().toggleFollow((BaseAppCompatActivity) mContext, submitBean.getValue(), isFollow -> {
+                    WorkBean.ListBean bean1 = submitBean.getValue();
                     bean1.setFollow(!bean1.isFollow());
-                    submitBean.l(bean1);
+                    submitBean.setValue(bean1);
                 });
                 break;
             case R.id.iv_user_head:
-                if (submitBean.e() != null) {
-                    AnalyticsLogger.getInstance().logDetailClickUserIcon(submitBean.e().getId(),
-                            submitBean.e().getName());
-                    CommunityActions.getInstance().toUserCenter(((BaseAppCompatActivity) mContext), submitBean.e().getCreateCustId());
+                if (submitBean.getValue() != null) {
+                    AnalyticsLogger.getInstance().logDetailClickUserIcon(submitBean.getValue().getId(),
+                            submitBean.getValue().getName());
+                    CommunityActions.getInstance().toUserCenter(((BaseAppCompatActivity) mContext), submitBean.getValue().getCreateCustId());
                 }
                 break;
             case R.id.menu: {
 
                 BottomSheetHolder.Builder sheetBuilder = new BottomSheetHolder.Builder(mContext);
                 sheetBuilder.addButton(R.string.s8_bi_fun_works_details, v2 -> {
-                    AnalyticsLogger.getInstance().logDetailClickDetail(submitBean.e().getId(),
-                            submitBean.e().getName());
+                    AnalyticsLogger.getInstance().logDetailClickDetail(submitBean.getValue().getId(),
+                            submitBean.getValue().getName());
                     moreDialog.dismiss();
                     MessageDialogBuilder messageDialog = new MessageDialogBuilder(mContext);
-                    messageDialog.setMessage(submitBean.e().getName());
-                    messageDialog.setNote(submitBean.e().getReferWorksName());
-                    messageDialog.setHint(submitBean.e().getReferWorksUrl());
-                    messageDialog.setFooter(DateUtils.formatDotDate(submitBean.e().getCreateTime()));
+                    messageDialog.setMessage(submitBean.getValue().getName());
+                    messageDialog.setNote(submitBean.getValue().getReferWorksName());
+                    messageDialog.setHint(submitBean.getValue().getReferWorksUrl());
+                    messageDialog.setFooter(DateUtils.formatDotDate(submitBean.getValue().getCreateTime()));
                     messageDialog.build();
                     messageDialog.show();
                 });
                 // Unfollow is offered only when following someone other than the current user.
-                boolean followerContain = submitBean.e().isFollow() &&
-                        !App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.e().getCreateCustId());
+                boolean followerContain = submitBean.getValue().isFollow() &&
+                        !App.getInstance().getsUser().getCustInfo().getId().equals(submitBean.getValue().getCreateCustId());
                 if (followerContain) {
                     sheetBuilder.addButton(R.string.s8_bi_fun_unfollow, v2 -> {
                         moreDialog.dismiss();
-                        AnalyticsLogger.getInstance().logDetailClickUnfollow(submitBean.e().getId(), submitBean.e().getName());
+                        AnalyticsLogger.getInstance().logDetailClickUnfollow(submitBean.getValue().getId(), submitBean.getValue().getName());
                         CommunityActions.getInstance().confirmFollow(getSupportFragmentManager(),
                                 (BaseAppCompatActivity) mContext,
-                                submitBean.e(),
+                                submitBean.getValue(),
                                 false,
                                 isFollow -> {
-                                    WorkBean.ListBean bean1 = submitBean.e();
+                                    WorkBean.ListBean bean1 = submitBean.getValue();
                                     bean1.setFollow(!bean1.isFollow());
-                                    submitBean.l(bean1);
+                                    submitBean.setValue(bean1);
                                 });
                     });
                 }
 
                 // 加入黑名单
-                boolean insertToBlackContains = !TextUtils.isEmpty(submitBean.e().getCreateCustId())
-                        && !UserHelper.isCurrentUser(submitBean.e().getCreateCustId());
+                boolean insertToBlackContains = !TextUtils.isEmpty(submitBean.getValue().getCreateCustId())
+                        && !UserHelper.isCurrentUser(submitBean.getValue().getCreateCustId());
                 // Offered only for a known author other than the current user. After blacklisting,
                 // the screen is left with onBackPressed.
                 if (insertToBlackContains) {
                     sheetBuilder.addButton(R.string.add_black_list, v2 -> {
                         moreDialog.dismiss();
-                        CommunityActions.getInstance().showCheckDialog(mContext, submitBean.e().getCreateCustId(), "putShield", result -> {
+                        CommunityActions.getInstance().showCheckDialog(mContext, submitBean.getValue().getCreateCustId(), "putShield", result -> {
                             BaseAppCompatActivity baseAppCompatActivity = (BaseAppCompatActivity) mContext;
                             if (baseAppCompatActivity == null) {
                                 return;
@@ -1701,7 +1701,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             case R.id.ll_noti:
                 // Achievements open only once rank badges have been added to the container.
                 if (mllMedal.getChildCount() != 0) {
-                    AchievementActivity.start((BaseAppCompatActivity) mContext, submitBean.e().getCreateCustId());
+                    AchievementActivity.start((BaseAppCompatActivity) mContext, submitBean.getValue().getCreateCustId());
                 }
                 break;
             default:

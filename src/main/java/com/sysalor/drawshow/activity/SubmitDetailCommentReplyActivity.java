@@ -177,8 +177,8 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
                 return;
             }
             ((DecorationHeadView) headerHolder.getView(R.id.civ_item_head))
-                    .loadHead(UrlHelper.getImageUrl(bean.getImage()),
-                            UrlHelper.getPendantUrl(bean.getPendant()));
+                    .loadHead(UrlHelper.buildWorkImageUrl(bean.getImage()),
+                            UrlHelper.buildWorkImageUrl(bean.getPendant()));
 
             headerHolder
                     .setGone(R.id.iv_vip, bean.isVip())
@@ -186,15 +186,15 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
                     .setText(R.id.tv_item_user_full_name, bean.getCustName())
                     .setText(R.id.tv_item_belong_created, getString(R.string.submit_title_posted_in) + ":" + submitName)
                     .setText(R.id.time, DateUtils.formatTime(bean.getCreateTime()))
-                    .setText(R.id.content, EmoticonTextBuilder.build(context, bean.getContent()))
+                    .setText(R.id.content, EmoticonTextBuilder.buildEmoticonTextDefault(context, bean.getContent()))
                     .setTextColor(R.id.content, ContextCompat.getColor(context, bean.isVip() ? R.color.submit_content_vip : R.color.submit_content))
-                    .setText(R.id.item_reply_tv, NumberFormatUtil.format(bean.getRepayCommentCount()))
-                    .setText(R.id.tv_item_praise, NumberFormatUtil.format(bean.getLikeCnt()))
+                    .setText(R.id.item_reply_tv, NumberFormatUtil.formatCount(bean.getRepayCommentCount()))
+                    .setText(R.id.tv_item_praise, NumberFormatUtil.formatCount(bean.getLikeCnt()))
                     .setImageResource(R.id.iv_item_praise, bean.isLiked() ? R.mipmap.ico_like_pre : R.mipmap.ico_like_nor);
             // Once liked, the button is disabled, because the praise handler only ever adds one
             // like and has no undo.
             headerHolder.getView(R.id.iv_item_praise).setEnabled(!bean.isLiked());
-            getSupportActionBar().y(bean.getRepayCommentCount() + " " + getResources().getString(R.string.reply));
+            getSupportActionBar().setTitle(bean.getRepayCommentCount() + " " + getResources().getString(R.string.reply));
         });
         loadReplies(page);
 

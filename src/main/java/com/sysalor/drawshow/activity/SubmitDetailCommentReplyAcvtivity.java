@@ -165,7 +165,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
             }
             switch (view.getId()) {
                 case R.id.iv:
-                    CommunityActions.getInstance().openUserHome(SubmitDetailCommentReplyAcvtivity.this, item.getCustId());
+                    CommunityActions.getInstance().toUserCenter(SubmitDetailCommentReplyAcvtivity.this, item.getCustId());
                     break;
 
                 // Points the next submitted reply at this reply instead of the review; header
@@ -217,7 +217,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
             }
 
             // bind data
-            ((DecorationHeadView) headerHolder.getView(R.id.iv)).loadHead(UrlHelper.getImageUrl(bean.getImage()), UrlHelper.getPendantUrl(bean.getPendant()));
+            ((DecorationHeadView) headerHolder.getView(R.id.iv)).loadHead(UrlHelper.buildWorkImageUrl(bean.getImage()), UrlHelper.buildWorkImageUrl(bean.getPendant()));
 
             headerHolder
                     .setGone(R.id.iv_vip_ranvier, bean.isVip())
@@ -226,18 +226,18 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
                     .setText(R.id.tv_submit_title, getString(R.string.anal_submit_info) + ":" + this.submitName)
                     .setText(R.id.tv_time, DateUtils.formatTime(bean.getCreateTime()))
                     .setText(R.id.tv_comment_content,
-                            EmoticonTextBuilder.build(context, bean.getContent()))
+                            EmoticonTextBuilder.buildEmoticonTextDefault(context, bean.getContent()))
                     .setTextColor(R.id.tv_comment_content, ContextCompat.getColor(context,
                             bean.isVip() ? R.color.ranvier_content_text : R.color.common_google_signin_btn_text_light_pressed))
-                    .setText(R.id.tv_reply, NumberFormatUtil.format(bean.getRepayCommentCount()))
-                    .setText(R.id.tv_like_count, NumberFormatUtil.format(bean.getLikeCnt()))
+                    .setText(R.id.tv_reply, NumberFormatUtil.formatCount(bean.getRepayCommentCount()))
+                    .setText(R.id.tv_like_count, NumberFormatUtil.formatCount(bean.getLikeCnt()))
                     .setImageResource(R.id.iv_like, bean.isLiked() ? R.drawable.icon_recived_like : R.drawable.icon_recived_not_like);
 
             // After a like the button stays disabled, so a comment can only be liked once from
             // here.
             headerHolder.getView(R.id.iv_like).setEnabled(!bean.isLiked());
 
-            getSupportActionBar().y(bean.getRepayCommentCount() + " " + getResources().getString(R.string.tab_indicator_3));
+            getSupportActionBar().setTitle(bean.getRepayCommentCount() + " " + getResources().getString(R.string.tab_indicator_3));
         });
 
         // load recycler view data
@@ -315,7 +315,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
         // header avatar
         headerHolder.setOnClickListener(R.id.iv, view -> {
             if (reviewInfoLiveData.getValue() != null) {
-                CommunityActions.getInstance().openUserHome(SubmitDetailCommentReplyAcvtivity.this, reviewInfoLiveData.getValue().getCustId());
+                CommunityActions.getInstance().toUserCenter(SubmitDetailCommentReplyAcvtivity.this, reviewInfoLiveData.getValue().getCustId());
             }
         });
 
@@ -347,7 +347,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
             ReviewInfoBean.ListBean vod = reviewInfoLiveData.getValue();
 
             // local update
-            vod.setLikeCnt(NumberFormatUtil.increase(vod.getLikeCnt()));
+            vod.setLikeCnt(NumberFormatUtil.increment(vod.getLikeCnt()));
             vod.setLiked(true);
 
             reviewInfoLiveData.setValue(vod);
@@ -394,13 +394,13 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
                     case "000":
                         pageIndex = 1;
                         loadReplies(pageIndex);
-                        toast = CustomToast.fromRes(R.string.anal_comment_to_review_success);
+                        toast = CustomToast.makeTextRes(R.string.anal_comment_to_review_success);
                         break;
                     case "004":
-                        toast = CustomToast.fromRes(R.string.review_nonexistent);
+                        toast = CustomToast.makeTextRes(R.string.review_nonexistent);
                         break;
                     default:
-                        toast = CustomToast.fromText(bean.getMsg());
+                        toast = CustomToast.makeText(bean.getMsg());
                         break;
                 }
                 toast.show();
@@ -417,7 +417,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                CustomToast.fromRes(R.string.anal_comment_to_review_fail).show();
+                CustomToast.makeTextRes(R.string.anal_comment_to_review_fail).show();
             }
         };
 

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -76,12 +76,12 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
      * Holds the work passed in the launch intent. Loading, posting and analytics all read the work
      * from here.
      */
-    private k<WorkBean.ListBean> selectedWork = new k<>();
+    private MutableLiveData<WorkBean.ListBean> selectedWork = new MutableLiveData<>();
     /**
      * Holds the draft reply text. It is kept across a cancelled reply screen so the draft is
      * offered again.
      */
-    private k<String> replyData = new k<>();
+    private MutableLiveData<String> replyData = new MutableLiveData<>();
     private BottomSheetHolder actionDialog;
 
     /**
@@ -126,10 +126,10 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
 
     private void initView() {
         // Registration lets onReviewPrased receive like updates. onDestroy unregisters it.
-        EventBus.c().p(this);
-        selectedWork.l(getIntent().getParcelableExtra("SubmitBean"));
+        EventBus.getDefault().register(this);
+        selectedWork.setValue((WorkBean.ListBean) getIntent().getSerializableExtra("SubmitBean"));
         setSupportActionBar(mToolbar);
-        getSupportActionBar().x(R.string.Comments);
+        getSupportActionBar().setTitle(R.string.Comments);
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
         mSwipeRefreshLayout.setColorSchemeResources(R.color.style_color_primary);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -145,7 +145,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
                 return;
             }
             SubmitDetailCommentReplyActivity
-                    .start((BaseAppCompatActivity) context, section.t, position, false, selectedWork.e().getName());
+                    .start((BaseAppCompatActivity) context, section.t, position, false, selectedWork.getValue().getName());
         });
         reviewAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // getViewByPosition takes layout positions, so the header count is added. getItem
@@ -159,7 +159,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
             }
             switch (view.getId()) {
                 case R.id.content:
-                    SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) context, section.t, position, false, selectedWork.e().getName());
+                    SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) context, section.t, position, false, selectedWork.getValue().getName());
                     break;
                 case R.id.iv_comment_header:
                     if (section != null) {
@@ -168,7 +168,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
                     break;
                 case R.id.reply_btn:
                     if (section != null) {
-                        SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) context, section.t, position, true, selectedWork.e().getName());
+                        SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) context, section.t, position, true, selectedWork.getValue().getName());
                     }
                     break;
                 case R.id.more_btn:
@@ -259,16 +259,16 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
      * A failure shows the empty layout and leaves the adapter data alone.
      */
     private void loadReviews(int page) {
-        WorkBean.ListBean work = selectedWork.e();
+        WorkBean.ListBean work = selectedWork.getValue();
         if (work == null) {
             return;
         }
 
         // Flatten the loaded sections and keep only the non-header entries
-        RxUtil.subscribeManaged(this, ServerApi.getInstance().loadReviewSections(selectedWork.e().getId(), page)
-                .a(sections -> Observable.h(sections))
-                .f(section -> !section.isHeader)
-                .I(), new ApiSubscriber<List<ReviewSection>>() {
+        RxUtil.subscribeManaged(this, ServerApi.getInstance().loadReviewSections(selectedWork.getValue().getId(), page)
+                .concatMap(sections -> Observable.from(sections))
+                .filter(section -> !section.isHeader)
+                .toList(), new ApiSubscriber<List<ReviewSection>>() {
             @Override
             public void onNext(List<ReviewSection> hotSections) {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -294,17 +294,17 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
 
     @OnClick({R.id.btn_comment})
     public void onClick(View view) {
-        WorkBean.ListBean selectedWorkBean = selectedWork.e();
+        WorkBean.ListBean selectedWorkBean = selectedWork.getValue();
         if (selectedWorkBean != null) {
             AnalyticsLogger.getInstance().logDetailInputComment(selectedWorkBean.getId(), selectedWorkBean.getName());
         }
         // Request code 4 matches the check in onActivityResult. The current draft is passed so the
         // reply screen opens with it.
-        ReplyTransparentActivity.startForResult((BaseAppCompatActivity) context, replyData.e(), 4);
+        ReplyTransparentActivity.startForResult((BaseAppCompatActivity) context, replyData.getValue(), 4);
     }
 
     private void sendComment() {
-        WorkBean.ListBean work = selectedWork.e();
+        WorkBean.ListBean work = selectedWork.getValue();
         mPbLoading.setVisibility(View.VISIBLE);
         if (work != null) {
             AnalyticsLogger.getInstance().logDetailSubmitComment(work.getId(), work.getName());
@@ -312,11 +312,11 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
         // A successful post clears the draft and reloads from page 1 so the new comment shows.
         // Code "000" and code "004" each map to a fixed message, and any other code shows the
         // server's own message.
-        ServerApi.getInstance().submitReplyComment(this, Integer.parseInt(work.getId()), replyData.e(), null, new ApiSubscriber<BaseBean>() {
+        ServerApi.getInstance().submitReplyComment(this, Integer.parseInt(work.getId()), replyData.getValue(), null, new ApiSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 super.onNext(baseBean);
-                replyData.l("");
+                replyData.setValue("");
                 mPbLoading.setVisibility(View.GONE);
                 page = 1;
                 loadReviews(1);
@@ -355,7 +355,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -377,7 +377,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
             if (requestCode == 4) {
                 if (data != null && data.hasExtra("REPLY_DATA")) {
                     String datas = data.getStringExtra("REPLY_DATA");
-                    replyData.l(datas);
+                    replyData.setValue(datas);
                     sendComment();
                 }
             }
@@ -385,7 +385,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
             if (requestCode == 4) {
                 if (data != null && data.hasExtra("REPLY_DATA")) {
                     String datas = data.getStringExtra("REPLY_DATA");
-                    replyData.l(datas);
+                    replyData.setValue(datas);
                 }
             }
         }

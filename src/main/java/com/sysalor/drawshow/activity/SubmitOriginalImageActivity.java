@@ -34,7 +34,7 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.data.local.AdBeanLoader;
+import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.MessageDialogBuilder;
 import com.sysalor.drawshow.dialog.BottomSheetHolder;
@@ -49,7 +49,7 @@ import com.sysalor.drawshow.util.CustomToast;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.PressAnimationHelper;
-import com.sysalor.drawshow.service.FavoriteChangedEvent;
+import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.service.IntSize;
 import com.sysalor.drawshow.view.NoBlockedImageView;
 import com.sysalor.drawshow.view.photoview.PhotoView;
@@ -106,7 +106,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
 
         // The observer below fires once with this extra. It fires again each time onViewClicked
         // stores the edited bean back. A null extra leaves the screen empty.
-        submitBean.setValue(getIntent().getParcelableExtra("SubmitBean"));
+        submitBean.setValue((WorkBean.ListBean) getIntent().getSerializableExtra("SubmitBean"));
         submitBean.observe(this, listBean -> {
             if (listBean != null) {
                 // The small image loads first as a thumbnail, and the mid-size image replaces it
@@ -153,7 +153,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
         if (mRlProgress.getVisibility() == View.VISIBLE) {
             mRlProgress.setVisibility(View.GONE);
         } else {
-            DsAdBean adBean = (DsAdBean) AdBeanLoader.getInstance(App.getContext()).getAsObject("dsad_submit_original_exit");
+            DsAdBean adBean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsad_submit_original_exit");
             if (adBean != null) {
                 Object object = AdManager.getInstance()
                         .getCache(adBean);
@@ -273,7 +273,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
                         @Override
                         public void onNext(BaseBean baseBean) {
                             if ("000".equals(baseBean.getSuccess())) {
-                                EventBus.getDefault().post(new FavoriteChangedEvent(0, Integer.parseInt(listBean.getId()), listBean.isFavorited()));
+                                EventBus.getDefault().post(new Events.Favorited(0, Integer.parseInt(listBean.getId()), listBean.isFavorited()));
                                 CustomToast.makeText(getString(listBean.isFavorited() ? R.string.collect_success : R.string.remove_collect)).show();
                             }
                         }
@@ -367,7 +367,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
                     imageDownloadTask.setUrl(UrlHelper.buildWorkImageUrl(url));
                     imageDownloadTask.setUserName(listBean.getUserName());
                     // The watermark is added for every user except VIP2.
-                    imageDownloadTask.setWatermarkEnabled(!BitmapUtils.isVip2());
+                    imageDownloadTask.setWatermark(!BitmapUtils.isVip2());
                     imageDownloadTask.download(this, new ApiSubscriber<Uri>() {
                         @Override
                         public void onNext(Uri uri) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ import com.sysalor.drawshow.dialog.TutorialDownloadDialog;
 import com.sysalor.drawshow.dialog.MessageDialogBuilder;
 import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.download.DownloadTask;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.interfaces.AdListenerAdapter;
 import com.sysalor.drawshow.interfaces.BeanCallback;
 import com.sysalor.drawshow.network.ApiClient;
@@ -76,7 +76,7 @@ import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.PressAnimationHelper;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
-import com.sysalor.drawshow.service.FavoriteChangedEvent;
+import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.service.IntSize;
 import com.sysalor.drawshow.service.ReviewItemState;
 import com.sysalor.drawshow.view.FlowLayout;
@@ -96,10 +96,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.c_2;
-import rx.functions.e_2;
-import rx.functions.f_2;
-import rx.i;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Subscriber;
 
 /**
  * Shows one tutorial: cover with download button, title, labels, like, bookmark and share actions,
@@ -149,7 +149,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
      * replySubject holds the draft reply text. It is filled from the reply screen and cleared
      * after a successful post.
      */
-    private k<String> replySubject = new k<>();
+    private MutableLiveData<String> replySubject = new MutableLiveData<>();
     private BottomSheetHolder actionDialog;
     private RecyclerView copyRecyclerView;
     private BaseQuickAdapter copyAdapter;
@@ -158,7 +158,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
     boolean adCancelled;
 
     private void loadReviews(int pageNo) {
-        c_2<List<ReviewSection>> obs;
+        Observable<List<ReviewSection>> obs;
         if (pageNo == 1) {
             //Most likes
             if (reviewAdapter != null) {
@@ -170,11 +170,11 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             // Page 1 fetches the most-liked reviews and the first normal page together and joins
             // them into one list, most-liked sections first. A side that comes back empty is
             // skipped, so either part can be missing without failing the whole load.
-            obs = c_2.N(
+            obs = Observable.zip(
                     fetchMostLikedReviews(),
-                    fetchReviews(this.pageNo), new f_2<List<ReviewSection>, List<ReviewSection>, List<ReviewSection>>() {
+                    fetchReviews(this.pageNo), new Func2<List<ReviewSection>, List<ReviewSection>, List<ReviewSection>>() {
                         @Override
-                        public List<ReviewSection> a(List<ReviewSection> sections, List<ReviewSection> reviewSections) {
+                        public List<ReviewSection> call(List<ReviewSection> sections, List<ReviewSection> reviewSections) {
                             List<ReviewSection> items = new ArrayList<>();
                             if (!ValidationUtil.isListEmpty(sections)) {
                                 items.addAll(sections);
@@ -202,13 +202,13 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         if (this.tutorial != null) {
             tutorialId = this.tutorial.getId();
         }
-        ServerApi.getInstance().submitTutorialComment(this, Integer.parseInt(tutorialId), replySubject.e(),null, new ApiSubscriber<BaseBean>() {
+        ServerApi.getInstance().submitTutorialComment(this, Integer.parseInt(tutorialId), replySubject.getValue(),null, new ApiSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 super.onNext(baseBean);
                 // The draft reply is cleared only once the server answers. On error the draft
                 // stays, so the user can retry.
-                replySubject.l("");
+                replySubject.setValue("");
                 mPb.setVisibility(View.GONE);
                 // "000" means the reply was stored and the list is reloaded. "004" shows the
                 // suspended-account message. Any other code shows the server's own message.
@@ -240,8 +240,8 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         });
     }
 
-    private i<List<ReviewSection>> createReviewSubscriber() {
-        return new i<List<ReviewSection>>() {
+    private Subscriber<List<ReviewSection>> createReviewSubscriber() {
+        return new Subscriber<List<ReviewSection>>() {
             @Override
             public void onCompleted() {
 
@@ -620,11 +620,11 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             coverImage.getLayoutParams().height = (int) height;
         }
         RequestOptions options = new RequestOptions()
-                .j(R.mipmap.ds_default_image_light)
-                .k()
-                .W(R.mipmap.image_failed_state);
-        GlideApp.with(this).load(UrlHelper.buildLessonSnapshotUrl(tutorial.getFileName()))
-                .thumbnail(GlideApp.with(this)
+                .placeholder(R.mipmap.ds_default_image_light)
+                .fitCenter()
+                .error(R.mipmap.image_failed_state);
+        GlideHelper.with(this).load(UrlHelper.buildLessonSnapshotUrl(tutorial.getFileName()))
+                .thumbnail(GlideHelper.with(this)
                         .load(UrlHelper.buildLessonThumbnailUrl(tutorial.getFileName())))
                 .apply(options)
                 .into(coverImage);
@@ -658,7 +658,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         downloadFab = (FloatingActionButton) headerViewHolder.getView(R.id.download);
         downloaded = isDownloaded();
         downloadFab.setOnClickListener(v -> {
-            Glide.c(App.getContext()).b();
+            Glide.get(App.getContext()).clearMemory();
             // Any exception while opening or downloading shows a toast, opens the download list,
             // and closes this screen.
             try {
@@ -772,7 +772,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         return false;
     }
 
-    private c_2<List<ReviewSection>> fetchReviews(int pageNo) {
+    private Observable<List<ReviewSection>> fetchReviews(int pageNo) {
         ApiService service = ApiClient.getService();
         Map<String, Object> params = new HashMap<>();
         params.put("tutorialId", tutorial == null ? "0" : tutorial.getId());
@@ -783,8 +783,8 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
         return service.fetchReviewInfo("getCommentInfo", params)
-                .g(ServerApi.getInstance().filterBlockedReviews())
-                .o(new e_2<ReviewInfoBean, List<ReviewSection>>() {
+                .flatMap(ServerApi.getInstance().filterBlockedReviews())
+                .map(new Func1<ReviewInfoBean, List<ReviewSection>>() {
                     @Override
                     public List<ReviewSection> call(ReviewInfoBean info) {
                         List<ReviewSection> sections = new ArrayList<>();
@@ -806,7 +806,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                 });
     }
 
-    private c_2<List<ReviewSection>> fetchMostLikedReviews() {
+    private Observable<List<ReviewSection>> fetchMostLikedReviews() {
         ApiService service = ApiClient.getService();
         Map<String, Object> params = new HashMap<>();
         params.put("tutorialId", tutorial == null ? "0" : tutorial.getId());
@@ -820,8 +820,8 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         params.put("version", DeviceUtil.getVersionCode());
         params.put("verCode", DeviceUtil.getVersionCode());
         return service.fetchReviewInfo("getMostLikeCommentOfOnePage", params)
-                .g(ServerApi.getInstance().filterBlockedReviews())
-                .o(new e_2<ReviewInfoBean, List<ReviewSection>>() {
+                .flatMap(ServerApi.getInstance().filterBlockedReviews())
+                .map(new Func1<ReviewInfoBean, List<ReviewSection>>() {
                     @Override
                     public List<ReviewSection> call(ReviewInfoBean info) {
                         List<ReviewSection> sections = new ArrayList<>();
@@ -954,7 +954,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                 if (requestCode == 4) {
                     if (data != null && data.hasExtra("REPLY_DATA")) {
                         String reply = data.getStringExtra("REPLY_DATA");
-                        replySubject.l(reply);
+                        replySubject.setValue(reply);
                         submitReply();
                     }
 
@@ -964,7 +964,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                 if (requestCode == 4) {
                     if (data != null && data.hasExtra("REPLY_DATA")) {
                         String reply = data.getStringExtra("REPLY_DATA");
-                        replySubject.l(reply);
+                        replySubject.setValue(reply);
                     }
                 }
                 break;
@@ -1003,7 +1003,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             case R.id.llinput:
                 // The current draft is handed to the reply screen. The same request code 4 is
                 // checked in onActivityResult.
-                ReplyTransparentActivity.startForReply((BaseAppCompatActivity) context, replySubject.e(), 4);
+                ReplyTransparentActivity.startForReply((BaseAppCompatActivity) context, replySubject.getValue(), 4);
                 break;
         }
     }
@@ -1029,10 +1029,10 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         needRefresh = false;
         // Registering here must stay paired with unregistering in onDestroy. Otherwise the
         // subscriber methods keep receiving events after the screen is gone.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         // The tutorial may be missing from the intent. initReviewAdapter then returns without
         // building headers, and reviews load with tutorial id "0".
-        tutorial = getIntent().getParcelableExtra("TutorialBean");
+        tutorial = (WorkBean.ListBean) getIntent().getSerializableExtra("TutorialBean");
 
         initReviewAdapter();
         loadReviews(pageNo);
@@ -1044,7 +1044,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         if (adContainer != null) {
             adContainer = null;
         }
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initReviewAdapter() {
@@ -1107,15 +1107,15 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void tutorialFavorited(FavoriteChangedEvent event) {
+    public void tutorialFavorited(Events.Favorited event) {
         // Only events for this tutorial's id are applied. The stored count moves by one in the
         // event's direction, and the flag is taken from the event.
         if (event.tutorialId == Integer.parseInt(tutorial.getId())) {
-            headerViewHolder.setImageResource(R.id.iv_bookmark, event.favorited ? R.mipmap.ds_ic_bookmark_light_selected : R.mipmap.ds_ic_bookmark_light_normal);
-            int favoritedCnt = event.favorited ? NumberFormatUtil.increment(tutorial.getFavoritedCnt()) : NumberFormatUtil.decrementNonNegative(tutorial.getFavoritedCnt());
+            headerViewHolder.setImageResource(R.id.iv_bookmark, event.isFavorited ? R.mipmap.ds_ic_bookmark_light_selected : R.mipmap.ds_ic_bookmark_light_normal);
+            int favoritedCnt = event.isFavorited ? NumberFormatUtil.increment(tutorial.getFavoritedCnt()) : NumberFormatUtil.decrementNonNegative(tutorial.getFavoritedCnt());
             tutorial.setFavoritedCnt(favoritedCnt);
             headerViewHolder.setText(R.id.tv_bookmarked, NumberFormatUtil.formatCount(tutorial.getFavoritedCnt()));
-            tutorial.setFavorited(event.favorited);
+            tutorial.setFavorited(event.isFavorited);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.activity;
 
+import com.sysalor.drawshow.util.FileUtils;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -44,7 +45,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.CommonLoadMoreView;
@@ -54,8 +55,8 @@ import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BasicActivity;
-import com.sysalor.drawshow.base.Globals;
-import com.sysalor.drawshow.base.SelectType;
+import com.sysalor.drawshow.base.AppState;
+import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.LessonIsPraisedBean;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
@@ -72,6 +73,7 @@ import com.sysalor.drawshow.manager.OkHttpClientManager;
 import com.sysalor.drawshow.money.MoneyAdMob;
 import com.sysalor.drawshow.presenter.Presenter;
 import com.sysalor.drawshow.service.Events;
+import com.sysalor.drawshow.service.PlaceholderTag;
 import com.sysalor.drawshow.tasks.DownloadTask;
 import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.DeviceUtil;
@@ -81,7 +83,7 @@ import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RadomSelectHeadIconUtil;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.MyImageView;
@@ -365,12 +367,12 @@ public class TutorialDetailsActivity extends BasicActivity {
             //标题
             mLessonTitle.setText(mLessionInfo.text);
             //大图
-            Glide.with(this).load(mLessionInfo.getThumbnailPath()).asBitmap().error(R.drawable.error_image).fitCenter()
+            Glide.with(this).asBitmap().load(mLessionInfo.getThumbnailPath()).error(R.drawable.error_image).fitCenter()
                     .placeholder(R.drawable.empty_photo).dontAnimate()
                     .override((int) getResources().getDimension(R.dimen.x320), (int) getResources().getDimension(R.dimen.y480))
                     .fitCenter().into(new BitmapImageViewTarget(mLessonPic) {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     mLessonPic.setImageBitmap(resource);
                     mBigPic = resource;
 
@@ -417,7 +419,7 @@ public class TutorialDetailsActivity extends BasicActivity {
 
             mFrom.setText(getResources().getString(R.string.source) + ":");
             //原作作者
-            mSource.setText(StringUtil.isValidString(mLessionInfo.getOriginalAuthor()) ? mLessionInfo.getOriginalAuthor()
+            mSource.setText(NumberUtils.isNotEmpty(mLessionInfo.getOriginalAuthor()) ? mLessionInfo.getOriginalAuthor()
                     : getString(R.string.source_default));
             //原作URL;
             mUri.setText(getResources().getString(R.string.source_url) + ":");
@@ -479,7 +481,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                                 if (file.exists()) {
                                     UMengUtil.addSelfEvent(TutorialDetailsActivity.this, "event_help");
                                     // The global select type is set before DrawActivity starts.
-                                    Globals.mSelectType = SelectType.STUDENT;
+                                    AppState.getInstance().selectType = ActionSelectType.STUDENT;
                                     Intent intent = new Intent(TutorialDetailsActivity.this, DrawActivity.class);
                                     intent.putExtra("fromHelp", true);
                                     intent.putExtra("paintingPath", StorageUtils.getTeacherDir() + "lessons/Cats/Catbanben/");
@@ -581,7 +583,7 @@ public class TutorialDetailsActivity extends BasicActivity {
         addOnSoftKeyBoardVisibleListener(this, new IKeyBoardVisibleListener() {
             @Override
             public void onSoftKeyBoardVisible(boolean visible, int windowBottom) {
-                LogUtil.v("softkeyboard", visible ? "true" : "false" + ":height:" + windowBottom);
+                LogUtil.logVerbose("softkeyboard", visible ? "true" : "false" + ":height:" + windowBottom);
                 // When the keyboard hides while the reply window is open, the window is closed
                 // with it.
                 if (!visible && mWindow != null && mWindow.isShowing()) {
@@ -644,7 +646,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                         mPraise.setTag(true);
                         clickEffecttion(mPraise);
                         // 点赞动态结果集
-                        UserUtil.onClickTutorialLike(this, null, mLessionInfo.getId());
+                        UserUtil.tutorialPraise(mLessionInfo.getId());
                     }
                 }
                 break;
@@ -684,7 +686,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                                 bitmap,
                                 waterMask,
                                 3, 3);
-                        ImageUtil.saveBitmap(mark, localPath, "snapshot.png");
+                        FileUtils.saveBitmapAsync(mark, localPath, "snapshot.png");
                     }
 
 
@@ -1016,7 +1018,7 @@ public class TutorialDetailsActivity extends BasicActivity {
     }
 
     @Subscribe
-    public void OnUserInfoModify(Events.UserInfoModify event) {
+    public void OnUserInfoModify(PlaceholderTag event) {
         // EventBus may deliver this event on the posting thread. mHandler was created with the
         // activity on the main thread, so view updates are moved there.
         if (getMainLooper() != Looper.myLooper()) {
@@ -1044,7 +1046,7 @@ public class TutorialDetailsActivity extends BasicActivity {
                     .dontAnimate()
                     .into(mHeadImageView);
         } else {
-            mNickNameTextView.setText(DeviceUtil.getDeviceName());
+            mNickNameTextView.setText(DeviceUtil.getDeviceModel());
             Glide.with(App.getInstance().mContext)
                     .load("")
                     .error(R.mipmap.headicon106)

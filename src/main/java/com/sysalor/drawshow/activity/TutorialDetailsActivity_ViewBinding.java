@@ -40,7 +40,7 @@ public class TutorialDetailsActivity_ViewBinding implements Unbinder {
         // there.
         view = Utils.findRequiredView(source, R.id.report, "field 'mReport' and method 'onViewClicked'");
         target.mReport = (MyImageView) view;
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -66,7 +66,7 @@ public class TutorialDetailsActivity_ViewBinding implements Unbinder {
         target.mSource = (TextView) view;
         view = Utils.findRequiredView(source, R.id.url, "field 'mUrl' and method 'onViewClicked'");
         target.mUrl = (TextView) view;
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -76,7 +76,7 @@ public class TutorialDetailsActivity_ViewBinding implements Unbinder {
         target.mSeparator = view;
         view = Utils.findRequiredView(source, R.id.share, "field 'mShare' and method 'onViewClicked'");
         target.mShare = (MyImageView) view;
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -85,7 +85,7 @@ public class TutorialDetailsActivity_ViewBinding implements Unbinder {
         target.mShareCount = (TextView) Utils.findRequiredView(source, R.id.shareCount, "field 'mShareCount'");
         view = Utils.findRequiredView(source, R.id.praise, "field 'mPraise' and method 'onViewClicked'");
         target.mPraise = (MyImageView) view;
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -100,7 +100,7 @@ public class TutorialDetailsActivity_ViewBinding implements Unbinder {
         target.mReviewCount1 = (TextView) view;
         view = Utils.findRequiredView(source, R.id.enter, "field 'mEnter' and method 'onViewClicked'");
         target.mEnter = (MyImageView) view;
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -121,7 +121,7 @@ public class TutorialDetailsActivity_ViewBinding implements Unbinder {
         target.mMoveBar = (LinearLayout) view;
         view = Utils.findRequiredView(source, R.id.llinput, "field 'mLlinput' and method 'onViewClicked'");
         target.mLlinput = (LinearLayout) view;
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

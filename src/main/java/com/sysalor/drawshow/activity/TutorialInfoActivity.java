@@ -29,6 +29,7 @@ import com.sysalor.drawshow.adapters.ReviewAdapter;
 import com.sysalor.drawshow.api.DrawShowAPI;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.ReviewInfo;
+import com.sysalor.drawshow.bean.UserInfo;
 import com.sysalor.drawshow.dialog.ReviewDialog;
 import com.sysalor.drawshow.interfaces.IVPTutorialInfo;
 import com.sysalor.drawshow.config.StorageUtils;
@@ -39,7 +40,7 @@ import com.sysalor.drawshow.tasks.DownloadTask;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.PrefsUtils;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.EmptyLayout;
@@ -210,7 +211,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
         // user already liked this lesson id.
         if (null != mLessionInfo)
             mImageViewLike.setImageResource(
-                    GlobalsUtil.mUserInfo.isLiked(mLessionInfo.getId()) ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
+                    UserInfo.getUserInfo().isLiked(mLessionInfo.getId()) ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
 
         mFabCommentEdit = (FloatingActionButton) findViewById(R.id.fab_comment_edit);
         mRefreshRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_review);
@@ -270,13 +271,13 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
                 .into(mTutorialIcon);
 
         // Painter
-        if (StringUtil.isValidString(mLessionInfo.getPainterId())) {
+        if (NumberUtils.isNotEmpty(mLessionInfo.getPainterId())) {
             // The author row is shown only when the lesson has a painter id; otherwise it keeps
             // its layout visibility.
             mPainterView.setVisibility(View.VISIBLE);
 
             Glide.with(this)
-                    .load(GlobalsUtil.mUserInfo.getUserId())
+                    .load(UserInfo.getUserInfo().getUserId())
                     .error(R.drawable.head_icon)
                     .fitCenter()
                     .placeholder(R.drawable.head_icon)
@@ -294,7 +295,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
         mTextViewDownloadCnt.setText("" + mLessionInfo.getDownloadCnt());
         mTextViewLikeCnt.setText("" + mLessionInfo.getFavorCnt());
         // An empty or invalid original author falls back to the default source text.
-        mTextViewFromDes.setText(StringUtil.isValidString(mLessionInfo.getOriginalAuthor()) ?
+        mTextViewFromDes.setText(NumberUtils.isNotEmpty(mLessionInfo.getOriginalAuthor()) ?
                 mLessionInfo.getOriginalAuthor() : getString(R.string.source_default));
         mTextViewFromUrl.setText(mLessionInfo.getOriginalUrl());
 
@@ -347,7 +348,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imageview_like:
-                UserUtil.onClickTutorialLike(this, mRefreshRecyclerView, mLessionInfo.getId());
+                UserUtil.tutorialPraise(mLessionInfo.getId());
                 break;
             case R.id.textview_btn:
                 // The ad is shown only when one has loaded; enterEdit runs either way, so a
@@ -422,7 +423,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-            }).execute(GlobalsUtil.getDownloadServer(remoteFile), remoteFile);
+            }).execute(GlobalsUtil.getDownloadServerUrl(remoteFile, false), remoteFile);
         }
     }
 
@@ -572,7 +573,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
             mLessionInfo.setFavorCnt(mLessionInfo.getFavorCnt() + 1);
             mTextViewLikeCnt.setText("" + mLessionInfo.getFavorCnt());
             mImageViewLike.setImageResource(
-                    GlobalsUtil.mUserInfo.isLiked(mLessionInfo.getId()) ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
+                    UserInfo.getUserInfo().isLiked(mLessionInfo.getId()) ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
         }
     }
 

@@ -24,8 +24,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.DetailPageAdapter;
 import com.sysalor.drawshow.base.BaseActivity;
-import com.sysalor.drawshow.base.Globals;
-import com.sysalor.drawshow.base.SelectType;
+import com.sysalor.drawshow.base.AppState;
+import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.interfaces.IVPTutorialList;
 import com.sysalor.drawshow.presenter.TutorialListPresenter;
@@ -171,8 +171,8 @@ public class TutorialListActivity extends BaseActivity implements IVPTutorialLis
             public void onClick(View view) {
                 UMengUtil.addSelfEvent(TutorialListActivity.this, "event_create_new");
                 // The global select type must be set before DrawActivity starts, since it is read
-                // from Globals rather than from the intent.
-                Globals.mSelectType = SelectType.NEW;
+                // from AppState rather than from the intent.
+                AppState.getInstance().selectType = ActionSelectType.NEW;
                 Intent it = new Intent(TutorialListActivity.this, DrawActivity.class);
                 it.putExtra("YES/NO", "yes");
                 startActivity(it);
@@ -212,7 +212,7 @@ public class TutorialListActivity extends BaseActivity implements IVPTutorialLis
                             // the result arrives.
                             likeLessonInfo = (LessonInfo) mAdapter.getItem(position);
                             if (likeLessonInfo != null) {
-                                UserUtil.onClickTutorialLike(getCurrentActivity(), mRefreshRecyclerView, likeLessonInfo.getId());
+                                UserUtil.tutorialPraise(likeLessonInfo.getId());
                             }
                             break;
                         default:

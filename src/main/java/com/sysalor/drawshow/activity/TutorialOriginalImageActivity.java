@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import com.sysalor.drawshow.dialog.MessageDialogBuilder;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.glide.ImageDownloadTask;
-import com.sysalor.drawshow.service.FavoriteChangedEvent;
+import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.service.IntSize;
 import com.sysalor.drawshow.util.BitmapUtils;
 import com.sysalor.drawshow.util.CustomToast;
@@ -68,7 +68,7 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
     private BottomSheetHolder optionsDialog;
 
 
-    private k<WorkBean.ListBean> beanHolder = new k<>();
+    private MutableLiveData<WorkBean.ListBean> beanHolder = new MutableLiveData<>();
 
     private void initView() {
         // Tapping the photo goes through onBackPressed, so while the download overlay is showing
@@ -77,8 +77,8 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         // This extra key must match the one start() writes.
-        beanHolder.l(getIntent().getParcelableExtra("TutorialBean"));
-        beanHolder.g(TutorialOriginalImageActivity.this, bean -> {
+        beanHolder.setValue((WorkBean.ListBean) getIntent().getSerializableExtra("TutorialBean"));
+        beanHolder.observe(TutorialOriginalImageActivity.this, bean -> {
             if (bean != null) {
                 GlideHelper.with(context)
                         .load(UrlHelper.buildLessonSnapshotUrl(bean.getFileName()))
@@ -156,7 +156,7 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Every menu item opens the same bottom sheet, because the item id is never checked.
-        WorkBean.ListBean bean = beanHolder.e();
+        WorkBean.ListBean bean = beanHolder.getValue();
         BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(context);
 
         builder.addButton(2131821125, view -> {
@@ -197,7 +197,7 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
 
     @OnClick({R.id.share, R.id.praise, R.id.favorited, R.id.download})
     public void onViewClicked(View view) {
-        WorkBean.ListBean work = beanHolder.e();
+        WorkBean.ListBean work = beanHolder.getValue();
 
         switch (view.getId()) {
             case R.id.share:
@@ -230,7 +230,7 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
                     @Override
                     public void onNext(BaseBean s) {
                         if ("000".equals(s.getSuccess())) {
-                            EventBus.getDefault().post(new FavoriteChangedEvent(Integer.parseInt(work.getId()), 0, work.isFavorited()));
+                            EventBus.getDefault().post(new Events.Favorited(Integer.parseInt(work.getId()), 0, work.isFavorited()));
                             CustomToast.makeText(getString(work.isFavorited() ? 2131820639 : 2131820637)).show();
                         }
                     }
@@ -266,6 +266,6 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
             default:
                 return;
         }
-        beanHolder.l(work);
+        beanHolder.setValue(work);
     }
 }

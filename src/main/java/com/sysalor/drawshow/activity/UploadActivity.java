@@ -415,7 +415,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(R.string.submit_title);
+        getSupportActionBar().setTitle(R.string.submit_title);
         toolbar.setNavigationIcon(R.drawable.ic_nav_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(v -> {
             AnalyticsLogger.getInstance().logRawEvent("export_submit_back");

@@ -56,7 +56,7 @@ import com.sysalor.drawshow.util.MapUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.PrefsUtils;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.NoCrashImageView;
@@ -223,7 +223,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
 
         // The title allows at most 24 characters, and special characters and emoji are filtered
         // out.
-        mTitle.setFilters(new InputFilter[]{StringUtil.setEditTextInhibitInputSpeChat(), new InputFilter.LengthFilter(24), StringUtil.emojiFilter()});
+        mTitle.setFilters(new InputFilter[]{NumberUtils.getInputFilter(), new InputFilter.LengthFilter(24), NumberUtils.getTextFilter()});
 
         addOnSoftKeyBoardVisibleListener(this, (visible, windowBottom) -> {
             LogUtil.logVerbose("softkeyboard", visible ? "true" : "false" + ":height:" + windowBottom);
@@ -396,10 +396,10 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
 
         Map<String, Object> map = new HashMap<>();
         map.put("appType", App.appType);
-        map.put("verCode", DeviceUtil.getAppVersionCode());
-        map.put("version", DeviceUtil.getAppVersionCode());
-        map.put("languageCode", DeviceUtil.getLanguageCode());
-        RxUtil.rx(this, RetrofitManager.getService().fetchActivityLabels(map), new SubscriberCallBack<LabelsBean>() {
+        map.put("verCode", DeviceUtil.getVersionCode());
+        map.put("version", DeviceUtil.getVersionCode());
+        map.put("languageCode", DeviceUtil.getLanguage2());
+        RxUtil.subscribeManaged(this, RetrofitManager.getService().fetchActivityLabels(map), new SubscriberCallBack<LabelsBean>() {
 
             @Override
             public void onNext(LabelsBean labelsBean) {
@@ -430,7 +430,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
     private LabelsBean getLocalHostSortLabels() {
         // Assets are looked up by language code, and English is the fallback when that file is
         // missing or empty.
-        String json = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_" + DeviceUtil.getLanguageCode() + ".json");
+        String json = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_" + DeviceUtil.getLanguage2() + ".json");
         if (TextUtils.isEmpty(json)) {
             json = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_en.json");
         }

@@ -45,7 +45,7 @@ public class UseHelpActivity extends BaseAppCompatActivity implements
         mToolbar.setNavigationOnClickListener((view) -> onBackPressed());
 
         LinearLayoutManager layoutManager = new DsLinearLayoutManager(this);
-        layoutManager.G(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         mRecyclerView.setLayoutManager(layoutManager);
 

@@ -31,7 +31,7 @@ public class UserSettingActivity extends BaseAppCompatActivity {
     private void initToolbar() {
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        getSupportActionBar().x(R.string.user_setting_drawing);
+        getSupportActionBar().setTitle(R.string.user_setting_drawing);
     }
 
     /**

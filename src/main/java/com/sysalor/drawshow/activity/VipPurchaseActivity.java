@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -49,11 +49,11 @@ import com.sysalor.drawshow.interfaces.BooleanCallback;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.network.NetworkManager;
 import com.sysalor.drawshow.network.ResponseSubscriber;
-import com.sysalor.drawshow.service.VipPurchaseEvent;
+import com.sysalor.drawshow.service.FlagCountPair;
 import com.sysalor.drawshow.util.DensityUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.LogUtil;
-import com.sysalor.drawshow.util.PurchaseStore;
+import com.sysalor.drawshow.util.UserStorage;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.view.DecorationHeadView;
@@ -65,7 +65,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class VipPurchaseActivity extends BaseAppCompatActivity {
 
@@ -133,8 +133,8 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
     private VipInappProductBean selectedProduct; // 选择的当前产品
     private List<VipInappProductBean> inappProducts = new ArrayList<>();  //Inapp 产品列表
     private List<VipSubProductBean> subProducts = new ArrayList<>();     //订阅产品列表
-    private m<List<VipSubProductBean>> subProductsLiveData = new m();
-    private m<Boolean> canSubLiveData = new m();
+    private MutableLiveData<List<VipSubProductBean>> subProductsLiveData = new MutableLiveData();
+    private MutableLiveData<Boolean> canSubLiveData = new MutableLiveData();
 
 
     private VipPurchaseProductAdapter productAdapter;  // 产品列表Adapter
@@ -175,7 +175,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
         if (vipHead != null) {
             String image = custBean.getImage();
             String pendant = custBean.getPendant();
-            vipHead.setHeadImage(UrlUtil.getImageUrl(image), UrlUtil.getPendantUrl(pendant));
+            vipHead.setHeadImage(UrlUtil.getImageUrlSubmit(image), UrlUtil.getImageUrlSubmit(pendant));
         }
         if (vipLeftDays != null) {
             if (!isHandsel) {
@@ -215,7 +215,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
             // 144 is the request code. onActivityResult must pass results to billingHelper for
             // this callback to run.
             billingHelper.launchPurchaseFlow(this, skuId, 144, (result, purchase) -> {
-                LogUtil.log("vip_result_code", result.getResponse());
+                LogUtil.logDebug("vip_result_code", result.getResponse());
                 // A user cancel is logged on its own but still takes the failure branch below, so
                 // the order is reported with a null purchase.
                 if (result.getResponse() == -1005) { //RESULT_USER_CANCELED
@@ -256,7 +256,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
         // orderId.
         File file = new File(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId());
         if (file.exists()) {
-            Purchase purchase = PurchaseStore.load();
+            Purchase purchase = UserStorage.loadPurchase();
             if (purchase != null) {
                 submitPurchase(purchase.getDeveloperPayload(), purchase);
             }
@@ -467,7 +467,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
             tvVipSub.setEnabled(canSub);
         }
         // Enables the button from the canSub field, which is assigned before each publish.
-        canSubLiveData.g(this, aBoolean -> {
+        canSubLiveData.observe(this, aBoolean -> {
             if (tvVipSub != null) {
                 tvVipSub.setEnabled(canSub);
 
@@ -477,7 +477,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
         if (tvSubDescription != null) {
             tvSubDescription.setVisibility(isHandsel ? View.GONE : View.VISIBLE);
             if (!isHandsel) {
-                subProductsLiveData.g(this, vipSubProductBeans -> {
+                subProductsLiveData.observe(this, vipSubProductBeans -> {
                     // get(0) holds because subProducts always has exactly one entry. The first '3'
                     // in the text gets a color and a 16sp size, one character wide.
                     String content = getResources().getString(R.string.vip_sub_description, vipSubProductBeans.get(0).getProductPrice());
@@ -596,7 +596,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                 // checks, so a failed attempt also clears the selection.
                 if (selectedProduct == null || !selectedProduct.isChecked()) {
                     AnalyticsLogger.getInstance().logRawEvent("vip_order_woset");
-                    ToastUtil.make(R.string.vip_order_without_setting).show();
+                    ToastUtil.makeText(R.string.vip_order_without_setting).show();
                     return;
                 }
 
@@ -605,7 +605,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
 
                 // An empty price means queryPrices has not filled in this product yet.
                 if (!billingReady || TextUtils.isEmpty(selectedProduct.getProductPrice())) {
-                    ToastUtil.make(R.string.vip_connect_error).show();
+                    ToastUtil.makeText(R.string.vip_connect_error).show();
 
                     return;
                 }
@@ -622,14 +622,14 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                             purchaseSku(selectedProduct.getProductId(), vipBillingBean.getBill().getBillId());
 
                         } else {
-                            ToastUtil.make(R.string.vip_connect_error).show();
+                            ToastUtil.makeText(R.string.vip_connect_error).show();
 
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.make(R.string.vip_connect_error).show();
+                        ToastUtil.makeText(R.string.vip_connect_error).show();
 
                     }
                 });
@@ -639,7 +639,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                 ignoreResult = false;
 
                 if (!billingReady) {
-                    ToastUtil.make(R.string.vip_connect_error).show();
+                    ToastUtil.makeText(R.string.vip_connect_error).show();
                     return;
                 }
                 if (user == null || user.getCustInfo() == null) {
@@ -650,7 +650,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                 flProgress.setVisibility(View.VISIBLE);
                 checkCanSub(aBoolean -> {
                     canSub = aBoolean;
-                    canSubLiveData.l(canSub);
+                    canSubLiveData.setValue(canSub);
 
                     if (canSub) {
                         flProgress.setVisibility(View.GONE);
@@ -661,21 +661,21 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
 
                                     purchaseSubscription(subProduct.getProductId(), vipBillingBean.getBill().getBillId());
                                 } else {
-                                    ToastUtil.make(R.string.vip_connect_error).show();
+                                    ToastUtil.makeText(R.string.vip_connect_error).show();
 
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtil.make(R.string.vip_connect_error).show();
+                                ToastUtil.makeText(R.string.vip_connect_error).show();
 
                             }
                         });
                     } else {
                         // 已经是订阅用户提示
                         flProgress.setVisibility(View.GONE);
-                        ToastUtil.make(R.string.vip_sub_has).show();
+                        ToastUtil.makeText(R.string.vip_sub_has).show();
 
                     }
 
@@ -713,7 +713,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
 
                     }
                     productAdapter.notifyDataSetChanged();
-                    subProductsLiveData.l(subProducts);
+                    subProductsLiveData.setValue(subProducts);
 
                     /**
                      * consume inapp inventory
@@ -731,7 +731,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                         }
 
                     }
-                    canSubLiveData.l(canSub);
+                    canSubLiveData.setValue(canSub);
 
                 }
             });
@@ -777,20 +777,20 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                                     AnalyticsLogger.getInstance().logRawEvent("vip_order_success");
                                     purchaseSku(curPrd.getProductId(), vipBillingBean.getBill().getBillId());
                                 } else {
-                                    ToastUtil.make(R.string.vip_connect_error).show();
+                                    ToastUtil.makeText(R.string.vip_connect_error).show();
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 isOrdering = false;
-                                ToastUtil.make(R.string.vip_connect_error).show();
+                                ToastUtil.makeText(R.string.vip_connect_error).show();
                             }
                         });
                 return;
             }
         }
-        ToastUtil.make(message).show();
+        ToastUtil.makeText(message).show();
         isOrdering = false;
     }
 
@@ -814,9 +814,9 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                     // they had some. Failure posts false and success posts true; both then set
                     // RESULT_OK and leave the page.
                     if (isHandsel) {
-                        c_2.c().l(new VipPurchaseEvent(false, 6));
+                        EventBus.getDefault().post(new FlagCountPair(false, 6));
                     } else {
-                        c_2.c().l(new VipPurchaseEvent(false, !hasVip ? 4 : 5));
+                        EventBus.getDefault().post(new FlagCountPair(false, !hasVip ? 4 : 5));
                     }
                     setResult(RESULT_OK);
                     // goHome comes from the "toHome" extra and defaults to true.
@@ -832,9 +832,9 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                         return;
                     }
                     if (isHandsel) {
-                        c_2.c().l(new VipPurchaseEvent(true, 6));
+                        EventBus.getDefault().post(new FlagCountPair(true, 6));
                     } else {
-                        c_2.c().l(new VipPurchaseEvent(true, !hasVip ? 4 : 5));
+                        EventBus.getDefault().post(new FlagCountPair(true, !hasVip ? 4 : 5));
                     }
                     setResult(RESULT_OK);
                     if (goHome) {
@@ -855,7 +855,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
      * Reports an order's outcome to the server. A null purchase sends only the order id with "2";
      * a real one sends its developer payload (the order id given at launch), the store order id,
      * "1", the token and the purchase time. When the reply is not "000", or the call fails,
-     * PurchaseStore saves the purchase so checkLocalPurchase can resend it on the next onCreate.
+     * UserStorage saves the purchase so checkLocalPurchase can resend it on the next onCreate.
      */
     public void submitPurchase(String orderId, Purchase purchase) {
         if (purchase == null) {
@@ -869,16 +869,16 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                         loadUserInfo();
                         FileUtils.deletePath(StorageUtils.getPurchaseDir() + App.getInstance().getsUser().getCustInfo().getId(), true);
                     } else {
-                        PurchaseStore.save(purchase);
+                        UserStorage.savePurchase(purchase);
                     }
                     // The event is posted with true whenever the server answered, even without
                     // "000". ignoreResult stops a resend from checkLocalPurchase from posting
                     // events or leaving the page.
                     if (!ignoreResult) {
                         if (isHandsel) {
-                            c_2.c().l(new VipPurchaseEvent(true, 6));
+                            EventBus.getDefault().post(new FlagCountPair(true, 6));
                         } else {
-                            c_2.c().l(new VipPurchaseEvent(true, !hasVip ? 4 : 5));
+                            EventBus.getDefault().post(new FlagCountPair(true, !hasVip ? 4 : 5));
                         }
                         setResult(RESULT_OK);
                         if (goHome) {
@@ -891,7 +891,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    PurchaseStore.save(purchase);
+                    UserStorage.savePurchase(purchase);
                 }
             });
         }

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 public class VipPurchaseActivity2 extends BaseAppCompatActivity {
@@ -126,8 +126,8 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
 
     private List<VipInappProductBean_New> inappProducts = new ArrayList<>();
     private List<VipSubProductBean> subProducts = new ArrayList<>();
-    private k<List<VipSubProductBean>> subProductsData = new k<>();
-    private final k<Boolean> subscribeEnabledData = new k<>();
+    private MutableLiveData<List<VipSubProductBean>> subProductsData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> subscribeEnabledData = new MutableLiveData<>();
 
     private String defaultPrice = "..$";
 
@@ -188,7 +188,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
 
         // Re-applies the enabled state whenever a value is pushed here, from the price query or
         // from the subscription ownership check.
-        subscribeEnabledData.g(this, enabled -> {
+        subscribeEnabledData.observe(this, enabled -> {
             if (tvVipSub!= null) {
                 tvVipSub.setEnabled(canSubscribe);
                 if(!canSubscribe) {
@@ -204,7 +204,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
             if(!isHandsel) {
                 // The button text is refreshed with the real store price only outside gift mode,
                 // once queryProductPrices pushes the priced list.
-                subProductsData.g(this, list -> {
+                subProductsData.observe(this, list -> {
                     // Guards a null list or first item, but an empty list would still fail on
                     // get(0).
                     if (list != null && list.get(0) != null) {
@@ -343,9 +343,9 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
     // Opens the Google Play subscription management page
     private void openSubscriptionManagement() {
         BillingManager.getInstance().queryActiveSubscription()
-            .j(rx.o.a.c())
-            .f(rx.k.b.a.a())
-            .h(state -> {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(state -> {
                 // With an active subscription the page is opened for that SKU and this package;
                 // otherwise the general subscriptions page opens.
                 String url;
@@ -413,9 +413,9 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
                     return;
                 }
                 if (isHandsel)
-                    c_2.c().l(new FlagCountPair(true, 6));
+                    EventBus.getDefault().post(new FlagCountPair(true, 6));
                 else
-                    c_2.c().l(new FlagCountPair(true, isVip ? 5 : 4));
+                    EventBus.getDefault().post(new FlagCountPair(true, isVip ? 5 : 4));
 
                 setResult(Activity.RESULT_OK);
                 if (returnToHome) {
@@ -428,9 +428,9 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
                     return;
                 }
                 if (isHandsel)
-                    c_2.c().l(new FlagCountPair(false, 6));
+                    EventBus.getDefault().post(new FlagCountPair(false, 6));
                 else
-                    c_2.c().l(new FlagCountPair(false, isVip ? 5 : 4));
+                    EventBus.getDefault().post(new FlagCountPair(false, isVip ? 5 : 4));
 
                 setResult(Activity.RESULT_OK);
                 if (returnToHome) {
@@ -499,9 +499,9 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
             try {
                 List<String> monthSkus = MonthlySkus.getMonthlySkus();
                 BillingManager.getInstance().getOwnedSkus()
-                        .j(rx.o.a.c())
-                        .f(rx.k.b.a.a())
-                        .i(skus -> {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(skus -> {
                             // Subscribing is allowed only when none of the owned SKUs is a monthly
                             // SKU.
                             canSubscribe = true;
@@ -525,9 +525,9 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
         flagCallback.onFlag(false);
     }
 
-    private Purchase buildPurchase(String type, com.android.billingclient.api.k purchase) {
+    private Purchase buildPurchase(String type, com.android.billingclient.api.Purchase purchase) {
         try {
-            return new Purchase(type, purchase.b(), purchase.e());
+            return new Purchase(type, purchase.getOriginalJson(), purchase.getSignature());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -694,9 +694,9 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
                     // the pending-purchase check owns this result.
                     if (!isResultHandled) {
                         if(isHandsel)
-                            c_2.c().l(new FlagCountPair(true, 6));
+                            EventBus.getDefault().post(new FlagCountPair(true, 6));
                         else
-                            c_2.c().l(new FlagCountPair(true, isVip ? 5 : 4));
+                            EventBus.getDefault().post(new FlagCountPair(true, isVip ? 5 : 4));
 
                         setResult(Activity.RESULT_OK);
                         if (returnToHome) {
@@ -789,12 +789,12 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
 
         if (!billingReady) {
             BillingManager.getInstance().connect()
-                    .j(rx.k.b.a.a())
-                    .f(rx.k.b.a.a())
-                    .i(rs -> {
+                    .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(rs -> {
                                 // Only a zero code marks billing ready, but prices are queried
                                 // either way, and the query runs again on each resume.
-                                if(rs.a.b() == 0) {
+                                if(rs.billingResult.getResponseCode() == 0) {
                                     billingReady = true;
                                 }
                                 queryProductPrices();
@@ -831,7 +831,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
                     canSubscribe = canSub;
                     // Pushing the result updates the button's enabled state and text through the
                     // observer set in refreshSubscribeView.
-                    subscribeEnabledData.l(canSub);
+                    subscribeEnabledData.setValue(canSub);
                     if(canSub) {
                         flProgress.setVisibility(View.GONE);
                         String mode = "google";
@@ -858,14 +858,14 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
     public void queryProductPrices() {
         try {
             BillingManager.getInstance().queryAllSkuDetails()
-                .j(rx.o.a.c())
-                .f(rx.k.b.a.a())
-                .i(sds -> {
-                        if(sds.a.b() == 0) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(sds -> {
+                        if(sds.billingResult.getResponseCode() == 0) {
                             Map<String, String> skusPriceMap = new HashMap<>();
                             // Maps SKU to its store price; a product whose SKU is missing from the
                             // reply gets a null price, which later blocks its purchase.
-                            for (SubscriptionInfo sd : (List<SubscriptionInfo>) (List) sds.b) {
+                            for (SubscriptionInfo sd : (List<SubscriptionInfo>) (List) sds.details) {
                                 skusPriceMap.put(sd.getSku(), sd.getPrice());
                             }
 
@@ -877,11 +877,11 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
                                 bean.setProductPrice(skusPriceMap.get(bean.getProductId()));
                             }
                             productAdapter.notifyDataSetChanged();
-                            subProductsData.l(subProducts);
+                            subProductsData.setValue(subProducts);
 
                             // Subscribing is enabled only after prices load successfully.
                             canSubscribe = true;
-                            subscribeEnabledData.l(true);
+                            subscribeEnabledData.setValue(true);
                         }
                     },
                     e -> {
@@ -890,12 +890,12 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
 
             // Query the purchase of every owned SKU
             BillingManager.getInstance().getOwnedSkus()
-                    .k()
-                    .g(rx.c_2::h)
-                    .g(sku -> BillingManager.getInstance().queryPurchase(sku).k())
-                    .C(rx.o.a.c())
-                    .q(rx.k.b.a.a())
-                    .B(v -> {
+                    .toObservable()
+                    .flatMap(rx.Observable::from)
+                    .flatMap(sku -> BillingManager.getInstance().queryPurchase(sku).toObservable())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(v -> {
 
                             },
                             e -> {

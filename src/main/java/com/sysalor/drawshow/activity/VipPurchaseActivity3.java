@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -47,9 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.h_2;
+import rx.SingleSubscriber;
 
 /**
  * VIP 订阅购买界面
@@ -82,8 +82,8 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
   private VipSubProductBean selectedProduct;
   private boolean productsLoaded = false;
   private final List<VipSubProductBean> productList = new ArrayList<>(); // 用来展示
-  private final k<List<VipSubProductBean>> productListData = new k<>();
-  private final k<Boolean> vipStatusData = new k<>();
+  private final MutableLiveData<List<VipSubProductBean>> productListData = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> vipStatusData = new MutableLiveData<>();
   private boolean restoringPurchase; // 标记 restorePurchaseIfNeeded 只在初始化时调用，不是用户行为，跳过后续
   /**
    * Placeholder price shown until Google Play returns the real details.
@@ -197,7 +197,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
     });
     // VIP shows the card and hides the subscribe section, icon, title and restore link; non-VIP
     // does the reverse.
-    vipStatusData.g(this, isVip -> {
+    vipStatusData.observe(this, isVip -> {
       if (isVip) {
         clVipCard.setVisibility(View.VISIBLE);
         clVipSub.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
     // Requires at least one monthly SKU; an empty list throws here.
     selectedProduct = productList.get(0);//默认选中第一个
     // An empty list or a null first entry leaves the previous selection and price in place.
-    productListData.g(this, productList1 -> {
+    productListData.observe(this, productList1 -> {
       // 更新 SkuDetails
       productList.clear();
       productList.addAll(productList1);
@@ -285,9 +285,9 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
       // Retries on every resume until a connect reports response code 0; errors are swallowed, so
       // the next resume simply tries again.
       BillingManager.getInstance().connect()
-          .j(rx.k.b.a.a())
-          .f(rx.k.b.a.a())
-          .i(result -> {
+          .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(result -> {
             if (result.billingResult.getResponseCode() == 0) {
               productsLoaded = true;
               queryProductDetails();
@@ -351,9 +351,9 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
     // With an active subscription the link opens that subscription's page for this package;
     // otherwise it opens the general subscriptions list.
     BillingManager.getInstance().queryActiveSubscription()
-        .j(rx.o.a.c())
-        .f(rx.k.b.a.a())
-        .h(stringStringPair -> {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(stringStringPair -> {
           String url;
           if (stringStringPair.first) {//当前激活的订阅id
             url = String.format("https://play.google.com/store/account/subscriptions?sku=%s&package=%s", stringStringPair.second, packageName);
@@ -371,9 +371,9 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
       //查询 Google
       BillingManager.getInstance()
           .querySubsSkuDetails()
-          .j(rx.o.a.c())
-          .f(rx.k.b.a.a())
-          .i(result -> {
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(result -> {
             // Any non-zero response leaves the current prices unchanged.
             if (result.billingResult.getResponseCode() != 0) {
               return;
@@ -392,17 +392,17 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
                 vipSubProductBean.setFreeDay(subscriptionInfo.getDays());
               }
             }
-            productListData.j(productList);
+            productListData.postValue(productList);
           }, throwable -> {});
       // 检查激活的订阅
       BillingManager.getInstance()
           .getOwnedSkus()
-          .k()
-          .g(rx.c_2::h)
-          .g(s -> BillingManager.getInstance().queryPurchase(s).k())
-          .C(rx.o.a.c())
-          .q(rx.k.b.a.a())
-          .B(purchasesResult -> {}, throwable -> {});
+          .toObservable()
+          .flatMap(rx.Observable::from)
+          .flatMap(s -> BillingManager.getInstance().queryPurchase(s).toObservable())
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(purchasesResult -> {}, throwable -> {});
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -417,7 +417,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
         if (restoringPurchase) {
           return;
         }
-        c_2.c().l(new FlagCountPair(true, isVip ? 5 : 4));
+        EventBus.getDefault().post(new FlagCountPair(true, isVip ? 5 : 4));
         setResult(RESULT_OK);
         if (returnToHome) {
           // Goes to Main when asked, otherwise finishes and returns RESULT_OK to the caller.
@@ -429,7 +429,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
         if (restoringPurchase) {
           return;
         }
-        c_2.c().l(new FlagCountPair(false, isVip ? 5 : 4));
+        EventBus.getDefault().post(new FlagCountPair(false, isVip ? 5 : 4));
         setResult(RESULT_OK);
         if (returnToHome) {
           MainActivity.launch((BaseAppCompatActivity) context);
@@ -469,7 +469,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
               if (restoringPurchase) {
                 return;
               }
-              c_2.c().l(new FlagCountPair(true, isVip ? 5 : 4));
+              EventBus.getDefault().post(new FlagCountPair(true, isVip ? 5 : 4));
               VipPurchaseActivity3.this.setResult(RESULT_OK);
               if (returnToHome) {
                 MainActivity.launch((BaseAppCompatActivity) VipPurchaseActivity3.this.context);
@@ -487,38 +487,38 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
 
   private void observeVipStatus() {
     BillingManager.getInstance().hasActiveSubscription()
-        .j(rx.o.a.c())
-        .f(rx.k.b.a.a())
-        .g(new h_2<Boolean>() {
-          @Override public void b(Throwable throwable) {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new SingleSubscriber<Boolean>() {
+          @Override public void onError(Throwable throwable) {
             // An error is treated as not VIP.
-            vipStatusData.j(false);
+            vipStatusData.postValue(false);
           }
 
-          @Override public void c(Boolean aBoolean) {
-            vipStatusData.j(aBoolean);
+          @Override public void onSuccess(Boolean aBoolean) {
+            vipStatusData.postValue(aBoolean);
           }
         });
   }
 
   private void restorePurchases() {
     BillingManager.getInstance().hasActiveSubscription()
-        .j(rx.o.a.c())
-        .f(rx.k.b.a.a())
-        .g(new h_2<Boolean>() {
-          @Override public void b(Throwable throwable) {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new SingleSubscriber<Boolean>() {
+          @Override public void onError(Throwable throwable) {
             // An error is reported the same way as having no active subscription.
             CustomToast.makeTextResDuration(R.string.no_active_subscription, Toast.LENGTH_LONG).show();
-            vipStatusData.j(false);
+            vipStatusData.postValue(false);
           }
 
-          @Override public void c(Boolean aBoolean) {
+          @Override public void onSuccess(Boolean aBoolean) {
             if (aBoolean) {
               CustomToast.makeTextResDuration(R.string.restore_purchases, Toast.LENGTH_LONG).show();
             } else {
               CustomToast.makeTextResDuration(R.string.no_active_subscription, Toast.LENGTH_LONG).show();
             }
-            vipStatusData.j(aBoolean);
+            vipStatusData.postValue(aBoolean);
           }
         });
   }

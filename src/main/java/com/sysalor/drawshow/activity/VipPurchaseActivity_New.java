@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 /**
@@ -160,9 +160,9 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
 
     private List<VipSubProductBean> subProducts = new ArrayList<>();
 
-    private k<List<VipSubProductBean>> subProductsLive = new k<>();
+    private MutableLiveData<List<VipSubProductBean>> subProductsLive = new MutableLiveData<>();
 
-    private k<Boolean> canSubscribeLive = new k<>();
+    private MutableLiveData<Boolean> canSubscribeLive = new MutableLiveData<>();
     /**
      * True while a stored purchase is re-verified at startup, so that result does not close the
      * screen. Every user-started purchase sets it back to false.
@@ -260,7 +260,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
 
         // The enabled state follows the canSubscribe field, not the canSub argument. onViewClicked
         // and queryProducts set both together.
-        canSubscribeLive.g(this, canSub -> {
+        canSubscribeLive.observe(this, canSub -> {
             if (tvVipSub != null) {
                 tvVipSub.setEnabled(canSubscribe);
                 if (!canSubscribe) {
@@ -274,7 +274,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
         if (tvVipSub != null) {
             tvVipSub.setVisibility(handsel ? View.GONE : View.VISIBLE);
             if (!handsel) {
-                subProductsLive.g(this, products -> {
+                subProductsLive.observe(this, products -> {
                     // Only the first subscription product's price is shown in the button text.
                     if (products != null && products.get(0) != null) {
                         price = products.get(0).getProductPrice();
@@ -419,7 +419,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                     // hidden on both outcomes.
                     checkCanSub(canSub -> {
                         canSubscribe = canSub;
-                        canSubscribeLive.l(canSub);
+                        canSubscribeLive.setValue(canSub);
                         if (canSub) {
                             flProgress.setVisibility(View.GONE);
                             ServerApi.getInstance().loadVipBillingOrder(this, "google", subProduct.getProductId(), subProduct.getProductPrice(), user.getCustInfo().getId(), subProduct.getProductName(), new VipNewOrderSubscriber(this));
@@ -447,9 +447,9 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                                 return;
                             }
                             if (handsel) {
-                                c_2.c().l(new FlagCountPair(true, 6));
+                                EventBus.getDefault().post(new FlagCountPair(true, 6));
                             } else {
-                                c_2.c().l(new FlagCountPair(true, isVip ? 5 : 4));
+                                EventBus.getDefault().post(new FlagCountPair(true, isVip ? 5 : 4));
                             }
                             setResult(RESULT_OK);
                             if (openHomeAfter) {
@@ -463,9 +463,9 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                                 return;
                             }
                             if (handsel) {
-                                c_2.c().l(new FlagCountPair(false, 6));
+                                EventBus.getDefault().post(new FlagCountPair(false, 6));
                             } else {
-                                c_2.c().l(new FlagCountPair(false, isVip ? 5 : 4));
+                                EventBus.getDefault().post(new FlagCountPair(false, isVip ? 5 : 4));
                             }
                             setResult(RESULT_OK);
                             if (openHomeAfter) {
@@ -544,9 +544,9 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
         }
         try {
             List<String> subscriptionIds = MonthlySkus.getMonthlySkus();
-            BillingManager.getInstance().getOwnedSkus().j(rx.o.a.c())
-                    .f(rx.k.b.a.a())
-                    .i(purchaseList -> {
+            BillingManager.getInstance().getOwnedSkus().subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(purchaseList -> {
 
                         canSubscribe = true;
 
@@ -567,9 +567,9 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
         }
     }
 
-    private com.sysalor.drawshow.billing.Purchase toPurchase(String type, com.android.billingclient.api.k purchase) {
+    private com.sysalor.drawshow.billing.Purchase toPurchase(String type, com.android.billingclient.api.Purchase purchase) {
         try {
-            return new com.sysalor.drawshow.billing.Purchase(type, purchase.b(), purchase.e());
+            return new com.sysalor.drawshow.billing.Purchase(type, purchase.getOriginalJson(), purchase.getSignature());
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -637,10 +637,10 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
         // result code is not 0.
         if (!billingReady) {
             BillingManager.getInstance().connect()
-                    .j(rx.k.b.a.a())
-                    .f(rx.k.b.a.a())
-                    .i(result -> {
-                        if (result.billingResult.b() == 0) {
+                    .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
+                        if (result.billingResult.getResponseCode() == 0) {
                             billingReady = true;
                         }
                         queryProducts();
@@ -745,12 +745,12 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
     public void queryProducts() {
         try {
             BillingManager.getInstance().queryAllSkuDetails()
-                    .j(rx.o.a.c())
-                    .f(rx.k.b.a.a())
-                    .i(result -> {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         // Only result code 0 updates prices and enables subscribing. Otherwise
                         // inapp prices stay empty and the subscription keeps its placeholder.
-                        if (result.billingResult.b() == 0) {
+                        if (result.billingResult.getResponseCode() == 0) {
                             Map<String, String> sku2price = new HashMap<>();
                             for (SubscriptionInfo subscriptionInfo : (List<SubscriptionInfo>) (List) result.skuDetails) {
                                 sku2price.put(subscriptionInfo.getPrice(), subscriptionInfo.getTitle());
@@ -762,19 +762,19 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                                 product.setProductPrice(sku2price.get(product.getProductId()));
                             }
                             productAdapter.notifyDataSetChanged();
-                            subProductsLive.l(subProducts);
+                            subProductsLive.setValue(subProducts);
                             canSubscribe = true;
-                            canSubscribeLive.l(true);
+                            canSubscribeLive.setValue(true);
                         }
                     }, error -> {
                     });
 
             BillingManager.getInstance().getOwnedSkus()
-                    .k().g(rx.c_2::h)
-                    .g(productId -> BillingManager.getInstance().queryPurchase(productId).k())
-                    .C(rx.o.a.c())
-                    .q(rx.k.b.a.a())
-                    .B(purchase -> {
+                    .toObservable().flatMap(rx.Observable::from)
+                    .flatMap(productId -> BillingManager.getInstance().queryPurchase(productId).toObservable())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(purchase -> {
                     }, error -> {
                     });
 
@@ -810,9 +810,9 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                     // screen.
                     if (!suppressResult) {
                         if (handsel) {
-                            c_2.c().l(new FlagCountPair(true, 6));
+                            EventBus.getDefault().post(new FlagCountPair(true, 6));
                         } else {
-                            c_2.c().l(new FlagCountPair(true, isVip ? 5 : 4));
+                            EventBus.getDefault().post(new FlagCountPair(true, isVip ? 5 : 4));
                         }
                         setResult(RESULT_OK);
                         if (openHomeAfter) {

@@ -42,7 +42,7 @@ public class BaseAdManager {
     public void adCount(String advertiser, String adType, String adId, String placementDetail, String action, int actionCode, int resultCode) {
         ServerApi.getInstance().reportAdvertStat(App.getInstance().getsUser().getCustInfo().getId(), adId, advertiser,
                 DeviceUtil.getVersionCode(), placementDetail, adType, DeviceUtil.getCountry2(),
-                DeviceUtil.getLanguage2(), App.getInstance().getChannel(), actionCode, action, resultCode);
+                DeviceUtil.getLanguage2(), App.appType, actionCode, action, resultCode);
     }
 
 }

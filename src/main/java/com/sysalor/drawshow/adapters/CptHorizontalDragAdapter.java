@@ -39,7 +39,7 @@ public class CptHorizontalDragAdapter<Item, T extends BaseViewHolder> extends Ba
             int imageHeight = Math.min((int) bean.getHeight(), maxImageSize);
             GlideUtils.loadImageSized((ImageView) helper.getView(R.id.iv_head_img),
                     new int[]{imageWidth, imageHeight},
-                    UrlHelper.buildWorkFileUrl(bean.getFileName()));
+                    UrlHelper.buildWorkImageUrl(bean.getFileName()));
         }
         else if (item instanceof CustInfoBean) {
             CustInfoBean bean = (CustInfoBean) item;

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.adapters;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -8,7 +9,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.bean.SubmitBean;
 import com.sysalor.drawshow.util.ImageLoader;
-import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.NumberUtil;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.view.HeadView;
@@ -55,9 +55,9 @@ public class CptMomentsAdapter extends BaseQuickAdapter<SubmitBean.ListBean, Bas
         String fileName = TextUtils.isEmpty(item.getMinFileName()) ? item.getMidFileName() : item.getMinFileName();
         // The height is set before loading so the row is sized before the image arrives. The
         // loader gets the same height from getSize, and the width comes from the x250 dimension.
-        imageView.getLayoutParams().height = (int) ImageUtil.getSize(item.getMinWidth(), item.getMinHeight())[1];
+        imageView.getLayoutParams().height = (int) BitmapUtils.resolveSize(item.getMinWidth(), item.getMinHeight())[1];
         ImageLoader.loadImage(imageView, new int[] {(int) mContext.getResources().getDimension(R.dimen.x250),
-                (int) ImageUtil.getSize(item.getMinWidth(), item.getMinHeight())[1]},
+                (int) BitmapUtils.resolveSize(item.getMinWidth(), item.getMinHeight())[1]},
                 UrlUtil.getImageUrlSubmit(fileName));
     }
 }

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.adapters;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import com.sysalor.drawshow.bean.SubmitBean;
 import com.sysalor.drawshow.bean.TutorialsBean;
 import com.sysalor.drawshow.util.ColorUtil;
 import com.sysalor.drawshow.util.ImageLoader;
-import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.NumberUtil;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.util.LogUtil;
@@ -54,7 +54,7 @@ public class CptStaggedAdapter<E,T extends BaseViewHolder> extends BaseQuickAdap
             ivData.getLayoutParams().height = (int) ((int) dataHeight == 0 ? baseWidth : dataHeight);
 
             ImageLoader.loadImage(ivData, new int[]{(int) dataWidth, (int) dataHeight}, UrlUtil.getImageUrlSubmit(nameOfData));
-            ImageLoader.loadUserHeadCircleImage(helper.getView(R.id.civUserIcon), ImageUtil.randomSelectIcon2(), ImageUtil.randomSelectIcon2(),
+            ImageLoader.loadUserHeadCircleImage(helper.getView(R.id.civUserIcon), BitmapUtils.randomResId(), BitmapUtils.randomResId(),
                     UrlUtil.getUserImage(listBean.getImage()), 0.4f);
 
             //设置圆环颜色

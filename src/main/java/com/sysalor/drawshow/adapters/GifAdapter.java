@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.util.BitmapLruCache;
+import com.sysalor.drawshow.util.BitmapCache;
 import com.sysalor.drawshow.util.LogUtil;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class GifAdapter extends BaseAdapter {
 
 	private BaseViewHolder mViewHolder;
 
-	private BitmapLruCache mBitmapCache = new BitmapLruCache();
+	private BitmapCache mBitmapCache = new BitmapCache();
 
 	private BitmapFactory.Options ops;
 	private int itemW;
@@ -109,14 +109,14 @@ public class GifAdapter extends BaseAdapter {
 
 		// 加载图片
 		try {
-			Bitmap bm = mBitmapCache.getBitmapLruCache(mItemList.get(position));
+			Bitmap bm = mBitmapCache.getBitmap(mItemList.get(position));
 			// A null decode is not cached. That path is decoded again on every bind, and the cell
 			// shows no image.
 			if (bm == null) {
 				bm = BitmapFactory.decodeFile(mItemList.get(position), ops);
 
 				if (bm != null) {
-					mBitmapCache.addBitmapLruCache(mItemList.get(position), bm);
+					mBitmapCache.putBitmap(mItemList.get(position), bm);
 				}
 			}
 

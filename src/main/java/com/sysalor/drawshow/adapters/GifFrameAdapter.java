@@ -104,7 +104,7 @@ public class GifFrameAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Exceptions are only logged, with position and count, and the row view is still
             // returned.
-            LogUtil.log("error", "GifAdapter: pos=" + i + ", cnt=" + paths.size() + ". " + e.getMessage());
+            LogUtil.logDebug("error", "GifAdapter: pos=" + i + ", cnt=" + paths.size() + ". " + e.getMessage());
         }
         return view;
     }

@@ -33,7 +33,7 @@ public class ReplyOfReviewListAdapter extends BaseQuickAdapter<ReplyBean.ListBea
     @Override
     protected void convert(BaseViewHolder helper, ReplyBean.ListBean item) {
         DecorationHeadView cmRootHeadCircleImageView = helper.getView(R.id.item_in_review_rv_portrait);
-        cmRootHeadCircleImageView.setHeadAndPendant(UrlHelper.getAvatarUrl(item.getImage()), UrlHelper.getImageUrl(item.getPendant()));
+        cmRootHeadCircleImageView.setHeadAndPendant(UrlHelper.buildUserAvatarUrl(item.getImage()), UrlHelper.buildWorkImageUrl(item.getPendant()));
         // A reply whose repayCommentId equals commentId answers the review itself, so only the
         // author's name is shown. Otherwise it answers another reply, and the target's name is
         // appended after "@".
@@ -53,7 +53,7 @@ public class ReplyOfReviewListAdapter extends BaseQuickAdapter<ReplyBean.ListBea
         // This name color is the TextView's default color. The ForegroundColorSpan set above still
         // wins over it for the "@target" range.
         helper.setText(R.id.time, DateUtils.formatTime(item.getCreateTime()))
-                .setText(R.id.content, EmoticonTextBuilder.build(mContext, item.getContent()))
+                .setText(R.id.content, EmoticonTextBuilder.buildEmoticonTextDefault(mContext, item.getContent()))
                 .setTextColor(R.id.content, ContextCompat.getColor(mContext, item.isVip() ? R.color.common_green01 : R.color.common_black6))
                 .setGone(R.id.review_commnet_iv_vip, item.isVip())
                 .setTextColor(R.id.review_commnet_tv_name, ContextCompat.getColor(mContext, item.isVip() ? R.color.common_green : R.color.common_black3));

@@ -66,7 +66,7 @@ public class ReviewAdapter extends BaseQuickAdapter<ReviewInfo,BaseViewHolder> {
             baseViewHolder.setImageResource(R.id.imgview_headicon,R.drawable.head_icon);
         } else {
             Glide.with(mContext)
-                    .load(GlobalsUtil.getProfilePhoto(reviewInfo.getUserId(),reviewInfo.getUserIcon()))
+                    .load(GlobalsUtil.getProfilePhotoUrl(reviewInfo.getUserId(),reviewInfo.getUserIcon()))
                     .error(R.drawable.head_icon).fitCenter()
                     .placeholder(R.drawable.head_icon).dontAnimate()
                     .into((ImageView)baseViewHolder.getView(R.id.imgview_headicon));

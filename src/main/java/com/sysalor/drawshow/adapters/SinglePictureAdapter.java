@@ -11,7 +11,7 @@ import com.sysalor.drawshow.util.UrlHelper;
 import java.util.List;
 
 /**
- * Each item is an image path. UrlHelper.getImageUrl turns it into the URL that is loaded into the
+ * Each item is an image path. UrlHelper.buildWorkImageUrl turns it into the URL that is loaded into the
  * row's image view.
  */
 public class SinglePictureAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -22,6 +22,6 @@ public class SinglePictureAdapter extends BaseQuickAdapter<String, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView imageView = helper.getView(R.id.coment_item_rv_portrait);
-        GlideHelper.with(imageView.getContext()).load(UrlHelper.getImageUrl(item)).into(imageView);
+        GlideHelper.with(imageView.getContext()).load(UrlHelper.buildWorkImageUrl(item)).into(imageView);
     }
 }

@@ -57,14 +57,14 @@ public class TimeGalleryAdapter extends BaseSectionQuickAdapter<GallerySection, 
 
         // Delete mode shrinks the image to 91% × 92%. The else branch puts back 1.0, because
         // recycled views keep their old scale.
-        if (galleryBean.isDelete) {
+        if (galleryBean.mIsDelete) {
             imageView.setScaleX(0.91f);
             imageView.setScaleY(0.92f);
         } else {
             imageView.setScaleX(1.0f);
             imageView.setScaleY(1.0f);
         }
-        helper.setGone(R.id.item_time_gallery_iv_delete, galleryBean.isDelete)
+        helper.setGone(R.id.item_time_gallery_iv_delete, galleryBean.mIsDelete)
                 .setGone(R.id.item_time_gallery_iv_tutorial, galleryBean.isTutorial);
     }
 

@@ -16,6 +16,7 @@ import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.ReviewIsPraisedBean;
+import com.sysalor.drawshow.bean.UserInfo;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.TimeUtil;
@@ -83,7 +84,7 @@ public class TutorailInfoAdpter extends LoadMoreAdapter<ReviewInfoBean.ListBean,
             Collections.shuffle(icons);
             // Loads with the application context rather than the adapter's context.
             Glide.with(App.getInstance().mContext)
-                    .load(GlobalsUtil.getProfilePhoto(item1.getCustId(), item1.getImage()))
+                    .load(GlobalsUtil.getProfilePhotoUrl(item1.getCustId(), item1.getImage()))
                     .error(icons.get(0))
                     .fitCenter()
                     .placeholder(icons.get(0))
@@ -111,7 +112,7 @@ public class TutorailInfoAdpter extends LoadMoreAdapter<ReviewInfoBean.ListBean,
                     item2.setIsLiked("true");
                     item1.setPraiseCnt(item1.getPraiseCnt() + 1);
                     notifyDataSetChanged();
-                    DsApi.getInstance().praiseCountReview(item1.getId(), Integer.parseInt(GlobalsUtil.mUserInfo.getUserId()), GlobalsUtil.APP_TYPE);
+                    DsApi.getInstance().praiseCountReview(item1.getId(), Integer.parseInt(UserInfo.getUserInfo().getUserId()), GlobalsUtil.APP_TYPE);
                 }
             }
         });

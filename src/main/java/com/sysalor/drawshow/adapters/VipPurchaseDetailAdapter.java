@@ -21,7 +21,7 @@ public class VipPurchaseDetailAdapter extends BaseQuickAdapter<VipPrivilegeDetai
     @Override
     protected void convert(BaseViewHolder helper, VipPrivilegeDetailBean item) {
         ImageView imageView = helper.getView(R.id.vip_purchase_privilege_detail_iv);
-        GlideUtils.loadResource(imageView, item.getIconResId());
+        GlideUtils.loadImage(imageView, item.getIconResId());
         helper.setText(R.id.vip_purchase_privilege_detail_tv, item.getPrivilegeName());
     }
 }

@@ -17,7 +17,7 @@ public class VipPurchaseProductAdapter extends BaseQuickAdapter<VipInappProductB
     @Override
     protected void convert(BaseViewHolder helper, VipInappProductBean item) {
         ImageView imageView = helper.getView(R.id.vip_purchase_product_iv);
-        GlideUtils.loadResource(imageView, item.getProductBgResId());
+        GlideUtils.loadImage(imageView, item.getProductBgResId());
         helper.setText(R.id.vip_purchase_product_tv_name, item.getProductName());
         helper.setText(R.id.vip_purchase_product_tv_price, item.getProductPrice());
         float scale = 1.0F;

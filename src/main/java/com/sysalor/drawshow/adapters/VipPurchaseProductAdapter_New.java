@@ -21,7 +21,7 @@ public class VipPurchaseProductAdapter_New extends BaseQuickAdapter<VipInappProd
     @Override
     protected void convert(BaseViewHolder helper, VipInappProductBean_New item) {
         ImageView imageView = helper.getView(R.id.vip_purchase_product_iv);
-        GlideUtils.loadResource(imageView, item.getProductBgResId());
+        GlideUtils.loadImage(imageView, item.getProductBgResId());
         helper.setText(R.id.vip_purchase_product_tv_name, item.getProductName());
         helper.setText(R.id.vip_purchase_product_tv_price, item.getProductPrice());
         // The discount text is written only when the value is above zero. For zero or less, the

@@ -35,6 +35,7 @@ import com.sysalor.drawshow.bean.VipBean;
 import com.sysalor.drawshow.bean.VipBillingBean;
 import com.sysalor.drawshow.bean.WeiXinInfo;
 import com.sysalor.drawshow.bean.WeiXinToken;
+import com.sysalor.drawshow.bean.WeiboBean;
 import com.sysalor.drawshow.bean.WorkBean;
 
 import java.util.List;
@@ -100,6 +101,9 @@ public interface ApiService {
 
     @GET
     Observable<WeiXinToken> fetchWeiXinTokenByUrl(@Url String url);
+
+    @GET
+    Observable<WeiboBean> fetchWeiboUserByUrl(@Url String url);
 
     @GET
     Observable<UserBean> fetchUserByUrl(@Url String url);
@@ -457,7 +461,7 @@ public interface ApiService {
      */
     @POST("/DrawShow/mobile/custInfo/putChat")
     @FormUrlEncoded
-    Observable<ChatDetailMsgListBean> putChatMap(@FieldMap Map<String, String> params);
+    Observable<ChatDetailMsgListBean> putChatMap(@FieldMap Map<String, ?> params);
 
     /**
      * Sends only appType and version, with no user fields.

@@ -3,7 +3,7 @@ package com.sysalor.drawshow.api;
 import com.sysalor.drawshow.bean.LessonInfoBean;
 import com.sysalor.drawshow.bean.ListFirstItemBean;
 import com.sysalor.drawshow.util.GlobalsUtil;
-import com.sysalor.drawshow.util.NewUtil;
+import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.util.ThreadUtils;
 import com.google.gson.Gson;
 
@@ -23,7 +23,7 @@ public class DrawShowAPI {
      */
     public static boolean usage(int tutorialid){
         String json ="";
-        String urlStr = NewUtil.getServer() + "DrawShow/mobile/uploadUseTutorialLog?tutorialId="+tutorialid+ GlobalsUtil.getNeedUrlDefaultParams();
+        String urlStr = App.BASE_URL + "DrawShow/mobile/uploadUseTutorialLog?tutorialId="+tutorialid+ GlobalsUtil.getNeedUrlDefaultParams();
         Request request = new Request.Builder()
                 .url(urlStr)
                 .build();
@@ -52,7 +52,7 @@ public class DrawShowAPI {
             public void run() {
 
                 String json ="";
-                String urlStr = NewUtil.getServer() + itemUrl + "&appType="+GlobalsUtil.APP_TYPE+"&pageNo=1&pageSize=1";
+                String urlStr = App.BASE_URL + itemUrl + "&appType="+GlobalsUtil.APP_TYPE+"&pageNo=1&pageSize=1";
                 System.out.println("main  引导"+ urlStr);
                 Request request = new Request.Builder()
                         .url(urlStr)
@@ -91,7 +91,7 @@ public class DrawShowAPI {
             @Override
             public void run() {
                 String json ="";
-                String urlStr = NewUtil.getServer() + configurl
+                String urlStr = App.BASE_URL + configurl
                         + "&appType="+GlobalsUtil.APP_TYPE+"&pageSize=1&pageNo=1&categoryId="
                         +String.valueOf(id);
                 System.out.println("第一页"+urlStr);

@@ -805,7 +805,7 @@ public class ServerApi {
      * allUploadCnt is 0.
      */
     public Observable<Boolean> hasNoUploads() {
-        return UserHelper.isLoggedIn() ? loadUserInfo(App.getInstance().getsUser().getCustInfo().getId())
+        return UserHelper.isTeacherAccount() ? loadUserInfo(App.getInstance().getsUser().getCustInfo().getId())
                 .flatMap(userBean -> Observable.just(userBean.getAllUploadCnt() == 0)) : Observable.just(true);
     }
 
@@ -1481,7 +1481,7 @@ public class ServerApi {
      * updates the cached user) and sends a pending crash log.
      */
     public void fetchRemoteData() {
-        if (UserHelper.isLoggedIn()) {
+        if (UserHelper.isTeacherAccount()) {
             RxUtil.subscribeAsync(loadUserInfo(App.getInstance().getsUser().getCustInfo().getId()), new ApiSubscriber<>());
         }
         uploadCrashLogs();
@@ -1933,7 +1933,7 @@ public class ServerApi {
                     // logged in.
                     if("000".equals(bean.getSuccess())) {
                         UserBean cacheBean = App.getInstance().getsUser();
-                        if(UserHelper.isLoggedIn()) {
+                        if(UserHelper.isTeacherAccount()) {
                             cacheBean.setVipInfo(bean.getVipInfo());
                             App.getInstance().setUser(cacheBean);
                             UserStorage.saveUserToPrefs(cacheBean);
@@ -2220,7 +2220,7 @@ public class ServerApi {
         builder.setType(MultipartBody.FORM);
         try {
             // 生成Zip文件
-            ZipUtil.zip(cachePath, dirPath, boundary);
+            ZipUtil.zipDirectory(dirPath, new File(cachePath, boundary + ".zip").getPath());
         } catch (Exception e) {
             subscriber.onError(e);
         }

@@ -22,7 +22,7 @@ import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.fragments.CptMenuDrawerFragment;
 import com.sysalor.drawshow.interfaces.AdListenerAdapter;
 import com.sysalor.drawshow.interfaces.AdResultCallback;
-import com.sysalor.drawshow.storage.cache.AdBeanLoader;
+import com.sysalor.drawshow.manager.CacheManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,7 +123,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Subscrip
             public void onSuccess(Object adViewObj, DsAdBean dsAdBean) {
                 if (adViewObj != null && dsAdBean != null) {
                     AdManager.getInstance().storage(adViewObj, dsAdBean);
-                    AdBeanLoader.get(App.getContext()).put(storeName, dsAdBean);
+                    CacheManager.get(App.getContext()).put(storeName, dsAdBean);
                 }
             }
         });
@@ -216,8 +216,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Subscrip
             this.drawerLayout = (DrawerLayout) findViewById(0x7f0a000b);
             this.contentLayout = (FrameLayout) findViewById(0x7f0a023f);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.q(0x7f0a023f, this.menuFragment);
-            ft.i();
+            ft.replace(0x7f0a023f, this.menuFragment);
+            ft.commit();
         }
         // Start of the visible period measured in onPause.
         this.startTime = System.currentTimeMillis();

@@ -65,8 +65,8 @@ public abstract class BaseDialog extends DialogFragment implements SubscriptionH
         // dialog is not shown.
         try {
             FragmentTransaction ft = manager.beginTransaction();
-            ft.p(this);
-            ft.h();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

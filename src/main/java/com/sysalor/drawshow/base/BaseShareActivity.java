@@ -20,7 +20,7 @@ import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.dialog.ShareDialogBuilder;
-import com.sysalor.drawshow.storage.cache.AdBeanLoader;
+import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.util.CustomToast;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.PackageUtil;
@@ -207,7 +207,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
         this.contentContainer = (LinearLayout) findViewById(R.id.content);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().x(2131821077);
+        getSupportActionBar().setTitle(2131821077);
         this.toolbar.setNavigationIcon(2131689482);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -224,7 +224,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
         // A stored ad with a cached object and view is shown before a fresh one is loaded. A
         // stored ad lacking either returns without loading. With nothing stored, loading starts
         // directly.
-        DsAdBean shareAdBean = (DsAdBean) AdBeanLoader.get(App.getContext()).getObject("dsAd_share_center");
+        DsAdBean shareAdBean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsAd_share_center");
         if (shareAdBean != null) {
             Object nativeAdObj = AdManager.getInstance().getCache(shareAdBean);
             if (nativeAdObj != null) {

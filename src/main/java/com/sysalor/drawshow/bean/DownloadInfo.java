@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.config.StorageUtils;
+import com.sysalor.drawshow.util.GlobalsUtil;
 
 import java.io.File;
 
@@ -30,6 +31,11 @@ public class DownloadInfo extends LessonInfo {
     private int status;
     private String category;
     private String filePath;
+    private long size;
+    /**
+     * Progress text, e.g. "1.2M/3.4M"; empty when nothing is downloading.
+     */
+    private String downloadPerSize = "";
 
     public DownloadInfo(String text, int totalStep, String path, String ThumbnailPath, int level, int isNew, String category) {
         super(text, totalStep, path, ThumbnailPath, level, isNew);
@@ -49,6 +55,14 @@ public class DownloadInfo extends LessonInfo {
         progress = 0;
         status = initStatus();
         this.category = category;
+    }
+
+    /**
+     * Same as the int isNew constructor, plus the zip size in bytes as the server lists it.
+     */
+    public DownloadInfo(String text, int totalStep, String path, String ThumbnailPath, int level, int isNew, long size, String category) {
+        this(text, totalStep, path, ThumbnailPath, level, isNew, category);
+        this.size = size;
     }
 
     /**
@@ -188,5 +202,21 @@ public class DownloadInfo extends LessonInfo {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    public String getDownloadPerSize() {
+        return downloadPerSize;
+    }
+
+    public void setDownloadPerSize(String downloadPerSize) {
+        this.downloadPerSize = downloadPerSize;
+    }
+
+    /**
+     * The zip's download address, also the tag of its download task (as DownloadingPresenter
+     * builds it).
+     */
+    public String getUrl() {
+        return GlobalsUtil.getDownloadServerUrl(filePath, false);
     }
 }

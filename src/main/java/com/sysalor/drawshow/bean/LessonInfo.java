@@ -53,6 +53,7 @@ public class LessonInfo implements Serializable {
      */
     private boolean adImpressioned;
     public boolean hideDownload;
+    public boolean isInDownloadList;
     /**
      * Copies only text, steps, paths, level and isNew. Name, id, counts, painter data and
      * hideDownload keep their defaults, and the ad flag is reset.

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.ToastUtil;
@@ -81,7 +82,7 @@ public class SubmitBean implements Serializable{
      * A single submitted work. Sizes are doubles, so ratios computed from them keep their fraction
      * instead of truncating.
      */
-    public static class ListBean implements Serializable{
+    public static class ListBean implements Serializable, MultiItemEntity {
 
         private String appType;
         private boolean bigPic;
@@ -594,6 +595,14 @@ public class SubmitBean implements Serializable{
 
         public String getSnapshotPath() {
             return snapshotPath;
+        }
+
+        /**
+         * 0, the work row of mixed lists (native ad rows are 1).
+         */
+        @Override
+        public int getItemType() {
+            return 0;
         }
 
         //初始化一些地址

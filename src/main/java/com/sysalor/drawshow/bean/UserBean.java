@@ -35,6 +35,13 @@ public class UserBean implements Serializable {
         return custInfo;
     }
 
+    /**
+     * The account id, which lives in custInfo.
+     */
+    public String getCustId() {
+        return custInfo == null ? null : custInfo.getId();
+    }
+
     public void setCustInfo(CustInfoBean custInfo) {
         this.custInfo = custInfo;
     }

@@ -197,4 +197,11 @@ public class UserInfo {
     public void setLikedID_Tutorials(List<String> likedID_Tutorials) {
         this.likedID_Tutorials = likedID_Tutorials;
     }
+
+    /**
+     * Whether the tutorial with this id is among the ones the user liked.
+     */
+    public boolean isLiked(int tutorialId) {
+        return likedID_Tutorials != null && likedID_Tutorials.contains(String.valueOf(tutorialId));
+    }
 }

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.dialog;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,7 +13,6 @@ import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.CheckApkExistUtil;
-import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.LogUtil;
 
@@ -134,7 +134,7 @@ public class ShareRecommendDialog implements View.OnClickListener {
         // there during this call, and all share paths read that file.
         this.shareImagePath = StorageUtils.drawShowDir + shareImageBean.getImageName();
         LogUtil.logError("Path", shareImagePath);
-        ImageUtil.saveBitmap(shareImagePath, shareImage);
+        BitmapUtils.saveBitmapAsPng(shareImagePath, shareImage);
         return this;
     }
 

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.BaseActivity;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 
 /**
  * Single-line tag input with OK and Cancel. OK passes the trimmed tag to the listener.
@@ -76,9 +76,9 @@ public class TagEditorDialog {
 
         mCustomView = mDialog.getCustomView();
         mTag = (EditText) mCustomView.findViewById(R.id.tag);
-        // Rejects the characters StringUtil filters out and caps input at 16 characters.
+        // Rejects the characters NumberUtils filters out and caps input at 16 characters.
         mTag.setFilters(new InputFilter[]{
-                StringUtil.setEditTextInhibitInputSpeChat(), new InputFilter.LengthFilter(16)});
+                NumberUtils.getInputFilter(), new InputFilter.LengthFilter(16)});
         // A touch outside cancels without running the Cancel callback, so the text is kept.
         mDialog.setCanceledOnTouchOutside(true);
 

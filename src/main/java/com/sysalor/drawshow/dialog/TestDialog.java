@@ -62,7 +62,7 @@ public class TestDialog {
         timeTextView.setText("Time:    2016.12.12 11:00");
 
         int dpi = DeviceUtil.getdensityDpi(null);
-        String resolution = DeviceUtil.getWidth(null) + " - " + DeviceUtil.getHeight(null)+ " (" + dpi +")";
+        String resolution = DeviceUtil.getScreenWidth(null) + " - " + DeviceUtil.getScreenHeight(null)+ " (" + dpi +")";
         TextView debugTextView = (TextView) rootView.findViewById(R.id.debugTextView);
         debugTextView.setText(GlobalsUtil.DEBUG ? "Debug " + resolution : "Release " + resolution);
 

@@ -23,7 +23,7 @@ import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.base.BaseDialog;
-import com.sysalor.drawshow.data.cache.AdBeanLoader;
+import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.interfaces.AdListenerAdapter;
 
 import java.util.List;
@@ -163,7 +163,7 @@ public class TutorialDownloadDialog extends BaseDialog {
     private void loadAd() {
         // A cached ad under this key is shown at once. Otherwise ads are loaded from configs "2"
         // and shown on success.
-        DsAdBean bean = (DsAdBean) AdBeanLoader.getInstance(App.getContext()).getBean("dsAd_dowload_tutorial");
+        DsAdBean bean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsAd_dowload_tutorial");
         if(bean != null){
             Object ad = AdManager.getInstance().getCache(bean);
             if(ad != null){

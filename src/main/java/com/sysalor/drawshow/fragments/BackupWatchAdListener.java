@@ -89,8 +89,8 @@ class BackupWatchAdListener implements RewardedVideoAdListener {
                                 try {
                                     // Conversion failures are only printed, and hasThumbnail is
                                     // still set below.
-                                    BitmapUtils.saveBitmap(BitmapFactory.decodeFile(fileJpgOri.getAbsolutePath()), fileJpgOri.getAbsolutePath().replace(".jpg", ".png"), 100);
-                                    BitmapUtils.saveBitmap(BitmapFactory.decodeFile(fileJpgCop.getAbsolutePath()), fileJpgCop.getAbsolutePath().replace(".jpg", ".png"), 100);
+                                    BitmapUtils.saveBitmapAsPng(fileJpgOri.getAbsolutePath().replace(".jpg", ".png"), BitmapFactory.decodeFile(fileJpgOri.getAbsolutePath()));
+                                    BitmapUtils.saveBitmapAsPng(fileJpgCop.getAbsolutePath().replace(".jpg", ".png"), BitmapFactory.decodeFile(fileJpgCop.getAbsolutePath()));
                                     FileUtils.deletePath(fileJpgOri.getAbsolutePath(), true);
                                     FileUtils.deletePath(fileJpgCop.getAbsolutePath(), true);
                                 } catch (Exception e) {

@@ -148,7 +148,7 @@ public class BannerFragment2 extends BaseMenuFragment {
                                         TextUtils.isEmpty(bannerList.get(position).getImgName()) ? "" : bannerList.get(position).getImgName(),
                                         DeviceUtil.getVersionCode(), url,
                                         "海报直客广告", DeviceUtil.getCountry2(),
-                                        DeviceUtil.getLanguage2(), App.getInstance().getChannel(), 3,
+                                        DeviceUtil.getLanguage2(), App.appType, 3,
                                         "广告被点击打开", 1);
                                 // Without an attached activity, intent stays null and the tap only
                                 // sends the report.

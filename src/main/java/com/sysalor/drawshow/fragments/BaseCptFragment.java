@@ -16,7 +16,7 @@ import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.TutorialsSortBean;
 import com.sysalor.drawshow.util.JsonUtils;
-import com.sysalor.drawshow.util.MenuConstants;
+import com.sysalor.drawshow.util.TypeCodes;
 
 /**
  * 首页组件基类
@@ -65,7 +65,7 @@ public abstract class BaseCptFragment extends BaseFragment implements View.OnCli
         ll_head.setVisibility(View.VISIBLE);
         // For list or folder menus the header stays visible but gets no title, no icon and no
         // click handler.
-        if (menusBean.isList() || MenuConstants.IS_FOLDER.equals(menusBean
+        if (menusBean.isList() || TypeCodes.codeThree.equals(menusBean
                 .getIsFolder())) {
             // 列表或文件夹不显示图标和点击
         } else {
@@ -179,7 +179,7 @@ public abstract class BaseCptFragment extends BaseFragment implements View.OnCli
             secondLevelMenuId = getArguments().getString("secondLevelMenuId");
             secondLevelMenuName = getArguments().getString("secondLevelMenuName");
             // menusBean is dereferenced here, so any arguments bundle must carry "menusBean".
-            if (menusBean.isList() || MenuConstants.STYLE_TYPE_LIST.equals(menusBean.getStyleType())) {
+            if (menusBean.isList() || TypeCodes.codeSeven.equals(menusBean.getStyleType())) {
                 // 更多界面
             } else {
                 // 普通组件 pagesize 设置为 20

@@ -23,7 +23,7 @@ import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.ColorUtil;
 import com.sysalor.drawshow.util.JsonUtils;
-import com.sysalor.drawshow.util.ViewPressEffectHelper;
+import com.sysalor.drawshow.util.PressAnimationHelper;
 import com.sysalor.drawshow.view.FlowLayout;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class BaseDetailFragment extends BaseFragment {
                 return;
             View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_labels, null);
             final TextView text = v.findViewById(R.id.text);
-            ViewPressEffectHelper.attach(text);
+            PressAnimationHelper.attachPressAnimation(text);
             text.setText(labels.get(i));
             // A new pair is taken for every chip: [0] tints the background and [1] colours the
             // text. Both go through Color.parseColor, which throws on a malformed string.

@@ -86,7 +86,7 @@ public class CptAdFragment extends BaseCptFragment {
 
         // Runs after the view exists so mAdContainer is already set. Errors and completion are
         // ignored, which leaves the placeholder as inflated.
-        RxUtil.rx(this, RetrofitManager.getService().fetchAdvertRule(UrlUtil.spliceUrl(mMenusBean, 0, 0)),
+        RxUtil.subscribeManaged(this, RetrofitManager.getService().fetchAdvertRule(UrlUtil.spliceUrl(mMenusBean, 0, 0)),
                 new SubscriberCallBack<AdBean>() {
                     @Override
                     public void onNext(AdBean adBean) {
@@ -183,10 +183,10 @@ public class CptAdFragment extends BaseCptFragment {
                                 DsApi.getInstance().countAd("" +
                                                 App.getInstance().getsUser().getCustInfo().getId(),
                                         "YOUR_BATMOBI_BANNER_ID",
-                                        "Batmobi", DeviceUtil.getAppVersionCode(),
+                                        "Batmobi", DeviceUtil.getVersionCode(),
                                         "动态菜单页Banner广告", "Banner",
-                                        DeviceUtil.getCountryCode(getContext()),
-                                        DeviceUtil.getLanguageCode(),
+                                        DeviceUtil.getCountry2(),
+                                        DeviceUtil.getLanguage2(),
                                         App.appType, 2, "广告请求", 1);
 
                             }
@@ -197,10 +197,10 @@ public class CptAdFragment extends BaseCptFragment {
                             DsApi.getInstance().countAd("" +
                                             App.getInstance().getsUser().getCustInfo().getId(),
                                     "YOUR_BATMOBI_BANNER_ID",
-                                    "Batmobi", DeviceUtil.getAppVersionCode(),
+                                    "Batmobi", DeviceUtil.getVersionCode(),
                                     "动态菜单页Banner广告", "Banner",
-                                    DeviceUtil.getCountryCode(getContext()),
-                                    DeviceUtil.getLanguageCode(),
+                                    DeviceUtil.getCountry2(),
+                                    DeviceUtil.getLanguage2(),
                                     App.appType, 3, "广告被点击打开", 1);
                         }
 
@@ -214,10 +214,10 @@ public class CptAdFragment extends BaseCptFragment {
                             DsApi.getInstance().countAd("" +
                                             App.getInstance().getsUser().getCustInfo().getId(),
                                     "YOUR_BATMOBI_BANNER_ID",
-                                    "Batmobi", DeviceUtil.getAppVersionCode(),
+                                    "Batmobi", DeviceUtil.getVersionCode(),
                                     "动态菜单页Banner广告", "Banner",
-                                    DeviceUtil.getCountryCode(getContext()),
-                                    DeviceUtil.getLanguageCode(),
+                                    DeviceUtil.getCountry2(),
+                                    DeviceUtil.getLanguage2(),
                                     App.appType, 2, "广告请求", 0);
                         }
 
@@ -272,10 +272,10 @@ public class CptAdFragment extends BaseCptFragment {
                                         // the banner placement's "动态菜单页Banner广告".
                                         DsApi.getInstance().countAd(App.getInstance().getsUser().getCustInfo().getId(),
                                                 "YOUR_BATMOBI_NATIVE_ID",
-                                                "Batmobi", DeviceUtil.getAppVersionCode(),
+                                                "Batmobi", DeviceUtil.getVersionCode(),
                                                 "下载界面Native广告", "Native",
-                                                DeviceUtil.getCountryCode(getContext()),
-                                                DeviceUtil.getLanguageCode(),
+                                                DeviceUtil.getCountry2(),
+                                                DeviceUtil.getLanguage2(),
                                                 App.appType, 2, "广告请求", 1);
                                     }
                                 }
@@ -284,10 +284,10 @@ public class CptAdFragment extends BaseCptFragment {
                                 public void onAdClicked() {
                                     DsApi.getInstance().countAd(App.getInstance().getsUser().getCustInfo().getId(),
                                             "YOUR_BATMOBI_NATIVE_ID",
-                                            "Batmobi", DeviceUtil.getAppVersionCode(),
+                                            "Batmobi", DeviceUtil.getVersionCode(),
                                             "下载界面Native广告", "Native",
-                                            DeviceUtil.getCountryCode(getContext()),
-                                            DeviceUtil.getLanguageCode(),
+                                            DeviceUtil.getCountry2(),
+                                            DeviceUtil.getLanguage2(),
                                             App.appType, 3, "广告被点击打开", 1);
                                 }
 
@@ -300,10 +300,10 @@ public class CptAdFragment extends BaseCptFragment {
                                 public void onAdError(AdError adError) {
                                     DsApi.getInstance().countAd(App.getInstance().getsUser().getCustInfo().getId(),
                                             "YOUR_BATMOBI_NATIVE_ID",
-                                            "Batmobi", DeviceUtil.getAppVersionCode(),
+                                            "Batmobi", DeviceUtil.getVersionCode(),
                                             "下载界面Native广告", "Native",
-                                            DeviceUtil.getCountryCode(getContext()),
-                                            DeviceUtil.getLanguageCode(),
+                                            DeviceUtil.getCountry2(),
+                                            DeviceUtil.getLanguage2(),
                                             App.appType, 2, "广告请求", 0);
                                 }
 

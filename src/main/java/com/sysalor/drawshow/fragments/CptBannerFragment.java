@@ -29,7 +29,7 @@ import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
@@ -202,7 +202,7 @@ public class CptBannerFragment extends BaseCptFragment {
                         App.getInstance().getsUser().getCustInfo().getId(),
                         TextUtils.isEmpty(bannerList.get(position).getId() + "") ? "" : bannerList.get(position).getId() +
                                 "", TextUtils.isEmpty(bannerList.get(position).getImgName()) ? "" : bannerList.get(position).getImgName(),
-                        DeviceUtil.getAndroidId(App.getInstance()), http, "海报直客广告", DeviceUtil.getDeviceModel(), DeviceUtil.getSdkVersion(), App.getInstance().getChannel(), 3,
+                        DeviceUtil.getAndroidId(App.getInstance()), http, "海报直客广告", DeviceUtil.getDeviceModel(), DeviceUtil.getSdkVersion(), App.appType, 3,
                         "广告被点击打开", 1);
                 // The browser chooser is opened only while the fragment is attached. The click is
                 // reported either way.
@@ -241,7 +241,7 @@ public class CptBannerFragment extends BaseCptFragment {
             case "5":
                 String userId = bannerList.get(position).getCustId();
                 // A missing user id falls back to "0".
-                ImageLoaderHelper.getInstance().openUserPage((BaseAppCompatActivity) getActivity(), TextUtils.isEmpty
+                CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), TextUtils.isEmpty
                         (userId) ?
                         "0" : userId);
                 return;

@@ -67,7 +67,7 @@ public class CptHorizontalDragSubmitFragment extends BaseCptFragment {
     public void loadSubmits(int pageNo) {
         // The URL is also the cache key used by the fallback in onNext.
         final String url = UrlHelper.buildMenuUrl(listMenusBean, 1, 12);
-        ApiManager.getInstance().getSubmitList(this, url, new ApiCallback<WorkBean>() {
+        ApiManager.getInstance().getWorkList(this, url, new ApiCallback<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {
                 if (workBean == null) {

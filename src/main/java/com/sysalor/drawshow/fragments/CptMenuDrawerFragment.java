@@ -252,7 +252,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
      * sent to login.
      */
     private void openPersonalCenter() {
-        if (UserHelper.isLogin()) {
+        if (UserHelper.isTeacherAccount()) {
             Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
             intent.putExtra("custId", App.getInstance().getsUser().getCustInfo().getId());
             intent.putExtra("prePageName", prePageName);
@@ -282,7 +282,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
             mHeadFansCountText.setText(NumberFormatUtil.formatCount(userBean.getCustInfo().getConcernMe()));
         }
         if (mVipIcon != null) {
-            if (UserHelper.isLogin()) {
+            if (UserHelper.isTeacherAccount()) {
                 mVipIcon.setVisibility(userBean.getCustInfo().isVip() ? View.VISIBLE : View.GONE);
             } else {
                 mVipIcon.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
         resetMenuStyles();
         updateHeadInfo(userData);
         highlightCurrentMenu();
-        if (UserHelper.isLogin()) {
+        if (UserHelper.isTeacherAccount()) {
             mUserCenterText.setText(R.string.main_menu_personage_center);
             // The callback repeats the reset, header and highlight steps so the fresh server data
             // replaces the cached values.
@@ -580,7 +580,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
                                 // If not logged in, a type-1 prompt is shown, and its OK button
                                 // leads to login. The "item_vip" analytics event is logged only on
                                 // the logged-in path.
-                                if (!UserHelper.isLogin()) {
+                                if (!UserHelper.isTeacherAccount()) {
                                     VipPromptDialog vipPromptDialog = new VipPromptDialog();
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("type", 1);
@@ -610,7 +610,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
                                 // subscription management instead of login, so it also works for
                                 // users who are not logged in. No side-bar analytics is logged for
                                 // this row.
-                                if (!UserHelper.isLogin()) {
+                                if (!UserHelper.isTeacherAccount()) {
                                     VipPromptDialog vipPromptDialog = new VipPromptDialog();
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("type", 1);

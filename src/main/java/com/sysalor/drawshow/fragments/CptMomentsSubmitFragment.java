@@ -39,16 +39,16 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.MomentMenuDialog;
 import com.sysalor.drawshow.dialog.InfoDialog;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
-import com.sysalor.drawshow.util.TimeUtils;
+import com.sysalor.drawshow.util.CommunityActions;
+import com.sysalor.drawshow.util.DateUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UrlHelper;
-import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.glide.RecyclerViewGlideLoaderScrollListener;
-import com.sysalor.drawshow.interfaces.ResultListener;
+import com.sysalor.drawshow.interfaces.CheckedCallback;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
-import com.sysalor.drawshow.service.ServiceEvents;
+import com.sysalor.drawshow.service.SyncEvent;
 import com.sysalor.drawshow.view.NoCrashImageView;
 
 import java.util.ArrayList;
@@ -121,10 +121,10 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                     return;
                 }
                 AnalyticsLogger.getInstance().logFollowUserIcon(bean.getId(), bean.getName(), (position + 1) + "");
-                ImageLoaderHelper.getInstance().openUserCenter(((BaseAppCompatActivity) getActivity()), bean.getCreateCustId());
+                CommunityActions.getInstance().toUserCenter(((BaseAppCompatActivity) getActivity()), bean.getCreateCustId());
                 break;
             case R.id.iv_follow:
-                ImageLoaderHelper.getInstance().followUser(((BaseAppCompatActivity) getActivity()), bean, false, successful -> {
+                CommunityActions.getInstance().toggleFollowUser(((BaseAppCompatActivity) getActivity()), bean, false, successful -> {
                     updateFollowState(bean, position, followView, successful);
                 });
                 break;
@@ -133,7 +133,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                     return;
                 }
                 AnalyticsLogger.getInstance().logFollowShare(bean.getId(), bean.getName(), (position + 1) + "");
-                ImageLoaderHelper.getInstance().shareWork(getContext(), bean);
+                CommunityActions.getInstance().share(getContext(), bean);
                 break;
             case R.id.iv_praise:
                 // Marks the like locally before the request, so a second tap is ignored. A missing
@@ -141,14 +141,14 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 if (bean != null && !bean.isLiked()) {
                     bean.setLiked(true);
                     AnalyticsLogger.getInstance().logFollowLike(bean.getId(), bean.getName(), (position + 1) + "");
-                    LoginManager.praiseWork(!TextUtils.isEmpty(bean.getId()) ? Integer.parseInt(bean.getId()) : 0);
+                    UserHelper.setCollectionType(!TextUtils.isEmpty(bean.getId()) ? Integer.parseInt(bean.getId()) : 0);
                     ((ImageView) view.findViewById(R.id.iv_praise)).setImageResource(R.mipmap.icon_praise);
                 }
                 break;
             case R.id.iv_favorited:
                 // Favoriting requires login; otherwise the user is sent to log in and nothing else
                 // happens.
-                if (!LoginManager.isLogin()) {
+                if (!UserHelper.isTeacherAccount()) {
                     ToastUtil.makeText(R.string.upload_text23).show();
                     LoginActivity.start((BaseAppCompatActivity) getActivity());
                     return;
@@ -156,7 +156,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 if (bean != null && !bean.isFavorited()) {
                     AnalyticsLogger.getInstance().logFollowCollect(bean.getId(), bean.getName(), (position + 1) + "");
                 }
-                ImageLoaderHelper.getInstance().favoriteWork(this, bean, successful -> updateFavoriteState(bean, favorView, successful));
+                CommunityActions.getInstance().toggleFavorite(this, bean, successful -> updateFavoriteState(bean, favorView, successful));
                 break;
             // Detail and report are always offered. Unfollow appears only for followed authors
             // other than the current user, block only for authors not yet shielded, and delete
@@ -168,7 +168,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                     builder.addItem(R.string.follow_no,
                             submitView -> followUser(bean, position, followView, submitView));
                 }
-                if (bean != null && !LoginManager.isShielded(bean.getCreateCustId())) {
+                if (bean != null && !UserHelper.isCurrentUser(bean.getCreateCustId())) {
                     builder.addItem(R.string.block,
                             submitView -> blockUser(bean, submitView));
                 }
@@ -193,7 +193,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
 
     private void deleteWork(WorkBean.ListBean bean, int position, View view) {
         moreMenuDialog.dismiss();
-        ImageLoaderHelper.getInstance().deleteWork(getActivity(), this, getFragmentManager(), bean.getId(), successful -> removeItem(position, successful));
+        CommunityActions.getInstance().showDeleteDialog(getActivity(), this, getFragmentManager(), bean.getId(), successful -> removeItem(position, successful));
     }
 
     private void followUser(WorkBean.ListBean bean, int position, NoCrashImageView followView, View view) {
@@ -201,9 +201,9 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
         moreMenuDialog.dismiss();
         // The follow flag is flipped locally each time the callback fires. followView can be null
         // when the row is off screen.
-        ImageLoaderHelper.getInstance().cancelFollow(getFragmentManager(), (BaseAppCompatActivity) getActivity(), bean, false, new ResultListener() {
+        CommunityActions.getInstance().confirmFollow(getFragmentManager(), (BaseAppCompatActivity) getActivity(), bean, false, new CheckedCallback() {
             @Override
-            public void onListener(boolean successful) {
+            public void onChecked(boolean successful) {
                 bean.setFollow(!bean.isFollow());
                 if (followView == null) return;
                 if (!bean.isFollow()) {
@@ -307,13 +307,13 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 .setTitle(bean.getName())
                 .setReferWorksName(bean.getReferWorksName())
                 .setReferWorksUrl(bean.getReferWorksUrl())
-                .setTime(TimeUtils.formatDate(bean.getCreateTime()))
+                .setTime(DateUtils.formatDotDate(bean.getCreateTime()))
                 .create().show();
     }
 
     private void blockUser(WorkBean.ListBean bean, View view) {
         moreMenuDialog.dismiss();
-        ImageLoaderHelper.getInstance().blockUser(getContext(), bean.getCreateCustId(), "putShield", bean1 -> handleBean(bean1));
+        CommunityActions.getInstance().showCheckDialog(getContext(), bean.getCreateCustId(), "putShield", bean1 -> handleBean(bean1));
     }
 
     /**
@@ -376,7 +376,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
     public void loadPage(int page) {
         loadAds(page);
         String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
-        ApiManager.getInstance().getMomentWorks(this, url, new ApiCallback() {
+        ApiManager.getInstance().getWorkList(this, url, new ApiCallback() {
             public void handleWorkBean(WorkBean workBean) {
                 // An empty result ends paging on any page. Only page 1 also clears the list and
                 // swaps in the jump empty view.
@@ -396,7 +396,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 }
                 // Relative time is computed once here, before the rows reach the adapter.
                 for (WorkBean.ListBean bean : workBean.getList()) {
-                    bean.setIntervalTime(TimeUtils.getIntervalTime(bean.getCreateTime()));
+                    bean.setIntervalTime(DateUtils.timeAgo(bean.getCreateTime()));
                 }
                 // The first page is replaced, not appended, with one ad for non-VIP users. Six
                 // works put the ad at index 3, shifting the fourth work down. Four or fewer works
@@ -529,7 +529,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
      * Runs on the main thread because it touches views, and restarts paging from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshData(ServiceEvents.RefreshEvent refreshEvent) {
+    public void refreshData(SyncEvent refreshEvent) {
         // Non-list layouts have no SwipeRefreshLayout
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);

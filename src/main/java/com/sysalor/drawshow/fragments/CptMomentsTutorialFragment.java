@@ -22,13 +22,13 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.MomentMenuDialog;
 import com.sysalor.drawshow.dialog.InfoDialog;
-import com.sysalor.drawshow.glide.GlideImageLoader2;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.manager.http.HttpManager;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.TimeUtils;
-import com.sysalor.drawshow.util.MomentActionHelper;
+import com.sysalor.drawshow.util.DateUtils;
+import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.UrlHelper;
-import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
@@ -71,10 +71,10 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
             case R.id.iv_favorited:
                 // The local favorite state changes only inside the callback, after the helper
                 // reports a result.
-                MomentActionHelper.getInstance().favorite(this, listBean, (result) -> toggleFavorite(listBean, view, result));
+                CommunityActions.getInstance().toggleFavorite(this, listBean, (result) -> toggleFavorite(listBean, view, result));
                 break;
             case R.id.iv_share:
-                MomentActionHelper.getInstance().share(getContext(), listBean);
+                CommunityActions.getInstance().share(getContext(), listBean);
                 break;
             case R.id.iv_praise:
                 // Praise is one-way: the flag is set before the request, so later taps on the same
@@ -82,7 +82,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                 // otherwise.
                 if (listBean != null && !listBean.isLiked()) {
                     listBean.setLiked(true);
-                    LoginManager.praiseTutorial(Integer.parseInt(listBean.getId()));
+                    UserHelper.setSortOrder(Integer.parseInt(listBean.getId()));
                     ((ImageView) view.findViewById(R.id.iv_praise)).setImageResource(R.mipmap.icon_praise);
                     // Analytics positions are 1-based: the row at adapter position 0 is reported
                     // as "1".
@@ -131,7 +131,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                     .setName(listBean.getName())
                     .setReferName(listBean.getReferWorksName())
                     .setReferUrl(listBean.getReferWorksUrl())
-                    .setTime(TimeUtils.formatTime(listBean.getCreateTime()))
+                    .setTime(DateUtils.formatDotDate(listBean.getCreateTime()))
                     .create().showDialog();
         }
     }
@@ -208,11 +208,11 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        GlideImageLoader2.with(App.getContext()).resumeRequests();
+                        GlideHelper.with(App.getContext()).resumeRequests();
 
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideImageLoader2.with(App.getContext()).pauseRequests();
+                        GlideHelper.with(App.getContext()).pauseRequests();
 
                         break;
                 }
@@ -263,7 +263,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                 // bound.
                 for (com.sysalor.drawshow.bean.WorkBean.ListBean listBean : bean.getList()) {
                     listBean.init();
-                    listBean.setIntervalTime(TimeUtils.getIntervalTime(listBean.getCreateTime()));
+                    listBean.setIntervalTime(DateUtils.timeAgo(listBean.getCreateTime()));
                 }
 
                 if (page == 1) {

@@ -32,14 +32,14 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.MomentMenuDialog;
 import com.sysalor.drawshow.dialog.InfoDialog;
-import com.sysalor.drawshow.glide.GlideImageLoader2;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
-import com.sysalor.drawshow.util.TimeUtils;
+import com.sysalor.drawshow.glide.GlideHelper;
+import com.sysalor.drawshow.util.CommunityActions;
+import com.sysalor.drawshow.util.DateUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UrlHelper;
-import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
-import com.sysalor.drawshow.interfaces.ResultListener;
+import com.sysalor.drawshow.interfaces.CheckedCallback;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.view.NoCrashImageView;
 
@@ -88,20 +88,20 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
         switch (view.getId()) {
             case R.id.headView:
                 AnalyticsLogger.getInstance().logFollowUserIcon(listBean.getId(), listBean.getName(), "" + (position + 1));
-                ImageLoaderHelper.getInstance().openUserPage((BaseAppCompatActivity) getActivity(), listBean.getCreateCustId());
+                CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), listBean.getCreateCustId());
                 break;
             case R.id.iv_follow:
-                ImageLoaderHelper.getInstance().follow((BaseAppCompatActivity) getActivity(), listBean, result -> toggleFollow(listBean, followView, position, result));
+                CommunityActions.getInstance().toggleFollow((BaseAppCompatActivity) getActivity(), listBean, result -> toggleFollow(listBean, followView, position, result));
                 break;
             case R.id.iv_favorited:
                 // Favoriting requires login; otherwise the user gets a toast and the login screen,
                 // and no request is sent.
-                if (!LoginManager.isLogin()) {
+                if (!UserHelper.isTeacherAccount()) {
                     ToastUtil.makeText(R.string.upload_text23).show();
                     LoginActivity.start((BaseAppCompatActivity) getActivity());
                     return;
                 }
-                ImageLoaderHelper.getInstance().favorite(this, listBean, (result) -> toggleFavorite(listBean, view, result));
+                CommunityActions.getInstance().toggleFavorite(this, listBean, (result) -> toggleFavorite(listBean, view, result));
                 break;
             case R.id.iv_menu:
                 // Menu items appear in the order of the addItem calls, and "report" is always
@@ -114,7 +114,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                     builder.addItem(R.string.follow_no, v -> requestFollow(listBean, followView, v));
                 }
                 // Block is hidden once the author is already shielded.
-                if (!LoginManager.isShielded(listBean.getCreateCustId()))
+                if (!UserHelper.isCurrentUser(listBean.getCreateCustId()))
                     builder.addItem(R.string.block, (v) -> blockUser(listBean, v));
                 builder.addItem(R.string.report, (v) -> reportWork(listBean, v));
                 dialog = builder.create();
@@ -122,13 +122,13 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                     dialog.showMenu();
                 break;
             case R.id.iv_share:
-                ImageLoaderHelper.getInstance().share(getContext(), listBean);
+                CommunityActions.getInstance().share(getContext(), listBean);
                 break;
             case R.id.iv_praise:
                 if (!listBean.isLiked()) {
                     listBean.setLiked(true);
                     // An empty id is sent as 0 instead of being parsed.
-                    LoginManager.praiseWork(TextUtils.isEmpty(listBean.getId()) ? 0 : Integer.parseInt(listBean.getId()));
+                    UserHelper.setCollectionType(TextUtils.isEmpty(listBean.getId()) ? 0 : Integer.parseInt(listBean.getId()));
                     ((ImageView) view.findViewById(R.id.iv_praise)).setImageResource(R.mipmap.icon_praise);
                 }
                 break;
@@ -178,9 +178,9 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
      */
     private void requestFollow(final WorkBean.ListBean listBean, final NoCrashImageView followView, View v) {
         dialog.dismissMenu();
-        ImageLoaderHelper.getInstance().unfollow(getFragmentManager(), ((BaseAppCompatActivity) getActivity()), listBean, false, new ResultListener() {
+        CommunityActions.getInstance().confirmFollow(getFragmentManager(), ((BaseAppCompatActivity) getActivity()), listBean, false, new CheckedCallback() {
             @Override
-            public void onListener(boolean result) {
+            public void onChecked(boolean result) {
                 listBean.setFollow(!listBean.isFollow());
                 if (listBean.isFollow()) {
                     if (followView == null) return;
@@ -224,7 +224,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
 
     private void blockUser(WorkBean.ListBean listBean, View v) {
         dialog.dismissMenu();
-        ImageLoaderHelper.getInstance().requestUserAction(getContext(), listBean.getCreateCustId(), "putShield", result -> onShieldResult(result));
+        CommunityActions.getInstance().showCheckDialog(getContext(), listBean.getCreateCustId(), "putShield", result -> onShieldResult(result));
     }
 
 
@@ -253,7 +253,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                 .setName(listBean.getName())
                 .setReferName(listBean.getReferWorksName())
                 .setReferUrl(listBean.getReferWorksUrl())
-                .setTime(TimeUtils.formatTime(listBean.getCreateTime()))
+                .setTime(DateUtils.formatDotDate(listBean.getCreateTime()))
                 .create().showDialog();
     }
 
@@ -319,11 +319,11 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        GlideImageLoader2.with(App.getContext()).resumeRequests();
+                        GlideHelper.with(App.getContext()).resumeRequests();
 
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideImageLoader2.with(App.getContext()).pauseRequests();
+                        GlideHelper.with(App.getContext()).pauseRequests();
 
                         break;
                 }
@@ -339,7 +339,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
     public void loadPage(final int page) {
         loadAdvertisements(page);
         final String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
-        ApiManager.getInstance().loadWorks(this, url, new ApiCallback() {
+        ApiManager.getInstance().getWorkList(this, url, new ApiCallback() {
 
             @Override
             public void onCompleted() {
@@ -379,7 +379,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                     //加载完成
                 }
                 for (WorkBean.ListBean listBean : bean.getList()) {
-                    listBean.setIntervalTime(TimeUtils.getIntervalTime(listBean.getCreateTime()));
+                    listBean.setIntervalTime(DateUtils.timeAgo(listBean.getCreateTime()));
                 }
 
                 if (page == 1) {

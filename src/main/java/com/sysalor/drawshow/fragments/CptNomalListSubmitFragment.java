@@ -22,7 +22,7 @@ import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.ValidationUtil;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
@@ -43,7 +43,7 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
     private void onAuthorClick(BaseQuickAdapter adapter, View view, int position) {
         WorkBean.ListBean listBean=(WorkBean.ListBean)adapter.getItem(position);
         if(listBean!=null){
-            ImageLoaderHelper.getInstance().openUserPage((BaseAppCompatActivity) getActivity(),listBean.getCreateCustId());
+            CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(),listBean.getCreateCustId());
         }
     }
 
@@ -84,7 +84,7 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
 
     public void loadPage(final int page) {
         String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
-        ApiManager.getInstance().getSubmitWorks(this, url, new ApiCallback<WorkBean>() {
+        ApiManager.getInstance().getWorkList(this, url, new ApiCallback<WorkBean>() {
             @Override
             public void onNext(WorkBean data) {
                 // An empty page ends load-more. On page 1 of a list, the loading placeholder is

@@ -24,13 +24,13 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.CustInfoBean;
 import com.sysalor.drawshow.bean.UserBean;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
-import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.CommunityActions;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
-import com.sysalor.drawshow.service.event.RefreshEvent;
+import com.sysalor.drawshow.service.SyncEvent;
 
 /**
  * Shows a user list for one menu entry in one of two modes, picked by menusBean.isList(): a full
@@ -112,7 +112,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
         AnalyticsLogger.getInstance().logCategoryTripleEvent(this.firstLevelMenuId, this.secondLevelMenuId, this.firstLevelMenuName, this.secondLevelMenuName
                 , menusBean.getId(), menusBean.getName());
         CustInfoBean item = (CustInfoBean) adapter.getItem(position);
-        ImageLoaderHelper.getInstance().openUserProfile((BaseAppCompatActivity) getActivity(), item.getId());
+        CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), item.getId());
     }
 
     private void handleChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -121,7 +121,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
         switch (view.getId()) {
             case R.id.iv_follow:
                 // A logged-out user gets a toast and the follow state is left untouched.
-                if (!LoginManager.isLogin()) {
+                if (!UserHelper.isTeacherAccount()) {
                     ToastUtil.makeText(R.string.upload_text23).show();
                     return;
                 }
@@ -136,7 +136,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
                         if (baseBean.getSuccess().equals("000")) {
                             String msg = item.isFollow() ? getString(R.string.follow_success) : getString(R.string.follow_cancel);
 
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SyncEvent());
 
                             ToastUtil.makeText(msg).show();
                         } else if ("005".equals(baseBean.getSuccess())) {
@@ -155,7 +155,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
                 if (ll_medal.getChildCount() != 0) {
                     AchievementActivity.start((BaseAppCompatActivity) getActivity(), item.getId());
                 } else {
-                    ImageLoaderHelper.getInstance().openUserProfile((BaseAppCompatActivity) getActivity(), item.getId());
+                    CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), item.getId());
                 }
 
                 break;

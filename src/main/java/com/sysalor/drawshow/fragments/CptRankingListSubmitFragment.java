@@ -23,8 +23,8 @@ import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.api.ApiManager;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.util.CountUtils;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.NumberFormatUtil;
+import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
@@ -118,7 +118,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
 
             case R.id.headView:
                 if (item != null) {
-                    ImageLoaderHelper.getInstance().openUserProfile((BaseAppCompatActivity) getActivity(), item.getCreateCustId());
+                    CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), item.getCreateCustId());
                 }
                 break;
 
@@ -131,7 +131,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
                     if (tv_praiseCount != null) {
                         // The count text is redrawn from the item's like count, but only when that
                         // row's view can be found.
-                        tv_praiseCount.setText(CountUtils.formatCount(CountUtils.parseCount(item.getLikeCnt())));
+                        tv_praiseCount.setText(NumberFormatUtil.formatCount(NumberFormatUtil.increment(item.getLikeCnt())));
                     }
                     // isLiked() is true at this point, so icon_praise is always set.
                     iv_praise.setImageResource(item.isLiked() ? R.mipmap.icon_praise : R.mipmap.bg_moments_praise);

@@ -27,7 +27,7 @@ import com.sysalor.drawshow.manager.net.ApiManager;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.ValidationUtil;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
@@ -97,12 +97,12 @@ public class CptSmallBannerFragment extends BaseCptFragment {
     }
 
     private void loadBanner(int pageNo) {
-        BannerApi bannerApi = ApiManager.a();
+        BannerApi bannerApi = ApiManager.getApi();
         // This url feeds both cacheBanner and the cache read in handleBanner, so both build the
         // same key: StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url).
         final String url = UrlHelper.buildMenuUrl(menu, 1, 6);
 
-        RxUtil.subscribeManaged(this, bannerApi.a(url).doOnNext(bean -> //保存缓存
+        RxUtil.subscribeManaged(this, bannerApi.getBanner(url).doOnNext(bean -> //保存缓存
             cacheBanner(url, bean)), new rx.Subscriber<BannerBean>() {
             @Override
             public void onCompleted() {
@@ -230,7 +230,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                     case "5":
                         String custId = bannerList.get(position).getCustId();
                         // An empty author id is replaced by "0" before the call.
-                        ImageLoaderHelper.a().a((BaseAppCompatActivity) getActivity(), TextUtils.isEmpty(custId) ? "0" : custId);
+                        CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), TextUtils.isEmpty(custId) ? "0" : custId);
                         return;
 
                     //作品详情

@@ -24,7 +24,7 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.manager.dslayout.DsStaggeredGridLayoutManager;
 import com.sysalor.drawshow.util.ValidationUtil;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.UrlHelper;
 
 /**
@@ -127,7 +127,7 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
     private void openAuthorProfile(BaseQuickAdapter adapter, View view, int position) {
         WorkBean.ListBean item = (WorkBean.ListBean) adapter.getItem(position);
         if (item != null) {
-            ImageLoaderHelper.a().a((BaseAppCompatActivity) getActivity(), item.getCreateCustId());
+            CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), item.getCreateCustId());
         }
     }
 
@@ -135,7 +135,7 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
         // Branches below compare the requested page, not the field pageNo, so each response is
         // judged by what it asked for.
         final String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
-        ApiManager.a().i(this, url, new ApiCallback() {
+        ApiManager.getInstance().getWorkList(this, url, new ApiCallback() {
             @Override
             public void onCompleted() {
                 // Runs after empty pages too, so "000" follows an end-of-data response.

@@ -118,7 +118,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
 
     public void loadPage(final int page) {
         String url = UrlHelper.buildMenuUrl(menusBean, page, pageSize);
-        RxUtil.subscribeManaged(this, ApiManager.a().c(url), new rx.Subscriber<WorkBean>() {
+        RxUtil.subscribeManaged(this, ApiManager.getApi().getTutorials(url), new rx.Subscriber<WorkBean>() {
             @Override
             public void onCompleted() {
                 notifyLoadComplete("000");

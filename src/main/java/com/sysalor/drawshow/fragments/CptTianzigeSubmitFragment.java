@@ -20,7 +20,7 @@ import com.sysalor.drawshow.api.ApiCallback;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.UrlHelper;
-import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
@@ -39,7 +39,7 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
      */
     private void loadPage(final int page) {
         final String url = UrlHelper.buildMenuUrl(menusBean, pageNo, 8);
-        ApiManager.getInstance().requestWorkList(CptTianzigeSubmitFragment.this, url, new ApiCallback() {
+        ApiManager.getInstance().getWorkList(CptTianzigeSubmitFragment.this, url, new ApiCallback() {
 
             public void onDataLoaded(WorkBean data) {
                 // A null response reports the failure code and leaves the adapter unchanged.
@@ -98,7 +98,7 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
         imageView.setImageResource(listBean.isLiked() ? R.mipmap.icon_praise : R.mipmap.bg_moments_praise);
         // The id must be a numeric string; anything else makes parseInt throw
         // NumberFormatException.
-        LoginManager.praiseSubmit(Integer.parseInt(listBean.getId()));
+        UserHelper.setCollectionType(Integer.parseInt(listBean.getId()));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.api.ApiServiceManager;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
-import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.JsonUtils;
@@ -115,7 +115,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
         ImageView imageView = (ImageView) view.findViewById(R.id.NIVPraisedOrFavorite);
         imageView.setImageResource(listBean.isLiked() ? R.mipmap.icon_praise : R.mipmap.bg_moments_praise);
         // The id must be numeric or parseInt throws NumberFormatException.
-        LoginManager.praiseTutorial(Integer.parseInt(listBean.getId()));
+        UserHelper.setSortOrder(Integer.parseInt(listBean.getId()));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -19,7 +19,7 @@ import com.sysalor.drawshow.bean.TutorialsSortBean;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.api.ApiServiceManager;
 import com.sysalor.drawshow.util.RxUtil;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.FileUtils;
@@ -109,7 +109,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
         // Opens the tapped category, then loads the icon into the tapped cell's NIVSubmit view.
         openSubCategory((TutorialsSortBean.ListBean) adapter.getItem(position));
         ImageView imageViewAvatar = (ImageView) view.findViewById(R.id.NIVSubmit);
-        ImageLoaderHelper.getInstance().loadIcon(imageViewAvatar);
+        CommunityActions.getInstance().resetImage(imageViewAvatar);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class DownloadedFragment extends BaseItemFragment
                             // Only items with a positive id are sent as likes, but the item is
                             // remembered either way.
                             if (likeLessonInfo.getId() > 0) {
-                                UserUtil.onClickTutorialLike(getCurrentActivity(), mRefreshRecyclerView, likeLessonInfo.getId());
+                                UserUtil.tutorialPraise(likeLessonInfo.getId());
                             }
                             break;
                     }

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.fragments;
 
+import com.sysalor.drawshow.glide.GlideHelper;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -41,16 +42,16 @@ import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.glide.GlideImageLoader;
 import com.sysalor.drawshow.util.PrefsUtils;
-import com.sysalor.drawshow.util.InputValidator;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.LogUtil;
-import com.sysalor.drawshow.util.PasswordChecker;
-import com.sysalor.drawshow.util.LoginHelper;
+import com.sysalor.drawshow.util.NumberUtils;
+import com.sysalor.drawshow.util.KeyboardListener;
 import com.sysalor.drawshow.interfaces.SimpleTextWatcher;
-import com.sysalor.drawshow.service.event.LoginEvent;
-import com.sysalor.drawshow.service.event.LoginResultEvent;
-import com.sysalor.drawshow.service.event.ProfileRefreshEvent;
-import com.sysalor.drawshow.service.event.ToastEvent;
+import com.sysalor.drawshow.service.SyncEvent;
+import com.sysalor.drawshow.service.VisibilityEvent;
+import com.sysalor.drawshow.service.EmptyTag;
+import com.sysalor.drawshow.service.NotificationData;
 import com.sysalor.drawshow.view.SmsCountDownTimer;
 
 import java.util.UUID;
@@ -177,8 +178,8 @@ public class EmailLoginFragment extends BaseFragment {
                     break;
                 case 3: // login succeeded
                     showLoading(false);
-                    EventBus.getDefault().post(new LoginEvent());
-                    EventBus.getDefault().post(new ProfileRefreshEvent());
+                    EventBus.getDefault().post(new SyncEvent());
+                    EventBus.getDefault().post(new EmptyTag());
                     ToastUtil.makeText(getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
@@ -369,9 +370,9 @@ public class EmailLoginFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        LoginHelper loginHelper = new LoginHelper();
+        KeyboardListener loginHelper = new KeyboardListener();
         if (getActivity() != null) {
-            loginHelper.attach(getActivity(), (showLoginButton, responseCode) ->
+            loginHelper.setKeyboardListener(getActivity(), (showLoginButton, responseCode) ->
                     onLoadingFinished(showLoginButton, responseCode));
         }
 
@@ -509,7 +510,7 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void OnToastInfo(ToastEvent toastEvent) {
+    public void OnToastInfo(NotificationData toastEvent) {
         postToast(toastEvent);
     }
 
@@ -530,19 +531,19 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
 
-    public void postToast(final ToastEvent toastEvent) {
+    public void postToast(final NotificationData toastEvent) {
         handler.post(() -> showToast(toastEvent));
     }
 
-    private static void showToast(ToastEvent toastEvent) {
-        if (toastEvent.silent)
+    private static void showToast(NotificationData toastEvent) {
+        if (toastEvent.important)
             return;
         ToastUtil toast;
-        if (toastEvent.messageRes != 0)
-            toast = ToastUtil.makeText(toastEvent.messageRes);
+        if (toastEvent.unreadCount != 0)
+            toast = ToastUtil.makeText(toastEvent.unreadCount);
         else {
-            if (InputValidator.isNotEmpty(toastEvent.message))
-                toast = ToastUtil.makeText(toastEvent.message);
+            if (NumberUtils.isNotEmpty(toastEvent.title))
+                toast = ToastUtil.makeText(toastEvent.title);
             else
                 return;
         }
@@ -614,7 +615,7 @@ public class EmailLoginFragment extends BaseFragment {
         final RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.mipmap.bg_login)
                 .signature(new ObjectKey(UUID.randomUUID().toString()));// random signature so the image is never taken from the cache
-        GlideImageLoader.with(this).load(App.sourceUrl + "login.l")
+        GlideHelper.with(this).load(App.BASE_SOURCE_URL + "login.l")
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(2000).setCrossFadeEnabled(true)))
                 .apply(requestOptions)
                 .thumbnail(0.5f)
@@ -636,7 +637,7 @@ public class EmailLoginFragment extends BaseFragment {
             setLayoutError(mEmailInputLayout, getString(R.string.error_field_required));
             view = mEmailEditText;
             isCancel = true;
-        } else if (!InputValidator.isEmail(email)) {
+        } else if (!NumberUtils.isEmail(email)) {
             setLayoutError(mEmailInputLayout, getString(R.string.error_invalid_email));
             view = mEmailEditText;
             isCancel = true;
@@ -644,7 +645,7 @@ public class EmailLoginFragment extends BaseFragment {
             setLayoutError(mPasswordInputLayout, getString(R.string.error_field_required));
             view = mPasswordEditText;
             isCancel = true;
-        } else if (!InputValidator.isValidPassword(password) || PasswordChecker.isWeak(password)) {
+        } else if (!NumberUtils.isValidPassword(password) || NumberUtils.isWeak(password)) {
             setLayoutError(mPasswordInputLayout, getString(R.string.password_tip));
             view = mPasswordEditText;
             isCancel = true;
@@ -667,12 +668,12 @@ public class EmailLoginFragment extends BaseFragment {
 
         boolean cancel = false;
         View focusView = null;
-        if (!TextUtils.isEmpty(password) && !InputValidator.isValidPassword(password)) {
+        if (!TextUtils.isEmpty(password) && !NumberUtils.isValidPassword(password)) {
             setLayoutError(mPasswordInputLayout, getString(R.string.password_tip));
             focusView = mPasswordEditText;
             cancel = true;
         }
-        if (PasswordChecker.isWeak(password)) {
+        if (NumberUtils.isWeak(password)) {
             setLayoutError(mPasswordInputLayout, getString(R.string.password_tip));
             focusView = mPasswordEditText;
             cancel = true;
@@ -681,7 +682,7 @@ public class EmailLoginFragment extends BaseFragment {
             setLayoutError(mEmailInputLayout, getString(R.string.error_field_required));
             focusView = mEmailEditText;
             cancel = true;
-        } else if (!InputValidator.isEmail(email)) {
+        } else if (!NumberUtils.isEmail(email)) {
             setLayoutError(mEmailInputLayout, getString(R.string.error_invalid_email));
             focusView = mEmailEditText;
             cancel = true;
@@ -725,7 +726,7 @@ public class EmailLoginFragment extends BaseFragment {
             setLayoutError(mEmailInputLayout, getString(R.string.error_field_required));
             view = mEmailEditText;
             isCancel = true;
-        } else if (!InputValidator.isEmail(email)) {
+        } else if (!NumberUtils.isEmail(email)) {
             setLayoutError(mEmailInputLayout, getString(R.string.error_invalid_email));
             view = mEmailEditText;
             isCancel = true;
@@ -739,16 +740,16 @@ public class EmailLoginFragment extends BaseFragment {
 
     public void resetPassword() {
         String password = mPasswordEditText.getText().toString().trim();
-        if (password.length() <= 0 || !InputValidator.isValidPassword(password)) {
+        if (password.length() <= 0 || !NumberUtils.isValidPassword(password)) {
             setLayoutError(mPasswordInputLayout, getString(R.string.password_tip));
             return;
         }
-        if (PasswordChecker.isWeak(password)){
+        if (NumberUtils.isWeak(password)){
             setLayoutError(mPasswordInputLayout, getString(R.string.password_tip));
             return;
         }
         String newPwd = mNewPasswordEditText.getText().toString().trim();
-        if (newPwd.length() <= 0 || !InputValidator.isValidPassword(newPwd)) {
+        if (newPwd.length() <= 0 || !NumberUtils.isValidPassword(newPwd)) {
             setLayoutError(mNewPasswordInputLayout, getString(R.string.password_tip));
             return;
         }
@@ -797,7 +798,7 @@ public class EmailLoginFragment extends BaseFragment {
             setLayoutError(mEmailInputLayout, getString(R.string.error_field_required));
             view = mEmailEditText;
             isCancel = true;
-        } else if (!InputValidator.isEmail(email)) {
+        } else if (!NumberUtils.isEmail(email)) {
             setLayoutError(mEmailInputLayout, getString(R.string.error_invalid_email));
             view = mEmailEditText;
             isCancel = true;
@@ -818,10 +819,10 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onLoginResult(LoginResultEvent event) {
+    public void onLoginResult(VisibilityEvent event) {
 
         if ("2".equals(App.getInstance().getsUser().getCustInfo().getUserType())) {
-            if (event.closePage) {
+            if (event.enabled) {
                 ToastUtil.makeText(R.string.login_success).show();
                 handler.sendEmptyMessageDelayed(0, 500);
             } else {

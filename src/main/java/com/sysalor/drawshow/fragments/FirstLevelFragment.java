@@ -14,17 +14,17 @@ import android.view.ViewGroup;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.MenusConfigBean;
-import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.util.DeviceUtil;
-import com.sysalor.drawshow.util.MenusConfigUtils;
+import com.sysalor.drawshow.util.MenuConfigFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows one SecondLevelFragment per first-level menu in a ViewPager with tabs. Menus come from the
- * "menusBean" argument, or from MenusConfigUtils when that is absent.
+ * "menusBean" argument, or from MenuConfigFactory when that is absent.
  */
 public class FirstLevelFragment extends BaseFragment {
     
@@ -43,7 +43,7 @@ public class FirstLevelFragment extends BaseFragment {
         }
 
         if (menusConfig == null) {
-            menusConfig = MenusConfigUtils.getMenusConfig();
+            menusConfig = MenuConfigFactory.loadLocalMenu();
         }
 
         // The root view is kept across view recreation. It must be detached from its old parent
@@ -160,7 +160,7 @@ public class FirstLevelFragment extends BaseFragment {
         
             // Logged-out users start on the last tab, for example item 4 of 5 menus. The change
             // fires onPageSelected, so that menu is tracked as well.
-            if (!LoginManager.isLoggedIn() && ValidationUtil.isListNotEmpty(fragments)) {
+            if (!UserHelper.isTeacherAccount() && ValidationUtil.isListNotEmpty(fragments)) {
                 viewPager.setCurrentItem(fragments.size() - 1);
             }
         }

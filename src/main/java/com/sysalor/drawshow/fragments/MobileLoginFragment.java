@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.fragments;
 
+import com.sysalor.drawshow.glide.GlideHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,16 +42,16 @@ import com.sysalor.drawshow.bean.WeiXinToken;
 import com.sysalor.drawshow.bean.WeiboBean;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.glide.GlideImageLoader;
-import com.sysalor.drawshow.utils.AdHelper;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.FileUtils;
-import com.sysalor.drawshow.utils.InputValidator;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.interfaces.SimpleTextWatcher;
-import com.sysalor.drawshow.service.event.LoginEvent;
-import com.sysalor.drawshow.service.event.ProfileRefreshEvent;
-import com.sysalor.drawshow.service.event.WeixinLoginEvent;
+import com.sysalor.drawshow.service.SyncEvent;
+import com.sysalor.drawshow.service.EmptyTag;
+import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.thirdparty.listener.ThirdPartyLoginListener;
 import com.sysalor.drawshow.view.NoCrashImageView;
 import com.sysalor.drawshow.view.SmsCountDownTimer;
@@ -202,7 +203,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                     tilPhoneNumber.setError(getString(R.string.login_phone_not_empty));
                     break;
                 }
-                if (!InputValidator.isPhoneNumber(phoneNumber)) {
+                if (!NumberUtils.isPhoneNumber(phoneNumber)) {
                     tilPhoneNumber.setError(getString(R.string.login_phone_error_number));
                     break;
                 }
@@ -288,7 +289,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //手机格式验证
-                if (InputValidator.isPhoneNumber(s.toString())) {
+                if (NumberUtils.isPhoneNumber(s.toString())) {
                     tilPhoneNumber.setError("");
                 } else {
                     tilPhoneNumber.setError(getString(R.string.login_phone_error_number));
@@ -299,7 +300,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
         //登录界面背景图片
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.bg_login)
                 .signature(new com.bumptech.glide.signature.ObjectKey(UUID.randomUUID().toString()));
-        GlideImageLoader.with(this).load(StorageUtils.getSplashDir() + "login.l")
+        GlideHelper.with(this).load(StorageUtils.getSplashDir() + "login.l")
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(2000).setCrossFadeEnabled(true)))
                 .apply(options).thumbnail(0.5f).into(ivBackground);
         ApiClient.getInstance().getLoginBackground(new ApiCallback<SplashAdBean>() {
@@ -365,7 +366,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
      */
     private void submitPhoneLogin() {
         String phoneNumber = tietPhoneNumber.getText().toString();
-        if (!InputValidator.isPhoneNumber(phoneNumber)) {
+        if (!NumberUtils.isPhoneNumber(phoneNumber)) {
             tilPhoneNumber.setError(getString(R.string.login_phone_error_number));
             return;
         }
@@ -425,8 +426,8 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                             PrefsUtils.putLong2(getContext(), "time_count_down", 0L);
                         }
                         ToastUtil.makeText(R.string.login_success).show();
-                        EventBus.getDefault().post(new LoginEvent());
-                        EventBus.getDefault().post(new ProfileRefreshEvent());
+                        EventBus.getDefault().post(new SyncEvent());
+                        EventBus.getDefault().post(new EmptyTag());
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                         break;
@@ -542,13 +543,13 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWeixinLogin(WeixinLoginEvent event) {
+    public void onWeixinLogin(Events.Weixin event) {
         switch (event.type) {
             case 0:
                 LogUtil.logDebug("weixin", event.code);
                 Observable<WeiXinInfo> weixinTokenObservable = ApiClient.getInstance().getWeixinToken(event.code)
                         .flatMap(weiXinToken -> buildWeixinInfoObservable(weiXinToken));
-                AdHelper.subscribe(this, weixinTokenObservable, new ApiCallback<WeiXinInfo>() {
+                RxUtil.subscribeManaged(this, weixinTokenObservable, new ApiCallback<WeiXinInfo>() {
                     @Override
                     public void onNext(WeiXinInfo weiXinInfo) {
                         ApiClient.getInstance().thirdPartyLogin(MobileLoginFragment.this, weiXinInfo.getUnionid(), "weixin", weiXinInfo.getNickname(), createLoginCallback());

@@ -384,7 +384,7 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
                 if (page == 1) {
                     // The adapter gets its own ArrayList, so later addData calls grow this copy
                     // rather than the response's list.
-                    List<WorkBean.ListBean> mItemList = new ArrayList<>();
+                    List<MultiItemEntity> mItemList = new ArrayList<>();
                     mItemList.addAll(workBean.getList());
                     adapter.setNewData(mItemList);
 

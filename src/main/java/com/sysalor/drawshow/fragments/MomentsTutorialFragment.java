@@ -207,7 +207,7 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
     public void loadData(final int page) {
         // The callbacks test the captured page, not pageNo, so each response is handled as the
         // page it asked for.
-        RxUtil.subscribe(this, ApiClient.getService().fetchWorkByUrl(UrlHelper.buildMenuUrl(menu, page, pageSize)),
+        RxUtil.subscribeManaged(this, ApiClient.getService().fetchWorkByUrl(UrlHelper.buildMenuUrl(menu, page, pageSize)),
                 new Subscriber<WorkBean>() {
                     @Override
                     public void onCompleted() {

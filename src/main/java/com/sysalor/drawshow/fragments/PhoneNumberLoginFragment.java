@@ -26,7 +26,7 @@ import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.listener.WrapTextWatcher;
 import com.sysalor.drawshow.util.PrefsUtils;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.view.TimeCountUtil;
@@ -104,7 +104,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
                     tilPhoneNumber.setError(getString(R.string.login_phone_not_empty));
                     return;
                 }
-                if (!StringUtil.compPhoneNum(phoneNumber)) {
+                if (!NumberUtils.isPhoneNumber(phoneNumber)) {
                     tilPhoneNumber.setError(getString(R.string.login_phone_error_number));
                     return;
                 }
@@ -138,7 +138,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
                 break;
             case R.id.tv_login:
                 String mobile = tietPhoneNumber.getText().toString();
-                if (!StringUtil.compPhoneNum(mobile)) {
+                if (!NumberUtils.isPhoneNumber(mobile)) {
                     tilPhoneNumber.setError(getString(R.string.login_phone_error_number));
                     return;
                 }
@@ -208,7 +208,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The number is checked on every change. An empty error clears the message.
-                if (!StringUtil.compPhoneNum(s.toString())) {
+                if (!NumberUtils.isPhoneNumber(s.toString())) {
                     tilPhoneNumber.setError(getString(R.string.login_phone_error_number));
                 } else {
                     tilPhoneNumber.setError("");

@@ -47,7 +47,7 @@ public class SearchResultTutorialsFragment extends BaseSearchResultFragment
     @Override
     public void loadData(int page) {
         final int page2 = page;
-        ApiManager.getInstance().searchTutorials(this, keyword, userId, App.appType, page, new ApiCallback() {
+        ApiManager.getInstance().searchWorks(this, keyword, userId, App.appType, page, new ApiCallback() {
             public void onResult(WorkBean workBean) {
                 hideLoadingView();
                 if (ValidationUtil.isListEmpty(workBean.getList())){

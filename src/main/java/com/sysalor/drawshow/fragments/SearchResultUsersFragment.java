@@ -16,10 +16,10 @@ import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.CustInfoBean;
 import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
-import com.sysalor.drawshow.service.ServiceEvents;
+import com.sysalor.drawshow.service.SyncEvent;
 import com.sysalor.drawshow.util.ValidationUtil;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
-import com.sysalor.drawshow.util.LoginManager;
+import com.sysalor.drawshow.util.CommunityActions;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +62,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment
         CustInfoBean item = (CustInfoBean) quickAdapter.getItem(position);
         if (view.getId() == R.id.iv_follow) {
             // Checked before anything changes, so a logged-out tap leaves the row as it was.
-            if (!LoginManager.isLoggedIn()) {
+            if (!UserHelper.isTeacherAccount()) {
                 ToastUtil.makeText(R.string.upload_text23).show();
                 return;
             }
@@ -82,7 +82,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment
                             msg = getString(R.string.follow_cancel);
                         }
                         // The refresh event goes out only after a confirmed change.
-                        EventBus.getDefault().post(new ServiceEvents.RefreshEvent());
+                        EventBus.getDefault().post(new SyncEvent());
                         ToastUtil.makeText(msg).show();
                     } else if ("005".equals(baseBean.getSuccess())) {
                         // 请求未生效，恢复关注状态
@@ -111,7 +111,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment
      */
     private void onItemClicked(BaseQuickAdapter quickAdapter, View view, int position) {
         CustInfoBean info = (CustInfoBean) quickAdapter.getItem(position);
-        ImageLoaderHelper.getInstance().openUserHomePage((BaseAppCompatActivity) getActivity(), info.getId());
+        CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), info.getId());
     }
 
     private void stopRefreshing() {

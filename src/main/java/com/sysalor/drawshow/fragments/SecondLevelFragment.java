@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.MenusConfigBean.MenusBean;
-import com.sysalor.drawshow.service.event.NetStateEvent;
-import com.sysalor.drawshow.utils.ColorUtils;
+import com.sysalor.drawshow.service.EnabledState;
+import com.sysalor.drawshow.util.ColorUtil;
 import com.sysalor.drawshow.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class SecondLevelFragment extends LazyFragment {
                 int defaultColor = ContextCompat.getColor(getContext(), R.color.main);
                 // The menu's bgColor tints the selected shape, with R.color.main passed as the
                 // fallback.
-                DrawableCompat.setTint(dWhiteSelected, ColorUtils.parseColor(bgColor, defaultColor));
+                DrawableCompat.setTint(dWhiteSelected, ColorUtil.parseColor(bgColor, defaultColor));
                 int textWhiteSelectedColor = ContextCompat.getColor(getContext(), R.color.text);
                 tab_item.setTextColor(textWhiteSelectedColor);
                 // setBackground exists from API 16; older devices need setBackgroundDrawable.
@@ -240,7 +240,7 @@ public class SecondLevelFragment extends LazyFragment {
                 String bgColor = menusBean.getChildrenMenus().get(tab.getPosition()).getBgColor();
                 Drawable dWhiteSelected = ContextCompat.getDrawable(getContext(), R.drawable.bg_shape_selected);
                 int defaultColor = ContextCompat.getColor(getContext(), R.color.main);
-                DrawableCompat.setTint(dWhiteSelected, ColorUtils.parseColor(bgColor, defaultColor));
+                DrawableCompat.setTint(dWhiteSelected, ColorUtil.parseColor(bgColor, defaultColor));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tab_item.setBackground(dWhiteSelected);
                 } else {
@@ -276,8 +276,8 @@ public class SecondLevelFragment extends LazyFragment {
      * Runs on the main thread because it changes view visibility.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void netState(NetStateEvent event) {
-        setNetBarVisible(event.isConnected());
+    public void netState(EnabledState event) {
+        setNetBarVisible(event.getEnabled());
     }
 
     @Override

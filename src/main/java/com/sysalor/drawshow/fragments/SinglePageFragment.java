@@ -18,9 +18,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.bean.MenusConfigBean.MenusBean;
-import com.sysalor.drawshow.glide.GlideImageLoader2;
-import com.sysalor.drawshow.service.event.ToTopEvent;
-import com.sysalor.drawshow.utils.MenuStyleUtils;
+import com.sysalor.drawshow.glide.GlideHelper;
+import com.sysalor.drawshow.service.ResultHolder;
+import com.sysalor.drawshow.util.LayoutStyleUtil;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class SinglePageFragment extends LazyFragment implements SwipeRefreshLayo
         firstLevelMenuName = getArguments().getString("firstLevelMenuName");
         secondLevelMenuId = getArguments().getString("secondLevelMenuId");
         secondLevelMenuName = getArguments().getString("secondLevelMenuName");
-        menuStyles=MenuStyleUtils.getMenuStyles(menusBean);
+        menuStyles=LayoutStyleUtil.getStyleArrays(menusBean);
         // A reused view must be detached from its old parent before it is returned.
         if (rootView3 != null) {
             ViewGroup parent = (ViewGroup) rootView3.getParent();
@@ -144,7 +144,7 @@ public class SinglePageFragment extends LazyFragment implements SwipeRefreshLayo
                     .error(android.R.drawable.stat_notify_error)
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            GlideImageLoader2.with(this)
+            GlideHelper.with(this)
                     .asGif()
                     .load(R.drawable.ic_loading)
                     .apply(options)
@@ -193,7 +193,7 @@ public class SinglePageFragment extends LazyFragment implements SwipeRefreshLayo
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // isRegistered avoids a second register, which EventBus rejects with an exception. As
-            // a result, only the page in view receives ToTopEvent.
+            // a result, only the page in view receives ResultHolder.
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -204,7 +204,7 @@ public class SinglePageFragment extends LazyFragment implements SwipeRefreshLayo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void toTop(ToTopEvent event) {
+    public void toTop(ResultHolder event) {
         // Single mode hands off to the component's onPageSelected; multiplex mode scrolls its own
         // view to the top.
         if (isSingleCptMenu()) {

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.fragments;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -63,7 +64,7 @@ import com.sysalor.drawshow.dialog.ReplyDialogFragment;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.SubmitDetailDialog;
 import com.sysalor.drawshow.dialog.TutorialDownloadDialog;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.interfaces.OnSubmitButtonListener;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
@@ -74,7 +75,6 @@ import com.sysalor.drawshow.util.ColorUtil;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ImageLoader;
-import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.MedalUtil;
 import com.sysalor.drawshow.util.NumberUtil;
 import com.sysalor.drawshow.util.RxUtil;
@@ -315,7 +315,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         // Packs the work detail first and the review list second. onNext relies on this order,
         // because addHead sets mWorkBean, which later steps such as the openReply path in
         // addReviewToList read.
-        RxUtil.rx(this, Observable.zip(detail, find, (workBean, reviewSections) -> {
+        RxUtil.subscribeManaged(this, Observable.zip(detail, find, (workBean, reviewSections) -> {
             List<Object> list = new ArrayList<>();
             list.add(workBean);
             list.add(reviewSections);
@@ -367,7 +367,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         mUserName.setText(medalUtil.parseUserNameAndVipIcon(getContext(), bean));
         medalUtil.medalView(getContext(),mMedal,bean);
         mUserName.setVisibility(View.VISIBLE);
-        ImageLoader.loadUserHeadCircleImage(mHeadView, 0, ImageUtil.randomSelectIcon2(), UrlUtil.getUserImage(mWorkBean.getImage()), 1.0F);
+        ImageLoader.loadUserHeadCircleImage(mHeadView, 0, BitmapUtils.randomResId(), UrlUtil.getUserImage(mWorkBean.getImage()), 1.0F);
 
         mHeadView.setVisibility(View.VISIBLE);
 
@@ -788,7 +788,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
 
         boolean isVip = mWorkBean.isVip();
         boolean isSelf = App.getInstance().getsUser().getCustInfo().getId().equals(mWorkBean.getCreateCustId());
-        RxUtil.rx(this, Observable.from(Arrays.asList(mWorkBean.getLabels().split(",")))
+        RxUtil.subscribeManaged(this, Observable.from(Arrays.asList(mWorkBean.getLabels().split(",")))
                 .flatMap(label -> {
                     DetailLabelBean bean = new DetailLabelBean(0);
                     bean.setLabelName(label);
@@ -1068,7 +1068,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         // whole header, and a failed scroll is ignored, so the reply dialog still opens from
         // finally.
         if (openReply) {
-            RxUtil.rx(this, Observable.timer(80L, TimeUnit.MILLISECONDS), new SubscriberCallBack<Long>() {
+            RxUtil.subscribeManaged(this, Observable.timer(80L, TimeUnit.MILLISECONDS), new SubscriberCallBack<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     openReply = !openReply;
@@ -1108,7 +1108,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         } else {
             find = DsApi.getInstance().getAllReview(mWorkBean.getId(), mPage);
         }
-        RxUtil.rx(this, find, getSubscriber());
+        RxUtil.subscribeManaged(this, find, getSubscriber());
     }
 
     private View detailImageView() {
@@ -1132,9 +1132,9 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                 .error(R.mipmap.error_image)
                 .override(((int) mWorkBean.getMidWidth()) == 0 ? Integer.MIN_VALUE : (int) mWorkBean.getMidWidth(), ((int) mWorkBean.getMidHeight()) == 0 ? Integer.MIN_VALUE : (int) mWorkBean.getMidHeight());
 
-        GlideApp.with(this)
+        GlideHelper.with(this)
                 .load(UrlUtil.getImageUrlSubmit(url))
-                .thumbnail(GlideApp.with(this).load(UrlUtil.getImageUrlSubmit(mWorkBean.getMinFileName())))
+                .thumbnail(GlideHelper.with(this).load(UrlUtil.getImageUrlSubmit(mWorkBean.getMinFileName())))
                 .apply(options)
                 .into(mLessonPic);
         //点开查看大图

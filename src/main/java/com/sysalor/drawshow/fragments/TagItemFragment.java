@@ -110,7 +110,7 @@ public class TagItemFragment extends BaseItemFragment
 						case R.id.imageview_like:
 							likeLessonInfo = (LessonInfo)mAdapter.getItem(position);
 							if(likeLessonInfo!=null){
-								UserUtil.onClickTutorialLike(getCurrentActivity(),mRefreshRecyclerView,likeLessonInfo.getId());
+								UserUtil.tutorialPraise(likeLessonInfo.getId());
 							}
 							break;
 					}

@@ -34,7 +34,7 @@ import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.GallerySection;
-import com.sysalor.drawshow.cache.ad.AdBeanLoader;
+import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.dialog.CheckDialog;
 import com.sysalor.drawshow.dialog.NewCheckDialog;
@@ -827,14 +827,14 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
         // Sets reward type 4 and clears the cached ad bean stored under "dsad_backup_drawings"
         // before handing the ad configs for "11" to the activity.
         App.getInstance().setVipPromptSource(4);
-        AdBeanLoader.getInstance(App.getContext()).put("dsad_backup_drawings", null);
+        CacheManager.get(App.getContext()).remove("dsad_backup_drawings");
         List<DsAdBean> adConfigs = AdManager.getInstance().getConfigs("11");
         activity.setAdConfigs(adConfigs, "dsad_backup_drawings");
         WatchAdDialog watchAdDialog = new WatchAdDialog();
         watchAdDialog.setUnlockListener((View v) -> {
             // Plays the cached rewarded video only if one is cached for this key. Otherwise the
             // dialog switches to its loading state and no video plays.
-            DsAdBean dsAdBean = (DsAdBean) AdBeanLoader.getInstance(App.getContext()).get("dsad_backup_drawings");
+            DsAdBean dsAdBean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsad_backup_drawings");
             RewardedVideoAd videoAd = null;
             if (dsAdBean != null) {
                 Object cacheAd = AdManager.getInstance().getCache(dsAdBean);

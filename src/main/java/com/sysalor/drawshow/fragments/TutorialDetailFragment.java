@@ -53,7 +53,7 @@ import com.sysalor.drawshow.dialog.ReplyDialogFragment;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.SubmitDetailDialog;
 import com.sysalor.drawshow.dialog.TutorialDownloadDialog;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.manager.request.RetrofitManager;
@@ -334,8 +334,8 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         params.put("pageSize", 12);
         params.put("appType", App.appType);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
-        params.put("version", DeviceUtil.getAppVersionCode());
-        params.put("verCode", DeviceUtil.getAppVersionCode());
+        params.put("version", DeviceUtil.getVersionCode());
+        params.put("verCode", DeviceUtil.getVersionCode());
 
         return apiService.fetchReviewInfo("getCommentInfo", params)
                 .compose(DsApi
@@ -391,8 +391,8 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         params.put("pageSize", 5);
         params.put("appType", App.appType);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
-        params.put("version", DeviceUtil.getAppVersionCode());
-        params.put("verCode", DeviceUtil.getAppVersionCode());
+        params.put("version", DeviceUtil.getVersionCode());
+        params.put("verCode", DeviceUtil.getVersionCode());
 
 
         return apiService.fetchReviewInfo("getMostLikeCommentOfOnePage", params)
@@ -478,7 +478,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
             ob = getAllView(mPage);
         }
 
-        RxUtil.rx(this, ob, getSubscriber());
+        RxUtil.subscribeManaged(this, ob, getSubscriber());
     }
 
     /**
@@ -766,10 +766,10 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
 
         // The thumbnail loads as a quick preview while the full snapshot loads. On failure, the
         // error image is shown.
-        GlideApp.with(this)
+        GlideHelper.with(this)
                 .load(UrlUtil.getImageUrlTutorialSnapShot(mTutorialBean.getFileName()))
                 .thumbnail(
-                        GlideApp.with(this).load(UrlUtil.getImageUrlTutorialThubmail(mTutorialBean.getFileName()))
+                        GlideHelper.with(this).load(UrlUtil.getImageUrlTutorialThubmail(mTutorialBean.getFileName()))
                 )
                 .apply(options)
                 .into(lessonPic);

@@ -64,7 +64,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
 
     public void loadTutorials(int page) {
         String url = UrlHelper.buildMenuUrl(menu, page, pageSize);
-        RxUtil.subscribe(this, ApiClient.getService().fetchWorkByUrl(url), new Subscriber<WorkBean>() {
+        RxUtil.subscribeManaged(this, ApiClient.getService().fetchWorkByUrl(url), new Subscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {
                 // A null response is replaced by the bundled asset only when the device is

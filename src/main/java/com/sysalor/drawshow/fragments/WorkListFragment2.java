@@ -36,7 +36,7 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.dialog.MessageDialogBuilder;
 import com.sysalor.drawshow.dialog.ReportDialog;
-import com.sysalor.drawshow.glide.PauseOnScrollListener;
+import com.sysalor.drawshow.glide.RecyclerViewGlideLoaderScrollListener;
 import com.sysalor.drawshow.service.SyncEvent;
 import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.CustomToast;
@@ -240,7 +240,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
 
         DsLinearLayoutManager layoutManager = new DsLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new PauseOnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerViewGlideLoaderScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Image loading is paused and resumed only while the host activity is alive.

@@ -27,7 +27,7 @@ public class GlideRequests extends RequestManager {
 
   /**
    * Request manager whose builders are GlideRequest and whose stored options are always
-   * GlideOptions. Glide supplies the lifecycle that this manager follows.
+   * CustomGlideOptions. Glide supplies the lifecycle that this manager follows.
    */
   public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
       @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
@@ -163,13 +163,13 @@ public class GlideRequests extends RequestManager {
 
   @Override
   protected void setRequestOptions(@NonNull RequestOptions toSet) {
-    // Keeps the stored default options typed as GlideOptions. A GlideOptions argument is stored as
-    // given. Any other RequestOptions is copied into a new GlideOptions, so later changes to the
+    // Keeps the stored default options typed as CustomGlideOptions. A CustomGlideOptions argument is stored as
+    // given. Any other RequestOptions is copied into a new CustomGlideOptions, so later changes to the
     // caller's object do not reach this manager.
-    if (toSet instanceof GlideOptions) {
+    if (toSet instanceof CustomGlideOptions) {
       super.setRequestOptions(toSet);
     } else {
-      super.setRequestOptions(new GlideOptions().apply(toSet));
+      super.setRequestOptions(new CustomGlideOptions().apply(toSet));
     }
   }
 }

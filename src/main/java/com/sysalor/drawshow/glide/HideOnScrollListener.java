@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysalor.drawshow.interfaces.PairActionListener;
 
-public class HideOnScrollListener extends PauseOnScrollListener {
+public class HideOnScrollListener extends RecyclerViewGlideLoaderScrollListener {
   private PairActionListener listener;
 
   public HideOnScrollListener(PairActionListener listener) {

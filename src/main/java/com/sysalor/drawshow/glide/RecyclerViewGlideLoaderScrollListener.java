@@ -19,18 +19,18 @@ public class RecyclerViewGlideLoaderScrollListener extends RecyclerView.OnScroll
                     return;
                 }
 
-                GlideImageLoader2.with(recyclerView.getContext()).resumeRequests();
+                GlideHelper.with(recyclerView.getContext()).resumeRequests();
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
                 if(recyclerView.getContext() == null){
                     return;
                 }
 
-                GlideImageLoader2.with(recyclerView.getContext()).resumeRequests();
+                GlideHelper.with(recyclerView.getContext()).resumeRequests();
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
                 if(recyclerView.getContext() != null){
-                    GlideImageLoader2.with(recyclerView.getContext()).pauseRequests();
+                    GlideHelper.with(recyclerView.getContext()).pauseRequests();
                 }
 
                 break;

@@ -375,13 +375,13 @@ public class TagItemModel implements IPMTagItem.IModel {
             for (int i = 0; i < totalAdCount; ++i) {
                 int totalPos = startPos + interval * j;
 
-                LogUtil.d("ADPOS", "totalPos =: "
+                LogUtil.logDebug("ADPOS", "totalPos =: "
                     + Integer.toString(totalPos));
 
                 // This is the slot's offset within the new page: 23 - 20 + 7*i gives 3 and then
                 // 10. Positions are only logged.
                 int adPos = totalPos - mTotalList.size() + interval * i;
-                LogUtil.d("ADPOS", "adPos =: "
+                LogUtil.logDebug("ADPOS", "adPos =: "
                     + Integer.toString(adPos));
                 if (adPos >= itemList.size())
                     break;

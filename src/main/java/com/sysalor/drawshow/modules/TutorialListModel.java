@@ -174,7 +174,7 @@ public class TutorialListModel implements IPMTutorialList.IModel {
             sendMsg(isFirstPage);
         }
 
-        LogUtil.d("test", "categoryItem onResponse: " + url + "\r\n" + response);
+        LogUtil.logDebug("test", "categoryItem onResponse: " + url + "\r\n" + response);
         if (null != jsonArray) {
             // The loop ends at the first null entry. isNull is also true past the end of the
             // array, which bounds the loop.

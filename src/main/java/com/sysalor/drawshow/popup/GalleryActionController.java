@@ -259,7 +259,7 @@ public class GalleryActionController {
             // The editor is started only from onNext, that is, after both copies have been made.
             subscriber.onNext(Boolean.TRUE);
         });
-        RxUtil.subscribe(activity, observable, new ApiSubscriber<Boolean>() {
+        RxUtil.subscribeManaged(activity, observable, new ApiSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean value) {
                 Intent intent = new Intent(activity, DrawActivity.class);

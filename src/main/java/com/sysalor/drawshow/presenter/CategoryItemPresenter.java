@@ -2,8 +2,8 @@ package com.sysalor.drawshow.presenter;
 
 import android.content.Intent;
 
-import com.sysalor.drawshow.Globals;
-import com.sysalor.drawshow.SelectType;
+import com.sysalor.drawshow.base.AppState;
+import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.activity.DrawActivity;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.interfaces.IPMCategoryItem;
@@ -130,7 +130,7 @@ public class CategoryItemPresenter implements IVPCategoryItem.IPresenter, IPMCat
                             }
                         }
                     });
-                    downloadTask.execute(GlobalsUtil.getDownloadServer(paintingPath, mView != null ? mView.getFragmentActivity() : null), paintingPath);
+                    downloadTask.execute(GlobalsUtil.getDownloadServerUrl(paintingPath, false), paintingPath);
                 }
             } else {
                 mCategoryPresenter.enterSub(GlobalsUtil.getSubCategoryUrl(item.getId()), "");
@@ -164,7 +164,7 @@ public class CategoryItemPresenter implements IVPCategoryItem.IPresenter, IPMCat
 
     private void enterPaintingWithPath(String paintingPath, int tutorialId) {
         // The global select type is set before DrawActivity starts.
-        Globals.mSelectType = SelectType.STUDENT;
+        AppState.getInstance().selectType = ActionSelectType.STUDENT;
         Intent intent = new Intent(mView.getFragmentActivity(), DrawActivity.class);
         GAUtil.sendTracker("detail", "event_detail_click", UMengUtil.getDetailMapval(paintingPath,
                 mView.getFragmentActivity()));

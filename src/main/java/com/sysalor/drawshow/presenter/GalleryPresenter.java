@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.sysalor.drawshow.activity.DrawActivity;
 import com.sysalor.drawshow.adapters.GalleryAdapter;
-import com.sysalor.drawshow.base.Globals;
-import com.sysalor.drawshow.base.SelectType;
+import com.sysalor.drawshow.base.AppState;
+import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.bean.GalleryData;
 import com.sysalor.drawshow.interfaces.IPMGallery;
 import com.sysalor.drawshow.interfaces.IVPGallery;
@@ -51,7 +51,7 @@ public class GalleryPresenter implements IVPGallery.IPresenter, IPMGallery.IPres
 			GalleryData item = mModel.getData(pos);
 			// The select type and the analytics event are set before the path check, so they
 			// happen even when nothing opens.
-			Globals.mSelectType = SelectType.GALLERY;
+			AppState.getInstance().selectType = ActionSelectType.GALLERY;
 			UMengUtil.addSelfEvent(mView.getCurrentActivity(),"event_my_gallery_item");
 			Intent mIntent = new Intent(mView.getCurrentActivity(), DrawActivity.class);
 			// Items without a path do nothing, and DrawActivity receives the file under

@@ -8,8 +8,8 @@ import com.sysalor.drawshow.activity.DrawActivity;
 import com.sysalor.drawshow.activity.EditProfileActivity;
 import com.sysalor.drawshow.activity.LoginActivity;
 import com.sysalor.drawshow.activity.PersonalCenterActivity;
-import com.sysalor.drawshow.base.Globals;
-import com.sysalor.drawshow.base.SelectType;
+import com.sysalor.drawshow.base.AppState;
+import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.UserInfo;
@@ -66,7 +66,7 @@ public class Presenter implements IPresenter {
     @Override
     public void enterPaintingWithPath(Activity actvity, String paintingPath, int tutorialId) {
         // The global select type is set to STUDENT before the drawing screen opens.
-        Globals.mSelectType = SelectType.STUDENT;
+        AppState.getInstance().selectType = ActionSelectType.STUDENT;
         Intent intent = new Intent(actvity, DrawActivity.class);
         // The click event is logged before the activity starts.
         UMengUtil.addSelfEvent(actvity, "event_detail_click", UMengUtil

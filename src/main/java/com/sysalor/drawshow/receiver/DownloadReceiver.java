@@ -64,7 +64,7 @@ public class DownloadReceiver extends BroadcastReceiver
 					if (6 == tmpInfo.getStatus())
 					{
 
-						LogUtil.d("test", "onReceive complete path="+appInfo.getPath());
+						LogUtil.logDebug("test", "onReceive complete path="+appInfo.getPath());
 						// Extraction runs off the thread that calls onReceive.
 						new Thread(new Runnable()
 						{

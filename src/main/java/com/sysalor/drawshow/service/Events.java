@@ -2,7 +2,9 @@ package com.sysalor.drawshow.service;
 
 import androidx.annotation.StringRes;
 
+import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
+import com.sysalor.drawshow.bean.ReviewIsPraisedBean;
 import com.sysalor.drawshow.bean.WorkBean;
 
 public class Events {
@@ -34,8 +36,14 @@ public class Events {
     public static class LessonDownloadFinish {
         public WorkBean.ListBean mWorkBean;
 
+        public LessonInfo lessonInfo;
+
         public LessonDownloadFinish(WorkBean.ListBean workBean) {
             mWorkBean = workBean;
+        }
+
+        public LessonDownloadFinish(LessonInfo lessonInfo) {
+            this.lessonInfo = lessonInfo;
         }
     }
 
@@ -73,11 +81,20 @@ public class Events {
         public boolean flag;
         public int position;
         public ReviewInfoBean.ListBean reviewBean;
+        public ReviewIsPraisedBean.LikesBean reviewPraisedBean;
 
         public ReviewPraise(boolean flag, int position, ReviewInfoBean.ListBean reviewBean) {
             this.flag = flag;
             this.position = position;
             this.reviewBean = reviewBean;
+        }
+
+        /**
+         * Also carries the comment's like state, for pages that keep it beside the comment.
+         */
+        public ReviewPraise(boolean flag, int position, ReviewInfoBean.ListBean reviewBean, ReviewIsPraisedBean.LikesBean reviewPraisedBean) {
+            this(flag, position, reviewBean);
+            this.reviewPraisedBean = reviewPraisedBean;
         }
     }
 
@@ -135,5 +152,53 @@ public class Events {
 
         }
 
+    }
+
+    /**
+     * Result of liking a tutorial.
+     */
+    public static class LikeInfo {
+        public boolean isSuccess;
+        public int tutorialId;
+
+        public LikeInfo(boolean isSuccess, int tutorialId) {
+            this.isSuccess = isSuccess;
+            this.tutorialId = tutorialId;
+        }
+    }
+
+    /**
+     * Result of liking a work.
+     */
+    public static class WorkLikeInfo {
+        public boolean isSuccess;
+
+        public WorkLikeInfo(boolean isSuccess) {
+            this.isSuccess = isSuccess;
+        }
+    }
+
+    /**
+     * Result of sending a comment.
+     */
+    public static class CommentInfo {
+        public boolean isSuccess;
+
+        public CommentInfo(boolean isSuccess) {
+            this.isSuccess = isSuccess;
+        }
+    }
+
+    /**
+     * A lesson was put on (or taken off) the download list.
+     */
+    public static class DownloadingEvent {
+        public LessonInfo lessonInfo;
+        public boolean isInDownloadList;
+
+        public DownloadingEvent(LessonInfo lessonInfo, boolean isInDownloadList) {
+            this.lessonInfo = lessonInfo;
+            this.isInDownloadList = isInDownloadList;
+        }
     }
 }

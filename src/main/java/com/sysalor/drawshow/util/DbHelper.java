@@ -284,7 +284,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			closeDataBase();
 		} else {
 			App.getInstance().getDbHelper()
-					.insertUser(GlobalsUtil.mUserInfo);
+					.insertUser(UserInfo.getUserInfo());
 		}
 	}
 

@@ -7,11 +7,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
 
 import com.sysalor.drawshow.base.App;
 
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Locale;
 
 public class DeviceUtil {
@@ -134,6 +137,74 @@ public class DeviceUtil {
         } else {
             return 0;
         }
+    }
+
+    /**
+     * A null context yields 0, like getScreenWidth.
+     */
+    public static int getdensityDpi(Context context) {
+        if (context != null) {
+            return context.getResources().getDisplayMetrics().densityDpi;
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Empty when there is no context or the device id may not be read (apps may not on
+     * Android 10+).
+     */
+    public static String getIMEI(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm != null ? tm.getDeviceId() : null;
+            return id != null ? id : "";
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The SIM's subscriber id, or empty when there is no context or it may not be read.
+     */
+    public static String getIMSI(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm != null ? tm.getSubscriberId() : null;
+            return id != null ? id : "";
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The wlan0 hardware address as "aa:bb:...", or empty when the system does not give it.
+     */
+    public static String getMac() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                byte[] mac = ni.getHardwareAddress();
+                if ("wlan0".equalsIgnoreCase(ni.getName()) && mac != null) {
+                    StringBuilder sb = new StringBuilder();
+                    for (byte b : mac) {
+                        if (sb.length() > 0) {
+                            sb.append(':');
+                        }
+                        sb.append(String.format("%02x", b));
+                    }
+                    return sb.toString();
+                }
+            }
+        } catch (Exception e) {
+            // no readable interface list
+        }
+        return "";
     }
 
 }

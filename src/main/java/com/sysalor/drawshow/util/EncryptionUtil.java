@@ -63,7 +63,7 @@ public class EncryptionUtil {
         }
         SharedPreferences sharedPreferences=getSharedPreferences(App.getInstance().mContext);
         SharedPreferences.Editor editor=sharedPreferences.edit();
-        editor.putString("ui",SafeStorageUtil.encrypt(App.getInstance().mContext,strFromObj));
+        editor.putString("ui",DeviceCipher.encryptWithDeviceKey(App.getInstance().mContext,strFromObj));
         editor.apply();
     }
 
@@ -100,7 +100,7 @@ public class EncryptionUtil {
         String objFormStr= getSharedPreferences(App.getInstance().mContext).getString("ui", "");
 
         if (!TextUtils.isEmpty(objFormStr)) {
-            objFormStr = SafeStorageUtil.decrypt(App.getInstance().mContext, objFormStr);
+            objFormStr = DeviceCipher.decryptWithDeviceKey(App.getInstance().mContext, objFormStr);
         }
         UserBean userBean= JsonUtils.fromJson2(objFormStr, UserBean.class);
         if(userBean!=null&&!TextUtils.isEmpty(userBean.getCustInfo().getEmail())){

@@ -81,8 +81,8 @@ public class GlobalsUtil {
                 "&verCode=" + DeviceUtil.getVersionCode() +// 版本号
                 "&appType=" + APP_TYPE +// app类型
                 "&serial=" + SERIAL +//手机序列号，前期全部为google play
-                "&languageCode=" + DeviceUtil.getLanguageCode() +// 设备当前语言
-                "&countryCode=" + DeviceUtil.getCountryCode(null);// 设备当前国家
+                "&languageCode=" + DeviceUtil.getLanguage2() +// 设备当前语言
+                "&countryCode=" + DeviceUtil.getCountry2();// 设备当前国家
         return needUrlParamSuffix;
     }
 
@@ -94,15 +94,15 @@ public class GlobalsUtil {
         urlParamSuffix = "&androidId=" + DeviceUtil.getAndroidId(null) +//手机硬件id
                 "&mac=" + DeviceUtil.getMac() +//手机mac地址
                 "&imei=" + DeviceUtil.getIMEI(null) +// 手机imei
-                "&deviceName=" + DeviceUtil.getDeviceName() +// 设备名称
+                "&deviceName=" + DeviceUtil.getDeviceModel() +// 设备名称
                 "&simid=" + DeviceUtil.getIMSI(App.getInstance().mContext) +// 简卡号
                 "&androidVer=" + Build.VERSION.RELEASE +// 安卓内部版本号
-                "&sdkVer=" + DeviceUtil.getOSVersion() +// 安卓sdk版本号
-                "&lcd=" + DeviceUtil.getWidth(null) + "x" + DeviceUtil.getHeight(null)+"_" + DeviceUtil.getdensityDpi(null) +// 设备分辨率
+                "&sdkVer=" + DeviceUtil.getSdkVersion() +// 安卓sdk版本号
+                "&lcd=" + DeviceUtil.getScreenWidth(null) + "x" + DeviceUtil.getScreenHeight(null)+"_" + DeviceUtil.getdensityDpi(null) +// 设备分辨率
                 "&netType=" + NetworkUtils.getNetType()
                 +//网络类型
-                "&languageCode=" + DeviceUtil.getLanguageCode() +// 设备当前语言
-                "&countryCode=" + DeviceUtil.getCountryCode(null)+// 设备当前国家
+                "&languageCode=" + DeviceUtil.getLanguage2() +// 设备当前语言
+                "&countryCode=" + DeviceUtil.getCountry2()+// 设备当前国家
                 "&svn=" + SVN_STR +//客户端版本号
                 "&verCode=" + DeviceUtil.getVersionCode() +// 版本号
                 "&appType=" + APP_TYPE +// app类型
@@ -116,8 +116,8 @@ public class GlobalsUtil {
                 "&verCode=" + DeviceUtil.getVersionCode() +// 版本号
                 "&appType=" + APP_TYPE +// app类型
                 "&serial=" + SERIAL +//手机序列号，前期全部为google play
-                "&languageCode=" + DeviceUtil.getLanguageCode() +// 设备当前语言
-                "&countryCode=" + DeviceUtil.getCountryCode(null);// 设备当前国家
+                "&languageCode=" + DeviceUtil.getLanguage2() +// 设备当前语言
+                "&countryCode=" + DeviceUtil.getCountry2();// 设备当前国家
         return needUrlParamSuffixWithoutCustId;
     }
 

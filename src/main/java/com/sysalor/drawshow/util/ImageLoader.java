@@ -7,7 +7,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.RequestOptions;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.glide.GlideApp;
+import com.sysalor.drawshow.glide.GlideHelper;
 
 /**
  * Static Glide wrappers. Every overload that loads returns without doing anything when the
@@ -23,7 +23,7 @@ public class ImageLoader {
 
         // A resource-id load gets no error or placeholder drawable; only the transition is
         // applied.
-        GlideApp.with(imageView.getContext())
+        GlideHelper.with(imageView.getContext())
                 .load(resId)
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true)))
                 .into(imageView);
@@ -46,10 +46,10 @@ public class ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         (transition
-                ? GlideApp.with(imageView.getContext())
+                ? GlideHelper.with(imageView.getContext())
                         .load(url)
                         .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true)))
-                : GlideApp.with(imageView.getContext())
+                : GlideHelper.with(imageView.getContext())
                         .load(url))
                 .apply(options)
                 .into(imageView);
@@ -87,7 +87,7 @@ public class ImageLoader {
                         size[1] == 0 ? Integer.MIN_VALUE : size[1])
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        GlideApp.with(imageView.getContext())
+        GlideHelper.with(imageView.getContext())
                 .load(url)
                 .fitCenter()
                 .apply(options)
@@ -112,7 +112,7 @@ public class ImageLoader {
                         size[0] == 0 ? Integer.MIN_VALUE : size[0],
                         size[1] == 0 ? Integer.MIN_VALUE : size[1]);
 
-        GlideApp.with(imageView.getContext())
+        GlideHelper.with(imageView.getContext())
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -136,7 +136,7 @@ public class ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .circleCrop();
 
-        GlideApp.with(imageView.getContext())
+        GlideHelper.with(imageView.getContext())
                 .load(url)
                 .apply(options)
                 .thumbnail(thumbnail)

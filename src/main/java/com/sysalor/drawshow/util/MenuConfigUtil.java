@@ -77,7 +77,7 @@ public class MenuConfigUtil {
         String menuJson = PrefsUtils.getString(App.getInstance().mContext, "menuJson", "");
 
         if (TextUtils.isEmpty(menuJson)) {
-            String deviceLanguageCode = DeviceUtil.getLanguageCode();
+            String deviceLanguageCode = DeviceUtil.getLanguage2();
             menuJson = FileUtils.readAssetText(App.getInstance().mContext, "menu_" + deviceLanguageCode + ".json");
 
             if (TextUtils.isEmpty(menuJson)) {
@@ -164,9 +164,9 @@ public class MenuConfigUtil {
             Map<String, Object> map = new HashMap<>();
 
             map.put("appType", App.appType);
-            map.put("languageCode", DeviceUtil.getLanguageCode());
-            map.put("version", DeviceUtil.getAppVersionCode());
-            map.put("verCode", DeviceUtil.getAppVersionCode());
+            map.put("languageCode", DeviceUtil.getLanguage2());
+            map.put("version", DeviceUtil.getVersionCode());
+            map.put("verCode", DeviceUtil.getVersionCode());
 
             map.put("server", App.inChina ? "zh" : "en");
             // custId falls back to "0" when no user or cust info is loaded.
@@ -175,14 +175,14 @@ public class MenuConfigUtil {
 
             map.put("androidId", DeviceUtil.getAndroidId(App.getInstance().mContext));
             map.put("mac", DeviceUtil.getMac());
-            map.put("countryCode", DeviceUtil.getCountryCode());
+            map.put("countryCode", DeviceUtil.getCountry2());
             map.put("imei", DeviceUtil.getIMEI(App.getInstance().mContext));
 
             // Drops entries whose value is null or an empty collection, map or array, so those
             // parameters are left out of the request.
             MapUtil.removeNullEntry(map);
 
-            RxUtil.rx(
+            RxUtil.subscribeManaged(
                     iView,
                     RetrofitManager.getService().fetchConfigMenu(map),
                     new SubscriberCallBack<MenusConfigBean>() {

@@ -91,7 +91,7 @@ public class SharePictureUtil {
             if (isVip && isAuthor) {
                 //直接存储原图到本地
                 String waterPath = StorageUtils.drawShowDir + saveName;
-                ImageUtil.saveBitmap(waterPath, submitBitmap);
+                BitmapUtils.saveBitmapAsPng(waterPath, submitBitmap);
                 subscriber.onNext(waterPath);
                 return;
             }
@@ -109,10 +109,10 @@ public class SharePictureUtil {
 
             //合成
             LogUtil.logError("SharePic", ""+realHeight);
-            Bitmap bitmap = ImageUtil.createViewBitmap(view_water_head);
+            Bitmap bitmap = BitmapUtils.viewToBitmap(view_water_head);
             //合成完后存储到本地
             String waterPath = StorageUtils.drawShowDir + saveName;
-            ImageUtil.saveBitmap(waterPath, bitmap);
+            BitmapUtils.saveBitmapAsPng(waterPath, bitmap);
             subscriber.onNext(waterPath);
         });
     }
@@ -124,7 +124,7 @@ public class SharePictureUtil {
      * @param SubscriberResult the subscriber result
      */
     public void getFile(IVIew rxlife, SubscriberCallBack<String> SubscriberResult) {
-        RxUtil.rx(rxlife, create(), SubscriberResult);
+        RxUtil.subscribeManaged(rxlife, create(), SubscriberResult);
     }
 
     public SharePictureUtil setAuthor(boolean author) {

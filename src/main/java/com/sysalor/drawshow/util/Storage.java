@@ -140,7 +140,7 @@ public class Storage {
             }
         }
         catch(Exception e) {
-            LogUtil.d("DrawingShow", e.getMessage());
+            LogUtil.logDebug("DrawingShow", e.getMessage());
         }
         return colorArray;
     }

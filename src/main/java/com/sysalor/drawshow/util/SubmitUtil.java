@@ -28,7 +28,7 @@ import com.sysalor.drawshow.dialog.LoadDialog;
 import com.sysalor.drawshow.dialog.NewCheckDialog;
 import com.sysalor.drawshow.interfaces.OnBlockListener;
 import com.sysalor.drawshow.interfaces.OnSubmitButtonListener;
-import com.sysalor.drawshow.service.Events;
+import com.sysalor.drawshow.service.SyncEvent;
 
 import java.text.DecimalFormat;
 
@@ -217,7 +217,7 @@ public class SubmitUtil {
                             int message = listBean.isFollow() ? R.string.follow_success : R.string.follow_cancel;
                             if (jumpToMoment) {
                                 // Posted only on "000" and only when jumpToMoment is set.
-                                EventBus.getDefault().post(new Events.ReFreshMoments());
+                                EventBus.getDefault().post(new SyncEvent());
                             }
                             ToastUtil.makeText(message).show();
                         } else if ("005".equals(BaseBean.getSuccess())) {

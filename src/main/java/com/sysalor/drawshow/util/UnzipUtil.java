@@ -49,7 +49,7 @@ public class UnzipUtil {
                 }
                 // 获取所属版本
                 int oldversion = Integer.parseInt(proper.getProperty("lite_version", "-1"));
-                int newVersion = DeviceUtil.getAppVersionCode();
+                int newVersion = DeviceUtil.getVersionCode();
                 if (oldversion == newVersion) {// 版本相等，无需解压
                     LogUtil.logDebug("DrawingShow", String.format("版本都是%d,无需解压", newVersion));
                     if (mZipInterface != null) {

@@ -126,7 +126,7 @@ public class UrlUtil {
                 "&isFolder=" + menusBean.getIsFolder() + "&menuId=" + menusBean.getId() +
                 "&custId=" + custId +
                 "&pageNo=" + pageNo + "&pageSize=" + pageSize +
-                "&verCode=" + DeviceUtil.getAppVersionCode() + "&version=" + DeviceUtil.getAppVersionCode() +
+                "&verCode=" + DeviceUtil.getVersionCode() + "&version=" + DeviceUtil.getVersionCode() +
                 (menusBean.isList() ? "" : "&random=1");
         // The string starts with "DrawShow" and has no scheme, so new URL fails and urlEncode
         // returns it unencoded.

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.view;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -92,9 +93,9 @@ public class HeadView extends RelativeLayout {
         boolean flag = !TextUtils.isEmpty(headPath);
         // Resolves headPath through UrlUtil.getUserImage. Variant 2 instead prefixes
         // App.BASE_SOURCE_URL.
-        ImageLoader.loadUserHeadCircleImage(head, flag ? ImageUtil.randomSelectIcon2() : ImageUtil
+        ImageLoader.loadUserHeadCircleImage(head, flag ? BitmapUtils.randomResId() : ImageUtil
                 .randomSelectIcon(),
-                flag ? ImageUtil.randomSelectIcon2() : ImageUtil.randomSelectIcon(),
+                flag ? BitmapUtils.randomResId() : ImageUtil.randomSelectIcon(),
                 UrlUtil.getUserImage(headPath), cornerRadius);
 
         // The pendant loads with no placeholder or error image (0, 0).
@@ -113,9 +114,9 @@ public class HeadView extends RelativeLayout {
             scaleHead();
         boolean flag = !TextUtils.isEmpty(headPath);
         ImageLoader.loadUserHeadCircleImage(head,
-                flag ? ImageUtil.randomSelectIcon2() : ImageUtil
+                flag ? BitmapUtils.randomResId() : ImageUtil
                         .randomSelectIcon(),
-                flag ? ImageUtil.randomSelectIcon2() : ImageUtil.randomSelectIcon(),
+                flag ? BitmapUtils.randomResId() : ImageUtil.randomSelectIcon(),
                 App.BASE_SOURCE_URL + headPath, cornerRadius);
 
         ImageLoader.loadImage(guajian,

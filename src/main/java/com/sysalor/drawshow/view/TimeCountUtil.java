@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.LogUtil;
 
 /**
@@ -44,7 +44,7 @@ public class TimeCountUtil extends CountDownTimer {
     public void onFinish() {
         btn.setEnabled(true);
         btn.setClickable(true);
-        if (StringUtil.isValidString(endDes)) {
+        if (NumberUtils.isNotEmpty(endDes)) {
             btn.setText(endDes);
         }
         if (enableDrawable != null) {
@@ -60,7 +60,7 @@ public class TimeCountUtil extends CountDownTimer {
         btn.setClickable(false);
         currentTime = millisUntilFinished;
         LogUtil.logDebug("倒计时1", currentTime);
-        if (StringUtil.isValidString(progressDes)) {
+        if (NumberUtils.isNotEmpty(progressDes)) {
             // progressDes receives whole seconds left as a long, so it needs %d. For example,
             // 59500 ms shows 59.
             btn.setText(String.format(progressDes, millisUntilFinished / 1000));

@@ -12,7 +12,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.bean.ChatDetailMsgBean;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.ui.mvpbase.BaseActivity;
-import com.sysalor.drawshow.util.StringUtil;
+import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.ToastUtil;
 
 /**
@@ -48,7 +48,7 @@ public class ChatItemLongClickWindow {
         tvCopy.setText(R.string.copy);
         tvCopy.setOnClickListener((View view) ->{
 
-            StringUtil.copyToClipboard(data.getChatContent());
+            NumberUtils.copyText(data.getChatContent());
 
             ToastUtil.makeText(R.string.copied).show();
 

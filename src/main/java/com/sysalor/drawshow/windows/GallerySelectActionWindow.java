@@ -291,7 +291,7 @@ public class GallerySelectActionWindow {
             }
         });
 
-        RxUtil.rx(activity, generate, new SubscriberCallBack<Boolean>(){
+        RxUtil.subscribeManaged(activity, generate, new SubscriberCallBack<Boolean>(){
             @Override
             public void onNext(Boolean o) {
                 // Runs only after both copies have finished and onNext(true) has been emitted.

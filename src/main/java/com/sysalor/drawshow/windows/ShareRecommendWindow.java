@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.windows;
 
+import com.sysalor.drawshow.util.FileUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,7 +15,6 @@ import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.CheckApkExistUtil;
-import com.sysalor.drawshow.util.ImageUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class ShareRecommendWindow implements View.OnClickListener {
 
         shareImagePath = StorageUtils.drawShowDir + shareImageBean.getImageName();
         if (!(new File(shareImagePath).exists())) {
-            ImageUtil.saveBitmap(shareImagePath, this.shareImage);
+            FileUtils.saveBitmapAsync(shareImagePath, this.shareImage);
         }
 
         return this;

@@ -32,7 +32,7 @@ public class DsScrollDurationLinearLayoutManager extends DsLinearLayoutManager {
                         return 150f / displayMetrics.densityDpi;
                     }
                 };
-        linearSmoothScroller.p(position);
+        linearSmoothScroller.setTargetPosition(position);
         startSmoothScroll(linearSmoothScroller);
     }
 }

@@ -7,7 +7,6 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.ThreadUtils;
 import com.sysalor.drawshow.util.LogUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -15,13 +14,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Holds one shared client and offers GET and form POST helpers. Every public request method
@@ -29,10 +28,10 @@ import okhttp3.z;
  */
 public class RequestManager<T> {
 
-    private static final v MEDIA_TYPE_JSON = v.a("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static RequestManager mInstance;
 
-    private x mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
     /**
      * Lazy creation checked twice, the second time under the class lock. The constructor ignores
@@ -52,23 +51,23 @@ public class RequestManager<T> {
         return mInstance;
     }
 
-    private z.a addHeaders() {
-        z.a builder = new z.a();
+    private Request.Builder addHeaders() {
+        Request.Builder builder = new Request.Builder();
 
         // Every request in this class starts from this builder, so a header added here goes out on
         // all GET and POST helpers.
-        builder.b("Connection", "keep-alive");
-        builder.b("Content-Type", " text/html; charset=UTF-8");
+        builder.addHeader("Connection", "keep-alive");
+        builder.addHeader("Content-Type", " text/html; charset=UTF-8");
 
         return builder;
     }
 
     public RequestManager(Context context) {
-        mOkHttpClient = new x().z()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a();
+        mOkHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -83,19 +82,19 @@ public class RequestManager<T> {
         LogUtil.logDebug("url",url);
         ThreadUtils.runOnSubThread(() -> {
 
-            z request = addHeaders()
-                    .a(url)
-                    .a();
+            Request request = addHeaders()
+                    .url(url)
+                    .build();
 
-            e call = mOkHttpClient.a(request);
+            Call call = mOkHttpClient.newCall(request);
 
             try {
-                ab response = call.b();
+                Response response = call.execute();
 
-                callBack.succecc(response.h().string());
+                callBack.succecc(response.body().string());
             } catch (Exception e) {
                 callBack.failure(e.toString());
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
     }
@@ -111,18 +110,18 @@ public class RequestManager<T> {
         LogUtil.logDebug("url",url);
         ThreadUtils.runOnSubThread(() -> {
 
-            z request = addHeaders()
-                    .a(url)
-                    .a();
+            Request request = addHeaders()
+                    .url(url)
+                    .build();
 
-            e call = mOkHttpClient.a(request);
+            Call call = mOkHttpClient.newCall(request);
 
             try {
-                call.b();
+                call.execute();
 
             } catch (Exception e) {
 
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
     }
@@ -154,12 +153,12 @@ public class RequestManager<T> {
                 }
                 String strUrl = String.format("%s/%s?%s", url, path, strParams.toString());
                 LogUtil.logDebug("url",strUrl);
-                z request = addHeaders()
-                        .a(strUrl)
-                        .a();
+                Request request = addHeaders()
+                        .url(strUrl)
+                        .build();
 
 
-                String reponseResult = mOkHttpClient.a(request).b().h().string();
+                String reponseResult = mOkHttpClient.newCall(request).execute().body().string();
                 ThreadUtils.runOnMainThread(() -> {
                     try {
                         callBack.succecc(reponseResult);
@@ -186,22 +185,22 @@ public class RequestManager<T> {
         try {
 
             String strUrl = spliceUrl(url, path, params);
-            z request = addHeaders()
-                    .a(strUrl)
-                    .a();
+            Request request = addHeaders()
+                    .url(strUrl)
+                    .build();
             LogUtil.logDebug("url",strUrl);
-            mOkHttpClient.a(request).a(new f() {
+            mOkHttpClient.newCall(request).enqueue(new Callback() {
 
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
 
                     callBack.failure(e.toString());
                 }
 
                 @Override
-                public void onResponse(e call, ab response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
 
-                    callBack.succecc(response.h().string());
+                    callBack.succecc(response.body().string());
                 }
             });
 
@@ -221,21 +220,21 @@ public class RequestManager<T> {
         }
         LogUtil.logDebug("url",strUrl);
         // short-timeout client used only for this request
-        x client = new x().z()
-                .a(2, TimeUnit.SECONDS)
-                .b(2, TimeUnit.SECONDS)
-                .c(2, TimeUnit.SECONDS)
-                .a();
-        z request = addHeaders().a(strUrl).a();
+        OkHttpClient client = new OkHttpClient().newBuilder()
+                .connectTimeout(2, TimeUnit.SECONDS)
+                .readTimeout(2, TimeUnit.SECONDS)
+                .writeTimeout(2, TimeUnit.SECONDS)
+                .build();
+        Request request = addHeaders().url(strUrl).build();
 
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callBack.failure(e.getMessage());
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 callBack.succecc(response);
             }
@@ -244,7 +243,7 @@ public class RequestManager<T> {
 
     /**
      * strUrl is appended to App.BASE_URL with a slash, so "user/login" becomes BASE_URL +
-     * "/user/login". When response.d() is false, neither callback runs.
+     * "/user/login". When response.isSuccessful() is false, neither callback runs.
      */
     public void requestPostBySyn(final String strUrl, final HashMap<String, String> params, final CallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
@@ -268,15 +267,15 @@ public class RequestManager<T> {
                 LogUtil.logDebug("post:  ",requestUrl);
                 String requestParams = tempParams.toString();
                 LogUtil.logDebug("post: 参数 ",requestParams);
-                aa body = aa.create(MEDIA_TYPE_JSON, requestParams);
-                z request = addHeaders()
-                        .a(requestUrl)
-                        .a(body)
-                        .a();
-                ab response = mOkHttpClient.a(request).b();
-                String reponseResult = response.h().string();
+                RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, requestParams);
+                Request request = addHeaders()
+                        .url(requestUrl)
+                        .post(body)
+                        .build();
+                Response response = mOkHttpClient.newCall(request).execute();
+                String reponseResult = response.body().string();
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     ThreadUtils.runOnMainThread(() -> callBack.succecc(reponseResult));
                 }
             } catch (Exception e) {

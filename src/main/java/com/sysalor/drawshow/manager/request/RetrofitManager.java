@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -21,7 +21,7 @@ public class RetrofitManager {
     //超时时间
     private static final int DEFAULT_TIME_OUT = 40;
     //okhttp的默认配置
-    private static x.a sOKHttpClient = null;
+    private static OkHttpClient.Builder sOKHttpClient = null;
     //Retrofit的默认配置
     private static Retrofit sRetrofit= null;
     private static Retrofit sRetrofit_Source= null;
@@ -29,22 +29,22 @@ public class RetrofitManager {
     /**
      * 获取默认的okhttp对象
      */
-    public static x getsOKHttpClient(){
+    public static OkHttpClient getsOKHttpClient(){
 
         // Only the object in sOKHttpClient is cached. Every call returns a fresh result of
-        // sOKHttpClient.a(), so each Retrofit instance gets its own one with the same settings.
+        // sOKHttpClient.build(), so each Retrofit instance gets its own one with the same settings.
         if (null == sOKHttpClient) {
             synchronized (RetrofitManager.class) {
                 if (null == sOKHttpClient) {
-                    sOKHttpClient = new x.a();
+                    sOKHttpClient = new OkHttpClient.Builder();
                     // DEFAULT_TIME_OUT is 40, read here as seconds.
-                    sOKHttpClient.a(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    sOKHttpClient.b(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    sOKHttpClient.c(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    sOKHttpClient.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    sOKHttpClient.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    sOKHttpClient.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
                 }
             }
         }
-        return sOKHttpClient.a();
+        return sOKHttpClient.build();
     }
 
     /**

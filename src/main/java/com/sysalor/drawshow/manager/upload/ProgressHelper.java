@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.manager.upload;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 /**
  * Wraps a request body so that upload progress is reported to a listener.
@@ -11,7 +11,7 @@ public class ProgressHelper {
     /**
      * Each call returns a new ProgressRequestBody around requestBody and progressRequestListener.
      */
-    public static ProgressRequestBody addProgressRequestListener(aa requestBody , ProgressRequestListener progressRequestListener){
+    public static ProgressRequestBody addProgressRequestListener(RequestBody requestBody , ProgressRequestListener progressRequestListener){
         return new ProgressRequestBody(requestBody,progressRequestListener);
     }
 }

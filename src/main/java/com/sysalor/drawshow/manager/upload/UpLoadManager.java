@@ -8,7 +8,6 @@ import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.ThreadUtils;
 import com.sysalor.drawshow.util.UrlUtil;
 import com.sysalor.drawshow.util.LogUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,15 +16,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,19 +55,19 @@ public class UpLoadManager {
      * The interceptor passes each request through unchanged. All three values are 100000 ms, that
      * is 100 seconds.
      */
-    private x client = new x.a()
-            .a(new u() {
+    private OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(new Interceptor() {
                 @Override
-                public ab intercept(u.a chain) throws IOException {
-                    z request = chain.request();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
 
                     return chain.proceed(request);
                 }
             })
-            .a(100000, TimeUnit.MILLISECONDS)
-            .b(100000, TimeUnit.MILLISECONDS)
-            .c(100000, TimeUnit.MILLISECONDS)
-            .a();
+            .connectTimeout(100000, TimeUnit.MILLISECONDS)
+            .readTimeout(100000, TimeUnit.MILLISECONDS)
+            .writeTimeout(100000, TimeUnit.MILLISECONDS)
+            .build();
 
 
     /**
@@ -87,7 +86,7 @@ public class UpLoadManager {
             public void run() {
 
                 // The boundary is fixed. File parts are added first, then the params fields.
-                w.a builder = new w.a("--------------------------------------------------------------").a(w.e);
+                MultipartBody.Builder builder = new MultipartBody.Builder("--------------------------------------------------------------").setType(MultipartBody.FORM);
                 // Null or empty paths and params are skipped, so a request can go out with no file
                 // parts at all.
                 if (paths != null && paths.size() > 0) {
@@ -95,25 +94,25 @@ public class UpLoadManager {
                         File file = new File(paths.get(i));
                         // Each file goes under the part name "file" as application/octet-stream,
                         // whatever its real type, and keeps its own file name.
-                        aa fileBody = aa.create(v.a("application/octet-stream"), file);
-                        builder.a("file", file.getName(), fileBody);
+                        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+                        builder.addFormDataPart("file", file.getName(), fileBody);
                     }
                 }
                 if (params != null && params.size() > 0) {
                     for (String key : params.keySet()) {
                         String value = params.get(key);
-                        builder.a(key, value);
+                        builder.addFormDataPart(key, value);
                     }
                 }
-                w multipartBody = builder.a();
+                MultipartBody multipartBody = builder.build();
                 LogUtil.logDebug("url",App.BASE_URL);
                 // The full URL, base plus fixed path, passes through UrlUtil.urlEncode.
-                z request = new z.a().a(UrlUtil.urlEncode(App.BASE_URL+"DrawShow/mobile/custInfo/uploadShareImage1"))
-                        .a(ProgressHelper.addProgressRequestListener(multipartBody, progressListener)).a();
+                Request request = new Request.Builder().url(UrlUtil.urlEncode(App.BASE_URL+"DrawShow/mobile/custInfo/uploadShareImage1"))
+                        .post(ProgressHelper.addProgressRequestListener(multipartBody, progressListener)).build();
 
-                client.a(request).a(new f() {
+                client.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void onFailure(e call, final IOException e) {
+                    public void onFailure(Call call, final IOException e) {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -131,12 +130,12 @@ public class UpLoadManager {
                     }
 
                     @Override
-                    public void onResponse(e call, ab response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         String json = null;
                         try {
-                            json = response.h().string();
+                            json = response.body().string();
                         } catch (IOException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         final String finalJson = json;
                         ThreadUtils.runOnMainThread(new Runnable() {
@@ -161,7 +160,7 @@ public class UpLoadManager {
                                     // Malformed JSON reports the parser's message instead of
                                     // "001".
                                     callBack.failure(e.getMessage().toString());
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                             }
                         });

@@ -17,8 +17,8 @@ import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.ui.customview.ecogallery.EcoGallery;
 import com.sysalor.drawshow.ui.customview.ecogallery.EcoGalleryAdapterView;
 import com.sysalor.drawshow.util.GPUImageFilterTools;
-import com.sysalor.drawshow.util.ImageResizer;
-import com.sysalor.drawshow.util.TimeTool;
+import com.sysalor.drawshow.util.BitmapUtils;
+import com.sysalor.drawshow.util.TimeUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Opens the system image picker and shows one thumbnail per filter in the gallery. On OK it saves
@@ -62,7 +62,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                String filename = StorageUtils.getTempDir() + TimeTool.current() + ".png";
+                String filename = StorageUtils.getTempDir() + TimeUtil.current() + ".png";
                 // Position 0 is the unfiltered source. Other positions use the filter
                 // onItemSelected last set on mGUIImage, applied to the full-size source rather
                 // than the thumbnail.
@@ -143,7 +143,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
             int height = wm.getDefaultDisplay().getHeight();
             // Decoded against the screen size, so the full-size source is no larger than the
             // display needs.
-            mSrcBitmap = ImageResizer.decodeSampledBitmapFromFile_2(imgPath, width, height, null);
+            mSrcBitmap = BitmapUtils.decodeSampledFile(imgPath, width, height);
             Bitmap tmpSrc = decodeSampledBitmapFromFile(mSrcBitmap, reqH);
 
             mGUIImage = new GPUImage(this);

@@ -35,10 +35,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.sysalor.drawshow.Globals;
+import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.SelectType;
+import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.PicTypeData;
 import com.sysalor.drawshow.interfaces.UnzipInterface;
@@ -61,7 +61,7 @@ import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.util.UnzipUtil;
 import com.sysalor.drawshow.util.Utils;
-import com.sysalor.drawshow.util.ViewPressEffectHelper;
+import com.sysalor.drawshow.util.PressAnimationHelper;
 import com.google.android.gms.appinvite.AppInvite;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.appinvite.AppInviteInvitationResult;
@@ -163,13 +163,13 @@ public abstract class DetailBaseFragment extends BaseFragment implements
         mGridView.setOnItemClickListener(this);
 
         mNewImageView = (ImageView) v.findViewById(R.id.imageview_new);
-        ViewPressEffectHelper.attach(mNewImageView);
+        PressAnimationHelper.attachPressAnimation(mNewImageView);
         mGalleryImageView = (ImageView) v.findViewById(R.id.imageview_gallery);
-        ViewPressEffectHelper.attach(mGalleryImageView);
+        PressAnimationHelper.attachPressAnimation(mGalleryImageView);
         mMoreImageView = (ImageView) v.findViewById(R.id.imageview_more);
-        ViewPressEffectHelper.attach(mMoreImageView);
+        PressAnimationHelper.attachPressAnimation(mMoreImageView);
         mBackBtn = (ImageView) v.findViewById(R.id.btn_back);
-        ViewPressEffectHelper.attach(mBackBtn);
+        PressAnimationHelper.attachPressAnimation(mBackBtn);
         mBackBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +275,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
 
     private void enterPaintingWithPath(String paintingPath) {
         if (getActivity() != null){
-            Globals.mSelectType = SelectType.STUDENT;
+            AppState.getInstance().selectType = ActionSelectType.STUDENT;
             Intent intent = new Intent(getActivity(), MainActivity.class);
             GAUtil.sendTracker("detail","event_detail_click", UMengUtil.getDetailMapval(paintingPath, getActivity()));
             UMengUtil.addSelfEvent(getActivity(), "event_detail_click", UMengUtil.getDetailMapval(paintingPath, getActivity()));
@@ -552,7 +552,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 UMengUtil.addSelfEvent(getActivity(), "event_create_new");
-                Globals.mSelectType = SelectType.NEW;
+                AppState.getInstance().selectType = ActionSelectType.NEW;
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 startActivity(intent);
             }
@@ -609,7 +609,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements
                             Intent intent = new Intent(getActivity(), MainActivity.class);
                             intent.putExtra("fromHelp", true);
                             intent.putExtra("paintingPath", StorageUtils.getTeacherDir() + "Cats/Cat3/");
-                            Globals.mSelectType = SelectType.STUDENT;
+                            AppState.getInstance().selectType = ActionSelectType.STUDENT;
                             startActivity(intent);
                         }
                         break;

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.ui.gallery;
 
+import com.sysalor.drawshow.glide.GlideHelper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -33,7 +34,7 @@ import com.sysalor.drawshow.dialog.NewCheckDialog;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.engine.AdditionInfoBean;
 import com.sysalor.drawshow.glide.GlideImageLoader;
-import com.sysalor.drawshow.utils.AdHelper;
+import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.LogUtil;
@@ -136,7 +137,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
      * folder.
      */
     private void openDrawingWithBackup(final GalleryBean galleryBean, final AdditionInfoBean additionInfo, final boolean isNewUser) {
-        AdHelper.showAd(this, Observable.create(subscriber -> {
+        RxUtil.subscribeManaged(this, Observable.create(subscriber -> {
             backupDrawing(galleryBean, subscriber);
         }), new ApiCallback() {
             @Override
@@ -261,7 +262,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
             fos.write(stringBuffer.toString().getBytes());
             fos.flush();
             fos.close();
-            AdHelper.showAd(this, Observable.create(subscriber -> {
+            RxUtil.subscribeManaged(this, Observable.create(subscriber -> {
                 backupDrawingAsync(item, subscriber);
             }), new ApiCallback() {
                 @Override
@@ -435,11 +436,11 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         //加载数据和图片
-                        GlideImageLoader.get(App.getContext()).resumeRequests();
+                        GlideHelper.with(App.getContext()).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         //暂停请求和图片
-                        GlideImageLoader.get(App.getContext()).pauseRequests();
+                        GlideHelper.with(App.getContext()).pauseRequests();
                         break;
                     default:
                         break;

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.ui.gallery;
 
+import com.sysalor.drawshow.glide.GlideHelper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -36,11 +37,11 @@ public class TimeGalleryAdapter extends BaseSectionQuickAdapter {
     protected void convertItem(BaseViewHolder helper, GallerySection items) {
         final GalleryBean item = (GalleryBean) items.t;
         RequestOptions options = new RequestOptions()
-                .c(R.mipmap.error_image)
+                .error(R.mipmap.error_image)
                 .signature(new ObjectKey(item.signature))
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(R.mipmap.empty_photo);
-        GlideImageLoader.get(App.getContext())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.empty_photo);
+        GlideHelper.with(App.getContext())
                 .load(item.thumbnailPath)
                 .apply(options)
                 .into((ImageView) helper.getView(R.id.gallery_item_icon));

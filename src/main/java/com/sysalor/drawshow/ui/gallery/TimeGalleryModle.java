@@ -118,7 +118,7 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
 
     @Override
     public void getLocalGallery(IVIew view, final CallBack<List<GalleryBean>> callBack) {
-        RxUtil.rx(view, localGallery(), new SubscriberCallBack<List<GalleryBean>>() {
+        RxUtil.subscribeManaged(view, localGallery(), new SubscriberCallBack<List<GalleryBean>>() {
             @Override
             public void onError(Throwable e) {
                 // Errors pass only a fixed text; an empty or null list is also reported as a
@@ -169,7 +169,7 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
             //有新手楷词作品时不需要再做任何操作
             return;
         }
-        RxUtil.rx(view, needNoviceGuideSubmit()
+        RxUtil.subscribeManaged(view, needNoviceGuideSubmit()
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean aBoolean) {

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.b.f;
-import rx.b.g;
-import rx.b_2;
-import rx.c.b;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
+import rx.observables.GroupedObservable;
 
 /**
  * 画集界面Presenter层
@@ -41,11 +41,11 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
     /**
      * @param pattern yyyy/MM/dd
      */
-    private b_2<List<GallerySection>> gourpData(final List<GalleryBean> data, final String pattern) {
-        return b_2.<List<GalleryBean>>a(data)
-                .d(new f<List<GalleryBean>, b_2<List<GallerySection>>>() {
+    private Observable<List<GallerySection>> gourpData(final List<GalleryBean> data, final String pattern) {
+        return Observable.<List<GalleryBean>>just(data)
+                .flatMap(new Func1<List<GalleryBean>, Observable<List<GallerySection>>>() {
                     @Override
-                    public b_2<List<GallerySection>> call(List<GalleryBean> galleryBeen) {
+                    public Observable<List<GallerySection>> call(List<GalleryBean> galleryBeen) {
                         GalleryBean newUserSubmitBean = null;
                         boolean needNoviceGuide = false;
                         //查询新手引导作品
@@ -72,7 +72,7 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
     /**
      * 有新手教程用户数据整合
      */
-    private b_2<List<GallerySection>> hasNewUserSubmitGroupData(final GalleryBean newUserSubmitBean, List<GalleryBean> galleryBeen, final String pattern) {
+    private Observable<List<GallerySection>> hasNewUserSubmitGroupData(final GalleryBean newUserSubmitBean, List<GalleryBean> galleryBeen, final String pattern) {
         // The sample leaves the date groups and is placed as its own section ahead of every
         // header.
         if (newUserSubmitBean != null) {
@@ -80,13 +80,13 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
             galleryBeen.remove(newUserSubmitBean);
         }
         return normalGroupData(galleryBeen, pattern)
-                .d(new f<List<GallerySection>, b_2<List<GallerySection>>>() {
+                .flatMap(new Func1<List<GallerySection>, Observable<List<GallerySection>>>() {
                     @Override
-                    public b_2<List<GallerySection>> call(List<GallerySection> gallerySections) {
+                    public Observable<List<GallerySection>> call(List<GallerySection> gallerySections) {
                         if(newUserSubmitBean!=null){
                             gallerySections.add(0, new GallerySection(newUserSubmitBean));
                         }
-                        return b_2.<List<GallerySection>>a(gallerySections);
+                        return Observable.<List<GallerySection>>just(gallerySections);
                     }
                 });
 
@@ -97,9 +97,9 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
      *
      * @param pattern yyyy/MM/dd
      */
-    private b_2<List<GallerySection>> normalGroupData(List<GalleryBean> data, final String pattern) {
-        return b_2.a(data)
-                .f(new f<GalleryBean, GalleryBean>() {
+    private Observable<List<GallerySection>> normalGroupData(List<GalleryBean> data, final String pattern) {
+        return Observable.from(data)
+                .map(new Func1<GalleryBean, GalleryBean>() {
                     @Override
                     public GalleryBean call(GalleryBean galleryBean) {
                         // Formatting uses the default time zone and locale, so works of the same
@@ -108,32 +108,32 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
                         return galleryBean;
                     }
                 })
-                .e(new f<GalleryBean, String>() {
+                .groupBy(new Func1<GalleryBean, String>() {
                     @Override
                     public String call(GalleryBean galleryBean) {
                         return galleryBean.group;
                     }
                 })
-                .a(new g<b<String, GalleryBean>, b<String, GalleryBean>, Integer>() {
+                .toSortedList(new Func2<GroupedObservable<String, GalleryBean>, GroupedObservable<String, GalleryBean>, Integer>() {
                     @Override
-                    public Integer call(b<String, GalleryBean> stringGalleryBeanGroupedObservable, b<String, GalleryBean> stringGalleryBeanGroupedObservable2) {
+                    public Integer call(GroupedObservable<String, GalleryBean> stringGalleryBeanGroupedObservable, GroupedObservable<String, GalleryBean> stringGalleryBeanGroupedObservable2) {
                         // Compares the second argument against the first for descending order;
                         // zero-padded yyyy/MM/dd text sorts like the dates it encodes.
-                        return new String(stringGalleryBeanGroupedObservable2.f()).compareTo(new String(stringGalleryBeanGroupedObservable.f()));
+                        return new String(stringGalleryBeanGroupedObservable2.getKey()).compareTo(new String(stringGalleryBeanGroupedObservable.getKey()));
                     }
                 })
-                .d(new f<List<b<String, GalleryBean>>, b_2<b<String, GalleryBean>>>() {
+                .flatMap(new Func1<List<GroupedObservable<String, GalleryBean>>, Observable<GroupedObservable<String, GalleryBean>>>() {
                     @Override
-                    public b_2<b<String, GalleryBean>> call(List<b<String, GalleryBean>> observables) {
-                        return b_2.a(observables);
+                    public Observable<GroupedObservable<String, GalleryBean>> call(List<GroupedObservable<String, GalleryBean>> observables) {
+                        return Observable.from(observables);
                     }
                 })
-                .d(new f<b<String, GalleryBean>, b_2<GallerySection>>() {
+                .flatMap(new Func1<GroupedObservable<String, GalleryBean>, Observable<GallerySection>>() {
                     @Override
-                    public b_2<GallerySection> call(final b<String, GalleryBean> stringGalleryBeanGroupedObservable) {
-                        return stringGalleryBeanGroupedObservable.d().a(new f<List<GalleryBean>, b_2<GallerySection>>() {
+                    public Observable<GallerySection> call(final GroupedObservable<String, GalleryBean> stringGalleryBeanGroupedObservable) {
+                        return stringGalleryBeanGroupedObservable.toList().concatMap(new Func1<List<GalleryBean>, Observable<GallerySection>>() {
                             @Override
-                            public b_2<GallerySection> call(List<GalleryBean> galleryBeen) {
+                            public Observable<GallerySection> call(List<GalleryBean> galleryBeen) {
                                 List<GallerySection> list = new ArrayList<>();
                                 // Each group starts with a header section; the header type is 1
                                 // only for exactly yyyy/MM/dd, otherwise 2.
@@ -141,12 +141,12 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
                                 for (GalleryBean bean : galleryBeen) {
                                     list.add(new GallerySection(bean));
                                 }
-                                return b_2.a(list);
+                                return Observable.from(list);
                             }
                         });
                     }
                 })
-                .d();
+                .toList();
     }
 
     /**
@@ -158,7 +158,7 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
         for (GalleryBean galleryBean : data) {
             galleryBean.span = 2;
         }
-        RxUtil.rx(this, gourpData(data, "yyyy/MM/dd"), new SubscriberCallBack<List<GallerySection>>() {
+        RxUtil.subscribeManaged(this, gourpData(data, "yyyy/MM/dd"), new SubscriberCallBack<List<GallerySection>>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -200,7 +200,7 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
         for (GalleryBean bean : data) {
             bean.span = 1;
         }
-        RxUtil.rx(this, gourpData(data, "yyyy/MM"), new SubscriberCallBack<List<GallerySection>>() {
+        RxUtil.subscribeManaged(this, gourpData(data, "yyyy/MM"), new SubscriberCallBack<List<GallerySection>>() {
             @Override
             public void onError(Throwable e) {
             }

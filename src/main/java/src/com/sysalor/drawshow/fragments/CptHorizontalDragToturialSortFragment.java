@@ -23,7 +23,7 @@ import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import com.sysalor.drawshow.util.ValidationUtil;
-import com.sysalor.drawshow.util.ImageLoaderHelper;
+import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
@@ -35,7 +35,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
     private View rootView;
 
     /**
-     * Opens the sub-category first, then passes the tapped cell's ImageView to ImageLoaderHelper.
+     * Opens the sub-category first, then passes the tapped cell's ImageView to CommunityActions.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -45,7 +45,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
         openSubCategory(item);
 
         ImageView ImageView = (ImageView) view.findViewById(R.id.ImageView);
-        ImageLoaderHelper.getInstance().setImageView(ImageView);
+        CommunityActions.getInstance().resetImage(ImageView);
 
     }
 

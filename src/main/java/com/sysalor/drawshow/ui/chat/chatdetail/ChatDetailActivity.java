@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Chat screen with one other user. The first page loads at start and older pages are prepended
@@ -117,7 +117,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
      */
     private int page = 1;
     private LoadDialog loadDialog;
-    private com.effective.android.panel.b panelHelper;
+    private com.effective.android.panel.PanelSwitchHelper panelHelper;
     // 聊天界面显示未读聊天条数
     private int unreadCount;
     /**
@@ -146,7 +146,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
 
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(v -> finish());
-        getSupportActionBar().x(R.string.chat_detail);
+        getSupportActionBar().setTitle(R.string.chat_detail);
 
         presenter = new ChatDetailPresenter();
         presenter.attachView(this);
@@ -202,7 +202,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
             tempDir = getFilesDir().getPath() + "/DrawingShow/temp";
         }
         //清理图片周转文件夹
-        Observable<Boolean> clear = Observable.b(subscriber -> {
+        Observable<Boolean> clear = Observable.create(subscriber -> {
             if (TextUtils.isEmpty(tempDir)) {
                 return;
             }
@@ -233,14 +233,14 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
      */
     private void initEmoticonPanel() {
         if (panelHelper == null) {
-            com.effective.android.panel.b.a builder = new com.effective.android.panel.b.a(this);
-            builder.a(new DefaultPanelListener() {
+            com.effective.android.panel.PanelSwitchHelper.Builder builder = new com.effective.android.panel.PanelSwitchHelper.Builder(this);
+            builder.addPanelChangeListener(new DefaultPanelListener() {
                 @Override
                 public void onKeyboardShow() {
                 }
 
                 @Override
-                public void onPanelShow(com.effective.android.panel.view.panel.a panel) {
+                public void onPanelShow(com.effective.android.panel.view.panel.IPanelView panel) {
                     mIvEmoji.setImageResource(R.mipmap.icon_keyborad);
                     LogUtil.logDebug("keyboard", "表情显示");
                 }
@@ -252,19 +252,19 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
                 }
 
                 @Override
-                public void onPanelChange(com.effective.android.panel.view.panel.a panel, boolean isKeyboardShowing,
+                public void onPanelChange(com.effective.android.panel.view.panel.IPanelView panel, boolean isKeyboardShowing,
                                           int oldKeyboardHeight, int oldVisibleHeight, int keyboardHeight, int visibleHeight) {
                     LogUtil.logDebug("1", "1");
                 }
             });
-            panelHelper = builder.b();
+            panelHelper = builder.build();
         }
 
         EmoticonInputHelper.getInstance(context).setEditText(mReview);
         EmoticonMainFragment emoticonMainFragment = EmoticonMainFragment.newInstance();
-        FragmentTransaction ft = getSupportFragmentManager().a();    //开启一个事务
-        ft.q(R.id.fl_emoticon, emoticonMainFragment);
-        ft.i();    //提交
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();    //开启一个事务
+        ft.replace(R.id.fl_emoticon, emoticonMainFragment);
+        ft.commit();    //提交
     }
 
     /**
@@ -424,11 +424,11 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_UP && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
-            // A back key release is consumed and panelHelper.c() is called when either panelHelper
+            // A back key release is consumed and panelHelper.resetState() is called when either panelHelper
             // check holds. Otherwise normal back handling runs.
-            if (panelHelper.b() || panelHelper.a()) {
+            if (panelHelper.isPanelState() || panelHelper.isKeyboardState()) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    panelHelper.c();
+                    panelHelper.resetState();
                     return true;
                 } else {
                     return super.dispatchKeyEvent(event);
@@ -479,7 +479,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
                     LoginActivity.start((BaseAppCompatActivity) context);
                 } else {
                     // The picker is opened after a 100 ms delay rather than directly in the click.
-                    RxUtil.subscribeDelayed(100, new i<Long>() {
+                    RxUtil.subscribeDelayed(100, new Subscriber<Long>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -526,7 +526,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
                 // 从相册选取图片的返回
                 loadDialog = new LoadDialog();
                 loadDialog.show(getSupportFragmentManager(), LoadDialog.TAG);
-                Observable<File> fileObservable = Observable.b(subscriber -> {
+                Observable<File> fileObservable = Observable.create(subscriber -> {
                     // 获取系统返回的照片的Uri
                     if (data == null || data.getData() == null) {
                         if (loadDialog != null) {

@@ -74,12 +74,12 @@ public class ChatDetailModel {
         // chatType 3 marks a message as stored locally; both local queries filter chatType with
         // the value 3.
         messageBean.setChatType(3);
-        realm.e0(messageBean);
-        realm.K();
+        realm.copyToRealmOrUpdate(messageBean);
+        realm.commitTransaction();
 
         RealmQuery<ChatDetailMsgBean> query2 = realm.where(ChatDetailMsgBean.class);
-        query2.g("chatId", messageBean.getChatId());
-        ChatDetailMsgBean messageBean2 = query2.l();
+        query2.equalTo("chatId", messageBean.getChatId());
+        ChatDetailMsgBean messageBean2 = query2.findFirst();
         // The listener fires only when the row read back carries chatType 3.
         if (messageBean2.getChatType() == 3 && listener != null) {
             listener.onSuccess("success");
@@ -128,14 +128,14 @@ public class ChatDetailModel {
         if (ValidationUtil.isListEmpty(localMessages)) {
             //先从数据库查询
             RealmQuery<ChatDetailMsgBean> query = realm.where(ChatDetailMsgBean.class);
-            query.o("fromUserId", new String[]{fromUserId, App.getInstance().getsUser().getCustInfo().getId()});
-            query.a();
-            query.o("toTypeId", new String[]{fromUserId, App.getInstance().getsUser().getCustInfo().getId()});
-            query.a();
-            query.s("chatType", 3);
+            query.in("fromUserId", new String[]{fromUserId, App.getInstance().getsUser().getCustInfo().getId()});
+            query.and();
+            query.in("toTypeId", new String[]{fromUserId, App.getInstance().getsUser().getCustInfo().getId()});
+            query.and();
+            query.notEqualTo("chatType", 3);
             // Sort.DESCENDING on chatCreateTime.time puts the newest messages on page 1.
-            query.u("chatCreateTime.time", Sort.DESCENDING);
-            RealmResults<ChatDetailMsgBean> results = query.k();
+            query.sort("chatCreateTime.time", Sort.DESCENDING);
+            RealmResults<ChatDetailMsgBean> results = query.findAll();
             localMessages.addAll(results);
         }
         if (localMessages != null && localMessages.size() > 0) {
@@ -150,10 +150,10 @@ public class ChatDetailModel {
 
     public void loadRemoteMessages(SubscriptionHost host, String fromUserId, final int page, final LoadCallback<List<ChatDetailMsgBean>> loadCallback) {
         RxUtil.subscribeManaged(host, ServerApi.getInstance().loadChatMessages(fromUserId, page)
-                        .f(chatListBean -> chatListBean.getList() != null)
-                        .g(chatListBean -> Observable.h(chatListBean.getList()))
-                        .o(ChatDetailModel::resolveItemType)
-                        .I(),
+                        .filter(chatListBean -> chatListBean.getList() != null)
+                        .flatMap(chatListBean -> Observable.from(chatListBean.getList()))
+                        .map(ChatDetailModel::resolveItemType)
+                        .toList(),
                 new ApiSubscriber<List<ChatDetailMsgBean>>() {
                     @Override
                     public void onNext(List<ChatDetailMsgBean> chatMsgBeans) {
@@ -174,7 +174,7 @@ public class ChatDetailModel {
                         if (!ValidationUtil.isListEmpty(chatMsgBeans)) {
                             if (availableSize > storageThreshold) {
                                 LogUtil.logDebug("ChatDetailModel", "存储空间充足， " + "异步保存到数据库");
-                                realm.m0(new Realm.Transaction() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         LogUtil.logDebug("ChatDetailModel", "写入到数据库...");
@@ -183,12 +183,12 @@ public class ChatDetailModel {
                                         for (ChatDetailMsgBean bean : chatMsgBeans) {
                                             //insert chat
                                             RealmQuery<ChatDetailMsgBean> query2 = realm.where(ChatDetailMsgBean.class);
-                                            query2.g("chatId", bean.getChatId());
-                                            ChatDetailMsgBean messageBean2 = query2.l();
+                                            query2.equalTo("chatId", bean.getChatId());
+                                            ChatDetailMsgBean messageBean2 = query2.findFirst();
                                             // chatId is the duplicate key: a message already
                                             // stored is left unchanged, not overwritten.
                                             if (messageBean2 == null) {
-                                                realm.e0(bean);
+                                                realm.copyToRealmOrUpdate(bean);
                                                 LogUtil.logDebug("ChatDetailModel", "插入 " + bean.getChatContent());
                                             }
                                         }
@@ -222,12 +222,12 @@ public class ChatDetailModel {
      */
     public List<ChatDetailMsgBean> getLocalMessages(String toTypeId) {
         RealmQuery<ChatDetailMsgBean> query = realm.where(ChatDetailMsgBean.class);
-        query.o("fromUserId", new String[]{toTypeId, App.getInstance().getsUser().getCustInfo().getId()});
-        query.a();
-        query.o("toTypeId", new String[]{toTypeId, App.getInstance().getsUser().getCustInfo().getId()});
-        query.a();
-        query.f("chatType", 3);
-        return query.k();
+        query.in("fromUserId", new String[]{toTypeId, App.getInstance().getsUser().getCustInfo().getId()});
+        query.and();
+        query.in("toTypeId", new String[]{toTypeId, App.getInstance().getsUser().getCustInfo().getId()});
+        query.and();
+        query.equalTo("chatType", 3);
+        return query.findAll();
     }
 
     public void markRead(SubscriptionHost host, String chatId) {
@@ -247,12 +247,12 @@ public class ChatDetailModel {
                 // The callback runs before the local summary is updated.
                 if (loadCallback != null)
                     loadCallback.onSuccess(baseBean);
-                realm.m0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmQuery<ChatDetailBean> query2 = realm.where(ChatDetailBean.class);
-                        query2.g("chatId", chatId);
-                        ChatDetailBean bean = query2.l();
+                        query2.equalTo("chatId", chatId);
+                        ChatDetailBean bean = query2.findFirst();
                         if (bean != null) {
                             // Only the summary text of the matching ChatDetailBean is blanked;
                             // stored message rows are untouched.
@@ -278,8 +278,8 @@ public class ChatDetailModel {
         RealmQuery<ChatDetailBean> query3 = realm.where(ChatDetailBean.class);
         // The summary is found by the fromUserId argument, and the lookup runs before the
         // transaction begins.
-        query3.g("fromUserId", fromUserId);
-        ChatDetailBean chatDetailBean = query3.l();
+        query3.equalTo("fromUserId", fromUserId);
+        ChatDetailBean chatDetailBean = query3.findFirst();
         realm.beginTransaction();
         if (chatDetailBean == null) {
             ChatDetailBean model = new ChatDetailBean();
@@ -324,7 +324,7 @@ public class ChatDetailModel {
             model.setChatCreateTime(messageBean.getChatCreateTime());
             // Summaries use chatType 2, while locally stored messages use chatType 3.
             model.setChatType(2);
-            realm.e0(model);
+            realm.copyToRealmOrUpdate(model);
 
         } else {
             // An existing summary keeps its user fields and create time; only the content, count,
@@ -345,7 +345,7 @@ public class ChatDetailModel {
         }
 
         // Both branches write inside the one transaction opened before the branch.
-        realm.K();
+        realm.commitTransaction();
     }
 
     /**
@@ -368,7 +368,7 @@ public class ChatDetailModel {
         // contentType "1" sends text and "2" sends a multipart upload; any other value sends
         // nothing, and the listener is never called.
         if ("1".equals(contentType)) {
-            observable = Observable.G(100L, TimeUnit.MILLISECONDS).g(new Func1<Long, Observable<ChatDetailMsgListBean>>() {
+            observable = Observable.timer(100L, TimeUnit.MILLISECONDS).flatMap(new Func1<Long, Observable<ChatDetailMsgListBean>>() {
                 @Override
                 public Observable<ChatDetailMsgListBean> call(Long aLong) {
                     return ApiClient.getService().putChatMap(params);
@@ -376,11 +376,11 @@ public class ChatDetailModel {
             });
         } else if ("2".equals(contentType)) {
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder("--------------------------------------------------------------");
-            bodyBuilder.setType(MultipartBody.f);
+            bodyBuilder.setType(MultipartBody.FORM);
             // If the file is missing, the form still goes out without a file part.
             if (StorageUtils.fileExists(fileName)) {
                 File file = new File(fileName);
-                RequestBody fileBody = RequestBody.create(MediaType.d("application/octet-stream"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 bodyBuilder.addFormDataPart("file", file.getName(), fileBody);
             }
             // Every text parameter is also added as a form field next to the file.
@@ -391,7 +391,7 @@ public class ChatDetailModel {
             }
             // Only the parts are kept; the upload call gets them without this body's boundary.
             final List<MultipartBody.Part> parts = bodyBuilder.build().parts();
-            observable = Observable.G(100L, TimeUnit.MILLISECONDS).g(new Func1<Long, Observable<ChatDetailMsgListBean>>() {
+            observable = Observable.timer(100L, TimeUnit.MILLISECONDS).flatMap(new Func1<Long, Observable<ChatDetailMsgListBean>>() {
                 @Override
                 public Observable<ChatDetailMsgListBean> call(Long aLong) {
                     return ApiClient.getService().putChat(parts);

@@ -21,8 +21,8 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.LogUtil;
 
 import io.realm.Sort;
-import io.realm.m;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,14 +30,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Holds one database handle and one page cache for its whole life. close() calls realm.close() and
  * drops the cache.
  */
 public class ChatDetailModle implements ChatDetailContract.Modle {
-    private m realm;
+    private Realm realm;
     /**
      * Stored messages for local paging. They are filled once by getChatDetailFromDb and are not
      * keyed by toCustId, so one instance should serve one conversation.
@@ -46,7 +46,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     private String TAG = getClass().getSimpleName();
 
     public ChatDetailModle() {
-        realm = m.l();
+        realm = Realm.getDefaultInstance();
     }
 
     public void close() {
@@ -64,14 +64,14 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
      * @param bean
      */
     public void delete(ChatDetailMsgBean bean, CallBack<String> callBack) {
-        realm.b();
+        realm.beginTransaction();
         // chatType 3 is the deleted state, and getLocalDeleteData queries by this same value.
         bean.setChatType(3);
-        realm.b(bean);
-        realm.c();
+        realm.copyToRealmOrUpdate(bean);
+        realm.commitTransaction();
         // Success is reported only when re-reading the row by chatId shows type 3; otherwise
         // callBack hears nothing. callBack may be null.
-        ChatDetailMsgBean msgBean = realm.a(ChatDetailMsgBean.class).a("chatId", bean.getChatId()).c();
+        ChatDetailMsgBean msgBean = realm.where(ChatDetailMsgBean.class).equalTo("chatId", bean.getChatId()).findFirst();
         if (msgBean.getChatType() == 3) {
             if (callBack != null) {
                 callBack.onSuccess("success");
@@ -133,17 +133,17 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
 
     public void getChatDetailFromDb(String toCustId, int chatGroupId,@NonNull CallBack<List<ChatDetailMsgBean>> callBack) {
         if (realm == null) {
-            realm = m.l();
+            realm = Realm.getDefaultInstance();
         }
         // The cache is loaded only while it is empty, so later pages slice the same snapshot
         // instead of querying again.
         if (CheckNullUtil.isListNullOrEmpty(localChatList)) {
-            w<ChatDetailMsgBean> chatDetailBeans = realm.a(ChatDetailMsgBean.class).a("fromUserId", new String[]{toCustId, App.getInstance().getsUser().getCustInfo().getId()})
-                    .a()
-                    .a("toTypeId", new String[]{toCustId, App.getInstance().getsUser().getCustInfo().getId()})
-                    .a()
-                    .b("chatType", 3)
-                    .a("chatCreateTime.time", Sort.DESCENDING).b();
+            RealmResults<ChatDetailMsgBean> chatDetailBeans = realm.where(ChatDetailMsgBean.class).in("fromUserId", new String[]{toCustId, App.getInstance().getsUser().getCustInfo().getId()})
+                    .and()
+                    .in("toTypeId", new String[]{toCustId, App.getInstance().getsUser().getCustInfo().getId()})
+                    .and()
+                    .notEqualTo("chatType", 3)
+                    .sort("chatCreateTime.time", Sort.DESCENDING).findAll();
             localChatList.addAll(chatDetailBeans);
 
         }
@@ -159,10 +159,10 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     }
 
     public void getChatDetailFromService(IVIew iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack) {
-        RxUtil.rx(iView, DsApi.getInstance().getUserChatDetail(toCustId, chatGroupId)
-                    .c(listBean ->  listBean.getList() != null)
-                    .d(listBean -> b_2.a(listBean.getList()))
-                    .f(chatDetailMsgBean -> {
+        RxUtil.subscribeManaged(iView, DsApi.getInstance().getUserChatDetail(toCustId, chatGroupId)
+                    .filter(listBean ->  listBean.getList() != null)
+                    .flatMap(listBean -> Observable.from(listBean.getList()))
+                    .map(chatDetailMsgBean -> {
                         // itemType is 0 for messages the logged-in user sent and 1 for the other
                         // side. chatState 2 overrides both with 2, which saveSendMessageToDb
                         // treats as recalled.
@@ -170,7 +170,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                         if(chatDetailMsgBean.getChatState() == 2){chatDetailMsgBean.setItemType(2);}
                         return chatDetailMsgBean;
                     })
-                    .d(),new SubscriberCallBack<List<ChatDetailMsgBean>>(){
+                    .toList(),new SubscriberCallBack<List<ChatDetailMsgBean>>(){
                         @Override
                         public void onError(Throwable e) {
                             if (callBack != null) {
@@ -198,15 +198,15 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                                 // kept locally.
                                 if (FileUtils.getAvailableSpaceMb() > 300) {
                                     LogUtil.logError(TAG, "存储空间充足， 异步保存到数据库");
-                                    realm.a(realm -> {
+                                    realm.executeTransaction(realm -> {
                                         LogUtil.logError(TAG, "写入到数据库...");
                                         for (ChatDetailMsgBean msgBean : chatDetailMsgBeans) {
                                             // A row is written only when the chatId lookup finds
                                             // nothing. An existing local row, including one marked
                                             // chatType 3, therefore keeps its local state.
-                                            ChatDetailMsgBean bean = realm.a(ChatDetailMsgBean.class).a("chatId", msgBean.getChatId()).c();
+                                            ChatDetailMsgBean bean = realm.where(ChatDetailMsgBean.class).equalTo("chatId", msgBean.getChatId()).findFirst();
                                             if (bean == null) {
-                                                realm.b(msgBean);
+                                                realm.copyToRealmOrUpdate(msgBean);
                                                 LogUtil.logError(TAG, "插入 " +msgBean.getChatContent());
                                             }
                                         }
@@ -240,11 +240,11 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     }
 
     public List<ChatDetailMsgBean> getLocalDeleteData(String toCustid) {
-        w<ChatDetailMsgBean> chatDetailBeans = realm.a(ChatDetailMsgBean.class).a("fromUserId", new String[]{toCustid, App.getInstance().getsUser().getCustInfo().getId()})
-                .a()
-                .a("toTypeId", new String[]{toCustid, App.getInstance().getsUser().getCustInfo().getId()})
-                .a()
-                .a("chatType", 3).b();
+        RealmResults<ChatDetailMsgBean> chatDetailBeans = realm.where(ChatDetailMsgBean.class).in("fromUserId", new String[]{toCustid, App.getInstance().getsUser().getCustInfo().getId()})
+                .and()
+                .in("toTypeId", new String[]{toCustid, App.getInstance().getsUser().getCustInfo().getId()})
+                .and()
+                .equalTo("chatType", 3).findAll();
 
         return chatDetailBeans;
     }
@@ -258,9 +258,9 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
         map.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         map.put("toCustId", toCustId);
         // verCode and version both carry the same app version code.
-        map.put("verCode", DeviceUtil.getAppVersionCode());
-        map.put("version", DeviceUtil.getAppVersionCode());
-        RxUtil.rx(iView, RetrofitManager.getService().putMarkReadedChat(map), new SubscriberCallBack());
+        map.put("verCode", DeviceUtil.getVersionCode());
+        map.put("version", DeviceUtil.getVersionCode());
+        RxUtil.subscribeManaged(iView, RetrofitManager.getService().putMarkReadedChat(map), new SubscriberCallBack());
 
     }
 
@@ -273,11 +273,11 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
 
         map.put("chatId", chatId);
 
-        map.put("verCode", DeviceUtil.getAppVersionCode());
-        map.put("version", DeviceUtil.getAppVersionCode());
+        map.put("verCode", DeviceUtil.getVersionCode());
+        map.put("version", DeviceUtil.getVersionCode());
 
 
-        RxUtil.rx(iView,RetrofitManager.getService().putDeleteChat(map) , new SubscriberCallBack<BaseBean>(){
+        RxUtil.subscribeManaged(iView,RetrofitManager.getService().putDeleteChat(map) , new SubscriberCallBack<BaseBean>(){
             @Override
             public void onError(Throwable e) {
                 if (callBack != null) {
@@ -292,12 +292,12 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                     callBack.onSuccess(baseBean);
                 }
 
-                realm.a(new m.a() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void execute(m realm) {
+                    public void execute(Realm realm) {
                         // Only the ChatDetailBean summary row with this chatId has its text
                         // cleared; ChatDetailMsgBean rows are left as they are.
-                        ChatDetailBean realmDetail = realm.a(ChatDetailBean.class).a("chatId", chatId).c();
+                        ChatDetailBean realmDetail = realm.where(ChatDetailBean.class).equalTo("chatId", chatId).findFirst();
                         if (realmDetail != null) {
                             realmDetail.setChatContent("");
                         }
@@ -311,9 +311,9 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     public void saveSendMessageToDb(String toCustId,ChatDetailMsgBean bean) {
 
         // A conversation's summary row is the one whose fromUserId is the other party. The lookup
-        // runs before realm.b().
-        ChatDetailBean realmDetail = realm.a(ChatDetailBean.class).a("fromUserId", toCustId).c();
-        realm.b();
+        // runs before realm.beginTransaction().
+        ChatDetailBean realmDetail = realm.where(ChatDetailBean.class).equalTo("fromUserId", toCustId).findFirst();
+        realm.beginTransaction();
         if (realmDetail == null) {
             realmDetail = new ChatDetailBean();
             String content = "";
@@ -354,7 +354,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
             realmDetail.setMsgCount(0);
             realmDetail.setChatCreateTime(bean.getChatCreateTime());
             realmDetail.setChatType(2);
-            realm.b(realmDetail);
+            realm.copyToRealmOrUpdate(realmDetail);
         } else {
             // An existing row changes only its content, count, type and state. Its chatId,
             // creation time and the other party's name and image keep their first values.
@@ -371,7 +371,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
 
 
         }
-        realm.c();
+        realm.commitTransaction();
 
     }
 
@@ -384,11 +384,11 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
         // String concatenation would send a null as the text "null", so content is marked
         // @NonNull.
         map.put("content", "" + content);
-        map.put("verCode", DeviceUtil.getAppVersionCode());
-        map.put("version", DeviceUtil.getAppVersionCode());
-        RxUtil.rx(iView, b_2.b(100, TimeUnit.MILLISECONDS)
-                .d(aLong -> {
-                    return RetrofitManager.getService().putChat(map);
+        map.put("verCode", DeviceUtil.getVersionCode());
+        map.put("version", DeviceUtil.getVersionCode());
+        RxUtil.subscribeManaged(iView, Observable.timer(100, TimeUnit.MILLISECONDS)
+                .flatMap(aLong -> {
+                    return RetrofitManager.getService().putChatMap(map);
                 }),new SubscriberCallBack<ChatDetailMsgListBean>(){
                     @Override
                     public void onError(Throwable e) {

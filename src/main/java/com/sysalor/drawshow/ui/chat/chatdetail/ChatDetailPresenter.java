@@ -130,7 +130,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
         LogUtil.logDebug(ChatDetailPresenter.class.getSimpleName(), "有网络定时请求：第" + this.page + "页");
         // Each poll asks for page 1 only; HistoryCallback updates changed entries and merges new
         // ones.
-        addSubscription(Observable.l(5L, TimeUnit.SECONDS).subscribe(aLong ->
+        addSubscription(Observable.interval(5L, TimeUnit.SECONDS).subscribe(aLong ->
                 this.repository.pollRemoteMessages(this, targetId, 1, new HistoryCallback(this, targetId))
         ));
     }

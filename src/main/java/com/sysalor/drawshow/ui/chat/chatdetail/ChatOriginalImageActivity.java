@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityOptionsCompat;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.k.j;
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.transition.Transition;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
@@ -69,7 +69,7 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
      * Holds the bean from the intent. onViewClicked reads it back from here and checks for null in
      * every branch that uses it.
      */
-    private k<ChatDetailMsgBean> msgLiveData = new k<>();
+    private MutableLiveData<ChatDetailMsgBean> msgLiveData = new MutableLiveData<>();
 
     /**
      * Set only after the full-size image replaces the preview. After that, another HD tap does
@@ -111,11 +111,11 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
             ChatOriginalImageActivity.this.onBackPressed();
             return;
         }
-        msgLiveData.l(getIntent().getParcelableExtra("chat_detail_msg_bean"));
+        msgLiveData.setValue(getIntent().getParcelableExtra("chat_detail_msg_bean"));
 
         // The lambda sets the visibility of every control from the bean; a null bean closes the
         // page.
-        msgLiveData.g(this,(chatDetailMsgBean) -> {
+        msgLiveData.observe(this,(chatDetailMsgBean) -> {
             if(chatDetailMsgBean == null){
                 ChatOriginalImageActivity.this.onBackPressed();
                 return;
@@ -146,7 +146,7 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
 
                 // With no usable name, url stays "" and photoView keeps whatever it already shows.
                 if(!TextUtils.isEmpty(url)){
-                    GlideHelper.with(mContext).u(url).x0(photoView);
+                    GlideHelper.with(mContext).load(url).into(photoView);
                 }
             }
 
@@ -185,7 +185,7 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
     @OnClick({R.id.photo_view, R.id.ll_time_out, R.id.hd, R.id.download})
     public void onViewClicked(View view) {
 
-        ChatDetailMsgBean chatDetailMsgBean  = msgLiveData.e();
+        ChatDetailMsgBean chatDetailMsgBean  = msgLiveData.getValue();
 
         switch (view.getId()) {
             case R.id.photo_view:
@@ -206,18 +206,18 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
                 // first.
                 rlProgress.setVisibility(View.VISIBLE);
 
-                // e hides the overlay; b stores the drawable in photoView, sets hdLoaded and hides
+                // onLoadFailed hides the overlay; onResourceReady stores the drawable in photoView, sets hdLoaded and hides
                 // the overlay.
-                com.bumptech.glide.request.j.g_2<Drawable> target = new com.bumptech.glide.request.j.g_2<Drawable>() {
+                com.bumptech.glide.request.target.SimpleTarget<Drawable> target = new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
 
                     @Override
-                    public void e(Drawable errorDrawable) {
-                        super.e(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         rlProgress.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(Drawable resource, d_2<? super Drawable> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         hdLoaded = true;
                         photoView.setImageDrawable(resource);
                         rlProgress.setVisibility(View.GONE);
@@ -228,18 +228,18 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
 
                 // The full-size request sends the system http.agent value as its User-Agent
                 // header.
-                j.a headersBuilder = new j.a();
-                headersBuilder.b("User-Agent", System.getProperty("http.agent"));
-                j headers = headersBuilder.c();
+                LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
+                headersBuilder.addHeader("User-Agent", System.getProperty("http.agent"));
+                LazyHeaders headers = headersBuilder.build();
 
                 /*
                  * 先显示中图，再显示原图
                  */
-                com.bumptech.glide.load.k.g_2 glideUrl = new com.bumptech.glide.load.k.g_2(url, headers);
+                com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(url, headers);
                 GlideHelper.with(mContext)
-                        .L(glideUrl)
-                        .J0(GlideHelper.with(mContext).u(UrlHelper.buildWorkImageUrl(chatDetailMsgBean.getMidFileName())))
-                        .u0(target);
+                        .load(glideUrl)
+                        .thumbnail(GlideHelper.with(mContext).load(UrlHelper.buildWorkImageUrl(chatDetailMsgBean.getMidFileName())))
+                        .into(target);
 
                 break;
             case R.id.download:

@@ -35,7 +35,7 @@ class HistoryCallback implements LoadCallback<List<ChatDetailMsgBean>> {
         }
 
         Observable.from(response)
-                .y(new ApiSubscriber<ChatDetailMsgBean>() {
+                .subscribe(new ApiSubscriber<ChatDetailMsgBean>() {
                     @Override
                     public void onNext(ChatDetailMsgBean message) {
                         if (presenter.getView() == null) {

@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.f;
-import rx.b_2;
-import rx.c.b;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.observables.GroupedObservable;
 
 /**
  * Loads chat messages for the current user and prepares them per sender for the chat list.
@@ -36,27 +36,27 @@ public class ChatListModle implements ChatListContract.Modle {
             params.put("chatCreateTime", time);
         params.put("appType", App.appType);
         // verCode and version both carry the app version code.
-        params.put("verCode", DeviceUtil.getAppVersionCode());
-        params.put("version", DeviceUtil.getAppVersionCode());
-        RxUtil.rx(view, RetrofitManager.getService().fetchChatList(params)
-                .d(new f<ChatListBean, b_2<ChatDetailBean>>() {
+        params.put("verCode", DeviceUtil.getVersionCode());
+        params.put("version", DeviceUtil.getVersionCode());
+        RxUtil.subscribeManaged(view, RetrofitManager.getService().fetchChatList(params)
+                .flatMap(new Func1<ChatListBean, Observable<ChatDetailBean>>() {
                     @Override
-                    public b_2<ChatDetailBean> call(ChatListBean chatListBean) {
-                        return b_2.a(chatListBean.getList());
+                    public Observable<ChatDetailBean> call(ChatListBean chatListBean) {
+                        return Observable.from(chatListBean.getList());
                     }
                 })
-                .e(new f<ChatDetailBean, String>() {
+                .groupBy(new Func1<ChatDetailBean, String>() {
                     @Override
                     public String call(ChatDetailBean chatDetailBean) {
                         return chatDetailBean.getFromUserId();
                     }
                 })
-                .d(new f<b<String, ChatDetailBean>, b_2<ChatDetailBean>>() {
+                .flatMap(new Func1<GroupedObservable<String, ChatDetailBean>, Observable<ChatDetailBean>>() {
                     @Override
-                    public b_2<ChatDetailBean> call(b<String, ChatDetailBean> friendObservable) {
-                        return friendObservable.d().d(new f<List<ChatDetailBean>, b_2<ChatDetailBean>>() {
+                    public Observable<ChatDetailBean> call(GroupedObservable<String, ChatDetailBean> friendObservable) {
+                        return friendObservable.toList().flatMap(new Func1<List<ChatDetailBean>, Observable<ChatDetailBean>>() {
                             @Override
-                            public b_2<ChatDetailBean> call(List<ChatDetailBean> chatDetailBeen) {
+                            public Observable<ChatDetailBean> call(List<ChatDetailBean> chatDetailBeen) {
                                 // Every message of one sender gets the same total, e.g. three
                                 // messages of which two have chatType 1 all get msgCount 2.
                                 int msgCount = 0;
@@ -70,12 +70,12 @@ public class ChatListModle implements ChatListContract.Modle {
                                 for (ChatDetailBean detailBean : chatDetailBeen) {
                                     detailBean.setMsgCount(msgCount);
                                 }
-                                return b_2.a(chatDetailBeen);
+                                return Observable.from(chatDetailBeen);
                             }
                         });
                     }
                 })
-                .f(new f<ChatDetailBean, ChatDetailBean>() {
+                .map(new Func1<ChatDetailBean, ChatDetailBean>() {
                     @Override
                     public ChatDetailBean call(ChatDetailBean chatDetailBean) {
                         // chatState 2 replaces the content with the localized recall notice naming
@@ -85,18 +85,18 @@ public class ChatListModle implements ChatListContract.Modle {
                         }
                         return chatDetailBean;
                     }
-                }).b(new f<ChatDetailBean, String>() {
+                }).distinct(new Func1<ChatDetailBean, String>() {
                     @Override
                     public String call(ChatDetailBean chatDetailBean) {
                         return chatDetailBean.getFromUserId();
                     }
-                }).c(new f<ChatDetailBean, Boolean>() {
+                }).filter(new Func1<ChatDetailBean, Boolean>() {
                     @Override
                     public Boolean call(ChatDetailBean chatDetailBean) {
                         // Only non-null entries pass this check.
                         return chatDetailBean != null;
                     }
-                }).d(), new SubscriberCallBack<List<ChatDetailBean>>() {
+                }).toList(), new SubscriberCallBack<List<ChatDetailBean>>() {
             @Override
             public void onError(Throwable e) {
                 // Only the throwable's message reaches the callback; with a null callback, results

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Fetches the chat list, gives each sender's chats one shared count, and delivers them as a single
@@ -35,13 +35,13 @@ public class ChatListRepositoryImpl implements ChatListRepository {
         params.put("appType", App.appType);
         params.put("verCode", DeviceUtil.getVersionCode());
         params.put("version", DeviceUtil.getVersionCode());
-        RxUtil.subscribe(suber,
+        RxUtil.subscribeManaged(suber,
                 ApiClient.getService()
                         .fetchChatList(params)
-                        .g(bean -> c_2.h(bean.getList()))
-                        .i(ChatDetailBean::getFromUserId)
+                        .flatMap(bean -> Observable.from(bean.getList()))
+                        .groupBy(ChatDetailBean::getFromUserId)
                         // Each user's group gets the count of its type-1 messages
-                        .g(b1 -> b1.I().g(list -> {
+                        .flatMap(b1 -> b1.toList().flatMap(list -> {
                             // Example: one sender's messages of types 1, 1 and 2 each get a count
                             // of 2.
                             int count = 0;
@@ -51,9 +51,9 @@ public class ChatListRepositoryImpl implements ChatListRepository {
                             for (ChatDetailBean bean : list) {
                                 bean.setMsgCount(count);
                             }
-                            return c_2.h(list);
+                            return Observable.from(list);
                         }))
-                        .o(chatBean -> {
+                        .map(chatBean -> {
                             // For state 2, the content is replaced by a formatted string
                             // containing the sender's name.
                             if (chatBean.getChatState() == 2) {
@@ -61,9 +61,9 @@ public class ChatListRepositoryImpl implements ChatListRepository {
                             }
                             return chatBean;
                         })
-                        .c(ChatDetailBean::getFromUserId)
-                        .f(chatBean -> chatBean != null)
-                        .I(), new ApiSubscriber<List<ChatDetailBean>>() {
+                        .distinct(ChatDetailBean::getFromUserId)
+                        .filter(chatBean -> chatBean != null)
+                        .toList(), new ApiSubscriber<List<ChatDetailBean>>() {
                     @Override
                     public void onNext(List<ChatDetailBean> list) {
                         // With a null callback, the result is dropped.

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 
 import cn.com.chinatelecom.account.R;
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
-import cn.com.chinatelecom.account.lib.app.utils.NetworkUtil;
+import cn.com.chinatelecom.account.lib.app.utils.NetworkUtils;
 import cn.com.chinatelecom.account.lib.app.utils.ToastUtils;
 import cn.com.chinatelecom.account.lib.base.device.DeviceDataHelper;
 
@@ -180,7 +180,7 @@ public class MiniWebViewActivity extends Activity {
 		@JavascriptInterface
 		public String isNetworkAvailable(String jso) {
 
-			return  NetworkUtil.isNetworkAvailable(activityContext) ? "true" : "false";
+			return  NetworkUtils.isNetworkAvailable(activityContext) ? "true" : "false";
 		}
 		@JavascriptInterface
 		public void redirectJs(String jso) {
