@@ -28,7 +28,7 @@ import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.GallerySection;
 import com.sysalor.drawshow.fragments.TimeGalleryLocalFragment;
 import com.sysalor.drawshow.fragments.TimeGalleryNetFragment;
-import com.sysalor.drawshow.manager.cache.ConfigCache;
+import com.sysalor.drawshow.manager.CacheManager;
 import com.sysalor.drawshow.ui.mvpbase.BaseActivity;
 import com.sysalor.drawshow.view.PerformDragViewPager;
 import com.google.android.gms.ads.InterstitialAd;
@@ -193,7 +193,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
                 localFragment.refresh();
             }
             // Null when no ad config is cached under this key, and then no ad is shown.
-            DsAdBean bean= (DsAdBean) ConfigCache.getInstance(App.getContext()).getAsObject("dsAd_draw_exit");
+            DsAdBean bean= (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsAd_draw_exit");
             if(bean != null){
                 Object adObj = AdManager.getInstance().getCache(bean);
                 if(adObj != null){

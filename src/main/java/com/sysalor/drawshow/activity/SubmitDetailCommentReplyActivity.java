@@ -185,7 +185,7 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
                     .setTextColor(R.id.tv_item_user_full_name, ContextCompat.getColor(context, bean.isVip() ? R.color.submit_my_info_nickname_vip : R.color.submit_my_info_nickname))
                     .setText(R.id.tv_item_user_full_name, bean.getCustName())
                     .setText(R.id.tv_item_belong_created, getString(R.string.submit_title_posted_in) + ":" + submitName)
-                    .setText(R.id.time, DateUtils.formatTime(bean.getCreateTime()))
+                    .setText(R.id.time, DateUtils.formatRelativeDate(bean.getCreateTime()))
                     .setText(R.id.content, EmoticonTextBuilder.buildEmoticonTextDefault(context, bean.getContent()))
                     .setTextColor(R.id.content, ContextCompat.getColor(context, bean.isVip() ? R.color.submit_content_vip : R.color.submit_content))
                     .setText(R.id.item_reply_tv, NumberFormatUtil.formatCount(bean.getRepayCommentCount()))

@@ -224,7 +224,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
                     .setTextColor(R.id.tv_name, ContextCompat.getColor(context, bean.isVip() ? R.color.ranvier_text : R.color.dim_foreground_material_dark))
                     .setText(R.id.tv_name, bean.getCustName())
                     .setText(R.id.tv_submit_title, getString(R.string.anal_submit_info) + ":" + this.submitName)
-                    .setText(R.id.tv_time, DateUtils.formatTime(bean.getCreateTime()))
+                    .setText(R.id.tv_time, DateUtils.formatRelativeDate(bean.getCreateTime()))
                     .setText(R.id.tv_comment_content,
                             EmoticonTextBuilder.buildEmoticonTextDefault(context, bean.getContent()))
                     .setTextColor(R.id.tv_comment_content, ContextCompat.getColor(context,

@@ -52,7 +52,7 @@ public class ReplyOfReviewListAdapter extends BaseQuickAdapter<ReplyBean.ListBea
 
         // This name color is the TextView's default color. The ForegroundColorSpan set above still
         // wins over it for the "@target" range.
-        helper.setText(R.id.time, DateUtils.formatTime(item.getCreateTime()))
+        helper.setText(R.id.time, DateUtils.formatRelativeDate(item.getCreateTime()))
                 .setText(R.id.content, EmoticonTextBuilder.buildEmoticonTextDefault(mContext, item.getContent()))
                 .setTextColor(R.id.content, ContextCompat.getColor(mContext, item.isVip() ? R.color.common_green01 : R.color.common_black6))
                 .setGone(R.id.review_commnet_iv_vip, item.isVip())

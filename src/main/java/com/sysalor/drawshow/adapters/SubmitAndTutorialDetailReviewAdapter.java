@@ -43,7 +43,7 @@ public class SubmitAndTutorialDetailReviewAdapter extends BaseSectionQuickAdapte
         // When createTime is null or empty, the time view is not touched, so a recycled row keeps
         // the text it had before.
         if (!TextUtils.isEmpty(listBean.getCreateTime())) {
-            helper.setText(R.id.time, DateUtils.formatTime(listBean.getCreateTime()));
+            helper.setText(R.id.time, DateUtils.formatRelativeDate(listBean.getCreateTime()));
         }
         helper.setText(R.id.content, EmoticonTextBuilder.buildEmoticonTextDefault(mContext, listBean.getContent()));
         helper.setTextColor(R.id.content, ContextCompat.getColor(mContext, isVip ? R.color.common_green01 : R.color.common_black6));

@@ -58,7 +58,7 @@ public class UseHelpAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 // TextView's paint.
                 helper.<TextView>getView(R.id.item_child_apply_tools_tv_name).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 helper.setText(R.id.item_child_apply_tools_tv_name, helpUseTool.getHelpName());
-                GlideUtils.loadImage(helper.getView(R.id.item_child_apply_tools_iv_icon), 0, 0, UrlHelper.buildWorkImageUrl(helpUseTool.getHelpIcon()), true);
+                GlideUtils.loadImageWithOptions(helper.getView(R.id.item_child_apply_tools_iv_icon), 0, 0, UrlHelper.buildWorkImageUrl(helpUseTool.getHelpIcon()), true);
                 helper.itemView.setOnClickListener(v -> {
                     Intent intent2Details = new Intent(mContext, PictureListActivity.class);
                     UseHelpToolBean useHelpSub = (UseHelpToolBean) item;

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.windows;
 
+import com.sysalor.drawshow.util.BitmapUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -152,7 +153,7 @@ public class ShareRecommendWindow implements View.OnClickListener {
 
         shareImagePath = StorageUtils.drawShowDir + shareImageBean.getImageName();
         if (!(new File(shareImagePath).exists())) {
-            FileUtils.saveBitmapAsync(shareImagePath, this.shareImage);
+            BitmapUtils.saveBitmapAsPng(shareImagePath, this.shareImage);
         }
 
         return this;
