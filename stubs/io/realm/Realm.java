@@ -23,11 +23,9 @@ public class Realm {
         this.store = store;
     }
 
-    /** Must be called once before any Realm is opened; the files go to context's files dir. */
+    /** Must be called before any Realm is opened; the files go to context's files dir. */
     public static synchronized void init(Context context) {
-        if (filesDir == null) {
-            filesDir = context.getApplicationContext().getFilesDir();
-        }
+        filesDir = context.getApplicationContext().getFilesDir();
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }

@@ -54,6 +54,8 @@ final class RealmStore {
     private final File file;
     private long schemaVersion;
     private String snapshot;
+    /** True once the file has been read or written. */
+    private boolean onDisk;
 
     private RealmStore(File file) {
         this.file = file;
@@ -63,7 +65,8 @@ final class RealmStore {
         File file = new File(dir, config.getRealmFileName());
         String key = file.getAbsolutePath();
         RealmStore store = STORES.get(key);
-        if (store == null) {
+        // A store whose file was deleted since (the app's data was cleared) starts over.
+        if (store == null || (store.onDisk && !file.exists())) {
             store = new RealmStore(file);
             store.load(config);
             STORES.put(key, store);
@@ -76,6 +79,7 @@ final class RealmStore {
         if (!file.exists()) {
             return;
         }
+        onDisk = true;
         long fileVersion;
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
@@ -249,6 +253,7 @@ final class RealmStore {
             file.delete();
             tmp.renameTo(file);
         }
+        onDisk = true;
     }
 
     private static JsonObject toJson(Object object) {

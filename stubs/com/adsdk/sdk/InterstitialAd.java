@@ -27,6 +27,10 @@ public class InterstitialAd {
         }
     }
 
+    public boolean isAdLoaded() {
+        return false;
+    }
+
     /** Shows the loaded ad; none is ever loaded here, so nothing shows. */
     public void showAd() {
     }

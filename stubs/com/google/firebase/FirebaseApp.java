@@ -8,16 +8,18 @@ public class FirebaseApp {
 
     private static FirebaseApp instance;
 
-    private final Context context;
+    private Context context;
 
     private FirebaseApp(Context context) {
         this.context = context;
     }
 
-    /** Sets up the default app once; later calls return it. */
+    /** Sets up the default app; a later call (a new Application in the same process) takes its context. */
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (instance == null) {
             instance = new FirebaseApp(context.getApplicationContext());
+        } else {
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }

@@ -20,5 +20,7 @@ public interface TTNativeExpressAd {
 
     void setExpressInteractionListener(AdInteractionListener listener);
 
+    void render();
+
     void showInteractionExpressAd(Activity activity);
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Pangle SDK's TTRewardVideoAd (never loaded by the stand-in).
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+
 public interface TTRewardVideoAd {
 
     interface RewardAdInteractionListener {
@@ -22,4 +24,6 @@ public interface TTRewardVideoAd {
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
 
     void setDownloadListener(TTAppDownloadListener listener);
+
+    void showRewardVideoAd(Activity activity);
 }

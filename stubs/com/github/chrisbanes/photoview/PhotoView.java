@@ -54,7 +54,7 @@ public class PhotoView extends AppCompatImageView {
     }
 
     /** The rectangle the drawable occupies in view coordinates, or null without a drawable. */
-    public RectF getDisplayRect() {
+    private RectF getDisplayRect() {
         Drawable d = getDrawable();
         if (d == null) {
             return null;

@@ -16,19 +16,14 @@ public class FirebaseInstanceId {
     private static final String PREFS = "firebase_instance_id";
     private static final String KEY_ID = "id";
 
-    private static FirebaseInstanceId instance;
-
     private final Context context;
 
     private FirebaseInstanceId(Context context) {
         this.context = context;
     }
 
-    public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            instance = new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext());
-        }
-        return instance;
+    public static FirebaseInstanceId getInstance() {
+        return new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext());
     }
 
     private String id() {

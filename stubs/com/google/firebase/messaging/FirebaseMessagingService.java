@@ -27,7 +27,7 @@ public class FirebaseMessagingService extends Service {
     }
 
     @Override
-    public final IBinder onBind(Intent intent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 }

@@ -8,9 +8,4 @@ import android.widget.ImageView;
 public abstract class ImageLoader {
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    /** The view each page shows the image in. */
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }

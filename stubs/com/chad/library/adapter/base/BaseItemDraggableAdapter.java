@@ -25,10 +25,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     private boolean mDragOnLongPress = true;
     private OnItemDragListener mOnItemDragListener;
 
-    public BaseItemDraggableAdapter(List<T> data) {
-        super(data);
-    }
-
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
@@ -62,20 +58,11 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         }
     }
 
-    public void enableDragItem(ItemTouchHelper itemTouchHelper) {
-        enableDragItem(itemTouchHelper, NO_TOGGLE_VIEW, true);
-    }
-
     public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
         itemDragEnabled = true;
         mItemTouchHelper = itemTouchHelper;
         mToggleViewId = toggleViewId;
         mDragOnLongPress = dragOnLongPress;
-    }
-
-    public void disableDragItem() {
-        itemDragEnabled = false;
-        mItemTouchHelper = null;
     }
 
     public boolean isItemDraggable() {

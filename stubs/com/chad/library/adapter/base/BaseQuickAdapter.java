@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -62,18 +61,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable = false;
     private boolean mNextLoadEnable = false;
     private boolean mLoading = false;
-    private int mPreLoadNumber = 1;
 
     private boolean mUpFetchEnable;
     private boolean mUpFetching;
-    private int mStartUpFetchPosition = 1;
     private UpFetchListener mUpFetchListener;
 
     private boolean mOpenAnimationEnable = false;
-    private boolean mFirstOnlyEnable = true;
     private int mAnimationType = ALPHAIN;
     private int mLastPosition = -1;
-    private int mDuration = 300;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -204,14 +199,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void replaceData(Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);
@@ -277,16 +264,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int getItemViewType(int position) {
         if (getEmptyViewCount() == 1) {
             boolean header = mHeadAndEmptyEnable && getHeaderLayoutCount() != 0;
-            switch (position) {
-                case 0:
-                    return header ? HEADER_VIEW : EMPTY_VIEW;
-                case 1:
-                    return header ? EMPTY_VIEW : FOOTER_VIEW;
-                case 2:
-                    return FOOTER_VIEW;
-                default:
-                    return EMPTY_VIEW;
+            int emptyPosition = header ? 1 : 0;
+            if (position < emptyPosition) {
+                return HEADER_VIEW;
             }
+            return position == emptyPosition ? EMPTY_VIEW : FOOTER_VIEW;
         }
         int headers = getHeaderLayoutCount();
         if (position < headers) {
@@ -436,10 +418,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout;
     }
 
-    public LinearLayout getFooterLayout() {
-        return mFooterLayout;
-    }
-
     /** 1 while at least one header view is added, else 0 (all headers share one row). */
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
@@ -450,115 +428,46 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addHeaderView(View header) {
-        return addHeaderView(header, -1);
-    }
-
-    public int addHeaderView(View header, int index) {
-        return addHeaderView(header, index, LinearLayout.VERTICAL);
-    }
-
-    public int addHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null) {
-            mHeaderLayout = newFixedLayout(header.getContext(), orientation);
+            mHeaderLayout = newFixedLayout(header.getContext());
         }
-        int childCount = mHeaderLayout.getChildCount();
-        if (index < 0 || index > childCount) {
-            index = childCount;
-        }
-        mHeaderLayout.addView(header, index);
+        mHeaderLayout.addView(header);
         if (mHeaderLayout.getChildCount() == 1) {
             int position = getHeaderViewPosition();
             if (position != -1) {
                 notifyItemInserted(position);
             }
         }
-        return index;
+        return mHeaderLayout.getChildCount() - 1;
     }
 
+    /** Replaces the first header view, or adds it when there is none yet. */
     public int setHeaderView(View header) {
-        return setHeaderView(header, 0);
-    }
-
-    public int setHeaderView(View header, int index) {
-        return setHeaderView(header, index, LinearLayout.VERTICAL);
-    }
-
-    /** Replaces the header view at index, or adds it when there is none there yet. */
-    public int setHeaderView(View header, int index, int orientation) {
-        if (mHeaderLayout == null || mHeaderLayout.getChildCount() <= index) {
-            return addHeaderView(header, index, orientation);
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            return addHeaderView(header);
         }
-        mHeaderLayout.removeViewAt(index);
-        mHeaderLayout.addView(header, index);
-        return index;
+        mHeaderLayout.removeViewAt(0);
+        mHeaderLayout.addView(header, 0);
+        return 0;
     }
 
     public int addFooterView(View footer) {
-        return addFooterView(footer, -1);
-    }
-
-    public int addFooterView(View footer, int index) {
-        return addFooterView(footer, index, LinearLayout.VERTICAL);
-    }
-
-    public int addFooterView(View footer, int index, int orientation) {
         if (mFooterLayout == null) {
-            mFooterLayout = newFixedLayout(footer.getContext(), orientation);
+            mFooterLayout = newFixedLayout(footer.getContext());
         }
-        int childCount = mFooterLayout.getChildCount();
-        if (index < 0 || index > childCount) {
-            index = childCount;
-        }
-        mFooterLayout.addView(footer, index);
+        mFooterLayout.addView(footer);
         if (mFooterLayout.getChildCount() == 1) {
             int position = getFooterViewPosition();
             if (position != -1) {
                 notifyItemInserted(position);
             }
         }
-        return index;
-    }
-
-    public int setFooterView(View footer) {
-        return setFooterView(footer, 0);
-    }
-
-    public int setFooterView(View footer, int index) {
-        if (mFooterLayout == null || mFooterLayout.getChildCount() <= index) {
-            return addFooterView(footer, index);
-        }
-        mFooterLayout.removeViewAt(index);
-        mFooterLayout.addView(footer, index);
-        return index;
+        return mFooterLayout.getChildCount() - 1;
     }
 
     /** true lets the footer row take one grid cell instead of a whole row. */
     public void setFooterViewAsFlow(boolean footerViewAsFlow) {
         mFootViewAsFlow = footerViewAsFlow;
-    }
-
-    public void removeHeaderView(View header) {
-        if (getHeaderLayoutCount() == 0) {
-            return;
-        }
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            int position = getHeaderViewPosition();
-            if (position != -1) {
-                notifyItemRemoved(position);
-            }
-        }
-    }
-
-    public void removeFooterView(View footer) {
-        if (getFooterLayoutCount() == 0) {
-            return;
-        }
-        int position = getFooterViewPosition();
-        mFooterLayout.removeView(footer);
-        if (mFooterLayout.getChildCount() == 0 && position != -1) {
-            notifyItemRemoved(position);
-        }
     }
 
     public void removeAllHeaderView() {
@@ -583,14 +492,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    private LinearLayout newFixedLayout(Context context, int orientation) {
+    private static LinearLayout newFixedLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(orientation);
-        if (orientation == LinearLayout.VERTICAL) {
-            layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else {
-            layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 
@@ -603,11 +508,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private int getFooterViewPosition() {
         if (getEmptyViewCount() == 1) {
-            int position = 1;
-            if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) {
-                position++;
+            if (!mFootAndEmptyEnable) {
+                return -1;
             }
-            return mFootAndEmptyEnable ? position : -1;
+            return mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 2 : 1;
         }
         return getHeaderLayoutCount() + mData.size();
     }
@@ -654,15 +558,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout;
     }
 
-    public void isUseEmpty(boolean isUseEmpty) {
-        mIsUseEmpty = isUseEmpty;
-    }
-
     /** Whether the header row stays shown above the empty view. */
     public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
         setHeaderFooterEmpty(isHeadAndEmpty, false);
     }
 
+    /** Whether the header and footer rows stay shown around the empty view. */
     public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
         mHeadAndEmptyEnable = isHeadAndEmpty;
         mFootAndEmptyEnable = isFootAndEmpty;
@@ -699,12 +600,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreView = loadingView;
     }
 
-    public void setPreLoadNumber(int preLoadNumber) {
-        if (preLoadNumber > 1) {
-            mPreLoadNumber = preLoadNumber;
-        }
-    }
-
     /** 1 while a load-more listener is set, loading is enabled and there is data, else 0. */
     public int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
@@ -727,10 +622,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLoading;
     }
 
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
-    }
-
     public void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
@@ -748,7 +639,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        if (position < getItemCount() - mPreLoadNumber) {
+        if (position < getItemCount() - 1) {
             return;
         }
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
@@ -818,66 +709,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    public void disableLoadMoreIfNotFullPage() {
-        disableLoadMoreIfNotFullPage(mRecyclerView);
-    }
-
-    /** Turns load-more off, and back on once the laid-out rows turn out to fill the list. */
-    public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
-        setEnableLoadMore(false);
-        if (recyclerView == null) {
-            return;
-        }
-        final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager == null) {
-            return;
-        }
-        recyclerView.postDelayed(() -> {
-            if (isFullScreen(manager)) {
-                setEnableLoadMore(true);
-            }
-        }, 50);
-    }
-
-    private boolean isFullScreen(RecyclerView.LayoutManager manager) {
-        if (manager instanceof LinearLayoutManager) {
-            LinearLayoutManager lm = (LinearLayoutManager) manager;
-            return lm.findLastCompletelyVisibleItemPosition() + 1 != getItemCount()
-                    || lm.findFirstCompletelyVisibleItemPosition() != 0;
-        }
-        if (manager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager sm = (StaggeredGridLayoutManager) manager;
-            int[] last = sm.findLastCompletelyVisibleItemPositions(null);
-            int max = -1;
-            for (int p : last) {
-                max = Math.max(max, p);
-            }
-            return max + 1 != getItemCount();
-        }
-        return true;
-    }
-
     // ---------------------------------------------------------------- up fetch
 
     public void setUpFetchEnable(boolean upFetch) {
         mUpFetchEnable = upFetch;
     }
 
-    public boolean isUpFetchEnable() {
-        return mUpFetchEnable;
-    }
-
-    public void setStartUpFetchPosition(int startUpFetchPosition) {
-        mStartUpFetchPosition = startUpFetchPosition;
-    }
-
     /** The caller clears this (setUpFetching(false)) once the older rows have been added. */
     public void setUpFetching(boolean upFetching) {
         mUpFetching = upFetching;
-    }
-
-    public boolean isUpFetching() {
-        return mUpFetching;
     }
 
     public void setUpFetchListener(UpFetchListener upFetchListener) {
@@ -889,7 +729,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (!mUpFetchEnable || mUpFetching) {
             return;
         }
-        if (position <= mStartUpFetchPosition && mUpFetchListener != null) {
+        if (position <= 1 && mUpFetchListener != null) {
             mUpFetching = true;
             mUpFetchListener.onUpFetch();
         }
@@ -897,24 +737,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---------------------------------------------------------------- animation
 
-    public void openLoadAnimation() {
-        mOpenAnimationEnable = true;
-    }
-
     public void openLoadAnimation(int animationType) {
         mOpenAnimationEnable = true;
         mAnimationType = animationType;
-    }
-
-    public void isFirstOnly(boolean firstOnly) {
-        mFirstOnlyEnable = firstOnly;
     }
 
     private void addAnimation(RecyclerView.ViewHolder holder) {
         if (!mOpenAnimationEnable) {
             return;
         }
-        if (mFirstOnlyEnable && holder.getLayoutPosition() <= mLastPosition) {
+        if (holder.getLayoutPosition() <= mLastPosition) {
             return;
         }
         View view = holder.itemView;
@@ -923,7 +755,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case SCALEIN:
                 view.setScaleX(0.5f);
                 view.setScaleY(0.5f);
-                view.animate().scaleX(1f).scaleY(1f).setDuration(mDuration).start();
+                view.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
                 animator = null;
                 break;
             case SLIDEIN_BOTTOM:
@@ -941,7 +773,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
         }
         if (animator != null) {
-            animator.setDuration(mDuration);
+            animator.setDuration(300);
             animator.start();
         }
         mLastPosition = holder.getLayoutPosition();
@@ -990,10 +822,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int collapse(int position, boolean animate) {
         return collapse(position, animate, true);
-    }
-
-    public int collapse(int position) {
-        return collapse(position, true, true);
     }
 
     /** Removes the shown sub items (and theirs) below the expandable row at position. */

@@ -17,7 +17,7 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        StandInAds.reportNoFill(adListener);
+        NoFill.report(adListener);
     }
 
     public static final class Builder {

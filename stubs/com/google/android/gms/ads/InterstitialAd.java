@@ -6,13 +6,11 @@ import android.content.Context;
 public final class InterstitialAd {
 
     private AdListener adListener;
-    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -20,11 +18,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        StandInAds.reportNoFill(adListener);
-    }
-
-    public boolean isLoaded() {
-        return false;
+        NoFill.report(adListener);
     }
 
     /** Shows the loaded ad; none is ever loaded here, so nothing shows. */

@@ -124,7 +124,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                 ReviewSection item = (ReviewSection) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.content:
-                        SubmitDetailCommentReplyAcvtivity.start((BaseActivity) mContext, item.t, position, false, submitBean.getValue().getName());
+                        SubmitDetailCommentReplyActivity.start((BaseActivity) mContext, item.t, position, false, submitBean.getValue().getName());
                         break;
                     case R.id.headView:
                         if (item != null) {
@@ -133,7 +133,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                         break;
                     case R.id.replyIcon:
                         if (item != null) {
-                            SubmitDetailCommentReplyAcvtivity.start((BaseActivity) mContext, item.t, position, true, submitBean.getValue().getName());
+                            SubmitDetailCommentReplyActivity.start((BaseActivity) mContext, item.t, position, true, submitBean.getValue().getName());
                         }
                         break;
                     case R.id.reviewReport:
@@ -172,7 +172,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                 // the one that offered this item.
                 actionDialog.dismissDialog();
                 if (!isFinishing() && item != null)
-                    new ReportDialog().setReportId(String.valueOf(item.t.getId()))
+                    new ReportDialog().withReportDetail(String.valueOf(item.t.getId()))
                             .show(getSupportFragmentManager(), "report");
             }
 
@@ -213,7 +213,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ReviewSection item = (ReviewSection) adapter.getItem(position);
-                SubmitDetailCommentReplyAcvtivity.start((BaseActivity) mContext, item.t, position, false, submitBean.getValue().getName());
+                SubmitDetailCommentReplyActivity.start((BaseActivity) mContext, item.t, position, false, submitBean.getValue().getName());
             }
         });
         // The adapter starts with null data. Rows arrive only through onLoaded.

@@ -108,11 +108,11 @@ public class ListActivity extends BaseAppCompatActivity {
         // Only folder types 0 to 2 name the page. Any other value, such as 4, leaves pageName
         // unchanged.
         if (isFolder == 0) {
-            pageName = "教程列表页面";
+            currentPageName = "教程列表页面";
         } else if (isFolder == 1) {
-            pageName = "教程分类列表页面";
+            currentPageName = "教程分类列表页面";
         } else if (isFolder == 2) {
-            pageName = "作品列表页面";
+            currentPageName = "作品列表页面";
         }
 
         String firstLevelMenuId = getIntent().getStringExtra("firstLevelMenuId");
@@ -137,7 +137,7 @@ public class ListActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beforeSetContentView();
+        hideSystemUi();
         setContentView(R.layout.activity_list);
         ButterKnife.bind(this);
         // Automatic page tracking is turned off here. pageName is instead assigned in

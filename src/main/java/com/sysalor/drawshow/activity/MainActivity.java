@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends BaseAppCompatActivity {
-    @BindView(R.id.mainDrawerLayout)
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -120,7 +120,7 @@ public class MainActivity extends BaseAppCompatActivity {
     private String productPrice = "..$";
     private List<VipSubProductBean> vipProducts = new ArrayList<>();
     private boolean todayPunched = true;
-    public static void startMainActivity(BaseAppCompatActivity activity) {
+    public static void start(BaseAppCompatActivity activity) {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("prePageName",activity.currentPageName);
         activity.startActivity(intent);

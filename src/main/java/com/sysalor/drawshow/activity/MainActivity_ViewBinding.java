@@ -31,12 +31,12 @@ public class MainActivity_ViewBinding implements Unbinder
     
     public MainActivity_ViewBinding(final MainActivity target, final View source) {
       this.target = target;
-      target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.fragment_main_frame, "field 'mFrameLayout'", FrameLayout.class);
+      target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.mainFrameLayout, "field 'mFrameLayout'", FrameLayout.class);
       
       // Both the field and the onClick handler need this view, so the description names both if
-      // R.id.fab is missing.
-      View view = Utils.findRequiredView(source, R.id.fab, "field 'mFloatingActionButton' and method 'onClick'");
-      target.mFloatingActionButton = Utils.castView(view, R.id.fab, "field 'mFloatingActionButton'", FloatingActionButton.class);
+      // R.id.main_fab is missing.
+      View view = Utils.findRequiredView(source, R.id.main_fab, "field 'mFloatingActionButton' and method 'onClick'");
+      target.mFloatingActionButton = Utils.castView(view, R.id.main_fab, "field 'mFloatingActionButton'", FloatingActionButton.class);
       fabView = view;
       // The debouncing listener drops rapid repeat taps. Both buttons share target.onClick, which
       // must tell them apart by the view it receives.
@@ -47,8 +47,8 @@ public class MainActivity_ViewBinding implements Unbinder
           }
       });
       
-      View toTopView = Utils.findRequiredView(source, R.id.fab_to_top, "field 'fabToTop' and method 'onClick'");
-      target.fabToTop = Utils.castView(toTopView, R.id.fab_to_top, "field 'fabToTop'", FloatingActionButton.class);
+      View toTopView = Utils.findRequiredView(source, R.id.fabToTop, "field 'fabToTop' and method 'onClick'");
+      target.fabToTop = Utils.castView(toTopView, R.id.fabToTop, "field 'fabToTop'", FloatingActionButton.class);
       fabToTopView = toTopView;
       toTopView.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -58,9 +58,9 @@ public class MainActivity_ViewBinding implements Unbinder
       });
       
       target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-      target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'mAppBarLayout'", AppBarLayout.class);
-      target.mMenuFrameLayout = Utils.findRequiredViewAsType(source, R.id.menu_frame, "field 'mMenuFrameLayout'", FrameLayout.class);
-      target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
+      target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.mainAppBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+      target.mMenuFrameLayout = Utils.findRequiredViewAsType(source, R.id.mainMenuFrameLayout, "field 'mMenuFrameLayout'", FrameLayout.class);
+      target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
     }
     
     @Override

@@ -67,7 +67,7 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
         target.getLocationOnScreen(location);
         int radius = target.getWidth() / 2;
         int width = location[0] + radius;
-        int height = location[1] - com.sysalor.drawshow.thirdparty.messagetipreddots.DisplayUtils.getStatusBarHeight((MessageActivity) context) + radius;
+        int height = location[1] - com.sysalor.drawshow.util.DisplayUtils.getStatusBarHeight((MessageActivity) context) + radius;
         mCircle.initCircle(radius, width, height, target.getMessage());
         mCircle.setVisibility(View.VISIBLE);
         target.setVisibility(View.INVISIBLE);
@@ -82,7 +82,7 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
         getSupportActionBar().setTitle(R.string.message);
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setNavigationOnClickListener(v -> {
-            MainActivity.openMain((BaseAppCompatActivity) context);
+            MainActivity.start((BaseAppCompatActivity) context);
             finish();
         });
         messageHelper = new ChatRepository();

@@ -350,7 +350,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                         moreDialog.dismiss();
                         if (!isFinishing() && reviewBean != null) {
                             ReportDialog reportDialog = new ReportDialog();
-                            reportDialog.withReviewId(String.valueOf(reviewBean.getId()));
+                            reportDialog.withReportDetail(String.valueOf(reviewBean.getId()));
                             reportDialog.show(getSupportFragmentManager(), "report");
                         }
                     });
@@ -401,8 +401,8 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             }
             TextCopyPopup copyPopup = new TextCopyPopup(mContext);
             if (reviewBean != null) {
-                copyPopup.setContent(reviewBean.getContent());
-                copyPopup.setOnDismiss(() -> {
+                copyPopup.setText(reviewBean.getContent());
+                copyPopup.setDismissListener(() -> {
                     if (contentView != null) {
                         contentView.setBackgroundResource(android.R.color.transparent);
                     }
@@ -530,8 +530,8 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         briefView.setOnLongClickListener(v -> {
             TextCopyPopup copyPopup = new TextCopyPopup(mContext);
             briefView.setBackgroundResource(2131099705);
-            copyPopup.setContent(submitBean.getValue().getWorksBrief())
-                    .setOnDismiss(() -> briefView.setBackgroundResource(android.R.color.transparent));
+            copyPopup.setText(submitBean.getValue().getWorksBrief())
+                    .setDismissListener(() -> briefView.setBackgroundResource(android.R.color.transparent));
             copyPopup.showAt(briefView, 0, 0);
             return true;
         });

@@ -160,9 +160,9 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
                     TextView textCopyTv = view.findViewById(R.id.content);
                     textCopyTv.setBackgroundResource(R.color.comment_selected_bg);
                     TextCopyPopup popup = new TextCopyPopup(context);
-                    popup.setCopyText(item.getContent());
+                    popup.setText(item.getContent());
                     // Restores the highlight applied above when the copy popup closes.
-                    popup.setOnDismissListener(() -> textCopyTv.setBackgroundResource(android.R.color.transparent));
+                    popup.setDismissListener(() -> textCopyTv.setBackgroundResource(android.R.color.transparent));
                     popup.showAt(textCopyTv, 0, 20);
                     break;
             }
@@ -222,8 +222,8 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
             if (tipPopup == null) {
                 tipPopup = new TextCopyPopup(context);
             }
-            tipPopup.setCopyText(reviewData.getValue().getContent())
-                    .setOnDismissListener(() -> headerHolder.setBackgroundColor(R.id.content, ContextCompat.getColor(context, R.color.submit_content_bg)))
+            tipPopup.setText(reviewData.getValue().getContent())
+                    .setDismissListener(() -> headerHolder.setBackgroundColor(R.id.content, ContextCompat.getColor(context, R.color.submit_content_bg)))
                     .showAt(headerHolder.getView(R.id.content), 0, 20);
             return true;
         });
@@ -345,7 +345,7 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
             // run and the sheet is showing.
             menuDialog.dismiss();
             ReportDialog dialog = new ReportDialog();
-            dialog.setReportId(targetId);
+            dialog.withReportDetail(targetId);
             dialog.show(getSupportFragmentManager(), "report");
         });
         menuDialog = builder.build();
@@ -358,7 +358,7 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
     private void openReplyPage() {
         // Passes the current draft so text kept from a cancelled edit is filled in again. Request
         // code 4 must match the check in onActivityResult.
-        ReplyTransparentActivity.startForReply((BaseAppCompatActivity) context, replyData.getValue(), 4);
+        ReplyTransparentActivity.startForResult((BaseAppCompatActivity) context, replyData.getValue(), 4);
     }
 
     /**

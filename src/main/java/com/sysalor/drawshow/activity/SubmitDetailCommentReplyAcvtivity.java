@@ -196,9 +196,9 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
                     textView.setBackgroundResource(R.color.button_material_dark);
 
                     TextCopyPopup textCopyPopup = new TextCopyPopup(context);
-                    textCopyPopup.setContent(item.getContent())
-                            .setOnDismissListener(() -> textView.setBackgroundResource(android.R.color.transparent))
-                            .show(textView, 0, 20);
+                    textCopyPopup.setText(item.getContent())
+                            .setDismissListener(() -> textView.setBackgroundResource(android.R.color.transparent))
+                            .showAt(textView, 0, 20);
                     break;
 
                 default:
@@ -335,9 +335,9 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
             if (tipPopup == null) {
                 tipPopup = new TextCopyPopup(context);
             }
-            tipPopup.setContent(reviewInfoLiveData.getValue().getContent())
-                    .setOnDismissListener(() -> headerHolder.setBackgroundColor(R.id.tv_comment_content, ContextCompat.getColor(context, 2131099896)))
-                    .show(headerHolder.getView(R.id.tv_comment_content), 0, 20);
+            tipPopup.setText(reviewInfoLiveData.getValue().getContent())
+                    .setDismissListener(() -> headerHolder.setBackgroundColor(R.id.tv_comment_content, ContextCompat.getColor(context, 2131099896)))
+                    .showAt(headerHolder.getView(R.id.tv_comment_content), 0, 20);
 
             return true;
         });
@@ -374,7 +374,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
      * text is kept between openings.
      */
     private void openReplyEditor() {
-        ReplyTransparentActivity.start((BaseAppCompatActivity) context, replyTextLiveData.getValue(), 4);
+        ReplyTransparentActivity.startForResult((BaseAppCompatActivity) context, replyTextLiveData.getValue(), 4);
     }
 
     private void submitReply() {
@@ -436,7 +436,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
         builder.addItem(R.string.report, view -> {
             actionDialog.dismiss();
             ReportDialog reportDialog = new ReportDialog();
-            reportDialog.setCommentId(commentId);
+            reportDialog.withReportDetail(commentId);
             reportDialog.show(getSupportFragmentManager(), "report");
         });
         actionDialog = builder.build();

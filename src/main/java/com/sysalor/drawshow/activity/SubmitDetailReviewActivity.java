@@ -88,7 +88,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
      * The caller's page title travels as "prePageName" and the work as "SubmitBean", which
      * initView reads back.
      */
-    public static void launch(BaseAppCompatActivity activity, WorkBean.ListBean selectedWork) {
+    public static void start(BaseAppCompatActivity activity, WorkBean.ListBean selectedWork) {
         Intent intent = new Intent(activity, SubmitDetailReviewActivity.class);
         intent.putExtra("prePageName", activity.pageTitle);
         intent.putExtra("SubmitBean", selectedWork);

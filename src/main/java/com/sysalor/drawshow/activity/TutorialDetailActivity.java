@@ -949,7 +949,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         // stored as the draft, so the reply screen shows it again next time.
         switch (resultCode) {
             case RESULT_OK:
-                // Request code 4 matches the one passed to ReplyTransparentActivity.startForReply
+                // Request code 4 matches the one passed to ReplyTransparentActivity.startForResult
                 // in onClick.
                 if (requestCode == 4) {
                     if (data != null && data.hasExtra("REPLY_DATA")) {
@@ -1003,7 +1003,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             case R.id.llinput:
                 // The current draft is handed to the reply screen. The same request code 4 is
                 // checked in onActivityResult.
-                ReplyTransparentActivity.startForReply((BaseAppCompatActivity) context, replySubject.getValue(), 4);
+                ReplyTransparentActivity.startForResult((BaseAppCompatActivity) context, replySubject.getValue(), 4);
                 break;
         }
     }

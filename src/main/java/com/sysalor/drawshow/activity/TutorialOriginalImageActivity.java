@@ -100,7 +100,7 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
         PressAnimationHelper.attachPressAnimation(favorited);
     }
 
-    public static void start(BaseAppCompatActivity activity, WorkBean.ListBean bean, View transitionView) {
+    public static void openImage(BaseAppCompatActivity activity, WorkBean.ListBean bean, View transitionView) {
         Intent intent = new Intent(activity, TutorialOriginalImageActivity.class);
 
         // The caller's page name travels with the intent as prePageName. onCreate sets this

@@ -821,7 +821,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                     setResult(RESULT_OK);
                     // goHome comes from the "toHome" extra and defaults to true.
                     if (goHome) {
-                        MainActivity.launch((BaseAppCompatActivity) context);
+                        MainActivity.start((BaseAppCompatActivity) context);
                     } else {
                         finish();
                     }
@@ -838,7 +838,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                     }
                     setResult(RESULT_OK);
                     if (goHome) {
-                        MainActivity.launch((BaseAppCompatActivity) context);
+                        MainActivity.start((BaseAppCompatActivity) context);
                     } else {
                         finish();
                     }
@@ -882,7 +882,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
                         }
                         setResult(RESULT_OK);
                         if (goHome) {
-                            MainActivity.launch((BaseAppCompatActivity) context);
+                            MainActivity.start((BaseAppCompatActivity) context);
                         } else {
                             finish();
                         }

@@ -419,7 +419,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
 
                 setResult(Activity.RESULT_OK);
                 if (returnToHome) {
-                    MainActivity.goHome((BaseAppCompatActivity) context);
+                    MainActivity.start((BaseAppCompatActivity) context);
                 } else {
                     finish();
                 }
@@ -434,7 +434,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
 
                 setResult(Activity.RESULT_OK);
                 if (returnToHome) {
-                    MainActivity.goHome((BaseAppCompatActivity) context);
+                    MainActivity.start((BaseAppCompatActivity) context);
                 } else {
                     finish();
                 }
@@ -700,7 +700,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
 
                         setResult(Activity.RESULT_OK);
                         if (returnToHome) {
-                            MainActivity.goHome((BaseAppCompatActivity) VipPurchaseActivity2.this.context);
+                            MainActivity.start((BaseAppCompatActivity) VipPurchaseActivity2.this.context);
                         } else {
                             finish();
                         }

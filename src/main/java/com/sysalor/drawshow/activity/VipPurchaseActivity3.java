@@ -421,7 +421,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
         setResult(RESULT_OK);
         if (returnToHome) {
           // Goes to Main when asked, otherwise finishes and returns RESULT_OK to the caller.
-          MainActivity.launch((BaseAppCompatActivity) context);
+          MainActivity.start((BaseAppCompatActivity) context);
         } else {
           finish();
         }
@@ -432,7 +432,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
         EventBus.getDefault().post(new FlagCountPair(false, isVip ? 5 : 4));
         setResult(RESULT_OK);
         if (returnToHome) {
-          MainActivity.launch((BaseAppCompatActivity) context);
+          MainActivity.start((BaseAppCompatActivity) context);
         } else {
           finish();
         }
@@ -472,7 +472,7 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
               EventBus.getDefault().post(new FlagCountPair(true, isVip ? 5 : 4));
               VipPurchaseActivity3.this.setResult(RESULT_OK);
               if (returnToHome) {
-                MainActivity.launch((BaseAppCompatActivity) VipPurchaseActivity3.this.context);
+                MainActivity.start((BaseAppCompatActivity) VipPurchaseActivity3.this.context);
               } else {
                 VipPurchaseActivity3.this.finish();
               }

@@ -42,6 +42,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Subscrip
     public DrawerLayout drawerLayout;
     private long endTime;
     public boolean fullScreenOnFocus = true;
+    // ListActivity sets its page name itself and turns this off
+    public boolean autoTrackPage = true;
     private Intent lastIntent;
     private CptMenuDrawerFragment menuFragment;
     public String prePageName = "";

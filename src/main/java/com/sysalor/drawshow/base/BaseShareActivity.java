@@ -260,7 +260,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
             AnalyticsLogger.getInstance().logRawEvent("nh_export_share_home");
         }
         AnalyticsLogger.getInstance().logRawEvent("export_share_home");
-        MainActivity.startMainActivity(this);
+        MainActivity.start(this);
         return true;
     }
 }

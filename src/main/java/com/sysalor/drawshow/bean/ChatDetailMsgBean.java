@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import io.realm.com_sysalor_drawshow_bean_ChatDetailMsgBeanRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Chat message that can be parcelled between Android components and shown in a multi-type adapter.
@@ -23,6 +24,7 @@ public class ChatDetailMsgBean extends RealmObject implements MultiItemEntity,Pa
     public static final String CONTENT_TYPE_IMG = "2";
     private String chatContent;
     private ChatTimeBean chatCreateTime;
+    @PrimaryKey
     private String chatId;
     private int chatState;
     private int chatType;

@@ -39,7 +39,7 @@ public class AgreementDialog extends BaseDialog {
 
     /**
      * Values are stored in the arguments Bundle so a recreated fragment can read them back in
-     * initView.
+     * bindViewsAndLoadAd.
      */
     public static AgreementDialog newInstance(String title, String contentAssetsName, boolean showActionButton, boolean isCanDismiss) {
         Bundle args = new Bundle();
@@ -54,9 +54,9 @@ public class AgreementDialog extends BaseDialog {
 
 
     @Override
-    protected void initView() {
+    protected void bindViewsAndLoadAd() {
         // Binding must run before anything below, because the bound views are null until then.
-        unbinder = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, view);
         String title = getArguments().getString("extra_title");
         getArguments().getString("extra_content_assets_name");
         // Missing flags default to true, so the buttons show and the dialog can be dismissed.
@@ -129,7 +129,7 @@ public class AgreementDialog extends BaseDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A second unbind would throw, so this must pair with exactly one bind in initView.
+        // A second unbind would throw, so this must pair with exactly one bind in bindViewsAndLoadAd.
         unbinder.unbind();
     }
 

@@ -18,8 +18,8 @@ import com.sysalor.drawshow.base.BaseDialog;
  */
 public class NewCheckDialog extends BaseDialog {
     /**
-     * Assigned in onInitView and released in onDestroy, so onDestroy expects onInitView to have
-     * run first.
+     * Assigned in bindViewsAndLoadAd and released in onDestroy, so onDestroy expects
+     * bindViewsAndLoadAd to have run first.
      */
     Unbinder unbinder;
 
@@ -76,8 +76,8 @@ public class NewCheckDialog extends BaseDialog {
     }
 
     @Override
-    protected void onInitView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
 
         // The fields set by the builder methods are read only here. Call the setters before the
         // views are initialised, because later calls do not reach the views.
@@ -116,7 +116,7 @@ public class NewCheckDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_check;
     }
 

@@ -33,8 +33,8 @@ public class NoticeDialog extends BaseDialog {
     TextView mOk;
 
     @Override
-    protected void onInitView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
         // Lets a long body scroll inside the TextView.
         mMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
         // Arguments must be set and must hold a NoticeBean.MessageInfoBean under "noticeMessage",
@@ -45,7 +45,7 @@ public class NoticeDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_notice;
     }
 

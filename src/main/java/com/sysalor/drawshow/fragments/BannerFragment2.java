@@ -153,7 +153,7 @@ public class BannerFragment2 extends BaseMenuFragment {
                                 // Without an attached activity, intent stays null and the tap only
                                 // sends the report.
                                 if (getActivity() != null) {
-                                    Intent shareIntent = ((BaseAppCompatActivity) getActivity()).buildShareIntent(url);
+                                    Intent shareIntent = ((BaseAppCompatActivity) getActivity()).buildViewIntent(url);
                                     Intent chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_to));
                                     startActivity(chooserIntent);
                                     return;

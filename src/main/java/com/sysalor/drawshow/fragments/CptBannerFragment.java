@@ -250,7 +250,7 @@ public class CptBannerFragment extends BaseCptFragment {
                 // Only the id is set. The detail page gets no other fields of the work.
                 WorkBean.ListBean listBean = new WorkBean.ListBean();
                 listBean.setId(shareImageId);
-                SubmitDetailActivity.start((BaseAppCompatActivity) getContext(), listBean, false);
+                SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), listBean, false);
                 return;
             default:
                 return;

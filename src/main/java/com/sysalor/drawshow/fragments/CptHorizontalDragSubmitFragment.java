@@ -52,7 +52,7 @@ public class CptHorizontalDragSubmitFragment extends BaseCptFragment {
         // A null item opens nothing.
         WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
         if (listBean != null) {
-            SubmitDetailActivity.start((BaseAppCompatActivity) getContext(), listBean, false);
+            SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), listBean, false);
         }
     }
 

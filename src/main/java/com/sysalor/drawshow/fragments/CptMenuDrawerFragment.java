@@ -221,7 +221,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
         // The remote switch defaults to true when no remote value is present. When it is on, the
         // user is sent to the Play Store subscription page. When it is off, the in-app purchase
         // screen opens in subscription-management mode.
-        boolean subscriptionManageEnabled = RemoteConfigHelper.getInstance().getBoolean("subscription_manage_switch", true);
+        boolean subscriptionManageEnabled = RemoteConfigHelper.getInstance().getBoolean2("subscription_manage_switch", true);
         Log.e("MenuDrawer", subscriptionManageEnabled + "");
         if (subscriptionManageEnabled) {
             BillingManager.getInstance().queryActiveSubscription().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> {
@@ -518,9 +518,9 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
         // OVER_SCROLL_NEVER turns off the edge overscroll effect of the menu's scroll container.
         svContainer.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        if (activity != null && activity.drawerEnabled) {
+        if (activity != null && activity.showDrawer) {
             if (activity.drawerLayout != null) {
-                // The listener is registered only when the host has drawerEnabled set and a
+                // The listener is registered only when the host has showDrawer set and a
                 // non-null drawerLayout. Without it, clicks still record pendingMenuId, but
                 // nothing ever consumes it.
                 activity.drawerLayout.addDrawerListener(new DrawerListenerAdapter() {
@@ -556,11 +556,11 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
                                 AnalyticsLogger.getInstance().logSideBarViewList("item_download_list");
                                 break;
                             case R.id.menu_pro:
-                                ((BaseAppCompatActivity) getActivity()).openLink(getResources().getString(R.string.cpt_str114));
+                                ((BaseAppCompatActivity) getActivity()).openUrl(getResources().getString(R.string.cpt_str114));
                                 AnalyticsLogger.getInstance().logSideBarViewList("item_get_pro");
                                 break;
                             case R.id.menu_tutor:
-                                ((BaseAppCompatActivity) getActivity()).openLink("https://play.google.com/store/apps/details?id=com.sysalor.drawtutor");
+                                ((BaseAppCompatActivity) getActivity()).openUrl("https://play.google.com/store/apps/details?id=com.sysalor.drawtutor");
                                 AnalyticsLogger.getInstance().logSideBarViewList("item_get_tutor");
                                 break;
                             case R.id.menu_help:

@@ -154,8 +154,8 @@ public class CptMenuDrawerFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mSubMgrIcon = Utils.findRequiredViewAsType(source, R.id.sub_mgr_icon, "field 'mSubMgrIcon'", NoCrashImageView.class);
-        target.mSubMgrText = Utils.findRequiredViewAsType(source, R.id.sub_mgr_text, "field 'mSubMgrText'", TextView.class);
+        target.mSubMgrIcon = Utils.findRequiredViewAsType(source, R.id.subscription_manage_icon, "field 'mSubMgrIcon'", NoCrashImageView.class);
+        target.mSubMgrText = Utils.findRequiredViewAsType(source, R.id.subscription_manage_text, "field 'mSubMgrText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_sub_mgr, "field 'mMenuSubMgr' and method 'onViewClicked'");
         target.mMenuSubMgr = Utils.castView(view, R.id.menu_sub_mgr, "field 'mMenuSubMgr'", LinearLayout.class);
         viewMenuSubMgr = view;
@@ -206,7 +206,7 @@ public class CptMenuDrawerFragment_ViewBinding implements Unbinder {
         // The VIP icon and the head view are display fields without click handling. mHeadView must
         // be a DecorationHeadView in the layout.
         target.mVipIcon = Utils.findRequiredViewAsType(source, R.id.vip_icon, "field 'mVipIcon'", NoCrashImageView.class);
-        target.mHeadView = Utils.findRequiredViewAsType(source, R.id.headView, "field 'mHeadView'", DecorationHeadView.class);
+        target.mHeadView = Utils.findRequiredViewAsType(source, R.id.head_view, "field 'mHeadView'", DecorationHeadView.class);
         target.vipBillingIcon = Utils.findRequiredViewAsType(source, R.id.vip_billing_icon, "field 'vipBillingIcon'", NoCrashImageView.class);
         target.vipBillingText = Utils.findRequiredViewAsType(source, R.id.vip_billing_text, "field 'vipBillingText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_vip_billing, "field 'menuVipBilling' and method 'onViewClicked'");
@@ -229,13 +229,13 @@ public class CptMenuDrawerFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        // The field is named svContainer but is bound to R.id.swipe_container and cast to
+        // The field is named svContainer and is bound to R.id.sv_container as a
         // ScrollView. Renaming either side needs both the id and the class to stay matched.
-        target.svContainer = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'svContainer'", ScrollView.class);
+        target.svContainer = Utils.findRequiredViewAsType(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
 
         // These two ids are click targets with no field in the fragment. The only reference to
         // them is kept here, so unbind can clear their listeners.
-        view = Utils.findRequiredView(source, R.id.menu_group_more_edit, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.menu_market_evaluation, "method 'onViewClicked'");
         viewMenuGroupMoreEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class CptMenuDrawerFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.menu_gallery_more_edit, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.menu_use_record, "method 'onViewClicked'");
         viewMenuGalleryMoreEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

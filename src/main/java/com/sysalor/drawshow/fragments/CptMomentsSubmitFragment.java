@@ -235,7 +235,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
             return;
         }
         if (bean == null) return;
-        new ReportDialog().setWorkId(bean.getId()).show(getFragmentManager(), "report");
+        new ReportDialog().withReportSource(bean.getId()).show(getFragmentManager(), "report");
     }
 
     /**
@@ -292,7 +292,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
             );
             WorkBean.ListBean bean = (WorkBean.ListBean) adapter.getItem(position);
             if (bean != null) {
-                SubmitDetailActivity.start((BaseAppCompatActivity) getContext(), bean, false);
+                SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), bean, false);
             }
         }
     }

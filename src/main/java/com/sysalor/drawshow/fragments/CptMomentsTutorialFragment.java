@@ -99,7 +99,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
         dialog.dismissMenu();
         if (getActivity() != null && !getActivity().isFinishing() && listBean != null) {
             ReportDialog reportDialog = new ReportDialog();
-            reportDialog.setTutorialId(listBean.getId()).show(getFragmentManager(), "report");
+            reportDialog.withReportSubject(listBean.getId()).show(getFragmentManager(), "report");
         }
     }
 

@@ -144,7 +144,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
         dialog.dismissMenu();
         if (getActivity() != null && !getActivity().isFinishing()) {
             ReportDialog reportDialog = new ReportDialog();
-            reportDialog.setWorkId(listBean.getId()).show(getFragmentManager(), "report");
+            reportDialog.withReportSource(listBean.getId()).show(getFragmentManager(), "report");
         }
     }
 
@@ -217,7 +217,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
             WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
             if (listBean != null) {
                 AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
-                SubmitDetailActivity.start((BaseAppCompatActivity) getContext(), listBean, false);
+                SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), listBean, false);
             }
         }
     }

@@ -53,7 +53,7 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
         AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menusBean.getId(), menusBean.getName());
         WorkBean.ListBean listBean=(WorkBean.ListBean)adapter.getItem(position);
         if(listBean!=null){
-            SubmitDetailActivity.start((BaseAppCompatActivity) getContext(),listBean,false);
+            SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(),listBean,false);
         }
     }
 

@@ -101,7 +101,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
         WorkBean.ListBean item = (WorkBean.ListBean) adapter.getItem(position);
         // A null item at this position is ignored.
         if (item != null) {
-            SubmitDetailActivity.start((BaseAppCompatActivity) getContext(), item, false);
+            SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), item, false);
         }
     }
 
@@ -113,7 +113,7 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
 
         switch (view.getId()) {
             case R.id.iv_reply:
-                SubmitDetailActivity.start((BaseAppCompatActivity) getActivity(), item, true);
+                SubmitDetailActivity.startDetail((BaseAppCompatActivity) getActivity(), item, true);
                 break;
 
             case R.id.headView:

@@ -238,7 +238,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                         String uploadShareImageId = bannerList.get(position).getUploadShareImageId();
                         WorkBean.ListBean listBean = new WorkBean.ListBean();
                         listBean.setId(uploadShareImageId);
-                        SubmitDetailActivity.a((BaseAppCompatActivity) getContext(), listBean, false);
+                        SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), listBean, false);
                         return;
 
                     // Unknown types end here, after the click has already been tracked.

@@ -116,7 +116,7 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
 
         WorkBean.ListBean item = (WorkBean.ListBean) adapter.getItem(position);
         if (item != null) {
-            SubmitDetailActivity.a((BaseAppCompatActivity) getContext(), item, false);
+            SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), item, false);
         }
 
     }

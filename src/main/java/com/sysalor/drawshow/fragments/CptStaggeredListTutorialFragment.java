@@ -107,7 +107,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
 
         WorkBean.ListBean item = (WorkBean.ListBean) adapter1.getItem(position);
         // The item is passed on without a null check.
-        TutorialDetailActivity.a((BaseAppCompatActivity) getContext(), item);
+        TutorialDetailActivity.start((BaseAppCompatActivity) getContext(), item);
     }
 
     @Override

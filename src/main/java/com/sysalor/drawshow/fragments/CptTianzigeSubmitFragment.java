@@ -83,7 +83,7 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
         AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menusBean.getId(), menusBean.getName());
         WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
-        SubmitDetailActivity.a((BaseAppCompatActivity) getContext(), listBean, false);
+        SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), listBean, false);
     }
 
     /**

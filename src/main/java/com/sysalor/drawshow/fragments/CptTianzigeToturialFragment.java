@@ -123,7 +123,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                 secondLevelMenuName, menusBean.getId(), menusBean.getName());
 
         WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
-        TutorialDetailActivity.a((BaseAppCompatActivity) getContext(), listBean);
+        TutorialDetailActivity.start((BaseAppCompatActivity) getContext(), listBean);
     }
 
     @Override

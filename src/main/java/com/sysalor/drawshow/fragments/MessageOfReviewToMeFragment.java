@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.activity.SubmitDetailCommentReplyAcvtivity;
+import com.sysalor.drawshow.activity.SubmitDetailCommentReplyActivity;
 import com.sysalor.drawshow.activity.TutorialCommentReplyAcvtivity;
 import com.sysalor.drawshow.adapters.MessageReviewToMeAdapter;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
@@ -82,7 +82,7 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
                         }
 
                         if (messageParamsBean != null && !isBlocked(messageParamsBean.getCustInfo().getId())) {
-                            SubmitDetailCommentReplyAcvtivity.start((BaseAppCompatActivity) getActivity(), listBeans, -1, false, name);
+                            SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) getActivity(), listBeans, -1, false, name);
                         }
                     }
                 } catch (JSONException e) {
@@ -102,7 +102,7 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
                             tutorial = JsonUtils.fromJson2(jsonObject.getString("tutorial"), WorkBean.ListBean.class);
                         }
                         if (messageParamsBean != null && !isBlocked(messageParamsBean.getCustInfo().getId())) {
-                            TutorialCommentReplyAcvtivity.start((BaseAppCompatActivity) getContext(), listBeans, -1, false, tutorial);
+                            TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) getContext(), listBeans, -1, false, tutorial);
                         }
                     }
                 } catch (JSONException e) {

@@ -66,7 +66,7 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
             return;
         }
         List<DsAdBean> adBeans = AdManager.getInstance().getConfigs("3");
-        context.loadAd(adBeans, "dsAd_information_flow", (adBean, view) -> {
+        context.loadAdWithCallback(adBeans, "dsAd_information_flow", (adBean, view) -> {
             // 按页缓存广告及其视图，供列表适配器使用
             Object[] objects = new Object[]{
                     adBean, view
@@ -321,7 +321,7 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
      * 设置刷新时动作
      */
     @Override
-    public void onRefreshTracked() {
+    public void onRefresh() {
         AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menu.getId(), menu.getName());
         pageNo = 1;

@@ -193,7 +193,7 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
      * 设置刷新时动作
      */
     @Override
-    public void onRefreshTracked() {
+    public void onRefresh() {
         AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName,
                 secondLevelMenuName, menu.getId(), menu.getName());
         // Back to page 1, so the response replaces the list instead of appending.

@@ -59,7 +59,7 @@ public class SearchResultSubmitFragment extends BaseSearchResultFragment
         if (info == null) {
             return;
         }
-        SubmitDetailActivity.start((BaseAppCompatActivity) getContext(),info, false);
+        SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(),info, false);
     }
 
     private void stopRefreshing() {

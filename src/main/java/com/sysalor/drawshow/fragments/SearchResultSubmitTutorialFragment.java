@@ -60,7 +60,7 @@ public class SearchResultSubmitTutorialFragment extends BaseSearchResultFragment
             return;
         }
         // getContext() must be a BaseAppCompatActivity or the cast throws.
-        SubmitDetailActivity.start((BaseAppCompatActivity) getContext(), info, false);
+        SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), info, false);
     }
 
     private void stopRefreshing() {

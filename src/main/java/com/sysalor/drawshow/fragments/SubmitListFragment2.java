@@ -52,7 +52,7 @@ public class SubmitListFragment2 extends BaseMenuFragment implements SwipeRefres
         }
         adapter.setOnItemClickListener((adapter, view, position) -> {
             AnalyticsLogger.getInstance().logCategoryTripleEvent(
-                    context, eventSource, eventCategory, eventLabel, menu.getId(), menu.getName());
+                    firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menu.getId(), menu.getName());
             WorkBean.ListBean item = (WorkBean.ListBean) adapter.getItem(position);
             if (item == null) return;
             SubmitDetailActivity.startDetail((BaseAppCompatActivity) getContext(), item, false);
@@ -159,7 +159,7 @@ public class SubmitListFragment2 extends BaseMenuFragment implements SwipeRefres
 
     @Override
     public void onLoadMoreRequested() {
-        AnalyticsLogger.getInstance().logTieredEvent(context, eventSource, eventCategory, eventLabel,
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
                 menu.getId(), menu.getName());
         // Pre-increment both stores and requests the next page, e.g. pageNo 1 requests page 2.
         loadWorks(++pageNo);
@@ -172,7 +172,7 @@ public class SubmitListFragment2 extends BaseMenuFragment implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        AnalyticsLogger.getInstance().logReturnEvent(context, eventSource, eventCategory, eventLabel,
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
                 menu.getId(), menu.getName());
         // Resetting to 1 makes onNext call setNewData instead of appending.
         pageNo = 1;

@@ -57,7 +57,7 @@ public class TutorialFragment extends BaseMenuFragment {
                         firstLevelMenuName, secondLevelMenuName,
                         menu.getId(), menu.getName());
                 // The clicked cell's thumbnail is reset after the category opens.
-                openCategory(adapter1.getItem(position));
+                openCategory((TutorialsSortBean.ListBean) adapter1.getItem(position));
                 ImageView imageView = convertView.findViewById(R.id.ivThumb);
                 CommunityActions.getInstance().resetImage(imageView);
             });

@@ -54,7 +54,7 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
         // context to be a BaseAppCompatActivity.
         this.adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menu.getId(), menu.getName());
-            TutorialDetailActivity.start((BaseAppCompatActivity) getContext(), baseQuickAdapter.getItem(position));
+            TutorialDetailActivity.start((BaseAppCompatActivity) getContext(), (WorkBean.ListBean) baseQuickAdapter.getItem(position));
         });
     }
 

@@ -47,7 +47,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
         // Item clicks log the analytics event before opening the tutorial detail.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             AnalyticsLogger.getInstance().logCategoryTripleEvent(
-                    context, eventSource, eventCategory, eventLabel, menu.getId(), menu.getName());
+                    firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menu.getId(), menu.getName());
             WorkBean.ListBean listBean = (WorkBean.ListBean) adapter.getItem(position);
             TutorialDetailActivity.start((BaseAppCompatActivity) getContext(), listBean);
         });
@@ -172,7 +172,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
 
     @Override
     public void onLoadMoreRequested() {
-        AnalyticsLogger.getInstance().logTieredEvent(context, eventSource, eventCategory, eventLabel,
+        AnalyticsLogger.getInstance().logTieredEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
                 menu.getId(), menu.getName());
         // Pre-increment stores and requests the next page, e.g. pageNo 2 requests page 3.
         loadTutorials(++pageNo);
@@ -185,7 +185,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
 
     @Override
     public void onRefresh() {
-        AnalyticsLogger.getInstance().logReturnEvent(context, eventSource, eventCategory, eventLabel,
+        AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
                 menu.getId(), menu.getName());
         // Back to page 1 so onNext replaces the list rather than appending.
         pageNo = 1;

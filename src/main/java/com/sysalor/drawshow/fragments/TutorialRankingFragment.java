@@ -179,7 +179,7 @@ public class TutorialRankingFragment extends BaseMenuFragment
     }
 
     @Override
-    public void onVisible() {
+    public void onRefresh() {
         AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menu.getId(), menu.getName());
         // Restarts at page 1 so the data is replaced rather than appended.
         pageNo = 1;

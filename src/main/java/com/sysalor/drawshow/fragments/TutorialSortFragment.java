@@ -49,7 +49,7 @@ public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefre
         // Logs the category event, then opens the tapped category.
         this.adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             AnalyticsLogger.getInstance().logCategoryTripleEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menu.getId(), menu.getName());
-            openCategory(baseQuickAdapter.getItem(position));
+            openCategory((TutorialsSortBean.ListBean) baseQuickAdapter.getItem(position));
         });
     }
 

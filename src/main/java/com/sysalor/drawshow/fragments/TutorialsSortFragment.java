@@ -66,7 +66,7 @@ public class TutorialsSortFragment extends BaseMenuFragment {
                                 menu.getId(),
                                 menu.getName()
                         );
-                openCategory(adapter.getItem(position));
+                openCategory((TutorialsSortBean.ListBean) adapter.getItem(position));
                 CommunityActions.getInstance().resetImage((ImageView) view.findViewById(R.id.img_portrait));
             });
 

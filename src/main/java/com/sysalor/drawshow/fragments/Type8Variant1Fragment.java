@@ -94,7 +94,7 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
       AnalyticsLogger.getInstance().logCategoryTripleEvent(
           firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName,
           menu.getId(), menu.getName());
-      openCategory(adapter.getItem(position));
+      openCategory((TutorialsSortBean.ListBean) adapter.getItem(position));
     });
   }
 

@@ -468,7 +468,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
 
         if (activity != null) {
             List configs = AdManager.getInstance().getConfigs("3");
-            ((BaseAppCompatActivity) activity).loadNativeAd(configs, "dsAd_information_flow", (dsAdBean, adView) -> {
+            ((BaseAppCompatActivity) activity).loadAdWithCallback(configs, "dsAd_information_flow", (dsAdBean, adView) -> {
                 adCache.put(page, new Object[]{dsAdBean, adView});
             });
         }

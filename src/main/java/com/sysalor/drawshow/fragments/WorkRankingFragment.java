@@ -139,7 +139,7 @@ public class WorkRankingFragment extends BaseMenuFragment
 
                     // Only list mode has a refresh layout. Block mode binds the menu item and adds
                     // the footer once; the footer count check keeps the page-1 reloads from
-                    // onVisible and loadData from stacking footers.
+                    // onRefresh and loadData from stacking footers.
                     if (menu.isList()) {
                         if (adapter != null) {
                             refreshLayout.setRefreshing(false);
@@ -222,7 +222,7 @@ public class WorkRankingFragment extends BaseMenuFragment
     }
 
     @Override
-    public void onVisible() {
+    public void onRefresh() {
         AnalyticsLogger.getInstance().logReturnEvent(firstLevelMenuId, secondLevelMenuId, firstLevelMenuName, secondLevelMenuName, menu.getId(), menu.getName());
         // Resets to page 1 so the list is replaced rather than appended.
         pageNo = 1;

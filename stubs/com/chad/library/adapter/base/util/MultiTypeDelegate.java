@@ -12,14 +12,7 @@ public abstract class MultiTypeDelegate<T> {
     private static final int DEFAULT_VIEW_TYPE = -0xff;
     public static final int TYPE_NOT_FOUND = -404;
 
-    private SparseIntArray layouts = new SparseIntArray();
-
-    public MultiTypeDelegate() {
-    }
-
-    public MultiTypeDelegate(SparseIntArray layouts) {
-        this.layouts = layouts;
-    }
+    private final SparseIntArray layouts = new SparseIntArray();
 
     public final int getDefItemViewType(List<T> data, int position) {
         T item = data.get(position);

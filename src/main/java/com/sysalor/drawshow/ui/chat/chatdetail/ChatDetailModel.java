@@ -47,7 +47,7 @@ public class ChatDetailModel {
     private Realm realm = Realm.getDefaultInstance();
 
     // 0: sent by the current user, 1: received, 2: chat state 2
-    private static ChatDetailMsgBean resolveItemType(ChatDetailMsgBean bean) {
+    static ChatDetailMsgBean resolveItemType(ChatDetailMsgBean bean) {
         // String.equals(null) is false, so a message without fromUserId gets type 1.
         bean.setItemType(!App.getInstance().getsUser().getCustInfo().getId().equals(bean.getFromUserId()) ? 1 : 0);
         // Checked after the sender test, so chat state 2 overrides type 0 or 1.

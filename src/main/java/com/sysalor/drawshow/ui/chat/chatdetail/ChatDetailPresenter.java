@@ -56,7 +56,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
         if (this.subscriptions3 != null) {
             this.subscriptions3.close();
         }
-        this.repository.release();
+        this.repository.close();
     }
 
     /**
@@ -131,7 +131,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
         // Each poll asks for page 1 only; HistoryCallback updates changed entries and merges new
         // ones.
         addSubscription(Observable.interval(5L, TimeUnit.SECONDS).subscribe(aLong ->
-                this.repository.pollRemoteMessages(this, targetId, 1, new HistoryCallback(this, targetId))
+                this.repository.loadMessages(this, targetId, 1, new HistoryCallback(this, targetId))
         ));
     }
 

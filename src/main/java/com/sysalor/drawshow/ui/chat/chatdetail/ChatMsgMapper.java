@@ -5,7 +5,7 @@ import com.sysalor.drawshow.bean.ChatDetailMsgBean;
 import rx.functions.Func1;
 
 /**
- * Stateless singleton; passes each ChatDetailMsgBean through ChatDetailModel.prepareMessage and
+ * Stateless singleton; passes each ChatDetailMsgBean through ChatDetailModel.resolveItemType and
  * returns the same instance.
  */
 public final class ChatMsgMapper implements Func1 {
@@ -18,7 +18,7 @@ public final class ChatMsgMapper implements Func1 {
     public final Object call(Object obj) {
         // Any other element type throws ClassCastException.
         ChatDetailMsgBean message = (ChatDetailMsgBean) obj;
-        ChatDetailModel.prepareMessage(message);
+        ChatDetailModel.resolveItemType(message);
         return message;
     }
 }

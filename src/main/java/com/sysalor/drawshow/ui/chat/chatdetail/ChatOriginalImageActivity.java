@@ -33,7 +33,7 @@ import com.sysalor.drawshow.util.MediaStoreUtils;
 import com.sysalor.drawshow.util.CustomToast;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.PressAnimationHelper;
-import com.sysalor.drawshow.view.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
 

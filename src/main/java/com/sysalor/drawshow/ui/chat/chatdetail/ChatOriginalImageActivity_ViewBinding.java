@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.view.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 /**
  * Binds the activity's views by id and sends four of them to onViewClicked. share, praise and

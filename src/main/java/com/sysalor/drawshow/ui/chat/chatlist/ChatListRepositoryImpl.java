@@ -24,7 +24,7 @@ import rx.Observable;
 public class ChatListRepositoryImpl implements ChatListRepository {
     @Override
     public void loadChatList(SubscriptionHost suber, String custId, String chatCreateTime, LoadCallback<List<ChatDetailBean>> callback) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The id comes from the logged-in user held by App.
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         // With no time given, chatCreateTime is left out of the request. Otherwise it carries the
@@ -76,7 +76,7 @@ public class ChatListRepositoryImpl implements ChatListRepository {
                     public void onError(Throwable e) {
                         // Only the error message is passed on, and it may be null.
                         if (callback != null)
-                            callback.onError(e.getMessage());
+                            callback.onError2(e.getMessage());
                     }
                 });
     }

@@ -5,12 +5,12 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class StandInAds {
+final class NoFill {
 
-    private StandInAds() {
+    private NoFill() {
     }
 
-    public static void reportNoFill(final AdListener listener) {
+    static void report(final AdListener listener) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
         }
