@@ -98,8 +98,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -304,9 +304,10 @@ public class Server {
         if (r.path.startsWith("vsAnalytics/") || r.path.startsWith("zone/")) {
             return stats.event(r);
         }
-        if (r.path.startsWith("teacher/") || r.path.startsWith("dsstore/")) {
+        for (String root : new String[]{"teacher", "dsstore"}) {
             File file = store.file(r.path);
-            if (file.isFile() && file.getCanonicalPath().startsWith(store.dataDir.getCanonicalPath())) {
+            String folder = store.file(root).getCanonicalPath() + File.separator;
+            if (r.path.startsWith(root + "/") && file.isFile() && file.getCanonicalPath().startsWith(folder)) {
                 return new FileReply(file);
             }
         }

@@ -6,6 +6,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -154,6 +155,7 @@ class Store {
     void reset() throws IOException {
         deleteTree(new File(dataDir, "teacher"));
         deleteTree(new File(dataDir, "dsstore"));
+        deleteTree(new File(dataDir, "records"));
         state = new State();
         writeSeedImages();
         // The seed notice reaches every user as an official message.
@@ -229,17 +231,17 @@ class Store {
         }
     }
 
-    private static void collectImages(com.google.gson.JsonElement element, List<JsonObject> found) {
+    private static void collectImages(JsonElement element, List<JsonObject> found) {
         if (element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
             if (object.has("color") && object.has("image")) {
                 found.add(object);
             }
-            for (Map.Entry<String, com.google.gson.JsonElement> e : object.entrySet()) {
+            for (Map.Entry<String, JsonElement> e : object.entrySet()) {
                 collectImages(e.getValue(), found);
             }
         } else if (element.isJsonArray()) {
-            for (com.google.gson.JsonElement e : element.getAsJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) {
                 collectImages(e, found);
             }
         }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -340,7 +341,7 @@ class Users extends Area {
                 return reply("005", "follow limit reached");
             }
             st().links.add(new Store.Link("follow", custId, target));
-            notify(target, custId, "message_cust_friend", new java.util.LinkedHashMap<>());
+            notify(target, custId, "message_cust_friend", new LinkedHashMap<>());
         }
         return ok();
     }
@@ -378,7 +379,7 @@ class Users extends Area {
                 if (a == null) {
                     continue;
                 }
-                Map<String, Object> m = new java.util.LinkedHashMap<>();
+                Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", Integer.parseInt(a.id));
                 m.put("userName", a.userName);
                 m.put("userNo", a.id);

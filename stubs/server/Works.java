@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -235,6 +234,12 @@ class Works extends Area {
             return reply("002", "only the author can delete it");
         }
         st().works.remove(w);
+        if (w.lesson != null) {
+            store.file("teacher/lessons/" + w.lesson + ".zip").delete();
+            Store.deleteTree(store.file("teacher/lessons/" + w.lesson));
+        } else {
+            store.file("teacher/" + w.fileName).delete();
+        }
         st().comments.removeIf(c -> c.itemId.equals(w.id));
         st().links.removeIf(l -> l.to.equals(w.id) && !"follow".equals(l.kind) && !"shield".equals(l.kind));
         return ok();

@@ -41,7 +41,7 @@ import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.glide.GlideRequestBuilder;
 import com.sysalor.drawshow.interfaces.SimpleTextWatcher;
-import com.sysalor.drawshow.share.tencent.TencentAuthListener;
+import com.sysalor.drawshow.thirdparty.thirdlogin.BaseUiListener;
 import com.sysalor.drawshow.util.EmojiUtils;
 import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.FileUtils;
@@ -677,8 +677,8 @@ public class LoginActivity extends BaseAppCompatActivity {
         if (codeTimer == null) {
             codeTimer = new CountDownButtonTimer(this, 60000, 1000, mSendVerificationCodeTextView);
         }
-        codeTimer.setSendingText(getString(R.string.sending));
-        codeTimer.setCountdownText(getResources().getString(R.string.resend_after));
+        codeTimer.setFinishText(getString(R.string.sending));
+        codeTimer.setTickTextFormat(getResources().getString(R.string.resend_after));
         codeTimer.start();
 
         // 发送邮箱验证api
@@ -848,7 +848,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     /**
      * qq登录回调
      */
-    TencentAuthListener qqListener = new TencentAuthListener() {
+    BaseUiListener qqListener = new BaseUiListener() {
         @Override
         public void onComplete(Object o) {
             handleQqLoginJson((JSONObject) o);
@@ -878,7 +878,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             tencentAuth.setOpenId(openId);
 
             com.tencent.connect.UserInfo userInfo = new com.tencent.connect.UserInfo(context, tencentAuth.getQQToken());
-            userInfo.getUserInfo(new TencentAuthListener() {
+            userInfo.getUserInfo(new BaseUiListener() {
                 @Override
                 public void onComplete(Object o) {
                     if (o != null) {

@@ -625,9 +625,9 @@ public class MainActivity extends BaseAppCompatActivity {
             AnalyticsLogger.getInstance().logTopBarClickMessage();
         } else if (i == R.id.menu_punch) {
             punchDialog = new PunchDiaLog();
-            punchDialog.setOnSignedListener(new PunchDiaLog.OnSignedListener() {
+            punchDialog.setOnSignedListener(new com.sysalor.drawshow.interfaces.SimpleCallback() {
                 @Override
-                public void onTodayChecked() {
+                public void onEvent() {
                     setTodayPunched(true);
                 }
             });

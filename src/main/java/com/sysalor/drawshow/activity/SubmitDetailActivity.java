@@ -260,7 +260,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     }
                     // A view is recorded only when the viewer is not the author.
                     if (!App.getInstance().getsUser().getCustInfo().getId().equals(workBean.getUploadShareImage().getCreateCustId())) {
-                        ServerApi.getInstance().recordShareImageView(Integer.parseInt(workBean.getUploadShareImage().getId()));
+                        ServerApi.getInstance().recordWorkView(SubmitDetailActivity.this, workBean.getUploadShareImage().getId());
                     }
                 }
             }
@@ -514,7 +514,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     } else {
                         headView.loadHead(UrlHelper.buildUserAvatarUrl(list.get(index).getImage()));
                     }
-                    headView.loadPendant(UrlHelper.buildWorkImageUrl(list.get(index).getPendant()));
+                    headView.loadDecoration(UrlHelper.buildWorkImageUrl(list.get(index).getPendant()));
                     topContainer.addView(headView);
                 }
                 topTitleRes = 2131821009;

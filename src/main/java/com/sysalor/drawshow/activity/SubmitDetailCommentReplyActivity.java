@@ -135,10 +135,10 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
                 return;
             }
             switch (view.getId()) {
-                case R.id.civ_item_head:
+                case R.id.item_in_review_rv_portrait:
                     CommunityActions.getInstance().toUserCenter(SubmitDetailCommentReplyActivity.this, item.getCustId());
                     break;
-                case R.id.tv_item_reply:
+                case R.id.review_comment_ll_answer:
                     // Aims the next reply at this reply rather than at the review. The header's
                     // reply buttons set it back to the review id.
                     replyTargetId = item.getId() + "";
@@ -177,7 +177,7 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
                 return;
             }
             ((DecorationHeadView) headerHolder.getView(R.id.civ_item_head))
-                    .loadHead(UrlHelper.buildWorkImageUrl(bean.getImage()),
+                    .loadHeadAndDecoration(UrlHelper.buildWorkImageUrl(bean.getImage()),
                             UrlHelper.buildWorkImageUrl(bean.getPendant()));
 
             headerHolder

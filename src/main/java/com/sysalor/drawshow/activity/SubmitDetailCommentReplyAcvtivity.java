@@ -217,7 +217,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
             }
 
             // bind data
-            ((DecorationHeadView) headerHolder.getView(R.id.iv)).loadHead(UrlHelper.buildWorkImageUrl(bean.getImage()), UrlHelper.buildWorkImageUrl(bean.getPendant()));
+            ((DecorationHeadView) headerHolder.getView(R.id.iv)).loadHeadAndDecoration(UrlHelper.buildWorkImageUrl(bean.getImage()), UrlHelper.buildWorkImageUrl(bean.getPendant()));
 
             headerHolder
                     .setGone(R.id.iv_vip_ranvier, bean.isVip())

@@ -866,7 +866,7 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
                             // Maps SKU to its store price; a product whose SKU is missing from the
                             // reply gets a null price, which later blocks its purchase.
                             for (SubscriptionInfo sd : (List<SubscriptionInfo>) (List) sds.details) {
-                                skusPriceMap.put(sd.getSku(), sd.getPrice());
+                                skusPriceMap.put(sd.getPrice(), sd.getTitle());
                             }
 
                             for (VipSubProductBean bean : subProducts) {

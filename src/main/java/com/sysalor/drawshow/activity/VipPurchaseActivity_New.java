@@ -752,7 +752,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                         // inapp prices stay empty and the subscription keeps its placeholder.
                         if (result.billingResult.getResponseCode() == 0) {
                             Map<String, String> sku2price = new HashMap<>();
-                            for (SubscriptionInfo subscriptionInfo : (List<SubscriptionInfo>) (List) result.skuDetails) {
+                            for (SubscriptionInfo subscriptionInfo : (List<SubscriptionInfo>) (List) result.details) {
                                 sku2price.put(subscriptionInfo.getPrice(), subscriptionInfo.getTitle());
                             }
                             for (VipSubProductBean product : subProducts) {

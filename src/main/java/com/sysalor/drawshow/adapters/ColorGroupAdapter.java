@@ -63,7 +63,7 @@ public class ColorGroupAdapter extends BaseQuickAdapter<ColorBean.ListBean, Base
         if (item.groupType != 0) {
             helper.addOnClickListener(R.id.iv_edit);
         }
-        colorRv.addOnItemTouchListener(new OnItemClickListener() {
+        colorRv.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Types 0 and 2 log the default-palette event, and all others log the custom one.

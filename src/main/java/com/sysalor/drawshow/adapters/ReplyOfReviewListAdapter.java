@@ -33,7 +33,7 @@ public class ReplyOfReviewListAdapter extends BaseQuickAdapter<ReplyBean.ListBea
     @Override
     protected void convert(BaseViewHolder helper, ReplyBean.ListBean item) {
         DecorationHeadView cmRootHeadCircleImageView = helper.getView(R.id.item_in_review_rv_portrait);
-        cmRootHeadCircleImageView.setHeadAndPendant(UrlHelper.buildUserAvatarUrl(item.getImage()), UrlHelper.buildWorkImageUrl(item.getPendant()));
+        cmRootHeadCircleImageView.loadHeadAndDecoration(UrlHelper.buildUserAvatarUrl(item.getImage()), UrlHelper.buildWorkImageUrl(item.getPendant()));
         // A reply whose repayCommentId equals commentId answers the review itself, so only the
         // author's name is shown. Otherwise it answers another reply, and the target's name is
         // appended after "@".

@@ -50,7 +50,7 @@ public class SubmitAndTutorialDetailReviewAdapter extends BaseSectionQuickAdapte
         // Like and reply counts go through NumberFormatUtil.formatCount before they are shown.
         helper.setText(R.id.review_comment_tv_like, NumberFormatUtil.formatCount(listBean.getLikeCnt()));
         DecorationHeadView decorationHeadView = helper.getView(R.id.item_in_review_rv_portrait);
-        decorationHeadView.setHeadAndPendant(UrlHelper.buildUserAvatarUrl(listBean.getImage()), UrlHelper.buildWorkImageUrl(listBean.getPendant()));
+        decorationHeadView.loadHeadAndDecoration(UrlHelper.buildUserAvatarUrl(listBean.getImage()), UrlHelper.buildWorkImageUrl(listBean.getPendant()));
         helper.setGone(R.id.review_commnet_iv_vip, isVip)
                 .setText(R.id.review_comment_tv_answer, NumberFormatUtil.formatCount(listBean.getRepayCommentCount()))
                 .setImageResource(R.id.review_commnet_rv_like, listBean.isLiked() ? R.mipmap.input_more_icon_praise : R.mipmap.input_more_icon_praise_ash)

@@ -1837,8 +1837,18 @@ public class ServerApi {
         paramsMap.put("verCode", DeviceUtil.getVersionCode());
         paramsMap.put("version", DeviceUtil.getVersionCode());
         paramsMap.put("appType", App.appType);
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().putShareImageClickCount(paramsMap),
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().putShareImageLikeCount(paramsMap),
                 new ApiSubscriber<>());
+    }
+
+    public void recordWorkView(SubscriptionHost presenter, String shareImageId) {
+        Map<String, Object> paramsMap = new HashMap<>();
+        paramsMap.put("uploadShareImageId", shareImageId);
+        paramsMap.put("custId", App.getInstance().getsUser().getCustInfo().getId());
+        paramsMap.put("verCode", DeviceUtil.getVersionCode());
+        paramsMap.put("version", DeviceUtil.getVersionCode());
+        paramsMap.put("appType", App.appType);
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().putShareImageClickCount(paramsMap), new ApiSubscriber<>());
     }
 
     public void checkMessages(SubscriptionHost presenter,
@@ -1879,7 +1889,7 @@ public class ServerApi {
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
         params.put("appType",App.appType);
-        RxUtil.subscribeIfNetworkAvailable(service.uploadUseTutorialLog(params),
+        RxUtil.subscribeIfNetworkAvailable(service.uploadLike(params),
                 new ApiSubscriber<>());
     }
 

@@ -19,10 +19,10 @@ final class ResultMerger implements Func1<ProductResult<List<SubscriptionInfo>>,
 
   @Override public ProductResult<List<SubscriptionInfo>> call(
       ProductResult<List<SubscriptionInfo>> newResult) {
-    if (!ListUtil.isNotEmpty(result.data)) {
+    if (!ListUtil.isNotEmpty(result.details)) {
       return newResult;
     }
-    newResult.data.addAll(result.data);
+    newResult.details.addAll(result.details);
     return newResult;
   }
 }

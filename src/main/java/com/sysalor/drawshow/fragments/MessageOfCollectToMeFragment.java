@@ -18,7 +18,7 @@ public class MessageOfCollectToMeFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected BaseQuickAdapter.OnItemChildClickListener getItemChildClickListener() {
+    protected BaseQuickAdapter.OnItemChildClickListener getChildClickListener() {
         // No child views react to clicks.
         return null;
     }
@@ -34,7 +34,7 @@ public class MessageOfCollectToMeFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected String getFlags() {
+    protected String getMessageType() {
         return "message_cust_friend";
     }
 
@@ -45,6 +45,6 @@ public class MessageOfCollectToMeFragment extends BaseMessageFragment {
         // Rows the adapter cannot return are ignored.
         if (data == null) return;
 
-        openUserPage(data.getParams());
+        handleCustomerMessage(data.getParams());
     }
 }

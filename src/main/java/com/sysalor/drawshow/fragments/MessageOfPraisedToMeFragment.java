@@ -25,7 +25,7 @@ public class MessageOfPraisedToMeFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected BaseQuickAdapter.OnItemChildClickListener getItemChildClickListener() {
+    protected BaseQuickAdapter.OnItemChildClickListener getChildClickListener() {
         return (adapter, view, position) -> onItemChildClick(adapter, view, position);
     }
 
@@ -40,7 +40,7 @@ public class MessageOfPraisedToMeFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected String getFlags() {
+    protected String getMessageType() {
         // Comma-separated flags. The click switch handles all three.
         return "like_comment" + "," + "like_uploadShareImage" + "," + "like_uploadShareImage_comment";
     }
@@ -73,7 +73,7 @@ public class MessageOfPraisedToMeFragment extends BaseMessageFragment {
                 break;
             case "like_uploadShareImage":
             case "like_uploadShareImage_comment":
-                openWorkDetail(data);
+                openSharedWork(data);
                 break;
             default:
                 break;
@@ -87,7 +87,7 @@ public class MessageOfPraisedToMeFragment extends BaseMessageFragment {
         switch (view.getId()) {
             case R.id.headView: {
                 if (data == null) return;
-                openUserPage(data.getParams());
+                handleCustomerMessage(data.getParams());
                 break;
             }
             default:

@@ -28,7 +28,7 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected BaseQuickAdapter.OnItemChildClickListener getItemChildClickListener() {
+    protected BaseQuickAdapter.OnItemChildClickListener getChildClickListener() {
         return (adapter, view, position) ->
 
             onItemChildClick(adapter, view, position);
@@ -45,7 +45,7 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected String getFlags() {
+    protected String getMessageType() {
         // Comma-separated flags. Each one has its own case in onItemClick.
         return "comment_uploadShareImage" + "," + "repay_comment_uploadShareImage" + "," + "repay_comment";
     }
@@ -63,8 +63,8 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
             case "comment_uploadShareImage":
                 // Opens only when params parsed and the sender is not blocked. getCustInfo must be
                 // non-null for the id lookup.
-                if (messageParamsBean != null && !isBlocked(messageParamsBean.getCustInfo().getId())) {
-                    openWorkDetail(listBean);
+                if (messageParamsBean != null && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {
+                    openSharedWork(listBean);
                 }
                 break;
             case "repay_comment_uploadShareImage": {
@@ -81,7 +81,7 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
                             name = uploadShareImage != null ? uploadShareImage.getName() : "";
                         }
 
-                        if (messageParamsBean != null && !isBlocked(messageParamsBean.getCustInfo().getId())) {
+                        if (messageParamsBean != null && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {
                             SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) getActivity(), listBeans, -1, false, name);
                         }
                     }
@@ -101,7 +101,7 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
                         if (jsonObject.has("tutorial")) {
                             tutorial = JsonUtils.fromJson2(jsonObject.getString("tutorial"), WorkBean.ListBean.class);
                         }
-                        if (messageParamsBean != null && !isBlocked(messageParamsBean.getCustInfo().getId())) {
+                        if (messageParamsBean != null && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {
                             TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) getContext(), listBeans, -1, false, tutorial);
                         }
                     }
@@ -122,7 +122,7 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
         switch (view.getId()) {
             case R.id.headView: {
                 if (data == null) return;
-                openUserPage(data.getParams());
+                handleCustomerMessage(data.getParams());
             }
             break;
             default:

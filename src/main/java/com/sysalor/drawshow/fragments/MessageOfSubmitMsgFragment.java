@@ -18,7 +18,7 @@ public class MessageOfSubmitMsgFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected BaseQuickAdapter.OnItemChildClickListener getItemChildClickListener() {
+    protected BaseQuickAdapter.OnItemChildClickListener getChildClickListener() {
         return (adapter, view, position) ->
                 onItemChildClick(adapter, view, position);
     }
@@ -34,7 +34,7 @@ public class MessageOfSubmitMsgFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected String getFlags() {
+    protected String getMessageType() {
         // Comma-separated flags. All three open the work detail.
         return "message_add_label" + "," + "message_cust_collect" + "," + "message_cust_top";
     }
@@ -48,7 +48,7 @@ public class MessageOfSubmitMsgFragment extends BaseMessageFragment {
             case "message_add_label":
             case "message_cust_collect":
             case "message_cust_top": {
-                openWorkDetail(data);
+                openSharedWork(data);
             }
             break;
         }
@@ -62,7 +62,7 @@ public class MessageOfSubmitMsgFragment extends BaseMessageFragment {
         switch (view.getId()) {
             case R.id.headView: {
                 if (data == null) return;
-                openUserPage(data.getParams());
+                handleCustomerMessage(data.getParams());
             }
             break;
             default:

@@ -44,7 +44,7 @@ public class ProductInfo {
         }
     }
 
-    public int getLevel() {
+    public int getResponseCode() {
         return level;
     }
 }
