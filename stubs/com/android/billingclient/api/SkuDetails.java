@@ -37,9 +37,9 @@ public final class SkuDetails {
         return BillingClient.STAND_IN_CURRENCY;
     }
 
-    /** ISO 8601 period of a subscription: one month here; empty for one-time products. */
-    public String getSubscriptionPeriod() {
-        return BillingClient.SkuType.SUBS.equals(type) ? "P1M" : "";
+    /** ISO 8601 free-trial period of a subscription: the stand-in store offers none (""). */
+    public String getFreeTrialPeriod() {
+        return "";
     }
 
     public String getIntroductoryPrice() {

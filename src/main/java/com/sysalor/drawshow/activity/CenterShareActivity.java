@@ -105,7 +105,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
         CacheManager.get(App.getContext()).remove("dsad_watermark");
         preloadAd(AdManager.getInstance().getConfigs("8"), "dsad_watermark");
         WatchAdDialog dialog = new WatchAdDialog();
-        dialog.setOnWatchClickListener(view -> {
+        dialog.setUnlockListener(view -> {
             DsAdBean bean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsad_watermark");
             Object object;
             RewardedVideoAd rewardedVideoAd;
@@ -116,7 +116,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                 rewardedVideoAd = null;
             }
             if (rewardedVideoAd == null) {
-                dialog.setAdNotReady(true);
+                dialog.setLoading(true);
                 return;
             } else {
                 AnalyticsLogger.getInstance().logRawEvent("prmt_mark_watch_click");
@@ -125,14 +125,14 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
             }
         });
 
-        dialog.setOnTryClickListener(view -> {
+        dialog.setVipListener(view -> {
             // Only non-VIP users are sent to purchase. For a VIP user the tap does nothing.
             if (!App.getInstance().getsUser().getCustInfo().isVip()) {
-                VipPurchaseActivity2.start2((BaseAppCompatActivity) mContext, false, 2);
+                VipPurchaseActivity2.startForResult((BaseAppCompatActivity) mContext, false, 2);
                 AnalyticsLogger.getInstance().logRawEvent("prmt_mark_try");
             }
         });
-        dialog.setOnCancelClickListener(v -> AnalyticsLogger.getInstance().logRawEvent("prmt_mark_cancel"));
+        dialog.setCancelListener(v -> AnalyticsLogger.getInstance().logRawEvent("prmt_mark_cancel"));
         dialog.show(getSupportFragmentManager(), WatchAdDialog.TAG);
     }
 

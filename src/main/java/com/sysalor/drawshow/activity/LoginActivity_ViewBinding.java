@@ -87,13 +87,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mBackgroundImage = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'mBackgroundImage'", ImageView.class);
+    target.mBackgroundImage = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackgroundImage'", ImageView.class);
     target.logoImageView = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logoImageView'", ImageView.class);
     // This field is kept as a plain View with no type check. Any view with this id is accepted, as
     // with the tip layout, the divider and the progress view below.
     target.mTitleView = Utils.findRequiredView(source, R.id.title, "field 'mTitleView'");
-    view = Utils.findRequiredView(source, R.id.emailLoginBtn, "field 'mEmailLoginBtn' and method 'onClick'");
-    target.mEmailLoginBtn = Utils.castView(view, R.id.emailLoginBtn, "field 'mEmailLoginBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_email_login, "field 'mEmailLoginBtn' and method 'onClick'");
+    target.mEmailLoginBtn = Utils.castView(view, R.id.btn_email_login, "field 'mEmailLoginBtn'", Button.class);
     viewEmailLoginBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,9 +101,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mEmailInputLayout = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmailInputLayout'", TextInputLayout.class);
-    view = Utils.findRequiredView(source, R.id.edit_email, "field 'mEmailEditText' and method 'onEditorAction'");
-    target.mEmailEditText = Utils.castView(view, R.id.edit_email, "field 'mEmailEditText'", EditText.class);
+    target.mEmailInputLayout = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'mEmailInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_email, "field 'mEmailEditText' and method 'onEditorAction'");
+    target.mEmailEditText = Utils.castView(view, R.id.et_email, "field 'mEmailEditText'", EditText.class);
     viewEmailEditText = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -114,9 +114,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         return target.onEditorAction(Utils.castParam(v, "onEditorAction", 0, "onEditorAction", 0, EditText.class), actionId);
       }
     });
-    target.mPasswordInputLayout = Utils.findRequiredViewAsType(source, R.id.passwordTextInpuLayout, "field 'mPasswordInputLayout'", TextInputLayout.class);
-    view = Utils.findRequiredView(source, R.id.edit_password, "field 'mPasswordEditText' and method 'onEditorAction'");
-    target.mPasswordEditText = Utils.castView(view, R.id.edit_password, "field 'mPasswordEditText'", EditText.class);
+    target.mPasswordInputLayout = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'mPasswordInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_password, "field 'mPasswordEditText' and method 'onEditorAction'");
+    target.mPasswordEditText = Utils.castView(view, R.id.et_password, "field 'mPasswordEditText'", EditText.class);
     viewPasswordEditText = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -124,9 +124,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         return target.onEditorAction(Utils.castParam(v, "onEditorAction", 0, "onEditorAction", 0, EditText.class), actionId);
       }
     });
-    target.mNameInputLayout = Utils.findRequiredViewAsType(source, R.id.nickNameTextInputLayout, "field 'mNameInputLayout'", TextInputLayout.class);
-    view = Utils.findRequiredView(source, R.id.edit_nickName, "field 'mNameEditText' and method 'onEditorAction'");
-    target.mNameEditText = Utils.castView(view, R.id.edit_nickName, "field 'mNameEditText'", EditText.class);
+    target.mNameInputLayout = Utils.findRequiredViewAsType(source, R.id.input_name, "field 'mNameInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_name, "field 'mNameEditText' and method 'onEditorAction'");
+    target.mNameEditText = Utils.castView(view, R.id.et_name, "field 'mNameEditText'", EditText.class);
     viewNameEditText = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -134,8 +134,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         return target.onEditorAction(Utils.castParam(v, "onEditorAction", 0, "onEditorAction", 0, EditText.class), actionId);
       }
     });
-    view = Utils.findRequiredView(source, R.id.show_license, "field 'mLicenseTextView' and method 'onClick'");
-    target.mLicenseTextView = Utils.castView(view, R.id.show_license, "field 'mLicenseTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_licence, "field 'mLicenseTextView' and method 'onClick'");
+    target.mLicenseTextView = Utils.castView(view, R.id.tv_licence, "field 'mLicenseTextView'", TextView.class);
     viewLicenseTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,8 +143,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.edit_login, "field 'mLoginTextView' and method 'onClick'");
-    target.mLoginTextView = Utils.castView(view, R.id.edit_login, "field 'mLoginTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_signin, "field 'mLoginTextView' and method 'onClick'");
+    target.mLoginTextView = Utils.castView(view, R.id.btn_signin, "field 'mLoginTextView'", TextView.class);
     viewLoginTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,10 +152,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tips_login, "field 'mLoginTipTextView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.login_tip, "field 'mLoginTipTextView' and method 'onClick'");
     // The cast requires this id to be a Button in the layout, even though the field's name says
     // TextView.
-    target.mLoginTipTextView = Utils.castView(view, R.id.tips_login, "field 'mLoginTipTextView'", Button.class);
+    target.mLoginTipTextView = Utils.castView(view, R.id.login_tip, "field 'mLoginTipTextView'", Button.class);
     viewLoginTipTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,10 +163,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mLoginTipView = Utils.findRequiredView(source, R.id.tips_login_layout, "field 'mLoginTipView'");
-    target.mDividerView = Utils.findRequiredView(source, R.id.line_forget_password, "field 'mDividerView'");
-    view = Utils.findRequiredView(source, R.id.forget_password, "field 'mForgetTextView' and method 'onClick'");
-    target.mForgetTextView = Utils.castView(view, R.id.forget_password, "field 'mForgetTextView'", TextView.class);
+    target.mLoginTipView = Utils.findRequiredView(source, R.id.login_tip_view, "field 'mLoginTipView'");
+    target.mDividerView = Utils.findRequiredView(source, R.id.divider, "field 'mDividerView'");
+    view = Utils.findRequiredView(source, R.id.tv_forget, "field 'mForgetTextView' and method 'onClick'");
+    target.mForgetTextView = Utils.castView(view, R.id.tv_forget, "field 'mForgetTextView'", TextView.class);
     viewForgetTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,12 +174,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mResetPasswordTextView = Utils.findRequiredViewAsType(source, R.id.reset_password, "field 'mResetPasswordTextView'", TextView.class);
+    target.mResetPasswordTextView = Utils.findRequiredViewAsType(source, R.id.tv_resetpassword, "field 'mResetPasswordTextView'", TextView.class);
     // The verification row must be a ConstraintLayout, or binding fails here.
-    target.mRlverification = Utils.findRequiredViewAsType(source, R.id.verification_rl, "field 'mRlverification'", ConstraintLayout.class);
-    target.mVerificationInputLayout = Utils.findRequiredViewAsType(source, R.id.verification, "field 'mVerificationInputLayout'", TextInputLayout.class);
-    view = Utils.findRequiredView(source, R.id.verification_code, "field 'mVerificationCodeTextView' and method 'onEditorAction'");
-    target.mVerificationCodeTextView = Utils.castView(view, R.id.verification_code, "field 'mVerificationCodeTextView'", EditText.class);
+    target.mRlverification = Utils.findRequiredViewAsType(source, R.id.rl_verification, "field 'mRlverification'", ConstraintLayout.class);
+    target.mVerificationInputLayout = Utils.findRequiredViewAsType(source, R.id.input_vcode, "field 'mVerificationInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_vcode, "field 'mVerificationCodeTextView' and method 'onEditorAction'");
+    target.mVerificationCodeTextView = Utils.castView(view, R.id.et_vcode, "field 'mVerificationCodeTextView'", EditText.class);
     viewVerificationCodeTextView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -187,8 +187,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         return target.onEditorAction(Utils.castParam(v, "onEditorAction", 0, "onEditorAction", 0, EditText.class), actionId);
       }
     });
-    view = Utils.findRequiredView(source, R.id.send_verification_code, "field 'mSendVerificationCodeTextView' and method 'onClick'");
-    target.mSendVerificationCodeTextView = Utils.castView(view, R.id.send_verification_code, "field 'mSendVerificationCodeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send_vcode, "field 'mSendVerificationCodeTextView' and method 'onClick'");
+    target.mSendVerificationCodeTextView = Utils.castView(view, R.id.tv_send_vcode, "field 'mSendVerificationCodeTextView'", TextView.class);
     viewSendVerificationCodeTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -196,9 +196,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mNewPasswordInputLayout = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'mNewPasswordInputLayout'", TextInputLayout.class);
-    view = Utils.findRequiredView(source, R.id.edit_new_password, "field 'mNewPasswordEditText' and method 'onEditorAction'");
-    target.mNewPasswordEditText = Utils.castView(view, R.id.edit_new_password, "field 'mNewPasswordEditText'", EditText.class);
+    target.mNewPasswordInputLayout = Utils.findRequiredViewAsType(source, R.id.input_password_new, "field 'mNewPasswordInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_password_new, "field 'mNewPasswordEditText' and method 'onEditorAction'");
+    target.mNewPasswordEditText = Utils.castView(view, R.id.et_password_new, "field 'mNewPasswordEditText'", EditText.class);
     viewNewPasswordEditText = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -206,7 +206,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         return target.onEditorAction(Utils.castParam(v, "onEditorAction", 0, "onEditorAction", 0, EditText.class), actionId);
       }
     });
-    target.mProgress = Utils.findRequiredView(source, R.id.progress, "field 'mProgress'");
+    target.mProgress = Utils.findRequiredView(source, R.id.fl_progress, "field 'mProgress'");
     view = Utils.findRequiredView(source, R.id.btnLoginQQ, "field 'btnLoginQQ' and method 'onClick'");
     // The QQ and WeXin buttons must be NoCrashImageView in the layout. A plain ImageView with
     // these ids fails the cast.

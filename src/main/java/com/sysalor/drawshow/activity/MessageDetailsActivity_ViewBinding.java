@@ -15,7 +15,7 @@ public class MessageDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Only the frame layout is bound. The id must hold a FrameLayout, or construction throws.
-    target.mFLayout = Utils.findRequiredViewAsType(source, R.id.fl_happy, "field 'mFLayout'", FrameLayout.class);
+    target.mFLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'mFLayout'", FrameLayout.class);
   }
 
   @Override

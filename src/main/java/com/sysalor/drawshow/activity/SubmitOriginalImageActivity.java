@@ -52,7 +52,7 @@ import com.sysalor.drawshow.util.PressAnimationHelper;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.service.IntSize;
 import com.sysalor.drawshow.view.NoBlockedImageView;
-import com.sysalor.drawshow.view.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 

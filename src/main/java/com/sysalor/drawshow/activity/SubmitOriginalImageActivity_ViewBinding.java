@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.view.NoBlockedImageView;
-import com.sysalor.drawshow.view.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 /**
  * ButterKnife binding for SubmitOriginalImageActivity. It fills the activity's view fields, routes

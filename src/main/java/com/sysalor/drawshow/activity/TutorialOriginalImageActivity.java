@@ -39,7 +39,7 @@ import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.WorkActionHelper;
 import com.sysalor.drawshow.view.NoBlockedImageView;
-import com.sysalor.drawshow.view.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import org.greenrobot.eventbus.EventBus;
 

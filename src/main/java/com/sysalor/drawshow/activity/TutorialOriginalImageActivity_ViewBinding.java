@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.view.NoBlockedImageView;
-import com.sysalor.drawshow.view.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 /**
  * Binds the views of TutorialOriginalImageActivity. Share, praise, favorited and download all

@@ -510,7 +510,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AnalyticsLogger.getInstance().logRawEvent(privilegeEvents[position]);
                 VipPrivilegeDetailBean vipPrivilegeDetailBean = (VipPrivilegeDetailBean) adapter.getItem(position);
-                VipInfoDialog.showDialog(getSupportFragmentManager(), vipPrivilegeDetailBean);
+                VipInfoDialog.show(getSupportFragmentManager(), vipPrivilegeDetailBean);
             }
         });
     }

@@ -453,7 +453,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                             }
                             setResult(RESULT_OK);
                             if (openHomeAfter) {
-                                MainActivity.start((BaseAppCompatActivity) activity);
+                                MainActivity.start((BaseAppCompatActivity) context);
                             } else {
                                 finish();
                             }
@@ -469,7 +469,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                             }
                             setResult(RESULT_OK);
                             if (openHomeAfter) {
-                                MainActivity.start((BaseAppCompatActivity) activity);
+                                MainActivity.start((BaseAppCompatActivity) context);
                             } else {
                                 finish();
                             }
@@ -816,7 +816,7 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
                         }
                         setResult(RESULT_OK);
                         if (openHomeAfter) {
-                            MainActivity.start((BaseAppCompatActivity) VipPurchaseActivity_New.this.activity);
+                            MainActivity.start((BaseAppCompatActivity) VipPurchaseActivity_New.this.context);
                         } else {
                             finish();
                         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.i.r1;
-import com.sysalor.drawshow.interfaces.d_2;
+import com.sysalor.drawshow.interfaces.AdListener2;
+import com.sysalor.drawshow.util.LogUtil;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -59,13 +59,13 @@ public class FacebookAdManager extends BaseAdManager {
      * The listener gets exactly one outcome per request: onSuccess with the AdView, or onNext on
      * error.
      */
-    private void loadBanner(DsAdBean adBean, d_2 listener) {
+    private void loadBanner(DsAdBean adBean, AdListener2 listener) {
         AdView adView = new AdView(App.getContext(), adBean.getId(), AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {
 
             @Override
             public void onError(Ad ad, AdError error) {
-                r1.a("广告", "facebook-banner-onError");
+                LogUtil.logVerbose("广告", "facebook-banner-onError");
                 // The request is counted with 0 here and with 1 in onAdLoaded; clicks use the
                 // separate "广告被点击打开" event.
                 adCount("facebook", "banner", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
@@ -76,7 +76,7 @@ public class FacebookAdManager extends BaseAdManager {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                r1.a("广告", "facebook-banner-onAdLoaded");
+                LogUtil.logVerbose("广告", "facebook-banner-onAdLoaded");
                 adCount("facebook", "banner", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
                 if (ad == null) {
                     if (listener != null) {
@@ -102,7 +102,7 @@ public class FacebookAdManager extends BaseAdManager {
         adView.loadAd();
     }
 
-    private void loadInterstitial(DsAdBean adBean, d_2 listener) {
+    private void loadInterstitial(DsAdBean adBean, AdListener2 listener) {
         InterstitialAd interstitialAd = new InterstitialAd(App.getContext(), adBean.getId());
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -115,7 +115,7 @@ public class FacebookAdManager extends BaseAdManager {
 
             @Override
             public void onError(Ad ad, AdError error) {
-                r1.a("广告", "facebook-InterstitialAd-AdError : " + error.getErrorMessage());
+                LogUtil.logVerbose("广告", "facebook-InterstitialAd-AdError : " + error.getErrorMessage());
                 App.getInstance().setInterstitialAdFailed(true);
                 adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
                 if (listener != null) {
@@ -125,7 +125,7 @@ public class FacebookAdManager extends BaseAdManager {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                r1.a("广告", "facebook-InterstitialAd-onAdLoaded");
+                LogUtil.logVerbose("广告", "facebook-InterstitialAd-onAdLoaded");
                 App.getInstance().setInterstitialAdFailed(false);
                 adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
                 // A load callback is not enough: the listener gets the interstitial only if it
@@ -161,12 +161,12 @@ public class FacebookAdManager extends BaseAdManager {
         interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
     }
 
-    private void loadNative(DsAdBean adBean, d_2 listener) {
+    private void loadNative(DsAdBean adBean, AdListener2 listener) {
         NativeAd nativeAd = new NativeAd(App.getContext(), adBean.getId());
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                r1.a("广告", "facebook-native-onError:" + adError.getErrorMessage());
+                LogUtil.logVerbose("广告", "facebook-native-onError:" + adError.getErrorMessage());
                 adCount("facebook", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
                 if (listener != null) {
                     listener.onNext();
@@ -175,7 +175,7 @@ public class FacebookAdManager extends BaseAdManager {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                r1.a("广告", "facebook-native-onAdLoaded");
+                LogUtil.logVerbose("广告", "facebook-native-onAdLoaded");
                 adCount("facebook", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
                 // Success is reported only when the callback is for the NativeAd built in this
                 // call; any other Ad falls through to onNext, the same as an error.
@@ -317,13 +317,13 @@ public class FacebookAdManager extends BaseAdManager {
      * Starts one request and does not cache the result. The caller must pass a successful ad to
      * storage for getCache to return it.
      */
-    public void load(DsAdBean adBean, d_2 requestListener) {
+    public void load(DsAdBean adBean, AdListener2 requestListener) {
         if (adBean == null) return;
         // Any other ad type starts no request and notifies no listener. A bean with a null type
         // throws NullPointerException here.
         switch (adBean.getAdType()) {
             case "native":
-                loadNative(adBean, new d_2() {
+                loadNative(adBean, new AdListener2() {
                             @Override
                             public void onRewarded() {
                             }
@@ -347,7 +347,7 @@ public class FacebookAdManager extends BaseAdManager {
                 );
                 break;
             case "banner":
-                loadBanner(adBean, new d_2() {
+                loadBanner(adBean, new AdListener2() {
                     @Override
                     public void onRewarded() {
                     }
@@ -368,7 +368,7 @@ public class FacebookAdManager extends BaseAdManager {
                 });
                 break;
             case "interstitial":
-                loadInterstitial(adBean, new d_2() {
+                loadInterstitial(adBean, new AdListener2() {
                     @Override
                     public void onRewarded() {
                     }

@@ -10,6 +10,8 @@ import com.sysalor.drawshow.bean.VipInappProductBean;
 import com.sysalor.drawshow.util.GlideUtils;
 import com.sysalor.drawshow.view.NoCrashImageView;
 
+import java.util.List;
+
 /**
  * Product tiles. A checked product is drawn 1.2× larger with its selected background.
  */
@@ -46,11 +48,7 @@ public class VipPurchaseProductAdapter extends BaseQuickAdapter<VipInappProductB
         }
     }
 
-    /**
-     * Protected and builds with layout id 0. Only subclasses or classes in this package can create
-     * it.
-     */
-    protected VipPurchaseProductAdapter() {
-        super(0);
+    public VipPurchaseProductAdapter(int layoutResId, List<VipInappProductBean> data) {
+        super(layoutResId, data);
     }
 }

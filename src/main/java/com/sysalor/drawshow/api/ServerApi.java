@@ -1837,7 +1837,7 @@ public class ServerApi {
         paramsMap.put("verCode", DeviceUtil.getVersionCode());
         paramsMap.put("version", DeviceUtil.getVersionCode());
         paramsMap.put("appType", App.appType);
-        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().putShareImageLikeCount(paramsMap),
+        RxUtil.subscribeIfNetworkAvailable(ApiClient.getService().putShareImageClickCount(paramsMap),
                 new ApiSubscriber<>());
     }
 

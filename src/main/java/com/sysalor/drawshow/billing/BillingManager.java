@@ -188,7 +188,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                             skuDetails.getDescription());
                             subscription.setIconUrl(skuDetails.getIconUrl());
                             subscription.setPriceMicros(skuDetails.getPriceAmountMicros());
-                            subscription.setPeriod(skuDetails.getSubscriptionPeriod());
+                            subscription.setPeriod(skuDetails.getFreeTrialPeriod());
                             subscription.setCurrencyCode(skuDetails.getPriceCurrencyCode());
                             subscription.setFreeTrialPeriod(skuDetails.getPriceCurrencyCode());
                             subscription.setIntroPrice(skuDetails.getIntroductoryPrice());

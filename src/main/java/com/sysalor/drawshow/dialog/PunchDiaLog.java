@@ -200,8 +200,8 @@ public class PunchDiaLog extends BaseDialog {
     Pattern numberPattern = Pattern.compile("\\d+");
 
     @Override
-    protected void onInitView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
 
         // weeks needs seven entries, Sunday first, to match the seven grid columns.
         tvSun.setText(weeks[0]);
@@ -241,7 +241,7 @@ public class PunchDiaLog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_punch;
     }
 
@@ -259,7 +259,7 @@ public class PunchDiaLog extends BaseDialog {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // transitionHelper is null until onInitView, so a cancel before then skips stopping the
+        // transitionHelper is null until bindViewsAndLoadAd, so a cancel before then skips stopping the
         // animators.
         if (transitionHelper != null) {
             transitionHelper.cancelAnimators();
@@ -281,7 +281,7 @@ public class PunchDiaLog extends BaseDialog {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Same null guard as onCancel: animators are stopped only if onInitView created the
+        // Same null guard as onCancel: animators are stopped only if bindViewsAndLoadAd created the
         // helper.
         if (transitionHelper != null) {
             transitionHelper.cancelAnimators();
@@ -361,7 +361,7 @@ public class PunchDiaLog extends BaseDialog {
 
         // init Calendar list
         calendarAdapter = new PunchAdapter(R.layout.punch_item_day, null);
-        // Seven columns, one per weekday label. This relies on onInitView having already bound
+        // Seven columns, one per weekday label. This relies on bindViewsAndLoadAd having already bound
         // mRecyclerView.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         mRecyclerView.setHasFixedSize(true);

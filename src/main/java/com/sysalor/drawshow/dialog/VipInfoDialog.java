@@ -57,7 +57,7 @@ public class VipInfoDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewsAndLoadAd() {
         unbinder=ButterKnife.bind(this,view);
         // The arguments must hold a non-null "vipInfo" bean, as set by show().
         VipPrivilegeDetailBean vipInfo = getArguments().getParcelable("vipInfo");

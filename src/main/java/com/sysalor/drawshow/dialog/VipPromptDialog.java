@@ -47,7 +47,7 @@ public class VipPromptDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewsAndLoadAd() {
         unbinder = ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         // getArguments() must be non-null. A missing "type" reads as 0; 0 or any value outside 1
@@ -89,7 +89,7 @@ public class VipPromptDialog extends BaseDialog {
         }
 
         // One listener handles both OK and close, so it must tell them apart by view id. It is
-        // read only here, so setOnClickListener must be called before setupViews runs.
+        // read only here, so setOnClickListener must be called before bindViewsAndLoadAd runs.
         vipOk.setOnClickListener(clickListener);
         vipCancel.setOnClickListener(clickListener);
     }

@@ -52,13 +52,13 @@ public class WatchAdDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewsAndLoadAd() {
         unbinder = ButterKnife.bind(this, view);
     }
 
     @Override
     public void onDestroyView() {
-        // The null check covers the view being destroyed before setupViews bound anything. Unbind
+        // The null check covers the view being destroyed before bindViewsAndLoadAd bound anything. Unbind
         // runs before super here.
         if (unbinder != null) {
             unbinder.unbind();

@@ -26,15 +26,15 @@ public abstract class BaseCardCounponFragment extends BaseFragment {
     public void removeCurrentFragment() {
         CardCouponActivity activity = (CardCouponActivity) getActivity();
         if (activity == null) return;
-        // refresh() is called only when mainFragment exists and is already added. Otherwise the
+        // loadContent() is called only when nowFragment exists and is already added. Otherwise the
         // switch is committed alone.
-        if (activity.mainFragment == null || !activity.mainFragment.isAdded()) {
+        if (activity.nowFragment == null || !activity.nowFragment.isAdded()) {
             // commitAllowingStateLoss lets the switch go through after state was saved, but the
             // change may be lost on restore.
-            activity.switchFragment(activity.mainFragment).commitAllowingStateLoss();
+            activity.switchFragment(activity.nowFragment).commitAllowingStateLoss();
         } else {
-            activity.switchFragment(activity.mainFragment).commitAllowingStateLoss();
-            activity.mainFragment.refresh();
+            activity.switchFragment(activity.nowFragment).commitAllowingStateLoss();
+            activity.nowFragment.loadContent();
         }
     }
 

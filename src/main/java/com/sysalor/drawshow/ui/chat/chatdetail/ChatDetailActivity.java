@@ -288,21 +288,21 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
                 return;
             }
             switch (view.getId()) {
-                case R.id.charging_transfer_head:
+                case R.id.iv_head:
                     //点击头像
                     String userId = chatMsg.getItemType() == 0 ? App.getInstance().getsUser().getCustInfo().getId() : chatMsg.getFromUserId();
                     CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) this.context, userId);
                     break;
-                case R.id.msg_picture: {
+                case R.id.chat_detail_content_img: {
                     // 查看大图
-                    AppCompatImageView imageView = (AppCompatImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.msg_picture);
+                    AppCompatImageView imageView = (AppCompatImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.chat_detail_content_img);
                     if (imageView == null) {
                         return;
                     }
                     ChatOriginalImageActivity.open(this, chatMsg, imageView);
                     break;
                 }
-                case R.id.bubble_fail:
+                case R.id.chat_detail_item_retry_icon:
                     // 重发按钮
                     NewCheckDialog dialog = new NewCheckDialog();
                     dialog.setMessage(getString(R.string.alert_resend));
@@ -316,7 +316,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
                     });
                     dialog.show(getSupportFragmentManager(), "reSend");
                     break;
-                case R.id.msg_life_picture:
+                case R.id.iv_vip_reminder:
                     // 升级vip按钮
                     VipPurchaseActivity2.start(this, false);
                     break;

@@ -30,7 +30,7 @@ public class ChatDetailActivity_ViewBinding implements Unbinder {
 
   /**
    * Views with click listeners are kept so unbind can detach them. viewMore is the only reference
-   * to iv_more, which has no field on the target.
+   * to chat_detail_image, which has no field on the target.
    */
   private View viewSend;
 
@@ -44,14 +44,14 @@ public class ChatDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.mInput = Utils.findRequiredViewAsType(source, R.id.clInput, "field 'mInput'", ConstraintLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mReview = Utils.findRequiredViewAsType(source, R.id.edRview, "field 'mReview'", EditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.chat_detail_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mInput = Utils.findRequiredViewAsType(source, R.id.chat_detail_input_ll, "field 'mInput'", ConstraintLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.chat_detail_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mReview = Utils.findRequiredViewAsType(source, R.id.chat_review_edittext, "field 'mReview'", EditText.class);
     // One View both fills mSend and gets the listener; the description string names both uses for
     // the error raised when the id is missing.
-    view = Utils.findRequiredView(source, R.id.iv_send, "field 'mSend' and method 'onViewClicked'");
-    target.mSend = Utils.castView(view, R.id.iv_send, "field 'mSend'", NoCrashImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_detail_send, "field 'mSend' and method 'onViewClicked'");
+    target.mSend = Utils.castView(view, R.id.chat_detail_send, "field 'mSend'", NoCrashImageView.class);
     viewSend = view;
     // The listeners are debounced, so quick repeated taps lead to a single onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,8 +60,8 @@ public class ChatDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_count, "field 'mChatCount' and method 'onViewClicked'");
-    target.mChatCount = Utils.castView(view, R.id.tv_count, "field 'mChatCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.chat_remind_count, "field 'mChatCount' and method 'onViewClicked'");
+    target.mChatCount = Utils.castView(view, R.id.chat_remind_count, "field 'mChatCount'", TextView.class);
     viewChatCount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class ChatDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_look_medal, "field 'mMedal' and method 'onViewClicked'");
-    target.mMedal = Utils.castView(view, R.id.ll_look_medal, "field 'mMedal'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.chat_detail_medal, "field 'mMedal' and method 'onViewClicked'");
+    target.mMedal = Utils.castView(view, R.id.chat_detail_medal, "field 'mMedal'", LinearLayout.class);
     viewMedal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,13 +78,13 @@ public class ChatDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTitle'", TextView.class);
-    target.mFlEmoticon = Utils.findRequiredViewAsType(source, R.id.fl_emotion_view_main_panel, "field 'mFlEmoticon'", FrameLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.chat_detail_title, "field 'mTitle'", TextView.class);
+    target.mFlEmoticon = Utils.findRequiredViewAsType(source, R.id.fl_emoticon, "field 'mFlEmoticon'", FrameLayout.class);
     target.mIvEmoji = Utils.findRequiredViewAsType(source, R.id.iv_emoji, "field 'mIvEmoji'", ImageView.class);
-    target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.fl_letter_content, "field 'mContentLayout'", RelativeLayout.class);
-    target.panelSwitchLayout = Utils.findRequiredViewAsType(source, R.id.panel_switch_layout, "field 'panelSwitchLayout'", PanelSwitchLayout.class);
-    // iv_more is bound only for its click, never to a field.
-    view = Utils.findRequiredView(source, R.id.iv_more, "method 'onViewClicked'");
+    target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.chat_detail_content, "field 'mContentLayout'", RelativeLayout.class);
+    target.panelSwitchLayout = Utils.findRequiredViewAsType(source, R.id.chat_detail_input_panel, "field 'panelSwitchLayout'", PanelSwitchLayout.class);
+    // chat_detail_image is bound only for its click, never to a field.
+    view = Utils.findRequiredView(source, R.id.chat_detail_image, "method 'onViewClicked'");
     viewMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -85,7 +85,7 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
                 return;
             }
             int id = view.getId();
-            if (id == 2131362178) {
+            if (id == R.id.iv_head) {
                 if (!chatBean.isBlockUser()) {
                     CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) mContext, chatBean.getFromUserId());
                     return;
