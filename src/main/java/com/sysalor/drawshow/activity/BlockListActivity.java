@@ -57,11 +57,11 @@ public class BlockListActivity extends BaseAppCompatActivity implements BaseQuic
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             BlockBean.ListBean itemBean = (BlockBean.ListBean) baseQuickAdapter.getItem(i);
             switch (view.getId()) {
-                case R.id.itemRoot:
+                case R.id.iv_head:
                     CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) mContext, String.valueOf(itemBean.getId()));
                     break;
-                case R.id.unBlock:
-                    CommunityActions.getInstance().shieldAction(mContext, String.valueOf(itemBean.getId()), "cancelShield", b -> {
+                case R.id.ll_unblock:
+                    CommunityActions.getInstance().showCheckDialog(mContext, String.valueOf(itemBean.getId()), "cancelShield", b -> {
                         // Removes by the position captured when the click happened.
                         baseQuickAdapter.remove(i);
                     });

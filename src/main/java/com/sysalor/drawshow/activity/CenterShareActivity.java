@@ -103,7 +103,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
     private void showWatchAdDialog() {
         App.getInstance().setVipPromptSource(3);
         CacheManager.get(App.getContext()).remove("dsad_watermark");
-        preloadAd(AdManager.getInstance().getConfigs("8"), "dsad_watermark");
+        loadAdAndStore(AdManager.getInstance().getConfigs("8"), "dsad_watermark");
         WatchAdDialog dialog = new WatchAdDialog();
         dialog.setUnlockListener(view -> {
             DsAdBean bean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsad_watermark");

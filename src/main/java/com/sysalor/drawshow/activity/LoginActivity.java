@@ -179,7 +179,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private CallbackManager facebookCallbackManager;
     private State state; // login状态
 
-    enum State {
+    public enum State {
         DEFAULT, SIGN_UP, LOGIN, RESET_PASSWORD, NEW_PASSWORD
     }
 
@@ -702,7 +702,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 });
     }
 
-    final void switchState(State s) {
+    public final void switchState(State s) {
         state = s;
         switch (s) {
             case DEFAULT:
@@ -824,11 +824,22 @@ public class LoginActivity extends BaseAppCompatActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    private void showProgress(boolean show) {
+    public void showProgress(boolean show) {
         mProgress.setVisibility(show ? View.VISIBLE : View.GONE);
         mProgress.setOnClickListener(view -> {
             // consumes focus to dialog behind
         });
+    }
+
+    /**
+     * Signs in with the given account fields (loginType 0 guest, 1 e-mail, 2 third party, as
+     * ServerApi.loginUser takes them) and handles the answer as the e-mail form does.
+     */
+    public void loginDrawShow(int loginType, String custName, String password, String thirdPartyNo, String thirdPartyType,
+                              String verificationCode, String thirdPartyUserName) {
+        showProgress(true);
+        ServerApi.getInstance().loginUser(this, loginType, custName, password, thirdPartyNo, thirdPartyType,
+                thirdPartyUserName, verificationCode, createLoginCallback());
     }
 
     public static void start(BaseAppCompatActivity activity) {

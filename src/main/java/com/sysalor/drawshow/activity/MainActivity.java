@@ -720,7 +720,7 @@ public class MainActivity extends BaseAppCompatActivity {
             oldBundle.putInt("type", bean.count);
             dialog.setArguments(oldBundle);
             dialog.setOnClickListener(view -> {
-                if (view.getId()==R.id.tv_submit) {
+                if (view.getId()==R.id.vip_ok) {
                     dialog.dismiss();
                 }
             });

@@ -163,10 +163,10 @@ public class NewTimeGalleryActivity extends BaseActivity{
             public void onTabReselected(TabLayout.Tab tab) {
                 switch (tab.getPosition()){
                     case 0:
-                        localFragment.onReselected();
+                        localFragment.scrollToTop();
                         break;
                     case 1:
-                        netFragment.onReselected();
+                        netFragment.scrollToTop();
                         break;
                 }
             }
@@ -177,7 +177,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
      * netFragment is set in initialize, so this must not be called before it.
      */
     public void refreshNet(){
-        netFragment.refresh();
+        netFragment.loadNetWorks();
     }
     @Override
     protected void handleIntent(Intent intent) {
@@ -190,7 +190,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
                 tl.post(this::selectLocalTab);
             }
             if(localFragment != null){
-                localFragment.refresh();
+                localFragment.loadGalleryList();
             }
             // Null when no ad config is cached under this key, and then no ad is shown.
             DsAdBean bean= (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsAd_draw_exit");
@@ -208,7 +208,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
             }
             // Runs whether or not an ad was shown, so the cache is refilled for the next return
             // from drawing.
-            preloadAd(AdManager.getInstance().getConfigs("6"),"dsAd_draw_exit");
+            loadAdAndStore(AdManager.getInstance().getConfigs("6"),"dsAd_draw_exit");
         }
     }
 
@@ -228,7 +228,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
         AppState.getInstance().selectType = ActionSelectType.NEW;
         //直接进入开始绘画的界面
         Intent intent = new Intent(this,DrawActivity.class);
-        intent.putExtra("prePageName",pageName);
+        intent.putExtra("prePageName",currentPageName);
         intent.putExtra("createNew",1);
         startActivity(intent);
 
@@ -282,10 +282,10 @@ public class NewTimeGalleryActivity extends BaseActivity{
         if (resultCode == RESULT_OK) {
             switch (requestCode){
                 case 1000:
-                    if(TextUtils.isEmpty(localFragment.getResultTarget())){
+                    if(TextUtils.isEmpty(localFragment.getLastWorkingFolder())){
                         return;
                     }
-                    localFragment.processResult(localFragment.getResultTarget());
+                    localFragment.backupDrawing(localFragment.getLastWorkingFolder());
                     break;
             }
         }

@@ -8,10 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.fragments.EmoticonMainFragment;
@@ -26,14 +22,9 @@ import com.sysalor.drawshow.util.UserHelper;
  */
 public class ReplyTransparentActivity extends BaseAppCompatActivity {
 
-    @BindView(R.id.review)
-    EditText mReview;
-    @BindView(R.id.send)
-    ImageView mSend;
-    @BindView(R.id.ivEmoji)
-    ImageView mIvEmoji;
-    @BindView(R.id.fl_emoticon)
-    View mFlEmoticon;
+    private EditText mReview;
+    private ImageView mIvEmoji;
+    private View mFlEmoticon;
 
     public static void startForResult(BaseAppCompatActivity activity, String reply, int requestCode) {
         Intent intent = new Intent(activity, ReplyTransparentActivity.class);
@@ -48,7 +39,12 @@ public class ReplyTransparentActivity extends BaseAppCompatActivity {
         showDrawer = false;
         fullScreenOnFocus = false;
         setContentView(R.layout.activity_reply_transparent);
-        ButterKnife.bind(this);
+        mReview = findViewById(R.id.review);
+        mIvEmoji = findViewById(R.id.ivEmoji);
+        mFlEmoticon = findViewById(R.id.fl_emoticon);
+        findViewById(R.id.send).setOnClickListener(this::onViewClicked);
+        mIvEmoji.setOnClickListener(this::onViewClicked);
+        findViewById(R.id.root).setOnClickListener(this::onViewClicked);
 
         // Comments are cut at 255 characters, like the older reply boxes.
         mReview.setFilters(new InputFilter[]{new InputFilter.LengthFilter(255)});
@@ -65,8 +61,7 @@ public class ReplyTransparentActivity extends BaseAppCompatActivity {
                 .commit();
     }
 
-    @OnClick({R.id.send, R.id.ivEmoji, R.id.root})
-    public void onViewClicked(View view) {
+    private void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.send:
                 // As in the older reply boxes: a guest is sent to log in, and a comment needs at

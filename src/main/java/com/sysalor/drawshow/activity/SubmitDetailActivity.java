@@ -260,7 +260,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     }
                     // A view is recorded only when the viewer is not the author.
                     if (!App.getInstance().getsUser().getCustInfo().getId().equals(workBean.getUploadShareImage().getCreateCustId())) {
-                        ServerApi.getInstance().recordWorkView(SubmitDetailActivity.this, workBean.getUploadShareImage().getId());
+                        ServerApi.getInstance().recordShareImageView(Integer.parseInt(workBean.getUploadShareImage().getId()));
                     }
                 }
             }
@@ -691,8 +691,8 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
 
         });
         labelsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            DetailLabelBean bean = labelsAdapter.getItem(position);
-            if (view.getId() == R.id.ic_delete) {
+            DetailLabelBean bean = (DetailLabelBean) labelsAdapter.getItem(position);
+            if (view.getId() == R.id.iv_delete) {
                 final NewCheckDialog dialog = new NewCheckDialog();
                 dialog.setMessage(getString(R.string.s8_bi_label_delete));
                 dialog.setGravity(Gravity.LEFT);
@@ -1129,14 +1129,14 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     }
 
     private void showWatchAdDialog() {
-        // The cached bean for the slot is cleared before loadRewardAd runs for that slot.
+        // The cached bean for the slot is cleared before loadAdAndStore runs for that slot.
         if (fromTag) {
             CacheManager.get(App.getContext()).remove("dsad_tag");
-            loadRewardAd(AdManager.getInstance().getConfigs("9"), "dsad_tag");
+            loadAdAndStore(AdManager.getInstance().getConfigs("9"), "dsad_tag");
         }
         if (fromRecommend) {
             CacheManager.get(App.getContext()).remove("dsad_recommend_drawings");
-            loadRewardAd(AdManager.getInstance().getConfigs("10"), "dsad_recommend_drawings");
+            loadAdAndStore(AdManager.getInstance().getConfigs("10"), "dsad_recommend_drawings");
         }
 
         WatchAdDialog watchAdDialog = new WatchAdDialog();
@@ -1551,7 +1551,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             R.id.ll_noti})
     public void onViewClicked(View v) {
         switch (v.getId()) {
-            case R.id.back:
+            case R.id.menu_back:
                 onBackPressed();
                 break;
             case R.id.input_review: {
@@ -1653,7 +1653,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     messageDialog.setHint(submitBean.getValue().getReferWorksUrl());
                     messageDialog.setFooter(DateUtils.formatDotDate(submitBean.getValue().getCreateTime()));
                     messageDialog.build();
-                    messageDialog.show();
+                    messageDialog.dismiss();
                 });
                 // Unfollow is offered only when following someone other than the current user.
                 boolean followerContain = submitBean.getValue().isFollow() &&
@@ -1698,7 +1698,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 }
                 break;
             }
-            case R.id.ll_noti:
+            case R.id.ll_medal:
                 // Achievements open only once rank badges have been added to the container.
                 if (mllMedal.getChildCount() != 0) {
                     AchievementActivity.start((BaseAppCompatActivity) mContext, submitBean.getValue().getCreateCustId());

@@ -133,7 +133,7 @@ public class SubmitDetailActivity_ViewBinding implements Unbinder {
     target.mInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout, "field 'mInputLayout'", ConstraintLayout.class);
     // The share, collect and review rows are bound for clicks only. The counts and icons bound
     // above have no listener of their own.
-    view = Utils.findRequiredView(source, R.id.ll_share, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_share, "method 'onViewClicked'");
     llShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class SubmitDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_collect, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_collect, "method 'onViewClicked'");
     llCollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class SubmitDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_review, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_review, "method 'onViewClicked'");
     llReviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

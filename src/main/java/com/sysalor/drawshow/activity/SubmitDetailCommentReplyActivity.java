@@ -340,7 +340,7 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
 
     private void showReportDialog(String targetId) {
         BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(context);
-        builder.addItem(R.string.report, v -> {
+        builder.addButton(R.string.report, v -> {
             // Refers to the field assigned below; the item can only be tapped after build() has
             // run and the sheet is showing.
             menuDialog.dismiss();

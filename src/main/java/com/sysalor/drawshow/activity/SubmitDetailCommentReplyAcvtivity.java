@@ -433,7 +433,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
         BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(context);
         // actionDialog holds the sheet built by this call, so the item dismisses that same sheet
         // before opening the report dialog.
-        builder.addItem(R.string.report, view -> {
+        builder.addButton(R.string.report, view -> {
             actionDialog.dismiss();
             ReportDialog reportDialog = new ReportDialog();
             reportDialog.withReportDetail(commentId);

@@ -151,7 +151,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
             // getViewByPosition takes layout positions, so the header count is added. getItem
             // takes the data position unchanged.
             int headerPosition = position + adapter.getHeaderLayoutCount();
-            TextView tvCommentLike = (TextView) adapter.getViewByPosition(mRecyclerView, headerPosition, R.id.tv_comment_like);
+            TextView tvCommentLike = (TextView) adapter.getViewByPosition(mRecyclerView, headerPosition, R.id.review_comment_tv_like);
             ReviewSection section = (ReviewSection) adapter.getItem(position);
             if (section == null) {
 
@@ -161,12 +161,12 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
                 case R.id.content:
                     SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) context, section.t, position, false, selectedWork.getValue().getName());
                     break;
-                case R.id.iv_comment_header:
+                case R.id.item_in_review_rv_portrait:
                     if (section != null) {
                         CommunityActions.getInstance().toUserCenter(this, section.t.getCustId());
                     }
                     break;
-                case R.id.reply_btn:
+                case R.id.review_comment_ll_answer:
                     if (section != null) {
                         SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) context, section.t, position, true, selectedWork.getValue().getName());
                     }

@@ -285,7 +285,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             // The position argument counts data items only, while getViewByPosition needs the
             // position in the RecyclerView. The six header views come first, so the header count
             // is added.
-            final TextView praisedView = (TextView) adapter.getViewByPosition(mRecyclerView, adapter.getHeaderLayoutCount() + position, R.id.tv_like_count);
+            final TextView praisedView = (TextView) adapter.getViewByPosition(mRecyclerView, adapter.getHeaderLayoutCount() + position, R.id.review_comment_tv_like);
             final ReviewSection review = (ReviewSection) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.content:
@@ -293,7 +293,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                         TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) context, review.t, position, false, tutorial);
                     }
                     break;
-                case R.id.iv_like:
+                case R.id.iv_review_like:
                     // A review can be liked once and never unliked here. The flag, count and icon
                     // are updated locally before the server call, so the screen shows the change
                     // at once.
@@ -301,7 +301,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                         review.t.setLiked(true);
                         int count = review.t.getLikeCnt();
                         review.t.setLikeCnt(NumberFormatUtil.increment(count));
-                        NoCrashImageView likeIcon = (NoCrashImageView) view.findViewById(R.id.iv_like);
+                        NoCrashImageView likeIcon = (NoCrashImageView) view.findViewById(R.id.iv_review_like);
                         if (praisedView != null) {
                             praisedView.setText(NumberFormatUtil.formatCount(review.t.getLikeCnt()));
                         }
@@ -309,17 +309,17 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                         ServerApi.getInstance().unpraiseComment(TutorialDetailActivity.this, review.t.getId(), false, position, review.t);
                     }
                     break;
-                case R.id.tv_reply:
+                case R.id.review_comment_ll_answer:
                     if (review != null) {
                         TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) context, review.t, position, true, tutorial);
                     }
                     break;
-                case R.id.avatar_view:
+                case R.id.item_in_review_rv_portrait:
                     if (review != null) {
                         CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) context, review.t.getCustId());
                     }
                     break;
-                case R.id.action:
+                case R.id.more_btn:
                     BottomSheetHolder.Builder dialogBuilder = new BottomSheetHolder.Builder(TutorialDetailActivity.this.context);
                     // The shield option is offered only for reviews by other users. Report is
                     // always offered.
@@ -680,7 +680,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
 
     private void openOrDownload(boolean confrim) {
         String fileName = tutorial.getFileName();
-        String dirPath = StorageUtils.getTutorialDataDir() + fileName + "/";
+        String dirPath = StorageUtils.getTeacherLessonsDir() + fileName + "/";
         if (!new File(dirPath).exists()) {
             StorageUtils.init();
         }
@@ -764,7 +764,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             // data folder also has downloaded files. Either one alone is not enough.
             if (tutorialIds.contains(tutorial.getId())) {
                 String fileName = tutorial.getFileName();
-                String dirPath = StorageUtils.getTutorialDataDir() + fileName + "/";
+                String dirPath = StorageUtils.getTeacherLessonsDir() + fileName + "/";
                 return StorageUtils.isTutorialReady(dirPath);
             }
         } catch (Exception e) {
@@ -992,7 +992,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                         dialogBuilder.setHint(tutorial.getReferWorksUrl());
                         dialogBuilder.setFooter(DateUtils.formatDotDate(tutorial.getCreateTime()));
                         dialogBuilder.build();
-                        dialogBuilder.show();
+                        dialogBuilder.dismiss();
                     }
                 });
                 actionDialog = builder.build();
@@ -1000,7 +1000,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                     actionDialog.show();
                 }
                 break;
-            case R.id.llinput:
+            case R.id.ll_input:
                 // The current draft is handed to the reply screen. The same request code 4 is
                 // checked in onActivityResult.
                 ReplyTransparentActivity.startForResult((BaseAppCompatActivity) context, replySubject.getValue(), 4);

@@ -76,7 +76,7 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
         photoView.setOnPhotoTapListener((view, x, y) -> onBackPressed());
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
-        // This extra key must match the one start() writes.
+        // This extra key must match the one openImage() writes.
         beanHolder.setValue((WorkBean.ListBean) getIntent().getSerializableExtra("TutorialBean"));
         beanHolder.observe(TutorialOriginalImageActivity.this, bean -> {
             if (bean != null) {
@@ -173,7 +173,7 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
             MessageDialogBuilder dialog = dialogBuilder.build();
             // The isFinishing() checks keep dialogs from being shown on a closing activity.
             if (!isFinishing()) {
-                dialog.show();
+                dialog.dismiss();
             }
         });
 

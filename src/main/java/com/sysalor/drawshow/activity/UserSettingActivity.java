@@ -75,10 +75,10 @@ public class UserSettingActivity extends BaseAppCompatActivity {
                 BlockListActivity.start(this);
                 break;
             case R.id.tv_use_help:
-                WebActivity.start(this, this.getString(R.string.setting_use_help), this.getString(R.string.link_ds_help_url_mobile));
+                WebActivity.start(this, this.getString(R.string.link_ds_help_url_mobile), this.getString(R.string.setting_use_help));
                 break;
             case R.id.tv_about_us:
-                WebActivity.start(this, this.getString(R.string.setting_about_us), this.getString(R.string.link_about_url_mobile));
+                WebActivity.start(this, this.getString(R.string.link_about_url_mobile), this.getString(R.string.setting_about_us));
                 break;
         }
     }

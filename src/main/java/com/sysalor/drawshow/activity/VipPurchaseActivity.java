@@ -175,7 +175,7 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
         if (vipHead != null) {
             String image = custBean.getImage();
             String pendant = custBean.getPendant();
-            vipHead.setHeadImage(UrlUtil.getImageUrlSubmit(image), UrlUtil.getImageUrlSubmit(pendant));
+            vipHead.loadHeadAndDecoration(UrlUtil.getImageUrlSubmit(image), UrlUtil.getImageUrlSubmit(pendant));
         }
         if (vipLeftDays != null) {
             if (!isHandsel) {
@@ -317,10 +317,10 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
             vipPromptDialog.setArguments(mb);
             vipPromptDialog.setOnClickListener((View v) -> {
                 switch (v.getId()) {
-                    case R.id.tv_vip_quit:
+                    case R.id.vip_ok:
                         finish();
                         break;
-                    case R.id.tv_vip_cancel:
+                    case R.id.vip_cancel:
                         vipPromptDialog.dismiss();
                         break;
                 }

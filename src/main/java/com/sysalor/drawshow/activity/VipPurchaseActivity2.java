@@ -733,11 +733,11 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
             dialog.setArguments(args);
             dialog.setOnClickListener(v -> {
                 switch (v.getId()) {
-                    case R.id.tv_exit:
+                    case R.id.vip_ok:
                         finish();
                         break;
 
-                    case R.id.tv_continue:
+                    case R.id.vip_cancel:
                         dialog.dismiss();
                         break;
                 }

@@ -602,10 +602,10 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
             vipPromptDialog.setArguments(bundle);
             vipPromptDialog.setOnClickListener(v -> {
                 switch (v.getId()) {
-                    case R.id.tv_cancel:
+                    case R.id.vip_cancel:
                         vipPromptDialog.dismiss();
                         break;
-                    case R.id.tv_sure:
+                    case R.id.vip_ok:
                         finish();
                         break;
                 }

@@ -37,16 +37,16 @@ public class VipPurchaseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.vipHead = Utils.findRequiredViewAsType(source, R.id.vip_head, "field 'vipHead'", DecorationHeadView.class);
     target.vipUserInfo = Utils.findRequiredViewAsType(source, R.id.vip_user_info, "field 'vipUserInfo'", LinearLayout.class);
-    target.recyclerViewIconList = Utils.findRequiredViewAsType(source, R.id.vip_recycle, "field 'recyclerViewIconList'", RecyclerView.class);
-    target.recyclerViewProductList = Utils.findRequiredViewAsType(source, R.id.recycler_product_list, "field 'recyclerViewProductList'", RecyclerView.class);
+    target.recyclerViewIconList = Utils.findRequiredViewAsType(source, R.id.recycler_view_icon_list, "field 'recyclerViewIconList'", RecyclerView.class);
+    target.recyclerViewProductList = Utils.findRequiredViewAsType(source, R.id.recycler_view_product_list, "field 'recyclerViewProductList'", RecyclerView.class);
     target.vipUserName = Utils.findRequiredViewAsType(source, R.id.vip_user_name, "field 'vipUserName'", TextView.class);
     target.vipLeftDays = Utils.findRequiredViewAsType(source, R.id.vip_left_days, "field 'vipLeftDays'", TextView.class);
-    target.vipDiver1 = Utils.findRequiredView(source, R.id.vip_diver_1, "field 'vipDiver1'");
+    target.vipDiver1 = Utils.findRequiredView(source, R.id.vip_diver1, "field 'vipDiver1'");
     target.vipDetail = Utils.findRequiredViewAsType(source, R.id.vip_detail, "field 'vipDetail'", ConstraintLayout.class);
-    target.vipDiver2 = Utils.findRequiredView(source, R.id.vip_diver_2, "field 'vipDiver2'");
+    target.vipDiver2 = Utils.findRequiredView(source, R.id.vip_diver2, "field 'vipDiver2'");
     target.vipEnter = Utils.findRequiredViewAsType(source, R.id.vip_enter, "field 'vipEnter'", NoCrashImageView.class);
     // The description string only feeds the error message thrown when the id is absent from the
     // layout or the view is not a TextView.
@@ -70,7 +70,7 @@ public class VipPurchaseActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.srcollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'srcollView'", ScrollView.class);
+    target.srcollView = Utils.findRequiredViewAsType(source, R.id.sc_vip_productlist, "field 'srcollView'", ScrollView.class);
     target.tvSubDescription = Utils.findRequiredViewAsType(source, R.id.tv_sub_description, "field 'tvSubDescription'", TextView.class);
     target.flProgress = Utils.findRequiredViewAsType(source, R.id.fl_progress, "field 'flProgress'", FrameLayout.class);
   }

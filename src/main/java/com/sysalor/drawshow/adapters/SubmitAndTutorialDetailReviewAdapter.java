@@ -53,11 +53,12 @@ public class SubmitAndTutorialDetailReviewAdapter extends BaseSectionQuickAdapte
         decorationHeadView.loadHeadAndDecoration(UrlHelper.buildUserAvatarUrl(listBean.getImage()), UrlHelper.buildWorkImageUrl(listBean.getPendant()));
         helper.setGone(R.id.review_commnet_iv_vip, isVip)
                 .setText(R.id.review_comment_tv_answer, NumberFormatUtil.formatCount(listBean.getRepayCommentCount()))
-                .setImageResource(R.id.review_commnet_rv_like, listBean.isLiked() ? R.mipmap.input_more_icon_praise : R.mipmap.input_more_icon_praise_ash)
+                .setImageResource(R.id.iv_review_like, listBean.isLiked() ? R.mipmap.input_more_icon_praise : R.mipmap.input_more_icon_praise_ash)
                 .addOnClickListener(R.id.item_in_review_rv_portrait)
                 .addOnClickListener(R.id.review_commnet_rv_like_ll)
                 .addOnClickListener(R.id.review_comment_ll_answer)
-                .addOnClickListener(R.id.review_commnet_rv_like)
+                .addOnClickListener(R.id.iv_review_like)
+                .addOnClickListener(R.id.more_btn)
                 .addOnClickListener(R.id.content)
                 .addOnLongClickListener(R.id.content)
                 .addOnClickListener(R.id.review_comment_ll_answer);

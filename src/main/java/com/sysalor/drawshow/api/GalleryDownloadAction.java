@@ -35,9 +35,11 @@ class GalleryDownloadAction implements FourStateListener {
         String from = this.baseDir + this.galleryBean.fileName.replace(".zip", "");
         String to = this.baseDir + DateUtils.formatNow("yyyy-MM-dd HH_mm_ss") + " Service";
         // Copy comes before delete so the contents exist in the new folder before the old one
-        // goes.
-        FileUtils.copyDirectory(from, to);
-        FileUtils.deletePath(from, true);
+        // goes. Within the second the download began, the folder already has its name.
+        if (!from.equals(to)) {
+            FileUtils.copyDirectory(from, to);
+            FileUtils.deletePath(from, true);
+        }
         GalleryBean bean = this.galleryBean;
         bean.workingFolder = to;
         // The new fileName ends as "yyyy-MM-dd HH_mm_ss Service.zip", matching the moved folder's

@@ -1841,16 +1841,6 @@ public class ServerApi {
                 new ApiSubscriber<>());
     }
 
-    public void recordWorkView(SubscriptionHost presenter, String shareImageId) {
-        Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("uploadShareImageId", shareImageId);
-        paramsMap.put("custId", App.getInstance().getsUser().getCustInfo().getId());
-        paramsMap.put("verCode", DeviceUtil.getVersionCode());
-        paramsMap.put("version", DeviceUtil.getVersionCode());
-        paramsMap.put("appType", App.appType);
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().putShareImageClickCount(paramsMap), new ApiSubscriber<>());
-    }
-
     public void checkMessages(SubscriptionHost presenter,
                               ApiSubscriber<MsgCheckResultBean> subscriber) {
         Map<String,Object> params = new HashMap<>();

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.StrictMode;
 
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.sysalor.drawshow.bean.CustInfoBean;
@@ -40,7 +41,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.List;
 
-public class App extends MultiDexApplication {
+public class App extends MultiDexApplication implements Configuration.Provider {
     /**
      * Server setting: BASE_URL is the one base of the app's API ("DrawShow/...") and
      * BASE_SOURCE_URL the one base of its files ("teacher/..."); every other URL name in the app
@@ -293,5 +294,11 @@ public class App extends MultiDexApplication {
 
     public void setUser(UserBean userBean) {
         this.userBean = userBean;
+    }
+
+    /** WorkManager starts on first use (SplashActivity's workers) with the default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

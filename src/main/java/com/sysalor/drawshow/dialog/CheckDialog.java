@@ -32,8 +32,8 @@ public class CheckDialog extends BaseDialog {
     private View.OnClickListener okClickListener;
 
     @Override
-    protected void initView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
         // An id of 0 means unset and leaves the layout's text. The setters only take effect when
         // called before the view is built.
         if (titleRes != 0) {

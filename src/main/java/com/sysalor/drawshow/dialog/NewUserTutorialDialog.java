@@ -56,8 +56,8 @@ public class NewUserTutorialDialog extends BaseDialog {
     }
 
     @Override
-    protected void onInitView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
 
         // Indicator i marks page i, so the order of these calls matters.
         indicators.add(mIndicator1);
@@ -101,7 +101,7 @@ public class NewUserTutorialDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_new_user_tutorial;
     }
 

@@ -80,8 +80,8 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void setupViews() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void onViewReady() {
+        unbinder = ButterKnife.bind(this, contentView);
         // Neither an outside touch nor back dismisses the dialog. The user must pick a button, or
         // back closes the activity.
         getDialog().setCanceledOnTouchOutside(false);
@@ -127,7 +127,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_agreement_new;
     }
 

@@ -61,7 +61,7 @@ public class PunchDiaLog_ViewBinding implements Unbinder {
         target.tvThur = Utils.findRequiredViewAsType(source, R.id.tv_thur, "field 'tvThur'", TextView.class);
         target.tvFri = Utils.findRequiredViewAsType(source, R.id.tv_fri, "field 'tvFri'", TextView.class);
         target.tvSat = Utils.findRequiredViewAsType(source, R.id.tv_sat, "field 'tvSat'", TextView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.m_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.btn_punch, "field 'btnPunch' and method 'onViewClicked'");
         target.btnPunch = Utils.castView(view, R.id.btn_punch, "field 'btnPunch'", Button.class);
         btnPunchView = view;
@@ -72,8 +72,8 @@ public class PunchDiaLog_ViewBinding implements Unbinder {
             }
         });
         target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
-        view = Utils.findRequiredView(source, R.id.iv_back, "field 'mBack' and method 'onViewClicked'");
-        target.mBack = Utils.castView(view, R.id.iv_back, "field 'mBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.m_back, "field 'mBack' and method 'onViewClicked'");
+        target.mBack = Utils.castView(view, R.id.m_back, "field 'mBack'", ImageView.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,11 +82,11 @@ public class PunchDiaLog_ViewBinding implements Unbinder {
             }
         });
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.rulesRecyclerView = Utils.findRequiredViewAsType(source, R.id.rules_recyclerView, "field 'rulesRecyclerView'", RecyclerView.class);
-        target.clCalendarPunch = Utils.findRequiredViewAsType(source, R.id.cl_calendarPunch, "field 'clCalendarPunch'", ConstraintLayout.class);
+        target.rulesRecyclerView = Utils.findRequiredViewAsType(source, R.id.rules_recycler_view, "field 'rulesRecyclerView'", RecyclerView.class);
+        target.clCalendarPunch = Utils.findRequiredViewAsType(source, R.id.cl_calendar_punch, "field 'clCalendarPunch'", ConstraintLayout.class);
         target.clCoupon = Utils.findRequiredViewAsType(source, R.id.cl_coupon, "field 'clCoupon'", ConstraintLayout.class);
-        view = Utils.findRequiredView(source, R.id.iv_toCouponCenter, "field 'mToCouponCenter' and method 'onViewClicked'");
-        target.mToCouponCenter = Utils.castView(view, R.id.iv_toCouponCenter, "field 'mToCouponCenter'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.m_to_coupon_center, "field 'mToCouponCenter' and method 'onViewClicked'");
+        target.mToCouponCenter = Utils.castView(view, R.id.m_to_coupon_center, "field 'mToCouponCenter'", ImageView.class);
         toCouponCenterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

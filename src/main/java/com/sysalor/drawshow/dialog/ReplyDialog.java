@@ -53,9 +53,9 @@ public class ReplyDialog extends BaseDialog {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initViews() {
+    protected void bindViewsAndLoadAd() {
         // Must come first, because every bound field is null until this call.
-        unbinder = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, view);
         // showKeyboard only posts work to the view's queue, so calling it before the rest of setup
         // is fine.
         showKeyboard();

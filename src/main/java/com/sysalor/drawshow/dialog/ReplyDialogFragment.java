@@ -46,14 +46,14 @@ public class ReplyDialogFragment extends BaseDialogFragment{
     private View.OnClickListener mListener;
 
     @Override
-    protected int layoutId() {
+    protected int getLayoutId() {
         return R.layout.window_reply_new;
     }
 
     @Override
-    protected void init() {
+    protected void onViewReady() {
         // 绑定ButterKnife
-        unbinder = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, contentView);
         // showKeyBoard defers its work with post, so focus and the keyboard are requested only
         // after init returns.
         showKeyBoard();

@@ -273,8 +273,8 @@ public class ReportDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
 
         UserBean user = App.getInstance().getsUser();
         // For teacher accounts, user and its customer info must be non-null.

@@ -119,7 +119,7 @@ public class StatementDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViewsAndLoadAd() {
         // If the key is absent, the countdown is shown.
         countDownEnabled = getArguments().getBoolean("showCountDown", true);
         if (countDownEnabled) {

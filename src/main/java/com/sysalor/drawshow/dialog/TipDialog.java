@@ -57,8 +57,8 @@ public class TipDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
-        binder = ButterKnife.bind(TipDialog.this, rootView);
+    protected void bindViewsAndLoadAd() {
+        binder = ButterKnife.bind(TipDialog.this, view);
         // A null or empty title keeps the layout's title text.
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
@@ -92,7 +92,7 @@ public class TipDialog extends BaseDialog {
 
     @Override
     public void onDestroyView() {
-        // The null check covers a view destroyed before initViews bound it. Unbinding runs before
+        // The null check covers a view destroyed before bindViewsAndLoadAd bound it. Unbinding runs before
         // super.
         if (binder != null) {
             binder.unbind();
@@ -101,7 +101,7 @@ public class TipDialog extends BaseDialog {
     }
 
     /**
-     * These setters return this for chaining. They take effect only if called before initViews
+     * These setters return this for chaining. They take effect only if called before bindViewsAndLoadAd
      * runs.
      */
     public TipDialog setMessage(String message, String highlightText) {

@@ -44,8 +44,8 @@ public class TraceWarnDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
-        binder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        binder = ButterKnife.bind(this, view);
     }
 
     @Override

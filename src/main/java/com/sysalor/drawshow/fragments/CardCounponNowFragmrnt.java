@@ -220,7 +220,7 @@ public class CardCounponNowFragmrnt extends TutorialBaseFragment implements View
         // The lambda parameter shadows the field, so the field is reached through this.adapter.
         adapter.setOnItemChildClickListener((adapter, view1, position) -> {
             int viewId = view1.getId();
-            if (viewId == R.id.ll_exchange_with_vip) {
+            if (viewId == R.id.iv_status) {
                 GoodsListBean.GoodsBean goodsBean = this.adapter.getItem(position);
                 if (goodsBean == null) {
                     return;

@@ -37,14 +37,18 @@ class CloudUploadCallback extends ProgressCallback<BaseBean> {
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onFail(Throwable e) {
         Timber.d("云端作品上传失败>>>%s", e.getMessage());
-        fragment.hideProgressDialog();
-        fragment.showSuccessDialog();
+        fragment.dismissProgressDialog();
+        fragment.showFailDialog();
     }
 
     @Override
-    public void onSuccess(BaseBean baseBean) {
+    public void onComplete() {
+    }
+
+    @Override
+    public void onValue(BaseBean baseBean) {
         Timber.d("云端作品上传成功>>>%s", baseBean.getSuccess());
         // fragment.tipDialog must be non-null here.
         fragment.tipDialog.dismiss();
@@ -57,11 +61,11 @@ class CloudUploadCallback extends ProgressCallback<BaseBean> {
         // has one.
         Handler handler = new Handler();
         handler.postDelayed(() -> {
-            fragment.hideProgressDialog();
+            fragment.dismissProgressDialog();
             // A null success code makes the switch throw NullPointerException.
             switch (baseBean.getSuccess()) {
                 case "000":
-                    fragment.showFailDialog();
+                    fragment.showSuccessDialog();
                     fragment.activity.onUploadSuccess();
                     break;                 //上传成功
                 case "002":
@@ -93,7 +97,7 @@ class CloudUploadCallback extends ProgressCallback<BaseBean> {
                     break;
 
                 default:
-                    fragment.showSuccessDialog();
+                    fragment.showFailDialog();
                     break;
             }
         }, 50);

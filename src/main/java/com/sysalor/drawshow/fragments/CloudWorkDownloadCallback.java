@@ -46,7 +46,7 @@ class CloudWorkDownloadCallback extends FileDownloadSubscriber<File> {
     }
 
     @Override
-    public void onSuccess(File file) {
+    public void onData(File file) {
         Timber.d("云端作品下载成功>>>%s", file.getName());
 
         // Sets the bar to full on success, whatever progress was last reported.

@@ -589,10 +589,10 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
                                         @Override
                                         public void onClick(View view) {
                                             switch (view.getId()) {
-                                                case R.id.tv_close:
+                                                case R.id.vip_cancel:
                                                     vipPromptDialog.dismiss();
                                                     break;
-                                                case R.id.tv_ok:
+                                                case R.id.vip_ok:
                                                     vipPromptDialog.dismiss();
                                                     LoginActivity.start((BaseAppCompatActivity) getActivity());
                                                     break;
@@ -619,10 +619,10 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
                                         @Override
                                         public void onClick(View view) {
                                             switch (view.getId()) {
-                                                case R.id.tv_close:
+                                                case R.id.vip_cancel:
                                                     vipPromptDialog.dismiss();
                                                     break;
-                                                case R.id.tv_ok:
+                                                case R.id.vip_ok:
                                                     vipPromptDialog.dismiss();
                                                     openSubscriptionManage();
                                                     break;

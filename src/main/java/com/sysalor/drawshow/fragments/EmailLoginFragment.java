@@ -52,7 +52,7 @@ import com.sysalor.drawshow.service.SyncEvent;
 import com.sysalor.drawshow.service.VisibilityEvent;
 import com.sysalor.drawshow.service.EmptyTag;
 import com.sysalor.drawshow.service.NotificationData;
-import com.sysalor.drawshow.view.SmsCountDownTimer;
+import com.sysalor.drawshow.view.TimeCountUtil;
 
 import java.util.UUID;
 
@@ -149,7 +149,7 @@ public class EmailLoginFragment extends BaseFragment {
     @BindView(R.id.textview_get_verification)
     TextView mSendVerificationCodeTextView;
 
-    private SmsCountDownTimer verificationTimer;
+    private TimeCountUtil verificationTimer;
     private String sessionId;
     private String savedEmail;
 
@@ -384,10 +384,10 @@ public class EmailLoginFragment extends BaseFragment {
 
     private void sendVerificationCode(String email) {
         if (verificationTimer == null) {
-            verificationTimer = new SmsCountDownTimer(getActivity(), 60000, 1000, mSendVerificationCodeTextView);
+            verificationTimer = new TimeCountUtil(getActivity(), 60000, 1000, mSendVerificationCodeTextView);
         }
-        verificationTimer.setFinishText(getString(R.string.resend_verification));
-        verificationTimer.setTickText(getResources().getString(R.string.action_recover_again));
+        verificationTimer.setEndDes(getString(R.string.resend_verification));
+        verificationTimer.setProgressDes(getResources().getString(R.string.action_recover_again));
         verificationTimer.start();
         ApiClient.getInstance().sendVerificationCode(this, email, new ApiCallback() {
             @Override
@@ -462,7 +462,7 @@ public class EmailLoginFragment extends BaseFragment {
 
     private void showLoading(boolean show) {
         if (getActivity() != null)
-            ((LoginActivity) getActivity()).showLoading(show);
+            ((LoginActivity) getActivity()).showProgress(show);
     }
 
     private void onLoadingFinished(boolean show, int responseCode) {
@@ -518,7 +518,7 @@ public class EmailLoginFragment extends BaseFragment {
         switch (state) {
             case DEFAULT:
                 if (getActivity() != null)
-                    ((LoginActivity) getActivity()).closeLogin();
+                    ((LoginActivity) getActivity()).finish();
                 break;
             case SIGN_UP:
             case LOGIN:

@@ -52,9 +52,9 @@ import com.sysalor.drawshow.interfaces.SimpleTextWatcher;
 import com.sysalor.drawshow.service.SyncEvent;
 import com.sysalor.drawshow.service.EmptyTag;
 import com.sysalor.drawshow.service.Events;
-import com.sysalor.drawshow.thirdparty.listener.ThirdPartyLoginListener;
+import com.sysalor.drawshow.thirdparty.thirdlogin.BaseUiListener;
 import com.sysalor.drawshow.view.NoCrashImageView;
-import com.sysalor.drawshow.view.SmsCountDownTimer;
+import com.sysalor.drawshow.view.TimeCountUtil;
 import com.sysalor.quicklogin.bean.ResultBean;
 import com.sysalor.quicklogin.interfaces.Result;
 import com.sysalor.quicklogin.login.LoginManager;
@@ -101,6 +101,8 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
     TextInputLayout tilVerificationCode;
     @BindView(R.id.tv_time_count_down)
     TextView tvTimeCountDown;
+    @BindView(R.id.tv_login)
+    TextView tvLogin;
     @BindView(R.id.btn_one_click_login)
     Button btnOneClickLogin;
     @BindView(R.id.btn_verification_code_login)
@@ -118,7 +120,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
     private String tag = getClass().getSimpleName();
     private int loginStep = 0;
-    private SmsCountDownTimer countDownTimer;
+    private TimeCountUtil countDownTimer;
     private View rootView;
 
     private IWXAPI wxApi;
@@ -162,7 +164,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             //邮箱登录
             case R.id.btn_login_email:
                 if (getActivity() != null) {
-                    ((LoginActivity) getActivity()).showEmailLogin();
+                    ((LoginActivity) getActivity()).switchState(LoginActivity.State.LOGIN);
                 }
                 break;
             //微博登录
@@ -222,9 +224,9 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                         ToastUtil.makeText(R.string.login_phone_server_exception).show();
                     }
                 });
-                countDownTimer = new SmsCountDownTimer(getActivity(), 60000, 1000, tvTimeCountDown);
-                countDownTimer.setResendText(getString(R.string.resend_verification));
-                countDownTimer.setRecoverText(getResources().getString(R.string.action_recover_again));
+                countDownTimer = new TimeCountUtil(getActivity(), 60000, 1000, tvTimeCountDown);
+                countDownTimer.setEndDes(getString(R.string.resend_verification));
+                countDownTimer.setProgressDes(getResources().getString(R.string.action_recover_again));
                 countDownTimer.start();
                 break;
             default:
@@ -276,9 +278,9 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
         tilVerificationCode.setErrorTextAppearance(R.style.errorAppearance);
         long countDown = PrefsUtils.getLong(getContext(), "time_count_down", 0L);
         if (countDown / 1000 > 1) {
-            countDownTimer = new SmsCountDownTimer(getActivity(), countDown, 1000, tvTimeCountDown);
-            countDownTimer.setResendText(getString(R.string.resend_verification));
-            countDownTimer.setRecoverText(getResources().getString(R.string.action_recover_again));
+            countDownTimer = new TimeCountUtil(getActivity(), countDown, 1000, tvTimeCountDown);
+            countDownTimer.setEndDes(getString(R.string.resend_verification));
+            countDownTimer.setProgressDes(getResources().getString(R.string.action_recover_again));
             countDownTimer.start();
         }
         String number = PrefsUtils.getString(getContext(), "phone_number", "");
@@ -383,7 +385,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
     private void showLoading(boolean show) {
         if (getActivity() != null) {
-            ((LoginActivity) getActivity()).showLoading(show);
+            ((LoginActivity) getActivity()).showProgress(show);
         }
     }
 
@@ -461,7 +463,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                 break;
             case 2:
                 if (countDownTimer != null) {
-                    long millisUntilFinished = countDownTimer.getMillisUntilFinished();
+                    long millisUntilFinished = countDownTimer.getCurrentTime();
                     LogUtil.logDebug("倒计时", millisUntilFinished);
                     //取消计时器
                     cancelCountDown();
@@ -482,7 +484,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
     /**
      * QQ 登录监听器
      */
-    ThirdPartyLoginListener qqLoginListener = new ThirdPartyLoginListener() {
+    BaseUiListener qqLoginListener = new BaseUiListener() {
         @Override
         public void onComplete(Object response) {
             handleQqLoginResult((JSONObject) response);
@@ -490,7 +492,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
         @Override
         public void onError(UiError uiError) {
-            LogUtil.logDebug("QQLogin", uiError.b);
+            LogUtil.logDebug("QQLogin", uiError.errorMessage);
             showLoading(false);
         }
 
@@ -510,7 +512,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             tencent.setAccessToken(token, expires);
             tencent.setOpenId(openId);
             UserInfo info = new UserInfo(getContext(), tencent.getQQToken());
-            info.getUserInfo(new ThirdPartyLoginListener() {
+            info.getUserInfo(new BaseUiListener() {
                 @Override
                 public void onComplete(Object response) {
                     if (response != null) {
@@ -521,7 +523,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
                 @Override
                 public void onError(UiError uiError) {
-                    LogUtil.logDebug("QQLogin", uiError.b);
+                    LogUtil.logDebug("QQLogin", uiError.errorMessage);
                     showLoading(false);
                 }
 

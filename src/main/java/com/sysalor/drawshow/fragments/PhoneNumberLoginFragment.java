@@ -24,7 +24,7 @@ import com.sysalor.drawshow.activity.LoginActivity;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.bean.BaseBean;
-import com.sysalor.drawshow.listener.WrapTextWatcher;
+import com.sysalor.drawshow.interfaces.SimpleTextWatcher;
 import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.NumberUtils;
 import com.sysalor.drawshow.util.ToastUtil;
@@ -204,7 +204,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
             tietPhoneNumber.setText(mobile);
         }
 
-        tietPhoneNumber.addTextChangedListener(new WrapTextWatcher() {
+        tietPhoneNumber.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The number is checked on every change. An empty error clears the message.

@@ -33,7 +33,7 @@ public class SearchTutorialFragment extends BaseSearchResultFragment implements 
     @Override
     protected void loadData() {
         mRecyclerView.setLayoutManager(new DsGridLayoutManager(getContext(), 2));
-        adapter = new CptNomalListTutorialAdapter(R.layout.item_submit_list_cpr, null);
+        adapter = new CptNomalListTutorialAdapter(R.layout.item_search_tutorial, null);
         adapter.setLoadMoreView(new LoadMoreFooterView());
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);

@@ -305,7 +305,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
                 toggleSelection(position);
             }
         });
-        picker.dismissDialog();
+        picker.showDialog();
     }
 
     /**
@@ -382,7 +382,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             public void onNext(Boolean result) {
                 Intent intent = new Intent(context, DrawActivity.class);
                 intent.putExtra("workingFolder", item.workingFolder + ".bak");
-                intent.putExtra("prePageName", activity.pageName);
+                intent.putExtra("prePageName", activity.currentPageName);
                 intent.putExtra(".IS_NEW_USER", true);
                 if (materialInfo != null) {
                     intent.putExtra("tutorialId", materialInfo.getTutorialId());
@@ -808,8 +808,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
 
     public void showSuccessDialog() {
         ResultDialog resultDialog = new ResultDialog();
-        // Result code "001" is used for success. showFailDialog uses "000".
-        resultDialog.setResultCode("001");
+        resultDialog.setCode("000");
         String message = getString(R.string.act_gallery_toast_cloud_backup_submit_success);
         resultDialog.setMessage(message);
         resultDialog.show(getFragmentManager(), ResultDialog.TAG);
@@ -817,7 +816,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
 
     public void showFailDialog() {
         ResultDialog resultDialog = new ResultDialog();
-        resultDialog.setResultCode("000");
+        resultDialog.setCode("001");
         String message = getString(R.string.act_gallery_cloud_backup_upload_fail);
         resultDialog.setMessage(message);
         resultDialog.show(getFragmentManager(), ResultDialog.TAG);
@@ -829,7 +828,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
         App.getInstance().setVipPromptSource(4);
         CacheManager.get(App.getContext()).remove("dsad_backup_drawings");
         List<DsAdBean> adConfigs = AdManager.getInstance().getConfigs("11");
-        activity.setAdConfigs(adConfigs, "dsad_backup_drawings");
+        activity.loadAdAndStore(adConfigs, "dsad_backup_drawings");
         WatchAdDialog watchAdDialog = new WatchAdDialog();
         watchAdDialog.setUnlockListener((View v) -> {
             // Plays the cached rewarded video only if one is cached for this key. Otherwise the

@@ -18,7 +18,7 @@ public class TimeGalleryLocalFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", TouchRecyclerView.class);
-    target.vGuide = Utils.findRequiredView(source, R.id.view, "field 'vGuide'");
+    target.vGuide = Utils.findRequiredView(source, R.id.v_guide, "field 'vGuide'");
   }
 
   @Override

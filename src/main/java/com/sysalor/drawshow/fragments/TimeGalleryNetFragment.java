@@ -176,7 +176,7 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
                 confirmDelete(position);
             }
         });
-        controller.dismissDialog();
+        controller.showDialog();
     }
 
     private void confirmDelete(int position) {
@@ -190,7 +190,7 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
         checkDialog.setOkListener(v -> {
             GallerySection gallerySection = adapter.getItem(position);
             if (gallerySection == null || gallerySection.isHeader) return;
-            ServerApi.getInstance().deleteWorkById(activity, gallerySection.t.drawingsId, new CloudWorkDeleteCallback(this, position, checkDialog));
+            ServerApi.getInstance().deleteWorkById(activity, gallerySection.t.drawingsId, new CloudDeleteCallback(this, position, checkDialog));
         });
         checkDialog.show(getFragmentManager(), "check");
     }
@@ -362,7 +362,7 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
                 intent.putExtra("workingFolder", workingFolder + ".bak");
                 intent.putExtra("canRecord", canRecord);
                 intent.putExtra("isFromLessons", isFromLessons);
-                intent.putExtra("prePageName", activity.pageName);
+                intent.putExtra("prePageName", activity.currentPageName);
                 intent.putExtra("MaterialType", materialType);
                 intent.putExtra("autoSave", true);
                 activity.startActivity(intent);

@@ -35,9 +35,9 @@ import rx.functions.Action1;
 /**
  * File helpers for the storage layout kept by StorageUtils.
  * <p>
- * Downloaded tutorials ("works") live in StorageUtils.getTutorialDataDir(): each one has its JSON
- * record in a file named "." + id (StorageUtils.getWorkPath) and its unpacked lesson in a folder
- * named after its file name. The user's own materials are the image files in
+ * Downloaded tutorials ("works") have their JSON record in StorageUtils.getTutorialDataDir(), in a
+ * file named "." + id (StorageUtils.getWorkPath), and their unpacked lesson in
+ * StorageUtils.getTeacherLessonsDir(), in a folder named after their file name. The user's own materials are the image files in
  * StorageUtils.getMaterialDir(). Text caches are files named "." + CacheKeyUtils.toCacheKey(key) in
  * StorageUtils.getCacheDir().
  */
@@ -349,7 +349,7 @@ public class FileUtils {
     public static void deleteMaterialDir(WorkBean.ListBean bean) {
         deletePath(StorageUtils.getWorkPath(bean), true);
         if (bean.getFileName() != null && !bean.getFileName().isEmpty()) {
-            deletePath(StorageUtils.getTutorialDataDir() + bean.getFileName(), true);
+            deletePath(StorageUtils.getTeacherLessonsDir() + bean.getFileName(), true);
         }
     }
 

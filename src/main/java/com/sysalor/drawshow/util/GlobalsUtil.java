@@ -17,7 +17,11 @@ public class GlobalsUtil {
 
     public static final boolean needLog=true;
     public static boolean DEBUG = true;
-    public static String SERVER;
+    // The lesson/file hosts the debug TestDialog chooses between; SERVER starts on the first.
+    public static final String RELEASE_SERVER_JP = "http://jp.sketchbook.example/";
+    public static final String RELEASE_SERVER_US = "http://us.sketchbook.example/";
+    public static String SERVER = RELEASE_SERVER_JP;
+    public static String JP_SERVER = RELEASE_SERVER_JP;
     public static final int PAGE_SIZE = 12;//默认分页大小
     private static final int SVN = 292;
 

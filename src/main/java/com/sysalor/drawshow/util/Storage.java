@@ -145,6 +145,15 @@ public class Storage {
         return colorArray;
     }
 
+    /** Writes the chosen servers as "SERVER;JP_SERVER", the form getServerConfig reads. */
+    public static void setServerConfig()
+    {
+        String rootPath= StorageUtils.getRootPath();
+        if (rootPath == null || rootPath.isEmpty())
+            return;
+        FileUtils.writeFileText(rootPath + server_config_file, GlobalsUtil.SERVER + ";" + GlobalsUtil.JP_SERVER);
+    }
+
     public static void getServerConfig()
     {
         String rootPath= StorageUtils.getRootPath();

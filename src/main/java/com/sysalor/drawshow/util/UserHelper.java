@@ -93,7 +93,7 @@ public class UserHelper {
     }
 
     public static void setCollectionType(int collectedType) {
-        ServerApi.getInstance().recordShareImageView(collectedType);
+        ServerApi.getInstance().markShareImageAction(null, App.getInstance().getsUser().getCustInfo().getId(), collectedType);
     }
 
     public static void setSortOrder(int sortType) {

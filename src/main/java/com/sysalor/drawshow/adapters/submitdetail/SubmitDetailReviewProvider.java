@@ -44,11 +44,11 @@ public class SubmitDetailReviewProvider extends BaseItemProvider<SubmitDetailMul
         helper.setText(R.id.content, EmoticonTextBuilder.buildEmoticonTextDefault(mContext, reviewBean.getContent()));
         // The same VIP check picks the text colour of the comment body.
         helper.setTextColor(R.id.content, ContextCompat.getColor(mContext, "1".equals(reviewBean.getIsVip()) ? R.color.vip_text_color : R.color.explore_text));
-        helper.setText(R.id.like_num, NumberFormatUtil.formatCount(reviewBean.getLikeCnt()));
+        helper.setText(R.id.tv_review_like_count, NumberFormatUtil.formatCount(reviewBean.getLikeCnt()));
 
         boolean isVIP = "1".equals(reviewBean.getIsVip());
 
-        DecorationHeadView headView = helper.getView(R.id.ic_user_avatar);
+        DecorationHeadView headView = helper.getView(R.id.iv_user_head);
         headView.loadHeadAndDecoration(UrlHelper.buildUserAvatarUrl(reviewBean.getImage()), UrlHelper.buildWorkImageUrl(reviewBean.getPendant()));
 
         // The VIP badge is visible only when isVIP is true.
@@ -56,14 +56,14 @@ public class SubmitDetailReviewProvider extends BaseItemProvider<SubmitDetailMul
         helper.setText(2131362483, NumberFormatUtil.formatCount(reviewBean.getRepayCommentCount()));
 
         // The like icon follows the liked state of this review.
-        helper.setImageResource(R.id.ic_like, reviewBean.isLiked() ? R.mipmap.ic_review_already_like : R.mipmap.ic_review_like);
+        helper.setImageResource(R.id.iv_review_like, reviewBean.isLiked() ? R.mipmap.ic_review_already_like : R.mipmap.ic_review_like);
         // Clicks on these child views go to the owning adapter's child click listener, and content
         // also reports long clicks.
-        helper.addOnClickListener(R.id.ic_user_avatar)
-                .addOnClickListener(R.id.btn_more_reply)
-                .addOnClickListener(R.id.btn_reply)
-                .addOnClickListener(R.id.ic_like)
-                .addOnClickListener(R.id.btn_reply)
+        helper.addOnClickListener(R.id.iv_user_head)
+                .addOnClickListener(R.id.review_more)
+                .addOnClickListener(R.id.review_reply)
+                .addOnClickListener(R.id.iv_review_like)
+                .addOnClickListener(R.id.review_reply)
                 .addOnClickListener(R.id.content)
                 .addOnLongClickListener(R.id.content);
 

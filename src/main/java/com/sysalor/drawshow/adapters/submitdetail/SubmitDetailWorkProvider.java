@@ -34,7 +34,7 @@ public class SubmitDetailWorkProvider extends BaseItemProvider<SubmitDetailMulti
         helper.setText(2131362677, bean.getUserName())
                 .setText(R.id.comment_num, NumberFormatUtil.formatCount(bean.getCommentCnt()))
                 .setText(2131362754, NumberFormatUtil.formatCount(bean.getLikeCnt()))
-                .addOnClickListener(R.id.iv_avatar)
+                .addOnClickListener(R.id.review_work_user)
                 .setTextColor(2131362677, ContextCompat.getColor(mContext, bean.isVip() ? R.color.vip_name_color : R.color.icon_user_name))
                 .setImageResource(2131362277, bean.isLiked() ? R.mipmap.ic_work_already_like : R.mipmap.ic_work_like);
 
@@ -53,7 +53,7 @@ public class SubmitDetailWorkProvider extends BaseItemProvider<SubmitDetailMulti
         GlideUtils.loadImageSized(imageView, new int[]{(int) width, (int) height}, UrlHelper.buildWorkImageUrl(fileName));
         // Avatar placeholder and error images come from BitmapUtils.randomResId, so they can
         // differ between binds.
-        GlideUtils.loadImageWithAlpha(helper.getView(R.id.iv_avatar), BitmapUtils.randomResId(), BitmapUtils.randomResId(), UrlHelper.buildUserAvatarUrl(bean.getImage()));
+        GlideUtils.loadImageWithAlpha(helper.getView(R.id.review_work_user), BitmapUtils.randomResId(), BitmapUtils.randomResId(), UrlHelper.buildUserAvatarUrl(bean.getImage()));
 
         helper.setVisible(R.id.ic_video, bean.hasTutorial());
     }

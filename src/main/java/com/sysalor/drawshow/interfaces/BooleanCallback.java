@@ -1,0 +1,8 @@
+package com.sysalor.drawshow.interfaces;
+
+/**
+ * Gets one boolean result.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}
