@@ -18,7 +18,7 @@ import com.sysalor.drawshow.adapters.LoadMoreFooterView;
 import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
-import com.sysalor.drawshow.bean.SubmitBean.ListBean;
+import com.sysalor.drawshow.bean.WorkBean.ListBean;
 import com.sysalor.drawshow.dialog.CheckDialog;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.util.FileUtils;
@@ -60,7 +60,7 @@ public class DownloadListActivity extends BaseAppCompatActivity implements BaseQ
         initBase();
         setContentView(R.layout.activity_download_list);
 
-        currentPageName = getString(com.sysalor.drawshow.R.string.page_downloadList);
+        pageName = getString(com.sysalor.drawshow.R.string.page_downloadList);
 
         initToolbar();
         initViews();
@@ -113,7 +113,7 @@ public class DownloadListActivity extends BaseAppCompatActivity implements BaseQ
             Intent it = new Intent(this, DrawActivity.class);
             it.putExtra("mActionSelectType", 1);
             it.putExtra("createNew", 1);
-            it.putExtra("prePageName", currentPageName);
+            it.putExtra("prePageName", pageName);
             startActivity(it);
             AnalyticsLogger.getInstance().logRawEvent("button_new_canvas_click");
         });

@@ -73,7 +73,7 @@ import com.sysalor.drawshow.util.SeekBarUtils;
 import com.sysalor.drawshow.util.ThreadPoolUtils;
 import com.sysalor.drawshow.util.ZoomLevels;
 import com.sysalor.drawshow.view.AnimeImageView;
-import com.sysalor.drawshow.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.sysalor.drawshow.view.DrawShowBottomView;
 import com.sysalor.drawshow.view.GuideSequence;
 import com.sysalor.drawshow.view.PaletteView;
@@ -2288,11 +2288,11 @@ public class DrawActivity extends BaseAppCompatActivity
         updateSeekBarVisibility();
         if (colorPickerDialog == null) {
             colorPickerDialog = new ColorPickerDialog(mContext);
-            colorPickerDialog.init();
+            colorPickerDialog.show();
             colorPickerDialog.addOnColorPickedListener(this);
         }
         if (!isFinishing())
-            colorPickerDialog.showPicker();
+            colorPickerDialog.showDialog();
 
     }
 
@@ -2834,7 +2834,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
         if (!isFinishing()) {
             if (colorPickerDialog != null) {
-                colorPickerDialog.release();
+                colorPickerDialog.dismiss();
             }
         }
 

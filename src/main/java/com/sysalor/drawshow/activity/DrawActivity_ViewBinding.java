@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.view.AnimeImageView;
-import com.sysalor.drawshow.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.sysalor.drawshow.view.DrawShowBottomView;
 import com.sysalor.drawshow.view.PaletteView;
 import com.sysalor.drawshow.view.ShowLineView;
@@ -87,14 +87,14 @@ public class DrawActivity_ViewBinding implements Unbinder {
 
     // findRequiredView* throws IllegalStateException when the id is missing from the layout, and
     // the quoted text names the field in that message.
-    target.tvLayerIndex = Utils.findRequiredViewAsType(source, R.id.tv_layer_index, "field 'tvLayerIndex'", TextView.class);
+    target.tvLayerIndex = Utils.findRequiredViewAsType(source, R.id.tvLayerIndex, "field 'tvLayerIndex'", TextView.class);
     // One local is reused for every clickable view. Each block must assign it before storing it or
     // setting a listener, or a stale view gets the wrong listener.
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_help, "field 'ivHelp' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_help_mode, "field 'ivHelp' and method 'onClick'");
     // castView throws if the view's class differs from the requested type, so layout and field
     // types must stay in step.
-    target.ivHelp = Utils.castView(view, R.id.iv_help, "field 'ivHelp'", AnimeImageView.class);
+    target.ivHelp = Utils.castView(view, R.id.iv_help_mode, "field 'ivHelp'", AnimeImageView.class);
     helpView = view;
     // DebouncingOnClickListener keys its enabled flag statically, so a click on any bound view
     // briefly suppresses clicks on all of them, not just this one.
@@ -115,8 +115,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
-    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_draw_back, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.iv_draw_back, "field 'ivBack'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +124,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_undo, "field 'ivUndo' and method 'onClick'");
-    target.ivUndo = Utils.castView(view, R.id.iv_undo, "field 'ivUndo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_undo_last, "field 'ivUndo' and method 'onClick'");
+    target.ivUndo = Utils.castView(view, R.id.iv_undo_last, "field 'ivUndo'", ImageView.class);
     undoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,8 +133,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_redo, "field 'ivRedo' and method 'onClick'");
-    target.ivRedo = Utils.castView(view, R.id.iv_redo, "field 'ivRedo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_redo_next, "field 'ivRedo' and method 'onClick'");
+    target.ivRedo = Utils.castView(view, R.id.iv_redo_next, "field 'ivRedo'", ImageView.class);
     redoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,8 +142,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_save, "field 'ivSave' and method 'onClick'");
-    target.ivSave = Utils.castView(view, R.id.iv_save, "field 'ivSave'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_save_img, "field 'ivSave' and method 'onClick'");
+    target.ivSave = Utils.castView(view, R.id.iv_save_img, "field 'ivSave'", ImageView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,8 +151,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_export, "field 'ivExport' and method 'onClick'");
-    target.ivExport = Utils.castView(view, R.id.iv_export, "field 'ivExport'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_export_img, "field 'ivExport' and method 'onClick'");
+    target.ivExport = Utils.castView(view, R.id.iv_export_img, "field 'ivExport'", ImageView.class);
     exportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,7 +162,7 @@ public class DrawActivity_ViewBinding implements Unbinder {
     });
     // The bottom toolbar is bound without a click listener, so it has no entry in unbind()'s
     // listener list.
-    target.vgBottomToolBar = Utils.findRequiredViewAsType(source, R.id.vg_bottom_tool_bar, "field 'vgBottomToolBar'", DrawShowBottomView.class);
+    target.vgBottomToolBar = Utils.findRequiredViewAsType(source, R.id.v_DrawShow_BottomView, "field 'vgBottomToolBar'", DrawShowBottomView.class);
     view = Utils.findRequiredView(source, R.id.iv_pencil, "field 'ivPencil' and method 'onClick'");
     target.ivPencil = Utils.castView(view, R.id.iv_pencil, "field 'ivPencil'", ImageView.class);
     pencilView = view;
@@ -208,8 +208,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
-    target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play_step, "field 'ivPlay' and method 'onClick'");
+    target.ivPlay = Utils.castView(view, R.id.iv_play_step, "field 'ivPlay'", ImageView.class);
     playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -244,8 +244,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_switch_preview_image_layer, "field 'ivSwitchPreviewImageLayer' and method 'onClick'");
-    target.ivSwitchPreviewImageLayer = Utils.castView(view, R.id.iv_switch_preview_image_layer, "field 'ivSwitchPreviewImageLayer'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_switch_switchPreviewImageLayer, "field 'ivSwitchPreviewImageLayer' and method 'onClick'");
+    target.ivSwitchPreviewImageLayer = Utils.castView(view, R.id.iv_switch_switchPreviewImageLayer, "field 'ivSwitchPreviewImageLayer'", ImageView.class);
     switchPreviewLayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -256,27 +256,27 @@ public class DrawActivity_ViewBinding implements Unbinder {
     // Seek bars and indicators get no click listener here; any listener for them is attached
     // outside this binding.
     target.sbLineWidth = Utils.findRequiredViewAsType(source, R.id.sb_line_width, "field 'sbLineWidth'", SeekBar.class);
-    target.sbColorAlpha = Utils.findRequiredViewAsType(source, R.id.sb_color_alpha, "field 'sbColorAlpha'", SeekBar.class);
+    target.sbColorAlpha = Utils.findRequiredViewAsType(source, R.id.sb_alpha, "field 'sbColorAlpha'", SeekBar.class);
     target.ivLineWidthIndicator = Utils.findRequiredViewAsType(source, R.id.iv_line_width_indicator, "field 'ivLineWidthIndicator'", ImageView.class);
     target.ivColorAlphaIndicator = Utils.findRequiredViewAsType(source, R.id.iv_color_alpha_indicator, "field 'ivColorAlphaIndicator'", ImageView.class);
-    target.mWidthShowLineRe = Utils.findRequiredViewAsType(source, R.id.mWidthShowLineRe, "field 'mWidthShowLineRe'", RelativeLayout.class);
-    target.mWidthShowLineTip = Utils.findRequiredViewAsType(source, R.id.mWidthShowLineTip, "field 'mWidthShowLineTip'", TextView.class);
+    target.mWidthShowLineRe = Utils.findRequiredViewAsType(source, R.id.show_line_width, "field 'mWidthShowLineRe'", RelativeLayout.class);
+    target.mWidthShowLineTip = Utils.findRequiredViewAsType(source, R.id.widthShowLineTip, "field 'mWidthShowLineTip'", TextView.class);
     target.mWidthShowLineView = Utils.findRequiredViewAsType(source, R.id.mWidthShowLineView, "field 'mWidthShowLineView'", ShowLineView.class);
-    target.mAlphaShowLineRe = Utils.findRequiredViewAsType(source, R.id.mAlphaShowLineRe, "field 'mAlphaShowLineRe'", RelativeLayout.class);
-    target.mAlphaShowLineTip = Utils.findRequiredViewAsType(source, R.id.mAlphaShowLineTip, "field 'mAlphaShowLineTip'", TextView.class);
+    target.mAlphaShowLineRe = Utils.findRequiredViewAsType(source, R.id.show_line_alpha, "field 'mAlphaShowLineRe'", RelativeLayout.class);
+    target.mAlphaShowLineTip = Utils.findRequiredViewAsType(source, R.id.alphaShowLineTip, "field 'mAlphaShowLineTip'", TextView.class);
     target.mAlphaShowLineView = Utils.findRequiredViewAsType(source, R.id.mAlphaShowLineView, "field 'mAlphaShowLineView'", ShowLineView.class);
-    target.mStepTextView = Utils.findRequiredViewAsType(source, R.id.tvStep, "field 'mStepTextView'", TextView.class);
-    target.imgviewPreview = Utils.findRequiredViewAsType(source, R.id.imgviewPreview, "field 'imgviewPreview'", ImageView.class);
-    target.mFinishImageView = Utils.findRequiredViewAsType(source, R.id.mFinishImageView, "field 'mFinishImageView'", ImageView.class);
-    target.mFinishLinearlayout = Utils.findRequiredViewAsType(source, R.id.mFinishLinearlayout, "field 'mFinishLinearlayout'", LinearLayout.class);
-    target.mBtnFinish = Utils.findRequiredViewAsType(source, R.id.btnFinish, "field 'mBtnFinish'", Button.class);
+    target.mStepTextView = Utils.findRequiredViewAsType(source, R.id.stepTextView, "field 'mStepTextView'", TextView.class);
+    target.imgviewPreview = Utils.findRequiredViewAsType(source, R.id.imgview_preview, "field 'imgviewPreview'", ImageView.class);
+    target.mFinishImageView = Utils.findRequiredViewAsType(source, R.id.img_preview, "field 'mFinishImageView'", ImageView.class);
+    target.mFinishLinearlayout = Utils.findRequiredViewAsType(source, R.id.ll_finish, "field 'mFinishLinearlayout'", LinearLayout.class);
+    target.mBtnFinish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'mBtnFinish'", Button.class);
     // mSwitchBtn gets no listener in this binding, and its clicks are handled wherever one is
     // attached later.
-    target.mSwitchBtn = Utils.findRequiredViewAsType(source, R.id.btnSwitch, "field 'mSwitchBtn'", ImageView.class);
+    target.mSwitchBtn = Utils.findRequiredViewAsType(source, R.id.iv_esp_clean, "field 'mSwitchBtn'", ImageView.class);
     // Adding a clickable view means adding a field, the binding block, a nulling line and a
     // listener-clearing line in unbind().
-    view = Utils.findRequiredView(source, R.id.btnLayer, "field 'mLayerBtn' and method 'onClick'");
-    target.mLayerBtn = Utils.castView(view, R.id.btnLayer, "field 'mLayerBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mLayerBtn, "field 'mLayerBtn' and method 'onClick'");
+    target.mLayerBtn = Utils.castView(view, R.id.mLayerBtn, "field 'mLayerBtn'", ImageView.class);
     layerBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -284,10 +284,10 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSeekBarLayout = Utils.findRequiredViewAsType(source, R.id.mSeekBarLayout, "field 'mSeekBarLayout'", LinearLayout.class);
-    target.mShapeToolsMenuLayout = Utils.findRequiredViewAsType(source, R.id.mShapeToolsMenuLayout, "field 'mShapeToolsMenuLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.mToolsMenu, "field 'mToolsMenu' and method 'onClick'");
-    target.mToolsMenu = Utils.castView(view, R.id.mToolsMenu, "field 'mToolsMenu'", ImageView.class);
+    target.mSeekBarLayout = Utils.findRequiredViewAsType(source, R.id.linearLayout_seekBar, "field 'mSeekBarLayout'", LinearLayout.class);
+    target.mShapeToolsMenuLayout = Utils.findRequiredViewAsType(source, R.id.ll_shape_tools_menu, "field 'mShapeToolsMenuLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_menu, "field 'mToolsMenu' and method 'onClick'");
+    target.mToolsMenu = Utils.castView(view, R.id.iv_tools_menu, "field 'mToolsMenu'", ImageView.class);
     toolsMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -295,8 +295,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mToolsLine, "field 'mToolsLine' and method 'onClick'");
-    target.mToolsLine = Utils.castView(view, R.id.mToolsLine, "field 'mToolsLine'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_line, "field 'mToolsLine' and method 'onClick'");
+    target.mToolsLine = Utils.castView(view, R.id.iv_tools_line, "field 'mToolsLine'", ImageView.class);
     toolsLineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -304,8 +304,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mToolsCircle, "field 'mToolsCircle' and method 'onClick'");
-    target.mToolsCircle = Utils.castView(view, R.id.mToolsCircle, "field 'mToolsCircle'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_circle, "field 'mToolsCircle' and method 'onClick'");
+    target.mToolsCircle = Utils.castView(view, R.id.iv_tools_circle, "field 'mToolsCircle'", ImageView.class);
     toolsCircleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -313,8 +313,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mToolsSquare, "field 'mToolsSquare' and method 'onClick'");
-    target.mToolsSquare = Utils.castView(view, R.id.mToolsSquare, "field 'mToolsSquare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_square, "field 'mToolsSquare' and method 'onClick'");
+    target.mToolsSquare = Utils.castView(view, R.id.iv_tools_square, "field 'mToolsSquare'", ImageView.class);
     toolsSquareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -322,11 +322,11 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mInnerCircle = Utils.findRequiredViewAsType(source, R.id.mInnerCircle, "field 'mInnerCircle'", ImageView.class);
-    target.mArwL = Utils.findRequiredViewAsType(source, R.id.mArwL, "field 'mArwL'", ImageView.class);
-    target.mArwR = Utils.findRequiredViewAsType(source, R.id.mArwR, "field 'mArwR'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.btnBackPrevious, "field 'mBtnBackPrevious' and method 'onClick'");
-    target.mBtnBackPrevious = Utils.castView(view, R.id.btnBackPrevious, "field 'mBtnBackPrevious'", ImageView.class);
+    target.mInnerCircle = Utils.findRequiredViewAsType(source, R.id.iv_inner_circle, "field 'mInnerCircle'", ImageView.class);
+    target.mArwL = Utils.findRequiredViewAsType(source, R.id.iv_arrow_left, "field 'mArwL'", ImageView.class);
+    target.mArwR = Utils.findRequiredViewAsType(source, R.id.iv_arrow_right, "field 'mArwR'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_previous_step, "field 'mBtnBackPrevious' and method 'onClick'");
+    target.mBtnBackPrevious = Utils.castView(view, R.id.iv_back_previous_step, "field 'mBtnBackPrevious'", ImageView.class);
     backPreviousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -334,8 +334,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnColorPicker, "field 'mBtnColorPicker' and method 'onClick'");
-    target.mBtnColorPicker = Utils.castView(view, R.id.btnColorPicker, "field 'mBtnColorPicker'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.color_picker_btn, "field 'mBtnColorPicker' and method 'onClick'");
+    target.mBtnColorPicker = Utils.castView(view, R.id.color_picker_btn, "field 'mBtnColorPicker'", ImageView.class);
     colorPickerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -343,11 +343,11 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mColorPickerShow = Utils.findRequiredViewAsType(source, R.id.mColorPickerShow, "field 'mColorPickerShow'", CircleImageView.class);
+    target.mColorPickerShow = Utils.findRequiredViewAsType(source, R.id.circleImageView, "field 'mColorPickerShow'", CircleImageView.class);
     // Bound as a plain View with no type check, so any view class is accepted for this id.
-    target.mColorPickerBackground = Utils.findRequiredView(source, R.id.mColorPickerBackground, "field 'mColorPickerBackground'");
-    view = Utils.findRequiredView(source, R.id.mToolsShiXinCircle, "field 'mToolsShiXinCircle' and method 'onClick'");
-    target.mToolsShiXinCircle = Utils.castView(view, R.id.mToolsShiXinCircle, "field 'mToolsShiXinCircle'", ImageView.class);
+    target.mColorPickerBackground = Utils.findRequiredView(source, R.id.color_picker_background, "field 'mColorPickerBackground'");
+    view = Utils.findRequiredView(source, R.id.iv_shixin_circle, "field 'mToolsShiXinCircle' and method 'onClick'");
+    target.mToolsShiXinCircle = Utils.castView(view, R.id.iv_shixin_circle, "field 'mToolsShiXinCircle'", ImageView.class);
     shiXinCircleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -355,8 +355,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mToolsShiXinSquare, "field 'mToolsShiXinSquare' and method 'onClick'");
-    target.mToolsShiXinSquare = Utils.castView(view, R.id.mToolsShiXinSquare, "field 'mToolsShiXinSquare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_shixin_square, "field 'mToolsShiXinSquare' and method 'onClick'");
+    target.mToolsShiXinSquare = Utils.castView(view, R.id.iv_shixin_square, "field 'mToolsShiXinSquare'", ImageView.class);
     shiXinSquareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -364,8 +364,8 @@ public class DrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSeekBarWlayout = Utils.findRequiredViewAsType(source, R.id.mSeekBarWlayout, "field 'mSeekBarWlayout'", LinearLayout.class);
-    target.mSeekBarAlayout = Utils.findRequiredViewAsType(source, R.id.mSeekBarAlayout, "field 'mSeekBarAlayout'", LinearLayout.class);
+    target.mSeekBarWlayout = Utils.findRequiredViewAsType(source, R.id.seekBar_inkwell_outer_circle, "field 'mSeekBarWlayout'", LinearLayout.class);
+    target.mSeekBarAlayout = Utils.findRequiredViewAsType(source, R.id.linearLayout_seekBar_A, "field 'mSeekBarAlayout'", LinearLayout.class);
     target.anim = Utils.findRequiredViewAsType(source, R.id.anim, "field 'anim'", RelativeLayout.class);
   }
 

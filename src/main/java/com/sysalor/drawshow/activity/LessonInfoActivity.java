@@ -60,7 +60,7 @@ import com.sysalor.drawshow.adapters.LoadMoreRecyclerViewAdapter.LoadMoreAdapter
 import com.sysalor.drawshow.adapters.TutorailInfoAdpter;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
-import com.sysalor.drawshow.base.BasicActivity;
+import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.ActionSelectType;
@@ -109,7 +109,7 @@ import org.json.JSONObject;
  * collapsing app bar, a review input box, and the navigation drawer. The lesson comes in through
  * the intent and every network or file step here reads it, so the screen needs the "bundle" extra.
  */
-public class LessonInfoActivity extends BasicActivity {
+public class LessonInfoActivity extends BaseActivity {
 
     private int mPageNo = 1;
     @BindView(R.id.lessonTitle)
@@ -994,7 +994,7 @@ public class LessonInfoActivity extends BasicActivity {
     }
 
     //获取有虚拟按键屏幕高度
-    private int getHasVirtualKey() {
+    public int getHasVirtualKey() {
 
         int dpi = 0;
         Display display = getWindowManager().getDefaultDisplay();

@@ -116,7 +116,7 @@ public class MedalShareActivity extends BaseShareActivity {
         Uri uri = MediaStoreUtils.saveBitmapToDirectory(this, bitmap, MediaStoreUtils.dcimDirectory, fileName);
         String path = StorageUtils.getPathFromUri(this, uri);
         if (callback != null) {
-            callback.onResult(path);
+            callback.onLocalSave(path);
         }
     }
 }

@@ -228,7 +228,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
         AppState.getInstance().selectType = ActionSelectType.NEW;
         //直接进入开始绘画的界面
         Intent intent = new Intent(this,DrawActivity.class);
-        intent.putExtra("prePageName",currentPageName);
+        intent.putExtra("prePageName",pageName);
         intent.putExtra("createNew",1);
         startActivity(intent);
 

@@ -26,12 +26,12 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.PraviteWorksListAdapter;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
-import com.sysalor.drawshow.base.BasicActivity;
+import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.WorksInfoBean;
 import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.Utils;
 import com.sysalor.drawshow.view.GridItemDecoration;
-import com.sysalor.drawshow.view.WrapGridLayoutManager;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 个人成员的作品列表
  *
  */
-public class PersonalWorksListActivity extends BasicActivity {
+public class PersonalWorksListActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.appbar)
@@ -221,7 +221,7 @@ public class PersonalWorksListActivity extends BasicActivity {
 
         // Three columns. The decoration below is also built for 3, so both numbers must change
         // together.
-        WrapGridLayoutManager manager = new WrapGridLayoutManager(this, 3);
+        DsGridLayoutManager manager = new DsGridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(manager);
         int spaceH = (int) getResources().getDimensionPixelSize(R.dimen.grid_item_h_margin);
         int spaceV = (int) getResources().getDimensionPixelSize(R.dimen.grid_item_v_margin);

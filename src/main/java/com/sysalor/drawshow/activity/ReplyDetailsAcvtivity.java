@@ -31,7 +31,7 @@ import com.sysalor.drawshow.adapters.ReplyOfReviewListAdapter;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.base.BasicActivity;
+import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ReplyBean;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.ReviewIsPraisedBean;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Shows one review with its paged replies and lets the user reply to the review or to any reply.
  * mFlag picks the tutorial endpoints (true) or the work endpoints (false) for every request here.
  */
-public class ReplyDetailsAcvtivity extends BasicActivity {
+public class ReplyDetailsAcvtivity extends BaseActivity {
     @BindView(R.id.lessonTitle)
     TextView mTitle;
     private TextView mReply_count;

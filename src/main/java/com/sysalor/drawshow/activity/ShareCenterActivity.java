@@ -146,7 +146,7 @@ public class ShareCenterActivity extends ShareBaseActivity implements View.OnCli
                 // onActivityResult.
                 if(UserUtil.isLogined()){
                     NewCheckDialog checkDialog=new NewCheckDialog().setMessage(getString(R.string.share_vip_tips)).setGravity(Gravity.LEFT);
-                    checkDialog.setOnClickListener(view -> {
+                    checkDialog.setPositiveListener(view -> {
                         checkDialog.dismiss();
                         Intent intent=new Intent(mContext,VipPurchaseActivity.class);
                         intent.putExtra("prePageName",pageName);

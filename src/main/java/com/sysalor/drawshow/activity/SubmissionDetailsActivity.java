@@ -52,7 +52,7 @@ import com.sysalor.drawshow.adapters.TutorailsDetailsAdpter;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.base.BasicActivity;
+import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.ReviewIsPraisedBean;
 import com.sysalor.drawshow.bean.UserBean;
@@ -93,7 +93,7 @@ import org.json.JSONObject;
 /**
  * 作品详情界面
  */
-public class SubmissionDetailsActivity extends BasicActivity {
+public class SubmissionDetailsActivity extends BaseActivity {
 
     /**
      * ButterKnife.bind in onCreate fills every bound field; all of them are looked up as

@@ -54,7 +54,7 @@ import com.sysalor.drawshow.adapters.TutorailsDetailsAdpter;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.base.BasicActivity;
+import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.bean.LessonInfo;
@@ -103,7 +103,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TutorialDetailsActivity extends BasicActivity {
+public class TutorialDetailsActivity extends BaseActivity {
 
     @BindView(R.id.lessonTitle)
     TextView mLessonTitle;

@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.ReviewAdapter;
 import com.sysalor.drawshow.api.DrawShowAPI;
+import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.ReviewInfo;
 import com.sysalor.drawshow.bean.UserInfo;

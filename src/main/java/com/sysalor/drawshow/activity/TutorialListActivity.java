@@ -35,7 +35,7 @@ import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.EmptyLayout;
 import com.sysalor.drawshow.view.GridItemDecoration;
-import com.sysalor.drawshow.view.WrapGridLayoutManager;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class TutorialListActivity extends BaseActivity implements IVPTutorialLis
         }
 
         if (mGridLayoutManager == null) {
-            mGridLayoutManager = new WrapGridLayoutManager(this, 3);
+            mGridLayoutManager = new DsGridLayoutManager(this, 3);
             mRefreshRecyclerView.setLayoutManager(mGridLayoutManager);
             mRefreshRecyclerView.setAdapter(mAdapter);
             mRefreshRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

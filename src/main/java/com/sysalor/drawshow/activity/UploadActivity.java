@@ -376,10 +376,10 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
 
         customLabelsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.ivDelete:
+                case R.id.iv_delete:
                     updateLabelCount(false, (LabelBean) adapter.getItem(position), 0);//button(删掉自定义标签及其他)
                     break;
-                case R.id.tvAdd:
+                case R.id.tv_add_label:
                     AnalyticsLogger.getInstance().logRawEvent("export_submit_tag_click");
                     showLabelAdditionDialog();
                     break;
@@ -388,9 +388,9 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
 
         // A tap on a label (type 0) toggles its delete icon. The add tile ignores taps here.
         customLabelsAdapter.setOnItemClickListener((adapter, view, position) -> {
-            MultiItemEntity multiItemEntity = adapter.getItem(position);
+            MultiItemEntity multiItemEntity = (MultiItemEntity) adapter.getItem(position);
             if (multiItemEntity != null && multiItemEntity.getItemType() == 0) {
-                ImageView ivDelete = view.findViewById(R.id.ivDelete);
+                ImageView ivDelete = view.findViewById(R.id.iv_delete);
                 ivDelete.setVisibility(ivDelete.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
@@ -878,13 +878,13 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
         return super.onPrepareOptionsMenu(menu);
     }
 
-    @OnClick({R.id.tvAgreement, R.id.cbAgree, R.id.mIbEditPicture})
+    @OnClick({R.id.tv_agreement, R.id.cb_agree, R.id.ib_edit_picture})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.tvAgreement:
+            case R.id.tv_agreement:
                 startActivity(Intent.createChooser(buildViewIntent(getString(R.string.agreement_url)), getString(R.string.select_browser)));
                 break;
-            case R.id.cbAgree:
+            case R.id.cb_agree:
                 // isAgree is the tracked state, and setChecked forces the box back to it after the
                 // click.
                 isAgree = !isAgree;
@@ -892,7 +892,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
                 AnalyticsLogger.getInstance().logRawEvent(isAgree ? "export_submit_policy_click" : "export_submit_policy_deny");
                 invalidateOptionsMenu();
                 break;
-            case R.id.mIbEditPicture:
+            case R.id.ib_edit_picture:
                 PictureEditActivity.start3((BaseAppCompatActivity) context,
                         shareImageBean, 2);
                 break;

@@ -656,11 +656,10 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                     // success dialog otherwise. Both dismiss into onDismiss, which opens
                     // MainActivity.
                     if (!PrefsUtils.getBoolean(mContext, "seekingPraise", false)) {
-                        SeekingPraiseDialog seekingPraiseDialog = new SeekingPraiseDialog(mContext);
-                        seekingPraiseDialog.create();
-                        seekingPraiseDialog.getDialog().setOnDismissListener(UploadSubmitActivity.this);
+                        SeekingPraiseDialog seekingPraiseDialog = new SeekingPraiseDialog();
+                        seekingPraiseDialog.setDismissListener(UploadSubmitActivity.this);
                         if (!isFinishing()) {
-                            seekingPraiseDialog.show();
+                            seekingPraiseDialog.show(getSupportFragmentManager(), "praise");
                         }
                     } else {
                         uploadResultDialog = new SubmitResultDialog(mContext);

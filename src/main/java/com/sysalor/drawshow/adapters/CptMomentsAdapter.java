@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.bean.SubmitBean;
+import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.ImageLoader;
 import com.sysalor.drawshow.util.NumberUtil;
 import com.sysalor.drawshow.util.UrlUtil;
@@ -19,13 +19,13 @@ import java.util.List;
  * Adapter for moment rows. Each row shows one submitted work with its author, counts and
  * thumbnail.
  */
-public class CptMomentsAdapter extends BaseQuickAdapter<SubmitBean.ListBean, BaseViewHolder> {
-    public CptMomentsAdapter(int layoutResId, List<SubmitBean.ListBean> data) {
+public class CptMomentsAdapter extends BaseQuickAdapter<WorkBean.ListBean, BaseViewHolder> {
+    public CptMomentsAdapter(int layoutResId, List<WorkBean.ListBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, SubmitBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, WorkBean.ListBean item) {
         HeadView headView = helper.getView(R.id.headView);
         headView.setHeadAndPendant1(item.getImage(), item.getPendant(), 0.5f);
 

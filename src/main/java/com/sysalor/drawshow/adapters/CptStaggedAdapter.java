@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.bean.SubmitBean;
+import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.bean.TutorialsBean;
 import com.sysalor.drawshow.util.ColorUtil;
 import com.sysalor.drawshow.util.ImageLoader;
@@ -20,7 +20,7 @@ import com.sysalor.drawshow.util.LogUtil;
 import java.util.List;
 
 /**
- * Binds staggered-grid tiles for two item types, SubmitBean.ListBean and TutorialsBean.ListBean.
+ * Binds staggered-grid tiles for two item types, WorkBean.ListBean and TutorialsBean.ListBean.
  * Items of any other type are left unbound.
  */
 public class CptStaggedAdapter<E,T extends BaseViewHolder> extends BaseQuickAdapter<E, BaseViewHolder> {
@@ -31,9 +31,9 @@ public class CptStaggedAdapter<E,T extends BaseViewHolder> extends BaseQuickAdap
 
     @Override
     protected void convert(BaseViewHolder helper, E item) {
-        if (item instanceof SubmitBean.ListBean) {
+        if (item instanceof WorkBean.ListBean) {
             int baseWidth = (int) mContext.getResources().getDimension(R.dimen.x160);
-            SubmitBean.ListBean listBean = (SubmitBean.ListBean) item;
+            WorkBean.ListBean listBean = (WorkBean.ListBean) item;
 
             helper
                     .setText(R.id.tvUserName, listBean.getUserName())

@@ -11,7 +11,6 @@ import com.sysalor.drawshow.bean.ColorBean;
 import com.sysalor.drawshow.bean.GalleryNetBean;
 import com.sysalor.drawshow.bean.GoodsListBean;
 import com.sysalor.drawshow.bean.HeadDecorationBean;
-import com.sysalor.drawshow.bean.LabelBean;
 import com.sysalor.drawshow.bean.LabelsBean;
 import com.sysalor.drawshow.bean.LvStandardBean;
 import com.sysalor.drawshow.bean.MaterialLibraryBean;
@@ -510,7 +509,7 @@ public interface ApiService {
      */
     @POST("DrawShow/mobile/label/getActivAndRecomLabels")
     @FormUrlEncoded
-    Observable<LabelBean> getActivAndRecomLabels(@Field("appType") int appType, @Field("languageCode") String languageCode);
+    Observable<LabelsBean> getActivAndRecomLabels(@Field("appType") int appType, @Field("languageCode") String languageCode);
 
     /**
      * The unread-message count as a plain reply; fetchNoReadMessageCount reads the same route.

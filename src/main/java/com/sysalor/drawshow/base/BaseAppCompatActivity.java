@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -36,9 +37,13 @@ import rx.subscriptions.CompositeSubscription;
  * Base screen that tracks page names for analytics, hosts the menu drawer, and releases Rx
  * subscriptions on destroy.
  */
-public class BaseAppCompatActivity extends AppCompatActivity implements SubscriptionHost, ComponentCallbacks2 {
+public class BaseAppCompatActivity extends AppCompatActivity implements IVIew, ComponentCallbacks2 {
     public Context context;
+    // The same as context, under the name the older screens use
+    public Context mContext;
     public String currentPageName = "";
+    // The same as currentPageName, under the name most screens set; onResume makes both agree
+    public String pageName = "";
     public DrawerLayout drawerLayout;
     private long endTime;
     public boolean fullScreenOnFocus = true;
@@ -169,6 +174,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Subscrip
         // handleIntent runs before context is set, so overrides must not use the context field.
         handleIntent(getIntent());
         this.context = this;
+        this.mContext = this;
         StorageUtils.init();
         this.prePageName = getIntent().getStringExtra("prePageName");
     }
@@ -208,6 +214,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Subscrip
     protected void onResume() {
         if (this.lastIntent != null) {
             this.lastIntent = null;
+        }
+        if (TextUtils.isEmpty(this.currentPageName)) {
+            this.currentPageName = this.pageName;
+        } else {
+            this.pageName = this.currentPageName;
         }
         // The same menu fragment is reused and placed into the content container again on every
         // resume.
@@ -261,6 +272,10 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Subscrip
         if (this.fullScreenOnFocus) {
             hideSystemUi();
         }
+    }
+
+    public void hideSoftKeyboard() {
+        hideKeyboard();
     }
 
     public void hideKeyboard() {

@@ -34,13 +34,13 @@ import java.io.File;
 public abstract class BaseShareActivity extends BaseAppCompatActivity {
     private LinearLayout adContainer;
     private LinearLayout shareButtons;
-    public ShareImageBean shareImage;
+    public ShareImageBean shareImageBean;
     private LinearLayout contentContainer;
     public Toolbar toolbar;
 
-    protected abstract View getShareContentView();
+    protected abstract View createContentView();
 
-    protected abstract void onShareFinished(String str);
+    protected abstract void submitShare(String str);
 
     protected abstract void savePicture(CenterShareActivity.ShareCallback shareCallback);
 
@@ -55,7 +55,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
         share.setPackage(packageName);
         share.putExtra("android.intent.extra.SUBJECT", "shageImage");
         startActivityForResult(Intent.createChooser(share, getTitle()), 1);
-        onShareFinished(sharePlatform);
+        submitShare(sharePlatform);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
         holder.setOnClickListener(R.id.vShareACollection, new View.OnClickListener() {
             public void onClick(View view) {
                 AnalyticsLogger.getInstance().logRawEvent("export_share_save");
-                if (BaseShareActivity.this.shareImage != null && BaseShareActivity.this.shareImage.isNewUser()) {
+                if (BaseShareActivity.this.shareImageBean != null && BaseShareActivity.this.shareImageBean.isNewUser()) {
                     AnalyticsLogger.getInstance().logRawEvent("nh_share_save");
                 }
                 BaseShareActivity.this.savePicture(new CenterShareActivity.ShareCallback() {
@@ -186,8 +186,8 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
         builder.setImagePath(filePath);
         builder.show();
         // The listener is set after the builder's show call and reports the chosen platform to
-        // onShareFinished.
-        builder.setListener(platform -> BaseShareActivity.this.onShareFinished(platform));
+        // submitShare.
+        builder.setListener(platform -> BaseShareActivity.this.submitShare(platform));
         // The dialog is only displayed while the activity is not finishing.
         if (!isFinishing()) {
             builder.getDialog().show();
@@ -211,13 +211,13 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
         this.toolbar.setNavigationIcon(2131689482);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (BaseShareActivity.this.shareImage != null && BaseShareActivity.this.shareImage.isNewUser()) {
+                if (BaseShareActivity.this.shareImageBean != null && BaseShareActivity.this.shareImageBean.isNewUser()) {
                     AnalyticsLogger.getInstance().logRawEvent("nh_export_edit_back");
                 }
                 BaseShareActivity.this.onBackPressed();
             }
         });
-        this.contentContainer.addView(getShareContentView());
+        this.contentContainer.addView(createContentView());
         this.shareButtons.removeAllViews();
         // Only one of the two button sets is shown.
         this.shareButtons.addView(App.inChina ? createChinaShareView() : createOverseasShareView());
@@ -256,7 +256,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (this.shareImage != null && this.shareImage.isNewUser()) {
+        if (this.shareImageBean != null && this.shareImageBean.isNewUser()) {
             AnalyticsLogger.getInstance().logRawEvent("nh_export_share_home");
         }
         AnalyticsLogger.getInstance().logRawEvent("export_share_home");

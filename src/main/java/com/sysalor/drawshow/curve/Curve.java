@@ -4,16 +4,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.sysalor.drawshow.interfaces.ShapeDrawer;
-import com.sysalor.drawshow.interfaces.ShapeHolder;
+import com.sysalor.drawshow.interfaces.ShapesInterface;
+import com.sysalor.drawshow.interfaces.Shapable;
 
 /**
  * 曲线
  */
-public class Curve implements ShapeDrawer {
-    protected ShapeHolder shape = null;
+public class Curve implements ShapesInterface {
+    protected Shapable shape = null;
 	Path path;
-	public Curve(ShapeHolder shape)
+	public Curve(Shapable shape)
 	{
 		this.shape=shape;
 	}

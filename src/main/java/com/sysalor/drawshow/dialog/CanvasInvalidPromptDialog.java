@@ -24,7 +24,7 @@ public class CanvasInvalidPromptDialog extends BaseDialog {
     Unbinder unbinder;
 
     @Override
-    protected void initView() {
+    protected void bindViewsAndLoadAd() {
         getDialog().setCanceledOnTouchOutside(false);
         // Swallow back and menu keys so the dialog cannot be dismissed
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -40,7 +40,7 @@ public class CanvasInvalidPromptDialog extends BaseDialog {
                 return false;
             }
         });
-        unbinder = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, view);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.sysalor.drawshow.util.ColorPalette;
  * Lists preset color groups, then appends groups loaded from the server. Tapping a group hands it
  * to the listener.
  */
-public class ColorGroupDialog extends BaseDialogWrapper<AlertDialog> {
+public class ColorGroupDialog extends BaseDialog<AlertDialog> {
     private Context context;
     private View dialogView;
 

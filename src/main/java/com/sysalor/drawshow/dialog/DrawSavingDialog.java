@@ -23,8 +23,8 @@ public class DrawSavingDialog extends BaseDialog {
     Unbinder unbinder;
 
     @Override
-    protected void initView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
 
         // setMessage must be called before the view is built. A null message shows empty text.
         textView.setText(message);

@@ -151,8 +151,8 @@ public class LayerDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
      * handlers read layers directly.
      */
     @Override
-    protected void initView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
         Window window = getDialog().getWindow();
         Bundle bundle = getArguments();
         if (window == null || bundle == null) {
@@ -193,7 +193,7 @@ public class LayerDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(rvLayers);
         // A long press on the row layout starts a drag.
-        adapter.enableDragItem(itemTouchHelper, R.id.llLayers, true);
+        adapter.enableDragItem(itemTouchHelper, R.id.layer_adapter_root, true);
         adapter.setOnItemDragListener(itemDragListener);
         rvLayers.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -202,7 +202,7 @@ public class LayerDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
                 // directly. Rows are mutated here and the adapter is only notified.
                 LayerBean layerBean = layers.get(i);
                 switch (view.getId()) {
-                    case R.id.ivLayerHideShow:
+                    case R.id.layer_adapter_options:
                         // isShow actually holds the current hidden flag. The toggle stores its
                         // inverse, and the listener receives the new hidden value.
                         boolean isShow = layerBean.isHide();
@@ -212,7 +212,7 @@ public class LayerDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
                             layerHideListener.onToggle(i, !isShow);
                         }
                         break;
-                    case R.id.ivLayerRemove:
+                    case R.id.layer_adapter_delete:
                         final NewCheckDialog newCheckDialog = new NewCheckDialog();
                         newCheckDialog.setGravity(Gravity.START);
                         newCheckDialog.setMessage(getString(2131820879));
@@ -257,7 +257,7 @@ public class LayerDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
                         newCheckDialog.show(getFragmentManager(), "LayerNewCheckDialog");
                         break;
 
-                    case R.id.llLayers:
+                    case R.id.layer_adapter_preview:
                         // Single selection: clear every flag, then mark the tapped row.
                         // setProgress only updates the label through onProgressChanged. No alpha
                         // callback fires, because that happens only on touch release.

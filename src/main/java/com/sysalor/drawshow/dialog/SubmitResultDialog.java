@@ -1,9 +1,12 @@
 package com.sysalor.drawshow.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,6 +30,38 @@ public class SubmitResultDialog extends BaseDialog {
     private String message;
     private DialogInterface.OnDismissListener dismissListener;
     private String dialogType;
+    private Context context;
+
+    public SubmitResultDialog() {
+    }
+
+    /**
+     * The upload screens build the dialog on their context, set the result, then show it there.
+     */
+    public SubmitResultDialog(Context context) {
+        this.context = context;
+    }
+
+    public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    /**
+     * "000" for a passed upload, "001" for a failed one; the message follows it.
+     */
+    public SubmitResultDialog setResult(String dialogType) {
+        this.dialogType = dialogType;
+        this.message = context.getString("000".equals(dialogType) ? R.string.submit_sce : R.string.submit_err);
+        return this;
+    }
+
+    public SubmitResultDialog create() {
+        return this;
+    }
+
+    public void show() {
+        show(((FragmentActivity) context).getSupportFragmentManager(), "SubmitResultDialog");
+    }
 
 
     @Override
@@ -46,9 +81,9 @@ public class SubmitResultDialog extends BaseDialog {
     ImageView back;
 
     @Override
-    protected void initViews() {
+    protected void bindViewsAndLoadAd() {
         // Bound here but released only in onDestroy, so the fields keep their views until then.
-        binder = ButterKnife.bind(this, rootView);
+        binder = ButterKnife.bind(this, view);
         textView.setText(message);
         // Only type "001" changes the image. Any other value, null included, keeps the layout's
         // image.

@@ -56,7 +56,7 @@ public class TutorialDownloadDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewsAndLoadAd() {
         getDialog().setCanceledOnTouchOutside(false);
         // The back key returns false, so the dialog's default back handling runs. The menu key
         // returns true, so it is consumed and does nothing. Every other key returns false.

@@ -40,15 +40,15 @@ public class UploadSingleElectionDialog extends BaseDialogFragment {
     private UploadSingleElectionAdapter mAdapter;
 
     @Override
-    protected int layoutId() {
+    protected int getLayoutId() {
         return R.layout.upload_submit_single_election_dialog;
     }
 
     @Override
-    protected void init() {
+    protected void onViewReady() {
         // Views must be bound before any of them is used below; the returned Unbinder is released
         // in onDestroyView.
-        unbinder = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, contentView);
         title = getArguments().getString("title");
         // The "data" argument is required, because mData.getList() is read below without a null
         // check.
@@ -94,7 +94,7 @@ public class UploadSingleElectionDialog extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the views bound in init; a second unbind throws.
+        // Releases the views bound in onViewReady; a second unbind throws.
         unbinder.unbind();
     }
 

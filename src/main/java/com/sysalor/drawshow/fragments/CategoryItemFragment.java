@@ -19,7 +19,7 @@ import com.sysalor.drawshow.interfaces.IVPCategoryItem;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.util.UMengUtil;
 import com.sysalor.drawshow.view.GridItemDecoration;
-import com.sysalor.drawshow.view.WrapGridLayoutManager;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class CategoryItemFragment extends BaseItemFragment implements IVPCategor
 
         // The layout manager, adapter and click listener are likewise attached only once.
         if (mGridLayoutManager == null) {
-            mGridLayoutManager = new WrapGridLayoutManager(getActivity(), columns);
+            mGridLayoutManager = new DsGridLayoutManager(getActivity(), columns);
             mRefreshRecyclerView.setLayoutManager(mGridLayoutManager);
             mRefreshRecyclerView.setAdapter(mAdapter);
             mRefreshRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

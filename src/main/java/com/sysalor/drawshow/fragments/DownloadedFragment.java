@@ -21,7 +21,7 @@ import com.sysalor.drawshow.interfaces.IVPDownloaded;
 import com.sysalor.drawshow.presenter.DownloadedPresenter;
 import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.util.UserUtil;
-import com.sysalor.drawshow.view.WrapGridLayoutManager;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class DownloadedFragment extends BaseItemFragment
         // The null check makes this block run once, so the layout manager, adapter and touch
         // listener are not attached twice.
         if (mGridLayoutManager == null) {
-            mGridLayoutManager = new WrapGridLayoutManager(getActivity(), 3);
+            mGridLayoutManager = new DsGridLayoutManager(getActivity(), 3);
             mRefreshRecyclerView.setLayoutManager(mGridLayoutManager);
             mRefreshRecyclerView.setAdapter(mAdapter);
             mRefreshRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

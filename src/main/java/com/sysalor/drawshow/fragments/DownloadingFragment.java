@@ -17,7 +17,7 @@ import com.sysalor.drawshow.interfaces.OnDownloadingItemClickListener;
 import com.sysalor.drawshow.presenter.DownloadPresenter;
 import com.sysalor.drawshow.presenter.DownloadingPresenter;
 import com.sysalor.drawshow.util.UMengUtil;
-import com.sysalor.drawshow.view.WrapLinearLayoutManager;
+import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
             mAdapter.setOnItemClickListener(this);
         }
         if (mLinearLayoutManager == null) {
-            mLinearLayoutManager = new WrapLinearLayoutManager(getActivity());
+            mLinearLayoutManager = new DsLinearLayoutManager(getActivity());
             mRefreshRecyclerView.setLayoutManager(mLinearLayoutManager);
             mRefreshRecyclerView.setAdapter(mAdapter);
         }

@@ -15,7 +15,7 @@ import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.interfaces.IVPTagItem;
 import com.sysalor.drawshow.presenter.TagFolderPresenter;
 import com.sysalor.drawshow.view.GridItemDecoration;
-import com.sysalor.drawshow.view.WrapGridLayoutManager;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class TagFolderFragment extends BaseItemFragment
 		}
 		if (mGridLayoutManager == null) {
 
-			mGridLayoutManager = new WrapGridLayoutManager(getActivity(), 3);
+			mGridLayoutManager = new DsGridLayoutManager(getActivity(), 3);
 			mRefreshRecyclerView.setLayoutManager(mGridLayoutManager);
 			mRefreshRecyclerView.setAdapter(mAdapter);
 			mRefreshRecyclerView.addOnItemTouchListener(new OnItemClickListener()

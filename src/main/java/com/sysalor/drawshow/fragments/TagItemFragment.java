@@ -20,7 +20,7 @@ import com.sysalor.drawshow.service.Events;
 import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.UserUtil;
 import com.sysalor.drawshow.view.GridItemDecoration;
-import com.sysalor.drawshow.view.WrapGridLayoutManager;
+import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class TagItemFragment extends BaseItemFragment
 		// again when the view is recreated.
 		if(mGridLayoutManager==null){
 
-			mGridLayoutManager = new WrapGridLayoutManager(getActivity(), 3);
+			mGridLayoutManager = new DsGridLayoutManager(getActivity(), 3);
 			mRefreshRecyclerView.setLayoutManager(mGridLayoutManager);
 			mRefreshRecyclerView.setAdapter(mAdapter);
 			mRefreshRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

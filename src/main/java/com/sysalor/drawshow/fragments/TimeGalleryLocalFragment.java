@@ -382,7 +382,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             public void onNext(Boolean result) {
                 Intent intent = new Intent(context, DrawActivity.class);
                 intent.putExtra("workingFolder", item.workingFolder + ".bak");
-                intent.putExtra("prePageName", activity.currentPageName);
+                intent.putExtra("prePageName", activity.pageName);
                 intent.putExtra(".IS_NEW_USER", true);
                 if (materialInfo != null) {
                     intent.putExtra("tutorialId", materialInfo.getTutorialId());

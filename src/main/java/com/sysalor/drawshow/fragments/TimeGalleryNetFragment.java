@@ -362,7 +362,7 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
                 intent.putExtra("workingFolder", workingFolder + ".bak");
                 intent.putExtra("canRecord", canRecord);
                 intent.putExtra("isFromLessons", isFromLessons);
-                intent.putExtra("prePageName", activity.currentPageName);
+                intent.putExtra("prePageName", activity.pageName);
                 intent.putExtra("MaterialType", materialType);
                 intent.putExtra("autoSave", true);
                 activity.startActivity(intent);

@@ -270,7 +270,7 @@ public class GalleryActionController {
                 intent.putExtra("workingFolder", workingPath + ".bak");
                 intent.putExtra("canRecord", isAloneStep);
                 intent.putExtra("isFromLessons", isLessons);
-                intent.putExtra("prePageName", activity.currentPageName);
+                intent.putExtra("prePageName", activity.pageName);
                 intent.putExtra("MaterialType", materialType);
                 activity.startActivity(intent);
             }
