@@ -330,7 +330,7 @@ public class GiCoreView extends MgCoreView {
     /** Closes the steps recorded since the last part into a new part. */
     public synchronized void recordPart(boolean flag) {
         int begin = recordParts.isEmpty() ? 0 : recordParts.get(recordParts.size() - 1).getEndStep();
-        if (recordDir == null || recordSteps <= begin) {
+        if (!recording() || recordSteps <= begin) {
             return;
         }
         RecordPartData part = new RecordPartData();
@@ -353,8 +353,17 @@ public class GiCoreView extends MgCoreView {
         }
     }
 
+    /**
+     * True while a record folder is open. A folder that was moved away meanwhile (the screen renames
+     * a work's folder when it is left) gets nothing more: like an open file, the record is not
+     * written again under its old name.
+     */
+    private boolean recording() {
+        return recordDir != null && recordDir.isDirectory();
+    }
+
     private void recordStep(Edit edit) {
-        if (recordDir == null) {
+        if (!recording()) {
             return;
         }
         try {

@@ -117,10 +117,10 @@ public class BlockListActivity extends BaseAppCompatActivity implements BaseQuic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_recycler_view);
         ButterKnife.bind(this);
-        isRootPage = false;
+        showDrawer = false;
         pageName = getString(R.string.str_google_an_v9_mine_nv_block_page);
         initView();
     }

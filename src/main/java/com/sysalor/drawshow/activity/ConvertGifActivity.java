@@ -209,9 +209,9 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBase();
+        hideSystemUi();
         setContentView(R.layout.activity_convert);
-        fullScreen = false;
+        fullScreenOnFocus = false;
         pageName = getString(R.string.page_convertGif);
         setTitle(R.string.convert_gif);
 

@@ -37,7 +37,7 @@ import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.ToastUtil;
 import com.sysalor.drawshow.util.UserHelper;
-import com.sysalor.drawshow.popup.TipPopup;
+import com.sysalor.drawshow.popup.TextCopyPopup;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.service.ReviewItemState;
 import com.sysalor.drawshow.view.NoCrashImageView;
@@ -194,10 +194,10 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                 }
                 switch (view.getId()) {
                     case R.id.content:
-                        tipPopup = new TipPopup(mContext);
+                        tipPopup = new TextCopyPopup(mContext);
                         if (item != null) {
-                            tipPopup.setContent(item.t.getContent())
-                                    .setOnDismissListener(() -> resetBackground(textView))
+                            tipPopup.setText(item.t.getContent())
+                                    .setDismissListener(() -> resetBackground(textView))
                                     .showAt(textView, 0, 20);
                         }
                         break;
@@ -312,7 +312,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
 
 
     private ReplyDialog replyDialog;
-    private TipPopup tipPopup;
+    private TextCopyPopup tipPopup;
 
     @OnClick(R.id.llinput)
     public void onClick(View view) {

@@ -531,7 +531,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
             viewHelper.savePNG(bitmap, drawingThumbnailPath);
             FileKeyUtils.saveKey(drawingThumbnailPath.replace("/thumbnail.png", ""), "thumbnail.png");
-            onWorkSaved(workingFolder);
+            createNoMediaFile(workingFolder);
 
             return true;
         } catch (Exception e) {
@@ -2447,7 +2447,7 @@ public class DrawActivity extends BaseAppCompatActivity
                     String drawingThumbnailPath = workingFolder + File.separator + "thumbnail.png";
                     viewHelper.savePNG(bitmap, drawingThumbnailPath);
                     FileKeyUtils.saveKey(drawingThumbnailPath.replace("/thumbnail.png", ""), "thumbnail.png");
-                    onWorkSaved(workingFolder);
+                    createNoMediaFile(workingFolder);
                     return true;
                 }), new ApiSubscriber<Boolean>() {
             @Override
@@ -2806,12 +2806,12 @@ public class DrawActivity extends BaseAppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_draw);
         hostActivity = this;
         ButterKnife.bind(this);
         pageName = getString(R.string.draw_name);
-        swipeBackEnabled = false;
+        showDrawer = false;
         uiHandler = new DrawHandler(this);
         initFromIntent(savedInstanceState);
         initCanvasState();

@@ -27,11 +27,11 @@ public class DrawingLoadActivity extends BaseAppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        setupWindow();
+        hideSystemUi();
         // The window is set up before the content view is set.
         setContentView(2131558439);
 
-        featureEnabled = false;
+        showDrawer = false;
 
         dismissReceiver = new DismissReceiver();
         IntentFilter intentFilter = new IntentFilter();

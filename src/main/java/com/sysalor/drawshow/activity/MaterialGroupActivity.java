@@ -26,12 +26,12 @@ public class MaterialGroupActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_materail_group);
         ButterKnife.bind(this);
         // This is always false here, while MaterialibraryActivity derives it from the isFromDraw
         // extra.
-        notFromDraw = false;
+        showDrawer = false;
         prePageName = getString(R.string.analytics_name_main);
         loadMaterialFragment();
     }

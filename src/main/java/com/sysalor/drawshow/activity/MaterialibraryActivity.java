@@ -97,7 +97,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_materialibrary);
         ButterKnife.bind(this);
         prePageName = getString(R.string.analytics_name_main);
@@ -189,10 +189,10 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
     private void initToolbarState() {
         // Defaults to false, so callers that omit the extra take the open-DrawActivity path.
         fromDraw = getIntent().getBooleanExtra("isFromDraw", false);
-        notFromDraw = !fromDraw;
+        showDrawer = !fromDraw;
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(v -> onBackPressed());
-        setupMaterialDir(StorageUtils.getMaterialDir());
+        createNoMediaFile(StorageUtils.getMaterialDir());
     }
 
     @Override

@@ -83,28 +83,28 @@ public class NewTimeGalleryActivity extends BaseActivity{
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isTranslucentStatusBar() {
         return true;
     }
 
     @Override
-    protected String getPageFlag() {
+    protected String getTitleText() {
         return getString(R.string.flag_page_gallery);
     }
 
     @Override
-    protected int getLayoutId(){
+    protected int getLayoutResId(){
         return R.layout.activity_time_gallery_new;
     }
 
     @Override
-    protected void initialize(){
+    protected void initViews(){
         context = this;
         activity = this;
         // Binding must come first; tb, tl, vp and fab stay null until it runs.
         ButterKnife.bind(this);
-        initPage();
-        setOptionEnabled(true);
+        hideSystemUi();
+        setFocusChangeEnabled(true);
 
         setSupportActionBar(tb);
         tb.setNavigationOnClickListener(this::onNavigationClick);
@@ -174,7 +174,7 @@ public class NewTimeGalleryActivity extends BaseActivity{
     }
 
     /**
-     * netFragment is set in initialize, so this must not be called before it.
+     * netFragment is set in initViews, so this must not be called before it.
      */
     public void refreshNet(){
         netFragment.loadNetWorks();

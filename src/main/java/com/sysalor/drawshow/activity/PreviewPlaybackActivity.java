@@ -625,7 +625,7 @@ public class PreviewPlaybackActivity extends BaseAppCompatActivity
 
         // workingFolder가 없으면 교사 디렉토리로 설정
         if (TextUtils.isEmpty(workingFolder)) {
-            workingFolder = StorageUtils.getTeacherDir().getAbsolutePath();
+            workingFolder = StorageUtils.getTeacherDir();
             shouldLoadResources = false;
         }
 
@@ -760,7 +760,7 @@ public class PreviewPlaybackActivity extends BaseAppCompatActivity
                         redrawCanvas();
                     } else {
                         // 자료 라이브러리 화면 열기
-                        Intent canvasIntent = new Intent(baseContext, MaterialibraryActivity.class);
+                        Intent canvasIntent = new Intent(context, MaterialibraryActivity.class);
                         canvasIntent.putExtra("isFromDraw", true);
                         canvasIntent.putExtra("prePageName", pageName);
                         // Request code 1 is the only one handled in onActivityResult.
@@ -844,7 +844,7 @@ public class PreviewPlaybackActivity extends BaseAppCompatActivity
         setContentView(2131558453);
 
         pageName = getString(2131820784);
-        isPageActive = false;
+        autoTrackPage = false;
         StorageUtils.init();
         UserHelper.refreshUserState();
         messageHandler = new PlaybackHandler(this);

@@ -192,7 +192,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_sumbit_detil);
         ButterKnife.bind(this);
         pageName = getString(R.string.s8_bi_detial_workPage);

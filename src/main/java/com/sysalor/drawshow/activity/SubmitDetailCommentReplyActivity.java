@@ -81,12 +81,12 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBase();
+        hideSystemUi();
         setContentView(R.layout.activity_submit_detail_review_reply_list);
         ButterKnife.bind(this);
         pageName = getString(R.string.anal_submit_detail_reply);
 
-        trackingEnabled = false;
+        showDrawer = false;
 
         // Must run before initViews: the adapter constructor calls getId() on the review read from
         // the intent, and loadReplies does nothing without it.

@@ -109,12 +109,12 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_submit_detail_comment_reply);
         ButterKnife.bind(this);
 
         pageName = getString(R.string.anal_submit_detail);
-        recordPage = false;
+        showDrawer = false;
 
         // Must come before initViews, which builds the adapter and header from the review read
         // here.

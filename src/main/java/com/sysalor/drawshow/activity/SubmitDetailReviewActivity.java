@@ -90,7 +90,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
      */
     public static void start(BaseAppCompatActivity activity, WorkBean.ListBean selectedWork) {
         Intent intent = new Intent(activity, SubmitDetailReviewActivity.class);
-        intent.putExtra("prePageName", activity.pageTitle);
+        intent.putExtra("prePageName", activity.pageName);
         intent.putExtra("SubmitBean", selectedWork);
         activity.startActivity(intent);
     }
@@ -98,11 +98,11 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_submit_and_tutorial_detail_comment);
         ButterKnife.bind(this);
-        pageTitle = getString(R.string.page_comment_detail);
-        showTitle = false;
+        pageName = getString(R.string.page_comment_detail);
+        showDrawer = false;
         initView();
     }
 

@@ -89,13 +89,13 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarGradient();
+        hideSystemUi();
 
         setContentView(R.layout.activity_submit_original_image);
         // Must follow setContentView, because the bound views are looked up in the layout set
         // there.
         ButterKnife.bind(this);
-        isFirstShow = false;
+        showDrawer = false;
         prePageName = getString(R.string.anal_original);
         initView();
     }
@@ -121,11 +121,11 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
             }
         });
 
-        PressAnimationHelper.addPressEffect(mIVShare);
-        PressAnimationHelper.addPressEffect(mIvPraise);
-        PressAnimationHelper.addPressEffect(mIvDownload);
-        PressAnimationHelper.addPressEffect(mHd);
-        PressAnimationHelper.addPressEffect(mIvFavorited);
+        PressAnimationHelper.attachPressAnimation(mIVShare);
+        PressAnimationHelper.attachPressAnimation(mIvPraise);
+        PressAnimationHelper.attachPressAnimation(mIvDownload);
+        PressAnimationHelper.attachPressAnimation(mHd);
+        PressAnimationHelper.attachPressAnimation(mIvFavorited);
         mPhotoView.setOnPhotoTapListener((view, x, y) -> {
             onBackPressed();
         });
@@ -174,7 +174,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
 
             }
             // Refills the cache so the next exit has an ad ready.
-            preloadAds(AdManager.getInstance()
+            loadAdAndStore(AdManager.getInstance()
                     .getConfigs("7"), "dsad_submit_original_exit");
 
             // When exit is not allowed, the screen stays open unless a shown ad is closed.

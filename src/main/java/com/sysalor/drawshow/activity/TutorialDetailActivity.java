@@ -1021,12 +1021,12 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initSystemBar();
+        hideSystemUi();
         setContentView(R.layout.activity_tutorial_detail);
         ButterKnife.bind(this);
         pageName = getString(R.string.track_detail);
         EnjoyStaInternal.getInstance().eventReportNormal("detail_large_detail");
-        needRefresh = false;
+        showDrawer = false;
         // Registering here must stay paired with unregistering in onDestroy. Otherwise the
         // subscriber methods keep receiving events after the screen is gone.
         EventBus.getDefault().register(this);

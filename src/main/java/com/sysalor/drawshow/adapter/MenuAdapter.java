@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.customview.PopMenu;
+import com.sysalor.drawshow.ui.customview.PopMenu;
 
 import java.util.ArrayList;
 

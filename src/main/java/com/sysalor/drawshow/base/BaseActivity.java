@@ -2,6 +2,7 @@ package com.sysalor.drawshow.base;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.DownloadActivity;
 import com.sysalor.drawshow.activity.GalleryActivity;
 import com.sysalor.drawshow.interfaces.IKeyBoardVisibleListener;
+import com.sysalor.drawshow.util.NetworkUtils;
 import com.sysalor.drawshow.util.RadomSelectHeadIconUtil;
 
 /**
@@ -42,6 +45,7 @@ public class BaseActivity extends BaseAppCompatActivity {
      */
     public boolean pageFlag = true;
     protected ActionBarDrawerToggle mDrawerToggle;
+    private DrawerLayout mDrawerLayout;
 
     private boolean keyboardShown;
 
@@ -65,10 +69,10 @@ public class BaseActivity extends BaseAppCompatActivity {
         int layoutId = getContentViewLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            mDrawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.open, R.string.close);
-            if (drawer != null) {
-                drawer.addDrawerListener(mDrawerToggle);
+            mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.open, R.string.close);
+            if (mDrawerLayout != null) {
+                mDrawerLayout.addDrawerListener(mDrawerToggle);
             }
         }
     }
@@ -76,7 +80,7 @@ public class BaseActivity extends BaseAppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (mDrawerToggle != null) {
+        if (mDrawerToggle != null && mDrawerLayout != null) {
             mDrawerToggle.syncState();
         }
     }
@@ -104,6 +108,29 @@ public class BaseActivity extends BaseAppCompatActivity {
         Intent intent = new Intent(this, DownloadActivity.class);
         intent.putExtra("title", getString(R.string.download_list_title));
         startActivity(intent);
+    }
+
+    /**
+     * Without a network the screen cannot load, so the user is asked, with msg, to go to the
+     * downloaded lessons instead (OK) or to leave (Cancel); both close this screen. With a
+     * network nothing is shown.
+     */
+    protected void showDialog(Context context, String msg) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(msg)
+                .setPositiveButton(R.string.Ok, (dialog, which) -> {
+                    dialog.dismiss();
+                    startActivity(new Intent(context, DownloadActivity.class));
+                    finish();
+                })
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
+                    dialog.dismiss();
+                    finish();
+                })
+                .show();
     }
 
     // Full screen: status bar and navigation keys hidden

@@ -19,10 +19,10 @@ public class Painting {
     }
 
     /**
-     * The drawing as last saved for resuming.
+     * The drawing as the drawing screen saves it ("final.vg"); a lesson's folder has none.
      */
     public String getSavedFile() {
-        return StorageUtils.getResumeVgPath(root);
+        return StorageUtils.getFinalVgPath(root);
     }
 
     public String getRecordFolder() {

@@ -52,9 +52,10 @@ public abstract class BaseCardCounponFragment extends BaseFragment {
         ApiManager.getInstance().exchangeCard(this, cardNum, callback);
     }
 
-    public void goBack() {
+    public boolean goBack() {
         CardCouponActivity activity = (CardCouponActivity) getActivity();
-        if (activity == null) return;
+        if (activity == null) return false;
         activity.onBackPressed();
+        return true;
     }
 }

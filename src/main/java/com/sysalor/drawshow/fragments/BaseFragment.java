@@ -2,14 +2,21 @@ package com.sysalor.drawshow.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sysalor.drawshow.AndroidDisplay;
 import com.sysalor.drawshow.Display;
+import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.modules.UIType;
+import com.sysalor.drawshow.view.EmptyLayout;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -19,14 +26,22 @@ import java.util.WeakHashMap;
  * name as prePageName) plus a page's own state kept in its arguments.
  * <p>
  * A page is set up with chained setters and then setArgumentsSelf, which writes its state (onSave)
- * into the arguments; onCreate reads it back (onRestore), so a page the system recreates comes
- * back the same. Pages of one activity share one Display.
+ * into the arguments; when the system makes the page again, onCreate reads it back (onRestore),
+ * so the page comes back the same. Pages of one activity share one Display.
+ * <p>
+ * A page that does not make its own view gets a list: mRefreshRecyclerView in mSwipeLayout, whose
+ * pull calls onSwipeRefresh, with mEmptyLayout to show loading, empty or error over it.
  */
 public class BaseFragment extends RxBaseFragment implements IVIew {
     private static final Map<Activity, Display> DISPLAYS = new WeakHashMap<>();
 
     public String pageName = "";
     private UIType mUIType = UIType.NONE;
+    // Set by setArgumentsSelf: this instance already holds the state its arguments carry
+    private boolean mStateSet;
+    protected SwipeRefreshLayout mSwipeLayout;
+    protected RecyclerView mRefreshRecyclerView;
+    protected EmptyLayout mEmptyLayout;
 
     public BaseFragment() {
         super();
@@ -35,9 +50,21 @@ public class BaseFragment extends RxBaseFragment implements IVIew {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
+        // A page the system made again from its class gets its state back from the arguments
+        if (!mStateSet && getArguments() != null) {
             onRestore(getArguments());
         }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_base_list, container, false);
+        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        mRefreshRecyclerView = (RecyclerView) view.findViewById(R.id.refresh_recycler_view);
+        mSwipeLayout.setOnRefreshListener(this::onSwipeRefresh);
+        mEmptyLayout = new EmptyLayout(getActivity(), mSwipeLayout);
+        return view;
     }
 
     /**
@@ -47,6 +74,7 @@ public class BaseFragment extends RxBaseFragment implements IVIew {
     public <T extends BaseFragment> T setArgumentsSelf(Bundle bundle) {
         onSave(bundle);
         setArguments(bundle);
+        mStateSet = true;
         return (T) this;
     }
 

@@ -207,7 +207,7 @@ public class CptBannerFragment extends BaseCptFragment {
                 // The browser chooser is opened only while the fragment is attached. The click is
                 // reported either way.
                 if (getActivity() != null) {
-                    intent = Intent.createChooser(((BaseAppCompatActivity) getActivity()).getBrowserIntent(http), getString(R.string.open_with));
+                    intent = Intent.createChooser(((BaseAppCompatActivity) getActivity()).buildViewIntent(http), getString(R.string.open_with));
                     startActivity(intent);
                 }
                 return;

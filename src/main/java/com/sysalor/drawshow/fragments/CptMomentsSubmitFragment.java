@@ -277,7 +277,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
     private void loadAds(int page) {
         if (getActivity() != null) {
             List adConfigs = AdManager.getInstance().getConfigs("3");
-            ((BaseAppCompatActivity) getActivity()).loadNativeAds(adConfigs, "dsAd_information_flow", (adBean, adObject) -> cacheAd(page, adBean, adObject));
+            ((BaseAppCompatActivity) getActivity()).loadAdWithCallback(adConfigs, "dsAd_information_flow", (adBean, adObject) -> cacheAd(page, adBean, adObject));
         }
     }
 

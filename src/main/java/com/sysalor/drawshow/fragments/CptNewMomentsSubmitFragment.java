@@ -202,7 +202,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
         final BaseAppCompatActivity activity = (BaseAppCompatActivity) getActivity();
         if (activity != null) {
             List adConfigs = AdManager.getInstance().getConfigs("3");
-            activity.loadAds(adConfigs, "dsAd_information_flow",
+            activity.loadAdWithCallback(adConfigs, "dsAd_information_flow",
                     (bean, ad) -> cacheAd(page, bean, ad));
         }
     }

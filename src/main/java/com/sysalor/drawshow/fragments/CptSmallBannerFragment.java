@@ -205,7 +205,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                         // getActivity() is null once the fragment is detached, and the web link is
                         // then skipped.
                         if (getActivity() != null) {
-                            ((BaseAppCompatActivity) getActivity()).b(bannerList.get(position).getHttp());
+                            ((BaseAppCompatActivity) getActivity()).openUrl(bannerList.get(position).getHttp());
                         }
                         return;
 
@@ -223,7 +223,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                     case "4":
                         String http = bannerList.get(position).getHttp();
                         String imgName = bannerList.get(position).getImgName();
-                        WebActivity.a((BaseAppCompatActivity) getActivity(), http, imgName);
+                        WebActivity.start((BaseAppCompatActivity) getActivity(), http, imgName);
                         return;
 
                     //作者主页

@@ -514,7 +514,7 @@ public class EmailLoginFragment extends BaseFragment {
         postToast(toastEvent);
     }
 
-    public void goBack() {
+    public boolean goBack() {
         switch (state) {
             case DEFAULT:
                 if (getActivity() != null)
@@ -528,6 +528,7 @@ public class EmailLoginFragment extends BaseFragment {
                 setState(State.DEFAULT);
                 break;
         }
+        return true;
     }
 
 

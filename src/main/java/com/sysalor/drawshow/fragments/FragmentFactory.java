@@ -8,6 +8,18 @@ import com.sysalor.drawshow.bean.MenusConfigBean;
  * @desc 页面显示工厂
  */
 public class FragmentFactory {
+    /**
+     * A new page of the given class, made with its no-argument constructor; it is then set up with
+     * its chained setters and setArgumentsSelf.
+     */
+    public static <T extends BaseFragment> T newInstance(Class<T> fragmentClass) {
+        try {
+            return fragmentClass.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("cannot make " + fragmentClass.getName(), e);
+        }
+    }
+
 
     /**
      * types[0] is the group and types[1] the subtype. An array shorter than two throws

@@ -456,7 +456,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
         }
     }
 
-    public void goBack() {
+    public boolean goBack() {
         switch (loginStep) {
             case 0:
                 getActivity().finish();
@@ -479,6 +479,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             default:
                 break;
         }
+        return true;
     }
 
     /**

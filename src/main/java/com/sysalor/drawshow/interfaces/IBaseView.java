@@ -20,4 +20,9 @@ public interface IBaseView<T extends IBasePresenter> {
      * @return
      */
     Activity getCurrentActivity();
+
+    // The same as getCurrentActivity, under the name the category presenters use
+    default Activity getFragmentActivity() {
+        return getCurrentActivity();
+    }
 }

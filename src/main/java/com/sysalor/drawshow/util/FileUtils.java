@@ -172,13 +172,17 @@ public class FileUtils {
     }
 
     /**
-     * Puts the backup copy "X.bak" in place of X. False when path does not end in ".bak", the copy
-     * is missing, or it could not be moved.
+     * Puts the backup copy "X.bak" in place of X. True when there is no copy to put back (a new
+     * drawing has no key backup); false when path does not end in ".bak" or the copy could not be
+     * moved.
      */
     public static boolean restoreBackup(String path) {
         File backup = new File(path);
-        if (!path.endsWith(".bak") || !backup.exists()) {
+        if (!path.endsWith(".bak")) {
             return false;
+        }
+        if (!backup.exists()) {
+            return true;
         }
         File target = new File(path.substring(0, path.length() - ".bak".length()));
         clearFileTree(target, true);

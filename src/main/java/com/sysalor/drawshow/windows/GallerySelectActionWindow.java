@@ -11,7 +11,7 @@ import com.sysalor.drawshow.activity.PictureEditActivity;
 import com.sysalor.drawshow.activity.PreviewPlaybackActivity;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.base.BaseActivity;
+import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.bean.SubmitParamsBean;
@@ -36,7 +36,7 @@ import rx.Subscriber;
  */
 public class GallerySelectActionWindow {
 
-    private BaseActivity activity;
+    private BaseAppCompatActivity activity;
     private GalleryBean galleryBean;
     private BottomMenuDialog bottomMenuDialog;
     private String path;
@@ -49,7 +49,7 @@ public class GallerySelectActionWindow {
     /**
      * The menu items are chosen once here, from the file as it is read at construction.
      */
-    public GallerySelectActionWindow(BaseActivity activity, @NonNull GalleryBean galleryBean){
+    public GallerySelectActionWindow(BaseAppCompatActivity activity, @NonNull GalleryBean galleryBean){
         this.activity = activity;
         this.galleryBean = galleryBean;
         init();

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.config.StorageUtils;
-import com.sysalor.drawshow.ui.customview.ecogallery.EcoGallery;
-import com.sysalor.drawshow.ui.customview.ecogallery.EcoGalleryAdapterView;
+import com.sysalor.drawshow.view.ecogallery.EcoGallery;
+import com.sysalor.drawshow.view.ecogallery.EcoGalleryAdapterView;
 import com.sysalor.drawshow.util.GPUImageFilterTools;
 import com.sysalor.drawshow.util.BitmapUtils;
 import com.sysalor.drawshow.util.TimeUtil;

@@ -41,7 +41,7 @@ import com.sysalor.drawshow.util.LogUtil;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.PrefsUtils;
 import com.sysalor.drawshow.util.ToastUtil;
-import com.sysalor.drawshow.widget.DeleteConfirmDialog;
+import com.sysalor.drawshow.windows.GallerySelectActionWindow;
 import com.sysalor.drawshow.interfaces.AdLoadCallback;
 import com.sysalor.drawshow.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshow.ui.mvpbase.BaseActivity;
@@ -119,7 +119,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
     }
 
     private void showDeleteDialog(int position, GalleryBean item) {
-        final DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(this, item);
+        final GallerySelectActionWindow deleteDialog = new GallerySelectActionWindow(this, item);
         deleteDialog.setDeleteSubmitListener(() -> onDeleteConfirmed(position));
         deleteDialog.show();
     }
@@ -358,7 +358,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_time_gallery;
     }
 
@@ -396,12 +396,12 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
     }
 
     @Override
-    protected String getPageFlag() {
+    protected String getTitleText() {
         return getString(R.string.flag_page_gallery);
     }
 
     @Override
-    public boolean isPageTracked() {
+    public boolean isTranslucentStatusBar() {
         return true;
     }
 
@@ -410,8 +410,8 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(R.string.gallery_title);
-        initData();
-        setBackEnabled(true);
+        hideSystemUi();
+        setFocusChangeEnabled(true);
         loadInterstitialAd();
         highlightNovice = getIntent().getBooleanExtra(".High_Light_Novice_Tutorial", false);
         mToolbar.setNavigationOnClickListener(this::onNavigationClick);

@@ -10,6 +10,12 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 public abstract class BaseActivity extends BaseAppCompatActivity {
     protected abstract int getLayoutResId();
 
+    /**
+     * The page name, as the title text gives it; it names the page in the page-time tracking.
+     */
+    protected String mTitle;
+    protected boolean mTranslucentStatusBar;
+
     protected abstract String getTitleText();
 
     protected abstract void initViews();
@@ -26,6 +32,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
         mTitle = getTitleText();
+        pageName = mTitle;
         // Runs after setContentView, so views in the layout can be found.
         initViews();
         // Assigned after initViews, so initViews cannot see this value.

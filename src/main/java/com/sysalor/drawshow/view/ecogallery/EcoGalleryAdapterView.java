@@ -7,20 +7,35 @@ import android.widget.Adapter;
 import android.widget.HorizontalScrollView;
 
 /**
- * A horizontal strip of the views an adapter makes, one of which is the selected one.
+ * A horizontal row of an adapter's views of which one is selected, like a gallery.
  */
 public abstract class EcoGalleryAdapterView<T extends Adapter> extends HorizontalScrollView {
 
-    /**
-     * Told when another item becomes the selected one.
-     */
     public interface OnItemSelectedListener {
         void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position, long id);
 
         void onNothingSelected(EcoGalleryAdapterView<?> parent);
     }
 
+    private OnItemSelectedListener onItemSelectedListener;
+
+    public EcoGalleryAdapterView(Context context) {
+        super(context);
+    }
+
     public EcoGalleryAdapterView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public abstract T getAdapter();
+
+    public abstract void setAdapter(T adapter);
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.onItemSelectedListener = listener;
+    }
+
+    public OnItemSelectedListener getOnItemSelectedListener() {
+        return onItemSelectedListener;
     }
 }

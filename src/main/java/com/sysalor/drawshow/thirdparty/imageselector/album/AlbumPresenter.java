@@ -2,7 +2,7 @@ package com.sysalor.drawshow.thirdparty.imageselector.album;
 
 import android.content.Intent;
 
-import com.sysalor.drawshow.thirdparty.imageselector.album.preview.BasePresenter;
+import com.sysalor.drawshow.thirdparty.imageselector.base.BasePresenter;
 import com.sysalor.drawshow.thirdparty.imageselector.model.entity.AlbumFolder;
 import com.sysalor.drawshow.thirdparty.imageselector.model.entity.ImageInfo;
 
@@ -22,4 +22,14 @@ public interface AlbumPresenter extends BasePresenter {
     void openPreview(int position);
 
     void openFolder(AlbumFolder albumFolder);
+
+    /**
+     * A tap on a picture: with one picture to pick it is cropped, else it is previewed.
+     */
+    void handleImageClick(ImageInfo imageInfo, int position);
+
+    /**
+     * checkState 1 picks the picture, 0 puts it back.
+     */
+    void handleImageCheck(ImageInfo imageInfo, int position, int checkState);
 }

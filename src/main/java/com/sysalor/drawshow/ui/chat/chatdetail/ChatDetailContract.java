@@ -2,7 +2,7 @@ package com.sysalor.drawshow.ui.chat.chatdetail;
 
 import androidx.annotation.NonNull;
 
-import com.sysalor.drawshow.base.SubscriptionHost;
+import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.ChatDetailMsgBean;
 import com.sysalor.drawshow.bean.CustInfoBean;
@@ -17,15 +17,15 @@ public interface ChatDetailContract {
      */
     interface Modle{
         /* 获取聊天室内容*/
-        void getChatDetailList(SubscriptionHost iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack);
+        void getChatDetailList(IVIew iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack);
 
         /* 撤回消息 */
-        void retracrChat(SubscriptionHost iView, String chatId, CallBack<BaseBean> callBack);
+        void retracrChat(IVIew iView, String chatId, CallBack<BaseBean> callBack);
 
         /* 将未读消息设置为已读 */
-        void putMarkReadedChat(SubscriptionHost iView, String toCustId);
+        void putMarkReadedChat(IVIew iView, String toCustId);
         /* 发送消息 */
-        void sendMsg(SubscriptionHost iView, String toCustId, @NonNull String content,
+        void sendMsg(IVIew iView, String toCustId, @NonNull String content,
                      CallBack<ChatDetailMsgBean> callBack);
 
 

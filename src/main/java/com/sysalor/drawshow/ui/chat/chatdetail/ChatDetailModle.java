@@ -6,7 +6,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.base.SubscriptionHost;
+import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.ChatDetailBean;
 import com.sysalor.drawshow.bean.ChatDetailMsgListBean;
@@ -158,7 +158,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
 
     }
 
-    public void getChatDetailFromService(SubscriptionHost iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack) {
+    public void getChatDetailFromService(IVIew iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack) {
         RxUtil.subscribeManaged(iView, DsApi.getInstance().getUserChatDetail(toCustId, chatGroupId)
                     .filter(listBean ->  listBean.getList() != null)
                     .flatMap(listBean -> Observable.from(listBean.getList()))
@@ -227,7 +227,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
      * @param callBack
      */
     @Override
-    public void getChatDetailList(SubscriptionHost iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack) {
+    public void getChatDetailList(IVIew iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack) {
         //有网正常执行， 无网络取本地。
         if (NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
             getChatDetailFromService(iView, toCustId, chatGroupId, callBack);
@@ -252,7 +252,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
 
     // 将消息标为已读
     @Override
-    public void putMarkReadedChat(SubscriptionHost iView, String toCustId) {
+    public void putMarkReadedChat(IVIew iView, String toCustId) {
         Map<String, Object> map = new HashMap<>();
         map.put("appType", App.appType);
         map.put("custId", App.getInstance().getsUser().getCustInfo().getId());
@@ -267,7 +267,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
 
     //撤回聊天室消息
     @Override
-    public void retracrChat(SubscriptionHost iView, String chatId, CallBack<BaseBean> callBack) {
+    public void retracrChat(IVIew iView, String chatId, CallBack<BaseBean> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("appType", App.appType);
 
@@ -376,7 +376,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     }
 
     @Override
-    public void sendMsg(SubscriptionHost iView, String toCustId, @NonNull String content, CallBack<ChatDetailMsgBean> callBack) {
+    public void sendMsg(IVIew iView, String toCustId, @NonNull String content, CallBack<ChatDetailMsgBean> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("appType", App.appType);
         map.put("custId", App.getInstance().getsUser().getCustInfo().getId());

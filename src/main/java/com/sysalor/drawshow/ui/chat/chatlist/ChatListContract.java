@@ -1,6 +1,6 @@
 package com.sysalor.drawshow.ui.chat.chatlist;
 
-import com.sysalor.drawshow.base.SubscriptionHost;
+import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.ChatDetailBean;
 import com.sysalor.drawshow.ui.mvpbase.CallBack;
 
@@ -19,6 +19,6 @@ public interface ChatListContract {
     }
 
     interface Modle {
-        void getChatList(SubscriptionHost rxManager, String custId, String time, CallBack<List<ChatDetailBean>> callBack);
+        void getChatList(IVIew rxManager, String custId, String time, CallBack<List<ChatDetailBean>> callBack);
     }
 }

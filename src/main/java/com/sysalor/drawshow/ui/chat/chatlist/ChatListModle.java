@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
-import com.sysalor.drawshow.base.SubscriptionHost;
+import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.ChatDetailBean;
 import com.sysalor.drawshow.bean.ChatListBean;
 import com.sysalor.drawshow.manager.request.RetrofitManager;
@@ -27,7 +27,7 @@ import rx.observables.GroupedObservable;
 public class ChatListModle implements ChatListContract.Modle {
 
     @Override
-    public void getChatList(SubscriptionHost view, String custId, String time, final CallBack<List<ChatDetailBean>> callBack) {
+    public void getChatList(IVIew view, String custId, String time, final CallBack<List<ChatDetailBean>> callBack) {
         Map params = new HashMap<>();
         // The customer id is read from the app's current user, not from the custId argument.
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
