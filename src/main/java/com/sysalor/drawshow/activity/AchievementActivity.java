@@ -76,10 +76,10 @@ public class AchievementActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_lv_achievement);
         ButterKnife.bind(this);
-        isRootPage = false;
+        showDrawer = false;
         pageName = getString(R.string.str_google_an_v9_mine_nv_achievement_page);
         initView();
     }

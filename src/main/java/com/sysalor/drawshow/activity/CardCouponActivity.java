@@ -60,12 +60,12 @@ public class CardCouponActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_fragment_container);
         ButterKnife.bind(this);
 
         pageName = getString(R.string.card_coupon_page);
-        isRootPage = false;
+        showDrawer = false;
     }
 
     @Override

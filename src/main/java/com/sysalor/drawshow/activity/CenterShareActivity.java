@@ -67,12 +67,12 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .signature(new ObjectKey(UUID.randomUUID().toString()));
-        Glide.with(context)
+        Glide.with(mContext)
                 .asBitmap()
                 .load(shareImageBean.getImagePath())
                 .apply(options)
                 .thumbnail(GlideHelper
-                        .with(context)
+                        .with(mContext)
                         .asBitmap()
                         .load(shareImageBean.getThumbnail())
                 ).into(new SimpleTarget<Bitmap>() {
@@ -128,7 +128,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
         dialog.setVipListener(view -> {
             // Only non-VIP users are sent to purchase. For a VIP user the tap does nothing.
             if (!App.getInstance().getsUser().getCustInfo().isVip()) {
-                VipPurchaseActivity2.startForResult((BaseAppCompatActivity) context, false, 2);
+                VipPurchaseActivity2.startForResult((BaseAppCompatActivity) mContext, false, 2);
                 AnalyticsLogger.getInstance().logRawEvent("prmt_mark_try");
             }
         });
@@ -138,7 +138,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
 
     public static void start(BaseAppCompatActivity activity, ShareImageBean itemBean, boolean fromUpload) {
         Intent intent = new Intent(activity, CenterShareActivity.class);
-        intent.putExtra("prePageName", activity.currentPageName);
+        intent.putExtra("prePageName", activity.pageName);
         intent.putExtra("shareImageBean", itemBean);
         intent.putExtra("fromUpload", fromUpload);
         activity.startActivity(intent);
@@ -146,7 +146,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
 
     @Override
     protected View createContentView() {
-        View container = LayoutInflater.from(context).inflate(R.layout.layout_center_share, null);
+        View container = LayoutInflater.from(mContext).inflate(R.layout.layout_center_share, null);
         viewHolder = new BaseViewHolder(container);
         viewHolder.setImageResource(R.id.vip_mark_logo, App.inChina ? R.drawable.watermark_en : R.drawable.watermark_dsx);
 
@@ -161,7 +161,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
         // Share type 1001 uses the user's head URL and every other type uses the default head. The
         // bitmap is kept at circle_image_size square as thumbBitmap for savePicture.
         Object model = shareImageBean.getShareType() == 1001 ? shareImageBean.getHeadUrl() : R.drawable.share_default_head;
-        GlideHelper.with(context)
+        GlideHelper.with(mContext)
                 .asBitmap()
                 .load(model)
                 .apply(RequestOptions.placeholderOf(R.drawable.comment_head))
@@ -181,13 +181,13 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
             // onBackPressed, which opens MainActivity.
             toolbar.setNavigationIcon(null);
             // Ask for a rating on the first upload, then again once the Monday after the last request has passed
-            String lastPopupPraiseTime = PrefsUtils.getString(context, "lastPopupPraiseTime", "");
+            String lastPopupPraiseTime = PrefsUtils.getString(mContext, "lastPopupPraiseTime", "");
             Date currentData = new Date();
             if (TextUtils.isEmpty(lastPopupPraiseTime)) {
                 LogUtil.logDebug("CenterShareActivity", "上次记录的求好评时间为空，本次记录时间为：" + DateUtils.formatNow("yyyy-MM-dd"));
                 // Stores today's date before showing, so the next prompt is timed from this one
                 // whatever the user does with the dialog.
-                PrefsUtils.putString2(context, "lastPopupPraiseTime", DateUtils.formatNow("yyyy-MM-dd"));
+                PrefsUtils.putString2(mContext, "lastPopupPraiseTime", DateUtils.formatNow("yyyy-MM-dd"));
                 SeekingPraiseDialog praiseDialog = new SeekingPraiseDialog();
                 praiseDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -208,7 +208,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                     LogUtil.logDebug("CenterShareActivity", "上次记录的时间为：" + lastPopupPraiseTime + "  上次记录的时间的下周一的时间为：" + DateUtils.formatTime("yyyy-MM-dd", currentNextMonday.getTime()));
                     LogUtil.logDebug("CenterShareActivity", "当前时间为：" + DateUtils.formatNow("yyyy-MM-dd") + " 是否要弹出：" + isPopup);
                     if (isPopup) {
-                        PrefsUtils.putString2(context, "lastPopupPraiseTime", DateUtils.formatNow("yyyy-MM-dd"));
+                        PrefsUtils.putString2(mContext, "lastPopupPraiseTime", DateUtils.formatNow("yyyy-MM-dd"));
                         SeekingPraiseDialog praiseDialog = new SeekingPraiseDialog();
                         praiseDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -257,7 +257,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
     public void onBackPressed() {
         // The upload flow opens MainActivity before this screen finishes.
         if (fromUpload) {
-            MainActivity.start((BaseAppCompatActivity) context);
+            MainActivity.start((BaseAppCompatActivity) mContext);
         }
         super.onBackPressed();
     }
@@ -276,9 +276,9 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                 // sent to login instead of upload.
                 if (!UserHelper.isTeacherAccount()) {
                     CustomToast.makeTextRes(R.string.not_yet_login).show();
-                    LoginActivity.start((BaseAppCompatActivity) context);
+                    LoginActivity.start((BaseAppCompatActivity) mContext);
                 } else {
-                    UploadActivity.start((BaseAppCompatActivity) context, shareImageBean);
+                    UploadActivity.start((BaseAppCompatActivity) mContext, shareImageBean);
                 }
                 break;
 
@@ -287,7 +287,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                     CustomToast.makeTextRes(R.string.not_yet_login).show();
                     // Uses request code 1. An OK result refreshes the VIP state in
                     // onActivityResult.
-                    LoginActivity.startForResult((BaseAppCompatActivity) context, 1);
+                    LoginActivity.startForResult((BaseAppCompatActivity) mContext, 1);
                 } else if (!App.getInstance().getsUser().getCustInfo().isVip()) {
                     showWatchAdDialog();
                 }
@@ -330,7 +330,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
 
     @Override
     protected void savePicture(ShareCallback callback) {
-        SharePicBuilder builder = new SharePicBuilder(context);
+        SharePicBuilder builder = new SharePicBuilder(mContext);
         builder.setText2(shareImageBean.getUserName());
         // The logo is hidden on the author's own images and the picture watermark on VIP images.
         // Either bitmap can still be null if its load hasn't finished.

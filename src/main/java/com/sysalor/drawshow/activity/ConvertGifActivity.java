@@ -211,7 +211,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         hideSystemUi();
         setContentView(R.layout.activity_convert);
-        fullScreenOnFocus = false;
+        showDrawer = false;
         pageName = getString(R.string.page_convertGif);
         setTitle(R.string.convert_gif);
 

@@ -57,7 +57,7 @@ public class DownloadListActivity extends BaseAppCompatActivity implements BaseQ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBase();
+        hideSystemUi();
         setContentView(R.layout.activity_download_list);
 
         pageName = getString(com.sysalor.drawshow.R.string.page_downloadList);

@@ -142,11 +142,11 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_edit_profile);
         ButterKnife.bind(this);
         pageName = getString(R.string.pn_edit_profile);
-        useDefaultSetup = false;
+        showDrawer = false;
         //eventBus:
         EventBus.getDefault().register(this);
 

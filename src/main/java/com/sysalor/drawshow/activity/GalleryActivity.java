@@ -30,7 +30,7 @@ import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.bean.GalleryBean;
-import com.sysalor.drawshow.dialog.BottomMenuDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.dialog.CheckDialog;
 import com.sysalor.drawshow.engine.AdditionInfoBean;
 import com.sysalor.drawshow.config.StorageUtils;
@@ -71,7 +71,7 @@ public class GalleryActivity extends BaseActivity {
     private RecyclerView mRvList;
     private GalleryAdapter mAdapter;
     private List<GalleryBean> mDatas = new ArrayList<>();
-    private BottomMenuDialog menuDialog;
+    private BottomSheetHolder menuDialog;
 
     private Handler mHandler;
 
@@ -133,7 +133,7 @@ public class GalleryActivity extends BaseActivity {
                         break;
                     }
 
-                    final CheckDialog dialog = new CheckDialog(mContext);
+                    final CheckDialog dialog = new CheckDialog();
                     dialog.setOkListener(v -> {
                         // Walks backwards so that removing index i does not shift the indices
                         // still to be visited. This keeps notifyItemRemoved(i) in step with the
@@ -160,7 +160,7 @@ public class GalleryActivity extends BaseActivity {
                     });
 
                     if (!isFinishing()) {
-                        dialog.show();
+                        dialog.show(getSupportFragmentManager(), "check");
                     }
                 }
                 break;
@@ -251,24 +251,24 @@ public class GalleryActivity extends BaseActivity {
                     final GalleryBean bean = mDatas.get(position);
                     // The bean and position are captured when the menu opens. The menu actions use
                     // those values, not whatever item is current later.
-                    BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder(mContext)
-                            .addItem(R.string.edit, v -> {
+                    BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(mContext)
+                            .addButton(R.string.edit, v -> {
                                 menuDialog.dismiss();
                                 editSubmit(bean);
-                            }).addItem(R.string.upload, v -> {
+                            }).addButton(R.string.upload, v -> {
                                 menuDialog.dismiss();
                                 if (UserUtil.isLogined()) {
                                     uploadSubmit(position);
                                 } else {
                                     ToastUtil.makeText(R.string.upload_text23).show();
                                 }
-                            }).addItem(R.string.delete, v -> {
+                            }).addButton(R.string.delete, v -> {
                                 menuDialog.dismiss();
                                 update(position);
-                            }).addItem(R.string.cancel, v -> {
+                            }).addButton(R.string.cancel, v -> {
                                 menuDialog.dismiss();
                             });
-                    menuDialog = builder.create();
+                    menuDialog = builder.build();
                     menuDialog.show();
                 } else {
                     update(position);

@@ -269,7 +269,7 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_image_watermark_edit);
         ButterKnife.bind(this);
         useDefaultSetup = false;
-        currentPageName = getString(R.string.pn_batch_watermark);
+        pageName = getString(R.string.pn_batch_watermark);
         loadImage();
         initToolbar();
     }
@@ -315,7 +315,7 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
                 dialog.dismiss();
                 Intent intent = new Intent(this, VipPurchaseActivity2.class);
                 intent.putExtra("toHome", false);
-                intent.putExtra("prePageName", currentPageName);
+                intent.putExtra("prePageName", pageName);
                 startActivity(intent);
             });
             dialog.show(getSupportFragmentManager(), "vip");

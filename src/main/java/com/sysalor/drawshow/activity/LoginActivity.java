@@ -589,7 +589,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         KeyboardListener softKeyBoardListener = new KeyboardListener();
         softKeyBoardListener.setKeyboardListener(this, (isActive, keyboardHeight) -> {
             if (!isActive) {
-                onSoftKeyboardHidden();
+                hideSystemUi();
             }
         });
         mForgetTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -1013,7 +1013,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 break;
             }
             case R.id.tv_licence: {
-                openWebPage("http://www.paintapp.example/terms.html");
+                openUrl("http://www.paintapp.example/terms.html");
                 break;
             }
             case R.id.tv_send_vcode: {
@@ -1100,13 +1100,13 @@ public class LoginActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         //---设置内容视图
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
         pageName = getString(R.string.menu_sync_login);
-        featureEnabled = false;
+        showDrawer = false;
 
         EventBus.getDefault().register(this);
 

@@ -349,11 +349,11 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_message);
         ButterKnife.bind(this);
         prePageName = getString(R.string.self_message);
-        swipeBackEnabled = false;
+        showDrawer = false;
         AppState.getInstance().enabled = true;
 
         initViews();

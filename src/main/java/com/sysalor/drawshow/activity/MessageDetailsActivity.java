@@ -69,11 +69,11 @@ public class MessageDetailsActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_message_details);
         ButterKnife.bind(this);
         prePageName = getString(R.string.message_flow);
-        swipeBackEnabled = false;
+        showDrawer = false;
 
         // Without isFromMessage=true, the user is reloaded from storage and menus are refreshed
         // before the fragment is created. Teacher accounts also submit their Firebase token.

@@ -46,7 +46,7 @@ public class ModifyHeadDecorationActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_modify_head_decoration);
         pageName = getString(R.string.pn_head_decoration);
         Toolbar toolbar = findViewById(R.id.toolbar);

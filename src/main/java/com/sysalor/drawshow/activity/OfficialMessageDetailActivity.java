@@ -28,7 +28,7 @@ public class OfficialMessageDetailActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_official_message_detail);
         pageName = getString(R.string.pn_official_message);
         Toolbar toolbar = findViewById(R.id.toolbar);

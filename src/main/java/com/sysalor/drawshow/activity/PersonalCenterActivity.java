@@ -52,7 +52,7 @@ public class PersonalCenterActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_personal_center);
         pageName = getString(R.string.pn_personal_center);
         custId = getIntent().getStringExtra("custId");

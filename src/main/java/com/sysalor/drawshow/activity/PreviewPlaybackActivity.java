@@ -844,7 +844,7 @@ public class PreviewPlaybackActivity extends BaseAppCompatActivity
         setContentView(2131558453);
 
         pageName = getString(2131820784);
-        autoTrackPage = false;
+        showDrawer = false;
         StorageUtils.init();
         UserHelper.refreshUserState();
         messageHandler = new PlaybackHandler(this);

@@ -490,12 +490,12 @@ public class TutorialDetailsActivity extends BaseActivity {
                             }
                             break;
                             case R.id.menu_send: {
-                                new FeedbackDialog(TutorialDetailsActivity.this).show();
+                                new FeedbackDialog().show(getSupportFragmentManager(), "feedback");
                             }
                             break;
                             case R.id.menu_about: {
                                 UMengUtil.addSelfEvent(TutorialDetailsActivity.this, "event_about");
-                                new AboutDialog(TutorialDetailsActivity.this).show();
+                                new AboutDialog().show(getSupportFragmentManager(), "about");
                             }
                             break;
                             default:
@@ -718,7 +718,7 @@ public class TutorialDetailsActivity extends BaseActivity {
                 break;
             case R.id.report://举报
                 if (!mReportFlag) {
-                    new ReportDialog(this, "tutorialId", mLessionInfo.getId() + "").show();
+                    new ReportDialog().withReportSubject(mLessionInfo.getId() + "").show(getSupportFragmentManager(), "report");
                 }
                 break;
         }

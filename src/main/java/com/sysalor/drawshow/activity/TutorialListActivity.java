@@ -189,7 +189,7 @@ public class TutorialListActivity extends BaseActivity implements IVPTutorialLis
         }
 
         if (mAdapter == null) {
-            mAdapter = new DetailPageAdapter(this);
+            mAdapter = new DetailPageAdapter();
             mAdapter.setOnLoadMoreListener(this);
         }
 
@@ -304,9 +304,9 @@ public class TutorialListActivity extends BaseActivity implements IVPTutorialLis
         mSwipeLayout.setVisibility(View.VISIBLE);
         // isAdd appends a fetched page. False replaces the whole list, as after a swipe refresh.
         if (isAdd) {
-            mAdapter.addItems(data);
+            mAdapter.addData(data);
         } else {
-            mAdapter.setItems(data);
+            mAdapter.setNewData(data);
         }
 
         // When the presenter has no more pages, the end footer replaces the load-more spinner.

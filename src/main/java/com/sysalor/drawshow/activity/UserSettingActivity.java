@@ -51,7 +51,7 @@ public class UserSettingActivity extends BaseAppCompatActivity {
         // initToolbar needs toolbar to be bound first.
         ButterKnife.bind(this);
         prePageName = getString(R.string.p_setting);
-        needRefresh = false;
+        showDrawer = false;
         initToolbar();
     }
 

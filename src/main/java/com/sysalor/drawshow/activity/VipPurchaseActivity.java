@@ -335,12 +335,12 @@ public class VipPurchaseActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_vip_purchase);
         ButterKnife.bind(this);
 
-        defaultEnabled = false;
-        pageTitle = getString(R.string.vip_center);
+        showDrawer = false;
+        pageName = getString(R.string.vip_center);
 
         initToolbar();
         // loadUserInfo sets isHandsel synchronously before updateLayout reads it, so it must come

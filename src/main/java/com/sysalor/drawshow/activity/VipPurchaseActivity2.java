@@ -752,10 +752,10 @@ public class VipPurchaseActivity2 extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_vip_purchase2);
         ButterKnife.bind(this);
-        enabled = false;
+        showDrawer = false;
 
         pageName = getString(R.string.H_vipa);
 

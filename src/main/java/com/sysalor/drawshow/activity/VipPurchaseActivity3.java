@@ -133,10 +133,10 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    beforeSetContentView();
+    hideSystemUi();
     setContentView(R.layout.layout_vip_purchase_activity3);
     ButterKnife.bind(this);
-    enabled = false;
+    showDrawer = false;
     pageName = getString(R.string.gtm_vip_screen);
     initCancelSubViews();
     initUserAndVip();

@@ -214,11 +214,11 @@ public class VipPurchaseActivity_New extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        hideSystemUi();
 
         setContentView(R.layout.activity_vip_purchase);
         ButterKnife.bind(this);
-        defaultEnabled = false;
+        showDrawer = false;
 
         pageName = getString(R.string.launcher_shortcut_name_vip);
 

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.WorksInfoBean;
+import com.sysalor.drawshow.adapters.LoadMoreRecyclerViewAdapter.BaseViewHolder;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * Preview grid with a header at position 0 and at most six works. List element 0 is the title
  * String, and the later elements are WorksInfoBean.
  */
-public class PraviteCenterAdapter extends RecyclerView.Adapter<LoadMoreRecyclerViewAdapter.BaseViewHolder> {
+public class PraviteCenterAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private List mWorksInfo;
 
@@ -42,9 +43,9 @@ public class PraviteCenterAdapter extends RecyclerView.Adapter<LoadMoreRecyclerV
 
 
     @Override
-    public LoadMoreRecyclerViewAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Stays null only for an unknown type, but getItemViewType returns only HEAD or BODY.
-        LoadMoreRecyclerViewAdapter.BaseViewHolder holder = null;
+        BaseViewHolder holder = null;
         View view;
         if (viewType == HEAD) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_usercenter_item_head, null);
@@ -58,7 +59,7 @@ public class PraviteCenterAdapter extends RecyclerView.Adapter<LoadMoreRecyclerV
     }
 
     @Override
-    public void onBindViewHolder(LoadMoreRecyclerViewAdapter.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == BODY) {
             // Cells past the last list element stay blank. For example, 5 elements give 7 cells,
@@ -135,7 +136,7 @@ public class PraviteCenterAdapter extends RecyclerView.Adapter<LoadMoreRecyclerV
         return mWorksInfo.size() > 4 ? 7 : 4;
     }
 
-    class HeadHolder extends LoadMoreRecyclerViewAdapter.BaseViewHolder {
+    class HeadHolder extends BaseViewHolder {
         public View rootView;
         public TextView title;
         public TextView more;
@@ -149,7 +150,7 @@ public class PraviteCenterAdapter extends RecyclerView.Adapter<LoadMoreRecyclerV
         }
     }
 
-    class BodyHolder extends LoadMoreRecyclerViewAdapter.BaseViewHolder {
+    class BodyHolder extends BaseViewHolder {
         public View rootView;
         public ImageView img;
         public ImageView flag;

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.adapters;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -99,7 +100,7 @@ public class TutorailInfoAdpter extends LoadMoreAdapter<ReviewInfoBean.ListBean,
         ((ImageView) holder.getView(R.id.reviewReport)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ReportDialog(TutorailInfoAdpter.this.mContext, "", item1.getId() + "").show();
+                new ReportDialog().withReportCategory(item1.getId() + "").show(((FragmentActivity) TutorailInfoAdpter.this.mContext).getSupportFragmentManager(), "report");
             }
         });
 

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.adapters;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -126,8 +127,8 @@ public class TutorailsDetailsAdpter extends LoadMoreAdapter<ReviewInfoBean.ListB
         ((ImageView) helper.getView(R.id.reviewReport)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportDialog reportDialog = new ReportDialog(mContext, mFlag ? "commentId" : "uploadShareImageCommentId", "" + item1.getId());
-                reportDialog.show();
+                ReportDialog reportDialog = mFlag ? new ReportDialog().withReportCategory("" + item1.getId()) : new ReportDialog().withReportDetail("" + item1.getId());
+                reportDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "report");
             }
         });
         ((ImageView) helper.getView(R.id.zanIcon)).setOnClickListener(new View.OnClickListener() {

@@ -44,8 +44,8 @@ public class ChangePasswordDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
     }
 
     @Override

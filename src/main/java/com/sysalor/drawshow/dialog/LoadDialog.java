@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.sysalor.drawshow.base.BaseDialog;
 
 /**
- * Blocking loading dialog with an optional title. The title is read only in initView, so it must
+ * Blocking loading dialog with an optional title. The title is read only in bindViewsAndLoadAd, so it must
  * be set before the view is created. An empty title hides the text view.
  */
 public class LoadDialog extends BaseDialog {
@@ -32,8 +32,8 @@ public class LoadDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
         if (TextUtils.isEmpty(title)) {
             textView.setVisibility(View.GONE);
         } else {

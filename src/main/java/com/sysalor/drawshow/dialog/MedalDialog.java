@@ -95,8 +95,8 @@ public class MedalDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
-        unbinder = ButterKnife.bind(this, rootView);
+    protected void bindViewsAndLoadAd() {
+        unbinder = ButterKnife.bind(this, view);
         // Both arguments are read without a null check, so the caller must supply "lvRank" and
         // "custId".
         rankItem = getArguments().getParcelable("lvRank");

@@ -35,8 +35,8 @@ public class ServiceColorGroupDialog extends BaseDialog<AlertDialog> {
     }
 
     @Override
-    protected AlertDialog setDialog() {
-        // customview is assigned only here and read by init, so init depends on this having run
+    protected AlertDialog createDialog() {
+        // customview is assigned only here and read by bindViews, so it depends on this having run
         // first. A null root drops the layout's root layout params.
         customview = LayoutInflater.from(mContext).inflate(R.layout.layout_service_color_group, null);
         AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.ServiceColorGroupStyle)
@@ -46,7 +46,7 @@ public class ServiceColorGroupDialog extends BaseDialog<AlertDialog> {
     }
 
     @Override
-    protected void init() {
+    protected void bindViews() {
         mClose = customview.findViewById(R.id.close);
         mClose.setOnClickListener(view -> {
             dismiss();

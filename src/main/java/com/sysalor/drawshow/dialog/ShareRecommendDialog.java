@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class ShareRecommendDialog implements View.OnClickListener {
     private BaseActivity activity;
-    private BottomMenuDialog dialog;
+    private BottomSheetHolder dialog;
     private String shareImagePath;
     private Bitmap shareImage;
     private ShareImageBean shareImageBean;
@@ -32,12 +32,12 @@ public class ShareRecommendDialog implements View.OnClickListener {
     public ShareRecommendDialog(BaseActivity activity) {
         this.activity = activity;
 
-        dialog = new BottomMenuDialog.Builder(activity)
-                .setCustomView(R.layout.window_share_recommend).setTouchOutside(true).create();
+        dialog = new BottomSheetHolder.Builder(activity)
+                .setCustomLayout(R.layout.window_share_recommend).setCancelable(true).build();
 
-        ImageView facebook = dialog.getmDialog().findViewById(R.id.btn_share_facebook);
-        ImageView instagram = dialog.getmDialog().findViewById(R.id.btn_share_instagram);
-        ImageView more = dialog.getmDialog().findViewById(R.id.btn_share_more);
+        ImageView facebook = dialog.getDialog().findViewById(R.id.btn_share_facebook);
+        ImageView instagram = dialog.getDialog().findViewById(R.id.btn_share_instagram);
+        ImageView more = dialog.getDialog().findViewById(R.id.btn_share_more);
 
         facebook.setOnClickListener(this);
         instagram.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class ShareRecommendDialog implements View.OnClickListener {
         }
     }
 
-    public BottomMenuDialog getDialog() {
+    public BottomSheetHolder getDialog() {
         return dialog;
     }
 

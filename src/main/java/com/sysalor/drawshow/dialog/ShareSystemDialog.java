@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ShareSystemDialog {
-    private BottomMenuDialog mDialog;
+    private BottomSheetHolder mDialog;
     private PackageManager packageManager;
     private BaseActivity activity;
     private Intent shareIntent;
@@ -39,10 +39,10 @@ public class ShareSystemDialog {
     }
 
     public ShareSystemDialog build() {
-        mDialog = new BottomMenuDialog.Builder(activity)
-                .setCustomView(R.layout.window_share_system).setTouchOutside(true).create();
+        mDialog = new BottomSheetHolder.Builder(activity)
+                .setCustomLayout(R.layout.window_share_system).setCancelable(true).build();
         packageManager = activity.getPackageManager();
-        GridView gridView = mDialog.getmDialog().findViewById(R.id.share_grid);
+        GridView gridView = mDialog.getDialog().findViewById(R.id.share_grid);
         Uri imageUri = Uri.fromFile(new File(shareImagePath));
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -100,7 +100,7 @@ public class ShareSystemDialog {
         return this;
     }
 
-    public BottomMenuDialog getmDialog() {
+    public BottomSheetHolder getmDialog() {
         return mDialog;
     }
 

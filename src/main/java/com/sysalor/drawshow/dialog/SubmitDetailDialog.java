@@ -15,7 +15,7 @@ import com.sysalor.drawshow.R;
 public class SubmitDetailDialog {
 
     private Context mContext;
-    private BottomMenuDialog menuDialog;
+    private BottomSheetHolder menuDialog;
     private String titleText;
     private String title;
     private String copyRight;
@@ -44,9 +44,9 @@ public class SubmitDetailDialog {
     }
 
     public SubmitDetailDialog create() {
-        menuDialog = new BottomMenuDialog.Builder(mContext)
+        menuDialog = new BottomSheetHolder.Builder(mContext)
                 .setCustomView(customView(mContext))
-                .create();
+                .build();
         return this;
     }
 

@@ -1,6 +1,9 @@
 package com.sysalor.drawshow.fragments;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
+
+import com.sysalor.drawshow.R;
 
 /**
  * Base for pager pages. The setters return this so a page can be configured in one chained
@@ -13,6 +16,7 @@ public class BaseItemFragment extends BaseFragment {
     protected int startPos;
     protected int interval;
     private int mItemId;
+    private ProgressDialog mProgressDialog;
     public BaseItemFragment(String title) {
         super();
         this.title = title;
@@ -62,6 +66,41 @@ public class BaseItemFragment extends BaseFragment {
 
     public void onSelect() {
 
+    }
+
+    /**
+     * A download progress dialog over the page, reused while it exists; back cancels it.
+     */
+    public void showProgress() {
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(getActivity());
+            mProgressDialog.setMessage(getString(R.string.downloading));
+            mProgressDialog.setIndeterminate(true);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            mProgressDialog.setCancelable(true);
+            mProgressDialog.setCanceledOnTouchOutside(false);
+        }
+        mProgressDialog.show();
+    }
+
+    public void updateProgress(int progress) {
+        if (mProgressDialog != null) {
+            mProgressDialog.setIndeterminate(false);
+            mProgressDialog.setMax(100);
+            mProgressDialog.setProgress(progress);
+        }
+    }
+
+    /**
+     * Returns whether a showing dialog was closed, false when the user had cancelled it.
+     */
+    public boolean dimissProgress() {
+        boolean shown = mProgressDialog != null && mProgressDialog.isShowing();
+        if (shown) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
+        return shown;
     }
 
     /**

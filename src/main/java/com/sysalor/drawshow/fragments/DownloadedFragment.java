@@ -45,7 +45,7 @@ public class DownloadedFragment extends BaseItemFragment
         // The adapter belongs to the fragment instance, so it is created once and outlives view
         // recreation.
         if (mAdapter == null) {
-            mAdapter = new DetailPageAdapter(this);
+            mAdapter = new DetailPageAdapter();
         }
         mAdapter.setShowDownloadCnt(false);
 
@@ -160,7 +160,7 @@ public class DownloadedFragment extends BaseItemFragment
     public void showData(List<LessonInfo> data) {
         mEmptyLayout.hide();
 
-        mAdapter.setItems(data);
+        mAdapter.setNewData(data);
         mSwipeLayout.setVisibility(View.VISIBLE);
     }
 

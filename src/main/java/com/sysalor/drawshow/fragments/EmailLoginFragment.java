@@ -467,7 +467,7 @@ public class EmailLoginFragment extends BaseFragment {
 
     private void onLoadingFinished(boolean show, int responseCode) {
         if (!show) {
-            ((BaseAppCompatActivity) getActivity()).resetLayout();
+            ((BaseAppCompatActivity) getActivity()).hideSystemUi();
         }
     }
 

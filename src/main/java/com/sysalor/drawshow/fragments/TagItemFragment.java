@@ -54,7 +54,7 @@ public class TagItemFragment extends BaseItemFragment
 		// next onCreate.
 		mTitle = this.title;
 		if (mAdapter == null) {
-			mAdapter = new DetailPageAdapter(this);
+			mAdapter = new DetailPageAdapter();
 			mAdapter.setOnLoadMoreListener(this);
 		}
 
@@ -175,10 +175,10 @@ public class TagItemFragment extends BaseItemFragment
 		// always applied.
 		if (isAdd) {
 			if(NetworkUtils.isNetworkAvailable(getContext())){
-				mAdapter.addItems(data);
+				mAdapter.addData(data);
 			}
 		} else {
-			mAdapter.setItems(data);
+			mAdapter.setNewData(data);
 		}
 		// Decides between the end footer and re-enabling load-more for the next page.
 		if (!mPresenter.hasMore()) {

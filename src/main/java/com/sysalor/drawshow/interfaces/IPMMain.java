@@ -1,7 +1,12 @@
 package com.sysalor.drawshow.interfaces;
 
+import com.sysalor.drawshow.modules.CategoryItemModel;
+import com.sysalor.drawshow.modules.CategoryModel;
+import com.sysalor.drawshow.modules.DownloadModel;
 import com.sysalor.drawshow.modules.DownloadedModel;
 import com.sysalor.drawshow.modules.DownloadingModel;
+import com.sysalor.drawshow.modules.GalleryModel;
+import com.sysalor.drawshow.modules.UIType;
 
 /**
  * @Description:    下载列表模型
@@ -16,9 +21,13 @@ public interface IPMMain {
     }
 
     /**
-     * Gives access to both download models and checks a lesson id against the download list.
+     * Gives access to the sub-models and checks a lesson id against the download list.
      */
     interface IModel extends IBaseModel<IPresenter> {
+        CategoryItemModel getCategoryItemMode(UIType type);
+        CategoryModel getCategoryModel();
+        GalleryModel getGalleryModel();
+        DownloadModel getDownloadMode();
         DownloadedModel getDownloadedModel();
         DownloadingModel getDownloadingModel();
 

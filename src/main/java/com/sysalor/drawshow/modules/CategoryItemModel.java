@@ -16,6 +16,7 @@ import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Request;
@@ -224,7 +225,7 @@ public class CategoryItemModel implements IPMCategoryItem.IModel {
 
             @Override
             public void run() {
-                ArrayList<PicTypeData> animalData = PicTypeHelper.getTypeData(dir);
+                ArrayList<PicTypeData> animalData = PicTypeHelper.getTypeData(dir, new HashMap<String, Boolean>());
 
                 if (animalData.size() > 0) {
                     for (int i = 0; i < animalData.size(); i++) {

@@ -15,6 +15,8 @@ import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.bean.UserInfo;
 import com.sysalor.drawshow.interfaces.IPresenter;
 import com.sysalor.drawshow.modules.CacheInfo;
+import com.sysalor.drawshow.modules.DownloadedModel;
+import com.sysalor.drawshow.modules.DownloadingModel;
 import com.sysalor.drawshow.modules.Model;
 import com.sysalor.drawshow.modules.TagModel;
 import com.sysalor.drawshow.service.DownloadService;
@@ -22,12 +24,14 @@ import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.util.UMengUtil;
 
 /**
- * Process-wide presenter. It owns one Model for lesson cache lookups and one TagModel, which
- * TagPresenter reuses.
+ * Process-wide presenter. It owns one Model for lesson cache lookups, one TagModel, which
+ * TagPresenter reuses, and the two download-list models the download pages share.
  */
 public class Presenter implements IPresenter {
     private Model mModel;
     private TagModel tagModel;
+    private DownloadedModel downloadedModel;
+    private DownloadingModel downloadingModel;
     private static Presenter instance = null;
 
     /**
@@ -61,6 +65,20 @@ public class Presenter implements IPresenter {
     @Override
     public TagModel getTagModel() {
         return tagModel;
+    }
+
+    public synchronized DownloadedModel getDownloadedModel() {
+        if (downloadedModel == null) {
+            downloadedModel = new DownloadedModel();
+        }
+        return downloadedModel;
+    }
+
+    public synchronized DownloadingModel getDownloadingModel() {
+        if (downloadingModel == null) {
+            downloadingModel = new DownloadingModel();
+        }
+        return downloadingModel;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SubmitUtil {
         // means unblock.
         int text = blockType.equals("putShield") ? R.string.block_true : R.string.unblock;
         NewCheckDialog dialog = new NewCheckDialog().setMessage(mContext.getString(text));
-        dialog.setOnClickListener(v -> {
+        dialog.setPositiveListener(v -> {
             dialog.dismiss();
             // mContext is cast to IVIew here and to BaseActivity below, so it must be both.
             DsApi.getInstance().blockUser(((IVIew)mContext), submitId, blockType, new SubscriberCallBack<BaseBean>() {
@@ -139,15 +139,14 @@ public class SubmitUtil {
      */
     public void deleteSbumit(Context mContext, IVIew rxLife, FragmentManager support, String submitId, OnSubmitButtonListener listener) {
         NewCheckDialog dialog = new NewCheckDialog();
-        dialog.setOnClickListener(v -> {
+        dialog.setPositiveListener(v -> {
             // Dialogs are touched only while the activity is not finishing.
             if (!((Activity) mContext).isFinishing())
                 dialog.dismiss();
 
-            LoadDialog dialog1 = new LoadDialog(mContext);
-            dialog1.setTitle(R.string.submit_5);
-            dialog1.create();
-            dialog1.show();
+            LoadDialog dialog1 = new LoadDialog();
+            dialog1.setTitle(mContext.getString(R.string.submit_5));
+            dialog1.show(support, "load");
             DsApi.getInstance().deleteSubmit(rxLife, submitId, new SubscriberCallBack<BaseBean>() {
                 @Override
                 public void onNext(BaseBean baseBean) {
@@ -238,7 +237,7 @@ public class SubmitUtil {
         // through.
         if (listBean.isFollow()) {
             NewCheckDialog dialog = new NewCheckDialog();
-            dialog.setMessage(App.getInstance().getString(R.string.check_5)).setOnClickListener(v -> {
+            dialog.setMessage(App.getInstance().getString(R.string.check_5)).setPositiveListener(v -> {
                 dialog.dismiss();
                 follow(baseActivity, listBean, jumpToMoment, onSubmitButtonListener);
             });

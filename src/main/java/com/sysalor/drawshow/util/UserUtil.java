@@ -1,6 +1,7 @@
 package com.sysalor.drawshow.util;
 
 import android.content.Context;
+import androidx.fragment.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.sysalor.drawshow.R;
@@ -27,11 +28,10 @@ public class UserUtil {
      */
     private static void getDialog(int id, Context context) {
         if (mLoadDialog == null) {
-            mLoadDialog = new LoadDialog(context);
+            mLoadDialog = new LoadDialog();
         }
-        mLoadDialog.setTitle(id);
-        mLoadDialog.create();
-        mLoadDialog.show();
+        mLoadDialog.setTitle(context.getString(id));
+        mLoadDialog.show(((FragmentActivity) context).getSupportFragmentManager(), LoadDialog.TAG);
     }
 
     /**

@@ -597,9 +597,9 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        useDefaultSetup = false;
+        showDrawer = false;
         setContentView(getLayoutId());
-        isEditView = false;
+        fullScreenOnFocus = false;
         prePageName = getPageName();
         initView();
     }

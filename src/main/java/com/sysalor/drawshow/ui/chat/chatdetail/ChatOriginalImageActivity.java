@@ -81,12 +81,12 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        applyWindowStyle = false;
+        fullScreenOnFocus = false;
 
         setContentView(getLayoutId());
         ButterKnife.bind(this);
 
-        applyPageStyle = false;
+        showDrawer = false;
 
         pageName = getPageName();
 
