@@ -28,7 +28,7 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.dialog.BottomMenuDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.SubmitDetailDialog;
 import com.sysalor.drawshow.glide.GlideHelper;
@@ -91,7 +91,7 @@ public class BigPictureActivity extends BaseActivity {
      */
     private boolean isHDPicture;
 
-    private BottomMenuDialog bottomMenuDialog;
+    private BottomSheetHolder bottomMenuDialog;
 
     /**
      * Must run after onCreate has read the extras, because every branch dereferences the selected
@@ -138,8 +138,8 @@ public class BigPictureActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         toolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.dots) {
-                bottomMenuDialog = new BottomMenuDialog.Builder(mContext)
-                        .addItem(R.string.submit_detail, view -> {
+                bottomMenuDialog = new BottomSheetHolder.Builder(mContext)
+                        .addButton(R.string.submit_detail, view -> {
                             bottomMenuDialog.dismiss();
                             String title = mIsTutorials ? mTutorialBean.getName() : mSubmitBean.getName();
                             String copyRight = mIsTutorials ? mTutorialBean.getReferName() : mSubmitBean.getReferWorksName();
@@ -158,7 +158,7 @@ public class BigPictureActivity extends BaseActivity {
                                 dialog.show();
                             }
                         })
-                        .addItem(R.string.report, view -> {
+                        .addButton(R.string.report, view -> {
                             bottomMenuDialog.dismiss();
                             if (!isFinishing()) {
                                 (mIsTutorials
@@ -166,7 +166,7 @@ public class BigPictureActivity extends BaseActivity {
                                         : new ReportDialog(mContext).reportSubmit(mSubmitBean.getId())).show();
                             }
                         })
-                        .create();
+                        .build();
                 if(!isFinishing()) {
                     bottomMenuDialog.show();
                 }

@@ -264,11 +264,11 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initWindow();
+        hideSystemUi();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_watermark_edit);
         ButterKnife.bind(this);
-        useDefaultSetup = false;
+        showDrawer = false;
         pageName = getString(R.string.pn_batch_watermark);
         loadImage();
         initToolbar();

@@ -30,7 +30,7 @@ import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.ReplyBean;
 import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.dialog.BottomMenuDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.dialog.ReplyDialogFragment;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
@@ -77,7 +77,7 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
     private boolean flag;
     private boolean mIsOnlyLook;
     private CopyWindow copyWindow;
-    private BottomMenuDialog bottomMenuDialog;
+    private BottomSheetHolder bottomMenuDialog;
     private ReplyOfReviewListAdapter mAdapter;
     private SubscriberCallBack<BaseBean> mSubscriberCallBack;
     private String submitName;
@@ -251,7 +251,7 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
         mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.rv_item_reply_head_detail_review, null);
         viewHolder = new BaseViewHolder(mHeaderView);
         mRvList.addOnItemTouchListener(new OnItemClickListener() {
-            private BottomMenuDialog bottomMenuDialog;
+            private BottomSheetHolder bottomMenuDialog;
 
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -535,8 +535,8 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
      * Report targets the tutorial-comment or submission-comment report by the screen's origin.
      */
     private void reportDialog(String id) {
-        bottomMenuDialog = new BottomMenuDialog.Builder(mContext)
-                .addItem(R.string.report, v -> {
+        bottomMenuDialog = new BottomSheetHolder.Builder(mContext)
+                .addButton(R.string.report, v -> {
                     // The menu is dismissed before the report dialog opens.
                     bottomMenuDialog.dismiss();
                     if (!isFinishing()) {
@@ -548,7 +548,7 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
                         }
                         dialog.show();
                     }
-                }).create();
+                }).build();
 
         // No dialog is shown on a finishing activity.
         if (!isFinishing()) {

@@ -807,7 +807,7 @@ public class SubmissionDetailsActivity extends BaseActivity {
                         mBigPic = ImageUtil.createWaterMaskRightBottom(this, mBigPic, waterMark, 3, 3);
                         FileUtils.saveBitmapAsync(mBigPic, localPath, mWorksInfoBean.getName() + mWorksInfoBean.getId() + ".png");
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     // A failed save is only printed. The dialog still opens with the same path.
                     e.printStackTrace();
                 }
@@ -840,8 +840,8 @@ public class SubmissionDetailsActivity extends BaseActivity {
                 break;
             case R.id.report:
                 if (!mReportFlag) {
-                    ReportDialog dialog1 = new ReportDialog(this, "uploadShareImageId", mWorksInfoBean.getId());
-                    dialog1.show();
+                    ReportDialog dialog1 = new ReportDialog().withReportSource(mWorksInfoBean.getId());
+                    dialog1.show(getSupportFragmentManager(), "report");
                 }
                 break;
             default:

@@ -7,19 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.sysalor.drawshow.AndroidDisplay;
-import com.sysalor.drawshow.Display;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.modules.UIType;
 import com.sysalor.drawshow.view.EmptyLayout;
-
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The older pages' base: RxBaseFragment (Rx subscriptions released on destroy, the host's page
@@ -27,14 +21,12 @@ import java.util.WeakHashMap;
  * <p>
  * A page is set up with chained setters and then setArgumentsSelf, which writes its state (onSave)
  * into the arguments; when the system makes the page again, onCreate reads it back (onRestore),
- * so the page comes back the same. Pages of one activity share one Display.
+ * so the page comes back the same.
  * <p>
  * A page that does not make its own view gets a list: mRefreshRecyclerView in mSwipeLayout, whose
  * pull calls onSwipeRefresh, with mEmptyLayout to show loading, empty or error over it.
  */
 public class BaseFragment extends RxBaseFragment implements IVIew {
-    private static final Map<Activity, Display> DISPLAYS = new WeakHashMap<>();
-
     public String pageName = "";
     private UIType mUIType = UIType.NONE;
     // Set by setArgumentsSelf: this instance already holds the state its arguments carry
@@ -113,18 +105,5 @@ public class BaseFragment extends RxBaseFragment implements IVIew {
 
     public Activity getCurrentActivity() {
         return getActivity();
-    }
-
-    /**
-     * The Display of the host activity: one per activity, made on first use.
-     */
-    public Display getDisplay() {
-        Activity activity = getActivity();
-        Display display = DISPLAYS.get(activity);
-        if (display == null) {
-            display = new AndroidDisplay((AppCompatActivity) activity);
-            DISPLAYS.put(activity, display);
-        }
-        return display;
     }
 }

@@ -15,7 +15,7 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.bean.SubmitParamsBean;
-import com.sysalor.drawshow.dialog.BottomMenuDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.engine.AdditionInfoBean;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.util.FileUtils;
@@ -38,7 +38,7 @@ public class GallerySelectActionWindow {
 
     private BaseAppCompatActivity activity;
     private GalleryBean galleryBean;
-    private BottomMenuDialog bottomMenuDialog;
+    private BottomSheetHolder bottomMenuDialog;
     private String path;
     private AdditionInfoBean mAdditionInfoBean;
     public interface OnDeleteSubmitListener{
@@ -167,8 +167,8 @@ public class GallerySelectActionWindow {
 
 
     private void init() {
-        BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder(activity)
-                .addItem(R.string.edit,(View v) ->{
+        BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(activity)
+                .addButton(R.string.edit,(View v) ->{
                     bottomMenuDialog.dismiss();
                     edit();
                 });
@@ -184,11 +184,11 @@ public class GallerySelectActionWindow {
                 if(!mAdditionInfoBean.isIsFromLessons()){
                     // Preview and tutorial upload are offered only for recordable drawings that
                     // did not come from a lesson.
-                    builder.addItem(R.string.preview,(View v) ->{
+                    builder.addButton(R.string.preview,(View v) ->{
                         bottomMenuDialog.dismiss();
                         look();
                     });
-                    builder.addItem(R.string.upload_tutorials,(View v) ->{
+                    builder.addButton(R.string.upload_tutorials,(View v) ->{
                         bottomMenuDialog.dismiss();
                         uploadTutorial();
                     });
@@ -196,21 +196,21 @@ public class GallerySelectActionWindow {
             }
         }
 
-        builder.addItem(R.string.gallery_export,(View v) ->{
+        builder.addButton(R.string.gallery_export,(View v) ->{
                     bottomMenuDialog.dismiss();
                     uploadImage();
                 })
-                .addItem(R.string.delete,(View v) ->{
+                .addButton(R.string.delete,(View v) ->{
                     bottomMenuDialog.dismiss();
                     deleteSubmit();
                 })
-                .addItem(R.string.cancel,(View v) ->{
+                .addButton(R.string.cancel,(View v) ->{
                     bottomMenuDialog.dismiss();
                 });
 
         // The item lambdas dismiss bottomMenuDialog. It is assigned here, after every item is
         // added, so it exists before any tap can happen.
-        bottomMenuDialog = builder.create();
+        bottomMenuDialog = builder.build();
     }
 
     private void look() {

@@ -1,0 +1,28 @@
+package com.sysalor.drawshow;
+
+import android.provider.Settings;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.sysalor.drawshow.base.App;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app under Robolectric, which makes a new App for every test in one JVM: a device has an
+ * ANDROID_ID, and Glide's one-per-process view tag (set in App.onCreate) is freed between tests.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        try {
+            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
