@@ -188,9 +188,7 @@ class Shop extends Area {
     }
 
     private Object records(Req r) {
-        if (account(r.custId()) == null) {
-            return reply("001", "unknown user");
-        }
+        // a guest gets the calendar too (today's date, no records): the app asks to log in on check-in
         return recordsReply(r.custId(), awardedToday(r.custId()));
     }
 

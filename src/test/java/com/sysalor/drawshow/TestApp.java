@@ -9,13 +9,18 @@ import java.lang.reflect.Field;
 
 /**
  * The app under Robolectric, which makes a new App for every test in one JVM: a device has an
- * ANDROID_ID, and Glide's one-per-process view tag (set in App.onCreate) is freed between tests.
+ * ANDROID_ID (also where the app reads it, Settings.System), Glide's one-per-process view tag
+ * (set in App.onCreate) is freed between tests, and the app talks to the backend stand-in (App
+ * reads "drawshow.server" once, when it is first loaded, which can be before a test class has
+ * started the backend).
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // a device answers this key from Settings.System too (it moved to Secure); Robolectric doesn't
+        Settings.System.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         try {
             Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);
@@ -23,6 +28,7 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        setServer(H17Backend.url());
         super.onCreate();
     }
 }

@@ -162,8 +162,8 @@ public class BigPictureActivity extends BaseActivity {
                             bottomMenuDialog.dismiss();
                             if (!isFinishing()) {
                                 (mIsTutorials
-                                        ? new ReportDialog(mContext).reportTutorial(mTutorialBean.getId())
-                                        : new ReportDialog(mContext).reportSubmit(mSubmitBean.getId())).show();
+                                        ? new ReportDialog().withReportSubject(mTutorialBean.getId() + "")
+                                        : new ReportDialog().withReportSource(mSubmitBean.getId() + "")).show(getSupportFragmentManager(), "report");
                             }
                         })
                         .build();

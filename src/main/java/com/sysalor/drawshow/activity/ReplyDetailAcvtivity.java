@@ -320,7 +320,7 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
 
     private void initReview() {
         DecorationHeadView headView = viewHolder.getView(R.id.headView);
-        headView.loadImage(UrlUtil.getUserImage(mReviewBean.getImage()), UrlUtil.getImageUrlSubmit(mReviewBean.getPendant()));
+        headView.loadHeadAndDecoration(UrlUtil.getUserImage(mReviewBean.getImage()), UrlUtil.getImageUrlSubmit(mReviewBean.getPendant()));
         viewHolder.setGone(R.id.vipIcon, mReviewBean.isVip());
         viewHolder.setTextColor(R.id.userNickName, mContext.getResources().getColor(mReviewBean.isVip() ? R.color.vip_name_color : R.color.divider));
         viewHolder.setText(R.id.userNickName, mReviewBean.getCustName());
@@ -542,11 +542,11 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
                     if (!isFinishing()) {
                         ReportDialog dialog;
                         if (mIsFromTutorial) {
-                            dialog = new ReportDialog(mContext).reportTutorialComment(id);
+                            dialog = new ReportDialog().withReportCategory(id);
                         } else {
-                            dialog = new ReportDialog(mContext).reportSubmitComment(id);
+                            dialog = new ReportDialog().withReportDetail(id);
                         }
-                        dialog.show();
+                        dialog.show(getSupportFragmentManager(), "report");
                     }
                 }).build();
 

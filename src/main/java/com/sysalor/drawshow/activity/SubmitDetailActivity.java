@@ -748,7 +748,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     /**
      * Re-fetches the latest comments after a post and splices one into the daily section instead
      * of reloading the whole list. The section begins after the type-1 row titled with the daily
-     * string and ends before the type-1 row titled with the no-comment string.
+     * string and ends before the type-1 row of the related works that follow it.
      */
     private void refreshReviewSection() {
         RxUtil.subscribeManaged(this,
@@ -767,7 +767,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                             if (data.getType() == 1) {
                                 if (getString(R.string.s8_bi_submit_detail_daily).equals(data.getTitle().toString())) {
                                     insertNewestPosition = index + 1;
-                                } else if (getString(R.string.s8_bi_no_comment).equals(data.getTitle().toString())){
+                                } else if (getString(R.string.related_works).equals(data.getTitle().toString())){
                                     getNewestPosition = index - 1;
                                 }
                             }
@@ -775,7 +775,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                                 break;
                             }
                         }
-                        // When no no-comment row follows the daily row, getNewestPosition is below
+                        // When no related-works row follows the daily row, getNewestPosition is below
                         // the insert point. In that case a review row at the very end of the list
                         // is taken as the last entry of the section.
                         if (getNewestPosition < insertNewestPosition) {
@@ -784,7 +784,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                                 getNewestPosition = reviewAdapter.getData().size() - 1;
                             }
                         }
-                        // Example: a daily title at 5 gives insert 6, and a no-comment title at 11
+                        // Example: a daily title at 5 gives insert 6, and a related-works title at 11
                         // gives 10. A type-4 row at 10 is always dropped. A review at 10 is
                         // dropped only when 10 - 6 == 4, so the five rows 6..10 are still five
                         // after the insert. Any other type at that spot leaves the list unchanged.

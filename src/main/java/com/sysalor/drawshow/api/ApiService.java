@@ -460,7 +460,7 @@ public interface ApiService {
      */
     @POST("/DrawShow/mobile/custInfo/putChat")
     @FormUrlEncoded
-    Observable<ChatDetailMsgListBean> putChatMap(@FieldMap Map<String, ?> params);
+    Observable<ChatDetailMsgListBean> putChatMap(@FieldMap Map<String, String> params);
 
     /**
      * Sends only appType and version, with no user fields.

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.activity.DownloadActivity;
+import com.sysalor.drawshow.activity.DownloadListActivity;
 import com.sysalor.drawshow.activity.GalleryActivity;
 import com.sysalor.drawshow.interfaces.IKeyBoardVisibleListener;
 import com.sysalor.drawshow.util.NetworkUtils;
@@ -105,7 +105,7 @@ public class BaseActivity extends BaseAppCompatActivity {
     }
 
     protected void onDrawerDownload() {
-        Intent intent = new Intent(this, DownloadActivity.class);
+        Intent intent = new Intent(this, DownloadListActivity.class);
         intent.putExtra("title", getString(R.string.download_list_title));
         startActivity(intent);
     }
@@ -123,7 +123,7 @@ public class BaseActivity extends BaseAppCompatActivity {
                 .setMessage(msg)
                 .setPositiveButton(R.string.Ok, (dialog, which) -> {
                     dialog.dismiss();
-                    startActivity(new Intent(context, DownloadActivity.class));
+                    startActivity(new Intent(context, DownloadListActivity.class));
                     finish();
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {

@@ -66,8 +66,7 @@ public abstract class BaseDialog extends DialogFragment implements SubscriptionH
         try {
             FragmentTransaction ft = manager.beginTransaction();
             ft.remove(this);
-            ft.commitAllowingStateLoss();
-            super.show(manager, tag);
+            super.show(ft, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,8 +69,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
         try {
             // Removes this instance from the manager before showing, so the same instance can be
             // shown again; a failing transaction is only logged and the dialog stays hidden.
-            manager.beginTransaction().remove(this).commit();
-            super.show(manager, tag);
+            super.show(manager.beginTransaction().remove(this), tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,6 +36,8 @@ public abstract class BaseSearchResultFragment extends RxBaseFragment {
   LinearLayout mEmptyPage;
   private Unbinder unbinder;
   private View rootView;
+  /** A page asked for before the list existed (the results screen asks in its onCreate); 0 if none. */
+  private int pendingPage;
 
   protected abstract void loadData();
 
@@ -79,6 +81,22 @@ public abstract class BaseSearchResultFragment extends RxBaseFragment {
     // any state set synchronously.
     loadData();
     showLoading();
+    if (pendingPage > 0) {
+      int pageItem = pendingPage;
+      pendingPage = 0;
+      onPageSelected(pageItem);
+    }
+  }
+
+  /**
+   * Whether the list is there to take a page's results; if not, the page is loaded once it is, so
+   * that an answer arriving first is not lost.
+   */
+  protected boolean readyToLoad(int pageItem) {
+    if (!viewCreated) {
+      pendingPage = pageItem;
+    }
+    return viewCreated;
   }
 
   protected void onUserHidden() {

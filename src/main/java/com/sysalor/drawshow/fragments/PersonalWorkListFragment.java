@@ -66,6 +66,7 @@ public class PersonalWorkListFragment extends BaseSearchResultFragment implement
 
     @Override
     public void onPageSelected(int pageIndex) {
+        if (!readyToLoad(pageIndex)) return;
         ServerApi.getInstance().loadWorks(this, queryText, lastQuery, 0, pageIndex, new ApiSubscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {

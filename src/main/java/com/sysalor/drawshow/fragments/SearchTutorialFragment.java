@@ -48,6 +48,7 @@ public class SearchTutorialFragment extends BaseSearchResultFragment implements 
 
     @Override
     public void onPageSelected(int pageIndex) {
+        if (!readyToLoad(pageIndex)) return;
         ServerApi.getInstance().loadWorks(this, queryText, lastQuery, 1, pageIndex, new ApiSubscriber<WorkBean>() {
             @Override
             public void onNext(WorkBean workBean) {

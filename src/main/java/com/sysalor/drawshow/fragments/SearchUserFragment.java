@@ -93,6 +93,7 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
 
     @Override
     public void onPageSelected(final int page) {
+        if (!readyToLoad(page)) return;
         ServerApi.getInstance().searchUsers(this, queryText, lastQuery, page, new ApiSubscriber<UserBean>() {
             @Override
             public void onCompleted() {

@@ -388,7 +388,9 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
         map.put("version", DeviceUtil.getVersionCode());
         RxUtil.subscribeManaged(iView, Observable.timer(100, TimeUnit.MILLISECONDS)
                 .flatMap(aLong -> {
-                    return RetrofitManager.getService().putChatMap(map);
+                    Map<String, String> fields = new HashMap<>();
+                    map.forEach((key, value) -> fields.put(key, String.valueOf(value)));
+                    return RetrofitManager.getService().putChatMap(fields);
                 }),new SubscriberCallBack<ChatDetailMsgListBean>(){
                     @Override
                     public void onError(Throwable e) {

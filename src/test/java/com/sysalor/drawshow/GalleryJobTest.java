@@ -1,0 +1,105 @@
+package com.sysalor.drawshow;
+
+import static com.sysalor.drawshow.H14Gallery.adapter;
+import static com.sysalor.drawshow.H14Gallery.dialog;
+import static com.sysalor.drawshow.H14Gallery.grid;
+import static com.sysalor.drawshow.H14Gallery.rows;
+import static com.sysalor.drawshow.H14Gallery.sheetButton;
+import static com.sysalor.drawshow.H14Gallery.touch;
+import static com.sysalor.drawshow.H17Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysalor.drawshow.activity.DrawActivity;
+import com.sysalor.drawshow.activity.TimeGalleryActivity;
+import com.sysalor.drawshow.dialog.CheckDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 8: my gallery, from the drawer's "Gallery": works saved on the canvas show under the date
+ * they were saved, a marked work is deleted from the device, and a work opens on the canvas as a
+ * copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GalleryJobTest {
+    static {
+        H17Backend.url();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        H17Backend.freshPrefs();
+        H17Backend.resetStatics();
+    }
+
+    @Test
+    public void twoSavedWorksShowUnderTheirDateAndAMarkedOneIsDeleted() {
+        TimeGalleryActivity gallery = H14Gallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class);
+        gallery = H14Gallery.drawAndSave(H14Gallery.drawAndSave(gallery));
+        RecyclerView local = grid(gallery, 0);
+        String today = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date());
+        waitFor("two works", () -> rows(local).size() == 3);
+        assertEquals(Arrays.asList(today, "work", "work"), rows(local));
+        assertEquals(today.substring(5), ((TextView) local.getChildAt(0)).getText().toString());
+
+        // a long press marks a work; Back takes the mark away and keeps the screen
+        touch(local, 1, true);
+        assertTrue(gallery.isDeleteMode);
+        gallery.onBackPressed();
+        assertFalse(gallery.isDeleteMode);
+        assertFalse(gallery.isFinishing());
+        assertFalse(adapter(local).getData().get(1).t.mIsDelete);
+
+        String kept = adapter(local).getData().get(1).t.workingFolder;
+        String deleted = adapter(local).getData().get(2).t.workingFolder;
+        touch(local, 2, true);
+        shadowOf(gallery).clickMenuItem(R.id.menu_delete);
+        CheckDialog check = dialog(gallery, "check");
+        check.getDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(Arrays.asList(today, "work"), rows(local));
+        assertFalse(new File(deleted).exists());
+        assertTrue(new File(kept, "final.vg").exists());
+        assertFalse(gallery.isDeleteMode);
+    }
+
+    @Test
+    public void editOpensACopyOfTheWorkOnTheCanvas() {
+        TimeGalleryActivity gallery = H14Gallery.drawAndSave(
+                H14Gallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class));
+        RecyclerView local = grid(gallery, 0);
+        waitFor("the work", () -> rows(local).size() == 2);
+        String work = adapter(local).getData().get(1).t.workingFolder;
+
+        touch(local, 1, false);
+        sheetButton(R.string.text_gallery_action_edit);
+        waitFor("canvas opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(DrawActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(work + ".bak", open.getStringExtra("workingFolder"));
+        assertTrue(new File(work + ".bak", "final.vg").exists());
+        assertTrue(new File(work, "final.vg").exists());
+    }
+}
