@@ -1,7 +1,7 @@
 package com.sysalor.drawshow;
 
-import static com.sysalor.drawshow.H14Gallery.dialog;
-import static com.sysalor.drawshow.H17Backend.waitFor;
+import static com.sysalor.drawshow.TestGallery.dialog;
+import static com.sysalor.drawshow.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,6 @@ import java.io.File;
 import java.util.Map;
 import java.util.UUID;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,23 +44,18 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadListJobTest {
     static {
-        H17Backend.url();
+        TestBackend.url();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        H17Backend.freshPrefs();
-        H17Backend.resetStatics();
-    }
 
     /** Another user's lesson, downloaded in the app from the tutorial's detail; the tutorial. */
     private WorkBean.ListBean downloadLesson(String lesson) {
-        String painter = H17Backend.register("Teacher", H17Backend.uniqueEmail(), "secret1");
-        H16Community.publishLesson(painter, lesson);
+        String painter = TestBackend.register("Teacher", TestBackend.uniqueEmail(), "secret1");
+        TestCommunity.publishLesson(painter, lesson);
         WorkBean.ListBean tile = null;
-        for (JsonElement e : H17Backend.post("DrawShow/mobile/tutorial/getTutorialList",
+        for (JsonElement e : TestBackend.post("DrawShow/mobile/tutorial/getTutorialList",
                 Map.of("orderType", "new", "pageNo", "1", "pageSize", "50")).getAsJsonArray("list")) {
             if (lesson.equals(e.getAsJsonObject().get("name").getAsString())) {
                 tile = new Gson().fromJson(e, WorkBean.ListBean.class);
@@ -83,7 +77,7 @@ public class DownloadListJobTest {
         File lessonFolder = new File(StorageUtils.getTeacherLessonsDir() + lesson);
         assertTrue(lessonFolder.isDirectory());
 
-        DownloadListActivity list = H14Gallery.fromDrawer(R.id.menu_download_list, DownloadListActivity.class);
+        DownloadListActivity list = TestGallery.fromDrawer(R.id.menu_download_list, DownloadListActivity.class);
         RecyclerView grid = list.findViewById(R.id.downloadlist_recyclerView);
         // one row for the lesson (the list's load-more footer follows it)
         waitFor("the lesson listed", () -> ((DownloadListAdapter) grid.getAdapter()).getData().size() == 1);

@@ -1,6 +1,6 @@
 package com.sysalor.drawshow;
 
-import static com.sysalor.drawshow.H17Backend.waitFor;
+import static com.sysalor.drawshow.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,7 +88,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingJobTest {
     static {
-        H17Backend.url();
+        TestBackend.url();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,7 +96,7 @@ public class DrawingJobTest {
     @Before
     public void setUp() {
         // the backend stand-in, also when App was loaded before this class (a run of this class alone)
-        App.setServer(H17Backend.url());
+        App.setServer(TestBackend.url());
         // a returning user: the first-use guide and the privacy question were seen before
         PrefsUtils.putBoolean2(app, "show_draw_guide", true);
         PrefsUtils.putBoolean2(app, "privacy_policy", true);
@@ -141,7 +141,7 @@ public class DrawingJobTest {
 
         // the gallery's "edit" opens a copy of the work, loaded behind the loading screen
         new GalleryActionController(gallery, new GalleryBean(work, work + "/thumbnail.png"), true).showDialog();
-        H16Community.tapSheetButton(app.getString(R.string.text_gallery_action_edit));
+        TestCommunity.tapSheetButton(app.getString(R.string.text_gallery_action_edit));
         Intent reopen = next(DrawActivity.class);
         assertEquals(work + ".bak", reopen.getStringExtra("workingFolder"));
         DrawActivity again = open(reopen);
@@ -192,7 +192,7 @@ public class DrawingJobTest {
         File recorded = recordTwoParts();
 
         String lesson = "Lesson" + UUID.randomUUID().toString().substring(0, 6);
-        String teacher = H17Backend.register("Teacher " + lesson, H17Backend.uniqueEmail(), "secret1");
+        String teacher = TestBackend.register("Teacher " + lesson, TestBackend.uniqueEmail(), "secret1");
         publishLesson(teacher, lesson, recorded);
         TutorialDetailActivity detail = openTutorial(lesson);
         detail.findViewById(R.id.download).performClick();
@@ -244,7 +244,7 @@ public class DrawingJobTest {
         TimeGalleryActivity gallery = started(TimeGalleryActivity.class);
 
         new GalleryActionController(gallery, new GalleryBean(recorded.getPath(), recorded + "/thumbnail.png"), false).showDialog();
-        H16Community.tapSheetButton(app.getString(R.string.preview));
+        TestCommunity.tapSheetButton(app.getString(R.string.preview));
         PreviewPlaybackActivity replay = Robolectric.buildActivity(PreviewPlaybackActivity.class,
                 next(PreviewPlaybackActivity.class)).setup().get();
         GiCoreView core = canvas(replay).coreView();
@@ -485,7 +485,7 @@ public class DrawingJobTest {
                 + ".zip\"\r\nContent-Type: application/zip\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         body.write(zip.toByteArray());
         body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(H17Backend.url()
+        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.url()
                 + "DrawShow/mobile/uploadImage/uploadShareImage").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -498,7 +498,7 @@ public class DrawingJobTest {
     /** The lesson's detail opened with the intent a tutorial tile sends. */
     private TutorialDetailActivity openTutorial(String lesson) {
         WorkBean.ListBean tile = null;
-        for (JsonElement e : H17Backend.post("DrawShow/mobile/tutorial/getTutorialList",
+        for (JsonElement e : TestBackend.post("DrawShow/mobile/tutorial/getTutorialList",
                 Map.of("orderType", "new", "pageNo", "1", "pageSize", "50")).getAsJsonArray("list")) {
             if (lesson.equals(e.getAsJsonObject().get("name").getAsString())) {
                 tile = new Gson().fromJson(e, WorkBean.ListBean.class);

@@ -1,12 +1,12 @@
 package com.sysalor.drawshow;
 
-import static com.sysalor.drawshow.H14Gallery.adapter;
-import static com.sysalor.drawshow.H14Gallery.dialog;
-import static com.sysalor.drawshow.H14Gallery.grid;
-import static com.sysalor.drawshow.H14Gallery.rows;
-import static com.sysalor.drawshow.H14Gallery.sheetButton;
-import static com.sysalor.drawshow.H14Gallery.touch;
-import static com.sysalor.drawshow.H17Backend.waitFor;
+import static com.sysalor.drawshow.TestGallery.adapter;
+import static com.sysalor.drawshow.TestGallery.dialog;
+import static com.sysalor.drawshow.TestGallery.grid;
+import static com.sysalor.drawshow.TestGallery.rows;
+import static com.sysalor.drawshow.TestGallery.sheetButton;
+import static com.sysalor.drawshow.TestGallery.touch;
+import static com.sysalor.drawshow.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,21 +43,16 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryJobTest {
     static {
-        H17Backend.url();
+        TestBackend.url();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        H17Backend.freshPrefs();
-        H17Backend.resetStatics();
-    }
 
     @Test
     public void twoSavedWorksShowUnderTheirDateAndAMarkedOneIsDeleted() {
-        TimeGalleryActivity gallery = H14Gallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class);
-        gallery = H14Gallery.drawAndSave(H14Gallery.drawAndSave(gallery));
+        TimeGalleryActivity gallery = TestGallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class);
+        gallery = TestGallery.drawAndSave(TestGallery.drawAndSave(gallery));
         RecyclerView local = grid(gallery, 0);
         String today = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date());
         waitFor("two works", () -> rows(local).size() == 3);
@@ -87,8 +81,8 @@ public class GalleryJobTest {
 
     @Test
     public void editOpensACopyOfTheWorkOnTheCanvas() {
-        TimeGalleryActivity gallery = H14Gallery.drawAndSave(
-                H14Gallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class));
+        TimeGalleryActivity gallery = TestGallery.drawAndSave(
+                TestGallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class));
         RecyclerView local = grid(gallery, 0);
         waitFor("the work", () -> rows(local).size() == 2);
         String work = adapter(local).getData().get(1).t.workingFolder;

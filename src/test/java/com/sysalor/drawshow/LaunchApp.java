@@ -25,8 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README): launches the manifest's MAIN/LAUNCHER activity under Robolectric,
- * lets the main looper run, follows the activities it starts, prints the one in front and writes
+ * The start command (README): starts the backend stand-in, launches the manifest's MAIN/LAUNCHER
+ * activity under Robolectric, lets the main looper run, follows the activities it starts (through
+ * the first-run guide's start button), lets the feeds load, prints the one in front and writes
  * a PNG of its window to target/screenshots/. Not a surefire default include: run it with
  * {@code mvn -q test -Dtest=LaunchApp}.
  */
@@ -34,6 +35,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
+    static {
+        // the backend stand-in on a free port of this machine; App reads its URL when loaded
+        TestBackend.url();
+    }
 
     @Test
     public void launchAndScreenshot() throws Exception {
@@ -46,6 +51,18 @@ public class LaunchApp {
             front = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(app).getNextStartedActivity();
+            View start = front.findViewById(R.id.btn_guide_skip);
+            if (intent == null && start != null && start.isShown()) {
+                // the first-run guide: tap its start button, as a first-time user does
+                start.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        // let the feeds arrive from the backend stand-in
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
         }
         System.out.println("in front: " + front.getClass().getName());
         View root = front.getWindow().getDecorView().getRootView();

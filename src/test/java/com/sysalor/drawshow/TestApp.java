@@ -9,7 +9,8 @@ import java.lang.reflect.Field;
 
 /**
  * The app under Robolectric, which makes a new App for every test in one JVM: a device has an
- * ANDROID_ID (also where the app reads it, Settings.System), Glide's one-per-process view tag
+ * ANDROID_ID (also where the app reads it, Settings.System), the statics the app keeps (cached
+ * preferences, ButterKnife's click debounce) are dropped, Glide's one-per-process view tag
  * (set in App.onCreate) is freed between tests, and the app talks to the backend stand-in (App
  * reads "drawshow.server" once, when it is first loaded, which can be before a test class has
  * started the backend).
@@ -28,7 +29,9 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        setServer(H17Backend.url());
+        TestBackend.freshPrefs();
+        TestBackend.resetStatics();
+        setServer(TestBackend.url());
         super.onCreate();
     }
 }

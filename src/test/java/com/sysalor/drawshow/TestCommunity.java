@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowToast;
  * outside the app, the work's state as the backend keeps it, the detail screen as a feed tile opens
  * it, and the comment composer.
  */
-final class H16Community {
+final class TestCommunity {
 
-    private H16Community() {
+    private TestCommunity() {
     }
 
     static final Application APP = RuntimeEnvironment.getApplication();
@@ -66,7 +66,7 @@ final class H16Community {
             body.write(Base64.getDecoder().decode(
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
             body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            HttpURLConnection c = (HttpURLConnection) new URL(H17Backend.url()
+            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.url()
                     + "DrawShow/mobile/uploadImage/uploadShareImage").openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -77,7 +77,7 @@ final class H16Community {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        JsonObject works = H17Backend.post("DrawShow/mobile/custInfo/getShareImage", Map.of("custId", custId));
+        JsonObject works = TestBackend.post("DrawShow/mobile/custInfo/getShareImage", Map.of("custId", custId));
         return works.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
     }
 
@@ -98,7 +98,7 @@ final class H16Community {
                     + ".zip\"\r\nContent-Type: application/zip\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             body.write(zip.toByteArray());
             body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            HttpURLConnection c = (HttpURLConnection) new URL(H17Backend.url()
+            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.url()
                     + "DrawShow/mobile/uploadImage/uploadShareImage").openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -109,13 +109,13 @@ final class H16Community {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        JsonObject works = H17Backend.post("DrawShow/mobile/custInfo/getShareImage", Map.of("custId", custId));
+        JsonObject works = TestBackend.post("DrawShow/mobile/custInfo/getShareImage", Map.of("custId", custId));
         return works.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
     }
 
     /** The work as the backend keeps it, seen by viewerId. */
     static JsonObject work(String workId, String viewerId) {
-        return H17Backend.post("DrawShow/mobile/uploadImage/getUploadShareImageDetail",
+        return TestBackend.post("DrawShow/mobile/uploadImage/getUploadShareImageDetail",
                 Map.of("uploadShareImageId", workId, "custId", viewerId)).getAsJsonObject("uploadShareImage");
     }
 
@@ -127,7 +127,7 @@ final class H16Community {
         intent.putExtra("SubmitBean", tile);
         intent.putExtra("openReply", false);
         SubmitDetailActivity detail = Robolectric.buildActivity(SubmitDetailActivity.class, intent).setup().get();
-        H17Backend.waitFor("work header", () -> name.equals(text(detail, R.id.tv_work_name)));
+        TestBackend.waitFor("work header", () -> name.equals(text(detail, R.id.tv_work_name)));
         return detail;
     }
 

@@ -37,14 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import server.Server;
 
 /**
- * Test support for the account, message and chat jobs: one backend stand-in per JVM (its URL in
+ * Test support for the job tests: one backend stand-in per JVM (its URL in
  * the "drawshow.server" property, which App reads when it is loaded, so call url() from a static
  * initializer of the test class), other users acting through the backend's HTTP API, the app's own
  * e-mail login, and waiting for Rx work while the main looper runs.
  */
-final class H17Backend {
+final class TestBackend {
 
-    private H17Backend() {
+    private TestBackend() {
     }
 
     private static Server server;

@@ -1,7 +1,7 @@
 package com.sysalor.drawshow;
 
-import static com.sysalor.drawshow.H17Backend.click;
-import static com.sysalor.drawshow.H17Backend.waitFor;
+import static com.sysalor.drawshow.TestBackend.click;
+import static com.sysalor.drawshow.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
  * Test support for the gallery jobs: the screens as the drawer opens them, works drawn and saved
  * on the app's own canvas, and taps on the gallery's grid and action sheet.
  */
-final class H14Gallery {
+final class TestGallery {
 
-    private H14Gallery() {
+    private TestGallery() {
     }
 
     static <T extends Activity> T next(Class<T> cls) {

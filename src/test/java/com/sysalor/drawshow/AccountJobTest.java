@@ -1,0 +1,185 @@
+package com.sysalor.drawshow;
+
+import static com.sysalor.drawshow.TestBackend.click;
+import static com.sysalor.drawshow.TestBackend.type;
+import static com.sysalor.drawshow.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.sysalor.drawshow.activity.EditProfileActivity;
+import com.sysalor.drawshow.activity.LoginActivity;
+import com.sysalor.drawshow.activity.MainActivity;
+import com.sysalor.drawshow.activity.PersonalCenterActivity;
+import com.sysalor.drawshow.activity.UserSettingActivity;
+import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.bean.ChatDetailMsgBean;
+import com.sysalor.drawshow.util.UserHelper;
+
+import java.util.Map;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Jobs 21 and 22: sign up, log in, the login form's errors, editing the profile and logging out,
+ * from the drawer header through LoginActivity, PersonalCenterActivity, UserSettingActivity and
+ * EditProfileActivity, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountJobTest {
+    static {
+        TestBackend.url();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    private static CharSequence error(Activity activity, int layoutId) {
+        return ((TextInputLayout) activity.findViewById(layoutId)).getError();
+    }
+
+    private MainActivity openDrawerHeader() {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        main.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);
+        click(main, R.id.menu_head);
+        // the slide advances on draw passes (computeScroll); the row acts once the drawer is shut
+        waitFor("drawer closed", () -> {
+            main.drawerLayout.computeScroll();
+            return !main.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START);
+        });
+        return main;
+    }
+
+    @Test
+    public void signUpThenLogInShowsTheUserInTheDrawerHeader() {
+        String email = TestBackend.uniqueEmail();
+        openDrawerHeader();
+        LoginActivity signUp = next(LoginActivity.class);
+        click(signUp, R.id.btn_email_login);
+        type(signUp, R.id.et_name, "Painter");
+        type(signUp, R.id.et_email, email);
+        type(signUp, R.id.et_password, "secret1");
+        click(signUp, R.id.btn_signin);
+        waitFor("sign-up done", signUp::isFinishing);
+        assertTrue(UserHelper.isTeacherAccount());
+
+        // a new start of the app, nobody signed in
+        app.getSharedPreferences("user.properties", 0).edit().clear().commit();
+        App.getInstance().setUser(null);
+        TestBackend.logIn(email, "secret1");
+
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        waitFor("header", () -> "Painter".equals(((TextView) main.findViewById(R.id.head_text)).getText().toString()));
+    }
+
+    @Test
+    public void loginFormShowsTheCodesErrors() {
+        String email = TestBackend.uniqueEmail();
+        TestBackend.register("Other", email, "secret1");
+        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        click(login, R.id.login_tip);
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.btn_signin);
+        assertEquals(app.getString(R.string.err_user_null), String.valueOf(error(login, R.id.input_email)));
+
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, "wrong12");
+        click(login, R.id.btn_signin);
+        waitFor("wrong password", () -> app.getString(R.string.err_pwd_wrong).equals(String.valueOf(error(login, R.id.input_password))));
+        assertFalse(UserHelper.isTeacherAccount());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void signUpWithAnEmailInUseShowsItsError() {
+        String email = TestBackend.uniqueEmail();
+        TestBackend.register("First", email, "secret1");
+        LoginActivity signUp = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        click(signUp, R.id.btn_email_login);
+        type(signUp, R.id.et_name, "Second");
+        type(signUp, R.id.et_email, email);
+        type(signUp, R.id.et_password, "secret2");
+        click(signUp, R.id.btn_signin);
+        waitFor("e-mail in use", () -> app.getString(R.string.err_email_used).equals(String.valueOf(error(signUp, R.id.input_email))));
+        assertFalse(UserHelper.isTeacherAccount());
+    }
+
+    private EditProfileActivity openEditProfile(String custId) {
+        PersonalCenterActivity center = start(PersonalCenterActivity.class,
+                new Intent(app, PersonalCenterActivity.class).putExtra("custId", custId));
+        shadowOf(center).clickMenuItem(0);
+        UserSettingActivity settings = next(UserSettingActivity.class);
+        click(settings, R.id.tv_user_setting);
+        return next(EditProfileActivity.class);
+    }
+
+    @Test
+    public void editedNameReachesTheBackendAndShowsAfterReopening() {
+        String email = TestBackend.uniqueEmail();
+        String custId = TestBackend.register("Old Name", email, "secret1");
+        TestBackend.logIn(email, "secret1");
+
+        EditProfileActivity edit = openEditProfile(custId);
+        EditText name = edit.findViewById(R.id.et_name);
+        waitFor("profile", () -> "Old Name".equals(name.getText().toString()));
+        name.setText("New Name");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        waitFor("saved on the backend", () -> "New Name".equals(TestBackend.post("DrawShow/mobile/custInfo/getUserInfo",
+                Map.of("custId", custId, "userId", custId)).getAsJsonObject("custInfo").get("userName").getAsString()));
+
+        // the copy kept on the device is stale: reopening shows the backend's name
+        App.getInstance().getsUser().getCustInfo().setUserName("Old Name");
+        EditProfileActivity reopened = start(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
+        waitFor("reloaded", () -> "New Name".equals(((EditText) reopened.findViewById(R.id.et_name)).getText().toString()));
+    }
+
+    @Test
+    public void logOutReturnsToTheGuestAndWipesTheChatStore() {
+        String email = TestBackend.uniqueEmail();
+        String custId = TestBackend.register("Leaving", email, "secret1");
+        TestBackend.logIn(email, "secret1");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        ChatDetailMsgBean kept = new ChatDetailMsgBean();
+        kept.setChatId("kept-1");
+        realm.copyToRealmOrUpdate(kept);
+        realm.commitTransaction();
+
+        EditProfileActivity edit = openEditProfile(custId);
+        click(edit, R.id.tv_log_out);
+        waitFor("guest", () -> "0".equals(App.getInstance().getsUser().getCustInfo().getUserType()));
+        waitFor("home", () -> {
+            Intent intent = shadowOf(app).peekNextStartedActivity();
+            return intent != null && MainActivity.class.getName().equals(intent.getComponent().getClassName());
+        });
+        assertNull(Realm.getDefaultInstance().where(ChatDetailMsgBean.class).equalTo("chatId", "kept-1").findFirst());
+        assertFalse(UserHelper.isTeacherAccount());
+    }
+}

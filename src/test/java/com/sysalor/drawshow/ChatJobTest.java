@@ -1,0 +1,132 @@
+package com.sysalor.drawshow;
+
+import static com.sysalor.drawshow.TestBackend.click;
+import static com.sysalor.drawshow.TestBackend.type;
+import static com.sysalor.drawshow.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sysalor.drawshow.activity.OthersCenterActivity;
+import com.sysalor.drawshow.bean.ChatDetailBean;
+import com.sysalor.drawshow.bean.ChatDetailMsgBean;
+import com.sysalor.drawshow.ui.chat.chatdetail.ChatDetailActivity;
+
+import java.util.Map;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 26: two users chat (one in the app, opened from the other's page, one through the backend);
+ * the messages are kept in the chat store, and a user without VIP meets the daily send limit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatJobTest {
+    static {
+        TestBackend.url();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String me;
+    private String other;
+
+    @Before
+    public void twoUsers() {
+        // a device with room for the chat store (it keeps messages only above 300 MB free)
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
+        String email = TestBackend.uniqueEmail();
+        me = TestBackend.register("Ann", email, "secret1");
+        other = TestBackend.register("Ben", TestBackend.uniqueEmail(), "secret1");
+        TestBackend.logIn(email, "secret1");
+    }
+
+    private static java.util.List<ChatDetailMsgBean> shown(ChatDetailActivity chat) {
+        return chat.getMessages();
+    }
+
+    private static boolean shows(ChatDetailActivity chat, String content, boolean sent) {
+        for (ChatDetailMsgBean m : shown(chat)) {
+            if (content.equals(m.getChatContent()) && (!sent || m.getChatId() != null && !m.getChatId().isEmpty())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ActivityController<ChatDetailActivity> openChatFromProfile() {
+        OthersCenterActivity page = Robolectric.buildActivity(OthersCenterActivity.class,
+                new Intent(app, OthersCenterActivity.class).putExtra("custId", other)).setup().get();
+        waitFor("profile", () -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().contains("Ben"));
+        click(page, R.id.btn_chat);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatDetailActivity.class, intent).setup();
+    }
+
+    @Test
+    public void twoUsersExchangeMessagesKeptInTheChatStore() {
+        ActivityController<ChatDetailActivity> controller = openChatFromProfile();
+        ChatDetailActivity chat = controller.get();
+        type(chat, R.id.chat_review_edittext, "Hello Ben");
+        click(chat, R.id.chat_detail_send);
+        waitFor("sent", () -> shows(chat, "Hello Ben", true));
+        assertEquals(1, TestBackend.post("DrawShow/mobile/custInfo/getUserChatList",
+                Map.of("custId", other, "toCustId", me, "pageNo", "1")).getAsJsonArray("list").size());
+
+        TestBackend.post("DrawShow/mobile/custInfo/putChat",
+                Map.of("custId", other, "toCustId", me, "content", "Hi Ann", "contentType", "1"));
+        waitFor("reply shown", () -> shows(chat, "Hi Ann", true));
+        controller.pause();
+
+        Realm store = Realm.getDefaultInstance();
+        assertNotNull(store.where(ChatDetailMsgBean.class).equalTo("chatContent", "Hi Ann").findFirst());
+        ChatDetailBean session = store.where(ChatDetailBean.class).equalTo("fromUserId", other).findFirst();
+        assertNotNull(session);
+        assertEquals("Hi Ann", session.getChatContent());
+    }
+
+    @Test
+    public void withoutVipTheDailySendLimitApplies() {
+        for (int i = 0; i < 20; i++) {
+            assertEquals("000", TestBackend.post("DrawShow/mobile/custInfo/putChat",
+                    Map.of("custId", me, "toCustId", other, "content", "m" + i, "contentType", "1")).get("success").getAsString());
+        }
+        ChatDetailActivity chat = openChatFromProfile().get();
+        type(chat, R.id.chat_review_edittext, "One more");
+        click(chat, R.id.chat_detail_send);
+        waitFor("refused", () -> {
+            for (ChatDetailMsgBean m : shown(chat)) {
+                if ("One more".equals(m.getChatContent()) && m.getChatType() == 4) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ChatDetailMsgBean refused = shown(chat).get(shown(chat).size() - 1);
+        assertTrue(refused.isShowVipReminder());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_content);
+        assertEquals(app.getString(R.string.timeline_detail_toast_msg_send_limit), toast.getText().toString());
+        assertEquals(20, TestBackend.post("DrawShow/mobile/custInfo/getUserChatList",
+                Map.of("custId", me, "toCustId", other, "pageNo", "1", "pageSize", "30")).getAsJsonArray("list").size());
+    }
+}

@@ -1,0 +1,46 @@
+package com.sysalor.drawshow;
+
+import static com.sysalor.drawshow.TestBackend.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.obsavel.enjoystatisticssdk.network.CommonData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Issue 11: the stats SDK started by App registers the device with its (encrypted) post, takes the
+ * id the backend hands out, and then sends the device report that waited for that id.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StatsSdkTest.StorageGrantedApp.class)
+public class StatsSdkTest {
+    static {
+        TestBackend.url();
+    }
+
+    /** The app on a device whose user granted storage access, which the SDK's registration needs. */
+    public static class StorageGrantedApp extends TestApp {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void appStartRegistersTheDeviceAndSendsTheReportThatWaitedForIt() {
+        waitFor("device registered", () -> CommonData.getInstance().getDeviceUuid() != null
+                && CommonData.getInstance().getDeviceUuid().startsWith("ds-"));
+        String uuId = CommonData.getInstance().getDeviceUuid();
+        waitFor("active-device report", () -> TestBackend.server().statsEvents().stream()
+                .anyMatch(e -> e.contains("clientDevice/activeDeviceReport.html") && e.contains(uuId)));
+        assertTrue(TestBackend.server().statsEvents().toString(), TestBackend.server().statsEvents().stream()
+                .anyMatch(e -> e.contains("clientDevice/registerNewDevice.html") && e.contains("\"deviceUuid\"")));
+    }
+}
