@@ -19,8 +19,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysalor.drawshow.activity.DrawActivity;
+import com.sysalor.drawshow.activity.SplashActivity;
 import com.sysalor.drawshow.activity.TimeGalleryActivity;
 import com.sysalor.drawshow.dialog.CheckDialog;
+import com.sysalor.drawshow.util.PrefsUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -30,6 +32,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -95,5 +98,25 @@ public class GalleryJobTest {
         assertEquals(work + ".bak", open.getStringExtra("workingFolder"));
         assertTrue(new File(work + ".bak", "final.vg").exists());
         assertTrue(new File(work, "final.vg").exists());
+    }
+
+    @Test
+    public void firstStartUnpacksTheBuiltInWorksIntoTheGallery() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        // DecompressionWork, enqueued by the splash screen, unpacks both works from the assets
+        waitFor("built-in works unpacked", () -> PrefsUtils.getBoolean(app, "UnZipNewUserSubmitGuide", false)
+                && PrefsUtils.getBoolean(app, "decompressedBuiltInSubmit", false));
+
+        TimeGalleryActivity gallery = TestGallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class);
+        RecyclerView local = grid(gallery, 0);
+        waitFor("the built-in works", () -> rows(local).size() == 2);
+        assertEquals(Arrays.asList("work", "work"), rows(local));
+        for (int i = 0; i < 2; i++) {
+            String folder = adapter(local).getData().get(i).t.workingFolder;
+            assertTrue(folder, folder.endsWith("new_user") || folder.endsWith("2018-12-25 12_12_54"));
+            assertTrue(adapter(local).getData().get(i).t.isTutorial);
+            assertTrue(new File(folder, "final.vg").exists());
+        }
     }
 }
