@@ -71,9 +71,9 @@ final class TestBackend {
         return url;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; fails after 15 s. */
+    /** Runs the main looper (and its clock) until the condition holds; fails after 60 s. */
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

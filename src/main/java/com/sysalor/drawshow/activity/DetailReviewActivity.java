@@ -28,7 +28,7 @@ import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.ReviewSection;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.dialog.ActionDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.dialog.ReplyDialog;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.util.ValidationUtil;
@@ -68,7 +68,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
     private SubmitAndTutorialDetailReviewAdapter adapter;
     private int pageIndex = 1;
     private MutableLiveData<WorkBean.ListBean> submitBean = new MutableLiveData<>();
-    private ActionDialog actionDialog;
+    private BottomSheetHolder actionDialog;
 
     /**
      * Both extras are read back in onCreate/initViews under the same keys, so the key strings here
@@ -137,17 +137,17 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                         }
                         break;
                     case R.id.reviewReport:
-                        ActionDialog.Builder builder = new ActionDialog.Builder(mContext);
+                        BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(mContext);
                         // Block is offered only on someone else's comment. Report is always
                         // offered.
                         if (item != null && !UserHelper.isCurrentUser(item.t.getCustId())) {
-                            builder.addItem(R.string.block, v -> showBlock(item, v));
+                            builder.addButton(R.string.block, v -> showBlock(item, v));
                         }
-                        builder.addItem(R.string.report, v -> showReport(item, v));
+                        builder.addButton(R.string.report, v -> showReport(item, v));
                         actionDialog = builder.build();
                         // Showing a dialog on a finishing activity is skipped.
                         if (!isFinishing()) {
-                            actionDialog.showDialog();
+                            actionDialog.show();
                         }
                         break;
                     case R.id.zanIcon:
@@ -170,14 +170,14 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
             private void showReport(ReviewSection item, View v) {
                 // actionDialog holds the dialog built by the latest reviewReport click, which is
                 // the one that offered this item.
-                actionDialog.dismissDialog();
+                actionDialog.dismiss();
                 if (!isFinishing() && item != null)
                     new ReportDialog().withReportDetail(String.valueOf(item.t.getId()))
                             .show(getSupportFragmentManager(), "report");
             }
 
             private void showBlock(ReviewSection item, View v) {
-                actionDialog.dismissDialog();
+                actionDialog.dismiss();
                 CommunityActions.getInstance().showCheckDialog(mContext, item.t.getCustId(), "putShield", baseBean -> handleSendResult(baseBean));
             }
 

@@ -25,8 +25,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.adapters.CommonLoadMoreView;
-import com.sysalor.drawshow.adapters.LoadMoreRecyclerViewAdapter.NormolLoadMoreAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sysalor.drawshow.adapters.BaseQuickLoadMoreView;
 import com.sysalor.drawshow.adapters.ReplyOfReviewListAdapter;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.DsApi;
@@ -294,7 +294,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
                         if (!mIsLoadMore) {
                             mSrl.setRefreshing(false);
                             if (mAdapter != null) {
-                                mAdapter.showLoadMoreLoading();
+                                mAdapter.notifyLoadMoreToLoading();
                             }
                             mPageNo = 1;
                             getReplyDatas(mPageNo);
@@ -391,7 +391,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 上报
-                new ReportDialog(mContext, mFlag ? "commentId" : "uploadShareImageCommentId", mReviewBean.getId() + "").show();
+                (mFlag ? new ReportDialog().withReportCategory(mReviewBean.getId() + "") : new ReportDialog().withReportDetail(mReviewBean.getId() + "")).show(getSupportFragmentManager(), "report");
             }
         });
 
@@ -502,7 +502,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
                 }
             }else{
                 if(mAdapter!=null){
-                    mAdapter.showLoadMoreEnd();
+                    mAdapter.loadMoreEnd();
                 }
             }
         } else {
@@ -513,24 +513,24 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
         // The adapter is built once, on the first response. Later responses only swap the data and
         // notify.
         if (mAdapter == null) {
-            mAdapter = new ReplyOfReviewListAdapter(mContext, R.layout.layout_item_reply_new, mFlag, mReviewBean.getId());
-            mAdapter.setData(mReplyBeens);
+            mAdapter = new ReplyOfReviewListAdapter(R.layout.layout_item_reply_new, null, mReviewBean.getId());
+            mAdapter.setNewData(mReplyBeens);
             mAdapter.setHeaderView(mHeaderView);
-            mAdapter.setLoadMoreView(new CommonLoadMoreView(mContext));
+            mAdapter.setLoadMoreView(new BaseQuickLoadMoreView());
             mAdapter.setEmptyView(mEmptyView);
             // Keeps the review header visible even when there are no replies.
-            mAdapter.setHeaderShowInEmpty(true);
-            mAdapter.setLoadMoreEnable(true);
-            mAdapter.setOnReplyListener(new ReplyOfReviewListAdapter.ReplyCallBack() {
-                @Override
-                public void reply(ReplyBean.ListBean bean) {
+            mAdapter.setHeaderAndEmpty(true);
+            mAdapter.setEnableLoadMore(true);
+            mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+                ReplyBean.ListBean bean = (ReplyBean.ListBean) adapter.getItem(position);
+                if (bean != null && view.getId() == R.id.review_comment_ll_answer) {
                     mRepayCommentId = bean.getId() + "";
                     showInputWindow();
                 }
             });
-            mAdapter.setOnLoadMoreListener(new NormolLoadMoreAdapter.OnLoadMoreListener() {
+            mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void onLoadMore() {
+                public void onLoadMoreRequested() {
                     // Load-more is ignored during a pull-to-refresh. The page number is raised
                     // before the delayed fetch, for example from 1 to 2.
                     if (!mSrl.isRefreshing()) {
@@ -544,10 +544,10 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
                         }, 1500);
                     }
                 }
-            });
+            }, mRvList);
             mRvList.setAdapter(mAdapter);
         } else {
-            mAdapter.setData(mReplyBeens);
+            // the adapter holds mReplyBeens itself, which was merged above
             mAdapter.notifyDataSetChanged();
         }
 

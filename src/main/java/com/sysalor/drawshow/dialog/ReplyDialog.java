@@ -178,6 +178,13 @@ public class ReplyDialog extends BaseDialog {
         }
     }
 
+    /**
+     * Returns the trimmed input, or "" when the views are not bound.
+     */
+    public String getInputText() {
+        return mReview != null ? mReview.getText().toString().trim() : "";
+    }
+
     public void setOnClickListener(View.OnClickListener sendClickListener) {
         this.sendClickListener = sendClickListener;
     }

@@ -57,7 +57,7 @@ import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.ReviewSection;
 import com.sysalor.drawshow.bean.UserBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.dialog.BottomMenuDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.dialog.LabelAdditionDialog;
 import com.sysalor.drawshow.dialog.NewCheckDialog;
 import com.sysalor.drawshow.dialog.ReplyDialogFragment;
@@ -232,27 +232,27 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         break;
                     case R.id.reviewReport:
                         //屏蔽, 自己的评论不显示
-                        BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder(getContext());
+                        BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(getContext());
                         // Blocking is offered only for other users' comments. Reporting is always
                         // offered.
                         if (item != null && !UserUtil.isLoginUser(item.t.getCustId())) {
-                            builder.addItem(R.string.block, v -> {
-                                BottomMenuDialog dialog = SubmitDetailFragment.this.bottomMenuDialog;
+                            builder.addButton(R.string.block, v -> {
+                                BottomSheetHolder dialog = SubmitDetailFragment.this.bottomMenuDialog;
                                 dialog.dismiss();
                                 SubmitUtil.getInstance().blockUser(getContext(), item.t.getCustId(), "putShield", bean -> {
 
                                 });
                             });
                         }
-                        builder.addItem(R.string.report, v -> {
+                        builder.addButton(R.string.report, v -> {
                             bottomMenuDialog.dismiss();
                             if (!getActivity().isFinishing() && item != null) {
-                                new ReportDialog(getContext())
-                                        .reportSubmitComment(String.valueOf(item.t.getId()))
-                                        .show();
+                                new ReportDialog()
+                                        .withReportDetail(String.valueOf(item.t.getId()))
+                                        .show(getChildFragmentManager(), "report");
                             }
                         });
-                        bottomMenuDialog = builder.create();
+                        bottomMenuDialog = builder.build();
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             bottomMenuDialog.show();
                         }
@@ -577,7 +577,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
     private BaseQuickAdapter copySubmitAdapter;
     private RecyclerView userSubmitRecyclerView;
     private RecyclerView copyUserSubmitRecyclerView;
-    private BottomMenuDialog bottomMenuDialog;
+    private BottomSheetHolder bottomMenuDialog;
     private ReplyDialogFragment replyDialogFragment;
     private LabelAdditionDialog additionDialog;
 
@@ -636,7 +636,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                             NewCheckDialog dialog = new NewCheckDialog()
                                     .setGravity(Gravity.LEFT)
                                     .setMessage(getString(R.string.share_vip_tips));
-                            dialog.setOnClickListener(v1 -> {
+                            dialog.setPositiveListener(v1 -> {
                                 dialog.dismiss();
                                 Intent intent1 = new Intent(getContext(), VipPurchaseActivity.class);
                                 intent1.putExtra("prePageName",pageName);
@@ -651,7 +651,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         }
                         additionDialog.setOnLabelAddedCompleteListener((label) -> {
                             addLabels(label, adapter);
-                            additionDialog.removeInputData();
+                            additionDialog.clearInput();
                         });
                         additionDialog.show(getFragmentManager(), "addLabel");
                         break;
@@ -669,7 +669,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         NewCheckDialog dialog = new NewCheckDialog()
                                 .setMessage(getString(R.string.detail_label_delete))
                                 .setGravity(Gravity.LEFT);
-                        dialog.setOnClickListener(v -> {
+                        dialog.setPositiveListener(v -> {
                             dialog.dismiss();
                             DsApi.getInstance().deleteLabel(SubmitDetailFragment.this, item.getLabelName(), mWorkBean.getId(), new SubscriberCallBack<BaseBean>() {
                                 @Override
@@ -737,7 +737,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                     NewCheckDialog dialog = new NewCheckDialog()
                             .setGravity(Gravity.LEFT)
                             .setMessage(getString(R.string.detail_label_to_max));
-                    dialog.setOnClickListener(v -> dialog.dismiss());
+                    dialog.setPositiveListener(v -> dialog.dismiss());
                     dialog.show(getFragmentManager(), "check");
                 } else if ("004".equals(result.getSuccess())) {
                     ToastUtil.makeText(R.string.block_tag).show();
@@ -849,9 +849,9 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                 });
                 break;
             case R.id.iv_menu:
-                BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder(getContext());
+                BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(getContext());
                 //作品详情
-                builder.addItem(R.string.submit_detail, v -> {
+                builder.addButton(R.string.submit_detail, v -> {
                     bottomMenuDialog.dismiss();
                     new SubmitDetailDialog(getContext())
                             .setTitle(mWorkBean.getName())
@@ -871,7 +871,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         if (App.getInstance().getsUser().getCustInfo().getId().equals(mWorkBean.getCreateCustId())) {
                             break isSelf;
                         }
-                        builder.addItem(R.string.follow_no, v -> {
+                        builder.addButton(R.string.follow_no, v -> {
                             bottomMenuDialog.dismiss();
                             SubmitUtil.getInstance().followUser(getFragmentManager(), (BaseActivity) getActivity(), mWorkBean, false, new OnSubmitButtonListener() {
                                 @Override
@@ -891,7 +891,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
 
                 //屏蔽
                 if (!UserUtil.isLoginUser(mWorkBean.getCreateCustId())) {
-                    builder.addItem(R.string.block, v -> {
+                    builder.addButton(R.string.block, v -> {
                         bottomMenuDialog.dismiss();
                         // After blocking the creator, the screen is left through the activity's
                         // back handling.
@@ -906,12 +906,12 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                 }
 
                 //举报
-                builder.addItem(R.string.report, v -> {
+                builder.addButton(R.string.report, v -> {
                     bottomMenuDialog.dismiss();
-                    new ReportDialog(getContext()).reportSubmit(mWorkBean.getId()).show();
+                    new ReportDialog().withReportSource(mWorkBean.getId()).show(getChildFragmentManager(), "report");
                 });
 
-                bottomMenuDialog = builder.create();
+                bottomMenuDialog = builder.build();
                 if (null != getActivity() && !getActivity().isFinishing()) {
                     bottomMenuDialog.show();
                 }
@@ -1160,9 +1160,9 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         if (mWorkBean.hasTutorial() && "1".equals(mWorkBean.getStatus())) {
             mEnter = headerViewHolder.getView(R.id.enter);
             mDialog = new TutorialDownloadDialog();
-            mDialog.setOnEnterClickListener(new TutorialDownloadDialog.OnEnterClickListener() {
+            mDialog.setOnEnterClickListener(new TutorialDownloadDialog.DownloadListener() {
                 @Override
-                public void cancleClick() {
+                public void onCancel() {
                     if (downloadTask != null) {
                         // Only a download that is running and not cancelled is cancelled. The
                         // dialog is dismissed in either case.
@@ -1177,7 +1177,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                 }
 
                 @Override
-                public void enterClick() {
+                public void onOk() {
                     if (mDialog != null) {
                         mDialog.dismiss();
                     }
@@ -1232,7 +1232,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                     if (result) {
                         mIsDownloaded = true;
                         if (null != mDialog) {
-                            mDialog.updateState(100);
+                            mDialog.updateProgress(100);
                         }
                         // After a successful download, the work bean is written as JSON to the
                         // tutorial cache path on a pool thread, so the file write stays off the UI
@@ -1268,7 +1268,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                             if (prog > 0) {
                                 p = prog - 1;
                             }
-                            mDialog.updateState(p);
+                            mDialog.updateProgress(p);
                         }
                     } catch (Exception e) {
                         // If updating the dialog fails, a running download is cancelled rather

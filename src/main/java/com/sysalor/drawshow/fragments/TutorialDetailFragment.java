@@ -48,7 +48,7 @@ import com.sysalor.drawshow.bean.ReviewInfoBean;
 import com.sysalor.drawshow.bean.ReviewSection;
 import com.sysalor.drawshow.bean.TutorialPraiseBean;
 import com.sysalor.drawshow.bean.WorkBean;
-import com.sysalor.drawshow.dialog.BottomMenuDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
 import com.sysalor.drawshow.dialog.ReplyDialogFragment;
 import com.sysalor.drawshow.dialog.ReportDialog;
 import com.sysalor.drawshow.dialog.SubmitDetailDialog;
@@ -118,7 +118,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
 
     private WorkBean.ListBean mTutorialBean;
 
-    private BottomMenuDialog bottomMenuDialog;
+    private BottomSheetHolder bottomMenuDialog;
     private BaseViewHolder viewHolder;
 
 
@@ -205,7 +205,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                     try {
 
                         if (mDialog != null) {
-                            mDialog.updateState(prog);
+                            mDialog.updateProgress(prog);
 
                         }
 
@@ -651,11 +651,11 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
 
                     case R.id.reviewReport:
 
-                        BottomMenuDialog.Builder mBuilder = new BottomMenuDialog.Builder(getContext());
+                        BottomSheetHolder.Builder mBuilder = new BottomSheetHolder.Builder(getContext());
                         // The block option is offered only for other users' comments. Report is
                         // always offered.
                         if (!UserUtil.isLoginUser(item.t.getCustId())) {
-                            mBuilder.addItem(R.string.block
+                            mBuilder.addButton(R.string.block
                                     , view1 -> {
                                         bottomMenuDialog.dismiss();
                                         SubmitUtil.getInstance().blockUser(getContext(), item.t.getCustId(), "putShield", bean -> {
@@ -664,7 +664,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                                     });
                         }
 
-                        mBuilder.addItem(R.string.report
+                        mBuilder.addButton(R.string.report
                                 , view1 -> {
 
 
@@ -672,13 +672,13 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                                     // The report dialog is not shown if the activity is finishing.
                                     if (!getActivity().isFinishing()) {
                                         if (item != null) {
-                                            ReportDialog reportDialog = new ReportDialog(getContext());
-                                            reportDialog.reportTutorialComment(String.valueOf(item.t.getId())).show();
+                                            ReportDialog reportDialog = new ReportDialog();
+                                            reportDialog.withReportCategory(String.valueOf(item.t.getId())).show(getChildFragmentManager(), "report");
                                         }
                                     }
                                 });
 
-                        bottomMenuDialog = mBuilder.create();
+                        bottomMenuDialog = mBuilder.build();
                         // The menu is shown only while the activity is alive. The same guard
                         // applies to the tutorial menu.
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -798,9 +798,9 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         mDialog = new TutorialDownloadDialog();
         // Enter closes the dialog and retries enterEdit. Cancel stops a running download and drops
         // the task so it is not cancelled twice.
-        mDialog.setOnEnterClickListener(new TutorialDownloadDialog.OnEnterClickListener() {
+        mDialog.setOnEnterClickListener(new TutorialDownloadDialog.DownloadListener() {
             @Override
-            public void enterClick() {
+            public void onOk() {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
@@ -808,7 +808,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
             }
 
             @Override
-            public void cancleClick() {
+            public void onCancel() {
                 // cancel(true) is called only on a task that is running and not already cancelled.
                 if (downloadTask != null && !downloadTask.isCancelled() && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                     downloadTask.cancel(true);
@@ -1342,8 +1342,8 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                 break;
             case R.id.iv_menu:
 
-                bottomMenuDialog = new BottomMenuDialog.Builder(getContext())
-                        .addItem(R.string.submit_detail
+                bottomMenuDialog = new BottomSheetHolder.Builder(getContext())
+                        .addButton(R.string.submit_detail
                                 , v1 -> {
                                     bottomMenuDialog.dismiss();
 
@@ -1357,18 +1357,18 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                                             .create()
                                             .show();
                                 })
-                        .addItem(R.string.report
+                        .addButton(R.string.report
                                 , view1 -> {
 
 
                                     bottomMenuDialog.dismiss();
                                     if (getActivity() != null && !getActivity().isFinishing()) {
-                                        ReportDialog reportDialog = new ReportDialog(getContext());
-                                        reportDialog.reportTutorial(mTutorialBean.getId()).show();
+                                        ReportDialog reportDialog = new ReportDialog();
+                                        reportDialog.withReportSubject(mTutorialBean.getId()).show(getChildFragmentManager(), "report");
                                     }
                                 })
 
-                        .create();
+                        .build();
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     bottomMenuDialog.show();
                 }
