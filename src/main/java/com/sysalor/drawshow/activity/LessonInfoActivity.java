@@ -391,7 +391,7 @@ public class LessonInfoActivity extends BaseActivity {
                                 Presenter.getInstance().startLoginActivity(LessonInfoActivity.this);
                                 break;
                             case R.id.menu_edit_profile:
-                                Presenter.getInstance().startEditProfileActivity(LessonInfoActivity.this);
+                                EditProfileActivity.start(LessonInfoActivity.this);
                                 break;
                             case R.id.menu_help:
                                 // Help only opens when the bundled cat lesson folder exists;
@@ -409,13 +409,13 @@ public class LessonInfoActivity extends BaseActivity {
                                 }
                                 break;
                             case R.id.menu_send:
-                                FeedbackDialog mFeedbackDialog = new FeedbackDialog(LessonInfoActivity.this);
-                                mFeedbackDialog.show();
+                                FeedbackDialog mFeedbackDialog = new FeedbackDialog();
+                                mFeedbackDialog.show(getSupportFragmentManager(), "feedback");
                                 break;
                             case R.id.menu_about:
                                 UMengUtil.addSelfEvent(LessonInfoActivity.this, "event_about");
-                                AboutDialog mAboutDialog = new AboutDialog(LessonInfoActivity.this);
-                                mAboutDialog.show();
+                                AboutDialog mAboutDialog = new AboutDialog();
+                                mAboutDialog.show(getSupportFragmentManager(), "about");
                                 break;
                             default:
                                 break;
@@ -432,7 +432,7 @@ public class LessonInfoActivity extends BaseActivity {
         updateDrawerMenu();
         // A user who is not logged in is set up here before the nickname and icon are read.
         if (!UserInfo.getUserInfo().isLogined()) {
-            UserUtil.initUser(this);
+            UserUtil.initUser();
         }
         View headerView = mNavView.getHeaderView(0);
         mNickNameTextView = (TextView) headerView.findViewById(R.id.textview_drawer_title);
@@ -455,14 +455,14 @@ public class LessonInfoActivity extends BaseActivity {
         mNickNameTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Presenter.getInstance().startLogin(LessonInfoActivity.this);
+                Presenter.getInstance().startLogin(LessonInfoActivity.this, "userCenter");
             }
         });
 
         mHeadImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Presenter.getInstance().startLogin(LessonInfoActivity.this);
+                Presenter.getInstance().startLogin(LessonInfoActivity.this, "userCenter");
             }
         });
     }
@@ -628,8 +628,8 @@ public class LessonInfoActivity extends BaseActivity {
             case R.id.report:
                 // Reports are ignored while the app bar is fully collapsed.
                 if (!mReportFlag) {
-                    ReportDialog reportDialog = new ReportDialog(this, mLessionInfo.getId() + "", "");
-                    reportDialog.show();
+                    ReportDialog reportDialog = new ReportDialog().withReportSubject(mLessionInfo.getId() + "");
+                    reportDialog.show(getSupportFragmentManager(), "report");
                 }
                 break;
             case R.id.share:

@@ -37,8 +37,8 @@ import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.NativeAdvertisingBean;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.dialog.ReportDialog;
-import com.sysalor.drawshow.dialog.MomentMenuDialog;
-import com.sysalor.drawshow.dialog.InfoDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
+import com.sysalor.drawshow.dialog.MessageDialogBuilder;
 import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.DateUtils;
 import com.sysalor.drawshow.util.ToastUtil;
@@ -69,7 +69,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
     private View rootView;
     private BaseQuickAdapter<MultiItemEntity, BaseViewHolder> adapter;
 
-    private MomentMenuDialog moreMenuDialog;
+    private BottomSheetHolder moreMenuDialog;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
@@ -162,20 +162,20 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
             // other than the current user, block only for authors not yet shielded, and delete
             // only for the user's own work.
             case R.id.iv_menu:
-                MomentMenuDialog.Builder builder = new MomentMenuDialog.Builder(getContext())
-                        .addItem(R.string.submit_detail, submitView -> showMoreMenu(bean, position, submitView));
+                BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(getContext())
+                        .addButton(R.string.submit_detail, submitView -> showMoreMenu(bean, position, submitView));
                 if (bean != null && bean.isFollow() && !App.getInstance().getsUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
-                    builder.addItem(R.string.follow_no,
+                    builder.addButton(R.string.follow_no,
                             submitView -> followUser(bean, position, followView, submitView));
                 }
                 if (bean != null && !UserHelper.isCurrentUser(bean.getCreateCustId())) {
-                    builder.addItem(R.string.block,
+                    builder.addButton(R.string.block,
                             submitView -> blockUser(bean, submitView));
                 }
-                builder.addItem(R.string.report, submitView -> reportWork(bean, submitView));
+                builder.addButton(R.string.report, submitView -> reportWork(bean, submitView));
 
                 if (bean != null && App.getInstance().getsUser().getCustInfo().getId().equals(bean.getCreateCustId())) {
-                    builder.addItem(getString(R.string.delete), submitView -> deleteWork(bean, position, submitView));
+                    builder.addButtonWithText(getString(R.string.delete), submitView -> deleteWork(bean, position, submitView));
                 }
 
                 moreMenuDialog = builder.build();
@@ -303,12 +303,12 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
         }
         AnalyticsLogger.getInstance().logFollowDetail(bean.getId(), bean.getName(), (position + 1) + "");
         moreMenuDialog.dismiss();
-        new InfoDialog(getContext())
-                .setTitle(bean.getName())
-                .setReferWorksName(bean.getReferWorksName())
-                .setReferWorksUrl(bean.getReferWorksUrl())
-                .setTime(DateUtils.formatDotDate(bean.getCreateTime()))
-                .create().show();
+        new MessageDialogBuilder(getContext())
+                .setMessage(bean.getName())
+                .setNote(bean.getReferWorksName())
+                .setHint(bean.getReferWorksUrl())
+                .setFooter(DateUtils.formatDotDate(bean.getCreateTime()))
+                .build().dismiss();
     }
 
     private void blockUser(WorkBean.ListBean bean, View view) {

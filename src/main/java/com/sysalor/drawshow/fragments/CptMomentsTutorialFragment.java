@@ -20,8 +20,8 @@ import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.dialog.ReportDialog;
-import com.sysalor.drawshow.dialog.MomentMenuDialog;
-import com.sysalor.drawshow.dialog.InfoDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
+import com.sysalor.drawshow.dialog.MessageDialogBuilder;
 import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.manager.http.HttpManager;
 import com.sysalor.drawshow.util.RxUtil;
@@ -49,7 +49,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
      * Menu dialog from the last menu tap; each tap replaces it, and the item handlers dismiss it
      * through this field.
      */
-    private MomentMenuDialog dialog;
+    private BottomSheetHolder dialog;
 
     /**
      * Dispatches taps on a row's child views by view id; position is the adapter position of the
@@ -59,13 +59,13 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
         com.sysalor.drawshow.bean.WorkBean.ListBean listBean = (com.sysalor.drawshow.bean.WorkBean.ListBean) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_menu:
-                dialog = new MomentMenuDialog.Builder(getContext())
-                        .addItem(R.string.submit_detail, (v) -> showSourceDialog(listBean, v))
-                        .addItem(R.string.report, (v) -> reportWork(listBean, v))
-                        .create();
+                dialog = new BottomSheetHolder.Builder(getContext())
+                        .addButton(R.string.submit_detail, (v) -> showSourceDialog(listBean, v))
+                        .addButton(R.string.report, (v) -> reportWork(listBean, v))
+                        .build();
                 // Skips showing the menu when the fragment is detached or its activity is closing.
                 if (getActivity() != null && !getActivity().isFinishing())
-                    dialog.showMenu();
+                    dialog.show();
 
                 break;
             case R.id.iv_favorited:
@@ -96,7 +96,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
      * The menu is dismissed first, even when the report dialog is not shown.
      */
     private void reportWork(com.sysalor.drawshow.bean.WorkBean.ListBean listBean, View v) {
-        dialog.dismissMenu();
+        dialog.dismiss();
         if (getActivity() != null && !getActivity().isFinishing() && listBean != null) {
             ReportDialog reportDialog = new ReportDialog();
             reportDialog.withReportSubject(listBean.getId()).show(getFragmentManager(), "report");
@@ -124,15 +124,15 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
     }
 
     private void showSourceDialog(com.sysalor.drawshow.bean.WorkBean.ListBean listBean, View v) {
-        dialog.dismissMenu();
+        dialog.dismiss();
         if (listBean != null) {
-            new InfoDialog(getContext())
-                    .setTitleText(getString(R.string.sources_name))
-                    .setName(listBean.getName())
-                    .setReferName(listBean.getReferWorksName())
-                    .setReferUrl(listBean.getReferWorksUrl())
-                    .setTime(DateUtils.formatDotDate(listBean.getCreateTime()))
-                    .create().showDialog();
+            new MessageDialogBuilder(getContext())
+                    .setTitle(getString(R.string.sources_name))
+                    .setMessage(listBean.getName())
+                    .setNote(listBean.getReferWorksName())
+                    .setHint(listBean.getReferWorksUrl())
+                    .setFooter(DateUtils.formatDotDate(listBean.getCreateTime()))
+                    .build().dismiss();
         }
     }
 

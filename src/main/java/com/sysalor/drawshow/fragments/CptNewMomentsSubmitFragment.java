@@ -30,8 +30,8 @@ import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.dialog.ReportDialog;
-import com.sysalor.drawshow.dialog.MomentMenuDialog;
-import com.sysalor.drawshow.dialog.InfoDialog;
+import com.sysalor.drawshow.dialog.BottomSheetHolder;
+import com.sysalor.drawshow.dialog.MessageDialogBuilder;
 import com.sysalor.drawshow.glide.GlideHelper;
 import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.DateUtils;
@@ -58,7 +58,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private NewMomentSubmitAdapter adapter;
-    private MomentMenuDialog dialog;
+    private BottomSheetHolder dialog;
     /**
      * Keys are page numbers, and each value is an Object[2] holding {DsAdBean, ad}.
      */
@@ -104,22 +104,22 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                 CommunityActions.getInstance().toggleFavorite(this, listBean, (result) -> toggleFavorite(listBean, view, result));
                 break;
             case R.id.iv_menu:
-                // Menu items appear in the order of the addItem calls, and "report" is always
+                // Menu items appear in the order of the addButton calls, and "report" is always
                 // last.
-                MomentMenuDialog.Builder builder = new MomentMenuDialog.Builder(getContext())
-                        .addItem(R.string.submit_detail, (vv) -> showSourceDialog(listBean, vv));
+                BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(getContext())
+                        .addButton(R.string.submit_detail, (vv) -> showSourceDialog(listBean, vv));
                 // Unfollow is offered only for authors the user follows and never for the user's
                 // own works.
                 if (listBean.isFollow() && !App.getInstance().getsUser().getCustInfo().getId().equals(listBean.getCreateCustId())) {
-                    builder.addItem(R.string.follow_no, v -> requestFollow(listBean, followView, v));
+                    builder.addButton(R.string.follow_no, v -> requestFollow(listBean, followView, v));
                 }
                 // Block is hidden once the author is already shielded.
                 if (!UserHelper.isCurrentUser(listBean.getCreateCustId()))
-                    builder.addItem(R.string.block, (v) -> blockUser(listBean, v));
-                builder.addItem(R.string.report, (v) -> reportWork(listBean, v));
-                dialog = builder.create();
+                    builder.addButton(R.string.block, (v) -> blockUser(listBean, v));
+                builder.addButton(R.string.report, (v) -> reportWork(listBean, v));
+                dialog = builder.build();
                 if (getActivity() != null && !getActivity().isFinishing())
-                    dialog.showMenu();
+                    dialog.show();
                 break;
             case R.id.iv_share:
                 CommunityActions.getInstance().share(getContext(), listBean);
@@ -141,7 +141,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
     }
 
     private void reportWork(WorkBean.ListBean listBean, View v) {
-        dialog.dismissMenu();
+        dialog.dismiss();
         if (getActivity() != null && !getActivity().isFinishing()) {
             ReportDialog reportDialog = new ReportDialog();
             reportDialog.withReportSource(listBean.getId()).show(getFragmentManager(), "report");
@@ -177,7 +177,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
      * follow flag is still flipped.
      */
     private void requestFollow(final WorkBean.ListBean listBean, final NoCrashImageView followView, View v) {
-        dialog.dismissMenu();
+        dialog.dismiss();
         CommunityActions.getInstance().confirmFollow(getFragmentManager(), ((BaseAppCompatActivity) getActivity()), listBean, false, new CheckedCallback() {
             @Override
             public void onChecked(boolean result) {
@@ -223,7 +223,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
     }
 
     private void blockUser(WorkBean.ListBean listBean, View v) {
-        dialog.dismissMenu();
+        dialog.dismiss();
         CommunityActions.getInstance().showCheckDialog(getContext(), listBean.getCreateCustId(), "putShield", result -> onShieldResult(result));
     }
 
@@ -248,13 +248,13 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
      * No null check is needed here: handleChildClick has already returned for a null item.
      */
     private void showSourceDialog(WorkBean.ListBean listBean, View v) {
-        dialog.dismissMenu();
-        new InfoDialog(getContext())
-                .setName(listBean.getName())
-                .setReferName(listBean.getReferWorksName())
-                .setReferUrl(listBean.getReferWorksUrl())
-                .setTime(DateUtils.formatDotDate(listBean.getCreateTime()))
-                .create().showDialog();
+        dialog.dismiss();
+        new MessageDialogBuilder(getContext())
+                .setMessage(listBean.getName())
+                .setNote(listBean.getReferWorksName())
+                .setHint(listBean.getReferWorksUrl())
+                .setFooter(DateUtils.formatDotDate(listBean.getCreateTime()))
+                .build().dismiss();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ChatItemLongClickWindow {
         report.setOnClickListener((View v) -> {
             // Dismissed first so the menu does not stay on screen over the report dialog.
             dismiss();
-            new ReportDialog(mContext).reportChat(data.getChatId()).show();
+            new ReportDialog().withReportExtra(data.getChatId()).show(((BaseActivity) mContext).getSupportFragmentManager(), "report");
         });
 
         rootView.addView(reportView);
