@@ -26,7 +26,7 @@ import com.sysalor.drawshow.view.HeadView;
 
 /**
  * A user's page: avatar with pendant, name, signature and medals, the counts of works, followers
- * and followed users (the last two open their lists) and the user's works below. This is the
+ * and followed users (each opens its list) and the user's works below. This is the
  * signed-in user's own page ("custId" extra), with settings in the toolbar; OthersCenterActivity
  * shows anyone else the same way.
  */
@@ -74,6 +74,13 @@ public class PersonalCenterActivity extends BaseAppCompatActivity {
         friendsText = findViewById(R.id.tv_friends);
 
         medalLayout.setOnClickListener(v -> AchievementActivity.start(this, custId));
+        worksText.setOnClickListener(v -> {
+            Intent intent = new Intent(this, PersonalWorksListActivity.class);
+            intent.putExtra("custId", custId);
+            intent.putExtra("flag", menuFrom() == 1 ? "PersonalCenterActivity" : "");
+            intent.putExtra("userName", custInfo == null ? "" : custInfo.getUserName());
+            startActivity(intent);
+        });
         followersText.setOnClickListener(v -> openList(MenuConfigFactory.createFollowersMenu(menuFrom(), custId)));
         friendsText.setOnClickListener(v -> openList(MenuConfigFactory.createFriendsMenu(menuFrom(), custId)));
         findViewById(R.id.tv_collect).setOnClickListener(v -> openList(MenuConfigFactory.createCollectMenu(menuFrom(), custId)));
