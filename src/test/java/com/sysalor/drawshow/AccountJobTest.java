@@ -15,11 +15,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.sysalor.drawshow.activity.EditProfileActivity;
 import com.sysalor.drawshow.activity.LoginActivity;
 import com.sysalor.drawshow.activity.MainActivity;
 import com.sysalor.drawshow.activity.PersonalCenterActivity;
+import com.sysalor.drawshow.activity.PersonalWorksListActivity;
 import com.sysalor.drawshow.activity.UserSettingActivity;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.ChatDetailMsgBean;
@@ -49,7 +52,6 @@ public class AccountJobTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -158,6 +160,21 @@ public class AccountJobTest {
         App.getInstance().getsUser().getCustInfo().setUserName("Old Name");
         EditProfileActivity reopened = start(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
         waitFor("reloaded", () -> "New Name".equals(((EditText) reopened.findViewById(R.id.et_name)).getText().toString()));
+    }
+
+    @Test
+    public void myWorksCountOpensTheListOfMyPublishedWorks() {
+        String email = TestBackend.uniqueEmail();
+        String custId = TestBackend.register("Painter", email, "secret1");
+        TestBackend.publish(custId, "Harbour");
+        TestBackend.logIn(email, "secret1");
+
+        PersonalCenterActivity center = start(PersonalCenterActivity.class,
+                new Intent(app, PersonalCenterActivity.class).putExtra("custId", custId));
+        center.findViewById(R.id.tv_works).performClick();
+        PersonalWorksListActivity works = next(PersonalWorksListActivity.class);
+        RecyclerView list = works.findViewById(R.id.recyclerView);
+        waitFor("the work listed", () -> TestCommunity.shows(list, "Harbour"));
     }
 
     @Test
