@@ -25,17 +25,9 @@ import com.sysalor.drawshow.fragments.MenuTabFragment;
 import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.PrefsUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,8 +48,6 @@ public class HomeFeedsJobTest {
         TestBackend.url();
     }
 
-    private static final String PNG =
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String tag = UUID.randomUUID().toString().substring(0, 6);
@@ -71,28 +61,8 @@ public class HomeFeedsJobTest {
     }
 
     /** Publishes a recorded lesson (a zip with its snapshot) outside the app: a tutorial. */
-    private void publishLesson(String name) throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry(name + "/snapshot.png"));
-            out.write(Base64.getDecoder().decode(PNG));
-        }
-        String boundary = "b" + UUID.randomUUID();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"custId\"\r\n\r\n" + painter
-                + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"name\"\r\n\r\n" + name
-                + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                + ".zip\"\r\nContent-Type: application/zip\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(zip.toByteArray());
-        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.url()
-                + "DrawShow/mobile/uploadImage/uploadShareImage").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toByteArray());
-        }
-        assertEquals(200, c.getResponseCode());
+    private void publishLesson(String name) {
+        TestCommunity.publishLesson(painter, name);
     }
 
     private MainActivity startApp() throws Exception {

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -114,17 +116,27 @@ final class TestBackend {
 
     /** Publishes a work (a tiny PNG) for custId outside the app; the work's id. */
     static String publish(String custId, String name) {
+        upload(Map.of("custId", custId, "name", name, "appType", "1"), "w.png", "image/png", PNG);
+        JsonObject works = post("DrawShow/mobile/custInfo/getShareImage", Map.of("custId", custId));
+        return works.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** A 1x1 PNG. */
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** Posts fields and a file to the backend's upload route as a multipart form, as the app uploads. */
+    static void upload(Map<String, String> fields, String fileName, String contentType, byte[] file) {
         try {
-            String boundary = "h17" + UUID.randomUUID();
+            String boundary = "b" + UUID.randomUUID();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (Map.Entry<String, String> e : Map.of("custId", custId, "name", name, "appType", "1").entrySet()) {
+            for (Map.Entry<String, String> e : fields.entrySet()) {
                 body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                         + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
             }
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"w.png\"\r\n"
-                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            body.write(java.util.Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                    + "\"\r\nContent-Type: " + contentType + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(file);
             body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
             HttpURLConnection c = (HttpURLConnection) new URL(url() + "DrawShow/mobile/uploadImage/uploadShareImage").openConnection();
             c.setDoOutput(true);
@@ -132,13 +144,8 @@ final class TestBackend {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body.toByteArray());
             }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(bytes);
-            }
-            JsonObject works = post("DrawShow/mobile/custInfo/getShareImage", Map.of("custId", custId));
-            return works.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
-        } catch (Exception e) {
+            assertEquals(200, c.getResponseCode());
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -22,14 +22,8 @@ import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.bean.WorkBean;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,66 +43,26 @@ final class TestCommunity {
 
     /** Publishes a work with labels for custId outside the app; the work's id. */
     static String publish(String custId, String name, String labels) {
-        try {
-            Map<String, String> fields = new LinkedHashMap<>();
-            fields.put("custId", custId);
-            fields.put("name", name);
-            fields.put("label", labels);
-            fields.put("appType", "1");
-            String boundary = "h16" + UUID.randomUUID();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (Map.Entry<String, String> e : fields.entrySet()) {
-                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                        + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"w.png\"\r\n"
-                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            body.write(Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-            body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.url()
-                    + "DrawShow/mobile/uploadImage/uploadShareImage").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toByteArray());
-            }
-            assertEquals(200, c.getResponseCode());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("custId", custId);
+        fields.put("name", name);
+        fields.put("label", labels);
+        fields.put("appType", "1");
+        TestBackend.upload(fields, "w.png", "image/png", TestBackend.PNG);
         JsonObject works = TestBackend.post("DrawShow/mobile/custInfo/getShareImage", Map.of("custId", custId));
         return works.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
     }
 
     /** Publishes a recorded lesson (a zip with its snapshot) for custId outside the app: a tutorial. */
     static String publishLesson(String custId, String name) {
-        try {
-            ByteArrayOutputStream zip = new ByteArrayOutputStream();
-            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-                out.putNextEntry(new java.util.zip.ZipEntry(name + "/snapshot.png"));
-                out.write(Base64.getDecoder().decode(
-                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-            }
-            String boundary = "h16" + UUID.randomUUID();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"custId\"\r\n\r\n" + custId
-                    + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"name\"\r\n\r\n" + name
-                    + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                    + ".zip\"\r\nContent-Type: application/zip\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            body.write(zip.toByteArray());
-            body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.url()
-                    + "DrawShow/mobile/uploadImage/uploadShareImage").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toByteArray());
-            }
-            assertEquals(200, c.getResponseCode());
-        } catch (Exception e) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(name + "/snapshot.png"));
+            out.write(TestBackend.PNG);
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        TestBackend.upload(Map.of("custId", custId, "name", name), name + ".zip", "application/zip", zip.toByteArray());
         JsonObject works = TestBackend.post("DrawShow/mobile/custInfo/getShareImage", Map.of("custId", custId));
         return works.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
     }
