@@ -39,10 +39,6 @@ import retrofit2.Response;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
-    static {
-        TestBackend.url();
-    }
-
     /** Runs a ServerApi call and waits for what reaches its subscriber (null: an error). */
     static <T> T reply(String what, Consumer<ApiSubscriber<T>> call) {
         AtomicReference<T> value = new AtomicReference<>();

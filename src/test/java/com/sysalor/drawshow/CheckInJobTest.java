@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.gson.JsonArray;
 import com.sysalor.drawshow.activity.CardCouponActivity;
 import com.sysalor.drawshow.activity.LoginActivity;
@@ -32,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CheckInJobTest {
-    static {
-        TestBackend.url();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        BillingClient.StandIn.clearTestPurchases();
-        RewardedVideoAd.ForTests.reset();
-    }
 
     /** The check-in dialog from the home toolbar, with its calendar loaded. */
     private PunchDiaLog openCheckIn(MainActivity main) {

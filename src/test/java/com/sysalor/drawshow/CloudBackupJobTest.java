@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.gson.JsonObject;
 import com.sysalor.drawshow.activity.DrawActivity;
@@ -39,7 +38,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +52,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CloudBackupJobTest {
-    static {
-        TestBackend.url();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        BillingClient.StandIn.clearTestPurchases();
-        RewardedVideoAd.ForTests.reset();
-    }
 
     /** Signs up through the app's own ServerApi; the e-mail. */
     private static String signUp() {

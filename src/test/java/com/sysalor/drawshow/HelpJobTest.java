@@ -67,10 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HelpJobTest {
-    static {
-        TestBackend.url();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

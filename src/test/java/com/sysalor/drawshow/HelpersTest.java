@@ -37,10 +37,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
-    static {
-        TestBackend.url();
-    }
-
     private String painter;
 
     @Before

@@ -37,10 +37,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MaterialsJobTest {
-    static {
-        TestBackend.url();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     private MaterialibraryActivity openLibrary(boolean fromDraw) {

@@ -43,10 +43,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagesJobTest {
-    static {
-        TestBackend.url();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
 

@@ -22,7 +22,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +34,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelParsingTest {
-    static {
-        TestBackend.url();
-    }
-
     private static final Gson GSON = new Gson();
-
-    @After
-    public void unpaidAgain() {
-        BillingClient.StandIn.clearTestPurchases();
-    }
 
     /** Compares what the server sent with the bean written out again; the paths the bean keeps. */
     private static Set<String> kept(JsonElement sent, JsonElement bean, String path, List<String> diffs) {

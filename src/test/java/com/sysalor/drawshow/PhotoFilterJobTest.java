@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFilterJobTest {
-    static {
-        TestBackend.url();
-    }
-
     @After
     public void tearDown() throws Exception {
         PublishJobTest.letTheNextAppSetGlidesTagId();

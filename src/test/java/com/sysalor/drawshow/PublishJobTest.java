@@ -65,10 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishJobTest {
-    static {
-        TestBackend.url();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**

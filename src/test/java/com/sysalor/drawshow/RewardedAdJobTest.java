@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
-import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.sysalor.drawshow.activity.CenterShareActivity;
 import com.sysalor.drawshow.base.App;
@@ -33,16 +32,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RewardedAdJobTest {
-    static {
-        TestBackend.url();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        BillingClient.StandIn.clearTestPurchases();
-        RewardedVideoAd.ForTests.reset();
         VipJobTest.signUp();
     }
 

@@ -37,10 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareJobTest {
-    static {
-        TestBackend.url();
-    }
-
     /** The colour of the watermark picture (mipmap/watermark_trans). */
     private static final int WATERMARK = Color.rgb(0x66, 0x5f, 0x44);
 

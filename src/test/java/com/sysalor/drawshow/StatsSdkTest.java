@@ -20,10 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StatsSdkTest.StorageGrantedApp.class)
 public class StatsSdkTest {
-    static {
-        TestBackend.url();
-    }
-
     /** The app on a device whose user granted storage access, which the SDK's registration needs. */
     public static class StorageGrantedApp extends TestApp {
         @Override

@@ -2,18 +2,19 @@ package com.sysalor.drawshow;
 
 import android.provider.Settings;
 
+import com.android.billingclient.api.BillingClient;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.sysalor.drawshow.base.App;
 
 import java.lang.reflect.Field;
 
 /**
- * The app under Robolectric, which makes a new App for every test in one JVM: a device has an
- * ANDROID_ID (also where the app reads it, Settings.System), the statics the app keeps (cached
- * preferences, ButterKnife's click debounce) are dropped, Glide's one-per-process view tag
- * (set in App.onCreate) is freed between tests, and the app talks to the backend stand-in (App
- * reads "drawshow.server" once, when it is first loaded, which can be before a test class has
- * started the backend).
+ * The app under Robolectric, which makes a new App for every test in one JVM: the device gets an
+ * ANDROID_ID (also where the app reads it, Settings.System); the statics that outlive a test are
+ * dropped (cached preferences, ButterKnife's click debounce, Glide's one-per-process view tag, the
+ * billing and rewarded-ad stand-ins' test state); and the app talks to the backend stand-in (App
+ * reads "drawshow.server" once, when it is first loaded).
  */
 public class TestApp extends App {
 
@@ -31,6 +32,8 @@ public class TestApp extends App {
         }
         TestBackend.freshPrefs();
         TestBackend.resetStatics();
+        BillingClient.StandIn.clearTestPurchases();
+        RewardedVideoAd.ForTests.reset();
         setServer(TestBackend.url());
         super.onCreate();
     }

@@ -39,9 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.Server;
 
 /**
- * Test support for the job tests: one backend stand-in per JVM (its URL in
- * the "drawshow.server" property, which App reads when it is loaded, so call url() from a static
- * initializer of the test class), other users acting through the backend's HTTP API, the app's own
+ * Test support for the job tests: one backend stand-in per JVM (TestApp points the app at
+ * url()), other users acting through the backend's HTTP API, the app's own
  * e-mail login, and waiting for Rx work while the main looper runs.
  */
 final class TestBackend {

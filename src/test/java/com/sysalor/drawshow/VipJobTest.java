@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.gson.JsonObject;
 import com.sysalor.drawshow.activity.CenterShareActivity;
 import com.sysalor.drawshow.activity.LoginActivity;
@@ -35,7 +34,6 @@ import com.sysalor.drawshow.dialog.WatchAdDialog;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VipJobTest {
-    static {
-        TestBackend.url();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        BillingClient.StandIn.clearTestPurchases();
-        RewardedVideoAd.ForTests.reset();
-    }
 
     /** Signs up a new account through the app's own ServerApi; its customer id. */
     static String signUp() {
