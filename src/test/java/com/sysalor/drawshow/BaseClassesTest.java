@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,11 +85,19 @@ public class BaseClassesTest {
         TestBackend.type(login, R.id.et_email, email);
         TestBackend.type(login, R.id.et_password, "secret1");
         login.findViewById(R.id.btn_signin).performClick();
+        // ServerApi keeps the user as the reply arrives on a worker thread; the screen's callback,
+        // which would close the screen with RESULT_OK, waits for the main thread, held until destroyed
+        long end = System.currentTimeMillis() + 60000;
+        while (App.getInstance().getsUser() == null || App.getInstance().getsUser().getCustInfo() == null
+                || !email.equals(App.getInstance().getsUser().getCustInfo().getEmail())) {
+            assertTrue("timed out waiting for reply", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         controller.pause().stop().destroy();
-
-        // the reply came (ServerApi keeps the user as it arrives) but the screen's callback, which
-        // would close the screen with RESULT_OK, did not run
-        waitFor("reply", () -> email.equals(App.getInstance().getsUser().getCustInfo().getEmail()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
