@@ -123,23 +123,6 @@ public class HomeFeedsJobTest {
         return names;
     }
 
-    /** The first shown text view under {@code root} that says {@code text}. */
-    private static View find(View root, String text) {
-        if (root instanceof android.widget.TextView && root.isShown()
-                && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean shows(View root, String name) {
         for (RecyclerView list : lists(root)) {
             if (names(list).contains(name)) {
@@ -219,7 +202,7 @@ public class HomeFeedsJobTest {
         MainActivity main = startApp();
         View works = openPage(main, "Works", 0);
         waitFor("hot feed", () -> shows(works, "Lake " + tag));
-        View more = find(works, main.getString(R.string.menu_more));
+        View more = TestCommunity.find(works, main.getString(R.string.menu_more));
         assertNotNull("a section has a \"more\" footer", more);
         more.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();

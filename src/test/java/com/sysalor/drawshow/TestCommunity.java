@@ -124,8 +124,9 @@ final class TestCommunity {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first shown text view under root that says text, or null. */
     static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText().toString())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -141,17 +142,7 @@ final class TestCommunity {
 
     /** Whether a shown view under root says text. */
     static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find(root, text) != null;
     }
 
     /** The row of list whose view (under the row) says text, or null. */
