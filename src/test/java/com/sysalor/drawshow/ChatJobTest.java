@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,8 +47,6 @@ public class ChatJobTest {
 
     @Before
     public void twoUsers() {
-        // a device with room for the chat store (it keeps messages only above 300 MB free)
-        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         String email = TestBackend.uniqueEmail();
         me = TestBackend.register("Ann", email, "secret1");
         other = TestBackend.register("Ben", TestBackend.uniqueEmail(), "secret1");

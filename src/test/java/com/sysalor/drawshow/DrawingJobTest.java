@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -91,10 +89,6 @@ public class DrawingJobTest {
         // a returning user: the first-use guide and the privacy question were seen before
         PrefsUtils.putBoolean2(app, "show_draw_guide", true);
         PrefsUtils.putBoolean2(app, "privacy_policy", true);
-        // a device with memory to spare (the drawing screen renders its pictures only then)
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         StorageUtils.init();
     }
 
@@ -117,7 +111,7 @@ public class DrawingJobTest {
                 && draw.getSupportFragmentManager().findFragmentByTag("draw_saving_dialog") == null);
         File folder = workingFolder(draw);
         assertTrue(new File(folder, "final.vg").isFile());
-        assertTrue(new File(folder, "export.fpng").isFile());
+        assertTrue("the export shows the stroke", hasDarkPixel(new File(folder, "export.fpng")));
         assertTrue("the thumbnail shows the stroke", hasDarkPixel(new File(folder, "thumbnail.png")));
 
         // nothing unsaved: back puts the work in place under its own name and opens the gallery

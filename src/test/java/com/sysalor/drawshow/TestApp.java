@@ -1,5 +1,7 @@
 package com.sysalor.drawshow;
 
+import android.app.ActivityManager;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.android.billingclient.api.BillingClient;
@@ -9,12 +11,19 @@ import com.sysalor.drawshow.base.App;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowStatFs;
+
 /**
  * The app under Robolectric, which makes a new App for every test in one JVM: the device gets an
  * ANDROID_ID (also where the app reads it, Settings.System); the statics that outlive a test are
  * dropped (cached preferences, ButterKnife's click debounce, Glide's one-per-process view tag, the
  * billing and rewarded-ad stand-ins' test state); and the app talks to the backend stand-in (App
- * reads "drawshow.server" once, when it is first loaded).
+ * reads "drawshow.server" once, when it is first loaded). Robolectric's device reports no free
+ * memory and no free storage; this one has a phone's (2 GB of 4 GB free, 4 GB of storage free), so
+ * the app's own checks (DeviceUtil.hasEnoughMemory, the chat store's free-space rule) answer as
+ * on a phone.
  */
 public class TestApp extends App {
 
@@ -29,6 +38,17 @@ public class TestApp extends App {
             used.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2L << 30;
+        memory.totalMem = 4L << 30;
+        memory.threshold = 256L << 20;
+        ShadowActivityManager activityManager = Shadow.extract(getSystemService(ACTIVITY_SERVICE));
+        activityManager.setMemoryInfo(memory);
+        int blocks = (int) ((4L << 30) / ShadowStatFs.BLOCK_SIZE);
+        for (java.io.File dir : new java.io.File[]{getFilesDir(), getExternalFilesDir(null),
+                Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+            ShadowStatFs.registerStats(dir, blocks, blocks, blocks);
         }
         TestBackend.freshPrefs();
         TestBackend.resetStatics();
