@@ -17,10 +17,10 @@ class FavoriteCallback extends ApiSubscriber<BaseBean> {
 
     @Override
     public void onNext(BaseBean baseBean) {
-        // A toast appears only for code "000". Its text depends on isFavorited() when the response
-        // arrives: the delete text if favorited, otherwise the collection text.
+        // A toast appears only for code "000". The flag was flipped before the request, so
+        // isFavorited() is the new state: the collection text if favorited, otherwise the delete text.
         if ("000".equals(baseBean.getSuccess())) {
-            CustomToast.makeText(applyViewBean.isFavorited() ? userSubmitFragment.getString(R.string.delete_ok) : userSubmitFragment.getString(R.string.collection_ok)).show();
+            CustomToast.makeText(applyViewBean.isFavorited() ? userSubmitFragment.getString(R.string.collection_ok) : userSubmitFragment.getString(R.string.delete_ok)).show();
         }
     }
 }

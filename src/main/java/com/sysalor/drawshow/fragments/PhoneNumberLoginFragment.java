@@ -131,8 +131,8 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
                 // or not the request succeeds.
                 timeCountDown = new TimeCountUtil(getActivity(), 60 * 1000, 1000,
                         tvTimeCountDown);
-                timeCountDown.setProgressDes(getString(R.string.resend_verification));
-                timeCountDown.setEndDes(getResources().getString(R.string.action_recover_again));
+                timeCountDown.setEndDes(getString(R.string.resend_verification));
+                timeCountDown.setProgressDes(getResources().getString(R.string.action_recover_again));
                 timeCountDown.start();
 
                 break;
@@ -194,8 +194,8 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
         long aLong = PrefsUtils.getLong(getContext(), "time_count_down", 0L);
         if (aLong / 1000 > 1) {
             timeCountDown = new TimeCountUtil(getActivity(), aLong, 1000, tvTimeCountDown);
-            timeCountDown.setProgressDes(getString(R.string.resend_verification));
-            timeCountDown.setEndDes(getResources().getString(R.string.action_recover_again));
+            timeCountDown.setEndDes(getString(R.string.resend_verification));
+            timeCountDown.setProgressDes(getResources().getString(R.string.action_recover_again));
             timeCountDown.start();
         }
 
