@@ -327,7 +327,7 @@ public class LessonInfoActivity extends BaseActivity {
                 public void onClick(View v) {
                     // A downloaded snapshot.fpng wins over the loaded thumbnail, and error_image
                     // is the last fallback. This means a bitmap is always cached before
-                    // BigPicActivity starts.
+                    // BigPictureActivity starts.
                     if (fileIsExist()) {
                         String paintingPath = mLessionInfo.path;
                         String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
@@ -338,9 +338,10 @@ public class LessonInfoActivity extends BaseActivity {
                     }
                     CacheManager cacheManager = CacheManager.get(LessonInfoActivity.this, 50, 100);
                     cacheManager.put("" + mLessionInfo.getId(), mBigPic);
-                    Intent intent = new Intent(LessonInfoActivity.this, BigPicActivity.class);
+                    Intent intent = new Intent(LessonInfoActivity.this, BigPictureActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("lessionInfo", mLessionInfo);
+                    bundle.putSerializable("lessonbean", mLessionInfo);
+                    intent.putExtra("ISLESSONBEAN", true);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -1,6 +1,7 @@
 package com.sysalor.drawshow.ui.gallery;
 
 import com.sysalor.drawshow.api.SubscriberCallBack;
+import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.GallerySection;
 import com.sysalor.drawshow.ui.mvpbase.BaseMvpPresenter;
@@ -21,7 +22,7 @@ import rx.observables.GroupedObservable;
 /**
  * 画集界面Presenter层
  */
-public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.View> {
+public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.View> implements IVIew {
     private TimeGalleryContract.Modle modle;
     public final String TAG = getClass().getSimpleName();
     /**
