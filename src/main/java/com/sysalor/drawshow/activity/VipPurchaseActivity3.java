@@ -524,9 +524,8 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
   }
 
   /**
-   * A null product is ignored. A free trial shows the day count in the title at 12sp with no
-   * colon; otherwise the title is hidden and the text is 15sp, e.g. the price label + ":" + "..$"
-   * before prices load.
+   * A null product is ignored. A free trial shows the day count in the title and the price at
+   * 12sp; otherwise the title is hidden and the price is 15sp, e.g. "Price: ..$" before prices load.
    */
   private void showProductPrice(VipSubProductBean productBean) {
     if (productBean != null) {
@@ -536,11 +535,11 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
         String text = getString(R.string.vip_free_days, productBean.getFreeDay());
         tv_first_product_title.setText(text);
         tv_first_product_desc.setTextSize(12F);
-        lp = getString(R.string.price) + productBean.getProductPrice();
+        lp = getString(R.string.price) + ": " + productBean.getProductPrice();
       } else {
         tv_first_product_title.setVisibility(View.GONE);
         tv_first_product_desc.setTextSize(15F);
-        lp = getString(R.string.price) + ":" + productBean.getProductPrice();
+        lp = getString(R.string.price) + ": " + productBean.getProductPrice();
       }
       tv_first_product_desc.setText(lp);
       cl_first_product.setSelected(true);
