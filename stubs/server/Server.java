@@ -35,7 +35,7 @@
 //   mobile/custInfo/getSearchKey      users whose name holds searchKey
 //   mobile/custInfo/getUserList       menu list: users, most fans first
 //   mobile/custFriends/putFriend, putCancelFriend (005 self or follow limit), getFriends (menu:
-//                                     type 0 followed, 1 fans)
+//                                     type 0 the user's followers, 1 the users they follow)
 //   user/shieldList, user/putShield (002 already/self), user/cancelShield
 //   mobile/custInfo/putCustRank, getCustRank   medal claims (001 count below the level)
 //   mobile/custInfo/putVipUserPrivilege, deleteVipUserPrivilege   head pendant (002 not VIP)

@@ -354,10 +354,10 @@ class Users extends Area {
         return ok();
     }
 
-    /** Menu list: type 0 the users custId follows, type 1 the users following custId. */
+    /** Menu list: type 0 the users following custId, type 1 the users custId follows. */
     private Object friends(Req r) {
         String custId = r.custId();
-        List<String> ids = r.num("type", 0) == 1 ? linking("follow", custId) : linked("follow", custId);
+        List<String> ids = r.num("type", 0) == 1 ? linked("follow", custId) : linking("follow", custId);
         List<Store.Account> list = new ArrayList<>();
         for (String id : ids) {
             Store.Account a = account(id);

@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sysalor.drawshow.activity.EditProfileActivity;
+import com.sysalor.drawshow.activity.ListActivity;
 import com.sysalor.drawshow.activity.LoginActivity;
 import com.sysalor.drawshow.activity.MainActivity;
+import com.sysalor.drawshow.activity.OthersCenterActivity;
 import com.sysalor.drawshow.activity.PersonalCenterActivity;
 import com.sysalor.drawshow.activity.PersonalWorksListActivity;
 import com.sysalor.drawshow.activity.UserSettingActivity;
@@ -171,6 +173,32 @@ public class AccountJobTest {
         PersonalWorksListActivity works = next(PersonalWorksListActivity.class);
         RecyclerView list = works.findViewById(R.id.recyclerView);
         waitFor("the work listed", () -> TestCommunity.shows(list, "Harbour"));
+    }
+
+    @Test
+    public void theFollowCountsOnAUsersPageOpenTheListsTheyName() {
+        String email = TestBackend.uniqueEmail();
+        String me = TestBackend.register("Ann", email, "secret1");
+        String ben = TestBackend.register("Ben", TestBackend.uniqueEmail(), "secret1");
+        String cy = TestBackend.register("Cy", TestBackend.uniqueEmail(), "secret1");
+        TestBackend.post("DrawShow/mobile/custFriends/putFriend", Map.of("custId", me, "attentionCustId", ben));
+        TestBackend.post("DrawShow/mobile/custFriends/putFriend", Map.of("custId", ben, "attentionCustId", cy));
+        TestBackend.logIn(email, "secret1");
+
+        OthersCenterActivity page = start(OthersCenterActivity.class,
+                new Intent(app, OthersCenterActivity.class).putExtra("custId", ben));
+        waitFor("counts", () -> "Followers 1".equals(TestCommunity.text(page, R.id.tv_followers))
+                && "Following 1".equals(TestCommunity.text(page, R.id.tv_friends)));
+        click(page, R.id.tv_followers);
+        listShows("Their followers", "Ann");
+        click(page, R.id.tv_friends);
+        listShows("Their following", "Cy");
+    }
+
+    private void listShows(String title, String name) {
+        ListActivity list = next(ListActivity.class);
+        assertEquals(title, String.valueOf(list.getSupportActionBar().getTitle()));
+        waitFor(name + " listed", () -> TestCommunity.shows(list.findViewById(R.id.fl_container), name));
     }
 
     @Test
