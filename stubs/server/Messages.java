@@ -235,7 +235,10 @@ class Messages extends Area {
         return list;
     }
 
-    /** ChatListBean: per partner, newest first, the newest message and every unread one. */
+    /**
+     * ChatListBean: per partner with messages newer than chatCreateTime, newest first, the newest
+     * message and every unread one newer than that time.
+     */
     private Object chatList(Req r) {
         String custId = r.custId();
         String sinceDigits = r.get("chatCreateTime").replaceAll("[^0-9]", "");
@@ -253,7 +256,7 @@ class Messages extends Area {
             List<Store.Chat> chats = between(custId, partner);
             for (int i = chats.size() - 1; i >= 0; i--) {
                 Store.Chat c = chats.get(i);
-                if (i == chats.size() - 1 || (c.toId.equals(custId) && !c.readed)) {
+                if (c.time > since && (i == chats.size() - 1 || (c.toId.equals(custId) && !c.readed))) {
                     list.add(chatJson(c, custId, true));
                 }
             }
@@ -263,14 +266,12 @@ class Messages extends Area {
         return m;
     }
 
-    /** ChatDetailMsgListBean: page 1 is the newest pageSize messages, each page oldest first. */
+    /** ChatDetailMsgListBean: page 1 is the newest pageSize messages, each page newest first. */
     private Object chatPage(Req r) {
         List<Store.Chat> chats = between(r.custId(), r.get("toCustId"));
         Collections.reverse(chats);
         List<Object> list = new ArrayList<>();
-        List<Store.Chat> shown = page(chats, r, 12);
-        Collections.reverse(shown);
-        for (Store.Chat c : shown) {
+        for (Store.Chat c : page(chats, r, 12)) {
             list.add(chatJson(c, r.custId(), false));
         }
         Map<String, Object> m = ok();

@@ -1,8 +1,7 @@
 // Stand-in for Realm Java's Realm (io.realm:realm-android-library; not usable in this Maven/JVM
 // build). A small object store: see RealmStore for how the objects are kept and saved.
 // Differences from Realm: objects from queries are the stored objects themselves (changes to them
-// are saved at the next commit of that Realm file), and copyToRealmOrUpdate on a class without a
-// @PrimaryKey field stores a new object instead of throwing.
+// are saved at the next commit of that Realm file).
 package io.realm;
 
 import android.content.Context;
@@ -87,7 +86,10 @@ public class Realm {
         }
     }
 
-    /** Stores a copy of object (or updates the stored one with its primary key) and returns it. */
+    /**
+     * Stores a copy of object, or updates the stored one with the same primary key, and returns
+     * it; like Realm, refuses a class without a @PrimaryKey field.
+     */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkInTransaction();

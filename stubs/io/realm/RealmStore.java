@@ -140,13 +140,14 @@ final class RealmStore {
         Class<?> clazz = object.getClass();
         List<Object> rows = table(clazz);
         Field key = primaryKey(clazz);
-        if (key != null) {
-            Object keyValue = get(key, object);
-            for (Object row : rows) {
-                if (equalValues(get(key, row), keyValue)) {
-                    copyFields(object, row);
-                    return row;
-                }
+        if (key == null) {
+            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + clazz);
+        }
+        Object keyValue = get(key, object);
+        for (Object row : rows) {
+            if (equalValues(get(key, row), keyValue)) {
+                copyFields(object, row);
+                return row;
             }
         }
         Object row = copy(object);

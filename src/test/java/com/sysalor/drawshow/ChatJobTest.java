@@ -15,11 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sysalor.drawshow.activity.MainActivity;
+import com.sysalor.drawshow.activity.MessageActivity;
 import com.sysalor.drawshow.activity.OthersCenterActivity;
 import com.sysalor.drawshow.bean.ChatDetailBean;
 import com.sysalor.drawshow.bean.ChatDetailMsgBean;
 import com.sysalor.drawshow.ui.chat.chatdetail.ChatDetailActivity;
+import com.sysalor.drawshow.ui.chat.chatlist.ChatListActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import io.realm.Realm;
@@ -36,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 26: two users chat (one in the app, opened from the other's page, one through the backend);
- * the messages are kept in the chat store, and a user without VIP meets the daily send limit.
+ * the messages are kept in the chat store, a conversation reads oldest first, the chat list keeps
+ * one row per partner, and a user without VIP meets the daily send limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,6 +102,50 @@ public class ChatJobTest {
         ChatDetailBean session = store.where(ChatDetailBean.class).equalTo("fromUserId", other).findFirst();
         assertNotNull(session);
         assertEquals("Hi Ann", session.getChatContent());
+    }
+
+    private void send(String from, String to, String text) {
+        TestBackend.post("DrawShow/mobile/custInfo/putChat", Map.of("custId", from, "toCustId", to, "content", text, "contentType", "1"));
+    }
+
+    @Test
+    public void aConversationWithHistoryReadsOldestFirst() {
+        send(other, me, "first");
+        send(me, other, "second");
+        send(other, me, "third");
+        ChatDetailActivity chat = openChatFromProfile().get();
+        waitFor("history", () -> shown(chat).size() == 3);
+        List<String> texts = new ArrayList<>();
+        for (ChatDetailMsgBean m : shown(chat)) {
+            texts.add(m.getChatContent());
+        }
+        assertEquals(List.of("first", "second", "third"), texts);
+    }
+
+    private static String lastRow(RecyclerView list) {
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        return rows.isEmpty() ? null : ((ChatDetailBean) rows.get(rows.size() - 1)).getChatContent();
+    }
+
+    @Test
+    public void backOnTheChatListAPartnerHasOneRowWithTheLastText() {
+        send(other, me, "Hi Ann");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_message);
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        click(centre, R.id.rl_chat);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatListActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ChatListActivity> controller = Robolectric.buildActivity(ChatListActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        waitFor("the chat listed", () -> "Hi Ann".equals(lastRow(list)));
+
+        send(other, me, "Are you there?");
+        controller.pause().stop().restart().start().resume();
+        waitFor("the last text", () -> "Are you there?".equals(lastRow(list)));
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(1, rows.size());
+        assertEquals("both unread, each counted once", 2, ((ChatDetailBean) rows.get(0)).getMsgCount());
     }
 
     @Test

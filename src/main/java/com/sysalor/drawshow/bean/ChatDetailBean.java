@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 public class ChatDetailBean extends RealmObject implements MultiItemEntity {
 
@@ -35,6 +36,7 @@ public class ChatDetailBean extends RealmObject implements MultiItemEntity {
     private int chatType;//单聊，群聊
     private String contentType;//文本，图片，1文本，2图片
     private String fileName;//原始图路径
+    @PrimaryKey
     private String fromUserId;
     private String fromUserImage;
     private String fromUserName;

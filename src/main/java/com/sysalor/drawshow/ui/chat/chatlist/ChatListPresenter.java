@@ -10,7 +10,7 @@ import com.sysalor.drawshow.ui.mvpbase.LoadCallback;
 import java.util.List;
 
 /**
- * Merges server chats into the local store and gives the view the cached and fetched entries.
+ * Merges server chats into the local store and gives the view the stored entries, one per partner.
  */
 public class ChatListPresenter extends BaseMvpPresenter<ChatListView> {
     private ChatListRepository repository = new ChatListRepositoryImpl();
@@ -39,9 +39,8 @@ public class ChatListPresenter extends BaseMvpPresenter<ChatListView> {
                 for (ChatDetailBean chat : details) {
                     mergeChat(chat);
                 }
-                // Fetched chats are appended after the cached ones.
-                cached.addAll(details);
-                getView().showChatList(cached);
+                // The store now holds one chat per partner, the fetched ones merged in.
+                getView().showChatList(getChatList());
                 getView().hideLoading();
             }
 
