@@ -23,6 +23,7 @@ import com.sysalor.drawshow.activity.MessageActivity;
 import com.sysalor.drawshow.activity.MessageDetailsActivity;
 import com.sysalor.drawshow.activity.OfficialMessageDetailActivity;
 import com.sysalor.drawshow.bean.MessageBean;
+import com.sysalor.drawshow.fragments.CollectToMeMessageFragment;
 import com.sysalor.drawshow.fragments.MessageReviewToMeFragment;
 import com.sysalor.drawshow.service.DSFirebaseMessagingService;
 import com.sysalor.drawshow.thirdparty.messagetipreddots.RoundNumber;
@@ -38,7 +39,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 25: another user's comment becomes a message that the message centre counts, lists and
- * marks read; a push opens the screen of its kind; an official notice opens its detail.
+ * marks read; a push opens the screen of its kind, also after a push of another kind; an official
+ * notice opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -95,23 +97,32 @@ public class MessagesJobTest {
         waitFor("marked read", () -> unreadReplies(me) == 0);
     }
 
-    @Test
-    public void aPushOpensTheScreenOfItsKind() {
-        commentedUser();
+    /** The screen that the notification of a push of this kind opens. */
+    private MessageDetailsActivity openedByPush(String action) {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("gcm.notification.title", "Visitor")
                 .putExtra("gcm.notification.body", "Lovely colours")
-                .putExtra("gcm.notification.click_action", "comment_uploadShareImage");
+                .putExtra("gcm.notification.click_action", action);
         Robolectric.buildService(DSFirebaseMessagingService.class, push).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        manager.cancelAll();
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(MessageDetailsActivity.class, opened).setup().get();
+    }
 
-        MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, opened).setup().get();
-        assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof MessageReviewToMeFragment);
+    @Test
+    public void aPushOpensTheScreenOfItsKind() {
+        commentedUser();
+        MessageDetailsActivity comments = openedByPush("comment_uploadShareImage");
+        assertTrue(comments.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof MessageReviewToMeFragment);
+
+        // a follow push after it opens the new followers, not the comments again
+        MessageDetailsActivity followers = openedByPush("message_cust_friend");
+        assertTrue(followers.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof CollectToMeMessageFragment);
     }
 
     @Test

@@ -90,9 +90,9 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("prePageName", "消息推送");
 
         // Every notification uses request code 0. FLAG_ONE_SHOT lets each PendingIntent fire only
-        // once.
+        // once; FLAG_UPDATE_CURRENT puts this push's extras in place of an earlier one's.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         /**
          * 这个是使用系统提供的铃声,
          * 几种铃声
