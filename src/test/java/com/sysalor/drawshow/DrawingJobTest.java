@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import com.sysalor.drawshow.popup.GalleryActionController;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 import com.sysalor.drawshow.util.FileKeyUtils;
 import com.sysalor.drawshow.util.PrefsUtils;
+import com.sysalor.drawshow.windows.GallerySelectActionWindow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -228,7 +230,8 @@ public class DrawingJobTest {
         }
         TimeGalleryActivity gallery = started(TimeGalleryActivity.class);
 
-        new GalleryActionController(gallery, new GalleryBean(recorded.getPath(), recorded + "/thumbnail.png"), false).showDialog();
+        // a recording's sheet (the one ui.gallery.TimeGalleryActivity shows for a tapped work) offers Preview
+        new GallerySelectActionWindow(gallery, new GalleryBean(recorded.getPath(), recorded + "/thumbnail.png")).show();
         TestCommunity.tapSheetButton(app.getString(R.string.preview));
         PreviewPlaybackActivity replay = Robolectric.buildActivity(PreviewPlaybackActivity.class,
                 next(PreviewPlaybackActivity.class)).setup().get();
@@ -277,8 +280,27 @@ public class DrawingJobTest {
         try (ImageInputStream in = ImageIO.createImageInputStream(gif(recorded))) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
             reader.setInput(in);
-            assertTrue("one frame a step and the opening one", reader.getNumImages(true) >= 3);
+            int frames = reader.getNumImages(true);
+            assertTrue("one frame a step and the opening one", frames >= 3);
+            for (int i = 2; i < frames; i++) {
+                assertTrue("frame " + i + " follows the parts", ink(reader.read(i)) > ink(reader.read(i - 1)));
+            }
         }
+        // the screen still draws with the GIF shown
+        View screen = convert.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Dark pixels of a GIF frame: the strokes drawn so far. */
+    private static int ink(java.awt.image.BufferedImage frame) {
+        int count = 0;
+        for (int y = 0; y < frame.getHeight(); y++) {
+            for (int x = 0; x < frame.getWidth(); x++) {
+                java.awt.Color c = new java.awt.Color(frame.getRGB(x, y));
+                count += c.getRed() < 80 && c.getGreen() < 80 && c.getBlue() < 80 ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -48,6 +48,8 @@ import com.sysalor.drawshow.view.DonutProgress;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import brimeria.touchvg.IViewHelper;
 import brimeria.touchvg.ViewFactory;
@@ -168,6 +170,8 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
             File file = new File(cacheDir);
 
             File[] files = file.listFiles();
+            // Frames go in part order: N.png is part N, whatever order the folder lists them in.
+            if (files != null) Arrays.sort(files, Comparator.comparingInt(f -> Integer.parseInt(f.getName().replace(".png", ""))));
 
             // The file named after totalParts is added first, so it opens the GIF. The directory
             // scan below lists it again at its own position.
@@ -660,6 +664,8 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
             case finish:
                 setTitle("");
                 pictureView.setVisibility(View.VISIBLE);
+                // The frame shown is one of the cached bitmaps, which clearing recycles.
+                pictureView.setImageDrawable(null);
                 frameCache.clear();
                 progressBar.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);

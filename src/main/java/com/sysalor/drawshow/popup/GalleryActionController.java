@@ -5,7 +5,6 @@ import android.view.Gravity;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.DrawActivity;
-import com.sysalor.drawshow.activity.PreviewPlaybackActivity;
 import com.sysalor.drawshow.activity.UploadActivity;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.base.App;
@@ -189,13 +188,7 @@ public class GalleryActionController {
             //预览
             builder.addButton(R.string.preview, view -> {
                 dialog.dismiss();
-                // A work that is on this device is played back step by step; any other is handed
-                // to the listener (the cloud list fetches it).
-                if (gallery.workingFolder != null && new File(gallery.workingFolder).isDirectory()) {
-                    openPlayback();
-                } else {
-                    notifyOpen();
-                }
+                notifyOpen();
             });
             //删除
             builder.addButton(R.string.delete, view -> {
@@ -283,20 +276,6 @@ public class GalleryActionController {
             }
         });
 
-    }
-
-    /**
-     * Plays the work's recording back part by part, the work's own folder standing as the lesson.
-     */
-    private void openPlayback() {
-        Intent intent = new Intent(activity, PreviewPlaybackActivity.class);
-        intent.putExtra("mActionSelectType", 3);
-        intent.putExtra("tutorialPath", gallery.workingFolder);
-        intent.putExtra("workingFolder", "");
-        intent.putExtra("canRecord", false);
-        intent.putExtra("isFromLessons", true);
-        intent.putExtra("prePageName", activity.pageName);
-        activity.startActivity(intent);
     }
 
     private void uploadWithoutTutorial() {
