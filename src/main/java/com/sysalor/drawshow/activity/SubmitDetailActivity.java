@@ -776,11 +776,11 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                             }
                         }
                         // When no related-works row follows the daily row, getNewestPosition is below
-                        // the insert point. In that case a review row at the very end of the list
-                        // is taken as the last entry of the section.
+                        // the insert point. In that case a review row (or the no-comment row) at the
+                        // very end of the list is taken as the last entry of the section.
                         if (getNewestPosition < insertNewestPosition) {
                             SubmitDetailMultipleEntity lastData = reviewAdapter.getData().get(reviewAdapter.getData().size() - 1);
-                            if (lastData.getType() == 2) {
+                            if (lastData.getType() == 2 || lastData.getType() == 4) {
                                 getNewestPosition = reviewAdapter.getData().size() - 1;
                             }
                         }
