@@ -9,6 +9,7 @@ import static com.sysalor.drawshow.TestGallery.touch;
 import static com.sysalor.drawshow.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysalor.drawshow.activity.DrawActivity;
 import com.sysalor.drawshow.activity.SplashActivity;
 import com.sysalor.drawshow.activity.TimeGalleryActivity;
+import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.dialog.CheckDialog;
+import com.sysalor.drawshow.util.DeviceUtil;
 import com.sysalor.drawshow.util.PrefsUtils;
 
 import java.io.File;
@@ -29,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +107,10 @@ public class GalleryJobTest {
         // DecompressionWork, enqueued by the splash screen, unpacks both works from the assets
         waitFor("built-in works unpacked", () -> PrefsUtils.getBoolean(app, "UnZipNewUserSubmitGuide", false)
                 && PrefsUtils.getBoolean(app, "decompressedBuiltInSubmit", false));
+        // the built-in lessons (z.zip) went in first; the folder records this version, so later starts skip them
+        Properties lessons = StorageUtils.loadInfoProperties(StorageUtils.getTeacherDir() + "lessons/");
+        assertNotNull("built-in lessons unpacked", lessons);
+        assertEquals(String.valueOf(DeviceUtil.getVersionCode()), lessons.getProperty("lite_version"));
 
         TimeGalleryActivity gallery = TestGallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class);
         RecyclerView local = grid(gallery, 0);

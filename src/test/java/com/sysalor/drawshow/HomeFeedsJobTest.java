@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysalor.drawshow.activity.ListActivity;
 import com.sysalor.drawshow.activity.MainActivity;
+import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.fragments.MenuTabFragment;
@@ -143,6 +144,16 @@ public class HomeFeedsJobTest {
         assertEquals(tabs.getAdapter().getCount() - 1, tabs.getCurrentItem());
         View works = openPage(main, "Works", 0);
         waitFor("work in the hot feed", () -> shows(works, "Sunset " + tag));
+        // a tile of the first works section ("Hot works") opens the work's detail
+        RecyclerView hot = null;
+        for (RecyclerView list : lists(works)) {
+            if (hot == null && names(list).contains("Sunset " + tag)) {
+                hot = list;
+            }
+        }
+        int position = names(hot).indexOf("Sunset " + tag) + ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getHeaderLayoutCount();
+        hot.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertEquals(SubmitDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         View tutorials = openPage(main, "Tutorials", 0);
         waitFor("tutorial in the tutorial feed", () -> shows(tutorials, "Cat" + tag));
