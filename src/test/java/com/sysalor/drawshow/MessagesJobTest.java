@@ -38,7 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 25: another user's comment becomes a message that the message centre counts, lists and
- * marks read; a push opens the screen of its kind; an official notice opens its detail.
+ * marks read; a push shows its title and body and opens the screen of its kind; an official
+ * notice opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -107,6 +108,9 @@ public class MessagesJobTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        View shown = notification.bigContentView.apply(app, null);
+        assertEquals(app.getString(R.string.notifacation_comment, "Visitor"), ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        assertEquals("Lovely colours", ((TextView) shown.findViewById(R.id.content)).getText().toString());
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
 

@@ -103,6 +103,12 @@ public class NewCheckDialog extends BaseDialog {
             mNegativeButton.setOnClickListener(negativeListener);
         }
 
+        // dialog_check is CheckDialog's layout too: this dialog's buttons take the place of its ok
+        // and cancel.
+        mPositiveButton.setVisibility(View.VISIBLE);
+        mNegativeButton.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.tv_ok).setVisibility(View.GONE);
+        view.findViewById(R.id.cancel).setVisibility(View.GONE);
         setButtonText(mPositiveButton, positiveText);
         setButtonText(mNegativeButton, negativeText);
 
