@@ -39,7 +39,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 25: another user's comment becomes a message that the message centre counts, lists and
- * marks read; a push opens the screen of its kind, also after a push of another kind; an official
+ * marks read; a push shows its title and body and opens the screen of its kind, also after a push
+ * of another kind; an official
  * notice opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +98,8 @@ public class MessagesJobTest {
         waitFor("marked read", () -> unreadReplies(me) == 0);
     }
 
-    /** The screen that the notification of a push of this kind opens. */
-    private MessageDetailsActivity openedByPush(String action) {
+    /** The screen that the notification of a push of this kind opens; the notification shows title and body. */
+    private MessageDetailsActivity openedByPush(String action, String title, String body) {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("gcm.notification.title", "Visitor")
                 .putExtra("gcm.notification.body", "Lovely colours")
@@ -109,6 +110,9 @@ public class MessagesJobTest {
         waitFor("notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         manager.cancelAll();
+        View shown = notification.bigContentView.apply(app, null);
+        assertEquals(title, ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        assertEquals(body, ((TextView) shown.findViewById(R.id.content)).getText().toString());
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(MessageDetailsActivity.class, opened).setup().get();
@@ -117,11 +121,13 @@ public class MessagesJobTest {
     @Test
     public void aPushOpensTheScreenOfItsKind() {
         commentedUser();
-        MessageDetailsActivity comments = openedByPush("comment_uploadShareImage");
+        MessageDetailsActivity comments = openedByPush("comment_uploadShareImage",
+                app.getString(R.string.notifacation_comment, "Visitor"), "Lovely colours");
         assertTrue(comments.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof MessageReviewToMeFragment);
 
         // a follow push after it opens the new followers, not the comments again
-        MessageDetailsActivity followers = openedByPush("message_cust_friend");
+        MessageDetailsActivity followers = openedByPush("message_cust_friend",
+                app.getString(R.string.app_name), app.getString(R.string.notifacation_fllow, "Visitor"));
         assertTrue(followers.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof CollectToMeMessageFragment);
     }
 
