@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.WorksInfoBean;
+import com.sysalor.drawshow.util.UrlHelper;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class PraviteWorksListAdapter extends BaseQuickAdapter<WorksInfoBean,Base
         baseViewHolder.setIsRecyclable(false);
         baseViewHolder.setText(R.id.textview_item_name,worksInfoBean.getName());
         String fileName = worksInfoBean.getFileName();
-        String url = "http://files.example/teacher"+fileName;
+        String url = UrlHelper.buildWorkImageUrl(fileName);
         Glide.with(App.getInstance().mContext)
                 .load(url)
                 .error(R.drawable.error_image)
