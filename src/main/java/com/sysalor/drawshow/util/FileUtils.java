@@ -368,7 +368,7 @@ public class FileUtils {
         root.setIsGroup("1");
         root.setType(MaterialLibraryBean.ListBean.LOCAL);
         List<MaterialLibraryBean.ListBean> materials = new ArrayList<>();
-        File[] files = StorageUtils.getMaterialDir() == null ? null : new File(StorageUtils.getMaterialDir()).listFiles(File::isFile);
+        File[] files = StorageUtils.getMaterialDir() == null ? null : new File(StorageUtils.getMaterialDir()).listFiles(f -> f.isFile() && !f.isHidden());
         if (files != null) {
             Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
             for (int i = 0; i < files.length; i++) {
