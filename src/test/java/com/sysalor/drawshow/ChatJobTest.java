@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.sysalor.drawshow.activity.MainActivity;
 import com.sysalor.drawshow.activity.MessageActivity;
 import com.sysalor.drawshow.activity.OthersCenterActivity;
@@ -92,8 +92,7 @@ public class ChatJobTest {
         assertEquals(1, TestBackend.post("DrawShow/mobile/custInfo/getUserChatList",
                 Map.of("custId", other, "toCustId", me, "pageNo", "1")).getAsJsonArray("list").size());
 
-        TestBackend.post("DrawShow/mobile/custInfo/putChat",
-                Map.of("custId", other, "toCustId", me, "content", "Hi Ann", "contentType", "1"));
+        send(other, me, "Hi Ann");
         waitFor("reply shown", () -> shows(chat, "Hi Ann", true));
         controller.pause();
 
@@ -104,8 +103,8 @@ public class ChatJobTest {
         assertEquals("Hi Ann", session.getChatContent());
     }
 
-    private void send(String from, String to, String text) {
-        TestBackend.post("DrawShow/mobile/custInfo/putChat", Map.of("custId", from, "toCustId", to, "content", text, "contentType", "1"));
+    private static JsonObject send(String from, String to, String text) {
+        return TestBackend.post("DrawShow/mobile/custInfo/putChat", Map.of("custId", from, "toCustId", to, "content", text, "contentType", "1"));
     }
 
     @Test
@@ -123,7 +122,7 @@ public class ChatJobTest {
     }
 
     private static String lastRow(RecyclerView list) {
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> rows = TestCommunity.adapter(list).getData();
         return rows.isEmpty() ? null : ((ChatDetailBean) rows.get(rows.size() - 1)).getChatContent();
     }
 
@@ -143,7 +142,7 @@ public class ChatJobTest {
         send(other, me, "Are you there?");
         controller.pause().stop().restart().start().resume();
         waitFor("the last text", () -> "Are you there?".equals(lastRow(list)));
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> rows = TestCommunity.adapter(list).getData();
         assertEquals(1, rows.size());
         assertEquals("both unread, each counted once", 2, ((ChatDetailBean) rows.get(0)).getMsgCount());
     }
@@ -151,8 +150,7 @@ public class ChatJobTest {
     @Test
     public void withoutVipTheDailySendLimitApplies() {
         for (int i = 0; i < 20; i++) {
-            assertEquals("000", TestBackend.post("DrawShow/mobile/custInfo/putChat",
-                    Map.of("custId", me, "toCustId", other, "content", "m" + i, "contentType", "1")).get("success").getAsString());
+            assertEquals("000", send(me, other, "m" + i).get("success").getAsString());
         }
         ChatDetailActivity chat = openChatFromProfile().get();
         type(chat, R.id.chat_review_edittext, "One more");

@@ -529,19 +529,16 @@ public class VipPurchaseActivity3 extends BaseAppCompatActivity {
    */
   private void showProductPrice(VipSubProductBean productBean) {
     if (productBean != null) {
-      String lp;
       if (productBean.isFreeTrial()) {
         tv_first_product_title.setVisibility(View.VISIBLE);
         String text = getString(R.string.vip_free_days, productBean.getFreeDay());
         tv_first_product_title.setText(text);
         tv_first_product_desc.setTextSize(12F);
-        lp = getString(R.string.price) + ": " + productBean.getProductPrice();
       } else {
         tv_first_product_title.setVisibility(View.GONE);
         tv_first_product_desc.setTextSize(15F);
-        lp = getString(R.string.price) + ": " + productBean.getProductPrice();
       }
-      tv_first_product_desc.setText(lp);
+      tv_first_product_desc.setText(getString(R.string.price) + ": " + productBean.getProductPrice());
       cl_first_product.setSelected(true);
     }
   }
