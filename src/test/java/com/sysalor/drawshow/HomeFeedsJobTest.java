@@ -1,6 +1,7 @@
 package com.sysalor.drawshow;
 
 import static com.sysalor.drawshow.TestBackend.waitFor;
+import static com.sysalor.drawshow.TestCommunity.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sysalor.drawshow.activity.AchievementActivity;
+import com.sysalor.drawshow.activity.CenterShareActivity;
 import com.sysalor.drawshow.activity.ListActivity;
 import com.sysalor.drawshow.activity.MainActivity;
+import com.sysalor.drawshow.activity.OthersCenterActivity;
 import com.sysalor.drawshow.activity.SubmitDetailActivity;
 import com.sysalor.drawshow.bean.MenusConfigBean;
 import com.sysalor.drawshow.bean.WorkBean;
@@ -28,6 +32,7 @@ import com.sysalor.drawshow.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -40,7 +45,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 2, browsing the home feeds: the local menu's tabs and sections filled from the backend
- * stand-in, paging on scroll, the empty view, and "more" opening the section's full list.
+ * stand-in, paging on scroll, the empty view, "more" opening the section's full list, and the
+ * buttons of the feed and list rows (author, follow, like, favourite, share, more) doing their
+ * screen's case.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -222,5 +229,195 @@ public class HomeFeedsJobTest {
         assertTrue(menu.isList());
         ListActivity list = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
         assertNotNull(list.contentFragment);
+    }
+
+    /**
+     * Logs in a second user of our own, the one who taps the rows, before the app starts; their
+     * id. The login's late menu update goes out while no main screen listens, so the home keeps
+     * the local menu's tabs.
+     */
+    private String logInViewer() {
+        String email = TestBackend.uniqueEmail();
+        String viewer = TestBackend.register("Viewer " + tag, email, "secret1");
+        TestBackend.logIn(email, "secret1");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return viewer;
+    }
+
+    /** Taps the button {@code id} of the row that shows {@code text} in a list under root. */
+    private void tap(View root, String text, int id) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(text + " listed", () -> {
+            for (RecyclerView rv : lists(root)) {
+                if (TestCommunity.row(rv, text) != null) {
+                    list[0] = rv;
+                }
+            }
+            return list[0] != null;
+        });
+        View button = TestCommunity.row(list[0], text).findViewById(id);
+        String name = app.getResources().getResourceEntryName(id);
+        assertTrue(name + " shows", button.isShown() && button.getWidth() >= 40 && button.getHeight() >= 40);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the tap opens is looked at
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void opened(Class<?> screen) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " opened", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    private static void sheetOffers(String... buttons) {
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String button : buttons) {
+            assertNotNull("the sheet offers " + button, TestCommunity.find(sheet, button));
+        }
+    }
+
+    private boolean follows(String viewer, String workId) {
+        return work(workId, viewer).get("isFollow").getAsBoolean();
+    }
+
+    /**
+     * Taps the author, follow, like, favourite and share buttons of a works feed row
+     * (NewMomentSubmitAdapter's); each does its case. The row's follow button, hidden now.
+     */
+    private View tapsAWorkRowsButtons(View page, String name, String workId, String viewer) {
+        tap(page, name, R.id.ivHead);
+        opened(OthersCenterActivity.class);
+        tap(page, name, R.id.ivFollow);
+        waitFor("the follow stored", () -> follows(viewer, workId));
+        View follow = TestCommunity.row(lists(page).get(0), name).findViewById(R.id.ivFollow);
+        assertEquals(View.GONE, follow.getVisibility());
+        tap(page, name, R.id.ivLike);
+        waitFor("the like stored", () -> work(workId, viewer).get("likeCnt").getAsInt() == 1);
+        tap(page, name, R.id.ivStar);
+        waitFor("the favourite stored", () -> work(workId, viewer).get("isFavorited").getAsBoolean());
+        tap(page, name, R.id.ivMore);
+        opened(CenterShareActivity.class);
+        return follow;
+    }
+
+    /** The buttons of a works feed row as WorkListFragment2 handles them, the sheet's unfollow too. */
+    @Test
+    public void theNewFeedsRowButtonsOpenTheAuthorFollowLikeFavouriteShareAndMore() throws Exception {
+        String name = "Dune " + tag;
+        String workId = TestCommunity.publish(painter, name, "");
+        String viewer = logInViewer();
+        MainActivity main = startApp();
+        View page = openPage(main, "Works", 1);
+
+        View follow = tapsAWorkRowsButtons(page, name, workId, viewer);
+        tap(page, name, R.id.iv_more);
+        sheetOffers(app.getString(R.string.detail), app.getString(R.string.block), app.getString(R.string.report));
+        TestCommunity.tapSheetButton(app.getString(R.string.cancel_follow));
+        // the unfollow asks first
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        waitFor("the unfollow stored", () -> !follows(viewer, workId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, follow.getVisibility());
+    }
+
+    @Test
+    public void aRankingLikeRaisesTheCountOnceAndTheAvatarOpensTheAuthor() throws Exception {
+        String name = "Summit " + tag;
+        TestCommunity.publish(painter, name, "");
+        logInViewer();
+        MainActivity main = startApp();
+        View page = openPage(main, "Works", 2);
+
+        tap(page, name, R.id.like);
+        tap(page, name, R.id.like);
+        View row = TestCommunity.row(lists(page).get(0), name);
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_collect)).getText().toString());
+        tap(page, name, R.id.user_icon);
+        opened(OthersCenterActivity.class);
+    }
+
+    @Test
+    public void painterRowsFollowAndTheirBadgesOpenAchievementsOrTheUserPage() throws Exception {
+        String workId = TestCommunity.publish(painter, "Badge " + tag, "");
+        TestBackend.post("DrawShow/mobile/custInfo/putCustRank", Map.of("custId", painter, "type", "1", "rank", "lv1"));
+        String plain = TestBackend.register("Plain " + tag, TestBackend.uniqueEmail(), "secret1");
+        for (int i = 0; i < 3; i++) {
+            // followers enough to be on the first page of the painters, most followed first
+            String fan = TestBackend.register("Fan " + i, TestBackend.uniqueEmail(), "secret1");
+            TestBackend.post("DrawShow/mobile/custFriends/putFriend", Map.of("custId", fan, "attentionCustId", painter));
+            TestBackend.post("DrawShow/mobile/custFriends/putFriend", Map.of("custId", fan, "attentionCustId", plain));
+        }
+        String viewer = logInViewer();
+        MainActivity main = startApp();
+        View page = openPage(main, "Works", 3);
+
+        tap(page, "Painter " + tag, R.id.follow);
+        waitFor("the follow stored", () -> follows(viewer, workId));
+        tap(page, "Painter " + tag, R.id.ll_badge_container);
+        opened(AchievementActivity.class);
+        tap(page, "Plain " + tag, R.id.ll_badge_container);
+        opened(OthersCenterActivity.class);
+    }
+
+    /** The works of a user's page (UserSubmitFragment over PersonalSubmitAdapter's rows). */
+    @Test
+    public void aUsersPageWorkRowSharesFavouritesLikesAndOffersItsOptions() {
+        String name = "Meadow " + tag;
+        String workId = TestCommunity.publish(painter, name, "");
+        String viewer = logInViewer();
+        OthersCenterActivity center = Robolectric.buildActivity(OthersCenterActivity.class,
+                new Intent(app, OthersCenterActivity.class).putExtra("custId", painter)).setup().get();
+        View works = center.findViewById(R.id.fl_works);
+
+        tap(works, name, R.id.ivMore);
+        opened(CenterShareActivity.class);
+        tap(works, name, R.id.ivStar);
+        waitFor("the favourite stored", () -> work(workId, viewer).get("isFavorited").getAsBoolean());
+        tap(works, name, R.id.ivLike);
+        waitFor("the like stored", () -> work(workId, viewer).get("likeCnt").getAsInt() == 1);
+        tap(works, name, R.id.iv_more);
+        sheetOffers(app.getString(R.string.report_work), app.getString(R.string.complain));
+    }
+
+    /** Opens the list of a group-10 menu of subtype {@code isFolder}, as FragmentFactory makes it. */
+    private View openMoments(String isFolder, String url) {
+        MenusConfigBean.MenusBean menu = new MenusConfigBean.MenusBean();
+        menu.setId("10" + isFolder);
+        menu.setName("Moments");
+        menu.setStyleType("10");
+        menu.setDisplay("10");
+        menu.setIsFolder(isFolder);
+        menu.setNewUrl(url);
+        menu.setOtherCustId("0");
+        menu.setList(true);
+        ListActivity list = Robolectric.buildActivity(ListActivity.class,
+                new Intent(app, ListActivity.class).putExtra("menusBean", menu)).setup().get();
+        return list.findViewById(R.id.fl_container);
+    }
+
+    @Test
+    public void theGroupTenMomentsRowsReachTheirCases() {
+        String name = "Canyon " + tag;
+        String workId = TestCommunity.publish(painter, name, "");
+        String lesson = TestCommunity.publishLesson(painter, "Fox" + tag);
+        String viewer = logInViewer();
+
+        View works = openMoments("1", "/mobile/uploadImage/getShareImageList?orderType=new");
+        tapsAWorkRowsButtons(works, name, workId, viewer);
+        tap(works, name, R.id.iv_more);
+        sheetOffers(app.getString(R.string.info), app.getString(R.string.cpt_follow), app.getString(R.string.report));
+
+        View tutorials = openMoments("4", "/mobile/tutorial/getTutorialList?orderType=new");
+        tap(tutorials, "Fox" + tag, R.id.like);
+        waitFor("the tutorial's like stored", () -> work(lesson, viewer).get("likeCnt").getAsInt() == 1);
+        tap(tutorials, "Fox" + tag, R.id.collect);
+        waitFor("the tutorial's favourite stored", () -> TestBackend.post("DrawShow/mobile/uploadImage/getCollectCount",
+                Map.of("id", lesson, "custId", viewer)).getAsJsonObject("data").get("isFavoritedTutorial").getAsBoolean());
+        tap(tutorials, "Fox" + tag, R.id.btn_edit);
+        opened(CenterShareActivity.class);
+        tap(tutorials, "Fox" + tag, R.id.ll_editmore);
+        sheetOffers(app.getString(R.string.info), app.getString(R.string.report));
     }
 }

@@ -35,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 19, search: the search screen's rows open the results on the works, tutorials or users tab,
- * a label finds the works that carry it, a name finds its user, and an empty search is refused.
+ * a label finds the works that carry it, a name finds its user (followed from their row), and an
+ * empty search is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,6 +84,20 @@ public class SearchJobTest {
         return names;
     }
 
+    /** The shown list under root with a row that says text, or null. */
+    private static RecyclerView listShowing(View root, String text) {
+        if (root instanceof RecyclerView && root.isShown() && TestCommunity.row((RecyclerView) root, text) != null) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = listShowing(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aLabelFindsTheWorkWithItAndANameFindsTheUser() {
         TestCommunity.publish(painter, "Lighthouse " + tag, "Coast" + tag);
@@ -97,6 +112,22 @@ public class SearchJobTest {
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) users.findViewById(R.id.vp_content)).getCurrentItem());
         View userRoot = users.getWindow().getDecorView();
         waitFor("the user with the name", () -> found(userRoot).contains("Painter" + tag));
+    }
+
+    @Test
+    public void aFoundUserIsFollowedAndUnfollowedFromTheirRow() {
+        String workId = TestCommunity.publish(painter, "Pier " + tag, "");
+        String email = TestBackend.uniqueEmail();
+        String viewer = TestBackend.register("Seeker " + tag, email, "secret1");
+        TestBackend.logIn(email, "secret1");
+        SearchResultActivity users = search("Painter" + tag, R.id.ll_user);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the user's row", () -> (list[0] = listShowing(users.getWindow().getDecorView(), "Painter" + tag)) != null);
+
+        TestCommunity.row(list[0], "Painter" + tag).findViewById(R.id.follow).performClick();
+        waitFor("the follow stored", () -> TestCommunity.work(workId, viewer).get("isFollow").getAsBoolean());
+        TestCommunity.row(list[0], "Painter" + tag).findViewById(R.id.follow).performClick();
+        waitFor("the unfollow stored", () -> !TestCommunity.work(workId, viewer).get("isFollow").getAsBoolean());
     }
 
     @Test

@@ -151,11 +151,15 @@ final class TestBackend {
 
     /**
      * Clears static state that outlives a test in this JVM: the preferences PrefsUtils keeps (the
-     * last test's values) and ButterKnife's click debounce, whose re-enabling message dies with the
-     * last test's looper queue.
+     * last test's values), ButterKnife's click debounce, whose re-enabling message dies with the
+     * last test's looper queue, and the default EventBus, whose subscribers are the last test's
+     * screens.
      */
     static void resetStatics() {
         try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             for (String name : new String[]{"preferences", "menuPreferences"}) {
                 java.lang.reflect.Field field = com.sysalor.drawshow.util.PrefsUtils.class.getDeclaredField(name);
                 field.setAccessible(true);

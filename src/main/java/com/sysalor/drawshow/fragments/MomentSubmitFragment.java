@@ -188,13 +188,13 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
             if (dataBean == null) return;
             // Looked up before the switch so the follow callbacks can update this row's follow
             // button. It can be null, hence the checks below.
-            NoCrashImageView imageView = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.ivRightBubbly2);
+            NoCrashImageView imageView = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.ivFollow);
             switch (view.getId()) {
-                case R.id.civFace:
+                case R.id.ivHead:
                     AnalyticsLogger.getInstance().logFollowUserIcon(dataBean.getId(), dataBean.getName(), String.valueOf(position + 1));
                     CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), dataBean.getCreateCustId());
                     break;
-                case R.id.ivLike:
+                case R.id.ivStar:
                     // Favoriting requires a teacher account. Otherwise the user sees a toast and
                     // the login screen, and nothing is toggled.
                     if (!UserHelper.isTeacherAccount()) {
@@ -206,16 +206,16 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
                     // the callback runs.
                     CommunityActions.getInstance().toggleFavorite(MomentSubmitFragment.this, dataBean, o -> {
                         dataBean.setFavorited(!dataBean.isFavorited());
-                        ImageView ivLike = view.findViewById(R.id.ivLike);
+                        ImageView ivLike = view.findViewById(R.id.ivStar);
                         ivLike.setImageResource(dataBean.isFavorited() ? R.mipmap.icon_pics_liked : R.mipmap.icon_pics_like);
                     });
                     break;
 
-                case R.id.ivShare:
+                case R.id.ivMore:
                     CommunityActions.getInstance().share(getContext(), dataBean);
                     break;
 
-                case R.id.ivRightBubbly2:
+                case R.id.ivFollow:
                     // 关注或取消关注
                     CommunityActions.getInstance().toggleFollow(
                             (BaseAppCompatActivity) getActivity(), dataBean, success -> {
@@ -240,18 +240,18 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
 
                     break;
 
-                case R.id.ivLike2:
+                case R.id.ivLike:
                     if (!dataBean.isLiked()) {
                         dataBean.setLiked(true);
                         // One-way like. An empty id is recorded as 0; any other id must be
                         // numeric, or parseInt throws.
                         UserHelper.setCollectionType(TextUtils.isEmpty(dataBean.getId()) ? 0 : Integer.parseInt(dataBean.getId()));
-                        ImageView ivRightBubbly = view.findViewById(R.id.ivLike2);
+                        ImageView ivRightBubbly = view.findViewById(R.id.ivLike);
                         ivRightBubbly.setImageResource(R.mipmap.icon_pics_bubbly_full2);
                     }
                     break;
 
-                case R.id.iv_action:
+                case R.id.iv_more:
                     // The sheet is rebuilt on every tap, so its buttons reflect this item's
                     // current state.
                     BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(getContext());

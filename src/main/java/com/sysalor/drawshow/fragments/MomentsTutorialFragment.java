@@ -144,36 +144,36 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             WorkBean.ListBean dataBean = (WorkBean.ListBean) adapter.getItem(position);
             switch (view.getId()) {
-                case R.id.ivLike:
+                case R.id.collect:
                     // The favorite flag and icon change only when the callback reports true and
                     // the item is non-null. The icon is chosen from the new state.
                     WorkActionHelper.getInstance().toggleFavorite(MomentsTutorialFragment.this, dataBean, o -> {
                         if (o && dataBean != null) {
                             dataBean.setFavorited(!dataBean.isFavorited());
-                            ImageView ivLike = view.findViewById(R.id.ivLike);
+                            ImageView ivLike = view.findViewById(R.id.collect);
                             ivLike.setImageResource(dataBean.isFavorited() ? R.mipmap.icon_pics_liked : R.mipmap.icon_pics_like);
                         }
                     });
                     break;
 
-                case R.id.ivShare:
+                case R.id.btn_edit:
                     WorkActionHelper.getInstance().shareWork(getContext(), dataBean);
                     break;
 
-                case R.id.ivLike2:
+                case R.id.like:
                     // Liking is one-way here: once isLiked() is true, further taps do nothing.
                     // getId() must be numeric text, or parseInt throws NumberFormatException.
                     if (dataBean != null && !dataBean.isLiked()) {
                         dataBean.setLiked(true);
                         UserHelper.setSortOrder(Integer.parseInt(dataBean.getId()));
-                        ImageView ivRightBubbly = view.findViewById(R.id.ivLike2);
+                        ImageView ivRightBubbly = view.findViewById(R.id.like);
                         ivRightBubbly.setImageResource(R.mipmap.icon_pics_bubbly_full2);
                         // position + 1 makes the logged rank 1-based, e.g. the first row logs "1".
                         AnalyticsLogger.getInstance().logFollowImage(dataBean.getId(), dataBean.getName(), String.valueOf(position + 1));
                     }
                     break;
 
-                case R.id.iv_action:
+                case R.id.ll_editmore:
                     showActionDialog(dataBean);
                     break;
             }

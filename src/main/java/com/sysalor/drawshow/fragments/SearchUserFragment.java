@@ -73,7 +73,7 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
             CustInfoBean item = (CustInfoBean) adapter1.getItem(position);
             int id = view.getId();
             switch (id) {
-                case R.id.tv_attention:
+                case R.id.follow:
                     // Following needs a teacher account. Without one, only a toast is shown.
                     if (!UserHelper.isTeacherAccount()) {
                         CustomToast.makeTextRes(R.string.tip_attention_login).show();

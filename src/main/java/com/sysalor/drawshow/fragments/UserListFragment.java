@@ -57,7 +57,7 @@ public class UserListFragment extends BaseMenuFragment implements SwipeRefreshLa
             CustInfoBean item = (CustInfoBean) adapter.getItem(position);
             int id = view.getId();
             switch (id) {
-                case R.id.tv_attention:
+                case R.id.follow:
                     // Following needs a teacher account. Without one, only a toast is shown.
                     if (!UserHelper.isTeacherAccount()) {
                         CustomToast.makeTextRes(R.string.tip_attention_login).show();
@@ -70,9 +70,9 @@ public class UserListFragment extends BaseMenuFragment implements SwipeRefreshLa
                     ServerApi.getInstance().updateFriendAttention(this, item.isFollow(), item.getId(),
                             new FollowCallback3(this, item, adapter, position));
                     break;
-                case R.id.tv_work_num:
+                case R.id.ll_badge_container:
                     // Open achievements only when the user has any to show
-                    LinearLayout linearLayout = (LinearLayout) adapter.getViewByPosition(recyclerView, position, R.id.tv_work_num);
+                    LinearLayout linearLayout = (LinearLayout) adapter.getViewByPosition(recyclerView, position, R.id.ll_badge_container);
                     if (linearLayout.getChildCount() != 0) {
                         AchievementActivity.start((BaseAppCompatActivity) getActivity(), item.getId());
                     } else {

@@ -126,10 +126,10 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
             ImageView imageView;
             WorkBean.ListBean listBean = (WorkBean.ListBean) adapter1.getItem(position);
             switch (view.getId()) {
-                case R.id.ll_share:
+                case R.id.ivMore:
                     CommunityActions.getInstance().share(getContext(), listBean);
                     break;
-                case R.id.ll_exit:
+                case R.id.ivStar:
                     // Favoriting needs a teacher account. Otherwise the user is sent to login and
                     // nothing is toggled.
                     if (!UserHelper.isTeacherAccount()) {
@@ -144,11 +144,11 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
                     // toggled value.
                     listBean.setFavorited(!listBean.isFavorited());
                     // The clicked view has this id itself, so findViewById returns that view.
-                    imageView = (ImageView) view.findViewById(R.id.ll_exit);
+                    imageView = (ImageView) view.findViewById(R.id.ivStar);
                     imageView.setImageResource(listBean.isFavorited() ? R.drawable.detail_icon3 : R.drawable.detail_icon1);
                     ServerApi.getInstance().putCollectWork(this, listBean.isFavorited(), listBean.getId(), new FavoriteCallback(this, listBean));
                     break;
-                case R.id.b_likes:
+                case R.id.ivLike:
                     // Liking is one-way. A second tap on a liked work changes nothing, and no
                     // server call is made here.
                     if (!listBean.isLiked()) {
@@ -156,11 +156,11 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
                         // An empty id is stored as 0. A non-numeric id makes parseInt throw
                         // NumberFormatException.
                         UserHelper.setCollectionType(TextUtils.isEmpty(listBean.getId()) ? 0 : Integer.parseInt(listBean.getId()));
-                        imageView = (ImageView) view.findViewById(R.id.b_likes);
+                        imageView = (ImageView) view.findViewById(R.id.ivLike);
                         imageView.setImageResource(R.drawable.small_icon2);
                     }
                     break;
-                case R.id.b_options:
+                case R.id.iv_more:
                     // A new sheet is built on every tap, so the remove button reflects the current
                     // user.
                     BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(getContext());

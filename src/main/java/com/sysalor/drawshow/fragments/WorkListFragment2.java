@@ -274,12 +274,12 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
 
             // Looked up now so the async callbacks below can update the row. These can be null
             // when the row view is not found.
-            NoCrashImageView iv1 = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.dsIvCollection);
+            NoCrashImageView iv1 = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.ivStar);
 
-            NoCrashImageView iv2 = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.dsIvFollow);
+            NoCrashImageView iv2 = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.ivFollow);
 
             switch (view.getId()) {
-                case R.id.dsIvHead:
+                case R.id.ivHead:
                     if (workBean == null) {
                         return;
                     }
@@ -289,7 +289,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                     CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), workBean.getCreateCustId());
                     break;
 
-                case R.id.dsIvFollow:
+                case R.id.ivFollow:
                     CommunityActions.getInstance().toggleFollowUser((BaseAppCompatActivity) getActivity(), workBean, false, checked -> {
                         // The local follow flag flips only after the action reports back.
                         // Following hides the button, and unfollowing shows it again.
@@ -304,7 +304,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                     });
                     break;
 
-                case R.id.dsIvCollection:
+                case R.id.ivStar:
                     // Only teacher accounts can favorite. Everyone else gets a tip and the login
                     // screen.
                     if (!UserHelper.isTeacherAccount()) {
@@ -331,7 +331,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
 
                     break;
 
-                case R.id.dsIvShare:
+                case R.id.ivMore:
                     if (workBean == null) {
                         return;
                     }
@@ -342,7 +342,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                     CommunityActions.getInstance().share(getContext(), workBean);
                     break;
 
-                case R.id.dsTvLike:
+                case R.id.ivLike:
                     // Liking is one-way: a work that is already liked ignores later taps. An empty
                     // id is stored as 0.
                     if (workBean != null && !workBean.isLiked()) {
@@ -350,12 +350,12 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                         AnalyticsLogger.getInstance().logFollowLike(workBean.getId(), workBean.getName(), "" + (position + 1));
                         int id = !TextUtils.isEmpty(workBean.getId()) ? Integer.parseInt(workBean.getId()) : 0;
                         UserHelper.setCollectionType(id);
-                        ImageView imageView = view.findViewById(R.id.dsTvLike);
+                        ImageView imageView = view.findViewById(R.id.ivLike);
                         imageView.setImageResource(R.drawable.ic_liked_colorful);
                     }
                     break;
 
-                case R.id.dsIvBottom:
+                case R.id.iv_more:
                     // Captured as finals for the sheet buttons, which run after this handler has
                     // returned.
                     final WorkBean.ListBean item = workBean;

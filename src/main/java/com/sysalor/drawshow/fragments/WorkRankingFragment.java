@@ -74,18 +74,18 @@ public class WorkRankingFragment extends BaseMenuFragment
         });
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             WorkBean.ListBean bean = (WorkBean.ListBean) adapter1.getItem(position);
-            ImageView imgLike = (ImageView) view.findViewById(R.id.img_like);
+            ImageView imgLike = (ImageView) view.findViewById(R.id.like);
             switch (view.getId()) {
                 case R.id.cell:
                     SubmitDetailActivity.startDetail((BaseAppCompatActivity) getActivity(), bean, true);
                     break;
-                case R.id.img_like:
+                case R.id.like:
                     // A like is applied once only. A bean that is already liked is ignored, so
                     // repeated taps send no second request. getViewByPosition can return null, and
                     // then the count text is left unchanged.
                     if (bean != null && !bean.isLiked()) {
                         bean.setLiked(true);
-                        TextView textCount = (TextView) adapter1.getViewByPosition(recyclerView, position, R.id.text_like_count);
+                        TextView textCount = (TextView) adapter1.getViewByPosition(recyclerView, position, R.id.tv_collect);
                         if (textCount != null) {
                             textCount.setText(NumberFormatUtil.formatCount(NumberFormatUtil.increment(bean.getLikeCnt())));
                         }
@@ -97,7 +97,8 @@ public class WorkRankingFragment extends BaseMenuFragment
                         ServerApi.getInstance().recordShareImageView(Integer.parseInt(bean.getId()));
                     }
                     break;
-                case R.id.text_user_name:
+                case R.id.user_icon:
+                case R.id.layout_top:
                     if (bean != null) {
                         CommunityActions.getInstance().toUserCenter((BaseAppCompatActivity) getActivity(), bean.getCreateCustId());
                     }
