@@ -116,7 +116,8 @@ public class CheckInJobTest {
         CardCouponActivity coupons = Robolectric.buildActivity(CardCouponActivity.class,
                 new Intent(app, CardCouponActivity.class)).setup().get();
         RecyclerView list = coupons.findViewById(R.id.rv_card_counpon);
-        waitFor("coupons", () -> list.getAdapter().getItemCount() == 3); // header, the card, footer
+        // header, the card, footer, laid out
+        waitFor("coupons", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         TextView days = list.findViewById(R.id.tv_vip_time);
         assertEquals(app.getString(R.string.new_ds_vip_time, "0"), days.getText().toString());
         View card = list.getChildAt(1);
