@@ -247,14 +247,7 @@ public class HomeFeedsJobTest {
     /** Taps the button {@code id} of the row that shows {@code text} in a list under root. */
     private void tap(View root, String text, int id) {
         RecyclerView[] list = new RecyclerView[1];
-        waitFor(text + " listed", () -> {
-            for (RecyclerView rv : lists(root)) {
-                if (TestCommunity.row(rv, text) != null) {
-                    list[0] = rv;
-                }
-            }
-            return list[0] != null;
-        });
+        waitFor(text + " listed", () -> (list[0] = TestCommunity.listShowing(root, text)) != null);
         View button = TestCommunity.row(list[0], text).findViewById(id);
         String name = app.getResources().getResourceEntryName(id);
         assertTrue(name + " shows", button.isShown() && button.getWidth() >= 40 && button.getHeight() >= 40);

@@ -84,20 +84,6 @@ public class SearchJobTest {
         return names;
     }
 
-    /** The shown list under root with a row that says text, or null. */
-    private static RecyclerView listShowing(View root, String text) {
-        if (root instanceof RecyclerView && root.isShown() && TestCommunity.row((RecyclerView) root, text) != null) {
-            return (RecyclerView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            RecyclerView found = listShowing(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aLabelFindsTheWorkWithItAndANameFindsTheUser() {
         TestCommunity.publish(painter, "Lighthouse " + tag, "Coast" + tag);
@@ -122,7 +108,7 @@ public class SearchJobTest {
         TestBackend.logIn(email, "secret1");
         SearchResultActivity users = search("Painter" + tag, R.id.ll_user);
         RecyclerView[] list = new RecyclerView[1];
-        waitFor("the user's row", () -> (list[0] = listShowing(users.getWindow().getDecorView(), "Painter" + tag)) != null);
+        waitFor("the user's row", () -> (list[0] = TestCommunity.listShowing(users.getWindow().getDecorView(), "Painter" + tag)) != null);
 
         TestCommunity.row(list[0], "Painter" + tag).findViewById(R.id.follow).performClick();
         waitFor("the follow stored", () -> TestCommunity.work(workId, viewer).get("isFollow").getAsBoolean());

@@ -155,6 +155,20 @@ final class TestCommunity {
         return null;
     }
 
+    /** The shown list under root with a row that says text, or null. */
+    static RecyclerView listShowing(View root, String text) {
+        if (root instanceof RecyclerView && root.isShown() && row((RecyclerView) root, text) != null) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = listShowing(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
