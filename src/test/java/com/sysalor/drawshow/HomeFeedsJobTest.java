@@ -318,13 +318,14 @@ public class HomeFeedsJobTest {
     @Test
     public void aRankingLikeRaisesTheCountOnceAndTheAvatarOpensTheAuthor() throws Exception {
         String name = "Summit " + tag;
-        TestCommunity.publish(painter, name, "");
-        logInViewer();
+        String workId = TestCommunity.publish(painter, name, "");
+        String viewer = logInViewer();
         MainActivity main = startApp();
         View page = openPage(main, "Works", 2);
 
         tap(page, name, R.id.like);
         tap(page, name, R.id.like);
+        waitFor("the like stored", () -> work(workId, viewer).get("likeCnt").getAsInt() == 1);
         View row = TestCommunity.row(lists(page).get(0), name);
         assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_collect)).getText().toString());
         tap(page, name, R.id.user_icon);

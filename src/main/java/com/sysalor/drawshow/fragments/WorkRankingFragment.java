@@ -26,6 +26,7 @@ import com.sysalor.drawshow.bean.WorkBean;
 import com.sysalor.drawshow.util.CommunityActions;
 import com.sysalor.drawshow.util.NumberFormatUtil;
 import com.sysalor.drawshow.util.UrlHelper;
+import com.sysalor.drawshow.util.UserHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 
@@ -94,7 +95,7 @@ public class WorkRankingFragment extends BaseMenuFragment
                         imgLike.setImageResource(bean.isLiked() ? 2131689675 : 2131689507);
                         // Integer.parseInt throws on a non-numeric id, and the bean is already
                         // marked liked by then.
-                        ServerApi.getInstance().recordShareImageView(Integer.parseInt(bean.getId()));
+                        UserHelper.setCollectionType(Integer.parseInt(bean.getId()));
                     }
                     break;
                 case R.id.user_icon:
