@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -56,8 +55,8 @@ public class AchievementsJobTest {
         AchievementActivity achievements = Robolectric.buildActivity(AchievementActivity.class, intent).setup().get();
 
         RecyclerView groups = achievements.findViewById(R.id.recyclerView);
-        waitFor("the three medal groups", () -> TestCommunity.adapter(groups).getData().size() == 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the three medal groups, laid out", () -> TestCommunity.adapter(groups).getData().size() == 3
+                && !groups.hasPendingAdapterUpdates());
         RecyclerView uploads = groups.getChildAt(0).findViewById(R.id.rv_achievementList);
         List<String> titles = new ArrayList<>();
         for (Object level : TestCommunity.adapter(uploads).getData()) {

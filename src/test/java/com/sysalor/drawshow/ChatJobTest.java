@@ -153,6 +153,8 @@ public class ChatJobTest {
             assertEquals("000", send(me, other, "m" + i).get("success").getAsString());
         }
         ChatDetailActivity chat = openChatFromProfile().get();
+        // the history's first page (12 of the 20) is in before the new message is written
+        waitFor("history", () -> shown(chat).size() == 12);
         type(chat, R.id.chat_review_edittext, "One more");
         click(chat, R.id.chat_detail_send);
         waitFor("refused", () -> {

@@ -116,8 +116,10 @@ public class CheckInJobTest {
         CardCouponActivity coupons = Robolectric.buildActivity(CardCouponActivity.class,
                 new Intent(app, CardCouponActivity.class)).setup().get();
         RecyclerView list = coupons.findViewById(R.id.rv_card_counpon);
-        // header, the card, footer, laid out
-        waitFor("coupons", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        // the card in the adapter's data and its row laid out between header and footer (before the
+        // reply the list lays out three rows too: header, empty view, footer)
+        waitFor("the coupon's row", () -> TestCommunity.adapter(list).getData().size() == 1
+                && list.findViewHolderForAdapterPosition(1) != null && list.getChildCount() == 3);
         TextView days = list.findViewById(R.id.tv_vip_time);
         assertEquals(app.getString(R.string.new_ds_vip_time, "0"), days.getText().toString());
         View card = list.getChildAt(1);

@@ -77,8 +77,8 @@ public class CommentsJobTest {
     private static void tapInRow(RecyclerView list, int position, int id) {
         int layoutPosition = TestCommunity.adapter(list).getHeaderLayoutCount() + position;
         list.scrollToPosition(layoutPosition);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForLayoutPosition(layoutPosition).itemView.findViewById(id).performClick();
+        waitFor("the row laid out", () -> list.findViewHolderForAdapterPosition(layoutPosition) != null);
+        list.findViewHolderForAdapterPosition(layoutPosition).itemView.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

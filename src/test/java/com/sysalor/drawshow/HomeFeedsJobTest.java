@@ -131,9 +131,10 @@ public class HomeFeedsJobTest {
         return names;
     }
 
+    /** Whether a list on screen under root has laid out its data, with a work named name among it. */
     private static boolean shows(View root, String name) {
         for (RecyclerView list : lists(root)) {
-            if (names(list).contains(name)) {
+            if (names(list).contains(name) && !list.hasPendingAdapterUpdates()) {
                 return true;
             }
         }
@@ -219,9 +220,10 @@ public class HomeFeedsJobTest {
         TestBackend.publish(painter, "Lake " + tag);
         MainActivity main = startApp();
         View works = openPage(main, "Works", 0);
-        waitFor("hot feed", () -> shows(works, "Lake " + tag));
-        View more = TestCommunity.find(works, main.getString(R.string.menu_more));
-        assertNotNull("a section has a \"more\" footer", more);
+        // the sections load each on its own: the hot works have no footer, a later section has it
+        String moreText = main.getString(R.string.menu_more);
+        waitFor("a section's \"more\" footer", () -> TestCommunity.find(works, moreText) != null);
+        View more = TestCommunity.find(works, moreText);
         more.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ListActivity.class.getName(), intent.getComponent().getClassName());

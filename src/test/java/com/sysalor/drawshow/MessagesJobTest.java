@@ -140,7 +140,7 @@ public class MessagesJobTest {
         MessageActivity centre = openMessageCentre();
         RecyclerView list = centre.findViewById(R.id.recyclerView);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        waitFor("notice listed", () -> adapter.getData().size() == 1);
+        waitFor("notice listed", () -> adapter.getData().size() == 1 && !list.hasPendingAdapterUpdates());
         MessageBean.ListBean notice = (MessageBean.ListBean) adapter.getData().get(0);
         assertEquals("0", notice.getIsReaded());
         TestBackend.tapRow(list, list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView);

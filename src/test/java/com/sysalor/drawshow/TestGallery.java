@@ -73,6 +73,12 @@ final class TestGallery {
      * new gallery screen (the app finishes this one).
      */
     static TimeGalleryActivity drawAndSave(TimeGalleryActivity gallery) {
+        // the gallery's scan of the device puts back any drawing it finds in a ".bak" folder, the kind
+        // a new canvas works in: the canvas is opened once the scan has listed the works, or found none
+        RecyclerView local = grid(gallery, 0);
+        String none = RuntimeEnvironment.getApplication().getString(R.string.h14_no_works);
+        waitFor("the gallery's works", () -> !adapter(local).getData().isEmpty()
+                || TestCommunity.find(adapter(local).getEmptyView(), none) != null);
         click(gallery, R.id.FloatingActionButton);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DrawActivity.class.getName(), intent.getComponent().getClassName());
@@ -129,7 +135,7 @@ final class TestGallery {
     /** A finger on the grid's row at position: a tap, or a press held for a long press. */
     static void touch(RecyclerView grid, int position, boolean longPress) {
         grid.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the row laid out", () -> grid.findViewHolderForAdapterPosition(position) != null);
         View row = grid.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

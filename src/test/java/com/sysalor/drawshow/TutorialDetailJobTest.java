@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +88,9 @@ public class TutorialDetailJobTest {
     @Test
     public void likeAndBookmarkChangeTheCountsOnTheBackendAndOnScreen() {
         TutorialDetailActivity detail = openTutorial();
-        waitFor("the tutorial's counts", () -> "0".equals(text(detail, R.id.tv_bookmarked)));
+        // both replies in: the bookmark count, and the like state that sets the heart (and the count)
+        waitFor("the tutorial's counts", () -> "0".equals(text(detail, R.id.tv_bookmarked))
+                && ((ImageView) detail.findViewById(R.id.iv_favored)).getDrawable() != null);
 
         click(detail, R.id.ll_favored);
         assertEquals("1", text(detail, R.id.tv_favored));
@@ -114,8 +117,8 @@ public class TutorialDetailJobTest {
         int position = commentAt(list, "How do you draw the tail?");
         int layoutPosition = TestCommunity.adapter(list).getHeaderLayoutCount() + position;
         list.scrollToPosition(layoutPosition);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForLayoutPosition(layoutPosition).itemView.findViewById(R.id.review_comment_ll_answer).performClick();
+        waitFor("the comment's row laid out", () -> list.findViewHolderForAdapterPosition(layoutPosition) != null);
+        list.findViewHolderForAdapterPosition(layoutPosition).itemView.findViewById(R.id.review_comment_ll_answer).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TutorialCommentReplyAcvtivity.class.getName(), next.getComponent().getClassName());
         TutorialCommentReplyAcvtivity thread = Robolectric.buildActivity(TutorialCommentReplyAcvtivity.class, next).setup().get();

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 27, buying VIP: the drawer's VIP row (a prompt for guests, the subscription screen for
@@ -120,8 +121,11 @@ public class VipJobTest {
         requestCode = request.requestCode;
         VipPurchaseActivity2 vip = Robolectric.buildActivity(VipPurchaseActivity2.class, request.intent).setup().get();
         RecyclerView products = vip.findViewById(R.id.rv_product_list);
-        waitFor("prices", () -> products.getChildCount() == 3 && "US$0.99".contentEquals(
-                ((TextView) products.getChildAt(0).findViewById(R.id.vip_purchase_product_tv_price)).getText()));
+        // the prices come from Play; the user's profile, which the screen needs to place an order
+        // (a tap before it is ignored), comes from the backend and shows nowhere on the screen
+        waitFor("prices and the user's profile", () -> products.getChildCount() == 3 && "US$0.99".contentEquals(
+                ((TextView) products.getChildAt(0).findViewById(R.id.vip_purchase_product_tv_price)).getText())
+                && ReflectionHelpers.getField(vip, "user") != null);
         return vip;
     }
 
