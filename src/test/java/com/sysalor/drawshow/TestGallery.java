@@ -25,6 +25,7 @@ import com.sysalor.drawshow.activity.MainActivity;
 import com.sysalor.drawshow.activity.TimeGalleryActivity;
 import com.sysalor.drawshow.adapters.TimeGalleryAdapter;
 import com.sysalor.drawshow.bean.GallerySection;
+import com.sysalor.drawshow.network.ApiClient;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,12 +74,15 @@ final class TestGallery {
      * new gallery screen (the app finishes this one).
      */
     static TimeGalleryActivity drawAndSave(TimeGalleryActivity gallery) {
-        // the gallery's scan of the device puts back any drawing it finds in a ".bak" folder, the kind
-        // a new canvas works in: the canvas is opened once the scan has listed the works, or found none
+        // a scan of the device puts back any drawing it finds in a ".bak" folder, the kind a new
+        // canvas works in: the gallery scans as it opens, each screen's drawer as it opens and again
+        // with the user's profile from the backend. The canvas opens once the gallery has listed the
+        // works (or found none) and no request is left unanswered.
         RecyclerView local = grid(gallery, 0);
         String none = RuntimeEnvironment.getApplication().getString(R.string.h14_no_works);
-        waitFor("the gallery's works", () -> !adapter(local).getData().isEmpty()
-                || TestCommunity.find(adapter(local).getEmptyView(), none) != null);
+        waitFor("the gallery's works", () -> (!adapter(local).getData().isEmpty()
+                || TestCommunity.find(adapter(local).getEmptyView(), none) != null)
+                && ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
         click(gallery, R.id.FloatingActionButton);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DrawActivity.class.getName(), intent.getComponent().getClassName());
