@@ -76,9 +76,7 @@ public class CommentsJobTest {
     /** Taps the child view id of the row at adapter position position of list. */
     private static void tapInRow(RecyclerView list, int position, int id) {
         int layoutPosition = TestCommunity.adapter(list).getHeaderLayoutCount() + position;
-        list.scrollToPosition(layoutPosition);
-        waitFor("the row laid out", () -> list.findViewHolderForAdapterPosition(layoutPosition) != null);
-        list.findViewHolderForAdapterPosition(layoutPosition).itemView.findViewById(id).performClick();
+        TestCommunity.rowAt(list, layoutPosition).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -169,6 +169,13 @@ final class TestCommunity {
         return null;
     }
 
+    /** The row at adapter position of list, once the list has scrolled to it and laid it out. */
+    static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestBackend.waitFor("the row laid out", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }

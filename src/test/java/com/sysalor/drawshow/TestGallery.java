@@ -138,9 +138,7 @@ final class TestGallery {
 
     /** A finger on the grid's row at position: a tap, or a press held for a long press. */
     static void touch(RecyclerView grid, int position, boolean longPress) {
-        grid.scrollToPosition(position);
-        waitFor("the row laid out", () -> grid.findViewHolderForAdapterPosition(position) != null);
-        View row = grid.findViewHolderForAdapterPosition(position).itemView;
+        View row = TestCommunity.rowAt(grid, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -116,9 +116,7 @@ public class TutorialDetailJobTest {
 
         int position = commentAt(list, "How do you draw the tail?");
         int layoutPosition = TestCommunity.adapter(list).getHeaderLayoutCount() + position;
-        list.scrollToPosition(layoutPosition);
-        waitFor("the comment's row laid out", () -> list.findViewHolderForAdapterPosition(layoutPosition) != null);
-        list.findViewHolderForAdapterPosition(layoutPosition).itemView.findViewById(R.id.review_comment_ll_answer).performClick();
+        TestCommunity.rowAt(list, layoutPosition).findViewById(R.id.review_comment_ll_answer).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TutorialCommentReplyAcvtivity.class.getName(), next.getComponent().getClassName());
         TutorialCommentReplyAcvtivity thread = Robolectric.buildActivity(TutorialCommentReplyAcvtivity.class, next).setup().get();
