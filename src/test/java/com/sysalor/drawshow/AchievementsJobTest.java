@@ -55,9 +55,8 @@ public class AchievementsJobTest {
         AchievementActivity achievements = Robolectric.buildActivity(AchievementActivity.class, intent).setup().get();
 
         RecyclerView groups = achievements.findViewById(R.id.recyclerView);
-        waitFor("the three medal groups, laid out", () -> TestCommunity.adapter(groups).getData().size() == 3
-                && !groups.hasPendingAdapterUpdates());
-        RecyclerView uploads = groups.getChildAt(0).findViewById(R.id.rv_achievementList);
+        waitFor("the three medal groups", () -> TestCommunity.adapter(groups).getData().size() == 3);
+        RecyclerView uploads = TestCommunity.rowAt(groups, 0).findViewById(R.id.rv_achievementList);
         List<String> titles = new ArrayList<>();
         for (Object level : TestCommunity.adapter(uploads).getData()) {
             titles.add(((LvStandardItemBean) level).getStandardName());

@@ -76,9 +76,8 @@ public class DownloadListJobTest {
         DownloadListActivity list = TestGallery.fromDrawer(R.id.menu_download_list, DownloadListActivity.class);
         RecyclerView grid = list.findViewById(R.id.downloadlist_recyclerView);
         // one row for the lesson (the list's load-more footer follows it)
-        waitFor("the lesson listed", () -> ((DownloadListAdapter) grid.getAdapter()).getData().size() == 1
-                && !grid.hasPendingAdapterUpdates());
-        View row = grid.getChildAt(0);
+        waitFor("the lesson listed", () -> ((DownloadListAdapter) grid.getAdapter()).getData().size() == 1);
+        View row = TestCommunity.rowAt(grid, 0);
         assertEquals(lesson, ((TextView) row.findViewById(R.id.page_text)).getText().toString());
 
         // a lesson is a work with its steps: a tap opens that work

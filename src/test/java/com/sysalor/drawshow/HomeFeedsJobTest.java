@@ -131,10 +131,9 @@ public class HomeFeedsJobTest {
         return names;
     }
 
-    /** Whether a list on screen under root has laid out its data, with a work named name among it. */
     private static boolean shows(View root, String name) {
         for (RecyclerView list : lists(root)) {
-            if (names(list).contains(name) && !list.hasPendingAdapterUpdates()) {
+            if (names(list).contains(name)) {
                 return true;
             }
         }
@@ -160,7 +159,7 @@ public class HomeFeedsJobTest {
             }
         }
         int position = names(hot).indexOf("Sunset " + tag) + ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getHeaderLayoutCount();
-        hot.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestCommunity.rowAt(hot, position).performClick();
         assertEquals(SubmitDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         View tutorials = openPage(main, "Tutorials", 0);

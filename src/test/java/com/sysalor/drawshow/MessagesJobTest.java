@@ -140,10 +140,10 @@ public class MessagesJobTest {
         MessageActivity centre = openMessageCentre();
         RecyclerView list = centre.findViewById(R.id.recyclerView);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        waitFor("notice listed", () -> adapter.getData().size() == 1 && !list.hasPendingAdapterUpdates());
+        waitFor("notice listed", () -> adapter.getData().size() == 1);
         MessageBean.ListBean notice = (MessageBean.ListBean) adapter.getData().get(0);
         assertEquals("0", notice.getIsReaded());
-        TestBackend.tapRow(list, list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView);
+        TestBackend.tapRow(list, TestCommunity.rowAt(list, adapter.getHeaderLayoutCount()));
 
         OfficialMessageDetailActivity detail = next(OfficialMessageDetailActivity.class);
         assertEquals("Welcome", ((TextView) detail.findViewById(R.id.title)).getText().toString());
