@@ -2,6 +2,7 @@ package cn.com.chinatelecom.account.lib.base.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,9 +119,9 @@ public class QrCodeWebViewActivity extends Activity {
         WebSettings webViewSettings = webView.getSettings();
         webViewSettings.setUserAgentString(UserAgentBuilder.build(QrCodeWebViewActivity.this, webViewSettings));
 
-        // 允许HTTPS页面加载HTTP内容
+        // 禁止HTTPS页面加载HTTP内容
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 设置解决隐私漏洞
         webViewSettings.setAllowFileAccess(false);
@@ -144,7 +145,16 @@ public class QrCodeWebViewActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(requestUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
