@@ -17,7 +17,7 @@ public class AuthWebContainer extends WebView {
         setVerticalScrollBarEnabled(false);
         WebSettings settings = getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
