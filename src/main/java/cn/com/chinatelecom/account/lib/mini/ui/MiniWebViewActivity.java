@@ -3,6 +3,7 @@ package cn.com.chinatelecom.account.lib.mini.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -88,7 +89,7 @@ public class MiniWebViewActivity extends Activity {
 		WebSettings settings = this.webView.getSettings();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setAllowFileAccess(false);
 		if (Build.VERSION.SDK_INT >= 16) {
@@ -115,7 +116,16 @@ public class MiniWebViewActivity extends Activity {
 
 			public boolean shouldOverrideUrlLoading(
 					WebView view, String requestUrl) {
-				view.loadUrl(requestUrl);
+				String host = Uri.parse(requestUrl).getHost();
+				if (host != null && host.equals(Uri.parse(MiniWebViewActivity.this.url).getHost())) {
+					view.loadUrl(requestUrl);
+				} else {
+					try {
+						MiniWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 
