@@ -62,8 +62,11 @@ public class BlockListActivity extends BaseAppCompatActivity implements BaseQuic
                     break;
                 case R.id.ll_unblock:
                     CommunityActions.getInstance().showCheckDialog(mContext, String.valueOf(itemBean.getId()), "cancelShield", b -> {
-                        // Removes by the position captured when the click happened.
-                        baseQuickAdapter.remove(i);
+                        // Removes the row at its current position, looked up when the callback runs.
+                        int pos = baseQuickAdapter.getData().indexOf(itemBean);
+                        if (pos >= 0) {
+                            baseQuickAdapter.remove(pos);
+                        }
                     });
                     break;
             }
