@@ -66,17 +66,19 @@ public class CardCouponActivity extends BaseAppCompatActivity {
 
         pageName = getString(R.string.card_coupon_page);
         showDrawer = false;
+
+        // Fragments restored after recreation are reused; new instances are made only when absent.
+        nowFragment = (TutorialBaseFragment) getSupportFragmentManager().findFragmentByTag(CardCounponNowFragmrnt.class.getName());
+        historyFragment = (TutorialBaseFragment) getSupportFragmentManager().findFragmentByTag(CardCounponHistoryFragment.class.getName());
+        if (nowFragment == null) nowFragment = new CardCounponNowFragmrnt();
+        if (historyFragment == null) historyFragment = new CardCounponHistoryFragment();
+        if (historyFragment.isAdded() && !historyFragment.isHidden()) currentFragment = historyFragment;
+        else if (nowFragment.isAdded()) currentFragment = nowFragment;
+        else switchFragment(nowFragment).commit();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-
-        // New instances are made on every resume, so switchFragment always takes its not-yet-added
-        // branch here.
-        nowFragment = new CardCounponNowFragmrnt();
-        historyFragment = new CardCounponHistoryFragment();
-
-        switchFragment(nowFragment).commit();
     }
 }
