@@ -44,6 +44,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 	private ImageAdapter imageAdapter;
 	private List<GPUImageFilter> filterList = null;
 	private int selectedPosition;
+	private boolean mSaved;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,12 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 								selectedPosition == 0 ? mSrcBitmap
 										: mGUIImage
 												.getBitmapWithFilterApplied(mSrcBitmap));
-						intent.putExtra("path", path);
-						setResult(RESULT_OK, intent);
+						if (mSaved) {
+							intent.putExtra("path", path);
+							setResult(RESULT_OK, intent);
+						} else {
+							setResult(RESULT_CANCELED);
+						}
 						finish();
 					}
 				});
@@ -85,9 +90,10 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 	 */
 	public void saveBitmap(String filename, Bitmap bmp) {
 		FileOutputStream out = null;
+		mSaved = false;
 		try {
 			out = new FileOutputStream(filename);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			mSaved = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -96,6 +102,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 					out.close();
 				}
 			} catch (IOException e) {
+				mSaved = false;
 				e.printStackTrace();
 			}
 		}
