@@ -356,16 +356,18 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Shares a GIF found in outputDir. If several .gif files are there, the last one in listing
-     * order wins; with none, the name stays empty.
+     * Shares a GIF found in outputDir. If several .gif files are there, the most recently
+     * modified one wins; with none, the name stays empty.
      */
     private void showShareDialog() {
         File file = new File(outputDir);
         File[] files = file.listFiles();
         String gifFileName = "";
+        long newest = Long.MIN_VALUE;
         if (files != null && files.length > 0) {
             for (File value : files) {
-                if (value.getName().endsWith(".gif")) {
+                if (value.getName().endsWith(".gif") && value.lastModified() >= newest) {
+                    newest = value.lastModified();
                     gifFileName = value.getName();
                 }
             }
@@ -572,7 +574,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
                     activityRef.get().setState(UIState.finish);
                     activityRef.get().updateUi(activityRef.get().state);
 
-                    new Handler().post(new Runnable() {
+                    ThreadPoolUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
