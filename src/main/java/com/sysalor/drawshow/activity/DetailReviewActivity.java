@@ -188,7 +188,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 ReviewSection item = (ReviewSection) adapter.getItem(position);
-                TextView textView = (TextView) adapter.getViewByPosition(mRecyclerView, position, R.id.content);
+                TextView textView = (TextView) adapter.getViewByPosition(mRecyclerView, adapter.getHeaderLayoutCount() + position, R.id.content);
                 if (textView != null) {
                     textView.setBackgroundResource(R.color.button_off_color);
                 }
@@ -259,6 +259,10 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (pageIndex > 1) {
+                    DetailReviewActivity.this.pageIndex--;
+                    adapter.loadMoreFail();
+                }
                 adapter.setEmptyView(R.layout.view_empty, mRecyclerView);
             }
         });
