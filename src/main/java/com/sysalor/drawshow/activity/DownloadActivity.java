@@ -113,8 +113,15 @@ public class DownloadActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back goes to the fragment first. The activity handles it only when goBack returns false.
-        if (!downloadFragment.goBack()) {
+        // Back goes to the fragment first. The activity handles it only when goBack returns false
+        // or no fragment is shown.
+        if (downloadFragment == null) {
+            Object current = getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+            if (current instanceof DownloadFragment) {
+                downloadFragment = (DownloadFragment) current;
+            }
+        }
+        if (downloadFragment == null || !downloadFragment.goBack()) {
             super.onBackPressed();
         }
     }
