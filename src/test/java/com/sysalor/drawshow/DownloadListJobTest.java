@@ -67,6 +67,13 @@ public class DownloadListJobTest {
     }
 
     @Test
+    public void withNothingDownloadedTheListSaysSo() {
+        DownloadListActivity list = TestGallery.fromDrawer(R.id.menu_download_list, DownloadListActivity.class);
+        waitFor("the works read", () -> list.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    @Test
     public void aDownloadedLessonIsListedOpensItsWorkAndIsDeleted() {
         String lesson = "Owl" + UUID.randomUUID().toString().substring(0, 6);
         WorkBean.ListBean tutorial = downloadLesson(lesson);

@@ -82,7 +82,11 @@ public class DownloadListActivity extends BaseAppCompatActivity implements BaseQ
                 deleteMode = false;
                 allItems.clear();
                 allItems.addAll(result);
-                showList();
+                if (allItems.isEmpty()) {
+                    showEmpty();
+                } else {
+                    showList();
+                }
             }
         });
     }
