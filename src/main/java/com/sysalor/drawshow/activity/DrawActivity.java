@@ -1499,6 +1499,8 @@ public class DrawActivity extends BaseAppCompatActivity
                     // 透明模式下恢复线条原来的透明度
                     if (acquireTypeIndex % 3 == 2 && shapeAlphaMap.containsKey(shape.toHandle())) {
                         context.setLineAlpha(shapeAlphaMap.get(shape.toHandle()));
+                    } else {
+                        context.setLineAlpha(defaultLineAlpha);
                     }
                     if (shape.context().getLineColor().getARGB() != -1) { // 不是橡皮
                         shape.setContext(context, 2);
