@@ -80,7 +80,7 @@ public class ListActivity extends BaseAppCompatActivity {
             }
 
             if (TypeCodes.codeTen.equals(menusBean.getDisplay())) {
-                if ("0".equals(menusBean.getIsFolder())) {
+                if (menusBean.getIsFolder() != null) {
                     switch (menusBean.getIsFolder()) {
                         case "0":
                             menusBean.setIsFolder("4");
