@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,12 +29,16 @@ import com.sysalor.drawshow.activity.PersonalWorksListActivity;
 import com.sysalor.drawshow.activity.UserSettingActivity;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.ChatDetailMsgBean;
+import com.sysalor.drawshow.service.EmptyTag;
 import com.sysalor.drawshow.util.UserHelper;
 
+import java.time.Duration;
 import java.util.Map;
 
 import io.realm.Realm;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,6 +102,32 @@ public class AccountJobTest {
 
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         waitFor("header", () -> "Painter".equals(((TextView) main.findViewById(R.id.head_text)).getText().toString()));
+    }
+
+    /** Counts the menu reloads (EmptyTag) that the app asks for. */
+    public static class MenuReloads {
+        int count;
+
+        @Subscribe
+        public void onReload(EmptyTag event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void aSignUpReloadsTheMenuOnceAndStops() {
+        MenuReloads reloads = new MenuReloads();
+        EventBus.getDefault().register(reloads);
+        LoginActivity signUp = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        click(signUp, R.id.btn_email_login);
+        type(signUp, R.id.et_name, "Painter");
+        type(signUp, R.id.et_email, TestBackend.uniqueEmail());
+        type(signUp, R.id.et_password, "secret1");
+        click(signUp, R.id.btn_signin);
+        waitFor("sign-up done", signUp::isFinishing);
+        // the screen announces the new user once, not again every half second after it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, reloads.count);
     }
 
     @Test

@@ -387,6 +387,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                         startActivity(personalCenter);
                     }
 
+                    EventBus.getDefault().unregister(LoginActivity.this);
                     EventBus.getDefault().post(new PlaceholderTag());
                     EventBus.getDefault().post(new EmptyTag());
                     return true;
@@ -953,23 +954,21 @@ public class LoginActivity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.logDebug("onActivityResult:", "requestCode:" + requestCode + "  resultCode : " + resultCode);
-        if (resultCode == Activity.RESULT_OK) {
-            switch (requestCode) {
-                case 10102:
-                case 11101:
-                    // QQ
-                    Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-                    break;
-                case 1000:
-                /* google signIn */
-                    GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-                    handleGoogleResult(result);
-                    break;
-                case 0xfaCe:
-                    // Facebook
-                    facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
-                    break;
-            }
+        switch (requestCode) {
+            case 10102:
+            case 11101:
+                // QQ
+                Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
+                break;
+            case 1000:
+            /* google signIn */
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                handleGoogleResult(result);
+                break;
+            case 0xfaCe:
+                // Facebook
+                facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
+                break;
         }
     }
 
@@ -1043,7 +1042,6 @@ public class LoginActivity extends BaseAppCompatActivity {
             case R.id.btnLoginFacebook: {
                 ServerApi.getInstance().bindThirdPartyDevice(this, "facebook");
                 facebookCallbackManager = CallbackManager.Factory.create();
-                LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("user_friends", "public_profile", "email"));
                 LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
@@ -1216,7 +1214,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             if (!event.important) { // 不是重要信息
                 Toast toast = null;
                 if (event.unreadCount != 0) {
-                    toast = Toast.makeText(this, event.unreadCount, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(this, String.valueOf(event.unreadCount), Toast.LENGTH_SHORT);
                 } else {
                     if (NumberUtils.isNotEmpty(event.title)) {
                         toast = Toast.makeText(this, event.title, Toast.LENGTH_SHORT);
