@@ -692,7 +692,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 if (!topActivity) return;
 
                 String networkKey = NetworkUtils.getNetworkKey();
-                if (NetworkUtils.isWifiConnected(context) && NetworkUtils.isMobileConnected(context)) {
+                if (NetworkUtils.isWifiConnected(context) || NetworkUtils.isMobileConnected(context)) {
                     if (!App.getInstance().getChannel().equals(networkKey)) {
                         // the network changed: replace the menu fragment
                         FragmentTransaction tx1 = getSupportFragmentManager().beginTransaction();
