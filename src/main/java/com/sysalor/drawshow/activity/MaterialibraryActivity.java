@@ -100,6 +100,9 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
         hideSystemUi();
         setContentView(R.layout.activity_materialibrary);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
         prePageName = getString(R.string.analytics_name_main);
         //注册事件
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -559,6 +562,12 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
         // 填充动作栏
         getMenuInflater().inflate(R.menu.materiallibrary, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
     }
 
     @Override
