@@ -109,6 +109,9 @@ public class MedalShareActivity extends BaseShareActivity {
     protected void savePicture(final CenterShareActivity.ShareCallback callback) {
         // Captures the scroll view as currently rendered. The file name is name + id + level +
         // ".png", so saving the same medal again reuses that name.
+        if (holder == null) {
+            return;
+        }
         bitmap = BitmapUtils.viewToBitmap(holder.getView(R.id.scrollView));
         String fileName = standardItem.getStandardName() + standardItem.getId() + standardItem.getLv();
         fileName = fileName + ".png";
