@@ -176,6 +176,9 @@ public class PersonalWorksListActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefresh();
+                        if (mAdapter != null && mAdapter.isLoading()) mPageNo--;
+                        if (mAdapter != null) mAdapter.loadMoreComplete();
                     }
                 }
             }
@@ -185,6 +188,7 @@ public class PersonalWorksListActivity extends BaseActivity {
                 // Clears both the spinner and any pending load-more state, so the list can ask for
                 // a page again.
                 stopRefresh();
+                if (mAdapter != null && mAdapter.isLoading()) mPageNo--;
                 if (mAdapter != null) mAdapter.loadMoreComplete();
             }
         });
@@ -259,8 +263,9 @@ public class PersonalWorksListActivity extends BaseActivity {
             public void onRefresh() {
                 // Dropping the adapter lets the next successful response build a fresh one on page
                 // 1 over the cleared list.
-                mAdapter = null;
                 mWorksInfoList.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                mAdapter = null;
                 mPageNo = 1;
                 loadWorksList();
             }
