@@ -344,6 +344,7 @@ public class PreviewPlaybackActivity extends BaseAppCompatActivity
             }
 
             playButton.setVisibility(View.VISIBLE);
+            rewindButton.setVisibility(View.VISIBLE);
         } else {
             rewindButton.setVisibility(View.GONE);
             // Saves the panel's visibility so showing the tools again restores it instead of
