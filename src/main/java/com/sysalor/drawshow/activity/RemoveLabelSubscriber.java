@@ -15,19 +15,25 @@ class RemoveLabelSubscriber extends ApiSubscriber<BaseBean> {
     final SubmitDetailActivity activity;
     final BaseQuickAdapter     adapter;
     final int                  position;
+    private final Object       item;
 
     RemoveLabelSubscriber(SubmitDetailActivity activity, BaseQuickAdapter adapter, int position) {
         this.activity = activity;
         this.adapter = adapter;
         this.position = position;
+        this.item = adapter.getItem(position);
     }
 
     @Override
     public void onNext(BaseBean baseBean) {
-        // The position is the one captured when the request was made. The item at that index is
-        // removed.
+        // The item captured when the request was made is looked up again and removed from
+        // wherever it now sits.
         if ("000".equals(baseBean.getSuccess())) {
-            adapter.remove(position);
+            int index = adapter.getData()
+                    .indexOf(item);
+            if (index >= 0) {
+                adapter.remove(index);
+            }
             // below the label limit the trailing add button must be present
             if (adapter.getData()
                     .size() < 16
