@@ -208,6 +208,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -467,6 +468,10 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
                 @Override
                 public void failure(Object obj) {
                     stopFresh();
+                    if (mIsLoadMore && mAdapter != null) {
+                        mAdapter.loadMoreFail();
+                        mPageNo = mPageNo - 1;
+                    }
                     mIsLoadMore = false;
                 }
             });
@@ -480,6 +485,10 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
                 @Override
                 public void failure(Object obj) {
                     stopFresh();
+                    if (mIsLoadMore && mAdapter != null) {
+                        mAdapter.loadMoreFail();
+                        mPageNo = mPageNo - 1;
+                    }
                     mIsLoadMore = false;
                 }
             });
@@ -500,6 +509,9 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
                 for (int i = 0; i < replyBean.getList().size(); i++) {
                     mReplyBeens.add(replyBean.getList().get(i));
                 }
+                if(mAdapter!=null){
+                    mAdapter.loadMoreComplete();
+                }
             }else{
                 if(mAdapter!=null){
                     mAdapter.loadMoreEnd();
@@ -507,7 +519,9 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
             }
         } else {
             mReplyBeens.clear();
-            mReplyBeens.addAll(replyBean.getList());
+            if (replyBean.getList() != null) {
+                mReplyBeens.addAll(replyBean.getList());
+            }
         }
 
         // The adapter is built once, on the first response. Later responses only swap the data and
