@@ -333,6 +333,9 @@ public class SubmissionDetailsActivity extends BaseActivity {
                             hotReviews.clear();
                             hotReviews.addAll(reviewInfoBean.getList());
                         }
+                    } else {
+                        //暂无数据：优秀评论
+                        mHotNoDatas = true;
                     }
                     DsApi.getInstance().GetListOfPrivateWorks(mWorksInfoBean.getId(), pageNo, new CallBack<ReviewInfoBean>() {
                         @Override
@@ -565,8 +568,8 @@ public class SubmissionDetailsActivity extends BaseActivity {
             return;
         }
         String fileName = mWorksInfoBean.getFileName();
-        // fileName is appended to the base path without adding a separator.
-        String url = "http://cdn.sketchapp.example/teacher" + fileName;
+        // fileName is appended to the base path after a separator.
+        String url = "http://cdn.sketchapp.example/teacher/" + fileName;
         System.out.println(url);
         // The image is sized to the x320 by y480 dimensions. The loaded bitmap is kept in mBigPic
         // for the big-picture view and for sharing.
