@@ -285,7 +285,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         mREFUrl.setOnFocusChangeListener((v, hasFocus) -> {
             String url = mREFUrl.getText().toString().trim();
             if (hasFocus) {
-                if (url.startsWith("http://") && url.length() >= "http://".length()) {
+                if ((url.startsWith("http://") || url.startsWith("https://")) && url.length() >= "http://".length()) {
                     mREFUrl.setText(url);
                 } else {
                     mREFUrl.setText("http://");
@@ -356,23 +356,27 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
             public Object instantiateItem(ViewGroup container, int position) {
                 NoBlockedImageView imageView = new NoBlockedImageView(SubmitActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                // Every page the adapter builds overwrites mPath and mPathEdited. openCrop,
+                // Only the first page sets mPath and mPathEdited. openCrop,
                 // onActivityResult and the upload all read these fields.
-                mPath = mImagePaths.get(position);
-                File f = new File(mPath);
-                LogUtil.logError("mMaterialType mPath 原始", mMaterialType + ", " + mPath);
-                mPath = getNeedPath(mPath);
+                String path = mImagePaths.get(position);
+                File f = new File(path);
+                LogUtil.logError("mMaterialType mPath 原始", mMaterialType + ", " + path);
+                path = getNeedPath(path);
                 // The edited copy is named after the original file name, taken before getNeedPath
                 // runs. For example, ".../work1/thumbnail.png" gives
                 // "<root>DrawShow//edited_thumbnail.png".
-                mPathEdited = StorageUtils.getRootPath() + "DrawShow//" + "edited_"
+                String pathEdited = StorageUtils.getRootPath() + "DrawShow//" + "edited_"
                         + f.getName();
                 Glide.with(App.getInstance().mContext)
-                        .load("file://" + mPath)
+                        .load("file://" + path)
                         .signature(new ObjectKey(UUID.randomUUID().toString()))
                         .into(imageView);
                 container.addView(imageView);
-                imageView.setOnClickListener(v -> openCrop());
+                if (position == 0) {
+                    mPath = path;
+                    mPathEdited = pathEdited;
+                    imageView.setOnClickListener(v -> openCrop());
+                }
                 return imageView;
             }
 
@@ -940,8 +944,8 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                     @Override
                     public void run() {
                         // The first upload entry is replaced by the cropped copy when that file
-                        // exists, or else by mPath. mPath is the resolved path of the page built
-                        // last, so with one image it is the shown image. This mutates mImagePaths,
+                        // exists, or else by mPath. mPath is the resolved path of the first
+                        // image. This mutates mImagePaths,
                         // so a second commit replaces index 0 again rather than growing the list.
                         mImagePaths.remove(0);
                         File file = new File(mPathEdited);
