@@ -696,14 +696,14 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 final NewCheckDialog dialog = new NewCheckDialog();
                 dialog.setMessage(getString(R.string.s8_bi_label_delete));
                 dialog.setGravity(Gravity.LEFT);
-                // The dialog is dismissed before the request; the subscriber receives the position
-                // of the row to remove.
+                // The dialog is dismissed before the request; the subscriber receives the row's
+                // position when the removal is confirmed.
                 dialog.setPositiveListener(v -> {
                     dialog.dismiss();
                     ServerApi.getInstance().removeLabel(this,
                             bean.getLabelName(),
                             submitBean.getValue().getId(),
-                            new RemoveLabelSubscriber(this, adapter, position));
+                            new RemoveLabelSubscriber(this, adapter, adapter.getData().indexOf(bean)));
                 });
                 dialog.show(getSupportFragmentManager(), "check");
             }
@@ -1390,7 +1390,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             @Override
             public void onCancel() {
                 if (tutorialDownloadTask != null) {
-                    if (tutorialDownloadTask != null && tutorialDownloadTask.isCancelled()) {
+                    if (tutorialDownloadTask != null && !tutorialDownloadTask.isCancelled()) {
                         if (tutorialDownloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                             tutorialDownloadTask.cancel(true);
                             tutorialDownloadTask = null;
