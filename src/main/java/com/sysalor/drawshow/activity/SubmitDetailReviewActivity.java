@@ -279,6 +279,12 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
             public void onError(Throwable t) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 reviewAdapter.setEmptyView(2131558712, mRecyclerView);
+                if (page > 1) {
+                    if (SubmitDetailReviewActivity.this.page == page) {
+                        SubmitDetailReviewActivity.this.page = page - 1;
+                    }
+                    reviewAdapter.loadMoreFail();
+                }
             }
         });
     }
