@@ -214,7 +214,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
             MessageDialogBuilder copyright = copyrightBuilder.build();
 
             if (!isFinishing())
-                copyright.dismiss();
+                copyright.show();
         });
         builder.addButton(R.string.report, view -> {
             optionsDialog.dismiss();
@@ -356,6 +356,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
                     }
                     // With neither file name set, nothing is downloaded.
                     if (TextUtils.isEmpty(url)) {
+                        mRlProgress.setVisibility(View.GONE);
                         return;
                     }
                     String targetPath = rootPath + fileName;
@@ -381,6 +382,7 @@ public class SubmitOriginalImageActivity extends BaseAppCompatActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            mRlProgress.setVisibility(View.GONE);
                         }
                     });
                 }
