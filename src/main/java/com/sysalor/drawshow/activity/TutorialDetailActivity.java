@@ -249,7 +249,11 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
 
             @Override
             public void onError(Throwable e) {
-                // A failed load only marks load-more as failed. pageNo keeps its advanced value.
+                // A failed load marks load-more as failed and steps pageNo back, so a retry
+                // requests the same page again.
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
                 if (reviewAdapter != null) {
                     reviewAdapter.loadMoreFail();
                 }
@@ -636,7 +640,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             public void onCancel() {
                 // The task is cancelled and dropped only under both conditions. In every case the
                 // cancel is logged and the dialog is closed.
-                if (downloadTask != null && downloadTask.isCancelled() && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
+                if (downloadTask != null && !downloadTask.isCancelled() && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                     downloadTask.cancel(true);
                     downloadTask = null;
                 }
@@ -911,6 +915,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             String[] colors = ColorPalette.getRandomColorPair();
             GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.label_shape);
             if (drawable != null) {
+                drawable = (GradientDrawable) drawable.mutate();
                 // setTint is used on Lollipop and later, and setColor on older versions. Both
                 // paint the background with the first colour of the pair.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -992,7 +997,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                         dialogBuilder.setHint(tutorial.getReferWorksUrl());
                         dialogBuilder.setFooter(DateUtils.formatDotDate(tutorial.getCreateTime()));
                         dialogBuilder.build();
-                        dialogBuilder.dismiss();
+                        dialogBuilder.show();
                     }
                 });
                 actionDialog = builder.build();
