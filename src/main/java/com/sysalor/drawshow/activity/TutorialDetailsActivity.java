@@ -756,6 +756,7 @@ public class TutorialDetailsActivity extends BaseActivity {
                                     jsonObj = new JSONObject(response);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 try {
                                     int isSuccess = jsonObj.getInt("success");
@@ -881,6 +882,9 @@ public class TutorialDetailsActivity extends BaseActivity {
                         if (dimissProgress()) {
                             Presenter.getInstance().enterPaintingWithPath(TutorialDetailsActivity.this, path, mLessionInfo.getId());
                         }
+                    } else {
+                        dimissProgress();
+                        Toast.makeText(TutorialDetailsActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -1152,7 +1156,6 @@ public class TutorialDetailsActivity extends BaseActivity {
                 for (int i = 0; i < hotReviews.size(); i++) {
                     mReviewList.add(hotReviews.get(i));
                 }
-                mReviewList.add(hotReviews.get(0));
                 for (int j = 0; j < allReviews.size(); j++) {
                     mReviewList.add(allReviews.get(j));
                 }
