@@ -352,11 +352,11 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
                 UserUtil.tutorialPraise(mLessionInfo.getId());
                 break;
             case R.id.textview_btn:
-                // The ad is shown only when one has loaded; enterEdit runs either way, so a
-                // missing ad never blocks opening.
+                // The ad is shown only when one has loaded, and enterEdit then runs when it closes;
+                // otherwise enterEdit runs at once, so a missing ad never blocks opening.
                 if (interAd.isAdLoaded()){
                     interAd.showAd();
-                }
+                } else {
                     //没有广告也能进入
                     try {
                         enterEdit();
@@ -365,6 +365,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
                         startActivity(new Intent(this,DownloadActivity.class));
                         finish();
                     }
+                }
                 // Usage is reported on a separate thread so the click handler does not wait for
                 // it; it runs whether or not opening succeeded.
                 new Thread(new Runnable() {
@@ -422,6 +423,9 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
                             Presenter.getInstance().enterPaintingWithPath(TutorialInfoActivity.this,
                                     path, mLessionInfo.getId());
                         }
+                    } else {
+                        dimissProgress();
+                        Toast.makeText(TutorialInfoActivity.this,"Download failed",Toast.LENGTH_SHORT).show();
                     }
                 }
             }).execute(GlobalsUtil.getDownloadServerUrl(remoteFile, false), remoteFile);
