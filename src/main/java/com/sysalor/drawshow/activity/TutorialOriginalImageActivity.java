@@ -173,7 +173,7 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
             MessageDialogBuilder dialog = dialogBuilder.build();
             // The isFinishing() checks keep dialogs from being shown on a closing activity.
             if (!isFinishing()) {
-                dialog.dismiss();
+                dialog.show();
             }
         });
 
