@@ -236,7 +236,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
         }
 
         if (!TextUtils.isEmpty(submitParamsBean.getCopyBackgroundId())){
-            params.put("copyBackgroundId ",submitParamsBean.getCopyBackgroundId());
+            params.put("copyBackgroundId",submitParamsBean.getCopyBackgroundId());
         }
         // 配置标签
         boolean isSelectLabel = false;
@@ -706,6 +706,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
                             dialog.setTitleText(getString(R.string.submit_r));
                             dialog.setMessage(getString(R.string.submit_r_content));
                             dialog.setPositiveListener(v -> {
+                                dialog.setDismissListener(null);
                                 dialog.dismiss();
                                 openShareAndFinish();
                             });
