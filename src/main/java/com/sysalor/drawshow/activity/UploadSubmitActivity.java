@@ -315,9 +315,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
             mCopyright.setTextColor(getResources().getColor(R.color.main));
             mIvCopyRightIcon.setImageResource(R.mipmap.upload_submit_copyright);
             for (SingleElectionBean.ListBean listBean : copyRightData.getList()) {
-                if (listBean.getName().equals(name)) {
-                    listBean.setCheck(true);
-                }
+                listBean.setCheck(listBean.getName().equals(name));
             }
 
             if (copyRightData.getList().get(0).getName().equals(name)) {
@@ -467,10 +465,12 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
 
     private void openCrop() {
         File sourceFile = new File(mPath);
-        // The original is copied to the edited path before the crop opens, so mPathEdited exists
-        // even when this or a later crop is cancelled. The submit step then uploads it in place of
-        // mPath.
-        FileUtils.copyFile(mPath, mPathEdited);
+        // The original is copied to the edited path before the first crop opens, so mPathEdited
+        // exists even when a later crop is cancelled, which keeps the earlier crop. The submit step
+        // then uploads it in place of mPath.
+        if (!isFirstOpenUCrop) {
+            FileUtils.copyFile(mPath, mPathEdited);
+        }
         File destinationFile = new File(mPathEdited);
         Uri source = Uri.fromFile(sourceFile);
         Uri destination = Uri.fromFile(destinationFile);
@@ -641,7 +641,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                     deleteUploadZipFile();
                 }
                 // "000" is the only reply treated as success. The draft and the edited copy are
-                // deleted on success, and also on failure in failDialog.
+                // deleted on success; on failure failDialog deletes only the draft.
                 if ("000".equals(baseBean.getSuccess())) {
                     FileUtils.deletePath(StorageUtils.getTempDir() + "uploadsubmit.txt", true);
                     // The dialog is nulled after dismissal, so later onLoading calls skip it.
@@ -737,7 +737,6 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         if (!isFinishing()) {
             uploadResultDialog.show();
         }
-        FileUtils.deletePath(mPathEdited, true);
     }
 
     public RetrofitCallback retrofitCallback = new RetrofitCallback() {
@@ -790,7 +789,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         String aText = mContentSource.getText().toString();
         if (focus) {
 
-            if (aText.startsWith("http://") && aText.length() >= "http://".length()) {
+            if ((aText.startsWith("http://") || aText.startsWith("https://")) && aText.length() >= "http://".length()) {
                 mContentSource.setText(aText);
             } else {
                 mContentSource.setText("http://");
