@@ -446,7 +446,10 @@ public class AdManager extends BaseAdManager {
 
             // A bean without an advertiser is dropped and the rest tried, but only when there is a
             // listener to report to.
-            if (TextUtils.isEmpty(dsAdBeans.get(0).getAdvertiser()) && requestListener != null) {
+            if (TextUtils.isEmpty(dsAdBeans.get(0).getAdvertiser())) {
+                if (requestListener == null) {
+                    return;
+                }
                 // This removes from the list passed in, so at the top level the caller's own list
                 // shrinks as fallbacks are tried.
                 dsAdBeans.remove(0);
