@@ -144,6 +144,7 @@ public class GalleryGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Item item = (Item) getItem(position);
+        if (mImageFetcher != null)
         mImageFetcher.loadImage(item.thumbnailPath,holder.mIconImgView);
        
      	holder.mDeleteImgView.setVisibility(isShowDelete? View.VISIBLE : View.GONE);
