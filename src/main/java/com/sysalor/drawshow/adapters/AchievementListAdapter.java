@@ -52,7 +52,9 @@ public class AchievementListAdapter extends BaseQuickAdapter<List<LvStandardItem
         AchievementListItemAdapter rvAdapter = new AchievementListItemAdapter(item);
         rv.setAdapter(rvAdapter);
         PagerSnapHelper achievementSnapHelper = new PagerSnapHelper();
-        achievementSnapHelper.attachToRecyclerView(rv);
+        if (rv.getOnFlingListener() == null) {
+            achievementSnapHelper.attachToRecyclerView(rv);
+        }
         rvAdapter.setOnItemClickListener((adapter, view, position) -> {
             LvStandardItemBean rankItemBean = (LvStandardItemBean) adapter.getItem(position);
             showMedalDialog(rankItemBean);
