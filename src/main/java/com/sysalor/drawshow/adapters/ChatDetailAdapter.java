@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -72,6 +73,18 @@ public class ChatDetailAdapter extends BaseQuickAdapter<MultiItemEntity, BaseVie
         });
     }
 
+    private void bindImageTarget(BaseViewHolder helper, @Nullable SimpleTarget<Bitmap> target) {
+        View imageView = helper.getView(R.id.chat_detail_content_img);
+        if (imageView == null) {
+            return;
+        }
+        Object previous = imageView.getTag(R.id.chat_detail_content_img);
+        if (previous instanceof SimpleTarget) {
+            Glide.with(mContext).clear((SimpleTarget<?>) previous);
+        }
+        imageView.setTag(R.id.chat_detail_content_img, target);
+    }
+
     private void convertChatMessage(BaseViewHolder helper, ChatDetailMsgBean item) {
         DecorationHeadView headView = helper.getView(R.id.iv_head);
         headView.loadHeadWithPlaceholder(UrlHelper.buildUserAvatarUrl(item.getFromUserImage()), R.drawable.default_cover);
@@ -123,6 +136,7 @@ public class ChatDetailAdapter extends BaseQuickAdapter<MultiItemEntity, BaseVie
                 // State 3 shows the failure image without loading, but it still accepts taps and
                 // long presses.
                 if(item.getChatState() == 3){
+                    bindImageTarget(helper, null);
                     helper.setImageResource(R.id.chat_detail_content_img, R.drawable.work_action_img_fail_btn);
                     helper.addOnClickListener(R.id.chat_detail_content_img);
                     helper.addOnLongClickListener(R.id.chat_detail_content_img);
@@ -204,6 +218,7 @@ public class ChatDetailAdapter extends BaseQuickAdapter<MultiItemEntity, BaseVie
                             }
                         };
                     }
+                    bindImageTarget(helper, target);
                     requestBuilder.into(target);
                 }
                 break;
