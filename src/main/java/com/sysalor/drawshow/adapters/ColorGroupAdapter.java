@@ -63,7 +63,11 @@ public class ColorGroupAdapter extends BaseQuickAdapter<ColorBean.ListBean, Base
         if (item.groupType != 0) {
             helper.addOnClickListener(R.id.iv_edit);
         }
-        colorRv.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        Object previousListener = colorRv.getTag(R.id.color_rv);
+        if (previousListener instanceof RecyclerView.OnItemTouchListener) {
+            colorRv.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) previousListener);
+        }
+        com.chad.library.adapter.base.listener.OnItemClickListener itemListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Types 0 and 2 log the default-palette event, and all others log the custom one.
@@ -84,6 +88,8 @@ public class ColorGroupAdapter extends BaseQuickAdapter<ColorBean.ListBean, Base
                     colorSelectListener.onColorSelected((String) adapter.getData().get(position));
                 }
             }
-        });
+        };
+        colorRv.addOnItemTouchListener(itemListener);
+        colorRv.setTag(R.id.color_rv, itemListener);
     }
 }
