@@ -60,6 +60,7 @@ public class CptMomentsTutorialAdapter extends BaseQuickAdapter<ListBean, BaseVi
         GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(
                 mContext, R.drawable.bg_tutorial_tag);
         if (shape != null) {
+            shape = (GradientDrawable) shape.mutate();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 shape.setTint(color);
             } else {
