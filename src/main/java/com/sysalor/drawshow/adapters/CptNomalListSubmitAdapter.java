@@ -32,7 +32,7 @@ public class CptNomalListSubmitAdapter extends BaseQuickAdapter<ListBean, BaseVi
                 .setText(R.id.tv_username_comment, NumberFormatUtil.formatCount(item.getCommentCnt()))
                 .setText(R.id.tv_title_gz, NumberFormatUtil.formatCount(item.getLikeCnt()))
                 .setImageResource(R.id.imgbtn_gz, item.isLiked() ? R.drawable.ic_liked : R.drawable.ic_like)
-                .setTextColor(R.id.txt_username, ContextCompat.getColor(mContext, !"1".equals(item.getIsVip()) ?
+                .setTextColor(R.id.txt_username, ContextCompat.getColor(mContext, "1".equals(item.getIsVip()) ?
                         R.color.vipHeaderRightHintTextColor : R.color.rightHintTextColor))
                 .addOnClickListener(R.id.img_photo);
 
