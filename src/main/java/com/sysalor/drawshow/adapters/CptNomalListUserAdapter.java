@@ -37,6 +37,7 @@ public class CptNomalListUserAdapter extends BaseQuickAdapter<CustInfoBean, Base
         DecorationHeadView avatar = helper.getView(R.id.img_photo);
         avatar.loadHeadAndDecoration(UrlHelper.buildUserAvatarUrl(item.getImage()), 
                 UrlHelper.buildWorkImageUrl(item.getPendant()));
+        helper.getView(R.id.follow).setVisibility(View.VISIBLE);
         // The current user's own row never offers a follow button. This needs a logged-in user
         // whose custInfo id is not null.
         if(App.getInstance().getsUser().getCustInfo().getId().equals(item.getId())) {
