@@ -47,6 +47,7 @@ public class DetailLabelsAdapter extends BaseQuickAdapter<MultiItemEntity, BaseV
             // The slip_shap drawable must be a shape drawable for this cast to succeed.
             GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(mContext, com.sysalor.drawshow.R.drawable.slip_shap);
             if (drawable != null) {
+                drawable = (GradientDrawable) drawable.mutate();
                 int labelBgColor = detailLabelBean.getLabelBgColor();
                 // setTint exists only from API 21; older devices recolor through setColor.
                 if (Build.VERSION.SDK_INT >= 21) {
