@@ -68,9 +68,8 @@ public class DownloadPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final int getCount() {
-        // Always one page, whatever mFragments holds, so fragments past index 0 never reach the
-        // pager.
-        return 1;
+        // One page for each fragment in mFragments.
+        return mFragments.size();
     }
 
     @Override
