@@ -28,6 +28,8 @@ public class LayerAdapter extends BaseItemDraggableAdapter<LayerBean, BaseViewHo
     @Override
     protected void convert(final BaseViewHolder holder, LayerBean item) {
         final Bitmap bitmap = item.getPreview();
+        final ImageView preview = (ImageView) holder.getView(R.id.layer_adapter_preview);
+        preview.setTag(R.id.layer_adapter_preview, bitmap);
 
         // PNG encoding runs off the main thread; PNG is lossless, so the quality value 70 has no
         // effect.
@@ -39,10 +41,13 @@ public class LayerAdapter extends BaseItemDraggableAdapter<LayerBean, BaseViewHo
                 new ApiSubscriber<byte[]>() {
                     @Override
                     public void onNext(byte[] bytes) {
+                        if (preview.getTag(R.id.layer_adapter_preview) != bitmap) {
+                            return;
+                        }
                         GlideHelper.with(mContext)
                                 .load(bytes)
                                 .fitCenter()
-                                .into((ImageView) holder.getView(R.id.layer_adapter_preview));
+                                .into(preview);
                     }
                 });
         // All three taps go to the child click listener, which tells them apart by view id.
