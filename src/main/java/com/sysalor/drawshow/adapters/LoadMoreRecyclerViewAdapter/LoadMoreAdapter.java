@@ -70,7 +70,10 @@ public abstract class LoadMoreAdapter<T1, T2> extends RecyclerView.Adapter<BaseV
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {
         mLoadMoreView = loadMoreView;
-        loadMoreView.setOnRetryClickListener(this::requestMore);
+        loadMoreView.setOnRetryClickListener(() -> {
+            mLoading = false;
+            requestMore();
+        });
     }
 
     public void setLoadMoreEnable(boolean enable) {
