@@ -85,7 +85,7 @@ public class MaterialibraryAdapter extends BaseQuickAdapter<MaterialLibraryBean.
      * Recolors the view's existing shape background in place.
      */
     public void setBackgroundColor(View view, String backgroundColor) {
-        GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
         gradientDrawable.setColor(Color.parseColor(backgroundColor));
     }
 
