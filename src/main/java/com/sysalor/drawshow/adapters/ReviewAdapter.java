@@ -31,7 +31,7 @@ public class ReviewAdapter extends BaseQuickAdapter<ReviewInfo,BaseViewHolder> {
     public ReviewAdapter(Context context){
         super(R.layout.item_review,new ArrayList<ReviewInfo>());
         mContext = context;
-        mItems = new ArrayList<>();
+        mItems = getData();
     }
 
     /**
