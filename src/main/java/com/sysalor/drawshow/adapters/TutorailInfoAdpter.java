@@ -44,7 +44,7 @@ public class TutorailInfoAdpter extends LoadMoreAdapter<ReviewInfoBean.ListBean,
      * handled.
      */
     public TutorailInfoAdpter(Context context, int layoutResId) {
-        super(context, R.layout.activity_lseninfo_pl_item);
+        this(context, R.layout.activity_lseninfo_pl_item, 0);
     }
 
     public TutorailInfoAdpter(Context context, int layoutResId, int size) {
