@@ -41,12 +41,10 @@ public class TutorailsDetailsAdpter extends LoadMoreAdapter<ReviewInfoBean.ListB
     private boolean mFlag;
 
     /**
-     * Leaves mSize at 0 and adds no head icons, so like taps are ignored and the like icon keeps
-     * its layout image.
+     * Leaves mSize at 0, so like taps are ignored and the like icon keeps its layout image.
      */
     public TutorailsDetailsAdpter(Context context, int layoutId) {
-        super(context, layoutId);
-        mContext = context;
+        this(context, layoutId, 0);
     }
 
     /**
