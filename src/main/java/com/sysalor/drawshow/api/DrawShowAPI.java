@@ -6,6 +6,7 @@ import com.sysalor.drawshow.util.GlobalsUtil;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.util.ThreadUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -70,7 +71,7 @@ public class DrawShowAPI {
                             apiCallBack.succecc(listFirstItemBean);
                         }
                     });
-                }catch (final IOException e) {
+                }catch (final IOException | JsonParseException e) {
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -112,7 +113,7 @@ public class DrawShowAPI {
                             apiCallBack.succecc(lessonInfoBean);
                         }
                     });
-                }catch (final IOException e) {
+                }catch (final IOException | JsonParseException e) {
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
