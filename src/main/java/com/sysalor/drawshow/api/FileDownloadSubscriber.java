@@ -69,7 +69,9 @@ public abstract class FileDownloadSubscriber<T> extends Subscriber<T> {
                 fos.write(bytes, 0, bytesRead);
                 // Progress is posted to the main thread. For example, 512000 of 1024000 bytes
                 // gives 512000 * 100 / 1024000 = 50.
-                ThreadUtils.runOnMainThread(() -> onProgress(contentLength, (int) (finalResponseLength * 100 / contentLength)));
+                if (contentLength > 0) {
+                    ThreadUtils.runOnMainThread(() -> onProgress(contentLength, (int) (finalResponseLength * 100 / contentLength)));
+                }
             }
             // Flushed before returning so the returned File has all its written bytes.
             fos.flush();
