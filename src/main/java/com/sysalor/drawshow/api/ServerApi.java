@@ -1258,9 +1258,8 @@ public class ServerApi {
                             // The cached user is updated only after a "000" response.
                             if("000".equals(bean.getSuccess())) {
                                 UserBean cacheBean = App.getInstance().getsUser();
-                                // The cached user gets newPassword as passed in, not the encoded
-                                // form sent to the server.
-                                cacheBean.getCustInfo().setPassword(newPassword);
+                                // The cached user gets the encoded form sent to the server.
+                                cacheBean.getCustInfo().setPassword(encodedNewPassword);
                                 App.getInstance().setUser(cacheBean);
                                 UserStorage.saveUserToPrefs(cacheBean);
                             }
@@ -2223,6 +2222,7 @@ public class ServerApi {
             ZipUtil.zipDirectory(dirPath, new File(cachePath, boundary + ".zip").getPath());
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
         File file = new File(cachePath ,boundary + ".zip");
         LogUtil.logDebug("zip: ", file.getPath());
