@@ -222,8 +222,8 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
         // Only one of the two button sets is shown.
         this.shareButtons.addView(App.inChina ? createChinaShareView() : createOverseasShareView());
         // A stored ad with a cached object and view is shown before a fresh one is loaded. A
-        // stored ad lacking either returns without loading. With nothing stored, loading starts
-        // directly.
+        // stored ad lacking either is skipped and loading still starts. With nothing stored,
+        // loading starts directly.
         DsAdBean shareAdBean = (DsAdBean) CacheManager.get(App.getContext()).getAsObject("dsAd_share_center");
         if (shareAdBean != null) {
             Object nativeAdObj = AdManager.getInstance().getCache(shareAdBean);
@@ -232,11 +232,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
                 if (adView != null && (adView instanceof View)) {
                     this.adContainer.removeAllViews();
                     this.adContainer.addView((View) adView);
-                } else {
-                    return;
                 }
-            } else {
-                return;
             }
         }
         loadAdAndStore(AdManager.getInstance().getConfigs("4"), "dsAd_share_center");
