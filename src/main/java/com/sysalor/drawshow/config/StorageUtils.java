@@ -541,11 +541,16 @@ public class StorageUtils {
                     return Environment.getExternalStorageDirectory() + "/" + docId.split(":")[1];
                 }
             } else if (isDownloadsDocument(uri)) {
-                // The document id must be numeric here; Long.valueOf throws NumberFormatException
-                // otherwise.
+                // The document id must be numeric here; any other id cannot be mapped and gives
+                // null.
                 final String id = DocumentsContract.getDocumentId(uri);
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                final Uri contentUri;
+                try {
+                    contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return queryDataColumn(context, contentUri, null, null);
             } else if (isMediaDocument(uri)) {
                 // For example, "image:42" queries the images table with _id = 42. A type other
@@ -561,6 +566,9 @@ public class StorageUtils {
                     contentUri$ = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     contentUri$ = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri$ == null) {
+                    return null;
                 }
                 selection = "_id=?";
                 selectionArgs = new String[]{split[1]};
