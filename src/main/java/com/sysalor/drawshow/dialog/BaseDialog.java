@@ -50,7 +50,7 @@ public abstract class BaseDialog<V extends Dialog> implements SubscriptionHost, 
     @Override
     public void addSubscription(Subscription subscription) {
         // The container is created lazily on the first subscription.
-        if (null == this.subscriptions)
+        if (null == this.subscriptions || this.subscriptions.isUnsubscribed())
             this.subscriptions = new CompositeSubscription();
         this.subscriptions.add(subscription);
     }
