@@ -70,6 +70,9 @@ public class MedalDialog extends BaseDialog {
                 // button passes on.
                 if ("000".equals(putCustRankBean.getSuccess())) {
                     custRank = putCustRankBean;
+                    if (tvUserName == null) {
+                        return;
+                    }
                     tvUserName.setText(rankItem.getUserName());
                     // Sharing is offered only on the current user's own rank.
                     btnShare.setVisibility(UserHelper.isCurrentUser(custId) ? View.VISIBLE : View.GONE);
