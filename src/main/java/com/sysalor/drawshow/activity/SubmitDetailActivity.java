@@ -1653,7 +1653,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     messageDialog.setHint(submitBean.getValue().getReferWorksUrl());
                     messageDialog.setFooter(DateUtils.formatDotDate(submitBean.getValue().getCreateTime()));
                     messageDialog.build();
-                    messageDialog.dismiss();
+                    messageDialog.show();
                 });
                 // Unfollow is offered only when following someone other than the current user.
                 boolean followerContain = submitBean.getValue().isFollow() &&

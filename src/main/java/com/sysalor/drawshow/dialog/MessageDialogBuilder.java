@@ -74,7 +74,11 @@ public class MessageDialogBuilder {
         return this;
     }
 
-    public void dismiss() {
+    public void show() {
         dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
     }
 }

@@ -296,7 +296,7 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
                 messageDialogBuilder.setHint(dataBean.getReferWorksUrl());
                 messageDialogBuilder.setFooter(DateUtils.formatDotDate(dataBean.getCreateTime()));
                 messageDialogBuilder.build();
-                messageDialogBuilder.dismiss();
+                messageDialogBuilder.show();
             }
         });
         builder.addButton(R.string.report, view -> {

@@ -176,7 +176,7 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
                             messageDialog.build();
                         }
                         if (messageDialog != null) {
-                            messageDialog.dismiss();
+                            messageDialog.show();
                         }
                     });
                     builder.addButton(R.string.complain, view1 -> {
