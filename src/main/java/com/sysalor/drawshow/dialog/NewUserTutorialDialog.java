@@ -121,6 +121,7 @@ public class NewUserTutorialDialog extends BaseDialog {
     public void onDestroyView() {
         super.onDestroyView();
         // The bound fields are released here, so nothing may touch them after onDestroyView.
+        mBanner.stopAutoPlay();
         unbinder.unbind();
     }
 }
