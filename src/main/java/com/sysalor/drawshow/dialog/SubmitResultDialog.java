@@ -85,11 +85,13 @@ public class SubmitResultDialog extends BaseDialog {
         // Bound here but released only in onDestroy, so the fields keep their views until then.
         binder = ButterKnife.bind(this, view);
         textView.setText(message);
-        // Only type "001" changes the image. Any other value, null included, keeps the layout's
+        // Type "000" shows the success image. Any other value, null included, shows the failure
         // image.
-        if ("001".equals(dialogType)) {
+        if ("000".equals(dialogType)) {
             imageView.setImageResource(R.drawable.ic_success);
             textView.setText(message);
+        } else {
+            imageView.setImageResource(R.mipmap.ic_pic_failed_icon);
         }
     }
 
