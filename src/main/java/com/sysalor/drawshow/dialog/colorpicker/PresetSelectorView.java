@@ -166,6 +166,7 @@ public class PresetSelectorView extends LinearLayout {
 
 	    setOrientation(LinearLayout.VERTICAL);
 		initTitle(context);
+		addView(mTitleTableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addView(mScrView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		mTableLayout.setStretchAllColumns(true);
@@ -250,6 +251,10 @@ public class PresetSelectorView extends LinearLayout {
             }
 
         }
+
+		if (colorButtonsTableRow.getChildCount() > 0) {
+			mTableLayout.addView(colorButtonsTableRow);
+		}
 
 		mScrView.addView(mTableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
