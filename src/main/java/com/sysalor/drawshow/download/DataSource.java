@@ -87,7 +87,7 @@ public class DataSource {
 					DownloadInfo d = new DownloadInfo(name, step, path,
 							UrlUtil.urlEncode(GlobalsUtil.SERVER+thumbpath), level, isnew, size, group.get(category).getName());
 					child.get(category).add(d);					
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException | IndexOutOfBoundsException e) {
 					Log.d("DrawingShow","json异常", e);
 				}
 				i++;
