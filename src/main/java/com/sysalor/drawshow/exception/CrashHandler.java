@@ -67,12 +67,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
         // Any exception while writing the report is swallowed, so the restart below still runs.
-        ThreadPoolUtils.execute(() -> {
-            try {
-                saveCrashInfo2File(e);
-            } catch (Exception ignored) {
-            }
-        });
+        try {
+            saveCrashInfo2File(e);
+        } catch (Exception ignored) {
+        }
 
         Intent intentReboot = new Intent(App.getContext(), SplashActivity.class);
         // NEW_TASK is required when an activity is started from a Context that is not an Activity.
