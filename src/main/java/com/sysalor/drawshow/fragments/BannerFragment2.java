@@ -249,6 +249,7 @@ public class BannerFragment2 extends BaseMenuFragment {
                 }
                 // An empty list leaves the current slides in place and still reports "000".
                 if (!ValidationUtil.isListEmpty(bannerBean.getList())) {
+                    bannerList.clear();
                     bannerList.addAll(bannerBean.getList());
                     // images and titles are rebuilt in step, one image URL and one empty title per
                     // item.
