@@ -127,6 +127,9 @@ public class CptAdFragment extends BaseCptFragment {
      * failed load leaves whatever was there.
      */
     private void showAd() {
+        if (null == AdStyle) {
+            return;
+        }
         if ("admob".equals(AdPlatform)) {
 
             switch (AdStyle) {
