@@ -104,6 +104,7 @@ public class CptBannerFragment extends BaseCptFragment {
                     // An empty list still reports success and keeps the images already shown.
                     if (!ValidationUtil.isListEmpty(bannerBean.getList())) {
                         // 将Banner数据加到Banner列表里
+                        bannerList.clear();
                         bannerList.addAll(bannerBean.getList());
                         // 加载图片
                         imageUrls.clear();
