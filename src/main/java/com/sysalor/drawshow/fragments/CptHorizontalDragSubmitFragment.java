@@ -83,10 +83,12 @@ public class CptHorizontalDragSubmitFragment extends BaseCptFragment {
                     } else {
                         // The header is bound only once data exists. This needs rootView to be
                         // inflated already.
-                        bindHeader(rootView);
-                        // Replaces the adapter's list rather than appending to it.
-                        adapter.setNewData(workBean.getList());
-                        adapter.loadMoreComplete();
+                        if (adapter != null) {
+                            bindHeader(rootView);
+                            // Replaces the adapter's list rather than appending to it.
+                            adapter.setNewData(workBean.getList());
+                            adapter.loadMoreComplete();
+                        }
                         notifyLoadComplete("000");
                     }
                 }
