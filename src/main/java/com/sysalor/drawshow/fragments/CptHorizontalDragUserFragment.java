@@ -80,7 +80,10 @@ public class CptHorizontalDragUserFragment extends BaseMenuFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
