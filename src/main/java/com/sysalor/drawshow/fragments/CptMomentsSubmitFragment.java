@@ -308,7 +308,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 .setNote(bean.getReferWorksName())
                 .setHint(bean.getReferWorksUrl())
                 .setFooter(DateUtils.formatDotDate(bean.getCreateTime()))
-                .build().dismiss();
+                .build().show();
     }
 
     private void blockUser(WorkBean.ListBean bean, View view) {
@@ -444,6 +444,9 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
@@ -488,7 +491,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
             } else {
                 rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
                 recyclerView = rootView.findViewById(R.id.RecyclerView);
-                recyclerView.setHasFixedSize(true);
+                recyclerView.setHasFixedSize(false);
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             initList();
@@ -517,11 +520,14 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
     }
 
     /**
-     * Loads whatever page pageNo holds, which is page 1 only on a fresh fragment or after a reset.
+     * Loads the start page only while the list is empty; a kept rootView comes back with its rows,
+     * so they are not appended again.
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        loadPage(pageNo);
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 
 
