@@ -132,7 +132,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                     .setNote(listBean.getReferWorksName())
                     .setHint(listBean.getReferWorksUrl())
                     .setFooter(DateUtils.formatDotDate(listBean.getCreateTime()))
-                    .build().dismiss();
+                    .build().show();
         }
     }
 
@@ -193,7 +193,7 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
                 // The embedded list sits inside a scrolling parent, so its own nested scrolling is
                 // off and the parent scrolls.
-                recyclerView.setHasFixedSize(true);
+                recyclerView.setHasFixedSize(false);
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             initRecyclerView();
@@ -305,8 +305,10 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Requests whatever page pageNo holds each time a view is created, including when the kept
-        // rootView is handed back.
-        loadPage(pageNo);
+        // Loads the start page only while the list is empty; a kept rootView comes back with its
+        // rows, so they are not appended again.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 }
