@@ -254,7 +254,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                 .setNote(listBean.getReferWorksName())
                 .setHint(listBean.getReferWorksUrl())
                 .setFooter(DateUtils.formatDotDate(listBean.getCreateTime()))
-                .build().dismiss();
+                .build().show();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
             if (rootView == null) {
                 rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
-                recyclerView.setHasFixedSize(true);
+                recyclerView.setHasFixedSize(false);
                 // The embedded list lives inside a scrolling parent, so the parent handles the
                 // scrolling.
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
@@ -348,6 +348,8 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1 && pageNo == page)
+                    pageNo = page - 1;
                 if (refreshLayout != null)
                     refreshLayout.setRefreshing(false);
                 if (adapter != null) {
@@ -430,8 +432,10 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Runs on every view creation, including when the kept rootView is reused.
-        loadPage(pageNo);
+        // Loads the start page only while the list is empty; a kept rootView comes back with its
+        // rows, so they are not appended again.
+        if (adapter.getData().isEmpty())
+            loadPage(pageNo);
 
     }
 }
