@@ -93,7 +93,9 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                         if (page == 1 && menusBean.isList()) {
+                            adapter.setNewData(null);
                             adapter.setEmptyView(R.layout.view_empty, recyclerView);
+                            refreshLayout.setRefreshing(false);
                         }
                     }
                     return;
@@ -129,6 +131,9 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
+                if (page > 1 && page == pageNo) {
+                    pageNo = page - 1;
+                }
                 notifyLoadComplete("001");
             }
 
@@ -162,8 +167,8 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
                 refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
                 refreshLayout.setOnRefreshListener(this);
-                // The spinner shows from the start. In list mode, only a non-empty page or an
-                // error hides it.
+                // The spinner shows from the start. In list mode, a loaded page or an error hides
+                // it.
                 refreshLayout.setRefreshing(true);
                 refreshLayout.setColorSchemeResources(R.color.main);
             } else {
@@ -194,8 +199,10 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Uses the current pageNo rather than resetting it. loadData is the path that forces page
-        // 1.
-        loadPage(pageNo);
+        // Uses the current pageNo rather than resetting it, and only when no items are shown yet.
+        // loadData is the path that forces page 1.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 }
