@@ -96,6 +96,9 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
                         if (page == 1 && menusBean.isList()) {
                             adapter.setEmptyView(R.layout.view_empty, recyclerView);
                         }
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     } else {
                         notifyLoadComplete("001");
                     }
@@ -134,6 +137,9 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
                 }
                 if (adapter != null) {
                     adapter.loadMoreFail();
+                }
+                if (page > 1 && pageNo == page) {
+                    pageNo--;
                 }
                 notifyLoadComplete("001");
             }
@@ -175,9 +181,9 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
             } else {
                 rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
-                // Declares that adapter changes never alter the grid's own size, so RecyclerView
-                // can skip re-measuring itself on updates.
-                recyclerView.setHasFixedSize(true);
+                // Declares that adapter changes may alter the grid's own size, so RecyclerView
+                // re-measures itself on updates.
+                recyclerView.setHasFixedSize(false);
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             initRecyclerView();
@@ -202,7 +208,10 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Uses the current pageNo. Only loadData and onRefresh force page 1.
-        loadPage(pageNo);
+        // Uses the current pageNo, and only while the list is empty; a kept rootView comes back
+        // with its rows. Only loadData and onRefresh force page 1.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 }
