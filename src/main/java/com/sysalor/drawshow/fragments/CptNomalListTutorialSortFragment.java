@@ -78,6 +78,9 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment implements
                             adapter.setEmptyView(R.layout.view_empty, recyclerView);
                         }
                     }
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
                     return;
                 }
                 // Page 1 replaces existing categories, so a refresh never duplicates them. Later
@@ -105,6 +108,9 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment implements
                 // refreshLayout is only created in list mode, so it is null for the preview.
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
+                }
+                if (page > 1 && page == pageNo) {
+                    pageNo--;
                 }
                 if (adapter != null) {
                     adapter.loadMoreFail();
@@ -173,7 +179,10 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment implements
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Loads whatever pageNo currently holds. loadData is the path that resets it to 1.
-        loadPage(pageNo);
+        // Loads whatever pageNo currently holds, but only while the list is empty; a kept rootView
+        // comes back with its rows. loadData is the path that resets it to 1.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 }
