@@ -214,6 +214,9 @@ public class CptNomalListUserFragment extends BaseCptFragment
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
+                if (page > 1 && page == pageNo) {
+                    pageNo = page - 1;
+                }
                 notifyLoadComplete("001");
             }
 
@@ -257,8 +260,11 @@ public class CptNomalListUserFragment extends BaseCptFragment
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Starts the first request with the current pageNo as soon as the view exists.
-        loadPage(pageNo);
+        // Starts the first request with the current pageNo as soon as the view exists, but only
+        // while the list is empty; a kept rootView comes back with its rows.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 
     @Override
