@@ -64,9 +64,9 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
             } else {
                 rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
                 recyclerView = rootView.findViewById(R.id.RecyclerView);
-                // Embedded mode fixes the list size and disables nested scrolling so the outer
-                // container scrolls.
-                recyclerView.setHasFixedSize(true);
+                // Embedded mode lets the list size follow its rows and footer, and disables nested
+                // scrolling so the outer container scrolls.
+                recyclerView.setHasFixedSize(false);
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             setupRecyclerView();
@@ -181,6 +181,9 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -230,8 +233,11 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Loads the current pageNo as soon as the view exists.
-        loadPage(pageNo);
+        // Loads the current pageNo as soon as the view exists, but only while the list is empty;
+        // a kept rootView comes back with its rows.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 
     @Override
