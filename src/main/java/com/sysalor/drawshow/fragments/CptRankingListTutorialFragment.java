@@ -161,6 +161,9 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
                         if (adapter != null) {
                             adapter.loadMoreFail();
                         }
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
                         notifyLoadComplete("001");
                     }
 
@@ -209,7 +212,10 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        loadPage(pageNo);
+        // Only while the list is empty; a kept rootView comes back with its rows.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 
     @Override
