@@ -98,8 +98,11 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Uses the current pageNo rather than resetting it, unlike loadData and onRefresh.
-        loadPage(pageNo);
+        // Uses the current pageNo rather than resetting it, unlike loadData and onRefresh, and
+        // only while the list is empty; a reused adapter keeps its rows.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 
     /**
@@ -149,6 +152,9 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
                 }
                 if (adapter != null) {
                     adapter.loadMoreFail();
+                }
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
                 }
                 notifyLoadComplete("001");
             }
