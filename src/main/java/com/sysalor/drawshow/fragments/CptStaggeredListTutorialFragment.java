@@ -126,6 +126,9 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -240,7 +243,10 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Uses the current pageNo instead of resetting it, unlike loadData and onRefresh.
-        loadPage(pageNo);
+        // Uses the current pageNo instead of resetting it, unlike loadData and onRefresh, and only
+        // while the list is empty; a retained adapter keeps its rows.
+        if (adapter.getData().isEmpty()) {
+            loadPage(pageNo);
+        }
     }
 }
