@@ -115,6 +115,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
             public void onError(Throwable e) {
                 if(refreshLayout != null) refreshLayout.setRefreshing(false);
                 if(adapter != null) adapter.loadMoreFail();
+                if (page > 1 && pageNo == page) pageNo--;
                 notifyLoadComplete("001");
             }
 
@@ -183,7 +184,8 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Reloads whatever page pageNo currently holds instead of resetting to 1.
-        loadPage(pageNo);
+        // Loads whatever page pageNo currently holds, only while the list is empty; a kept
+        // rootView comes back with its rows. loadData is the path that resets it to 1.
+        if (adapter.getData().isEmpty()) loadPage(pageNo);
     }
 }
