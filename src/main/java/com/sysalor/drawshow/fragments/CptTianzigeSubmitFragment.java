@@ -41,9 +41,12 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
         final String url = UrlHelper.buildMenuUrl(menusBean, pageNo, 8);
         ApiManager.getInstance().getWorkList(CptTianzigeSubmitFragment.this, url, new ApiCallback() {
 
+            private boolean failed;
+
             public void onDataLoaded(WorkBean data) {
                 // A null response reports the failure code and leaves the adapter unchanged.
                 if (data == null) {
+                    failed = true;
                     notifyLoadComplete("001");
                     return;
                 }
@@ -58,13 +61,15 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
                     adapter.loadMoreComplete();
                     notifyLoadComplete("000");
                 } else {
+                    failed = true;
                     notifyLoadComplete("001");
                 }
             }
 
             @Override
             public void onCompleted() {
-                notifyLoadComplete("000");
+                if (!failed)
+                    notifyLoadComplete("000");
             }
 
             @Override
