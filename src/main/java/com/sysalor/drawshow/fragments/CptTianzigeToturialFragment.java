@@ -87,9 +87,11 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                 }
             }
 
+            private boolean received;
+
             @Override
             public void onCompleted() {
-                notifyLoadComplete("000");
+                if (!received) notifyLoadComplete("000");
             }
 
             @Override
@@ -100,6 +102,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
 
             @Override
             public void onNext(Object o) {
+                received = true;
                 onDataLoaded((WorkBean) o);
             }
         });
