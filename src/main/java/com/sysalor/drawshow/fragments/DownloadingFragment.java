@@ -76,11 +76,10 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
             mAdapter = new DownloadingAdapter(this);
             mAdapter.setOnItemClickListener(this);
         }
-        if (mLinearLayoutManager == null) {
-            mLinearLayoutManager = new DsLinearLayoutManager(getActivity());
-            mRefreshRecyclerView.setLayoutManager(mLinearLayoutManager);
-            mRefreshRecyclerView.setAdapter(mAdapter);
-        }
+        // A new view needs its own layout manager; the old one stays tied to the old list view.
+        mLinearLayoutManager = new DsLinearLayoutManager(getActivity());
+        mRefreshRecyclerView.setLayoutManager(mLinearLayoutManager);
+        mRefreshRecyclerView.setAdapter(mAdapter);
     }
 
     @Override
@@ -219,7 +218,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
      * BaseViewHolder.
      */
     private BaseViewHolder getViewHolder(int pos) {
-        View v = mLinearLayoutManager.getChildAt(pos);
+        View v = mLinearLayoutManager.findViewByPosition(pos);
         return v != null ? (BaseViewHolder) v.getTag() : null;
     }
 
