@@ -780,6 +780,7 @@ public class EmailLoginFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                showLoading(false);
                 ToastUtil.makeText(R.string.send_fail).show();
             }
 
@@ -836,7 +837,8 @@ public class EmailLoginFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_login_fragment, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this, v);
         return v;
     }
