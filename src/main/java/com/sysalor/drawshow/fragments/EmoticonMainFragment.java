@@ -34,8 +34,8 @@ public class EmoticonMainFragment extends RxBaseFragment {
 
     Unbinder binder;
     /**
-     * Backs the pager adapter. Each server result appends one page, and the list is never cleared
-     * here.
+     * Backs the pager adapter. Each server result appends one page, and the list is cleared each
+     * time the view is created.
      */
     List<Fragment> fragments = new ArrayList<>();
 
@@ -61,6 +61,7 @@ public class EmoticonMainFragment extends RxBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        fragments.clear();
         // Each onNext turns the whole received list into one EmoticonComplateFragment. It then
         // installs a fresh adapter over all pages gathered so far.
         ServerApi.getInstance().loadEmoticons(this, new ApiSubscriber<ArrayList<EmoticonListBean>>() {
