@@ -99,7 +99,7 @@ public class FirstLevelFragment extends BaseFragment {
             // Keeps every page alive. For example, 5 menus give a limit of 5.
             viewPager.setOffscreenPageLimit(fragments.size() == 0 ? 4 : fragments.size());
 
-            FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+            FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
                 @Override
                 public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             
