@@ -61,8 +61,8 @@ public class MaterialLibraryGroupFragment extends RxBaseFragment implements Base
 
     @Override
     public void onLoadMoreRequested() {
-        // The field is advanced before the request is sent, so it holds the last page requested
-        // whether or not that request succeeded.
+        // The field is advanced before the request is sent; a failed request sets it back, so a
+        // retry asks for the same page.
         loadPage(++page);
     }
 
@@ -135,6 +135,9 @@ public class MaterialLibraryGroupFragment extends RxBaseFragment implements Base
                 new ApiSubscriber<MaterialLibraryBean>() {
                     @Override
                     public void onNext(MaterialLibraryBean materialLibraryBean) {
+                        if (mSwipeRefreshLayout == null || mRecyclerView == null) {
+                            return;
+                        }
                         if (!ValidationUtil.isListEmpty(materialLibraryBean.getList())) {
                             // Tests the captured parameter, not the field, so replace-or-append
                             // follows the page this response belongs to.
@@ -168,6 +171,12 @@ public class MaterialLibraryGroupFragment extends RxBaseFragment implements Base
                     public void onError(Throwable throwable) {
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        if (page > 1) {
+                            if (MaterialLibraryGroupFragment.this.page == page) {
+                                MaterialLibraryGroupFragment.this.page = page - 1;
+                            }
+                            adapter.loadMoreFail();
                         }
                     }
                 });
