@@ -45,7 +45,7 @@ public class BaseClassesTest {
 
     private static PagerAdapter pagesOf(MainActivity main, int tab) {
         String name = ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getPageTitle(tab).toString();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout).getChildFragmentManager().getFragments()) {
             if (f instanceof MenuTabFragment && name.equals(f.getArguments().getString("firstLevelMenuName"))) {
                 assertNotNull("tab " + name + " has its view", f.getView());
                 return ((ViewPager) f.getView().findViewById(R.id.view_pager)).getAdapter();

@@ -88,7 +88,7 @@ public class HomeFeedsJobTest {
         }
         Fragment[] shown = new Fragment[1];
         waitFor(tab + " tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout).getChildFragmentManager().getFragments()) {
                 if (f instanceof MenuTabFragment && tab.equals(f.getArguments().getString("firstLevelMenuName"))
                         && f.getView() != null && ((ViewPager) f.getView().findViewById(R.id.view_pager)).getAdapter() != null) {
                     shown[0] = f;

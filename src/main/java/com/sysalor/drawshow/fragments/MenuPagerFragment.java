@@ -108,7 +108,7 @@ public class MenuPagerFragment extends RxBaseFragment {
             // The limit equals the tab count, so every page stays alive. Together with the empty
             // destroyItem, no tab is ever torn down.
             viewPager.setOffscreenPageLimit(fragments.size() == 0 ? 4 : fragments.size());
-            FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+            FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
                 @NonNull
                 @Override
