@@ -151,7 +151,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                             showLoading(true);
                             ApiClient.getInstance().loginByPhone(MobileLoginFragment.this, resultBean.getPhoneNumber(), "", createLoginCallback());
                         } else {
-                            ApiClient.getInstance().reportLoginType(MobileLoginFragment.this, "onekey-" + resultBean.getCode());
+                            ApiClient.getInstance().reportLoginType(MobileLoginFragment.this, "onekey-" + (resultBean != null ? resultBean.getCode() : null));
                             showVerificationCodeLogin();
                         }
                     }
@@ -248,7 +248,9 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
             rootView = inflater.inflate(R.layout.frag_phone_number_login, container, false);
         }
         unbinder = ButterKnife.bind(this, rootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView.setOnTouchListener(this);
         return rootView;
     }
@@ -633,6 +635,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
 
                     @Override
                     public void onError(Throwable throwable) {
+                        showLoading(false);
                         ToastUtil.makeText(R.string.error_request_timed_out).show();
                     }
                 });
