@@ -113,7 +113,7 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
             if (rootView == null) {
                 rootView = inflater.inflate(R.layout.fragment_base, container, false);
                 recyclerView = rootView.findViewById(R.id.recycler_view);
-                recyclerView.setHasFixedSize(true);
+                recyclerView.setHasFixedSize(false);
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 setupList();
             } else {
@@ -146,6 +146,10 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
+        // The kept adapter already shows the later pages when the view is re-created.
+        if (pageNo > 1 && !adapter.getData().isEmpty()) {
+            return;
+        }
         loadData(pageNo);
     }
 
@@ -263,7 +267,7 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
                         messageDialogBuilder.setHint(dataBean.getReferWorksUrl());
                         messageDialogBuilder.setFooter(DateUtils.formatDotDate(dataBean.getCreateTime()));
                         messageDialogBuilder.build();
-                        messageDialogBuilder.dismiss();
+                        messageDialogBuilder.show();
                     });
                     // The follow option appears only for an author already followed who is not the
                     // current user. It needs logged-in user info; a null in that chain throws
@@ -345,6 +349,9 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1 && pageNo == page) {
+                    pageNo--;
+                }
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
