@@ -87,7 +87,7 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
             } else {
                 rootView = inflater.inflate(R.layout.fragment_base, container, false);
                 recyclerView = rootView.findViewById(R.id.recycler_view);
-                recyclerView.setHasFixedSize(true);
+                recyclerView.setHasFixedSize(false);
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             // Runs only on first inflation, so the adapter and its listeners are created once per
@@ -115,7 +115,11 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
-        // Requests the page currently held in pageNo, not a fixed page 1.
+        // Requests the page currently held in pageNo, not a fixed page 1, unless the kept adapter
+        // already shows later pages.
+        if (pageNo > 1 && !adapter.getData().isEmpty()) {
+            return;
+        }
         loadData(pageNo);
     }
 
@@ -222,6 +226,10 @@ public class MomentsTutorialFragment extends BaseMenuFragment implements BaseQui
                         }
                         if (adapter != null) {
                             adapter.loadMoreFail();
+                        }
+                        // A failed later page is requested again when load-more is retried.
+                        if (page > 1 && pageNo == page) {
+                            pageNo--;
                         }
                     }
 
