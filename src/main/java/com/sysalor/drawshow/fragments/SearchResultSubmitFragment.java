@@ -101,7 +101,14 @@ public class SearchResultSubmitFragment extends BaseSearchResultFragment
 
             @Override
             public void onError(Throwable e) {
-                showEmptyView();
+                if (page2 == 1) {
+                    showEmptyView();
+                } else {
+                    adapter.loadMoreFail();
+                    if (currentPage == page2) {
+                        currentPage--;
+                    }
+                }
                 stopRefreshing();
             }
 
