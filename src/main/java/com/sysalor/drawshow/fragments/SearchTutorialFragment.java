@@ -70,7 +70,12 @@ public class SearchTutorialFragment extends BaseSearchResultFragment implements 
 
             @Override
             public void onError(Throwable e) {
-                showEmpty();
+                if (pageIndex == 1) {
+                    showEmpty();
+                } else {
+                    page = pageIndex - 1;
+                    adapter.loadMoreFail();
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
