@@ -103,7 +103,13 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                showEmpty();
+                if (page == 1) {
+                    showEmpty();
+                } else {
+                    // Step the counter back so a retry asks for the same page again.
+                    SearchUserFragment.this.page--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
