@@ -94,8 +94,13 @@ public class SearchWorkFragment extends BaseSearchResultFragment
 
           @Override
           public void onError(Throwable e) {
-            // Any error shows the empty state, whatever page was requested.
-            showEmpty();
+            // An error on the first page shows the empty state; a later page marks load-more failed.
+            if (page == 1) {
+              showEmpty();
+            } else {
+              SearchWorkFragment.this.page = page - 1;
+              adapter.loadMoreFail();
+            }
             stopRefreshing();
           }
 
