@@ -128,8 +128,11 @@ public class SecondLevelFragment extends LazyFragment {
     }
     @Override
     public void onLazyLoad(View view, @Nullable Bundle savedInstanceState) {
-        menusBean = (MenusBean) getArguments().getSerializable("menusBean");
-        setupChildMenus(menusBean);
+        // The bean is rewritten in place, so it is set up only on the first lazy load.
+        if (menusBean == null) {
+            menusBean = (MenusBean) getArguments().getSerializable("menusBean");
+            setupChildMenus(menusBean);
+        }
         // Cleared so a repeated lazy load does not append a second set of pages.
         fragments.clear();
         for (int i = 0; i < childCount; i++) {
