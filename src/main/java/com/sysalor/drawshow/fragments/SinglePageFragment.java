@@ -203,6 +203,14 @@ public class SinglePageFragment extends LazyFragment implements SwipeRefreshLayo
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toTop(ResultHolder event) {
         // Single mode hands off to the component's onPageSelected; multiplex mode scrolls its own
