@@ -62,6 +62,9 @@ public class SplashAdFragment extends RxBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timerSubscription != null) {
+            timerSubscription.clear();
+        }
         unbinder.unbind();
 
     }
