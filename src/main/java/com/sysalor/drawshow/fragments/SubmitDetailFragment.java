@@ -156,7 +156,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Binding and options setup run only for the first inflation. Later calls reuse the cached
+        // Options setup runs only for the first inflation. Later calls rebind and reuse the cached
         // view after detaching it from its old parent.
         if (rootView != null) {//缓存rootView,利用Fragment生命周期方法，在前一次onCreateView方法生成的view未被销毁时，
             // 不执行后面生成新的view的方法, 不多次调用会出现多个fragment重叠
@@ -164,6 +164,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            unbinder = ButterKnife.bind(this, rootView);
         } else {
             rootView = inflater.inflate(R.layout.submit_review_list_fragment, container, false);
             unbinder = ButterKnife.bind(this, rootView);
