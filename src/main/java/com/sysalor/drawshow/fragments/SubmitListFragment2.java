@@ -74,6 +74,7 @@ public class SubmitListFragment2 extends BaseMenuFragment implements SwipeRefres
                 // An empty page ends load-more. On page 1 in list mode the placeholder is swapped
                 // for the no-data layout.
                 if (ValidationUtil.isListEmpty(workBean.getList())) {
+                    if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                         if (page == 1 && menu.isList()) {
@@ -116,6 +117,7 @@ public class SubmitListFragment2 extends BaseMenuFragment implements SwipeRefres
                 // Null checks are needed because swipeRefreshLayout is never assigned in non-list
                 // mode.
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+                if (page > 1 && pageNo == page) pageNo = page - 1;
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
@@ -167,6 +169,10 @@ public class SubmitListFragment2 extends BaseMenuFragment implements SwipeRefres
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The kept adapter already shows the later pages when the view is re-created.
+        if (pageNo > 1 && !adapter.getData().isEmpty()) {
+            return;
+        }
         loadWorks(pageNo);
     }
 
