@@ -428,7 +428,8 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Timber.d("云端作品列表获取失败>>>%s", e.getMessage());
+                adapter.setEmptyView(R.layout.no_works_layout, rv);
             }
 
             @Override
