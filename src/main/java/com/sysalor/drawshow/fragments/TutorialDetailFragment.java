@@ -494,7 +494,11 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
             @Override
             public void onError(Throwable e) {
 
-                // On failure, the adapter is told the load-more attempt failed.
+                // On failure, the page counter goes back so a retry asks for the same page, and
+                // the adapter is told the load-more attempt failed.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 if (mAdapter != null) {
 
                     mAdapter.loadMoreFail();
@@ -1168,15 +1172,17 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        // The root view is kept across view recreation and inflated and bound only once. A View
-        // can have only one parent, so a reused root must first be detached from its old container
-        // before it is returned again.
+        // The root view is kept across view recreation and inflated only once, but it is bound
+        // again each time. A View can have only one parent, so a reused root must first be
+        // detached from its old container before it is returned again.
         if (rootView != null) {
             // 如果不为空，先从父布局中移除
             ViewGroup parent = ((ViewGroup) rootView.getParent());
             if (parent != null) {
                 parent.removeView(rootView);
             }
+
+            unbinder = ButterKnife.bind(this, rootView);
 
 
         } else {
