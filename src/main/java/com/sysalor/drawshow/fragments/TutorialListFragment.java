@@ -137,6 +137,9 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
                         if (TutorialListFragment.this.adapter != null) {
                             TutorialListFragment.this.adapter.loadMoreFail();
                         }
+                        if (pageNo > 1 && TutorialListFragment.this.pageNo == pageNo) {
+                            TutorialListFragment.this.pageNo = pageNo - 1;
+                        }
                         TutorialListFragment.this.notifyLoadComplete("001");
                     }
                 });
@@ -185,7 +188,11 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Loads the field's current page, which is not always page 1.
+        // Loads the field's current page, unless later pages are already shown in the retained
+        // adapter.
+        if (this.pageNo > 1 && !this.adapter.getData().isEmpty()) {
+            return;
+        }
         loadData(this.pageNo);
     }
 
