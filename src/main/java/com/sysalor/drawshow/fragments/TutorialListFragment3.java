@@ -86,6 +86,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
                 // If the adapter does not exist yet, an empty result is reported as an error
                 // instead of ending load-more.
                 if (ValidationUtil.isListEmpty(workBean.getList())) {
+                    if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                         if (page == 1 && menu.isList()) {
@@ -135,6 +136,8 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
+                // Step back so a retry requests the same page again.
+                if (page > 1 && pageNo == page) pageNo = page - 1;
                 notifyLoadComplete("001");
             }
         });
@@ -162,7 +165,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
 
                 recyclerView = rootView.findViewById(R.id.rv_list);
                 // A fixed size is set only for the non-list template layout.
-                recyclerView.setHasFixedSize(true);
+                recyclerView.setHasFixedSize(false);
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             setupRecyclerView();
@@ -180,6 +183,10 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The kept adapter already shows the later pages when the view is re-created.
+        if (pageNo > 1 && !adapter.getData().isEmpty()) {
+            return;
+        }
         loadTutorials(pageNo);
     }
 
