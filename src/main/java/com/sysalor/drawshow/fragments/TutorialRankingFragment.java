@@ -126,6 +126,9 @@ public class TutorialRankingFragment extends BaseMenuFragment
 
             // onError and onCompleted are exclusive, so exactly one code is reported per request.
             @Override public void onError(Throwable e) {
+                if (page > 1 && pageNo == page) {
+                    pageNo--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -175,6 +178,10 @@ public class TutorialRankingFragment extends BaseMenuFragment
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // The kept adapter already shows the later pages when the view is re-created.
+        if (pageNo > 1 && !adapter.getData().isEmpty()) {
+            return;
+        }
         loadPage(pageNo);
     }
 
