@@ -124,6 +124,9 @@ public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefre
                         if (TutorialSortFragment.this.refreshLayout != null) {
                             TutorialSortFragment.this.refreshLayout.setRefreshing(false);
                         }
+                        if (pageNo > 1 && TutorialSortFragment.this.pageNo == pageNo) {
+                            TutorialSortFragment.this.pageNo = pageNo - 1;
+                        }
                         if (TutorialSortFragment.this.adapter != null) {
                             TutorialSortFragment.this.adapter.loadMoreFail();
                         }
@@ -175,7 +178,11 @@ public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefre
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Loads the field's current page, which is not always page 1.
+        // Loads the field's current page, unless later pages are already shown in the retained
+        // adapter.
+        if (this.pageNo > 1 && !this.adapter.getData().isEmpty()) {
+            return;
+        }
         loadData(this.pageNo);
     }
 
