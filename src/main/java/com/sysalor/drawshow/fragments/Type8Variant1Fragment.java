@@ -47,6 +47,9 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
       if (parent != null) {
         parent.removeView(rootView);
       }
+      // The reused adapter still holds the loaded pages, so paging restarts at page 1, whose
+      // result replaces them.
+      pageNo = 1;
     } else {
       // List menus get swipe-to-refresh, load-more and an empty view; other menus use a bare
       // RecyclerView, and swipeRefreshLayout stays null.
@@ -71,7 +74,8 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    // Loads the current pageNo rather than resetting it to 1.
+    // Loads the current pageNo: the arguments' start page on first creation, page 1 for a
+    // reused root.
     loadTutorials(pageNo);
   }
 
@@ -132,6 +136,9 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
             // An empty page stops load-more; only an empty first page on a list menu swaps in the
             // second empty layout.
             if (ValidationUtil.isListEmpty(data.getList())) {
+              if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+              }
               if (adapter != null) {
                 adapter.loadMoreEnd();
                 if (page == 1 && menu.isList()) {
@@ -170,6 +177,11 @@ public class Type8Variant1Fragment extends BaseMenuFragment implements SwipeRefr
 
             if (adapter != null) {
               adapter.loadMoreFail();
+            }
+
+            // Steps back so a retry fetches the page that failed.
+            if (page > 1 && page == pageNo) {
+              pageNo = page - 1;
             }
 
             // Errors report "001", while normal completion reports "000".
