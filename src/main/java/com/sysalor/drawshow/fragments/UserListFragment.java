@@ -113,6 +113,9 @@ public class UserListFragment extends BaseMenuFragment implements SwipeRefreshLa
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
+                if (page > 1 && page == pageNo) {
+                    pageNo = page - 1;
+                }
                 notifyLoadComplete("001");
             }
 
@@ -188,6 +191,10 @@ public class UserListFragment extends BaseMenuFragment implements SwipeRefreshLa
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The kept adapter already shows the later pages when the view is re-created.
+        if (pageNo > 1 && !adapter.getData().isEmpty()) {
+            return;
+        }
         loadUsers(pageNo);
     }
 
