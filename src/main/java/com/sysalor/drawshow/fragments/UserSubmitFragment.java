@@ -70,8 +70,8 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
         // The root view is inflated once and reused on later calls
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_train_channel, container, false);
-            // Binding happens only when the root is first inflated. A reused root is returned
-            // without binding again.
+            // Binding happens when the root is first inflated. A reused root is bound again,
+            // since onDestroyView unbinds it.
             unbinder = ButterKnife.bind(this, rootView);
         } else {
             // A view can have only one parent. The reused root is detached from its old container,
@@ -80,6 +80,7 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -93,7 +94,8 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         setupViews();
-        // Loads whatever page holds, which is 1 on first creation.
+        // setupViews made a new, empty adapter, so paging starts again at page 1.
+        page = 1;
         loadPage(page);
     }
 
@@ -233,6 +235,10 @@ public class UserSubmitFragment extends RxBaseFragment implements BaseQuickAdapt
                 // them unchecked.
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                }
+                // A failed later page is requested again on retry.
+                if (page > 1 && UserSubmitFragment.this.page == page) {
+                    UserSubmitFragment.this.page--;
                 }
                 if (adapter != null) {
                     adapter.loadMoreFail();
