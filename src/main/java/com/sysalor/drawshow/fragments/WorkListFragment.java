@@ -42,6 +42,9 @@ public class WorkListFragment extends BaseMenuFragment
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            // The reused adapter still holds the loaded pages, so paging restarts at page 1,
+            // whose result replaces them.
+            pageNo = 1;
         } else {
             // The mode is fixed at first inflation. refreshLayout exists only in list mode and is
             // null otherwise.
@@ -145,6 +148,9 @@ public class WorkListFragment extends BaseMenuFragment
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 notifyLoadComplete("001");
             }
         });
@@ -160,7 +166,7 @@ public class WorkListFragment extends BaseMenuFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The first load uses whatever pageNo holds.
+        // The first load uses the arguments' start page; a reused root loads page 1.
         loadPage(pageNo);
     }
 
