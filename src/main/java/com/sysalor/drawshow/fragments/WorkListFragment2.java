@@ -190,6 +190,10 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
+                // A failed later page is requested again on retry.
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 notifyLoadComplete("001");
             }
 
@@ -206,6 +210,9 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            // The reused adapter still holds the loaded pages, so paging restarts at page 1,
+            // whose result replaces them.
+            pageNo = 1;
         } else {
             if (menu.isList()) {
                 rootView = inflater.inflate(R.layout.fragment_list, container, false);
@@ -218,7 +225,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
             } else {
                 rootView = inflater.inflate(R.layout.fragment_work_list, container, false);
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-                recyclerView.setHasFixedSize(true);
+                recyclerView.setHasFixedSize(false);
                 // In menu mode the list does not take part in nested scrolling with its parent.
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
@@ -377,7 +384,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                         dialogBuilder.setHint(item.getReferWorksUrl());
                         dialogBuilder.setFooter(DateUtils.formatDotDate(item.getCreateTime()));
                         dialogBuilder.build();
-                        dialogBuilder.dismiss();
+                        dialogBuilder.show();
                     });
 
 
@@ -520,7 +527,8 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Runs every time the view is created, including when a kept rootView is reused.
+        // Runs every time the view is created, including when a kept rootView is reused (then
+        // pageNo is 1); the first time it loads the arguments' start page.
         loadData(pageNo);
     }
 
