@@ -170,6 +170,9 @@ public class WorkRankingFragment extends BaseMenuFragment
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
 
                 notifyLoadComplete("001");
             }
@@ -187,6 +190,9 @@ public class WorkRankingFragment extends BaseMenuFragment
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            // The reused adapter still holds the loaded pages, so paging restarts at page 1,
+            // whose result replaces them.
+            pageNo = 1;
         } else {
             // The layout is chosen once, at first creation. refreshLayout stays null in block
             // mode, which is why the callbacks check it for null.
@@ -202,7 +208,7 @@ public class WorkRankingFragment extends BaseMenuFragment
             } else {
                 rootView = inflater.inflate(R.layout.dc_recycler_view, container, false);
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-                recyclerView.setHasFixedSize(true);
+                recyclerView.setHasFixedSize(false);
                 ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
             setupRecyclerView();
@@ -219,7 +225,8 @@ public class WorkRankingFragment extends BaseMenuFragment
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Runs on every view creation, including when the retained rootView is reused.
+        // Runs on every view creation, including when the retained rootView is reused (then
+        // pageNo is 1); the first time it loads the arguments' start page.
         loadPage(pageNo);
     }
 
