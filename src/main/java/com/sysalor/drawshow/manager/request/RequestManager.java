@@ -243,7 +243,7 @@ public class RequestManager<T> {
 
     /**
      * strUrl is appended to App.BASE_URL with a slash, so "user/login" becomes BASE_URL +
-     * "/user/login". When response.isSuccessful() is false, neither callback runs.
+     * "/user/login". When response.isSuccessful() is false, failure receives the status code.
      */
     public void requestPostBySyn(final String strUrl, final HashMap<String, String> params, final CallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
@@ -277,6 +277,9 @@ public class RequestManager<T> {
 
                 if (response.isSuccessful()) {
                     ThreadUtils.runOnMainThread(() -> callBack.succecc(reponseResult));
+                } else {
+                    int code = response.code();
+                    ThreadUtils.runOnMainThread(() -> callBack.failure("HTTP " + code));
                 }
             } catch (Exception e) {
                 ThreadUtils.runOnMainThread(() -> callBack.failure(e.getMessage()));
