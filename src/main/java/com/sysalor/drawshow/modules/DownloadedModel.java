@@ -47,7 +47,11 @@ public class DownloadedModel implements IPMDownloaded.IModel {
 				switch(msg.what) {
 				case MSG_FINISH:
 				case MSG_NO_DATA:
-					mPresenter.showData(itemList);
+					List<LessonInfo> shown;
+					synchronized (itemList) {
+						shown = new ArrayList<LessonInfo>(itemList);
+					}
+					mPresenter.showData(shown);
 					flag = true;
 					break;
 				}
@@ -66,6 +70,7 @@ public class DownloadedModel implements IPMDownloaded.IModel {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
+				synchronized (itemList) {
 				// 清空当前列表
 				itemList.clear();
 				itemMap.clear();
@@ -134,6 +139,7 @@ public class DownloadedModel implements IPMDownloaded.IModel {
 					// 更新界面
 					mHandler.sendEmptyMessage(MSG_FINISH);
 				}
+				}
 			}
 		}).start();
 	}
@@ -142,8 +148,10 @@ public class DownloadedModel implements IPMDownloaded.IModel {
 	public LessonInfo getData(int pos) {
 		LessonInfo item = null;
 		// Out-of-range positions, including any index on an empty list, give null.
-		if (pos >= 0 && pos < itemList.size()) {
-			item = itemList.get(pos);
+		synchronized (itemList) {
+			if (pos >= 0 && pos < itemList.size()) {
+				item = itemList.get(pos);
+			}
 		}
 		
 		return item;
@@ -158,6 +166,7 @@ public class DownloadedModel implements IPMDownloaded.IModel {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
+				synchronized (itemList) {
 				// 清空当前列表
 				itemList.clear();
 				itemMap.clear();
@@ -212,6 +221,7 @@ public class DownloadedModel implements IPMDownloaded.IModel {
 							return lhs.getText().compareTo(rhs.getText());
 						}
 					}); // end sort
+				}
 				}
 			}
 		}).start();
