@@ -108,7 +108,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 					try {
 						JSONArray jsonArray = new JSONArray(content);
 						
-						List<DownloadInfo> tmpList = new ArrayList<DownloadInfo>();
+						final List<DownloadInfo> tmpList = new ArrayList<DownloadInfo>();
 						int cnt = 0;
 						// isNull is also true past the end, so the loop stops at the array's end
 						// or at its first null entry.
@@ -136,35 +136,33 @@ public class DownloadingModel implements IPMDownloading.IModel {
 								
 								tmpList.add(new DownloadInfo(text, totalStep, path, url, level, 
 									isNew, ""));
-								if(!itemMap.containsKey(path)) {
-									itemMap.put(path, true);
-								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								continue;
 							}
 						} // end for
 						
-						// 清空当前列表
-						itemList.clear();
-						itemList.addAll(tmpList);
-						
-						// 判断是否有数据
-						if (itemList.size() <= 0) {
-							Message msg = new Message();
-							msg.what = MSG_NO_DATA;
-							msg.arg1 = NetworkError.NO_DATA.ordinal();
-							mHandler.sendMessage(msg);
-							return;
-						} else {
-							// 由大到小排序
-							Collections.sort(itemList, new Comparator<LessonInfo>() {
-								@Override
-								public int compare(LessonInfo lhs, LessonInfo rhs) {
-									return rhs.getText().compareTo(lhs.getText());
+						// The shared list and map change on the main thread only, as in initData;
+						// the message below is handled after this.
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								// 清空当前列表
+								itemList.clear();
+								itemList.addAll(tmpList);
+								for (DownloadInfo item : tmpList) {
+									itemMap.put(item.path, true);
 								}
-							});
-						}
+								
+								// 由大到小排序
+								Collections.sort(itemList, new Comparator<LessonInfo>() {
+									@Override
+									public int compare(LessonInfo lhs, LessonInfo rhs) {
+										return rhs.getText().compareTo(lhs.getText());
+									}
+								});
+							}
+						});
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -250,6 +248,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 					return;
 				}
 				
+				final List<DownloadInfo> tmpList = new ArrayList<DownloadInfo>();
 				try {
 					JSONArray jsonArray = new JSONArray(content);
 					int cnt = 0;
@@ -272,10 +271,7 @@ public class DownloadingModel implements IPMDownloading.IModel {
 									url, level, isNew, "");
 								
 								// 加入到列表
-								itemList.add(item);
-								if(!itemMap.containsKey(objPath)) {
-									itemMap.put(objPath, true);
-								}
+								tmpList.add(item);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -283,16 +279,30 @@ public class DownloadingModel implements IPMDownloading.IModel {
 						}
 					} // end for
 					
-					// 由大到小排序
-					 Collections.sort(itemList, new Comparator<LessonInfo>() {
-						@Override
-						public int compare(LessonInfo lhs, LessonInfo rhs) {
-							return rhs.getText().compareTo(lhs.getText());
-						}
-					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				
+				// Merge into the shared list on the main thread
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						for (DownloadInfo item : tmpList) {
+							if (!itemMap.containsKey(item.path)) {
+								itemList.add(item);
+								itemMap.put(item.path, true);
+							}
+						}
+						
+						// 由大到小排序
+						Collections.sort(itemList, new Comparator<LessonInfo>() {
+							@Override
+							public int compare(LessonInfo lhs, LessonInfo rhs) {
+								return rhs.getText().compareTo(lhs.getText());
+							}
+						});
+					}
+				});
 			}
 		}).start();
 	}
