@@ -26,7 +26,7 @@ public class Model implements IModel {
             mTutorialCache.get(lessInfo.getId()).likeCnt = lessInfo
                     .getFavorCnt();
             mTutorialCache.get(lessInfo.getId()).setFileName(
-                    lessInfo.getPath());
+                    lessInfo.getFileName());
         } else {
             CacheInfo ci = new CacheInfo(lessInfo.getFavorCnt());
             ci.setFileName(lessInfo.getFileName());
