@@ -296,7 +296,7 @@ public class TagItemModel implements IPMTagItem.IModel {
                     if (jsonObject.has("worksBrief")) {
                         item = new LessonInfo(
                             name, step, fileName,
-                            UrlUtil.urlEncode("http://cdn.tutorials.example/teacher" + fileName),
+                            UrlUtil.urlEncode("http://cdn.tutorials.example/teacher/" + fileName),
                             level, isNew);
                     } else {
                         item = new LessonInfo(
