@@ -98,8 +98,7 @@ public class TutorialListModel implements IPMTutorialList.IModel {
 
         boolean isNetWorkAvaliable = NetworkUtils.isNetworkAvailable(App.getInstance().mContext);
 
-        // When offline, only the cache is read. If nothing is cached, no result message is sent to
-        // the presenter.
+        // When offline, only the cache is read. If nothing is cached, the error view is shown.
         if (!isNetWorkAvaliable) {
             // 取缓存
             CacheManager cachem = CacheManager.get(App.getInstance().mContext);
@@ -114,6 +113,8 @@ public class TutorialListModel implements IPMTutorialList.IModel {
 
             if (!TextUtils.isEmpty(jsonString)) {
                 parseJsonAndShow(jsonString, isFirstPage, url);
+            } else {
+                mPresenter.showError();
             }
         } else {
 
