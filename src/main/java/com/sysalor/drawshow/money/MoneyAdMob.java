@@ -75,7 +75,7 @@ public class MoneyAdMob {
      * clears and reloads every banner view.
      */
     public void loadNative(final Context act){
-        for(String nativeId:nativeIds){
+        for(final String nativeId:nativeIds){
             mNativeId = nativeId;
             AdLoader.Builder builder = new AdLoader.Builder(act, mNativeId);
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -89,7 +89,7 @@ public class MoneyAdMob {
                     // Only the latest loaded native view is kept; clearing first discards any
                     // earlier one.
                     mAdViewsNative.clear();
-                    mAdViewsNative.put(mNativeId,adView);
+                    mAdViewsNative.put(nativeId,adView);
 
                 }
             });
