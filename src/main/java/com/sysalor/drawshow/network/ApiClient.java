@@ -23,6 +23,7 @@ public class ApiClient {
      */
     private static Retrofit retrofit;
     private static Retrofit backupRetrofit;
+    private static Retrofit debugRetrofit;
 
     /**
      * 获取默认域名请求Retrofit
@@ -73,19 +74,19 @@ public class ApiClient {
      * @return retrofit
      */
     public static Retrofit getDebugRetrofit() {
-        if (retrofit == null) {
+        if (debugRetrofit == null) {
             synchronized (ApiClient.class) {
-                if (retrofit == null) {
+                if (debugRetrofit == null) {
                     Retrofit.Builder builder = new Retrofit.Builder()
                             .baseUrl("http://192.168.1.181:8080/")
                             .addConverterFactory(GsonConverterFactory.create(new Gson()))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(getHttpClient());
-                    retrofit = builder.build();
+                    debugRetrofit = builder.build();
                 }
             }
         }
-        return retrofit;
+        return debugRetrofit;
     }
 
     /**
