@@ -1,6 +1,7 @@
 package com.sysalor.drawshow.presenter;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.base.ActionSelectType;
@@ -127,6 +128,9 @@ public class CategoryItemPresenter implements IVPCategoryItem.IPresenter, IPMCat
                                 EventBus.getDefault().post(new Events.LessonDownloadFinish(item));
                                 if (mView.dimissProgress())
                                     enterPaintingWithPath(path, item.getId());
+                            } else {
+                                mView.dimissProgress();
+                                Toast.makeText(mView.getFragmentActivity(), "下载失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
