@@ -105,6 +105,8 @@ public class TutorialListPresenter implements IVPTutorialList.IPresenter,IPMTuto
     public void showError() {
         if(mCurPage==1){
             mView.showError();
+        }else{
+            mCurPage--;
         }
     }
     @Override
