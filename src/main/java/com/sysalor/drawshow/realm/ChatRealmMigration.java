@@ -86,6 +86,9 @@ public class ChatRealmMigration {
             public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
                 RealmSchema schema = realm.getSchema();
                 createChatDetailSchema(schema, oldVersion,newVersion);
+                if (oldVersion == 0) {
+                    oldVersion++;
+                }
                 upgradeChatContentType(schema, oldVersion,newVersion);
             }
         };
