@@ -89,9 +89,9 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("prePageName", "消息推送");
 
-        // Every notification uses request code 0. FLAG_ONE_SHOT lets each PendingIntent fire only
-        // once; FLAG_UPDATE_CURRENT puts this push's extras in place of an earlier one's.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+        // Each notification gets its own request code. FLAG_ONE_SHOT lets each PendingIntent fire
+        // only once; FLAG_UPDATE_CURRENT keeps this push's extras current.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
                 intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         /**
          * 这个是使用系统提供的铃声,
