@@ -60,6 +60,14 @@ public class DataMigrationWork extends Worker {
             }
             return true;
         });
+        if (files == null) {
+            // A missing old folder leaves nothing to migrate. One that exists but can't be listed
+            // (no storage permission yet) is tried again on the next start, as before.
+            if (new File(targetRootPath).exists()) {
+                return ListenableWorker.Result.failure();
+            }
+            files = new File[0];
+        }
 
         // 显示所有要迁移的文件
         for (File file : files) {
