@@ -101,13 +101,13 @@ public class FirebaseBackgroundService extends WakefulBroadcastReceiver {
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            // Android 12 and above require an explicit mutability flag, so only FLAG_IMMUTABLE is
-            // passed on that branch.
+            // Android 12 and above require an explicit mutability flag, so FLAG_IMMUTABLE is
+            // passed together with FLAG_UPDATE_CURRENT on that branch.
             pending = PendingIntent.getActivity(
                     context,
                     0,
                     intent,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         // setup sound
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
