@@ -120,6 +120,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
+	protected void onCancelled(String result) {
+		mWakeLock.release();
+	}
+
+	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// keep the CPU running during the download
