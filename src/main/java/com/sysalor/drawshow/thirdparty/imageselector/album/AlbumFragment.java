@@ -74,6 +74,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
 
     private ArrayList<ImageInfo> selectedImages;
 
+    private boolean storagePermissionRequested;
+
     private RequestManager glideRequests;
 
     /**
@@ -188,10 +190,13 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
                 ContextCompat.checkSelfPermission((getContext()), Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
-            // Request code 101 is handled in onRequestPermissionsResult.
-            albumActivity.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    getString(R.string.dsHintPermissionExternalRead),
-                    101);
+            // Request code 101 is handled in onRequestPermissionsResult. Asked once per fragment.
+            if (!storagePermissionRequested) {
+                storagePermissionRequested = true;
+                albumActivity.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        getString(R.string.dsHintPermissionExternalRead),
+                        101);
+            }
 
         } else {
             presenter.start();
@@ -366,7 +371,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
     public void expandFab() {
         FabTransformation.Builder fabTransformation = FabTransformation.with(fab);
         fabTransformation.setOverlay(fabTransformView);
-        fabTransformation.transformTo(folderRecycler);
+        fabTransformation.transformFrom(folderRecycler);
     }
 
 
@@ -380,7 +385,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
     public void collapseFab() {
         FabTransformation.Builder fabTransformation = FabTransformation.with(fab);
         fabTransformation.setOverlay(fabTransformView);
-        fabTransformation.transformFrom(folderRecycler);
+        fabTransformation.transformTo(folderRecycler);
     }
 
     @Override public void onClick(View v) {
