@@ -95,7 +95,9 @@ public class AlbumPresenterImpl implements AlbumPresenter {
                 view.openCrop(cameraFile.getAbsolutePath());
             } else {
                 List<String> result = new ArrayList<>(loader.getSelectedPaths());
-                result.add(cameraFile.getAbsolutePath());
+                if (result.size() < config.getPickLimit()) {
+                    result.add(cameraFile.getAbsolutePath());
+                }
                 view.finishWithResult(result, true);
             }
         } else if (requestCode == REQUEST_CROP && data != null) {
