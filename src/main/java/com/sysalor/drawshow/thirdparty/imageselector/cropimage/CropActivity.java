@@ -29,6 +29,8 @@ public class CropActivity extends BaseActivity implements CropFragment.OnCropLis
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.crop_fragment_container, cropFragment, CropFragment.TAG);
             transaction.commit();
+        } else {
+            cropFragment = (CropFragment) getSupportFragmentManager().findFragmentByTag(CropFragment.TAG);
         }
 
         findViewById(R.id.tv_crop_complete).setOnClickListener(new View.OnClickListener() {
