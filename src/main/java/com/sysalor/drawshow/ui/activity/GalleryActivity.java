@@ -13,8 +13,8 @@ public class GalleryActivity extends FragmentActivity {
 	private static final String TAG = "GalleryActivity";
 
 	/**
-	 * Set only when the fragment is newly added. After recreation it stays null, so onKeyDown
-	 * returns false without calling super.
+	 * Set when the fragment is newly added. After recreation onKeyDown looks it up by tag, and
+	 * passes keys to super while no fragment is found.
 	 */
 	private GalleryFragment mFragment;
 
@@ -36,7 +36,10 @@ public class GalleryActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (mFragment == null) {
-			return false;
+			mFragment = (GalleryFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+		}
+		if (mFragment == null) {
+			return super.onKeyDown(keyCode, event);
 		}
 		// The fragment gets each key first. Unhandled keys fall through to the default handling.
 		if (mFragment.onKeyDown(keyCode, event)) {
