@@ -139,7 +139,9 @@ public class GalleryGridAdapter extends BaseAdapter {
 
 		Item item = (Item) getItem(position);
 		
-		mImageFetcher.loadImage(item.thumbnailPath, vh.mIconImgView);
+		if (mImageFetcher != null) {
+			mImageFetcher.loadImage(item.thumbnailPath, vh.mIconImgView);
+		}
 		
 		// The mark is reset on every bind because recycled cells carry the previous item's state.
 		vh.mDeleteImgView.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
