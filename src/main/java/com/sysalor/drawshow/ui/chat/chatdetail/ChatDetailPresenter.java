@@ -39,7 +39,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
     /**
      * Last history page requested. Page 1 is the newest; loadMore and the empty-merge path in
      * onLatestMessages pre-increment it, so the first history request asks for page 2, the next
-     * for page 3. It is never reset or decremented.
+     * for page 3. It is never reset; a failed history request for the current page steps it back.
      */
     private int page = 1;
     private ChatRepository subscriptions3;
@@ -324,6 +324,14 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
         this.repository.loadRemoteMessages(this, targetId, target, new LoadCallback<List<ChatDetailMsgBean>>() {
             @Override
             public void onError2(String msg) {
+                // The end of the history (an empty page) arrives here too, so no error is shown.
+                if (ChatDetailPresenter.this.page == target) {
+                    ChatDetailPresenter.this.page--;
+                }
+                if (ChatDetailPresenter.this.getView() == null) {
+                    return;
+                }
+                ChatDetailPresenter.this.getView().hideLoading();
             }
 
             @Override
