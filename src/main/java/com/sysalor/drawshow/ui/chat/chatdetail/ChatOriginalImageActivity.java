@@ -276,9 +276,9 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
                     }
                 }else{
 
-                    // Without HD, the mid file is preferred. With no mid name, the full file is
+                    // Without HD, the mid file is preferred. With no usable mid name, the full file is
                     // saved under the _HD name.
-                    if(!TextUtils.isEmpty(chatDetailMsgBean.getMidFileName())){
+                    if(!TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) && !chatDetailMsgBean.getMidFileName().endsWith("null")){
                         fileNameUrl = chatDetailMsgBean.getMidFileName().replace(".mid","");
                         filterStartIndex = fileNameUrl.lastIndexOf("/");
                         fileName = fileNameUrl.substring(filterStartIndex + 1);
