@@ -448,13 +448,33 @@ public abstract class DetailBaseFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This runs off the main thread and appends to itemList. The refresh happens on
-                // the handler's thread through MESSAGE_FETCH_DATA_DONE.
+                // This reads local data off the main thread. The entries are merged into itemList
+                // on the handler's thread, skipping titles already listed, and the refresh
+                // follows through MESSAGE_FETCH_DATA_DONE.
                 ArrayList<PicTypeData> animalData = PicTypeHelper.getTypeData(mCurDir);
+                final ArrayList<LessonInfo> localList = new ArrayList<LessonInfo>();
                 for (int i = 0; i < animalData.size(); i++) {
-                    itemList.add(new LessonInfo(animalData.get(i).Title, animalData.get(i).TotalStep, animalData.get(i).Path,
+                    localList.add(new LessonInfo(animalData.get(i).Title, animalData.get(i).TotalStep, animalData.get(i).Path,
                             animalData.get(i).ThumbnailPath, animalData.get(i).Level,0));
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int existing = itemList.size();
+                        for (LessonInfo local : localList) {
+                            boolean isFind = false;
+                            for (int j = 0; j < existing; j++) {
+                                if (itemList.get(j).text.equals(local.text)) {
+                                    isFind = true;
+                                    break;
+                                }
+                            }
+                            if (!isFind) {
+                                itemList.add(local);
+                            }
+                        }
+                    }
+                });
                 handler.sendEmptyMessage(MESSAGE_FETCH_DATA_DONE);
             }
         }).start();
