@@ -481,15 +481,16 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
     }
 
     /**
-     * Returns every non-header item, not only flagged ones, and clears each item's flag on the
-     * way.
+     * Returns the flagged non-header items, and clears each item's flag on the way.
      */
     public List<GalleryBean> getSelectedItems() {
         List<GalleryBean> selectedItems = new ArrayList<>();
         for (GallerySection section : (List<GallerySection>) adapter.getData()) {
             if (!section.isHeader) {
+                if (section.t.mIsDelete) {
+                    selectedItems.add(section.t);
+                }
                 section.t.mIsDelete = false;
-                selectedItems.add(section.t);
             }
         }
         return selectedItems;
