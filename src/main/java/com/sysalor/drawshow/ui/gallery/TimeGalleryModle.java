@@ -204,6 +204,9 @@ public class TimeGalleryModle implements TimeGalleryContract.Modle {
 
                             }
                         }
+                        if (CheckNullUtil.isListNullOrEmpty(galleryBeen)) {
+                            return Observable.<GalleryBean>empty();
+                        }
                         // The callback receives the first work of the rescan, which has the newest
                         // folder time.
                         return Observable.just(galleryBeen.get(0));
