@@ -23,6 +23,7 @@ public class BaseMvpPresenter<V> implements SubscriptionHost {
         // Clears the view as well, so getView() returns null afterwards.
         if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
+            subscriptions = null;
         }
         this.view = null;
     }
