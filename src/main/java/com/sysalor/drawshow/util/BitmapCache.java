@@ -17,17 +17,23 @@ public class BitmapCache {
     }
 
     /**
-     * entryRemoved recycles any non-null old bitmap, so a bitmap must not be drawn after it is
-     * replaced under its key or removed.
+     * Bitmaps count by their bytes. entryRemoved recycles a bitmap replaced under its key or
+     * cleared, so it must not be drawn after that; one evicted for room may still be shown and is
+     * left to the garbage collector.
      */
     public BitmapCache(int cacheSize) {
 
         cache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+
+            @Override
             protected void entryRemoved(boolean evicted, String key,
                                         Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
-                if (oldValue != null)
+                if (oldValue != null && !evicted)
                     oldValue.recycle();
             }
         };
@@ -40,7 +46,9 @@ public class BitmapCache {
 
     // 清除所有缓存
     public void clear() {
-        cache.evictAll();
+        for (String key : cache.snapshot().keySet()) {
+            cache.remove(key);
+        }
     }
 
     // 从缓存中获取图片
