@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.bean.AdvConfig;
@@ -22,7 +21,7 @@ import java.util.List;
 
 /**
  * SQLite store for users, ad config, the daily record, file-name-to-tutorial ids and downloaded
- * lessons. Raising VERSION runs onUpgrade, which branches on the new version only.
+ * lessons. Raising VERSION runs onUpgrade, which runs each step the old version lacks.
  */
 public class DbHelper extends SQLiteOpenHelper {
 	private Context mContext;
@@ -78,9 +77,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	private void DbCloseCursor(Cursor cursor) {
 		try {
-			// From API 14 on this does nothing and the cursor is not closed here; each caller
-			// closes the whole database right after. Any exception from close is swallowed.
-			if (cursor != null && Build.VERSION.SDK_INT < 14) {
+			// Any exception from close is swallowed.
+			if (cursor != null) {
 				cursor.close();
 			}
 		} catch (Exception e) {
@@ -98,9 +96,9 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only the target version is checked, not oldVersion. An upgrade straight from 1 to 3 runs
-		// only the second branch. Version 2 drops tb_user, so stored users are lost.
-		if (newVersion == 2) {
+		// The version 2 step runs for any database older than 2, so an upgrade straight from 1 to 3
+		// runs both branches. Version 2 drops tb_user, so stored users are lost.
+		if (oldVersion < 2) {
 			db.execSQL(getDropSql(TABLE_USER));
 			db.execSQL(CREATE_USER);
 		}
@@ -249,6 +247,8 @@ public class DbHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 			userInfo = new UserInfo();
+			userInfo.setId(cursor.getString(cursor
+					.getColumnIndex("user_id")));
 			userInfo.setNickName(cursor.getString(cursor
 					.getColumnIndex("nick_name")));
 			userInfo.setIconName(cursor.getString(cursor
