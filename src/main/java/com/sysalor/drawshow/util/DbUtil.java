@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.sysalor.drawshow.base.App;
@@ -71,7 +70,7 @@ public class DbUtil extends SQLiteOpenHelper {
 
 	private void DbCloseCursor(Cursor cursor) {
 		try {
-			if (cursor != null && Build.VERSION.SDK_INT < 14) {
+			if (cursor != null) {
 				cursor.close();
 			}
 		} catch (Exception e) {
