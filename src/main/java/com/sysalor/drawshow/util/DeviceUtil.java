@@ -99,14 +99,14 @@ public class DeviceUtil {
 
     /**
      * Requires ten 4-bytes-per-pixel copies of the image to fit in availMem: 1000 × 1000 needs
-     * 40,000,000 bytes. The product is int arithmetic and wraps past 2,147,483,647, about 53.7
-     * million pixels.
+     * 40,000,000 bytes. The product is long arithmetic, so large images do not wrap past
+     * 2,147,483,647.
      */
     public static boolean hasEnoughMemory(Context c, int width, int height) {
         ActivityManager ac = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ac.getMemoryInfo(mi);
-        return width * height * 4 * 10 < mi.availMem;
+        return (long) width * height * 4 * 10 < mi.availMem;
     }
 
     /**
