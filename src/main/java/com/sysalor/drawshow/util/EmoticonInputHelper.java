@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysalor.drawshow.bean.EmoticonBean;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -17,11 +18,11 @@ public class EmoticonInputHelper {
 
     private static final WeakHashMap<Context, EmoticonInputHelper> instances = new WeakHashMap<>();
 
-    private final Context context;
-    private EditText editText;
+    private final WeakReference<Context> context;
+    private WeakReference<EditText> editText = new WeakReference<>(null);
 
     private EmoticonInputHelper(Context context) {
-        this.context = context;
+        this.context = new WeakReference<>(context);
     }
 
     /**
@@ -37,13 +38,15 @@ public class EmoticonInputHelper {
     }
 
     public void setEditText(EditText editText) {
-        this.editText = editText;
+        this.editText = new WeakReference<>(editText);
     }
 
     public BaseQuickAdapter.OnItemClickListener createItemClickListener() {
         return (adapter, view, position) -> {
             Object item = adapter.getItem(position);
-            if (editText == null || !(item instanceof EmoticonBean)) {
+            EditText editText = this.editText.get();
+            Context context = this.context.get();
+            if (editText == null || context == null || !(item instanceof EmoticonBean)) {
                 return;
             }
             String token = ((EmoticonBean) item).getEmoticonCharacter();
