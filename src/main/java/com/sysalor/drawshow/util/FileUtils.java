@@ -189,9 +189,34 @@ public class FileUtils {
         if (backup.renameTo(target)) {
             return true;
         }
-        copyFile(backup.getAbsolutePath(), target.getAbsolutePath());
+        try {
+            copyTree(backup, target);
+        } catch (IOException e) {
+            e.printStackTrace();
+            clearFileTree(target, true);
+            return false;
+        }
         clearFileTree(backup, true);
         return target.exists();
+    }
+
+    private static void copyTree(File src, File dst) throws IOException {
+        if (src.isDirectory()) {
+            if (!dst.isDirectory() && !dst.mkdirs()) {
+                throw new IOException("cannot create " + dst);
+            }
+            File[] children = src.listFiles();
+            if (children == null) {
+                throw new IOException("cannot list " + src);
+            }
+            for (File child : children) {
+                copyTree(child, new File(dst, child.getName()));
+            }
+            return;
+        }
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            copyStream(in, out);
+        }
     }
 
     // ---- sizes and storage ----
