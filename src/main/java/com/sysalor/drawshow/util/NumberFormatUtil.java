@@ -63,7 +63,7 @@ public class NumberFormatUtil {
         String percent = "99%";
         try {
             String used = formatPercent(n, m).replace("%", "");
-            double du = Double.parseDouble(used);
+            double du = new DecimalFormat("0.00").parse(used).doubleValue();
             int remaining = (int) (100 - du);
             percent = remaining + "%";
         } catch (Exception e) {
