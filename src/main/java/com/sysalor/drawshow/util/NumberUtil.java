@@ -82,9 +82,9 @@ public class NumberUtil {
      */
     public static String surpass(int index, int total){
         try{
-            // Example: (1, 4) gives "25.00%", so 100 - 25 = "75%". Any parse failure, such as from
-            // a comma decimal separator, returns "99%".
-            return (int)(100 - Double.parseDouble(division(index, total).replace("%", ""))) + "%";
+            // Example: (1, 4) gives "25.00%", so 100 - 25 = "75%". A comma decimal separator is
+            // read as a point; any other parse failure returns "99%".
+            return (int)(100 - Double.parseDouble(division(index, total).replace("%", "").replace(",", "."))) + "%";
         }catch (Exception e){
             return "99%";
         }
