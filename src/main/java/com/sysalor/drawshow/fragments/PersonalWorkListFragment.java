@@ -92,8 +92,13 @@ public class PersonalWorkListFragment extends BaseSearchResultFragment implement
 
             @Override
             public void onError(Throwable e) {
-                // Any error shows the empty state and stops the spinner.
-                showEmpty();
+                // An error on page 1 shows the empty state; a later page marks load-more failed.
+                if (pageIndex == 1) {
+                    showEmpty();
+                } else {
+                    page = pageIndex - 1;
+                    adapter.loadMoreFail();
+                }
                 stopRefreshing();
             }
         });
