@@ -144,9 +144,14 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
                         public void onError(Throwable e) {
                             stopFresh();
                             // The first request can fail before the adapter exists only if this is
-                            // called early, so the null check guards it.
+                            // called early, so the null check guards it. A failed later page is
+                            // marked failed and requested again on retry.
                             if (null != mAdapter) {
-                                mAdapter.loadMoreEnd();
+                                if (pageNo > 1) mAdapter.loadMoreFail();
+                                else mAdapter.loadMoreEnd();
+                            }
+                            if (pageNo > 1 && mPageNo == pageNo) {
+                                mPageNo = pageNo - 1;
                             }
                         }
 
@@ -163,7 +168,11 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
                         public void onError(Throwable e) {
                             stopFresh();
                             if (null != mAdapter) {
-                                mAdapter.loadMoreEnd();
+                                if (pageNo > 1) mAdapter.loadMoreFail();
+                                else mAdapter.loadMoreEnd();
+                            }
+                            if (pageNo > 1 && mPageNo == pageNo) {
+                                mPageNo = pageNo - 1;
                             }
                         }
 
