@@ -158,7 +158,13 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                showEmptyView();
+                // An error on page 1 shows the empty view; a later page marks load-more failed.
+                if (page2 == 1) {
+                    showEmptyView();
+                } else {
+                    currentPage = page2 - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
