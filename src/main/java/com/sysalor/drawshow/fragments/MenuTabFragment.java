@@ -144,8 +144,11 @@ public class MenuTabFragment extends LazyFragment {
 
     @Override
     public void onLazyLoad(View contentView, @Nullable Bundle savedInstanceState) {
-        menuBean = (MenusConfigBean.MenusBean) getArguments().getSerializable("menusBean");
-        setupMenus(menuBean);
+        // The bean is rewritten in place, so it is set up only on the first lazy load.
+        if (menuBean == null) {
+            menuBean = (MenusConfigBean.MenusBean) getArguments().getSerializable("menusBean");
+            setupMenus(menuBean);
+        }
         // Cleared so a repeated lazy load does not duplicate pages.
         pageFragments.clear();
 
