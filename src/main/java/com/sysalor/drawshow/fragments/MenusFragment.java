@@ -196,6 +196,14 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * On a ResultHolder event, delivered on the main thread, the stacked layout scrolls its
      * container. A single child is reset instead.
