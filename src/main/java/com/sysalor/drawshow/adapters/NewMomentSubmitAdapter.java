@@ -85,6 +85,7 @@ public class NewMomentSubmitAdapter extends BaseQuickAdapter<MultiItemEntity, Ba
     private Drawable createTintDrawable(int color) {
         GradientDrawable mDrawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.rectangle_submit_tags);
         if (mDrawable != null) {
+            mDrawable = (GradientDrawable) mDrawable.mutate();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDrawable.setTint(color);
             } else {
