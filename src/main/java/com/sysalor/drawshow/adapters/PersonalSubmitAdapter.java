@@ -60,6 +60,7 @@ public class PersonalSubmitAdapter extends BaseQuickAdapter<WorkBean.ListBean, B
     private Drawable createTintDrawable(int color) {
         GradientDrawable mDrawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.rectangle_submit_tags);
         if (mDrawable != null) {
+            mDrawable = (GradientDrawable) mDrawable.mutate();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDrawable.setTint(color);
             } else {
