@@ -19,7 +19,7 @@ public class ColorListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // Unparseable strings use the default passed here. A background that is not a
         // GradientDrawable throws, which is caught and printed, leaving the swatch unchanged.
         try {
-            ((GradientDrawable) helper.getView(R.id.item_color_view).getBackground()).setColor(ColorPalette.parseColorOrDefault(item,android.R.color.transparent));
+            ((GradientDrawable) helper.getView(R.id.item_color_view).getBackground().mutate()).setColor(ColorPalette.parseColorOrDefault(item,android.R.color.transparent));
         } catch (Exception e) {
             e.printStackTrace();
         }
