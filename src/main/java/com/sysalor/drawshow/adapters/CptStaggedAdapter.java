@@ -58,7 +58,7 @@ public class CptStaggedAdapter<E,T extends BaseViewHolder> extends BaseQuickAdap
                     UrlUtil.getUserImage(listBean.getImage()), 0.4f);
 
             //设置圆环颜色
-            GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.card_view).getBackground();
+            GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.card_view).getBackground().mutate();
             drawable.setStroke(6, ColorUtil.parseColor(listBean.getBorderColor(), android.R.color.transparent));
 
             //设置名字颜色，区分vip
