@@ -61,7 +61,7 @@ public class CptStaggedSubmitAdapter extends BaseQuickAdapter<ListBean, BaseView
         helper.addOnClickListener(R.id.img_photo);
 
         // rl_border's background must be a GradientDrawable or this cast throws.
-        GradientDrawable rectShape = (GradientDrawable) helper.getView(R.id.rl_border).getBackground();
+        GradientDrawable rectShape = (GradientDrawable) helper.getView(R.id.rl_border).getBackground().mutate();
 
         // Stroke width is 6 raw pixels, not dp.
         rectShape.setStroke(6,
