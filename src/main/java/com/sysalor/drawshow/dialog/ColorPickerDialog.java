@@ -147,7 +147,7 @@ public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.AlertDi
      * The view's background must be a GradientDrawable, or the cast throws.
      */
     public void setColorBackground(ImageView view, int color) {
-        ((GradientDrawable) view.getBackground()).setColor(color);
+        ((GradientDrawable) view.getBackground().mutate()).setColor(color);
     }
 
     private void setupGroupList() {
