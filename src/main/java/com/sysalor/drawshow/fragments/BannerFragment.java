@@ -38,7 +38,7 @@ import rx.Subscriber;
 
 /**
  * Banner carousel for one menu. Only the first banner's image is shown, while bannerList keeps
- * every loaded banner for click handling.
+ * every banner of the last load for click handling.
  */
 public class BannerFragment extends BaseMenuFragment {
     private View rootView;
@@ -105,9 +105,10 @@ public class BannerFragment extends BaseMenuFragment {
                     notifyLoadComplete("001");
                     return;
                 }
-                // bannerList is only appended to. imageUrls is cleared and holds just the first
-                // banner's image.
+                // bannerList is replaced by the loaded banners. imageUrls is cleared and holds just
+                // the first banner's image.
                 if (!ValidationUtil.isListEmpty(bannerBean.getList())) {
+                    bannerList.clear();
                     bannerList.addAll(bannerBean.getList());
                     imageUrls.clear();
                     imageUrls.add(UrlHelper.buildWorkImageUrl(bannerBean.getList().get(0).getFileName()));
