@@ -137,6 +137,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                     // With an empty list, imageUrls keeps its earlier content and the banner is
                     // still started with it.
                     if (!ValidationUtil.isListEmpty(bean.getList())) {
+                        bannerList.clear();
                         bannerList.addAll(bean.getList());
 
                         imageUrls.clear();
