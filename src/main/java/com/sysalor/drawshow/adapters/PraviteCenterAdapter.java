@@ -67,8 +67,8 @@ public class PraviteCenterAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // blank.
             if (mWorksInfo.size() - 1 >= position) {
                 String fileName = ((WorksInfoBean) mWorksInfo.get(position)).getFileName();
-                // The image address is a fixed base with the file name appended directly.
-                String url = "http://files.example/teacher" + fileName;
+                // The image address is a fixed base with the file name appended after a separator.
+                String url = "http://files.example/teacher/" + fileName;
                 Glide.with(App.getInstance().mContext)
                         .load(url)
                         .transition(DrawableTransitionOptions.withCrossFade())
