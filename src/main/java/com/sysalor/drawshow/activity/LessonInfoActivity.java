@@ -805,6 +805,9 @@ public class LessonInfoActivity extends BaseActivity {
                         if (dimissProgress()) {
                             Presenter.getInstance().enterPaintingWithPath(LessonInfoActivity.this, path, mLessionInfo.getId());
                         }
+                    } else {
+                        dimissProgress();
+                        Toast.makeText(LessonInfoActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                     }
 
                 }
