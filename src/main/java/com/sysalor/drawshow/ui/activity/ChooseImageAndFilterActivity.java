@@ -47,6 +47,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
     private ImageAdapter imageAdapter;
 
     private int selectedPosition;
+    private boolean mSaved;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,21 +68,26 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
                 // onItemSelected last set on mGUIImage, applied to the full-size source rather
                 // than the thumbnail.
                 saveBitmap(filename, selectedPosition == 0 ? mSrcBitmap: mGUIImage.getBitmapWithFilterApplied(mSrcBitmap));
-                intent.putExtra("path", filename);
-                setResult(RESULT_OK, intent);
+                if (mSaved) {
+                    intent.putExtra("path", filename);
+                    setResult(RESULT_OK, intent);
+                } else {
+                    setResult(RESULT_CANCELED);
+                }
                 finish();
             }
         });
     }
     
     /**
-     * Errors are only printed, so the caller still returns the path.
+     * Errors are printed, and mSaved tells the caller whether the file was written.
      */
     public void saveBitmap(String filename, Bitmap bmp) {
         FileOutputStream stream = null;
+        mSaved = false;
         try {
         stream = new FileOutputStream(filename);
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        mSaved = bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -89,6 +95,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
                 try {
                     stream.close();
                 } catch (IOException e) {
+                    mSaved = false;
                     e.printStackTrace();
                 }
             }
