@@ -25,9 +25,9 @@ public class PrivateMessageAdapterDiffUtil extends DiffUtil.Callback {
         ChatDetailBean oldTask = oldList.get(oldPos);
         ChatDetailBean newTask = newList.get(newPos);
 
-        // Uses the same test as areItemsTheSame, so matched items are never reported as changed
-        // and are not rebound.
-        return oldTask.getChatId().equals(newTask.getChatId());
+        // ChatDetailBean does not override equals, so this compares instances: a message taken
+        // from a new list is reported as changed and rebound.
+        return oldTask.equals(newTask);
     }
 
     @Override
