@@ -22,7 +22,8 @@ public class RxUtil {
      */
     public static <T> void subscribeManaged(SubscriptionHost subscriptionHost, Observable<T> o, Subscriber<T> s) {
         // The subscription is kept only when a host is given; with null, nothing here keeps a
-        // handle to cancel it.
+        // handle to cancel it. A failure reaches s as a null item, on which the feeds show their
+        // cached or bundled copy.
         Subscription subscription = o.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(e -> null)
@@ -47,7 +48,6 @@ public class RxUtil {
         }
         o.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(e -> null)
                 .subscribe(s);
     }
 
@@ -62,7 +62,6 @@ public class RxUtil {
         // The returned subscription is dropped, so it cannot be cancelled from here.
         o.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(e -> null)
                 .subscribe(s);
     }
 
@@ -70,7 +69,7 @@ public class RxUtil {
      * 延迟 xx 毫秒执行
      */
     public static void subscribeDelayed(int millis, Subscriber<Long> s) {
-        // Unlike the other methods, this chain has no .onErrorReturn(e -> null) step.
+        // This chain has no .onErrorReturn(e -> null) step.
         Observable.timer(millis, TimeUnit.MILLISECONDS)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
