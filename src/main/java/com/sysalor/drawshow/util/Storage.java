@@ -167,6 +167,6 @@ public class Storage {
         if(addrs.length>0)
             GlobalsUtil.SERVER=addrs[0];
         if(addrs.length>1)
-            GlobalsUtil.SERVER=addrs[1];
+            GlobalsUtil.JP_SERVER=addrs[1];
     }
 }
