@@ -161,6 +161,14 @@ public class SubmitUtil {
                     // The loading dialog is dismissed whatever the result code.
                     dialog1.dismiss();
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (!((Activity) mContext).isFinishing()) {
+                        dialog1.dismiss();
+                    }
+                }
             });
         }).setMessage(App.getInstance().getString(R.string.check_1));
         if (!((Activity) mContext).isFinishing()) {

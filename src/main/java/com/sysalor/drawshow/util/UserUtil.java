@@ -78,6 +78,7 @@ public class UserUtil {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mLoadDialog.dismiss();
                 Toast.makeText(context, R.string.icon_upload_fail, Toast.LENGTH_SHORT).show();
             }
         });
