@@ -245,7 +245,7 @@ public class TimeUtil {
                 int second = (int) ((result % (1000 * 60)) / 1000);
                 return second + " " + App.getInstance().mContext.getString(R.string.time_4);
             }
-            return Time_MM_dd_yyyy(create_time);
+            return utc2Local(create_time, "yyyy-MM-dd HH:mm:ss", "MM.dd.yyyy");
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
