@@ -35,14 +35,16 @@ public class UnzipUtil {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                String teacherFilePath = StorageUtils.getTeacherDir() + "lessons/";
+                String teacherFilePath = StorageUtils.getTeacherDir();
                 if (teacherFilePath == null) {
                     StorageUtils.init();
+                    teacherFilePath = StorageUtils.getTeacherDir();
                 }
                 if (teacherFilePath == null) {
                     LogUtil.logError("DrawingShow", "teacher目录创建失败！");
                     return;
                 }
+                teacherFilePath += "lessons/";
                 Properties proper = StorageUtils.loadInfoProperties(teacherFilePath);
                 if (proper == null) {
                     proper = new Properties();
