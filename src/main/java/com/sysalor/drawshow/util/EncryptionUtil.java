@@ -84,7 +84,7 @@ public class EncryptionUtil {
             }
             if(userBean!=null&&!TextUtils.isEmpty(userBean.getCustInfo().getEmail())){
                 PrefsUtils.putString2(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
-                PrefsUtils.putString2(App.getInstance().mContext,"pwd",userBean.getCustInfo().getPassword());
+                PrefsUtils.putString2(App.getInstance().mContext,"pwd","");
             }
             return userBean;
         }catch (Exception e){
@@ -105,7 +105,7 @@ public class EncryptionUtil {
         UserBean userBean= JsonUtils.fromJson2(objFormStr, UserBean.class);
         if(userBean!=null&&!TextUtils.isEmpty(userBean.getCustInfo().getEmail())){
             PrefsUtils.putString2(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
-            PrefsUtils.putString2(App.getInstance().mContext,"pwd",userBean.getCustInfo().getPassword());
+            PrefsUtils.putString2(App.getInstance().mContext,"pwd","");
         }
         return userBean;
     }

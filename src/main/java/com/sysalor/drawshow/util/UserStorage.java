@@ -60,11 +60,11 @@ public class UserStorage {
 				file.delete();
 			}
 
-			// Each successful load also copies the account email and password into the "config"
-			// preferences as "mail" and "pwd".
+			// Each successful load also copies the account email into the "config"
+			// preferences as "mail" and clears "pwd".
 			if (userBean != null && userBean.getCustInfo() != null && !TextUtils.isEmpty(userBean.getCustInfo().getEmail())) {
 				PrefsUtils.putString2(App.getContext(), "mail", userBean.getCustInfo().getEmail());
-				PrefsUtils.putString2(App.getContext(), "pwd", userBean.getCustInfo().getPassword());
+				PrefsUtils.putString2(App.getContext(), "pwd", "");
 			}
 
 			return userBean;
@@ -86,7 +86,7 @@ public class UserStorage {
 
 		if (userBean != null && userBean.getCustInfo() != null && !TextUtils.isEmpty(userBean.getCustInfo().getEmail())) {
 			PrefsUtils.putString2(App.getContext(), "mail", userBean.getCustInfo().getEmail());
-			PrefsUtils.putString2(App.getContext(), "pwd", userBean.getCustInfo().getPassword());
+			PrefsUtils.putString2(App.getContext(), "pwd", "");
 		}
 
 		return userBean;
