@@ -172,6 +172,36 @@ public class DrawingJobTest {
         started(TimeGalleryActivity.class);
     }
 
+    @Test
+    public void aTapOnThePalettesHueRingPicksTheHueUnderTheFinger() {
+        DrawActivity draw = openFromFab();
+        click(draw, R.id.pv_palette);
+        android.app.Dialog palette = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View picker = palette.findViewById(R.id.color_picker);
+        float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f, ring = picker.getWidth() * 0.41f;
+        // the square's middle gives a colour that has a hue, then the ring's bottom and top
+        tap(picker, x, y);
+        tap(picker, x, y + ring);
+        assertEquals(270f, hue(palette), 2f);
+        tap(picker, x, y - ring);
+        assertEquals(90f, hue(palette), 2f);
+    }
+
+    /** A finger put down and lifted at one point of a view. */
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The hue of the colour the palette shows as the current one. */
+    private static float hue(android.app.Dialog palette) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(((android.graphics.drawable.GradientDrawable) palette.findViewById(R.id.btn_current_color).getBackground()).getColor().getDefaultColor(), hsv);
+        return hsv[0];
+    }
+
     // ---------------------------------------------------------------- jobs 4 and 5
 
     @Test

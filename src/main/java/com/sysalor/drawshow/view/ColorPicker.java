@@ -287,6 +287,7 @@ public class ColorPicker extends View {
 					
 					hueIndicatorRadius += 10f;
 					hueAngle = (float) Math.atan2(y - viewHeight * 0.5f - dragOffsetY, x - viewWidth * 0.5f - dragOffsetX);
+					hue = angleToHue(hueAngle);
 					draggingHue = true;
                 }
                 else {
