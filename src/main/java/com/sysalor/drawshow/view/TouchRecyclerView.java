@@ -134,14 +134,14 @@ public class TouchRecyclerView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
+        // Every event is handed to the detector here.
+        gestureDetector.onTouchEvent(event);
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 LogUtil.logDebug(TouchRecyclerView.class.getSimpleName(), event.getPointerCount() + "");
-                // Only the down event is handed to the detector here.
-                gestureDetector.onTouchEvent(event);
                 touchMode = MODE_DEFAULT;
-                startX = event.getRawX();
-                startY = event.getRawY();
+                startX = event.getX();
+                startY = event.getY();
                 downTime = System.currentTimeMillis();
                 // Clearing the span lets the first two-finger move set a fresh baseline.
                 initialSpan = 0;
