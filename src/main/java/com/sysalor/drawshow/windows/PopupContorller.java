@@ -66,7 +66,18 @@ public class PopupContorller {
 
             // Dimming and animation are applied only when their builder setters were called.
             if (isShowbg) {
-                contorller.setBackGround(bgLevel);
+                // The host is dimmed each time the content is attached, that is on every show.
+                final PopupContorller target = contorller;
+                contorller.popupWindowView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        target.setBackGround(bgLevel);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                    }
+                });
             }
 
             if(isShowAnim) {
