@@ -18,6 +18,8 @@ import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareBean;
 import com.sysalor.drawshow.bean.ShareImageBean;
+import com.sysalor.drawshow.config.StorageUtils;
+import com.sysalor.drawshow.util.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +120,11 @@ public class ShareSystemWindow {
     }
 
     public ShareSystemWindow setData(Bitmap shareImage, final ShareImageBean shareImageBean) {
-        this.shareImagePath = shareImagePath;
+        // Saved where ShareRecommendWindow.setData(Bitmap, ...) saves it, so other apps can read it.
+        this.shareImagePath = StorageUtils.drawShowDir + shareImageBean.getImageName();
+        if (!(new File(shareImagePath).exists())) {
+            BitmapUtils.saveBitmapAsPng(shareImagePath, shareImage);
+        }
         this.shareImageBean = shareImageBean;
 
         return this;
