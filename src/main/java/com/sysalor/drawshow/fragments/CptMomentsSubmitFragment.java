@@ -398,38 +398,41 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
                 for (WorkBean.ListBean bean : workBean.getList()) {
                     bean.setIntervalTime(DateUtils.timeAgo(bean.getCreateTime()));
                 }
-                // The first page is replaced, not appended, with one ad for non-VIP users. Six
-                // works put the ad at index 3, shifting the fourth work down. Four or fewer works
-                // put it at the end, so four works give the ad index 4.
-                if (page == 1) {
-                    List<MultiItemEntity> data = new ArrayList<>(workBean.getList());
-                    //只有非VIP才显示广告
-                    if (!App.getInstance().getsUser().getCustInfo().isVip()) {
-                        if (data.size() > 4) {
-                            data.add(3, new NativeAdvertisingBean());
-                        } else {
-                            data.add(new NativeAdvertisingBean());
+                // The view and adapter exist only after the first onCreateView, which loads again.
+                if (adapter != null) {
+                    // The first page is replaced, not appended, with one ad for non-VIP users. Six
+                    // works put the ad at index 3, shifting the fourth work down. Four or fewer works
+                    // put it at the end, so four works give the ad index 4.
+                    if (page == 1) {
+                        List<MultiItemEntity> data = new ArrayList<>(workBean.getList());
+                        //只有非VIP才显示广告
+                        if (!App.getInstance().getsUser().getCustInfo().isVip()) {
+                            if (data.size() > 4) {
+                                data.add(3, new NativeAdvertisingBean());
+                            } else {
+                                data.add(new NativeAdvertisingBean());
+                            }
                         }
+                        adapter.setNewData(data);
+                    } else {
+                        adapter.addData(buildListWithAds(workBean.getList()));
                     }
-                    adapter.setNewData(data);
-                } else {
-                    adapter.addData(buildListWithAds(workBean.getList()));
-                }
-                adapter.loadMoreComplete();
-                // A short page is the last one. With pageSize 20, a page of 12 stops further
-                // load-more requests.
-                if (workBean.getList().size() < pageSize) {
-                    adapter.loadMoreEnd();
-                }
+                    adapter.loadMoreComplete();
+                    // A short page is the last one. With pageSize 20, a page of 12 stops further
+                    // load-more requests.
+                    if (workBean.getList().size() < pageSize) {
+                        adapter.loadMoreEnd();
+                    }
 
-                // Outside list mode there is no refresh spinner. The header is rebound and the
-                // more footer is added only once.
-                if (menusBean.isList()) {
-                    refreshLayout.setRefreshing(false);
-                } else {
-                    bindHeader(rootView);
-                    if (adapter.getFooterLayoutCount() <= 0) {
-                        adapter.addFooterView(createMoreView(menusBean));
+                    // Outside list mode there is no refresh spinner. The header is rebound and the
+                    // more footer is added only once.
+                    if (menusBean.isList()) {
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        bindHeader(rootView);
+                        if (adapter.getFooterLayoutCount() <= 0) {
+                            adapter.addFooterView(createMoreView(menusBean));
+                        }
                     }
                 }
             }

@@ -266,23 +266,26 @@ public class CptMomentsTutorialFragment extends BaseCptFragment implements Swipe
                     listBean.setIntervalTime(DateUtils.timeAgo(listBean.getCreateTime()));
                 }
 
-                if (page == 1) {
-                    adapter.setNewData(bean.getList());
-                } else {
-                    adapter.addData(bean.getList());
-                }
-                adapter.loadMoreComplete();
-                //列表式的加载布局则不需要绑定头部
-                if (menusBean.isList()) {
-                    // refreshLayout is only created in list mode, so it must only be touched
-                    // inside this isList() branch.
-                    refreshLayout.setRefreshing(false);
-                } else {
-                    bindHeader(rootView);
+                // The view and adapter exist only after the first onCreateView, which loads again.
+                if (adapter != null) {
+                    if (page == 1) {
+                        adapter.setNewData(bean.getList());
+                    } else {
+                        adapter.addData(bean.getList());
+                    }
+                    adapter.loadMoreComplete();
+                    //列表式的加载布局则不需要绑定头部
+                    if (menusBean.isList()) {
+                        // refreshLayout is only created in list mode, so it must only be touched
+                        // inside this isList() branch.
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        bindHeader(rootView);
 
-                    // The footer count check keeps reloads from stacking a second "more" footer.
-                    if (adapter.getFooterLayoutCount() <= 0)
-                        adapter.addFooterView(createMoreView(menusBean));
+                        // The footer count check keeps reloads from stacking a second "more" footer.
+                        if (adapter.getFooterLayoutCount() <= 0)
+                            adapter.addFooterView(createMoreView(menusBean));
+                    }
                 }
             }
         });

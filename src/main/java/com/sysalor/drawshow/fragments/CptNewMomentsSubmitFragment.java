@@ -384,30 +384,33 @@ public class CptNewMomentsSubmitFragment extends BaseCptFragment implements Swip
                     listBean.setIntervalTime(DateUtils.timeAgo(listBean.getCreateTime()));
                 }
 
-                if (page == 1) {
-                    // Page 1 builds a new list of MultiItemEntity instead of passing the response
-                    // list, so the adapter's data has the mixed item type.
-                    List<MultiItemEntity> work = new ArrayList<>();
-                    work.addAll(bean.getList());
-                    adapter.setNewData(work);
-                } else {
-                    adapter.addData(bean.getList());
-                }
-                adapter.loadMoreComplete();
-                // A short page is the last one: with a pageSize of 20, a page of 12 ends paging. A
-                // full page of 20 leaves paging open until a later request returns empty.
-                if (bean.getList().size() < pageSize) {
-                    adapter.loadMoreEnd();
-                }
-                //列表式的加载布局则不需要绑定头部
-                if (menusBean.isList()) {
-                    // refreshLayout exists only in list mode, so it must stay inside this branch.
-                    refreshLayout.setRefreshing(false);
-                } else {
-                    bindHeader(rootView);
-                    // The footer count check adds the "more" footer only once across reloads.
-                    if (adapter.getFooterLayoutCount() <= 0)
-                        adapter.addFooterView(createMoreView(menusBean));
+                // The view and adapter exist only after the first onCreateView, which loads again.
+                if (adapter != null) {
+                    if (page == 1) {
+                        // Page 1 builds a new list of MultiItemEntity instead of passing the response
+                        // list, so the adapter's data has the mixed item type.
+                        List<MultiItemEntity> work = new ArrayList<>();
+                        work.addAll(bean.getList());
+                        adapter.setNewData(work);
+                    } else {
+                        adapter.addData(bean.getList());
+                    }
+                    adapter.loadMoreComplete();
+                    // A short page is the last one: with a pageSize of 20, a page of 12 ends paging. A
+                    // full page of 20 leaves paging open until a later request returns empty.
+                    if (bean.getList().size() < pageSize) {
+                        adapter.loadMoreEnd();
+                    }
+                    //列表式的加载布局则不需要绑定头部
+                    if (menusBean.isList()) {
+                        // refreshLayout exists only in list mode, so it must stay inside this branch.
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        bindHeader(rootView);
+                        // The footer count check adds the "more" footer only once across reloads.
+                        if (adapter.getFooterLayoutCount() <= 0)
+                            adapter.addFooterView(createMoreView(menusBean));
+                    }
                 }
             }
         });

@@ -101,23 +101,26 @@ public class CptNomalListSubmitFragment extends BaseCptFragment implements Swipe
                     return;
                 }
 
-                // Page 1 replaces existing items, so a refresh never duplicates them. Later pages
-                // append.
-                if (page == 1) {
-                    adapter.setNewData(data.getList());
-                } else {
-                    adapter.addData(data.getList());
-                }
-                adapter.loadMoreComplete();
+                // The view and adapter exist only after the first onCreateView, which loads again.
+                if (adapter != null) {
+                    // Page 1 replaces existing items, so a refresh never duplicates them. Later pages
+                    // append.
+                    if (page == 1) {
+                        adapter.setNewData(data.getList());
+                    } else {
+                        adapter.addData(data.getList());
+                    }
+                    adapter.loadMoreComplete();
 
-                if (menusBean.isList()) {
-                    refreshLayout.setRefreshing(false);
-                } else {
-                    bindHeader(rootView);
-                    // Keeps a single "more" footer, because this runs again on every page loaded
-                    // in preview mode.
-                    if (adapter.getFooterLayoutCount() <= 0) {
-                        adapter.addFooterView(createMoreView(menusBean));
+                    if (menusBean.isList()) {
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        bindHeader(rootView);
+                        // Keeps a single "more" footer, because this runs again on every page loaded
+                        // in preview mode.
+                        if (adapter.getFooterLayoutCount() <= 0) {
+                            adapter.addFooterView(createMoreView(menusBean));
+                        }
                     }
                 }
             }

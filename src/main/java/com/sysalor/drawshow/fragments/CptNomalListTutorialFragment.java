@@ -110,21 +110,24 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
                     WorkBean.ListBean listBean = data.getList().get(i);
                     listBean.init();
                 }
-                if (page == 1) {
-                    adapter.setNewData(data.getList());
-                } else {
-                    adapter.addData(data.getList());
-                }
-                adapter.loadMoreComplete();
+                // The view and adapter exist only after the first onCreateView, which loads again.
+                if (adapter != null) {
+                    if (page == 1) {
+                        adapter.setNewData(data.getList());
+                    } else {
+                        adapter.addData(data.getList());
+                    }
+                    adapter.loadMoreComplete();
 
-                if (menusBean.isList()) {
-                    refreshLayout.setRefreshing(false);
-                } else {
-                    bindHeader(rootView);
-                    // Keeps a single "more" footer, because this runs again on every page loaded
-                    // in preview mode.
-                    if (adapter.getFooterLayoutCount() <= 0) {
-                        adapter.addFooterView(createMoreView(menusBean));
+                    if (menusBean.isList()) {
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        bindHeader(rootView);
+                        // Keeps a single "more" footer, because this runs again on every page loaded
+                        // in preview mode.
+                        if (adapter.getFooterLayoutCount() <= 0) {
+                            adapter.addFooterView(createMoreView(menusBean));
+                        }
                     }
                 }
             }

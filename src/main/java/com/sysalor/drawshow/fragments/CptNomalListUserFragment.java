@@ -231,7 +231,8 @@ public class CptNomalListUserFragment extends BaseCptFragment
                             adapter.setEmptyView(R.layout.view_empty, recyclerView);
                         }
                     }
-                } else {
+                } else if (adapter != null) {
+                    // The view and adapter exist only after the first onCreateView, which loads again.
                     if (page == 1) {
                         adapter.setNewData(bean.getList());
                     } else {

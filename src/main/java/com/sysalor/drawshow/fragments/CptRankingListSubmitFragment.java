@@ -205,7 +205,8 @@ public class CptRankingListSubmitFragment extends BaseCptFragment
                             adapter.setEmptyView(R.layout.view_empty, recyclerView);
                         }
                     }
-                } else {
+                } else if (adapter != null) {
+                    // The view and adapter exist only after the first onCreateView, which loads again.
                     if (page == 1) {
                         // Page 1 replaces the old rows so a refresh does not duplicate them.
                         adapter.setNewData(bean.getList());

@@ -186,23 +186,26 @@ public class CptRankingListTutorialFragment extends BaseCptFragment
                                 bean.getList().get(i).init();
                             }
 
-                            if (page == 1) {
-                                adapter.setNewData(bean.getList());
-                            } else {
-                                adapter.addData(bean.getList());
-                            }
-                            adapter.loadMoreComplete();
+                            // The view and adapter exist only after the first onCreateView, which loads again.
+                            if (adapter != null) {
+                                if (page == 1) {
+                                    adapter.setNewData(bean.getList());
+                                } else {
+                                    adapter.addData(bean.getList());
+                                }
+                                adapter.loadMoreComplete();
 
-                            if (menusBean.isList()) {
-                                // refreshLayout is always set in list mode, so no null check is
-                                // needed here.
-                                refreshLayout.setRefreshing(false);
-                            } else {
-                                bindHeader(rootView);
-                                // The footer count check keeps the "more" footer to one across
-                                // reloads.
-                                if (adapter.getFooterLayoutCount() <= 0) {
-                                    adapter.addFooterView(createMoreView(menusBean));
+                                if (menusBean.isList()) {
+                                    // refreshLayout is set with the adapter in list mode, so no null
+                                    // check is needed here.
+                                    refreshLayout.setRefreshing(false);
+                                } else {
+                                    bindHeader(rootView);
+                                    // The footer count check keeps the "more" footer to one across
+                                    // reloads.
+                                    if (adapter.getFooterLayoutCount() <= 0) {
+                                        adapter.addFooterView(createMoreView(menusBean));
+                                    }
                                 }
                             }
                         }

@@ -181,25 +181,28 @@ public class CptStaggeredListSubmitFragment extends BaseCptFragment implements S
                     return;
                 }
 
-                // Page 1 replaces the data, for example on refresh, and later pages append.
-                if (page == 1) {
-                    adapter.setNewData(bean.getList());
-                } else {
-                    adapter.addData(bean.getList());
-                }
+                // The view and adapter exist only after the first onCreateView, which loads again.
+                if (adapter != null) {
+                    // Page 1 replaces the data, for example on refresh, and later pages append.
+                    if (page == 1) {
+                        adapter.setNewData(bean.getList());
+                    } else {
+                        adapter.addData(bean.getList());
+                    }
 
-                adapter.loadMoreComplete();
+                    adapter.loadMoreComplete();
 
-                //如果是列表
-                if (menusBean.isList()) {
-                    // Not null-checked because swipeRefresh exists exactly in list mode.
-                    swipeRefresh.setRefreshing(false);
-                }
-                else {
-                    bindHeader(rootView);
-                    // The footer is added once, so repeated loads do not stack "more" views.
-                    if (adapter.getFooterLayoutCount() <= 0) {
-                        adapter.addFooterView(createMoreView(menusBean));
+                    //如果是列表
+                    if (menusBean.isList()) {
+                        // Not null-checked because swipeRefresh exists with the adapter in list mode.
+                        swipeRefresh.setRefreshing(false);
+                    }
+                    else {
+                        bindHeader(rootView);
+                        // The footer is added once, so repeated loads do not stack "more" views.
+                        if (adapter.getFooterLayoutCount() <= 0) {
+                            adapter.addFooterView(createMoreView(menusBean));
+                        }
                     }
                 }
             }

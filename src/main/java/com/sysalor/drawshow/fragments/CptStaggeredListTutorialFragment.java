@@ -179,26 +179,29 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
                     bean.getList().get(i).init();
                 }
 
-                // Page 1 replaces the data, and later pages append.
-                if (page == 1) {
-                    adapter.setNewData(bean.getList());
-                } else {
-                    adapter.addData(bean.getList());
-                }
+                // The view and adapter exist only after the first onCreateView, which loads again.
+                if (adapter != null) {
+                    // Page 1 replaces the data, and later pages append.
+                    if (page == 1) {
+                        adapter.setNewData(bean.getList());
+                    } else {
+                        adapter.addData(bean.getList());
+                    }
 
-                adapter.loadMoreComplete();
+                    adapter.loadMoreComplete();
 
-                //如果是列表
-                if (menusBean.isList()) {
-                    // Not null-checked because swipeRefresh exists exactly in list mode.
-                    swipeRefresh.setRefreshing(false);
-                }
-                else {
-                    bindHeader(rootView);
+                    //如果是列表
+                    if (menusBean.isList()) {
+                        // Not null-checked because swipeRefresh exists with the adapter in list mode.
+                        swipeRefresh.setRefreshing(false);
+                    }
+                    else {
+                        bindHeader(rootView);
 
-                    // Added once, so reloads do not stack "more" footers.
-                    if (adapter.getFooterLayoutCount() <= 0) {
-                        adapter.addFooterView(createMoreView(menusBean));
+                        // Added once, so reloads do not stack "more" footers.
+                        if (adapter.getFooterLayoutCount() <= 0) {
+                            adapter.addFooterView(createMoreView(menusBean));
+                        }
                     }
                 }
             }

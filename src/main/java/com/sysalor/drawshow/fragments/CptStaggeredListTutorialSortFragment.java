@@ -71,7 +71,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
                 if (ValidationUtil.isListEmpty(data.getList())) {
                     // Only an empty first page hides the header and swaps the loading view for the
                     // empty view; an empty later page just ends load-more.
-                    if (page == 1) {
+                    if (page == 1 && adapter != null) {
                         hideHeader(rootView);
                         if (menusBean.isList()) {
                             adapter.setEmptyView(R.layout.view_empty, recyclerView);
@@ -83,27 +83,32 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment implem
                     // path off the setRefreshing call below.
                     if(refreshLayout == null) return;
                 } else {
-                    if (page == 1)
-                        adapter.setNewData(data.getList());
-                    else
-                        adapter.addData(data.getList());
-                    adapter.loadMoreComplete();
+                    // The view and adapter exist only after the first onCreateView, which loads again.
+                    if (adapter != null) {
+                        if (page == 1)
+                            adapter.setNewData(data.getList());
+                        else
+                            adapter.addData(data.getList());
+                        adapter.loadMoreComplete();
+                    }
                     for(TutorialsSortBean.ListBean listBean : data.getList()) {
                         // Each item's height is set to the screen width as text; a 1080-pixel-wide
                         // screen gives "1080".
                         listBean.setHeight(DisplayUtils.getScreenWidth(getContext()) + "");
                     }
                     if (!menusBean.isList()) {
-                        bindHeader(rootView);
-                        // Adds the "more" footer only once, since every successful load reaches
-                        // this line and would otherwise stack duplicates.
-                        if (adapter.getFooterLayoutCount() <= 0) adapter.addFooterView(createMoreView(menusBean));
+                        if (adapter != null) {
+                            bindHeader(rootView);
+                            // Adds the "more" footer only once, since every successful load reaches
+                            // this line and would otherwise stack duplicates.
+                            if (adapter.getFooterLayoutCount() <= 0) adapter.addFooterView(createMoreView(menusBean));
+                        }
                         // Non-list mode has no refresh layout, so it returns before the call at
                         // the end.
                         return;
                     }
                 }
-                refreshLayout.setRefreshing(false);
+                if (adapter != null) refreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -51,14 +51,17 @@ public class CptTianzigeSubmitFragment extends BaseCptFragment {
                     return;
                 }
                 if (!ValidationUtil.isListEmpty(data.getList())) {
-                    bindHeader(rootView);
-                    // At most four items are shown. With 8 results, subList(0, 4) keeps indices 0
-                    // to 3. With 3 or fewer, the whole list is used.
-                    if (data.getList().size() > 3)
-                        adapter.setNewData(data.getList().subList(0, 4));
-                    else
-                        adapter.setNewData(data.getList());
-                    adapter.loadMoreComplete();
+                    // The view and adapter exist only after the first onCreateView, which loads again.
+                    if (adapter != null) {
+                        bindHeader(rootView);
+                        // At most four items are shown. With 8 results, subList(0, 4) keeps indices 0
+                        // to 3. With 3 or fewer, the whole list is used.
+                        if (data.getList().size() > 3)
+                            adapter.setNewData(data.getList().subList(0, 4));
+                        else
+                            adapter.setNewData(data.getList());
+                        adapter.loadMoreComplete();
+                    }
                     notifyLoadComplete("000");
                 } else {
                     failed = true;

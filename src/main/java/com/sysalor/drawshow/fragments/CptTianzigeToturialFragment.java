@@ -72,15 +72,18 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                     return;
                 }
                 if (!ValidationUtil.isListEmpty(data.getList())) {
-                    // The header is bound only for the first page.
-                    if (pageNo == 1) bindHeader(rootView);
                     for (int i = 0; i < data.getList().size(); i++) {
                         // Every item is initialised before the adapter receives the list.
                         data.getList().get(i).init();
                     }
-                    // setNewData replaces the contents, so the grid shows only the latest batch of
-                    // up to 4.
-                    adapter.setNewData(data.getList());
+                    // The view and adapter exist only after the first onCreateView, which loads again.
+                    if (adapter != null) {
+                        // The header is bound only for the first page.
+                        if (pageNo == 1) bindHeader(rootView);
+                        // setNewData replaces the contents, so the grid shows only the latest batch of
+                        // up to 4.
+                        adapter.setNewData(data.getList());
+                    }
                     notifyLoadComplete("000");
                 } else {
                     notifyLoadComplete("001");

@@ -74,11 +74,14 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
                     return;
                 }
                 if (!ValidationUtil.isListEmpty(data.getList())) {
-                    // The header is bound on any non-empty result, since this fragment only ever
-                    // loads one page.
-                    bindHeader(rootView);
-                    // Replaces the contents with the returned batch of up to 4 categories.
-                    adapter.setNewData(data.getList());
+                    // The view and adapter exist only after the first onCreateView, which loads again.
+                    if (adapter != null) {
+                        // The header is bound on any non-empty result, since this fragment only ever
+                        // loads one page.
+                        bindHeader(rootView);
+                        // Replaces the contents with the returned batch of up to 4 categories.
+                        adapter.setNewData(data.getList());
+                    }
                     notifyLoadComplete("000");
                 } else {
                     notifyLoadComplete("001");

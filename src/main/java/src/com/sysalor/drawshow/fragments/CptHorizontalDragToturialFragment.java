@@ -105,16 +105,17 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
 
 
                 if (!ValidationUtil.isListEmpty(t.getList())) {
-                    bindHeader(rootView);
-
-
                     // Every item is initialised before the adapter gets the list.
                     for (int i = 0; i < t.getList().size(); i++) {
                         t.getList().get(i).init();
                     }
 
-                    adapter.setNewData(t.getList());
-                    adapter.loadMoreComplete();
+                    // The view and adapter exist only after the first onCreateView, which loads again.
+                    if (adapter != null) {
+                        bindHeader(rootView);
+                        adapter.setNewData(t.getList());
+                        adapter.loadMoreComplete();
+                    }
                     // "000" is sent only for a non-empty list. Null or empty results and errors
                     // send "001".
                     notifyLoadComplete("000");
