@@ -108,10 +108,12 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
                 if (!ValidationUtil.isListEmpty(t.getList())) {
 
                     // The sort list hides the header, while the tutorial list binds it.
-                    hideHeader(rootView);
+                    if (adapter != null) {
+                        hideHeader(rootView);
 
-                    adapter.setNewData(t.getList());
-                    adapter.loadMoreComplete();
+                        adapter.setNewData(t.getList());
+                        adapter.loadMoreComplete();
+                    }
                     // "000" only when the list has items. Every other path reports "001".
                     notifyLoadComplete("000");
                 } else {
