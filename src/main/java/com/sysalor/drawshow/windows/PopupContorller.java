@@ -67,11 +67,10 @@ public class PopupContorller {
             // Dimming and animation are applied only when their builder setters were called.
             if (isShowbg) {
                 // The host is dimmed each time the content is attached, that is on every show.
-                final PopupContorller target = contorller;
                 contorller.popupWindowView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
-                        target.setBackGround(bgLevel);
+                        contorller.setBackGround(bgLevel);
                     }
 
                     @Override
