@@ -33,7 +33,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Issues 6 and 8: the API layer (ServerApi over Retrofit) against the backend stand-in, as the
+ * The API layer (ServerApi over Retrofit) against the backend stand-in, as the
  * app's screens call it: sign up, log in, fetch the user, publish a work and find it again; and a
  * refused login, which reaches the caller's subscriber and leaves App's user as it was.
  */

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 10: the base classes' own rules, through screens that use them: a LazyFragment (the home
+ * The base classes' own rules, through screens that use them: a LazyFragment (the home
  * screen's first-level tabs) loads its pages only once it is shown, and only once; a
  * BaseAppCompatActivity's requests end with it, so a reply that comes after the screen is
  * destroyed reaches nothing there.

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9: the helpers the download and feed jobs rest on, through the jobs' own calls: the saved
+ * The helpers the download and feed jobs rest on, through the jobs' own calls: the saved
  * works list read from the tutorial data folder (as the detail screens write their records), a
  * lesson zip downloaded and unpacked by DownloadTask, and the feeds' disk cache of a reply.
  */

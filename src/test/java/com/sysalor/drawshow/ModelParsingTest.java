@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 7: the beans that carry the server's JSON, parsed with Gson from what the backend stand-in
+ * The beans that carry the server's JSON, parsed with Gson from what the backend stand-in
  * really sends: every value a bean keeps comes back unchanged when it is written out again (a
  * field of another type would not), and the fields the app reads are among those it keeps (a
  * field under another name would not be).

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 11: the stats SDK started by App registers the device with its (encrypted) post, takes the
+ * The stats SDK started by App registers the device with its (encrypted) post, takes the
  * id the backend hands out, and then sends the device report that waited for that id.
  */
 @RunWith(RobolectricTestRunner.class)
