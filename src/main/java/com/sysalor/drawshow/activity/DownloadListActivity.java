@@ -203,10 +203,10 @@ public class DownloadListActivity extends BaseAppCompatActivity implements BaseQ
      */
     private void toggleSelection(final int position) {
         deleteMode = false;
-        ListBean item = (ListBean) (adapter.getData().get(position));
+        ListBean item = adapter.getData().get(position);
         item.setDelete(!item.isDelete());
         for (int index = 0; index < adapter.getData().size(); index++) {
-            if (((ListBean) (adapter.getData().get(index))).isDelete()) {
+            if (adapter.getData().get(index).isDelete()) {
                 deleteMode = true;
             }
         }
@@ -220,7 +220,7 @@ public class DownloadListActivity extends BaseAppCompatActivity implements BaseQ
         // Back clears all marks first; only when nothing is marked does it close the screen.
         if (deleteMode) {
             for (int index = 0; index < adapter.getData().size(); index++) {
-                ((ListBean) (adapter.getData().get(index))).setDelete(false);
+                adapter.getData().get(index).setDelete(false);
             }
             deleteMode = false;
             adapter.notifyDataSetChanged();
@@ -256,8 +256,8 @@ public class DownloadListActivity extends BaseAppCompatActivity implements BaseQ
                     // to be visited.
                     for (int index = adapter.getData().size()
                             - 1; index >= 0; index--) {
-                        if (((ListBean) (adapter.getData().get(index))).isDelete()) {
-                            FileUtils.deleteMaterialDir((ListBean) adapter.getData().get(index));
+                        if (adapter.getData().get(index).isDelete()) {
+                            FileUtils.deleteMaterialDir(adapter.getData().get(index));
                             adapter.getData().remove(index);
                             adapter.notifyItemRemoved(index);
                         }

@@ -227,8 +227,8 @@ public class PersonalWorksListActivity extends BaseActivity {
         // together.
         DsGridLayoutManager manager = new DsGridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(manager);
-        int spaceH = (int) getResources().getDimensionPixelSize(R.dimen.grid_item_h_margin);
-        int spaceV = (int) getResources().getDimensionPixelSize(R.dimen.grid_item_v_margin);
+        int spaceH = getResources().getDimensionPixelSize(R.dimen.grid_item_h_margin);
+        int spaceV = getResources().getDimensionPixelSize(R.dimen.grid_item_v_margin);
         // The check keeps the spacing from being added twice if this method runs again.
         if (mDecoration == null) {
             mDecoration = new GridItemDecoration(spaceH, spaceV, 3);
