@@ -993,8 +993,7 @@ public class LessonInfoActivity extends BaseActivity {
     //获取无虚拟按键屏幕高度
     public int getNoHasVirtualKey() {
         Display display = getWindowManager().getDefaultDisplay();
-        int height = display.getHeight();
-        return height;
+        return display.getHeight();
     }
 
     //获取有虚拟按键屏幕高度
