@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -351,7 +352,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                 // Input shorter than 5 characters is rejected, e.g. "nice" (4) shows the hint and
                 // keeps the dialog open.
                 if (TextUtils.isEmpty(trim) || (trim.length() < 5)) {
-                    ToastUtil.makeText(getResources().getString(R.string.comment_hint), 1).show();
+                    ToastUtil.makeText(getResources().getString(R.string.comment_hint), Toast.LENGTH_LONG).show();
                     return;
                 }
 

@@ -317,7 +317,7 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
         mRvList.setLayoutManager(mDsLinearLayoutManager);
         mAdapter = new ReplyOfReviewListAdapter(R.layout.rv_item_reply_detail, null, mReviewBean.getId());
 
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.setHeaderView(mHeaderView);
         mAdapter.setLoadMoreView(new BaseQuickLoadMoreView());
         // Keeps the root review header visible when the empty view is shown.
