@@ -66,9 +66,9 @@ public class MessageActivity extends BaseAppCompatActivity implements BaseQuickA
         int[] location = new int[2];
         target.getLocationOnScreen(location);
         int radius = target.getWidth() / 2;
-        int width = location[0] + radius;
-        int height = location[1] - com.sysalor.drawshow.util.DisplayUtils.getStatusBarHeight((MessageActivity) context) + radius;
-        mCircle.initCircle(radius, width, height, target.getMessage());
+        int centerX = location[0] + radius;
+        int centerY = location[1] - com.sysalor.drawshow.util.DisplayUtils.getStatusBarHeight((MessageActivity) context) + radius;
+        mCircle.initCircle(radius, centerX, centerY, target.getMessage());
         mCircle.setVisibility(View.VISIBLE);
         target.setVisibility(View.INVISIBLE);
         mCircle.setOrginView(target);
