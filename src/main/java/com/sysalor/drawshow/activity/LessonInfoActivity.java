@@ -999,7 +999,7 @@ public class LessonInfoActivity extends BaseActivity {
     //获取有虚拟按键屏幕高度
     public int getHasVirtualKey() {
 
-        int dpi = 0;
+        int realHeight = 0;
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         Class<?> c = null;
@@ -1008,11 +1008,11 @@ public class LessonInfoActivity extends BaseActivity {
             // getRealMetrics is looked up by reflection. Any failure is caught and 0 is returned.
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
+            realHeight = dm.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
 
     }
 
