@@ -580,13 +580,13 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
     public boolean onOptionsItemSelected(MenuItem item) {
         // When this pref is false, TraceWarnDialog is shown first and its callback continues the
         // action.
-        boolean categoryShownSetting = PrefsUtils.getBoolean(context, "material_trace", false);
+        boolean traceWarnAccepted = PrefsUtils.getBoolean(context, "material_trace", false);
         TraceWarnDialog dialog;
         switch (item.getItemId()) {
             // 拍照
             case R.id.ll_see_wen:
                 AnalyticsLogger.getInstance().logRawEvent("draw_lib_click_camera");
-                if (categoryShownSetting) {
+                if (traceWarnAccepted) {
                     //Need Check User Camera Permission
                     checkCameraPermission();
                 } else {
@@ -600,7 +600,7 @@ public class MaterialibraryActivity extends BaseAppCompatActivity implements Vie
             // 图片
             case R.id.ll_graffiti:
                 AnalyticsLogger.getInstance().logRawEvent("draw_lib_click_photo");
-                if (categoryShownSetting) {
+                if (traceWarnAccepted) {
                     // Repeat taps on this item within 500 ms are dropped, but only on this path.
                     if (!ClickUtil.isFastDoubleClick(R.id.ll_graffiti, 500L)) {
                         pickPhotoFromGallery();
