@@ -1119,16 +1119,16 @@ public class DrawActivity extends BaseAppCompatActivity
                 }
             }
 
-            boolean result1 = FileUtils.restoreBackup(workingFolder);
+            boolean folderRestored = FileUtils.restoreBackup(workingFolder);
             // The key file name is built from the folder path without the ".bak" suffix that
             // initFromIntent adds to new working folders.
             String keyFileName = CacheKeyUtils.toCacheKey(new File(workingFolder.replace(".bak", "")).getAbsolutePath());
-            boolean result2 = FileUtils.restoreBackup(StorageUtils.getKeysDir() + keyFileName + ".bak");
+            boolean keysRestored = FileUtils.restoreBackup(StorageUtils.getKeysDir() + keyFileName + ".bak");
 
             FileKeyUtils.saveKey(new File(workingFolder.replace(".bak", "")).getAbsolutePath(), "thumbnail.png");
             FileKeyUtils.saveKey(new File(workingFolder.replace(".bak", "")).getAbsolutePath(), "export.fpng");
 
-            if (action != null && !isSaving && result1 && result2) {
+            if (action != null && !isSaving && folderRestored && keysRestored) {
                 action.onConfirm();
             }
             return;
@@ -2401,10 +2401,10 @@ public class DrawActivity extends BaseAppCompatActivity
     public void onIndex(int offset) {
         SFGraphView view = (SFGraphView) ((ViewHelperImpl) viewHelper).view();
         view.removeLayer(view.getLayerCount() - offset - 1);
-        int currentLayerIdx1 = view.getCurrentLayerIdx();
+        int currentLayerIdx = view.getCurrentLayerIdx();
         runOnUiThread(() -> {
-            currentLayerIndex = currentLayerIdx1;
-            tvLayerIndex.setText(String.valueOf(currentLayerIdx1));
+            currentLayerIndex = currentLayerIdx;
+            tvLayerIndex.setText(String.valueOf(currentLayerIdx));
             AnalyticsLogger.getInstance().logRawEvent("draw_layout_del");
             updateUndoRedoButtons();
         });
@@ -2683,9 +2683,9 @@ public class DrawActivity extends BaseAppCompatActivity
                     // recording starts only now and new strokes append to them.
                     activity.setRecording(true);
                     activity.updateStepText();
-                    Intent intent1 = new Intent();
-                    intent1.setAction(getString(R.string.inner_kold_sync_notification_action));
-                    sendBroadcast(intent1);
+                    Intent intent = new Intent();
+                    intent.setAction(getString(R.string.inner_kold_sync_notification_action));
+                    sendBroadcast(intent);
                     if (createNewMode == 1 && anim.getVisibility() == View.VISIBLE) {
                         Animation animation = AnimationUtils.loadAnimation(DrawActivity.this, R.anim.drawshow_bottom_menu_exit);
                         anim.startAnimation(animation);
@@ -2870,11 +2870,11 @@ public class DrawActivity extends BaseAppCompatActivity
                 updateUndoRedoButtons();
             }
         } catch (Exception e) {
-            Intent intent1 = new Intent();
-            intent1.setClass(getApplicationContext(), MainActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("prePageName", pageName);
-            startActivity(intent1);
+            Intent intent = new Intent();
+            intent.setClass(getApplicationContext(), MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("prePageName", pageName);
+            startActivity(intent);
         }
         super.onResume();
     }
@@ -2974,8 +2974,8 @@ public class DrawActivity extends BaseAppCompatActivity
                         currentLayerIndex = view.getCurrentLayerIdx();
                         // Turns the core's current layer into the dialog's reversed offset, so
                         // onValue re-selects the same layer and refreshes its label.
-                        int i1 = layerCount - 1 - currentLayerIndex;
-                        onValue(i1);
+                        int offset = layerCount - 1 - currentLayerIndex;
+                        onValue(offset);
                     }
                     checkNewUser();
                 });
