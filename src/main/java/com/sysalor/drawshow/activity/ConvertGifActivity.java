@@ -177,22 +177,22 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
             // scan below lists it again at its own position.
             String name = StorageUtils.resolvePath(cacheDir, String.format("%d.png",
                     totalParts));
-            File file2 = new File(name);
-            if (file2.exists()) {
+            File firstFrameFile = new File(name);
+            if (firstFrameFile.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(name);
                 encoder.addFrame(bitmap);
             }
             // Counts from 1, so message 2 reports frames done: the 5th of 20 shows 25%.
             int frameId = 1;
             if (files != null) {
-                for (File file1 : files) {
+                for (File frameFile : files) {
                     if (!generating) return;
-                    Bitmap bitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());
+                    Bitmap bitmap = BitmapFactory.decodeFile(frameFile.getAbsolutePath());
                     encoder.addFrame(bitmap);
                     Message msg = Message.obtain();
                     msg.what = 2;
                     msg.arg1 = frameId++;
-                    msg.obj = file1.getAbsolutePath();
+                    msg.obj = frameFile.getAbsolutePath();
                     handler.sendMessage(msg);
                 }
             }
@@ -509,17 +509,17 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
                 int time;
                 if (msg != null && msg.what == 1) {
 
-                    String name2 = StorageUtils.resolvePath(activityRef.get().cacheDir,
+                    String framePath = StorageUtils.resolvePath(activityRef.get().cacheDir,
                             String.format("%d.png",
                                     activityRef.get().partIndex));
 
-                    activityRef.get().saveSnapshot(name2, null);
+                    activityRef.get().saveSnapshot(framePath, null);
 
-                    LogUtil.logVerbose("test", "savePng path=" + name2);
+                    LogUtil.logVerbose("test", "savePng path=" + framePath);
 
-                    activityRef.get().adapter.addPath(name2);
+                    activityRef.get().adapter.addPath(framePath);
 
-                    LogUtil.logVerbose("test", "savePng path=" + name2);
+                    LogUtil.logVerbose("test", "savePng path=" + framePath);
 
                     time = activityRef.get().partIndex;
 
@@ -596,9 +596,9 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Intent whichApp = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    whichApp.setData(Uri.fromFile(new File(toPath)));
-                    activityRef.get().sendBroadcast(whichApp);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    scanIntent.setData(Uri.fromFile(new File(toPath)));
+                    activityRef.get().sendBroadcast(scanIntent);
 
                     RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     GlideHelper.with(App.getContext()).asGif().load(new File(path + File.separator + title))
