@@ -857,8 +857,8 @@ public class PreviewPlaybackActivity extends BaseAppCompatActivity
         initFromIntent(savedInstanceState);
         startRecordIfNeeded(savedInstanceState);
 
-        SFGraphView graphView0 = (SFGraphView) ((ViewHelperImpl) viewHelper).view();
-        graphView0.setRecordPath(painting.getRecordFolder());
+        SFGraphView graphView = (SFGraphView) ((ViewHelperImpl) viewHelper).view();
+        graphView.setRecordPath(painting.getRecordFolder());
 
         initBackButtonAndUndo();
         bindPlaybackButtons();
