@@ -62,8 +62,8 @@ public class AchievementActivity extends BaseAppCompatActivity {
         // viewed custId.
         String custId = App.getInstance().getsUser().getCustInfo().getId();
         String language = DeviceUtil.getLanguage2();
-        int appType2 = App.appType;
-        urlLoader.setValue("https://api.paintapp.example/app/mobile/custInfo/shareRankList?custId=" + custId + "&languageCode=" + language + "&appType=" + appType2);
+        int appType = App.appType;
+        urlLoader.setValue("https://api.paintapp.example/app/mobile/custInfo/shareRankList?custId=" + custId + "&languageCode=" + language + "&appType=" + appType);
     }
 
     public static void start(BaseAppCompatActivity activity, String custId) {
