@@ -105,13 +105,13 @@ public class ImageWatermarkEditActivity extends BaseAppCompatActivity {
         Matrix matrix = new Matrix();
         matrix.setValues(imageMatrixTools.getValues());
 
-        float[] values2 = new float[9];
-        matrix.getValues(values2);
+        float[] imageSpaceValues = new float[9];
+        matrix.getValues(imageSpaceValues);
 
-        int xOffset = (int)values2[2];
-        int yOffset = (int)values2[5];
-        float xScale = values2[0];
-        float yScale = values2[4];
+        int xOffset = (int)imageSpaceValues[2];
+        int yOffset = (int)imageSpaceValues[5];
+        float xScale = imageSpaceValues[0];
+        float yScale = imageSpaceValues[4];
 
         canvas.save();
         canvas.translate(xOffset, yOffset);
