@@ -185,7 +185,7 @@ public class LessonInfoActivity extends BaseActivity {
     MyImageView mBack;
     @BindView(R.id.text_review1)
     TextView mTextReview1;
-    private boolean mIsNo;
+    private boolean mCollapseAnimArmed;
     protected Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -222,9 +222,9 @@ public class LessonInfoActivity extends BaseActivity {
                 System.out.println("verticalOffset::::  " + verticalOffset);
                 // verticalOffset runs from 0 when the bar is expanded to -totalScrollRange when it
                 // is fully collapsed. With a range of 400, an offset of -400 means collapsed.
-                // mIsNo makes the colour animation run once per collapse, not on every offset
+                // mCollapseAnimArmed makes the colour animation run once per collapse, not on every offset
                 // callback.
-                if ((verticalOffset * -1 == scrollRangle) & mIsNo) {
+                if ((verticalOffset * -1 == scrollRangle) & mCollapseAnimArmed) {
                     // While the bar is collapsed, mReportFlag blocks the report dialog in
                     // onViewClicked.
                     mReportFlag = true;
@@ -274,7 +274,7 @@ public class LessonInfoActivity extends BaseActivity {
                     mObjectAnimator.start();
                 } else {
                     // Any position other than fully collapsed resets the bar colour and re-arms
-                    // mIsNo for the next collapse.
+                    // mCollapseAnimArmed for the next collapse.
                     if (verticalOffset * -1 != scrollRangle) {
                         mReportFlag = false;
                         if (!mHotNoDatas) {
@@ -288,7 +288,7 @@ public class LessonInfoActivity extends BaseActivity {
                             mReviewCount1.setTextColor(getResources().getColor(R.color.text_color));
                         }
                         mMoveBar.setBackgroundColor(getResources().getColor(R.color.move_bar));
-                        mIsNo = true;
+                        mCollapseAnimArmed = true;
                         mBack.setVisibility(View.GONE);
                     }
                 }
@@ -604,9 +604,9 @@ public class LessonInfoActivity extends BaseActivity {
         });
         // The lesson is read here, and initData, loadReview and onResume all use it. initVIew must
         // therefore run before them in onCreate.
-        Bundle li = getIntent().getBundleExtra("bundle");
-        if (li != null) {
-            mLessionInfo = (LessonInfo) li.getSerializable("lessonInfo");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if (bundle != null) {
+            mLessionInfo = (LessonInfo) bundle.getSerializable("lessonInfo");
         }
     }
 
@@ -1205,8 +1205,8 @@ public class LessonInfoActivity extends BaseActivity {
         mReview.clearFocus();
         hideSoftKeyboard();
         isLoadMore = false;
-        // With mIsNo false, the collapse colour animation waits until the bar has left the fully
+        // With mCollapseAnimArmed false, the collapse colour animation waits until the bar has left the fully
         // collapsed position once.
-        mIsNo = false;
+        mCollapseAnimArmed = false;
     }
 }
