@@ -74,7 +74,7 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
     private ReplyDialogFragment replyDialogFragment;
     private int mPositon;
     private View mEmptyView;
-    private boolean flag;
+    private boolean inputAutoShown;
     private boolean mIsOnlyLook;
     private CopyWindow copyWindow;
     private BottomSheetHolder bottomMenuDialog;
@@ -520,11 +520,11 @@ public class ReplyDetailAcvtivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // flag makes the input dialog open by itself only the first time the window gains focus.
+        // inputAutoShown makes the input dialog open by itself only the first time the window gains focus.
         // Views opened with IsOnlyLook never open it by themselves.
-        if (!flag && !mIsOnlyLook) {
+        if (!inputAutoShown && !mIsOnlyLook) {
             showInputWindow();
-            flag = true;
+            inputAutoShown = true;
         }
     }
 
