@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one review with its paged replies and lets the user reply to the review or to any reply.
- * mFlag picks the tutorial endpoints (true) or the work endpoints (false) for every request here.
+ * mIsFromTutorial picks the tutorial endpoints (true) or the work endpoints (false) for every request here.
  */
 public class ReplyDetailsAcvtivity extends BaseActivity {
     @BindView(R.id.lessonTitle)
@@ -81,7 +81,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
      * Set from the "flag" extra. It picks the endpoint, the report key and the like call, so it
      * must be read before any of them run.
      */
-    private boolean mFlag;
+    private boolean mIsFromTutorial;
     /**
      * The review's index in the calling list, or -1 when the extra is absent. It is passed back in
      * the like call and the ReviewPraise event.
@@ -141,7 +141,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
                 hideSoftKeyboard();
                 String url;
 
-                if (mFlag) {
+                if (mIsFromTutorial) {
                     // 辅导课评论回复
                     url = GlobalsUtil.getReplyOfTutorailReviewsUrl(UserInfo.getUserInfo().getId(), mReviewBean.getTutorialId(), content, mRepayCommentId, GlobalsUtil.APP_TYPE);
                 } else {
@@ -392,7 +392,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 上报
-                (mFlag ? new ReportDialog().withReportCategory(mReviewBean.getId() + "") : new ReportDialog().withReportDetail(mReviewBean.getId() + "")).show(getSupportFragmentManager(), "report");
+                (mIsFromTutorial ? new ReportDialog().withReportCategory(mReviewBean.getId() + "") : new ReportDialog().withReportDetail(mReviewBean.getId() + "")).show(getSupportFragmentManager(), "report");
             }
         });
 
@@ -417,13 +417,13 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
                 mReviewBean.setLikeCnt(likes);
                 mZanCount.setText(mReviewBean.getLikeCnt() + "");
 
-                if (mFlag) {
+                if (mIsFromTutorial) {
                     // The current user id must parse as an int, or Integer.parseInt throws here.
                     DsApi.getInstance().countTutorialReviewsLike(mReviewBean.getId(), Integer.parseInt(UserInfo.getUserInfo().getId()),
-                            GlobalsUtil.APP_TYPE, mFlag, mPositon, mReviewBean, mReviewIsPraisedBean);
+                            GlobalsUtil.APP_TYPE, mIsFromTutorial, mPositon, mReviewBean, mReviewIsPraisedBean);
                 } else {
                     DsApi.getInstance().countPraviteWorksReviewsLike(mReviewBean.getId(), Integer.parseInt(UserInfo.getUserInfo().getId()),
-                            GlobalsUtil.APP_TYPE, mFlag, mPositon, mReviewBean, mReviewIsPraisedBean);
+                            GlobalsUtil.APP_TYPE, mIsFromTutorial, mPositon, mReviewBean, mReviewIsPraisedBean);
                 }
             }
         });
@@ -446,7 +446,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
         Intent intent = getIntent();
         mReviewBean = (ReviewInfoBean.ListBean) intent.getSerializableExtra("reviewInfo");
         mReviewIsPraisedBean = (ReviewIsPraisedBean.LikesBean) intent.getSerializableExtra("getTutorailReviewsIsLike");
-        mFlag = intent.getBooleanExtra("flag", false);
+        mIsFromTutorial = intent.getBooleanExtra("flag", false);
         // Defaults to -1 when the caller gives no position.
         mPositon = intent.getIntExtra("position", -1);
         mIsLook = intent.getBooleanExtra("isLook", false);
@@ -458,7 +458,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
      * 拿到回复评论
      */
     public void getReplyDatas(int pageNo) {
-        if (mFlag) {
+        if (mIsFromTutorial) {
             DsApi.getInstance().getReplyOfTutorailsReview(mReviewBean.getTutorialId(), mReviewBean.getId() + "", pageNo,6, GlobalsUtil.APP_TYPE, new CallBack() {
                 @Override
                 public void succecc(Object o) {
@@ -570,9 +570,9 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
         mIsLoadMore = false;
         mTitle.setText(replyBean.getTotal() + " " + getResources().getString(R.string.reply_2));
         // Stores the server total so the ReviewPraise event carries the current reply count and
-        // like state back to listeners, keyed by mFlag and mPositon.
+        // like state back to listeners, keyed by mIsFromTutorial and mPositon.
         mReviewBean.setRepayCommentCount(replyBean.getTotal());
-        EventBus.getDefault().post(new Events.ReviewPraise(mFlag, mPositon, mReviewBean, mReviewIsPraisedBean));
+        EventBus.getDefault().post(new Events.ReviewPraise(mIsFromTutorial, mPositon, mReviewBean, mReviewIsPraisedBean));
 
     }
 
