@@ -345,13 +345,13 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                     return;
                 }
 
-                String trim = "";
+                String inputText = "";
                 if (replyDialog != null)
-                    trim = replyDialog.getInputText();
+                    inputText = replyDialog.getInputText();
 
                 // Input shorter than 5 characters is rejected, e.g. "nice" (4) shows the hint and
                 // keeps the dialog open.
-                if (TextUtils.isEmpty(trim) || (trim.length() < 5)) {
+                if (TextUtils.isEmpty(inputText) || (inputText.length() < 5)) {
                     ToastUtil.makeText(getResources().getString(R.string.comment_hint), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -367,7 +367,7 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                 mPbLoading.setVisibility(View.VISIBLE);
                 // The id is a String parsed here. A non-numeric id throws NumberFormatException
                 // before any request is made.
-                ApiClient.getInstance().sendComment(DetailReviewActivity.this, Integer.parseInt(submitBean.getId()), trim, null, new ApiSubscriber<BaseBean>() {
+                ApiClient.getInstance().sendComment(DetailReviewActivity.this, Integer.parseInt(submitBean.getId()), inputText, null, new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         super.onNext(baseBean);
