@@ -645,8 +645,8 @@ public class LoginActivity extends BaseAppCompatActivity {
                 });
     }
 
-    private void postHandlerMessage(int what, String str) {
-        handler.obtainMessage(what, str).sendToTarget();
+    private void postHandlerMessage(int what, String text) {
+        handler.obtainMessage(what, text).sendToTarget();
     }
 
     private void verifyVerificationCode(String email, String vcode) {
