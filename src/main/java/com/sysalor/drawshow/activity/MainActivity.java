@@ -695,9 +695,9 @@ public class MainActivity extends BaseAppCompatActivity {
                 if (NetworkUtils.isWifiConnected(context) || NetworkUtils.isMobileConnected(context)) {
                     if (!App.getInstance().getChannel().equals(networkKey)) {
                         // the network changed: replace the menu fragment
-                        FragmentTransaction tx1 = getSupportFragmentManager().beginTransaction();
-                        tx1.remove(currentFragment);
-                        tx1.commit();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.remove(currentFragment);
+                        transaction.commit();
                         showMenuFragment();
                     }
                 }
