@@ -89,18 +89,18 @@ public class WebActivity extends BaseAppCompatActivity implements
      */
     protected void configureWebView(WebView webView, boolean noCache) {
         if (!noCache) webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        ((WebSettings) webView.getSettings()).setJavaScriptEnabled(true);
-        ((WebSettings) webView.getSettings()).setDatabaseEnabled(true);
-        ((WebSettings) webView.getSettings()).setGeolocationEnabled(true);
-        ((WebSettings) webView.getSettings()).setDomStorageEnabled(true);
-        ((WebSettings) webView.getSettings()).setLoadWithOverviewMode(true);
-        ((WebSettings) webView.getSettings()).setSupportZoom(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        webView.getSettings().setGeolocationEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setSupportZoom(true);
         // TEXT_AUTOSIZING exists only from API 19, so older devices keep the default layout
         // algorithm.
         if (Build.VERSION.SDK_INT >= 19)
-            ((WebSettings) webView.getSettings()).setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        ((WebSettings) webView.getSettings()).setDisplayZoomControls(false);
-        ((WebSettings) webView.getSettings()).setLoadsImagesAutomatically(true);
+            webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.getSettings().setLoadsImagesAutomatically(true);
         // Every finished page load, redirects included, ends the pull-to-refresh spinner.
         webView.setWebViewClient(new WebViewClient() {
             @Override
