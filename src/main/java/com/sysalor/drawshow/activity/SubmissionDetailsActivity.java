@@ -666,7 +666,7 @@ public class SubmissionDetailsActivity extends BaseActivity {
         p.height = (int) (d.getHeight() * 0.5);   //高度设置为屏幕的0.5
         p.width = (int) (d.getWidth() * 0.2);    //宽度设置为屏幕的0.2
         // This sets the final dialog size to 200 by 150 dp, converted to px.
-        alertDialog.getWindow().setLayout((int) DensityUtils.dpToPx(context, 200), (int) DensityUtils.dpToPx(context, 150));
+        alertDialog.getWindow().setLayout(DensityUtils.dpToPx(context, 200), DensityUtils.dpToPx(context, 150));
 
         alertDialog.show();
     }

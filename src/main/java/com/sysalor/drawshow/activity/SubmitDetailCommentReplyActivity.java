@@ -261,7 +261,7 @@ public class SubmitDetailCommentReplyActivity extends BaseAppCompatActivity impl
                 // On the first page, the first element of the root list is merged into the held
                 // review, which refreshes the header with server data. Later pages are appended
                 // instead.
-                ReplyBean.ListBean listBean = (ReplyBean.ListBean) replyBean.getRoot().get(0);
+                ReplyBean.ListBean listBean = replyBean.getRoot().get(0);
                 reviewData.setValue(listBean.parse(reviewData.getValue()));
                 adapter.setNewData(replyBean.getList());
             } else {

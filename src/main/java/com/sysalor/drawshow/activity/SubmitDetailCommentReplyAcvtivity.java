@@ -292,7 +292,7 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
         // Page 1 merges the first root entry into the review and replaces the list. Later pages
         // append.
         if (pageIndex == 1) {
-            reviewInfoLiveData.setValue(((ReplyBean.ListBean) bean.getRoot().get(0)).parse(reviewInfoLiveData.getValue()));
+            reviewInfoLiveData.setValue(bean.getRoot().get(0).parse(reviewInfoLiveData.getValue()));
             replyAdapter.setNewData(bean.getList());
         } else {
             replyAdapter.addData(bean.getList());

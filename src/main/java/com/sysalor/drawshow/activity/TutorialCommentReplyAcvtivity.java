@@ -223,7 +223,7 @@ public class TutorialCommentReplyAcvtivity extends BaseAppCompatActivity impleme
         emptyView.setVisibility(View.GONE);
         if (page == 1) {
             if (!ValidationUtil.isListEmpty(replyBean.getRoot())) {
-                reviewData.setValue(((ReplyBean.ListBean) replyBean.getRoot().get(0)).parse(reviewData.getValue()));
+                reviewData.setValue(replyBean.getRoot().get(0).parse(reviewData.getValue()));
             }
             adapter.setNewData(replyBean.getList());
         } else {

@@ -847,7 +847,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             ReviewSection item = (ReviewSection) adapter.getItem(position);
             // Section title rows are skipped, so only real reviews open the reply screen.
             if (item != null && !item.isHeader) {
-                final ReviewInfoBean.ListBean info = (ReviewInfoBean.ListBean) item.t;
+                final ReviewInfoBean.ListBean info = item.t;
                 TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) context, info, position, false, tutorial);
             }
         }
@@ -1088,7 +1088,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReviewPrased(final ReviewItemState itemState) {
         if (itemState.selected) {
-            final ReviewSection originalReview = (ReviewSection) reviewAdapter.getItem(itemState.position);
+            final ReviewSection originalReview = reviewAdapter.getItem(itemState.position);
             // The row at this position is replaced only if it still holds the same root comment.
             // This guards against the list having changed since the reply screen was opened.
             if (itemState.item.getRepayRootCommentId() != originalReview.t.getRepayRootCommentId()) {

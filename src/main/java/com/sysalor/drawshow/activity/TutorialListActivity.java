@@ -210,7 +210,7 @@ public class TutorialListActivity extends BaseActivity implements IVPTutorialLis
                         case R.id.imageview_like:
                             // The clicked lesson is kept so onLikeInfo can raise its count when
                             // the result arrives.
-                            likeLessonInfo = (LessonInfo) mAdapter.getItem(position);
+                            likeLessonInfo = mAdapter.getItem(position);
                             if (likeLessonInfo != null) {
                                 UserUtil.tutorialPraise(likeLessonInfo.getId());
                             }
