@@ -836,8 +836,7 @@ public class TutorialDetailsActivity extends BaseActivity {
     private boolean fileIsExist() {
         String paintingPath = mLessionInfo.path;
         String localPath = StorageUtils.getTutorialDataDir() + paintingPath + "/";
-        boolean fileExists = StorageUtils.fileExists(localPath);
-        return fileExists;
+        return StorageUtils.fileExists(localPath);
     }
 
     /**

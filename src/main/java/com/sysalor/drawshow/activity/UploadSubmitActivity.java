@@ -626,7 +626,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
     }
 
     public SubscriberCallBack<BaseBean> getUploadResult(MenuItem item) {
-        SubscriberCallBack<BaseBean> subscriberCallBack = new SubscriberCallBack<BaseBean>() {
+        return new SubscriberCallBack<BaseBean>() {
             @Override
             public void onError(Throwable e) {
                 item.setEnabled(true);
@@ -674,7 +674,6 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
                 }
             }
         };
-        return subscriberCallBack;
     }
 
     private HashMap<String, String> getUploadData() {
