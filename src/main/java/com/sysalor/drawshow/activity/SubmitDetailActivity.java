@@ -412,7 +412,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             return true;
         });
         reviewAdapter.setLoadMoreView(new LoadMoreFooterView());
-        reviewAdapter.openLoadAnimation(1);
+        reviewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         reviewAdapter.bindToRecyclerView(mRecyclerView);
         reviewAdapter.setOnLoadMoreListener(this, mRecyclerView);
         reviewAdapter.setHeaderView(headerView);
@@ -646,7 +646,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         // Starts with the single type-1 add row, which addLabel keeps last.
         labelsAdapter.addData(new DetailLabelBean(1));
         labelsAdapter.bindToRecyclerView(labelsList);
-        labelsAdapter.openLoadAnimation(1);
+        labelsAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         labelsAdapter.setOnItemClickListener((adapter, view, position) -> {
             DetailLabelBean bean = (DetailLabelBean) adapter.getItem(position);
             switch (bean.getItemType()) {

@@ -225,7 +225,7 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
             return true;
         });
 
-        reviewAdapter.openLoadAnimation(1);
+        reviewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         reviewAdapter.setLoadMoreView(new LoadMoreFooterView());
         reviewAdapter.bindToRecyclerView(mRecyclerView);
         reviewAdapter.setOnLoadMoreListener(this, mRecyclerView);
