@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -542,7 +543,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
             try {
                 startTutorial(false);
             } catch (Exception e) {
-                CustomToast.makeTextDuration("教程受损,删除后重新下载", 0).show();
+                CustomToast.makeTextDuration("教程受损,删除后重新下载", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(mContext, DownloadListActivity.class);
                 intent.putExtra("prePageName", pageName);
                 startActivity(intent);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
@@ -668,7 +669,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             try {
                 openOrDownload(false);
             } catch (Exception e) {
-                CustomToast.makeTextDuration("教程受损,删除后重新下载", 0).show();
+                CustomToast.makeTextDuration("教程受损,删除后重新下载", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, DownloadListActivity.class);
                 intent.putExtra("prePageName", pageName);
                 startActivity(intent);
