@@ -47,6 +47,7 @@ import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.api.ServerApi;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.CustInfoBean;
@@ -1713,7 +1714,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     public void startDrawActivity(String tutorialPath, int uploadId) {
         Intent intent = new Intent(mContext, DrawActivity.class);
         intent.putExtra("tutorialPath", tutorialPath);
-        intent.putExtra("mActionSelectType", 3);
+        intent.putExtra("mActionSelectType", AppConstant.ACTION_TYPE_STUDENT);
         intent.putExtra("uploadId", uploadId);
         intent.putExtra("isFromLessons", true);
         intent.putExtra("prePageName", pageName);

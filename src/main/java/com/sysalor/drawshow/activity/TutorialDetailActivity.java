@@ -41,6 +41,7 @@ import com.sysalor.drawshow.api.ApiService;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.api.ServerApi;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.CltAndFavtBean;
@@ -861,7 +862,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
     public void openDrawActivity(String path, int tutorialId) {
         Intent intent = new Intent(context, DrawActivity.class);
         intent.putExtra("tutorialPath", path);
-        intent.putExtra("mActionSelectType", 3);
+        intent.putExtra("mActionSelectType", AppConstant.ACTION_TYPE_STUDENT);
         intent.putExtra("tutorialId", tutorialId);
         intent.putExtra("isFromLessons", true);
         intent.putExtra("canRecord", false);
