@@ -22,6 +22,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.ShareBaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.bean.UserBean;
@@ -100,7 +101,7 @@ public class ShareCenterActivity extends ShareBaseActivity implements View.OnCli
         // Share type 1001 uses the author's avatar URL, any other type uses the app icon. The cast
         // makes the String-or-int value use load(Object).
         GlideHelper.with(mContext).asBitmap()
-                .load((Object)(shareImageBean.getShareType() == 1001? shareImageBean.getHeadUrl(): R.mipmap.icon))
+                .load((Object)(shareImageBean.getShareType() == AppConstant.SHARE_SUBMIT? shareImageBean.getHeadUrl(): R.mipmap.icon))
                 .apply(RequestOptions.placeholderOf(R.mipmap.headicon1005))
                 .circleCrop()
                 .override(width, width)
@@ -236,10 +237,10 @@ public class ShareCenterActivity extends ShareBaseActivity implements View.OnCli
         // 1000 counts a tutorial share with the saved path, 1001 a submission share; other types
         // are not counted.
         switch (shareImageBean.getShareType()) {
-            case 1000:
+            case AppConstant.SHARE_TUTORIAL:
                 DsApi.getInstance().tutorialShareCount(shareImageBean.getFileId(), path, shareImageBean.getFileType());
                 break;
-            case 1001:
+            case AppConstant.SHARE_SUBMIT:
                 DsApi.getInstance().submitShareCount(shareImageBean.getFileId());
                 break;
             default:

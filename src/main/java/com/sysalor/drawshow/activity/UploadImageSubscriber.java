@@ -2,6 +2,7 @@ package com.sysalor.drawshow.activity;
 
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.bean.SubmitParamsBean;
@@ -51,7 +52,7 @@ class UploadImageSubscriber extends ApiSubscriber<Boolean> {
         }
         bean.setImagePath(thumbPath);
         bean.setUserName(App.getInstance().getsUser().getCustInfo().getUserName());
-        bean.setShareType(1001);
+        bean.setShareType(AppConstant.SHARE_SUBMIT);
         bean.setFileType("png");
         bean.setFileId("0");
         SubmitParamsBean paramsBean = new SubmitParamsBean();
