@@ -38,6 +38,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.CallBack;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.LabelBean;
 import com.sysalor.drawshow.bean.LabelsBean;
@@ -204,7 +205,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         mImagePaths = getIntent().getStringArrayListExtra("ImagePath");
         // When the extra is absent the type defaults to 4. Only type 3 changes which file
         // getNeedPath picks.
-        mMaterialType = getIntent().getIntExtra("MaterialType", 4);
+        mMaterialType = getIntent().getIntExtra("MaterialType", AppConstant.MATERIAL_TYPE_NEW);
 
         // mImagePaths must be non-null and non-empty here. Both file names are stripped so that
         // either variant of one work gives the same draft key: ".../work1/export.fpng" and
@@ -393,7 +394,7 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
      * ".../a/export.fpng" if that file exists.
      */
     private String getNeedPath(String path) {
-        if (mMaterialType == 3) {
+        if (mMaterialType == AppConstant.MATERIAL_TYPE_OFFICIAL) {
             path = path.replace("export.fpng", "thumbnail.png");
             LogUtil.logError("mMaterialType mPath 官方素材", mMaterialType + ", " + path);
         } else {

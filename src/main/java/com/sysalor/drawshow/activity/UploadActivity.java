@@ -35,6 +35,7 @@ import com.sysalor.drawshow.analytics.AnalyticsLogger;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.api.ServerApi;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.base.HashWhitelist;
 import com.sysalor.drawshow.bean.BaseBean;
@@ -399,7 +400,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
 
         // Material types 1 and 2 start with the first reference label, which counts toward the
         // limit.
-        if(materialType==2 || materialType==1){
+        if(materialType==AppConstant.MATERIAL_TYPE_CAMERA || materialType==AppConstant.MATERIAL_TYPE_GALLERY){
             LabelBean labelBean = new LabelBean();
             labelBean.setName(getResources().getStringArray(R.array.share_filter_label_reference)[0]);
             customLabelItems.add(labelBean);

@@ -36,6 +36,7 @@ import com.sysalor.drawshow.adapters.TagAdapter;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.LabelBean;
@@ -189,7 +190,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         mImagePaths = getIntent().getStringArrayListExtra("ImagePath");
         // Defaults when extras are missing: material type 4, and -1 for both copy ids, meaning no
         // copy.
-        mMaterialType = getIntent().getIntExtra("MaterialType", 4);
+        mMaterialType = getIntent().getIntExtra("MaterialType", AppConstant.MATERIAL_TYPE_NEW);
         copyTutorialId = getIntent().getIntExtra("copyTutorialId", -1);
         copyUploadId = getIntent().getIntExtra("copyUploadId", -1);
         mPath = getNeedPath(mImagePaths.get(0));
@@ -201,7 +202,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         LogUtil.logError(TAG, "mPathEdited: " + savePath);
 
         //素材类型为 1 或 2 时，标签默认填入第一个版权选项
-        if (mMaterialType == 2 || mMaterialType == 1) {
+        if (mMaterialType == AppConstant.MATERIAL_TYPE_CAMERA || mMaterialType == AppConstant.MATERIAL_TYPE_GALLERY) {
             mLabelsText.setText(getCopyRightList().getList().get(0).getName());
         }
         openCrop();
@@ -444,7 +445,7 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         String newPath = "";
         // Type 3 always uses thumbnail.png. Other types prefer export.fpng and fall back to
         // thumbnail.png when that file does not exist.
-        if (mMaterialType == 3) {
+        if (mMaterialType == AppConstant.MATERIAL_TYPE_OFFICIAL) {
             newPath = path.replace("export.fpng", "thumbnail.png");
 
             LogUtil.logError("mMaterialType mPath 官方素材", mMaterialType + ", " + newPath);
