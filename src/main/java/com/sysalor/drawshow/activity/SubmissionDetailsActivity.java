@@ -843,8 +843,8 @@ public class SubmissionDetailsActivity extends BaseActivity {
                 break;
             case R.id.report:
                 if (!mReportFlag) {
-                    ReportDialog dialog1 = new ReportDialog().withReportSource(mWorksInfoBean.getId());
-                    dialog1.show(getSupportFragmentManager(), "report");
+                    ReportDialog reportDialog = new ReportDialog().withReportSource(mWorksInfoBean.getId());
+                    reportDialog.show(getSupportFragmentManager(), "report");
                 }
                 break;
             default:
