@@ -495,22 +495,22 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                 TagEditorDialog tagEditorDialog = new TagEditorDialog(SubmitActivity.this);
                 tagEditorDialog.setOnclickLinstener(new TagEditorDialog.OnClickLinstener() {
                     @Override
-                    public void clickOk(String str) {
-                        String[] a = new String[mTagLayout.getChildCount()];//标签内容数组
+                    public void clickOk(String tagText) {
+                        String[] tagTexts = new String[mTagLayout.getChildCount()];//标签内容数组
                         // A null or empty string from the dialog adds nothing.
-                        if (str != null && !"".equals(str)) {
+                        if (tagText != null && !"".equals(tagText)) {
                             // This loop skips the trailing add control. The row switches to
                             // vertical only when at least one tag already exists before the new
                             // one is added.
                             for (int i = 0; i < mTagLayout.getChildCount() - 1; i++) {
-                                a[i] = ((TextView) mTagLayout.getChildAt(i).findViewById(R.id.text))
+                                tagTexts[i] = ((TextView) mTagLayout.getChildAt(i).findViewById(R.id.text))
                                         .getText()
                                         .toString();
                                 if (i == 0) {
                                     mLlLabels.setOrientation(LinearLayout.VERTICAL);
                                 }
                             }
-                            SubmitActivity.this.list.add(str);
+                            SubmitActivity.this.list.add(tagText);
                             SubmitActivity.this.initLayout(SubmitActivity.this.list);
                         }
                     }
@@ -755,9 +755,9 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
         // soon as the crop screen opens. From then on the upload sends it even if the crop is
         // cancelled.
         FileUtils.copyFile(mPath, mPathEdited);
-        File file1 = new File(mPathEdited);
+        File editedFile = new File(mPathEdited);
         Uri sourceUri = Uri.fromFile(file);// 获取图片的路径
-        Uri destinationUri = Uri.fromFile(file1);
+        Uri destinationUri = Uri.fromFile(editedFile);
 
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(getResources().getColor(R.color.main));
@@ -1055,12 +1055,12 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     private LabelsBean getLocalHostSortLabels() {
         // The file name comes from the language code, for example "sortlabels_de.json". English is
         // used when that read gives an empty string.
-        String language = FileUtils.readAssetText(App.getInstance().mContext,
+        String labelsJson = FileUtils.readAssetText(App.getInstance().mContext,
                 "sortlabels_" + DeviceUtil.getLanguage2() + ".json");
-        if(TextUtils.isEmpty(language)){
-            language = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_en.json");
+        if(TextUtils.isEmpty(labelsJson)){
+            labelsJson = FileUtils.readAssetText(App.getInstance().mContext, "sortlabels_en.json");
         }
         Gson gson = new Gson();
-        return gson.fromJson(language, LabelsBean.class);
+        return gson.fromJson(labelsJson, LabelsBean.class);
     }
 }
