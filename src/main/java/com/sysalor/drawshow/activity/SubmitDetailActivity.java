@@ -950,19 +950,19 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                         // a network error it is kept for another try.
                         replyLiveData.setValue("");
                         mPbLoading.setVisibility(View.GONE);
-                        CustomToast primaryTop;
+                        CustomToast toast;
                         switch (baseBean.getSuccess()) {
                             case "000":
-                                primaryTop = CustomToast.makeTextRes(R.string.s8_bi_comment_35);
+                                toast = CustomToast.makeTextRes(R.string.s8_bi_comment_35);
                                 break;
                             case "004":
-                                primaryTop = CustomToast.makeTextRes(2131820606);
+                                toast = CustomToast.makeTextRes(2131820606);
                                 break;
                             default:
-                                primaryTop = CustomToast.makeText(baseBean.getMsg());
+                                toast = CustomToast.makeText(baseBean.getMsg());
                                 break;
                         }
-                        primaryTop.show();
+                        toast.show();
                         // Comments refresh after every server answer, including failure codes.
                         refreshReviewSection();
                     }
@@ -1456,8 +1456,8 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 if (workBean == null) {
                     return;
                 }
-                boolean flag = ValidationUtil.isListEmpty(workBean.getList());
-                if (!flag) {
+                boolean listEmpty = ValidationUtil.isListEmpty(workBean.getList());
+                if (!listEmpty) {
                     // In both callers otherView and title are the same view.
                     otherView.setVisibility(View.VISIBLE);
                     title.setText(menu.getName());
@@ -1492,12 +1492,12 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateFollowStatus(MessageFlagPair likeEvent) {
+    public void onUpdateFollowStatus(MessageFlagPair followEvent) {
         // The event message carries an author customer id; only a matching author updates the
         // follow state.
-        if (submitBean.getValue().getCreateCustId().equals(likeEvent.message)) {
+        if (submitBean.getValue().getCreateCustId().equals(followEvent.message)) {
             WorkBean.ListBean bean = submitBean.getValue();
-            bean.setFollow(likeEvent.enabled);
+            bean.setFollow(followEvent.enabled);
             submitBean.setValue(bean);
         }
     }
