@@ -326,20 +326,20 @@ public class SubmitDetailReviewActivity extends BaseAppCompatActivity implements
                 mPbLoading.setVisibility(View.GONE);
                 page = 1;
                 loadReviews(1);
-                CustomToast comment;
+                CustomToast toast;
                 String success = baseBean.getSuccess();
                 switch (success) {
                     case "000":
-                        comment = CustomToast.makeTextRes(R.string.detail_comment_success);
+                        toast = CustomToast.makeTextRes(R.string.detail_comment_success);
                         break;
                     case "004":
-                        comment = CustomToast.makeTextRes(R.string.detail_comment_started_using_topic);
+                        toast = CustomToast.makeTextRes(R.string.detail_comment_started_using_topic);
                         break;
                     default:
-                        comment = CustomToast.makeText(baseBean.getMsg());
+                        toast = CustomToast.makeText(baseBean.getMsg());
                         break;
                 }
-                comment.show();
+                toast.show();
             }
 
             @Override
