@@ -300,13 +300,13 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
 
         replyAdapter.loadMoreComplete();
 
-        ReviewInfoBean.ListBean vod = reviewInfoLiveData.getValue();
-        if (vod != null) {
+        ReviewInfoBean.ListBean review = reviewInfoLiveData.getValue();
+        if (review != null) {
             // The server total becomes the reply count, and the event lets the screen that opened
             // this one update the item at the given position.
-            vod.setRepayCommentCount(bean.getTotal());
-            reviewInfoLiveData.setValue(vod);
-            EventBus.getDefault().post(new ReviewItemState(false, position, vod));
+            review.setRepayCommentCount(bean.getTotal());
+            reviewInfoLiveData.setValue(review);
+            EventBus.getDefault().post(new ReviewItemState(false, position, review));
         }
     }
 
@@ -344,16 +344,16 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
 
         // like the comment
         headerHolder.setOnClickListener(R.id.iv_like, view -> {
-            ReviewInfoBean.ListBean vod = reviewInfoLiveData.getValue();
+            ReviewInfoBean.ListBean review = reviewInfoLiveData.getValue();
 
             // local update
-            vod.setLikeCnt(NumberFormatUtil.increment(vod.getLikeCnt()));
-            vod.setLiked(true);
+            review.setLikeCnt(NumberFormatUtil.increment(review.getLikeCnt()));
+            review.setLiked(true);
 
-            reviewInfoLiveData.setValue(vod);
+            reviewInfoLiveData.setValue(review);
 
             // server
-            ServerApi.getInstance().praiseComment(this, vod.getId(), false, position, vod);
+            ServerApi.getInstance().praiseComment(this, review.getId(), false, position, review);
         });
 
         // reply to the comment
@@ -421,10 +421,10 @@ public class SubmitDetailCommentReplyAcvtivity extends BaseAppCompatActivity imp
             }
         };
 
-        ReviewInfoBean.ListBean vod = reviewInfoLiveData.getValue();
-        if (vod != null) {
-            int pos = Integer.parseInt(vod.getUploadShareImageId());
-            ServerApi.getInstance().submitReplyComment(this, pos, replyTextLiveData.getValue(), targetReplyId, submitSubscriber);
+        ReviewInfoBean.ListBean review = reviewInfoLiveData.getValue();
+        if (review != null) {
+            int imageId = Integer.parseInt(review.getUploadShareImageId());
+            ServerApi.getInstance().submitReplyComment(this, imageId, replyTextLiveData.getValue(), targetReplyId, submitSubscriber);
         }
 
     }
