@@ -619,9 +619,9 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         // The cover height is the tutorial's height-to-width ratio times the default item width.
         // For example, a ratio of 1.5 and a 300px width give 450px. A result that isn't positive
         // leaves the layout height unchanged.
-        double rat = tutorial.getHeight() / tutorial.getWidth();
-        double widthPx_ = getResources().getDimension(R.dimen.ds_l_submission_item_default_width);
-        float height = (float) (rat * widthPx_);
+        double ratio = tutorial.getHeight() / tutorial.getWidth();
+        double widthPx = getResources().getDimension(R.dimen.ds_l_submission_item_default_width);
+        float height = (float) (ratio * widthPx);
         if (height > 0) {
             coverImage.getLayoutParams().height = (int) height;
         }
