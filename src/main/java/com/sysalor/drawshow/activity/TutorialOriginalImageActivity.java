@@ -228,8 +228,8 @@ public class TutorialOriginalImageActivity extends BaseAppCompatActivity {
                 ServerApi.getInstance().putCollectTutorial(this, work.isFavorited(), work.getId(), new ApiSubscriber<BaseBean>() {
 
                     @Override
-                    public void onNext(BaseBean s) {
-                        if ("000".equals(s.getSuccess())) {
+                    public void onNext(BaseBean baseBean) {
+                        if ("000".equals(baseBean.getSuccess())) {
                             EventBus.getDefault().post(new Events.Favorited(Integer.parseInt(work.getId()), 0, work.isFavorited()));
                             CustomToast.makeText(getString(work.isFavorited() ? 2131820639 : 2131820637)).show();
                         }
