@@ -364,13 +364,13 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
     }
 
     private void initCustomLabels() {
-        FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        rvCustomLabels.setLayoutManager(flexboxLayoutManager2);
+        rvCustomLabels.setLayoutManager(flexboxLayoutManager);
         // Starts empty and is filled by setNewData at the end of this method.
         customLabelsAdapter = new SubmitLabelsAdapter(null, 11);
         customLabelsAdapter.bindToRecyclerView(rvCustomLabels);
@@ -408,8 +408,8 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
         }
 
         // The add tile is always the last entry and is counted in labelCount.
-        LabelAdditionBean esyLabelAdditionBean = new LabelAdditionBean();
-        customLabelItems.add(esyLabelAdditionBean);
+        LabelAdditionBean labelAdditionBean = new LabelAdditionBean();
+        customLabelItems.add(labelAdditionBean);
         labelCount++;
         customLabelsAdapter.setNewData(customLabelItems);
     }
@@ -528,11 +528,11 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
                         labelBean.setChecked(false);
                     }
                 }
-                LabelBean pos = (LabelBean) list.get(position);
-                if (!pos.isChecked()) {
-                    pos.setChecked(true);
+                LabelBean clickedLabel = (LabelBean) list.get(position);
+                if (!clickedLabel.isChecked()) {
+                    clickedLabel.setChecked(true);
                     AnalyticsLogger.getInstance().logRawEvent("export_submit_activity_click");
-                    updateLabelCount(true, pos, 1);
+                    updateLabelCount(true, clickedLabel, 1);
                 }
             }
         });
