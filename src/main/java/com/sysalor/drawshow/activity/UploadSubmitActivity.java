@@ -751,10 +751,10 @@ public class UploadSubmitActivity extends BaseActivity implements DialogInterfac
         @Override
         public void onLoading(long total, long progress) {
             //设置进度显示
-            int numzz = (int) (progress * 99 / total);
-            LogUtil.logError(TAG, "进度：" + numzz);
+            int percent = (int) (progress * 99 / total);
+            LogUtil.logError(TAG, "进度：" + percent);
             if (null != mProgressDialog && mProgressDialog.isShowing()) {
-                mProgressDialog.setProgress(numzz);
+                mProgressDialog.setProgress(percent);
             }
             LogUtil.logError(TAG, "总数：" + total + "  当前：" + progress);
         }
