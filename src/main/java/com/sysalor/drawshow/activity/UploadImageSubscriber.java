@@ -45,9 +45,9 @@ class UploadImageSubscriber extends ApiSubscriber<Boolean> {
         // Both the share bean and the submit params point at the same export.fpng in the working
         // folder.
         String thumbPath = activity.workingFolder + File.separator + "export.fpng";
-        File file1 = new File(thumbPath);
+        File exportFile = new File(thumbPath);
         // Without the export file, nothing is uploaded and the user gets no further message.
-        if (!file1.exists()) {
+        if (!exportFile.exists()) {
             return;
         }
         bean.setImagePath(thumbPath);
