@@ -634,7 +634,7 @@ public class TutorialDetailsActivity extends BaseActivity {
                 });
                 break;
             case R.id.praise:// 点赞数
-                // The tag stays null until the like-status request at 328 answers, so taps before
+                // The tag stays null until the like-status request in initData answers, so taps before
                 // that do nothing. Only the unliked-to-liked direction is handled here. The icon
                 // changes at once, while the count changes only when the LikeInfo event reports
                 // success.
@@ -917,7 +917,7 @@ public class TutorialDetailsActivity extends BaseActivity {
 
     //显示进度条
     public void showProgress() {
-        // An existing dialog is reused, so onPre showing it again after 784 does not stack a
+        // An existing dialog is reused, so onPre showing it again after enterEdit's call does not stack a
         // second dialog.
         if (null == mProgressDialog) {
             mProgressDialog = new ProgressDialog(this);
@@ -1139,7 +1139,7 @@ public class TutorialDetailsActivity extends BaseActivity {
     private void mergeDatas(ReviewInfoBean reviewInfoBean) {
         // A load-more call appends the new page to what is already shown. Any other call rebuilds
         // mReviewList from scratch, with the hot reviews first and then the fetched page, unless
-        // there are no hot reviews. The adapter is told how many hot entries lead the list (1096),
+        // there are no hot reviews. The adapter is told how many hot entries lead the list,
         // so the order of these loops must match that count.
         if (isLoadMore) {
             for (int j = 0; j < allReviews.size(); j++) {
@@ -1230,8 +1230,8 @@ public class TutorialDetailsActivity extends BaseActivity {
                         @Override
                         public void onLoadMore() {
                             // isLoadMore is the guard against overlapping page requests. It is set
-                            // here and cleared only at 1002, when a page comes back empty, or at
-                            // 1150, after a page is merged. The page number moves forward before
+                            // here and cleared only in getReviewDatas, when a page comes back empty, or in
+                            // mergeDatas, after a page is merged. The page number moves forward before
                             // the request is sent, and the fetch runs after a 1000 ms delay on a
                             // Handler bound to the main thread.
                             if (!isLoadMore) {
