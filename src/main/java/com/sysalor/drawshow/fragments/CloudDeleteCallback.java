@@ -40,13 +40,13 @@ class CloudDeleteCallback extends ApiSubscriber<BaseBean> {
             this.fragment.adapter.notifyItemRemoved(this.position);
             // Drop headers that are followed by another header or end the list
             for (int t = this.fragment.adapter.getData().size() - 1; t >= 0; t--) {
-                GallerySection item = (GallerySection) this.fragment.adapter.getItem(t);
+                GallerySection item = this.fragment.adapter.getItem(t);
                 if (item != null) {
                     // Walking from the end means remove(t) shifts only rows that were already
                     // checked.
                     int nextIndex = t + 1;
                     if (nextIndex < this.fragment.adapter.getData().size()) {
-                        GallerySection next = (GallerySection) this.fragment.adapter.getItem(nextIndex);
+                        GallerySection next = this.fragment.adapter.getItem(nextIndex);
                         if (!item.isHeader) {
                             continue;
                         } else if (next != null && next.isHeader) {

@@ -90,7 +90,7 @@ public class DownloadedFragment extends BaseItemFragment
                     // In delete mode a click toggles the item's mark, otherwise it opens the item
                     selectState = mAdapter.isShowDelete();
                     if (selectState) {
-                        LessonInfo lessonInfo = (LessonInfo) mAdapter.getItem(position);
+                        LessonInfo lessonInfo = mAdapter.getItem(position);
                         lessonInfo.mIsDelete = !lessonInfo.mIsDelete;
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -103,7 +103,7 @@ public class DownloadedFragment extends BaseItemFragment
                     super.onItemChildClick(adapter, view, position);
                     switch (view.getId()) {
                         case R.id.delete_markView:
-                            LessonInfo lessonInfo = (LessonInfo) mAdapter.getItem(position);
+                            LessonInfo lessonInfo = mAdapter.getItem(position);
                             // Toggling the mark updates only the tapped image, without redrawing
                             // the whole list.
                             lessonInfo.mIsDelete = !lessonInfo.mIsDelete;
@@ -112,7 +112,7 @@ public class DownloadedFragment extends BaseItemFragment
                         case R.id.imageview_like:
                             // The item is remembered so onLikeInfo can raise its count when the
                             // matching event arrives.
-                            likeLessonInfo = (LessonInfo) mAdapter.getItem(position);
+                            likeLessonInfo = mAdapter.getItem(position);
                             // Only items with a positive id are sent as likes, but the item is
                             // remembered either way.
                             if (likeLessonInfo.getId() > 0) {
@@ -131,7 +131,7 @@ public class DownloadedFragment extends BaseItemFragment
                         // The icon follows the mode: select_delete while delete mode is on, delete
                         // otherwise.
                         mMenuItem.setIcon(mAdapter.isShowDelete() ? R.drawable.select_delete : R.drawable.delete);
-                        LessonInfo lessonInfo = (LessonInfo) mAdapter.getItem(position);
+                        LessonInfo lessonInfo = mAdapter.getItem(position);
                         lessonInfo.mIsDelete = !lessonInfo.mIsDelete;
                         mAdapter.notifyDataSetChanged();
                         selectState = mAdapter.isShowDelete();

@@ -58,7 +58,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
                     // The download button logs an event with the item's path, then makes the same
                     // presenter call as onItemClick.
                     case R.id.btnDownload:
-                        DownloadInfo downloadInfo = (DownloadInfo) mAdapter.getItem(position);
+                        DownloadInfo downloadInfo = mAdapter.getItem(position);
                         UMengUtil.addSelfEvent(getActivity(), "event_downloadlist_click", UMengUtil.getDetailMapval(downloadInfo.path, getActivity()));
                         mPresenter.onItemClick(position, downloadInfo, getCurrentActivity());
                         break;
