@@ -34,8 +34,7 @@ public class CptErrorFragment extends BaseCptFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates a new view every time, unlike the components that cache their root.
-        View view = inflater.inflate(R.layout.cpt_frag_error, container, false);
-        return view;
+        return inflater.inflate(R.layout.cpt_frag_error, container, false);
     }
 
 }

@@ -40,8 +40,7 @@ public class EmoticonMainFragment extends RxBaseFragment {
     List<Fragment> fragments = new ArrayList<>();
 
     public static EmoticonMainFragment newInstance() {
-        EmoticonMainFragment fragment = new EmoticonMainFragment();
-        return fragment;
+        return new EmoticonMainFragment();
     }
 
     @Nullable
