@@ -148,7 +148,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
         // shows the bar without progress, 3 and 6 show the bar with progress, and 4 and 5 change
         // only the button text. Other status values leave the row as it is.
         switch (appInfo.getStatus()) {
-            case 0:
+            case DownloadInfo.STATUS_NOT_DOWNLOAD:
                 if (isCurrentListViewItemVisible(position)) {
                     BaseViewHolder holder = getViewHolder(position);
 
@@ -158,7 +158,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
                     }
                 }
                 break;
-            case 1:
+            case DownloadInfo.STATUS_CONNECTING:
                 if (isCurrentListViewItemVisible(position)) {
                     BaseViewHolder holder = getViewHolder(position);
 
@@ -168,7 +168,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
                     }
                 }
                 break;
-            case 3:
+            case DownloadInfo.STATUS_DOWNLOADING:
                 if (isCurrentListViewItemVisible(position)) {
                     BaseViewHolder holder = getViewHolder(position);
 
@@ -179,7 +179,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
                     }
                 }
                 break;
-            case 4:
+            case DownloadInfo.STATUS_PAUSED:
                 if (isCurrentListViewItemVisible(position)) {
                     BaseViewHolder holder = getViewHolder(position);
 
@@ -188,7 +188,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
                     }
                 }
                 break;
-            case 5:
+            case DownloadInfo.STATUS_DOWNLOAD_ERROR:
                 if (isCurrentListViewItemVisible(position)) {
                     BaseViewHolder holder = getViewHolder(position);
 
@@ -197,7 +197,7 @@ public class DownloadingFragment extends BaseItemFragment implements IVPDownload
                     }
                 }
                 break;
-            case 6:
+            case DownloadInfo.STATUS_COMPLETE:
                 if (isCurrentListViewItemVisible(position)) {
                     BaseViewHolder holder = getViewHolder(position);
 
