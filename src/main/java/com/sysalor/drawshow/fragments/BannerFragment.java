@@ -29,6 +29,7 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -115,8 +116,8 @@ public class BannerFragment extends BaseMenuFragment {
                 }
                 // An empty list still starts the banner with whatever imageUrls held before.
                 bannerView.setImages(imageUrls)
-                        .setBannerStyle(1)
-                        .setIndicatorGravity(7)
+                        .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+                        .setIndicatorGravity(BannerConfig.RIGHT)
                         .setDelayTime(5000)
                         .setBannerAnimation(Transformer.Default)
                         .setImageLoader(new GlideImageLoader())

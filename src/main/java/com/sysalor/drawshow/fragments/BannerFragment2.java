@@ -34,6 +34,7 @@ import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.util.ValidationUtil;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -77,9 +78,9 @@ public class BannerFragment2 extends BaseMenuFragment {
             //设置图片集合
             banner.setImages(images)
                     //设置banner样式
-                    .setBannerStyle(1)
+                    .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                     .setDelayTime(5000)
-                    .setIndicatorGravity(7)
+                    .setIndicatorGravity(BannerConfig.RIGHT)
                     .setBannerAnimation(Transformer.Default)
                     .setImageLoader(new GlideImageLoader())
                     .setOnBannerListener(position -> {

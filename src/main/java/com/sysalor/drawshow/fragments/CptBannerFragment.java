@@ -35,6 +35,7 @@ import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.sysalor.drawshow.glide.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -161,9 +162,9 @@ public class CptBannerFragment extends BaseCptFragment {
             // change every 5000 ms.
             bannerView
                     //设置banner样式
-                    .setBannerStyle(1)
+                    .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                     // 设置指示器位置
-                    .setIndicatorGravity(7)
+                    .setIndicatorGravity(BannerConfig.RIGHT)
                     //设置图片加载器
                     .setImageLoader(new GlideImageLoader())
                     //设置图片集合

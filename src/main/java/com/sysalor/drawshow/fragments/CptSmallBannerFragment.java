@@ -32,6 +32,7 @@ import com.sysalor.drawshow.util.JsonUtils;
 import com.sysalor.drawshow.util.RxUtil;
 import com.sysalor.drawshow.util.UrlHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -146,9 +147,9 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                     //设置图片URL
                     banner.setImages(imageUrls)
                         //设置banner样式
-                        .setBannerStyle(1)
+                        .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                         //设置指示器位置（当banner模式中有指示器时）
-                        .setIndicatorGravity(7)
+                        .setIndicatorGravity(BannerConfig.RIGHT)
                         //设置轮播时间
                         .setDelayTime(5000)
                         //设置轮播动画
