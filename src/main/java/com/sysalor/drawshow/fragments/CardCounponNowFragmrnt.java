@@ -213,7 +213,7 @@ public class CardCounponNowFragmrnt extends TutorialBaseFragment implements View
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        DsLinearLayoutManager layoutManager = new DsLinearLayoutManager(getContext(), 1, false);
+        DsLinearLayoutManager layoutManager = new DsLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvCardCounpon.setLayoutManager(layoutManager);
         adapter = new CardCounponAdapter(R.layout.item_card_counpon, null);
         rvCardCounpon.setAdapter(adapter);
