@@ -276,7 +276,7 @@ public class MomentSubmitFragment extends BaseMenuFragment implements SwipeRefre
                         builder.addButton(R.string.cpt_follow, view1 -> {
                             actionDialog.dismiss();
                             CommunityActions.getInstance().confirmFollow(getFragmentManager(), (BaseAppCompatActivity) getActivity(), dataBean, false,
-                                    new FollowCallback2(this, dataBean, imageView));
+                                    new MomentFollowCallback(this, dataBean, imageView));
                         });
                     }
                     // Shielding is not offered on the user's own posts; its result is ignored.

@@ -11,11 +11,11 @@ import com.sysalor.drawshow.view.NoCrashImageView;
  * Confirm-follow result for one work row: flips the item's follow flag and updates its follow
  * button. The fragment argument is not stored.
  */
-class FollowCallback2 implements CheckedCallback {
+class MomentFollowCallback implements CheckedCallback {
     final WorkBean.ListBean bean;
     final NoCrashImageView imageView;
 
-    FollowCallback2(MomentSubmitFragment momentSubmitFragment, WorkBean.ListBean dataBean, NoCrashImageView imageView) {
+    MomentFollowCallback(MomentSubmitFragment momentSubmitFragment, WorkBean.ListBean dataBean, NoCrashImageView imageView) {
         this.bean = dataBean;
         this.imageView = imageView;
     }
