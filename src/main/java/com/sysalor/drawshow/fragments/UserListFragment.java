@@ -64,11 +64,11 @@ public class UserListFragment extends BaseMenuFragment implements SwipeRefreshLa
                         return;
                     }
                     // The follow state flips and the row redraws before the server call.
-                    // FollowCallback3 receives the item, adapter and position.
+                    // UserListFollowCallback receives the item, adapter and position.
                     item.setFollow(!item.isFollow());
                     adapter.notifyItemChanged(position);
                     ServerApi.getInstance().updateFriendAttention(this, item.isFollow(), item.getId(),
-                            new FollowCallback3(this, item, adapter, position));
+                            new UserListFollowCallback(this, item, adapter, position));
                     break;
                 case R.id.ll_badge_container:
                     // Open achievements only when the user has any to show

@@ -14,14 +14,14 @@ import org.greenrobot.eventbus.EventBus;
  * Handles the server reply to a follow toggle from UserListFragment. customInfo already holds the
  * requested state when the reply arrives.
  */
-class FollowCallback3 extends ApiSubscriber<BaseBean> {
+class UserListFollowCallback extends ApiSubscriber<BaseBean> {
 
     final UserListFragment fragment;
     final CustInfoBean customInfo;
     final BaseQuickAdapter adapter;
     final int position;
 
-    FollowCallback3(UserListFragment fragment, CustInfoBean customInfo, BaseQuickAdapter adapter, int position){
+    UserListFollowCallback(UserListFragment fragment, CustInfoBean customInfo, BaseQuickAdapter adapter, int position){
         this.fragment = fragment;
         this.customInfo = customInfo;
         this.adapter = adapter;
