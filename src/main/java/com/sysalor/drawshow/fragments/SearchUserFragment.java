@@ -81,11 +81,11 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
                     }
 
                     // The follow state flips and the row redraws before the server call.
-                    // FollowCallback4 gets the item, adapter and position.
+                    // SearchUserFollowCallback gets the item, adapter and position.
                     item.setFollow(!item.isFollow());
                     adapter1.notifyItemChanged(position);
                     ServerApi.getInstance().updateFriendAttention(this, item.isFollow(), item.getId(),
-                            new FollowCallback4(this, item, adapter1, position));
+                            new SearchUserFollowCallback(this, item, adapter1, position));
                     break;
             }
         });

@@ -14,14 +14,14 @@ import org.greenrobot.eventbus.EventBus;
  * Handles the server reply to a follow toggle from SearchUserFragment. customInfo already holds
  * the requested state.
  */
-class FollowCallback4 extends ApiSubscriber<BaseBean> {
+class SearchUserFollowCallback extends ApiSubscriber<BaseBean> {
 
     final SearchUserFragment fragment;
     final CustInfoBean customInfo;
     final BaseQuickAdapter adapter;
     final int position;
 
-    FollowCallback4(SearchUserFragment fragment, CustInfoBean customInfo, BaseQuickAdapter adapter, int position) {
+    SearchUserFollowCallback(SearchUserFragment fragment, CustInfoBean customInfo, BaseQuickAdapter adapter, int position) {
         this.fragment = fragment;
         this.customInfo = customInfo;
         this.adapter = adapter;
