@@ -5,7 +5,7 @@ import com.sysalor.drawshow.util.FileUtils;
 
 import rx.Subscriber;
 
-class StringConcatCallbackAlt implements FourStateListener {
+class WatchAdBackupSizeCallback implements FourStateListener {
     final Subscriber subscriber;
 
     @Override
@@ -13,15 +13,15 @@ class StringConcatCallbackAlt implements FourStateListener {
 
     }
 
-    StringConcatCallbackAlt(BackupWatchAdListener listener, Subscriber subscriber, String upload, String download) {
+    WatchAdBackupSizeCallback(BackupWatchAdListener listener, Subscriber subscriber, String zipPath, String thumbPath) {
         this.subscriber = subscriber;
-        this.upload = upload;
-        this.download = download;
+        this.zipPath = zipPath;
+        this.thumbPath = thumbPath;
     }
 
     @Override
     public void onPause() {
-        subscriber.onNext(FileUtils.formatFileSize(FileUtils.getFileLength(upload) + FileUtils.getFileLength(download)));
+        subscriber.onNext(FileUtils.formatFileSize(FileUtils.getFileLength(zipPath) + FileUtils.getFileLength(thumbPath)));
     }
 
     @Override
@@ -34,6 +34,6 @@ class StringConcatCallbackAlt implements FourStateListener {
 
     }
 
-    final String upload;
-    final String download;
+    final String zipPath;
+    final String thumbPath;
 }
