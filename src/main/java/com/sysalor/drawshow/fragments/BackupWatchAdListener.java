@@ -111,19 +111,19 @@ class BackupWatchAdListener implements RewardedVideoAdListener {
                 }
             }), new ApiSubscriber<String>() {
                 @Override
-                public void onNext(String backupWorkTarget2) {
+                public void onNext(String backupSize) {
                     String msg;
                     String title;
                     // The title is the same either way. The message is the success tip on Wi-Fi
-                    // and the failure tip otherwise; both are formatted with the emitted path.
+                    // and the failure tip otherwise; both are formatted with the emitted size.
                     if (NetworkUtils.isWifiConnected(BackupWatchAdListener.this.fragment.context)) {
                         title = BackupWatchAdListener.this.fragment.getString(R.string.back_up_to_cloud);
-                        msg = BackupWatchAdListener.this.fragment.getString(R.string.tip_success_backup, backupWorkTarget2);
+                        msg = BackupWatchAdListener.this.fragment.getString(R.string.tip_success_backup, backupSize);
                     } else {
                         title = BackupWatchAdListener.this.fragment.getString(R.string.back_up_to_cloud);
-                        msg = BackupWatchAdListener.this.fragment.getString(R.string.tips_tutorial_backup_failure, backupWorkTarget2);
+                        msg = BackupWatchAdListener.this.fragment.getString(R.string.tips_tutorial_backup_failure, backupSize);
                     }
-                    BackupWatchAdListener.this.fragment.showTipDialog(title, msg, backupWorkTarget2, backupWorkTarget, backupWorkThumb, backupWorkingDirName);
+                    BackupWatchAdListener.this.fragment.showTipDialog(title, msg, backupSize, backupWorkTarget, backupWorkThumb, backupWorkingDirName);
                 }
             });
         }
