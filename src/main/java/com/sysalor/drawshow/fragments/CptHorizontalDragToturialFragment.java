@@ -142,9 +142,9 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
         } else {
             rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
 
-            RecyclerView RecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
 
-            RecyclerView.setLayoutManager(new DsLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new DsLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             // Starts with no data. Items arrive through setNewData in handleResult.
             adapter = new CptHorizontalDragAdapter<>(R.layout.cpt_rv_item_horizontal_drag, null);
@@ -153,7 +153,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
             adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> onItemClick(adapter, view, position));
 
 
-            RecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
 
         }
 

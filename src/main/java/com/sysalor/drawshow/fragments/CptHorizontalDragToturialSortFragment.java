@@ -44,8 +44,8 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
         TutorialsSortBean.ListBean item = (TutorialsSortBean.ListBean) adapter.getItem(position);
         openSubCategory(item);
 
-        ImageView ImageView = (ImageView) view.findViewById(R.id.ImageView);
-        CommunityActions.getInstance().resetImage(ImageView);
+        ImageView imageView = (ImageView) view.findViewById(R.id.ImageView);
+        CommunityActions.getInstance().resetImage(imageView);
 
     }
 
@@ -138,9 +138,9 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
         } else {
             rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
 
-            RecyclerView RecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
 
-            RecyclerView.setLayoutManager(new DsLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new DsLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             adapter = new CptHorizontalDragAdapter<>(R.layout.cpt_rv_item_horizontal_drag, null);
 
@@ -148,7 +148,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
             adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> onItemClick(adapter, view, position));
 
 
-            RecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
 
         }
 

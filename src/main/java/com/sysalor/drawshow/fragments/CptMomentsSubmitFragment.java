@@ -323,8 +323,8 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
      */
     private void initList() {
         EventBus.getDefault().register(this);
-        DsLinearLayoutManager DsLinearLayoutManager = new DsLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(DsLinearLayoutManager);
+        DsLinearLayoutManager layoutManager = new DsLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         // Scroll handling is passed on only while the hosting activity is alive.
         recyclerView.addOnScrollListener(new RecyclerViewGlideLoaderScrollListener() {
             @Override
