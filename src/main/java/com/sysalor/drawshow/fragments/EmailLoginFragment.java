@@ -370,10 +370,10 @@ public class EmailLoginFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        KeyboardListener loginHelper = new KeyboardListener();
+        KeyboardListener keyboardListener = new KeyboardListener();
         if (getActivity() != null) {
-            loginHelper.setKeyboardListener(getActivity(), (showLoginButton, responseCode) ->
-                    onLoadingFinished(showLoginButton, responseCode));
+            keyboardListener.setKeyboardListener(getActivity(), (keyboardVisible, keyboardHeight) ->
+                    onKeyboardVisibilityChanged(keyboardVisible, keyboardHeight));
         }
 
         showTitle = true;
@@ -465,8 +465,8 @@ public class EmailLoginFragment extends BaseFragment {
             ((LoginActivity) getActivity()).showProgress(show);
     }
 
-    private void onLoadingFinished(boolean show, int responseCode) {
-        if (!show) {
+    private void onKeyboardVisibilityChanged(boolean keyboardVisible, int keyboardHeight) {
+        if (!keyboardVisible) {
             ((BaseAppCompatActivity) getActivity()).hideSystemUi();
         }
     }
