@@ -64,11 +64,11 @@ public class BaseDetailFragment extends BaseFragment {
                     // The menu is rebuilt from its JSON form, so the list flag set below goes on a
                     // new object and not on mMenusBean. If parsing yields null, the tap does
                     // nothing.
-                    MenusConfigBean.MenusBean mMenusBean1 = JsonUtils.fromJson2(JsonUtils.toJson2(mMenusBean), MenusConfigBean.MenusBean.class);
-                    if (mMenusBean1 == null)
+                    MenusConfigBean.MenusBean listMenu = JsonUtils.fromJson2(JsonUtils.toJson2(mMenusBean), MenusConfigBean.MenusBean.class);
+                    if (listMenu == null)
                         return;
-                    mMenusBean1.setList(true);
-                    i.putExtra("menusBean", mMenusBean1);
+                    listMenu.setList(true);
+                    i.putExtra("menusBean", listMenu);
                     i.putExtra("prePageName", pageName);
                     startActivity(i);
                 }
@@ -111,11 +111,11 @@ public class BaseDetailFragment extends BaseFragment {
                     // Each tap records the trimmed label with the behaviour statistics and opens a
                     // submission search for that text.
                     text.setActivated(!text.isActivated());
-                    String labels = text.getText().toString().trim();
-                    DsApi.getInstance().statisticsUserBehavior(BaseDetailFragment.this, labels, 999, 0L);
+                    String label = text.getText().toString().trim();
+                    DsApi.getInstance().statisticsUserBehavior(BaseDetailFragment.this, label, 999, 0L);
                     Intent i = new Intent(getContext(), SearchResultActivity.class);
                     i.putExtra("searchResutlPageFlag", "searchresult_flag_submission");
-                    i.putExtra("searchKeyWords", labels);
+                    i.putExtra("searchKeyWords", label);
                     i.putExtra("prePageName", pageName);
                     startActivity(i);
                 }

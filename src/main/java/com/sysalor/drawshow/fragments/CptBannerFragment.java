@@ -131,8 +131,8 @@ public class CptBannerFragment extends BaseCptFragment {
      */
     private static void cacheBanner(String url, BannerBean bean) {
         if (bean != null) {
-            String realUrl = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + realUrl, JsonUtils.toJson2(bean));
+            String cacheKey = CacheKeyUtils.toCacheKey(url);
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + cacheKey, JsonUtils.toJson2(bean));
         }
     }
 
