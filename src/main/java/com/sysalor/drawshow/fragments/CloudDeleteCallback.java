@@ -17,9 +17,9 @@ class CloudDeleteCallback extends ApiSubscriber<BaseBean> {
     final int position;
     final CheckDialog dialog;
 
-    CloudDeleteCallback(TimeGalleryNetFragment timeGalleryNetFragment, int i, CheckDialog checkDialog) {
+    CloudDeleteCallback(TimeGalleryNetFragment timeGalleryNetFragment, int position, CheckDialog checkDialog) {
         this.fragment = timeGalleryNetFragment;
-        this.position = i;
+        this.position = position;
         this.dialog = checkDialog;
     }
 

@@ -313,7 +313,7 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
 
     private void blockUser(WorkBean.ListBean bean, View view) {
         moreMenuDialog.dismiss();
-        CommunityActions.getInstance().showCheckDialog(getContext(), bean.getCreateCustId(), "putShield", bean1 -> handleBean(bean1));
+        CommunityActions.getInstance().showCheckDialog(getContext(), bean.getCreateCustId(), "putShield", result -> handleBean(result));
     }
 
     /**
@@ -457,8 +457,8 @@ public class CptMomentsSubmitFragment extends BaseCptFragment implements SwipeRe
             }
 
             @Override
-            public void onNext(Object obj) {
-                handleWorkBean((WorkBean) obj);
+            public void onNext(Object response) {
+                handleWorkBean((WorkBean) response);
             }
         });
     }

@@ -45,12 +45,12 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
         // Requests 4 items per page for this menu; the URL is also the source of the cache key.
         final String url = UrlHelper.buildMenuUrl(menusBean, pageNo, 4);
         RxUtil.subscribeManaged(CptTianzigeToturialFragment.this, apiImplService.getWorkList(url).doOnNext(new Action1() {
-            public void cacheResult(WorkBean e) {
+            public void cacheResult(WorkBean bean) {
                 // Only non-empty results are cached, so an empty response never overwrites a
                 // previously stored list.
-                if (e != null && !ValidationUtil.isListEmpty(e.getList())) {
+                if (bean != null && !ValidationUtil.isListEmpty(bean.getList())) {
                     String key = CacheKeyUtils.toCacheKey(url);
-                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(e));
+                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
                 }
             }
 

@@ -45,14 +45,14 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
         // only on menusBean.
         final String url = UrlHelper.buildMenuUrl(menusBean, 1, 4);
         RxUtil.subscribeManaged(CptTianzigeToturialSortFragment.this, apiImplService.getTutorialsSortList(url).doOnNext(new Action1() {
-            public void cacheResult(TutorialsSortBean e) {
+            public void cacheResult(TutorialsSortBean bean) {
                 // Only non-empty results are written, so an empty response keeps the last good
                 // cached list.
-                if (e != null && !ValidationUtil.isListEmpty(e.getList())) {
+                if (bean != null && !ValidationUtil.isListEmpty(bean.getList())) {
                     String key = CacheKeyUtils.toCacheKey(url);
                     // The path is the cache dir, ".", then the URL's key; the fallback below reads
                     // the same path.
-                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(e));
+                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
                 }
             }
 
