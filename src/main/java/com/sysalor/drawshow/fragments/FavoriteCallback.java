@@ -8,11 +8,11 @@ import com.sysalor.drawshow.util.CustomToast;
 
 class FavoriteCallback extends ApiSubscriber<BaseBean> {
     final UserSubmitFragment userSubmitFragment;
-    final WorkBean.ListBean applyViewBean;
+    final WorkBean.ListBean work;
 
-    FavoriteCallback(UserSubmitFragment userSubmitFragment, WorkBean.ListBean applyViewBean) {
+    FavoriteCallback(UserSubmitFragment userSubmitFragment, WorkBean.ListBean work) {
         this.userSubmitFragment = userSubmitFragment;
-        this.applyViewBean = applyViewBean;
+        this.work = work;
     }
 
     @Override
@@ -20,7 +20,7 @@ class FavoriteCallback extends ApiSubscriber<BaseBean> {
         // A toast appears only for code "000". The flag was flipped before the request, so
         // isFavorited() is the new state: the collection text if favorited, otherwise the delete text.
         if ("000".equals(baseBean.getSuccess())) {
-            CustomToast.makeText(applyViewBean.isFavorited() ? userSubmitFragment.getString(R.string.collection_ok) : userSubmitFragment.getString(R.string.delete_ok)).show();
+            CustomToast.makeText(work.isFavorited() ? userSubmitFragment.getString(R.string.collection_ok) : userSubmitFragment.getString(R.string.delete_ok)).show();
         }
     }
 }
