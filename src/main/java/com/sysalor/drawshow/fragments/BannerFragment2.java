@@ -209,7 +209,7 @@ public class BannerFragment2 extends BaseMenuFragment {
      */
     private void loadBanners(int type) {
         ApiService service = ApiClient.getService();
-        // The action passed to d writes every non-null response to disk, even one with an empty
+        // The action passed to doOnNext writes every non-null response to disk, even one with an empty
         // list, so such a response replaces the cached copy. The file name is the cache dir
         // directly followed by "." and the key: dir "D/" with key "K" gives "D/.K".
         String url = UrlHelper.buildMenuUrl(menusBean, 1, 6);
