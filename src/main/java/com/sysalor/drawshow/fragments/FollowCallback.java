@@ -15,9 +15,9 @@ class FollowCallback implements CheckedCallback {
 
     final NoCrashImageView followIcon;
 
-    FollowCallback(WorkListFragment2 fragment, WorkBean.ListBean item, NoCrashImageView iv2) {
+    FollowCallback(WorkListFragment2 fragment, WorkBean.ListBean item, NoCrashImageView followIcon) {
         this.work = item;
-        this.followIcon = iv2;
+        this.followIcon = followIcon;
     }
 
     @Override
