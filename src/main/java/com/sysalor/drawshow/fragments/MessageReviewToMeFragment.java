@@ -31,7 +31,7 @@ public class MessageReviewToMeFragment extends BaseMessageFragment {
             }
             // Parsed once up front for the blocked-user check that all three branches share. A
             // null result stops navigation in every branch.
-            MessageParamsBean messageParamsBean = (MessageParamsBean) JsonUtils.fromJson2(listBean.getParams(), MessageParamsBean.class);
+            MessageParamsBean messageParamsBean = JsonUtils.fromJson2(listBean.getParams(), MessageParamsBean.class);
             String flag = listBean.getFlag();
             // 65535 means no match. flag must be non-null because hashCode is called on it
             // directly. Each hash case is confirmed with equals, so a colliding string stays
@@ -68,12 +68,12 @@ public class MessageReviewToMeFragment extends BaseMessageFragment {
                     JSONObject jsonObject = new JSONObject(listBean.getParams());
                     // Without uploadImageComment nothing opens, even for an unblocked sender.
                     if (jsonObject.has("uploadImageComment")) {
-                        ReviewInfoBean.ListBean listBean2 = (ReviewInfoBean.ListBean) JsonUtils.fromJson2(jsonObject.getString("uploadImageComment"), ReviewInfoBean.ListBean.class);
+                        ReviewInfoBean.ListBean listBean2 = JsonUtils.fromJson2(jsonObject.getString("uploadImageComment"), ReviewInfoBean.ListBean.class);
                         // The work name stays empty when uploadShareImage is absent or does not
                         // parse.
                         String str = "";
                         if (jsonObject.has("uploadShareImage")) {
-                            WorkBean.ListBean listBean3 = (WorkBean.ListBean) JsonUtils.fromJson2(jsonObject.getString("uploadShareImage"), WorkBean.ListBean.class);
+                            WorkBean.ListBean listBean3 = JsonUtils.fromJson2(jsonObject.getString("uploadShareImage"), WorkBean.ListBean.class);
                             if (listBean3 != null) {
                                 str = listBean3.getName();
                             }
@@ -89,11 +89,11 @@ public class MessageReviewToMeFragment extends BaseMessageFragment {
                 try {
                     JSONObject jsonObject2 = new JSONObject(listBean.getParams());
                     if (jsonObject2.has("comment")) {
-                        ReviewInfoBean.ListBean listBean4 = (ReviewInfoBean.ListBean) JsonUtils.fromJson2(jsonObject2.getString("comment"), ReviewInfoBean.ListBean.class);
+                        ReviewInfoBean.ListBean listBean4 = JsonUtils.fromJson2(jsonObject2.getString("comment"), ReviewInfoBean.ListBean.class);
                         // tutorial is optional, and null is passed on when it is absent.
                         WorkBean.ListBean listBean5 = null;
                         if (jsonObject2.has("tutorial")) {
-                            listBean5 = (WorkBean.ListBean) JsonUtils.fromJson2(jsonObject2.getString("tutorial"), WorkBean.ListBean.class);
+                            listBean5 = JsonUtils.fromJson2(jsonObject2.getString("tutorial"), WorkBean.ListBean.class);
                         }
                         if (messageParamsBean != null && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {
                             TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) getContext(), listBean4, -1, false, listBean5);

@@ -1409,7 +1409,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
     public void onReviewPrased(Events.ReviewPraise praise) {
         // The review at the event's position is replaced only if its root comment id still
         // matches.
-        if (praise.reviewBean.getRepayRootCommentId() == ((ReviewSection) mAdapter.getItem(praise.position)).t.getRepayRootCommentId()) {
+        if (praise.reviewBean.getRepayRootCommentId() == mAdapter.getItem(praise.position).t.getRepayRootCommentId()) {
             mAdapter.setData(praise.position, new ReviewSection(praise.reviewBean));
             mAdapter.notifyItemChanged(praise.position);
         }

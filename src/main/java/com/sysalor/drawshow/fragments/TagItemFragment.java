@@ -108,7 +108,7 @@ public class TagItemFragment extends BaseItemFragment
 						// The tapped item is remembered so the asynchronous like result can be
 						// matched to it by id.
 						case R.id.imageview_like:
-							likeLessonInfo = (LessonInfo)mAdapter.getItem(position);
+							likeLessonInfo = mAdapter.getItem(position);
 							if(likeLessonInfo!=null){
 								UserUtil.tutorialPraise(likeLessonInfo.getId());
 							}

@@ -1423,7 +1423,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
 
         if (praise.flag) {
             int repayRootCommentId = praise.reviewBean.getRepayRootCommentId();
-            ReviewSection item = (ReviewSection) mAdapter.getItem(praise.position);
+            ReviewSection item = mAdapter.getItem(praise.position);
 
             if (repayRootCommentId == item.t.getRepayRootCommentId()) {
                 mAdapter.setData(praise.position, new ReviewSection(praise.reviewBean));

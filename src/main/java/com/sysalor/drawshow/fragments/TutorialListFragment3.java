@@ -99,7 +99,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
                     // Every item is initialised before it reaches the adapter, including on
                     // appended pages.
                     for (int i = 0; i < workBean.getList().size(); i++) {
-                        ((WorkBean.ListBean) workBean.getList().get(i)).init();
+                        workBean.getList().get(i).init();
                     }
 
                     // Page 1 replaces the data and later pages append.

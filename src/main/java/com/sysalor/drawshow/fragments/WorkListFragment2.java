@@ -125,7 +125,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
 
                     // Page 1 replaces the whole list. Later pages are appended.
                     if (page == 1) {
-                        List<MultiItemEntity> newData = (List<MultiItemEntity>) new ArrayList<MultiItemEntity>(data.getList());
+                        List<MultiItemEntity> newData = new ArrayList<MultiItemEntity>(data.getList());
 
                         // 为适配广告，对非vip用户，将广告数据加入数据列表中
                         if (!App.getInstance().getsUser().getCustInfo().isVip()) {
