@@ -238,8 +238,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         // offered.
                         if (item != null && !UserUtil.isLoginUser(item.t.getCustId())) {
                             builder.addButton(R.string.block, v -> {
-                                BottomSheetHolder dialog = SubmitDetailFragment.this.bottomMenuDialog;
-                                dialog.dismiss();
+                                bottomMenuDialog.dismiss();
                                 SubmitUtil.getInstance().blockUser(getContext(), item.t.getCustId(), "putShield", bean -> {
 
                                 });

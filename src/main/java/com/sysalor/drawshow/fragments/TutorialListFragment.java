@@ -68,11 +68,10 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
                         // tutorials. On later pages it stays null and the response is ignored
                         // below.
                         if (workBean == null) {
-                            TutorialListFragment tutorialListFragment = TutorialListFragment.this;
                             // On the first page, use the bundled tutorials when there is no network
-                            if (tutorialListFragment.pageNo == 1) {
+                            if (TutorialListFragment.this.pageNo == 1) {
                                 // The asset file is read only when the device is offline.
-                                workBean = JsonUtils.fromJson2(!NetworkUtils.isNetworkAvailable(tutorialListFragment.getContext()) ? FileUtils.readAssetText(TutorialListFragment.this.getContext(), "built-in-tutorials.json") : "", WorkBean.class);
+                                workBean = JsonUtils.fromJson2(!NetworkUtils.isNetworkAvailable(TutorialListFragment.this.getContext()) ? FileUtils.readAssetText(TutorialListFragment.this.getContext(), "built-in-tutorials.json") : "", WorkBean.class);
                             }
                         }
                         // An empty page ends load-more and stops the spinner. On the first page of
@@ -114,8 +113,7 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
                             TutorialListFragment.this.refreshLayout.setRefreshing(false);
                             return;
                         }
-                        TutorialListFragment tutorialListFragment2 = TutorialListFragment.this;
-                        tutorialListFragment2.bindMenuItem(tutorialListFragment2.rootView);
+                        TutorialListFragment.this.bindMenuItem(TutorialListFragment.this.rootView);
                         // The footer count guard keeps repeated loads from stacking more than one
                         // menu footer.
                         if (TutorialListFragment.this.adapter.getFooterLayoutCount() <= 0) {

@@ -99,8 +99,7 @@ public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefre
                                 TutorialSortFragment.this.refreshLayout.setRefreshing(false);
                                 return;
                             }
-                            TutorialSortFragment tutorialSortFragment = TutorialSortFragment.this;
-                            tutorialSortFragment.bindMenuItem(tutorialSortFragment.rootView);
+                            TutorialSortFragment.this.bindMenuItem(TutorialSortFragment.this.rootView);
                             // The footer count guard keeps repeated loads from stacking more than
                             // one menu footer.
                             if (TutorialSortFragment.this.adapter.getFooterLayoutCount() <= 0) {
