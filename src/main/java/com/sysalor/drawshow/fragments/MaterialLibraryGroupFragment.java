@@ -120,7 +120,7 @@ public class MaterialLibraryGroupFragment extends RxBaseFragment implements Base
         // Binding to the RecyclerView lets the adapter call onLoadMoreRequested when the footer
         // comes into view.
         adapter.setOnLoadMoreListener(this, mRecyclerView);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(adapter);
         adapter.setEmptyView(R.layout.empty_page, mRecyclerView);
         // Shows the spinner for the first load. page is still 1 here.

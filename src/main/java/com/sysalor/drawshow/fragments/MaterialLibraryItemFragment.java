@@ -139,7 +139,7 @@ public class MaterialLibraryItemFragment extends RxBaseFragment implements Swipe
         });
         // Needs a non-null MaterialBean argument here, because rootBean is dereferenced.
         adapter = new MaterialibraryAdapter(rootBean.getMaterials());
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(adapter);
         adapter.setEmptyView(R.layout.empty_page, mRecyclerView);
     }
