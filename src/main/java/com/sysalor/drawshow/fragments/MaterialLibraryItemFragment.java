@@ -80,7 +80,7 @@ public class MaterialLibraryItemFragment extends RxBaseFragment implements Swipe
         // The group counts as the user's own materials when its first material has type 3. A
         // missing or empty list leaves isMyMaterial false.
         if (!ValidationUtil.isListEmpty(rootBean != null ? rootBean.getMaterials() : null)) {
-            isMyMaterial = rootBean.getMaterials().get(0).getType() == 3;
+            isMyMaterial = rootBean.getMaterials().get(0).getType() == MaterialLibraryBean.ListBean.LOCAL;
         }
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.base_color);
@@ -106,7 +106,7 @@ public class MaterialLibraryItemFragment extends RxBaseFragment implements Swipe
                         // Type-3 items go back through returnMaterial. Others are handed back as
                         // the activity result, with the file URI as data, and the activity
                         // finishes.
-                        if ((item != null ? item.getType() : 0) == 3 && getActivity() != null) {
+                        if ((item != null ? item.getType() : 0) == MaterialLibraryBean.ListBean.LOCAL && getActivity() != null) {
                             ((MaterialibraryActivity) getActivity()).returnMaterial(uri, 3, item);
                         } else {
                             if (getActivity() != null) {
@@ -132,7 +132,7 @@ public class MaterialLibraryItemFragment extends RxBaseFragment implements Swipe
             @Override
             public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Long press only starts a selection on type-3 items.
-                if (((MaterialLibraryBean.ListBean) adapter.getData().get(position)).getType() == 3) {
+                if (((MaterialLibraryBean.ListBean) adapter.getData().get(position)).getType() == MaterialLibraryBean.ListBean.LOCAL) {
                     toggleCheck(position);
                 }
             }
