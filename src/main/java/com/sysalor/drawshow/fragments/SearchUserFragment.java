@@ -54,7 +54,7 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
     @Override
     protected void loadData() {
         LinearLayoutManager layoutManager = new DsLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);

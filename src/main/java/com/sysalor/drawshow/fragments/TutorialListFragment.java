@@ -40,7 +40,7 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
      * list menus; fixed menus show a single page.
      */
     private void setupRecyclerView() {
-        DsStaggeredGridLayoutManager layoutManager = new DsStaggeredGridLayoutManager(2, 1);
+        DsStaggeredGridLayoutManager layoutManager = new DsStaggeredGridLayoutManager(2, DsStaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new CptStaggedTutorialAdapter(R.layout.item_tutorial_staggered, null);
         this.recyclerView.setAdapter(this.adapter);

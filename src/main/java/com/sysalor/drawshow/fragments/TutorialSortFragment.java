@@ -36,7 +36,7 @@ public class TutorialSortFragment extends BaseMenuFragment implements SwipeRefre
      * menus.
      */
     private void setupRecyclerView() {
-        DsStaggeredGridLayoutManager layoutManager = new DsStaggeredGridLayoutManager(2, 1);
+        DsStaggeredGridLayoutManager layoutManager = new DsStaggeredGridLayoutManager(2, DsStaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new CptStaggedTutorialSortAdapter(R.layout.item_tutorial_staggered_sort, null);
         this.recyclerView.setAdapter(this.adapter);

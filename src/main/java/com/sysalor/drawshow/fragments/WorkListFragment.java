@@ -67,7 +67,7 @@ public class WorkListFragment extends BaseMenuFragment
     }
 
     private void setupRecyclerView() {
-        DsStaggeredGridLayoutManager manager = new DsStaggeredGridLayoutManager(2, 1);
+        DsStaggeredGridLayoutManager manager = new DsStaggeredGridLayoutManager(2, DsStaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new CptStaggedSubmitAdapter(2131558506, null);
         adapter.setOnItemClickListener((itemAdapter, view, position) -> {
