@@ -139,14 +139,14 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
         // 7 and 8 are the drag events that switch between the day and the month grouping
         rv.setListener(eventType -> {
             switch (eventType) {
-                case 7:
-                    if (groupMode != 2) {
+                case TouchRecyclerView.MODE_AMPLIFICATION:
+                    if (groupMode != GROUP_MODE_MONTH) {
                         return;
                     }
                     showDayGallery(collectBeans());
                     break;
-                case 8:
-                    if (groupMode != 1) {
+                case TouchRecyclerView.MODE_CONTRACTION:
+                    if (groupMode != GROUP_MODE_DAY) {
                         return;
                     }
                     showMonthGallery(collectBeans());

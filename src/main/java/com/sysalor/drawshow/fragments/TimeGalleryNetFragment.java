@@ -108,11 +108,11 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
         // states 7 and 8 switch between day and month grouping
         rv.setListener(state -> {
             switch (state) {
-                case 7:
+                case TouchRecyclerView.MODE_AMPLIFICATION:
                     if (loadMode != 2) return;
                     loadDayGroups(collectWorks());
                     break;
-                case 8:
+                case TouchRecyclerView.MODE_CONTRACTION:
                     if (loadMode != 1) return;
                     loadMonthGroups(collectWorks());
                     break;
@@ -128,11 +128,11 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Idle and dragging share one call, and settling gets the other.
                 switch (newState) {
-                    case 0:
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_IDLE:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         GlideHelper.with(App.getContext()).resumeRequests();
                         break;
-                    case 2:
+                    case RecyclerView.SCROLL_STATE_SETTLING:
                         GlideHelper.with(App.getContext()).pauseRequests();
                         break;
                 }
