@@ -594,7 +594,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                 default:
                     break;
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             //qq登录 取消时
             if (requestCode == 11101) {
                 showLoading(false);
