@@ -7,16 +7,16 @@ import com.sysalor.drawshow.interfaces.CheckedCallback;
  */
 class RemoveItemCallback implements CheckedCallback {
     final UserSubmitFragment userSubmitFragment;
-    final int i;
+    final int position;
 
-    RemoveItemCallback(UserSubmitFragment userSubmitFragment, int i) {
+    RemoveItemCallback(UserSubmitFragment userSubmitFragment, int position) {
         this.userSubmitFragment = userSubmitFragment;
-        this.i = i;
+        this.position = position;
     }
 
     @Override
     public void onChecked(boolean checked) {
         if (checked)
-            userSubmitFragment.adapter.remove(i);
+            userSubmitFragment.adapter.remove(position);
     }
 }
