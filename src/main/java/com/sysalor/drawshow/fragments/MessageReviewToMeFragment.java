@@ -68,18 +68,18 @@ public class MessageReviewToMeFragment extends BaseMessageFragment {
                     JSONObject jsonObject = new JSONObject(listBean.getParams());
                     // Without uploadImageComment nothing opens, even for an unblocked sender.
                     if (jsonObject.has("uploadImageComment")) {
-                        ReviewInfoBean.ListBean listBean2 = JsonUtils.fromJson2(jsonObject.getString("uploadImageComment"), ReviewInfoBean.ListBean.class);
+                        ReviewInfoBean.ListBean comment = JsonUtils.fromJson2(jsonObject.getString("uploadImageComment"), ReviewInfoBean.ListBean.class);
                         // The work name stays empty when uploadShareImage is absent or does not
                         // parse.
-                        String str = "";
+                        String workName = "";
                         if (jsonObject.has("uploadShareImage")) {
-                            WorkBean.ListBean listBean3 = JsonUtils.fromJson2(jsonObject.getString("uploadShareImage"), WorkBean.ListBean.class);
-                            if (listBean3 != null) {
-                                str = listBean3.getName();
+                            WorkBean.ListBean sharedImage = JsonUtils.fromJson2(jsonObject.getString("uploadShareImage"), WorkBean.ListBean.class);
+                            if (sharedImage != null) {
+                                workName = sharedImage.getName();
                             }
                         }
                         if (messageParamsBean != null && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {
-                            SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) getActivity(), listBean2, -1, false, str);
+                            SubmitDetailCommentReplyActivity.start((BaseAppCompatActivity) getActivity(), comment, -1, false, workName);
                         }
                     }
                 } catch (JSONException e) {
@@ -87,20 +87,20 @@ public class MessageReviewToMeFragment extends BaseMessageFragment {
                 }
             } else if (c == 2) {
                 try {
-                    JSONObject jsonObject2 = new JSONObject(listBean.getParams());
-                    if (jsonObject2.has("comment")) {
-                        ReviewInfoBean.ListBean listBean4 = JsonUtils.fromJson2(jsonObject2.getString("comment"), ReviewInfoBean.ListBean.class);
+                    JSONObject jsonObject = new JSONObject(listBean.getParams());
+                    if (jsonObject.has("comment")) {
+                        ReviewInfoBean.ListBean comment = JsonUtils.fromJson2(jsonObject.getString("comment"), ReviewInfoBean.ListBean.class);
                         // tutorial is optional, and null is passed on when it is absent.
-                        WorkBean.ListBean listBean5 = null;
-                        if (jsonObject2.has("tutorial")) {
-                            listBean5 = JsonUtils.fromJson2(jsonObject2.getString("tutorial"), WorkBean.ListBean.class);
+                        WorkBean.ListBean tutorial = null;
+                        if (jsonObject.has("tutorial")) {
+                            tutorial = JsonUtils.fromJson2(jsonObject.getString("tutorial"), WorkBean.ListBean.class);
                         }
                         if (messageParamsBean != null && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {
-                            TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) getContext(), listBean4, -1, false, listBean5);
+                            TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) getContext(), comment, -1, false, tutorial);
                         }
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         };

@@ -90,8 +90,8 @@ public class PraiseToMeMessageFragment extends BaseMessageFragment {
                             dataBean.init();
                             TutorialDetailActivity.start((BaseAppCompatActivity) getContext(), dataBean);
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     break;
             }
