@@ -32,7 +32,7 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
     /**
      * Created on the first addSubscription call. It stays null if no request was ever made.
      */
-    private CompositeSubscription subscriptions2;
+    private CompositeSubscription subscriptions;
 
     /**
      * Tolerates the layout not being set yet.
@@ -45,10 +45,10 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
 
     @Override
     public void addSubscription(Subscription subscription) {
-        if (subscriptions2 == null) {
-            subscriptions2 = new CompositeSubscription();
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions2.add(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class SearchUserFragment extends BaseSearchResultFragment implements Subs
     public void onDestroy() {
         super.onDestroy();
         // Requests still pending are cancelled when the fragment is destroyed.
-        if (subscriptions2 != null && subscriptions2.hasSubscriptions()) {
-            subscriptions2.unsubscribe();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.unsubscribe();
         }
     }
 
