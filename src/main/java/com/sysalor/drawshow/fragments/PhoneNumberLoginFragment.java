@@ -191,9 +191,9 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
 
         // Resumes from the saved remaining time, using the same greater-than-one-second rule as
         // when it was saved.
-        long aLong = PrefsUtils.getLong(getContext(), "time_count_down", 0L);
-        if (aLong / 1000 > 1) {
-            timeCountDown = new TimeCountUtil(getActivity(), aLong, 1000, tvTimeCountDown);
+        long countDown = PrefsUtils.getLong(getContext(), "time_count_down", 0L);
+        if (countDown / 1000 > 1) {
+            timeCountDown = new TimeCountUtil(getActivity(), countDown, 1000, tvTimeCountDown);
             timeCountDown.setEndDes(getString(R.string.resend_verification));
             timeCountDown.setProgressDes(getResources().getString(R.string.action_recover_again));
             timeCountDown.start();
