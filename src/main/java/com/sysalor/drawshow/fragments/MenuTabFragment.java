@@ -47,7 +47,7 @@ public class MenuTabFragment extends LazyFragment {
 
     private int  pageCount;
 
-    private View rootView3;
+    private View rootView;
 
     private String firstLevelMenuId;
 
@@ -81,9 +81,9 @@ public class MenuTabFragment extends LazyFragment {
             List<MenusConfigBean.MenusBean> childrenMenus = menusBean.getChildrenMenus();
             if (childrenMenus != null && childrenMenus.size() > 0) {
                 List<MenusConfigBean.MenusBean> list     = new ArrayList<>();
-                MenusConfigBean.MenusBean       menusBean1 = new MenusConfigBean.MenusBean();
-                list.add(menusBean1);
-                menusBean1.setChildrenMenus(childrenMenus);
+                MenusConfigBean.MenusBean       wrapperMenu = new MenusConfigBean.MenusBean();
+                list.add(wrapperMenu);
+                wrapperMenu.setChildrenMenus(childrenMenus);
                 menusBean.setChildrenMenus(list);
             } else {
                 List<MenusConfigBean.MenusBean> list = new ArrayList<>();
@@ -100,23 +100,23 @@ public class MenuTabFragment extends LazyFragment {
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         //复用已加载的View
-        if (rootView3 != null) {
+        if (rootView != null) {
             // Detached first, otherwise the new container cannot add the reused view.
-            ViewGroup parent = (ViewGroup) rootView3.getParent();
+            ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView3);
+                parent.removeView(rootView);
             }
         } else {
-            rootView3 = inflater.inflate(R.layout.dc_fragment_menus, container, false);
-            tabLayout = (TabLayout) rootView3.findViewById(R.id.tab_layout);
-            viewPager = (ViewPager) rootView3.findViewById(R.id.view_pager);
-            networkTipView = (LinearLayout) rootView3.findViewById(R.id.fragment_network_tip_view);
+            rootView = inflater.inflate(R.layout.dc_fragment_menus, container, false);
+            tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+            viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+            networkTipView = (LinearLayout) rootView.findViewById(R.id.fragment_network_tip_view);
             // The initial state comes from the current network. Later changes arrive through
             // netState.
             networkTipView.setVisibility(NetworkUtils.isNetworkAvailable(getContext()) ? View.GONE : View.VISIBLE);
             networkTipView.setOnClickListener((View view) -> NetworkUtils.openNetworkSettings(getContext()));
         }
-        return rootView3;
+        return rootView;
     }
 
     /**

@@ -37,7 +37,7 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
     public String secondLevelMenuId = "";
     public String firstLevelMenuName = "";
     public String secondLevelMenuName = "";
-    private View rootView4;
+    private View rootView;
     private NestedScrollView scrollView;
     private LinearLayout loadingView;
     private SwipeRefreshLayout refreshLayout;
@@ -69,34 +69,34 @@ public class MenusFragment extends LazyFragment implements SwipeRefreshLayout.On
 
         // The root view outlives view re-creation. It is detached from its old parent before being
         // returned again, because a view can have only one parent.
-        if (rootView4 != null) {
-            ViewGroup parent = (ViewGroup) rootView4.getParent();
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView4);
+                parent.removeView(rootView);
             }
         } else {
             // The layout is chosen once, at first inflation. A later change in menuTypes does not
             // swap it.
             if (isSingleMenu()) {
-                rootView4 = inflater.inflate(2131558557, container, false);
+                rootView = inflater.inflate(2131558557, container, false);
             } else {
-                rootView4 = inflater.inflate(2131558558, container, false);
+                rootView = inflater.inflate(2131558558, container, false);
                 // Only the stacked layout has these views. With a single child they stay null,
                 // which hideLoading and toTop allow for.
-                scrollView = rootView4.findViewById(2131362402);
-                refreshLayout = rootView4.findViewById(2131362595);
+                scrollView = rootView.findViewById(2131362402);
+                refreshLayout = rootView.findViewById(2131362595);
                 refreshLayout.setOnRefreshListener(this);
                 refreshLayout.setColorSchemeResources(2131099801);
             }
-            loadingView = rootView4.findViewById(2131362354);
-            ImageView loadingImageView = rootView4.findViewById(2131362191);
+            loadingView = rootView.findViewById(2131362354);
+            ImageView loadingImageView = rootView.findViewById(2131362191);
             RequestOptions options = new RequestOptions().centerCrop()
                     .placeholder(android.R.drawable.stat_notify_error)
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             GlideHelper.with(this).asGif().load(2131230944).apply(options).into(loadingImageView);
         }
-        return rootView4;
+        return rootView;
     }
 
     @Override
