@@ -281,9 +281,9 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
 
             // Looked up now so the async callbacks below can update the row. These can be null
             // when the row view is not found.
-            NoCrashImageView iv1 = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.ivStar);
+            NoCrashImageView ivStar = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.ivStar);
 
-            NoCrashImageView iv2 = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.ivFollow);
+            NoCrashImageView ivFollow = (NoCrashImageView) adapter.getViewByPosition(recyclerView, position, R.id.ivFollow);
 
             switch (view.getId()) {
                 case R.id.ivHead:
@@ -303,10 +303,10 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                         workBean.setFollow(!workBean.isFollow());
                         if (workBean.isFollow()) {
                             AnalyticsLogger.getInstance().logFollowUnfollow(workBean.getId(), workBean.getName(), "" + (position + 1));
-                            iv2.setVisibility(View.GONE);
+                            ivFollow.setVisibility(View.GONE);
                         } else {
-                            iv2.setImageResource(R.drawable.ic_btn_follow);
-                            iv2.setVisibility(View.VISIBLE);
+                            ivFollow.setImageResource(R.drawable.ic_btn_follow);
+                            ivFollow.setVisibility(View.VISIBLE);
                         }
                     });
                     break;
@@ -331,8 +331,8 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                         }
 
                         workBean.setFavorited(!workBean.isFavorited());
-                        if (iv1 != null) {
-                            iv1.setImageResource(workBean.isFavorited() ? R.drawable.ic_like : R.drawable.ic_like_unpressed);
+                        if (ivStar != null) {
+                            ivStar.setImageResource(workBean.isFavorited() ? R.drawable.ic_like : R.drawable.ic_like_unpressed);
                         }
                     });
 
@@ -400,7 +400,7 @@ public class WorkListFragment2 extends BaseMenuFragment implements SwipeRefreshL
                                         (BaseAppCompatActivity) getActivity(),
                                         item,
                                         false,
-                                        new FollowCallback(this, item, iv2));
+                                        new FollowCallback(this, item, ivFollow));
                             });
                         }
                     }
