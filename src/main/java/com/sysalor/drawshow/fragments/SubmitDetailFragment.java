@@ -935,11 +935,11 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                 // Opens achievements for the creator only when at least one medal is shown.
                 if (mMedal.getChildCount()!=0){
                     //加一道判断，如果有勋章聚才跳转
-                    Intent i2 = new Intent(getContext(), AchievementActivity.class);
-                    i2.putExtra("prePageName", pageName);
+                    Intent intent = new Intent(getContext(), AchievementActivity.class);
+                    intent.putExtra("prePageName", pageName);
                     //自己他人模式
-                    i2.putExtra("custId", mWorkBean.getCreateCustId());
-                    startActivity(i2);
+                    intent.putExtra("custId", mWorkBean.getCreateCustId());
+                    startActivity(intent);
                 }
 
 
@@ -1139,19 +1139,19 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                 .into(mLessonPic);
         //点开查看大图
         mLessonPic.setOnClickListener(v -> {
-            Intent i1 = new Intent(getContext(), BigPictureActivity.class);
-            Bundle bundle0 = new Bundle();
-            bundle0.putSerializable("SubmitBean", mWorkBean);
-            i1.putExtra("IsTutroial", false);
-            i1.putExtras(bundle0);
-            i1.putExtra("prePageName",pageName);
+            Intent intent = new Intent(getContext(), BigPictureActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("SubmitBean", mWorkBean);
+            intent.putExtra("IsTutroial", false);
+            intent.putExtras(bundle);
+            intent.putExtra("prePageName",pageName);
             // A shared-element transition is used from API 16. Older versions fall back to a zoom
             // animation.
             if (Build.VERSION.SDK_INT >= 16) {
-                ActivityOptionsCompat aoc = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), mLessonPic, getString(R.string.tr_submitImage));
-                startActivity(i1, aoc.toBundle());
+                ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), mLessonPic, getString(R.string.tr_submitImage));
+                startActivity(intent, activityOptions.toBundle());
             } else {
-                startActivity(i1);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.zoom_enter, 0);
             }
         });//进入涂色
@@ -1194,9 +1194,9 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                     enterEdit(false);
                 } catch (Exception e) {
                     ToastUtil.makeText("教程受损,删除后重新下载", Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(getContext(), DownloadListActivity.class);
-                    i.putExtra("prePageName",pageName);
-                    getActivity().startActivity(i);
+                    Intent intent = new Intent(getContext(), DownloadListActivity.class);
+                    intent.putExtra("prePageName",pageName);
+                    getActivity().startActivity(intent);
                     getActivity().finish();
                 }
 
@@ -1239,9 +1239,9 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         // thread.
                         ThreadPoolUtil.execute(() -> {
                             StorageUtils.init();
-                            String filePath1 = StorageUtils.getWorkPath(mWorkBean);
+                            String workPath = StorageUtils.getWorkPath(mWorkBean);
                             String gsonStr = JsonUtils.toJson2(mWorkBean);
-                            FileUtils.writeFileText(filePath1, gsonStr);
+                            FileUtils.writeFileText(workPath, gsonStr);
                         });
                     }
 
