@@ -300,13 +300,13 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
         Observable<List<ReviewSection>> submitCommentList = DsApi.getInstance().getAllReview(submitId, 1);
         // Hot reviews come first and then all reviews. A null or empty side is skipped, so the
         // result may be empty but is never null.
-        Observable<List<ReviewSection>> find = Observable.zip(hot, submitCommentList, (lists, lists2) -> {
+        Observable<List<ReviewSection>> find = Observable.zip(hot, submitCommentList, (hotReviews, allReviews) -> {
             List<ReviewSection> sections = new ArrayList<>();
-            if (!CheckNullUtil.isListNullOrEmpty(lists)) {
-                sections.addAll(lists);
+            if (!CheckNullUtil.isListNullOrEmpty(hotReviews)) {
+                sections.addAll(hotReviews);
             }
-            if (!CheckNullUtil.isListNullOrEmpty(lists2)) {
-                sections.addAll(lists2);
+            if (!CheckNullUtil.isListNullOrEmpty(allReviews)) {
+                sections.addAll(allReviews);
             }
             return sections;
         });
@@ -1095,13 +1095,13 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
             }
             Observable<List<ReviewSection>> hot = DsApi.getInstance().getHotReview(mWorkBean.getId(), mPage);
             Observable<List<ReviewSection>> submitCommentList = DsApi.getInstance().getAllReview(mWorkBean.getId(), mPage);
-            find = Observable.zip(hot, submitCommentList, (lists, lists2) -> {
+            find = Observable.zip(hot, submitCommentList, (hotReviews, allReviews) -> {
                 List<ReviewSection> sections = new ArrayList<>();
-                if (!CheckNullUtil.isListNullOrEmpty(lists)) {
-                    sections.addAll(lists);
+                if (!CheckNullUtil.isListNullOrEmpty(hotReviews)) {
+                    sections.addAll(hotReviews);
                 }
-                if (!CheckNullUtil.isListNullOrEmpty(lists2)) {
-                    sections.addAll(lists2);
+                if (!CheckNullUtil.isListNullOrEmpty(allReviews)) {
+                    sections.addAll(allReviews);
                 }
                 return sections;
             });

@@ -453,21 +453,21 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                     , getAllView(mPage)
                     , new Func2<List<ReviewSection>, List<ReviewSection>, List<ReviewSection>>() {
                         @Override
-                        public List<ReviewSection> call(List<ReviewSection> list, List<ReviewSection> list2) {
+                        public List<ReviewSection> call(List<ReviewSection> hotReviews, List<ReviewSection> allReviews) {
 
 
-                            List<ReviewSection> list3 = new ArrayList<>();
+                            List<ReviewSection> sections = new ArrayList<>();
 
-                            if (!CheckNullUtil.isListNullOrEmpty(list)) {
-                                list3.addAll(list);
+                            if (!CheckNullUtil.isListNullOrEmpty(hotReviews)) {
+                                sections.addAll(hotReviews);
                             }
 
-                            if (!CheckNullUtil.isListNullOrEmpty(list2)) {
-                                list3.addAll(list2);
+                            if (!CheckNullUtil.isListNullOrEmpty(allReviews)) {
+                                sections.addAll(allReviews);
                             }
 
 
-                            return list3;
+                            return sections;
                         }
                     }
 
