@@ -923,12 +923,12 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
 
             // Labels come as one comma-separated string. For example, "a,b" gives two labels.
             // Java's split drops trailing empty parts, so "a,b," also gives two.
-            String[] split1 = mTutorialBean.getLabels().split(",");
+            String[] labelNames = mTutorialBean.getLabels().split(",");
 
 
             List<String> list = new ArrayList<>();
 
-            for (String s : split1) {
+            for (String s : labelNames) {
                 list.add(s);
             }
 
@@ -1111,10 +1111,10 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
         // Only the first 12 submissions are loaded into the horizontal strip.
         int idx = 1, pageSize = 12;
 
-        String s = UrlUtil.spliceUrl(mainBean, idx, pageSize);
+        String url = UrlUtil.spliceUrl(mainBean, idx, pageSize);
 
 
-        DsApi.getInstance().getSubmits(this, s, new SubscriberCallBack<WorkBean>() {
+        DsApi.getInstance().getSubmits(this, url, new SubscriberCallBack<WorkBean>() {
             @Override
             public void onCompleted() {
 
