@@ -393,9 +393,9 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
      */
     private List<GalleryBean> collectWorks() {
         List<GalleryBean> beans = new ArrayList<>();
-        for (GallerySection home : adapter.getData()) {
-            if (!home.isHeader) {
-                GalleryBean bean = home.t;
+        for (GallerySection section : adapter.getData()) {
+            if (!section.isHeader) {
+                GalleryBean bean = section.t;
                 bean.mIsDelete = false;
                 beans.add(bean);
             }
@@ -535,8 +535,8 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
             }
         }).groupBy(new Func1<GalleryBean, String>() {
             @Override
-            public String call(GalleryBean bill) {
-                return bill.group;
+            public String call(GalleryBean bean) {
+                return bean.group;
             }
         }).toSortedList(new Func2<GroupedObservable<String, GalleryBean>, GroupedObservable<String, GalleryBean>, Integer>() {
             @Override
