@@ -52,8 +52,8 @@ public class SeekBarUtils {
     public static void centerViewAt(View view, int axisX, int axisY) {
         // The view must already be measured. Example: a 40x20 view at (100, 50) is laid out at
         // (80, 40, 120, 60).
-        int l = (int) (axisX - view.getWidth() / 2);
-        int t = (int) (axisY - view.getHeight() / 2);
+        int l = axisX - view.getWidth() / 2;
+        int t = axisY - view.getHeight() / 2;
         view.layout(l, t, l + view.getWidth(), t + view.getHeight());
     }
 
