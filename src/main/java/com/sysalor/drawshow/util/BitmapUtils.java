@@ -196,9 +196,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         options.inInputShareable = true;
         options.inPurgeable = true;
-        Bitmap bitmap = BitmapFactory.decodeResource(c.getResources(), rid, options);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(c.getResources(), rid, options);
 
     }
 
@@ -331,8 +329,7 @@ public class BitmapUtils {
         l.setDrawingCacheEnabled(true);
         Bitmap cachedBitmap = l.getDrawingCache(true);
         // Copied, because the drawing cache bitmap belongs to the view.
-        Bitmap bitmap = Bitmap.createBitmap(cachedBitmap, 0, 0, cachedBitmap.getWidth(), cachedBitmap.getHeight());
-        return bitmap;
+        return Bitmap.createBitmap(cachedBitmap, 0, 0, cachedBitmap.getWidth(), cachedBitmap.getHeight());
     }
 
     public static boolean isVip2(){

@@ -9,8 +9,7 @@ public class RandomUtil {
      */
     public static int getRandomValue(){
         // 返回 130 到 258 之间的随机数
-        int r = new Random().nextInt(129) + 130 ;
-        return r;
+        return new Random().nextInt(129) + 130;
     }
 
 }

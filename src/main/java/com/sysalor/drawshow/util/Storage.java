@@ -28,8 +28,7 @@ public class Storage {
      */
     public static boolean getHasStared(Activity act) {
         SharedPreferences data = act.getPreferences(Activity.MODE_PRIVATE);
-        boolean bHasStar = data.getBoolean(key_has_star, false);
-        return bHasStar;
+        return data.getBoolean(key_has_star, false);
     }
 
     public static void setHasStared(Activity act, boolean bHasStar) {
@@ -44,8 +43,7 @@ public class Storage {
      */
     public static int getStudyCnt( Activity act) {
         SharedPreferences data = act.getPreferences(Activity.MODE_PRIVATE);
-        int nStudyCnt = data.getInt(key_study_cnt, 0);
-        return nStudyCnt;
+        return data.getInt(key_study_cnt, 0);
     }
 
     public static void setStudyCnt ( Activity act,int nCnt) {
@@ -61,8 +59,7 @@ public class Storage {
     public static boolean getFirstIn(Activity act)
     {
         SharedPreferences data=act.getSharedPreferences(store_name,Activity.MODE_PRIVATE);
-        boolean bFirstIn=data.getBoolean(key_first_in,true);
-        return bFirstIn;
+        return data.getBoolean(key_first_in,true);
     }
 
     public static void setFirstIn(Activity act,boolean bFirstIn)

@@ -196,8 +196,7 @@ public class TimeUtil {
     public static String getCurrentTime() {
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String curTime = format.format(new Date(System.currentTimeMillis()));
-        return curTime;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
     public static String getHourAndMin(long time) {
@@ -330,16 +329,14 @@ public class TimeUtil {
         long time = timesamp;
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(format);
         Date date = new Date(time);
-        String str = mSimpleDateFormat.format(date);
-        return str;
+        return mSimpleDateFormat.format(date);
     }
 
     public static String getYearTime(long timesamp, String format) {
         long time = timesamp;
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(format);
         Date date = new Date(time);
-        String str = mSimpleDateFormat.format(date);
-        return str;
+        return mSimpleDateFormat.format(date);
     }
 
     /**
@@ -359,8 +356,7 @@ public class TimeUtil {
 
     public static Date toDate(String str) throws Exception {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH_mm_ss");
-        Date date = sdf.parse(str);
-        return date;
+        return sdf.parse(str);
     }
 
     public static String toYmd(Date date) {
@@ -373,8 +369,7 @@ public class TimeUtil {
 
     public static Date toDateFromYmdhms2(String str) throws Exception {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = sdf.parse(str);
-        return date;
+        return sdf.parse(str);
     }
 
     /**
@@ -404,8 +399,6 @@ public class TimeUtil {
 
         localFormater.setTimeZone(TimeZone.getDefault());
 
-        String localTime = localFormater.format(gpsUTCDate.getTime());
-
-        return localTime;
+        return localFormater.format(gpsUTCDate.getTime());
     }
 }
