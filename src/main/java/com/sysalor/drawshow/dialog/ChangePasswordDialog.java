@@ -40,7 +40,7 @@ public class ChangePasswordDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 2131886319);
+        setStyle(STYLE_NORMAL, 2131886319);
     }
 
     @Override

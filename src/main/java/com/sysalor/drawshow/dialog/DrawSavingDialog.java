@@ -51,7 +51,7 @@ public class DrawSavingDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 2131886319);
+        setStyle(STYLE_NORMAL, 2131886319);
     }
 
 
