@@ -118,8 +118,7 @@ public class BottomSheetHolder {
             layout.setGravity(Gravity.CENTER);
             // Adds 10dp of padding above and below the content.
             layout.setPadding(0, DensityUtils.dpToPx(context, 10.0F), 0, DensityUtils.dpToPx(context, 10.0F));
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             if (customLayoutRes != 0) {
                 View inflate = LayoutInflater.from(context).inflate(customLayoutRes, null);
                 layout.addView(inflate);

@@ -151,10 +151,10 @@ public class ReplyDialog extends BaseDialog {
     @Override
     public void onStart() {
         super.onStart();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen.
+        // MATCH_PARENT makes the dialog window fill the screen.
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The window resizes around the soft keyboard so the input row stays visible.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getDialog().getWindow().setAttributes(params);
