@@ -44,7 +44,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
     AppCompatButton btnDisAgree;
 
     private ClickableSpan createClickableSpan(final String title, final String url) {
-        ClickableSpan span = new ClickableSpan() {
+        return new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // Any failure to open the page is swallowed, including the cast when the host is
@@ -56,7 +56,6 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
                 }
             }
         };
-        return span;
     }
 
     // The back key closes the host activity instead of only the dialog

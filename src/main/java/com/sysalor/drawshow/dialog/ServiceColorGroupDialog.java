@@ -39,10 +39,9 @@ public class ServiceColorGroupDialog extends BaseDialog<AlertDialog> {
         // customview is assigned only here and read by bindViews, so it depends on this having run
         // first. A null root drops the layout's root layout params.
         customview = LayoutInflater.from(mContext).inflate(R.layout.layout_service_color_group, null);
-        AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.ServiceColorGroupStyle)
+        return new AlertDialog.Builder(mContext, R.style.ServiceColorGroupStyle)
                 .setView(customview)
                 .create();
-        return alertDialog;
     }
 
     @Override
