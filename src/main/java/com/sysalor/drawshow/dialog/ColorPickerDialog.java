@@ -41,7 +41,7 @@ import java.util.List;
 public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.AlertDialog> {
 
     private View contentView;
-    private androidx.appcompat.app.AlertDialog dialog2;
+    private androidx.appcompat.app.AlertDialog cachedDialog;
     private ColorPickedListener listener;
     private Context context;
     private NoCrashImageView closeButton, currentColorView, previewView;
@@ -82,8 +82,8 @@ public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.AlertDi
         return colors;
     }
 
-    public void addOnColorPickedListener(ColorPickedListener listener1) {
-        this.listener = listener1;
+    public void addOnColorPickedListener(ColorPickedListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -135,12 +135,12 @@ public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.AlertDi
 
         contentView = LayoutInflater.from(context).inflate(R.layout.view_custom_color_picker, null);
         // The dialog is built once and returned on every later call.
-        if (dialog2 == null) {
+        if (cachedDialog == null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.ColorPickerDialogTheme);
             builder.setView(contentView);
-            dialog2 = builder.create();
+            cachedDialog = builder.create();
         }
-        return dialog2;
+        return cachedDialog;
     }
 
     /**

@@ -146,8 +146,8 @@ public class DownloadProgressDialog implements View.OnClickListener {
      */
     public void updateState(int progress) {
         mEnter.setEnabled(false);
-        int state = mContext.getResources().getColor(R.color.grey_4);
-        mEnter.setBackgroundColor(state);
+        int greyColor = mContext.getResources().getColor(R.color.grey_4);
+        mEnter.setBackgroundColor(greyColor);
         if (progress <= 0) {
             mProgressBar.setIndeterminate(true);
             mState.setText(mContext.getResources().getString(R.string.tutorial_downloading));
@@ -161,10 +161,10 @@ public class DownloadProgressDialog implements View.OnClickListener {
             mState.setText(mContext.getResources().getString(R.string.tutorial_downloaded));
             mEnter.setEnabled(true);
             mCancle.setEnabled(true);
-            int c1 = mContext.getResources().getColor(R.color.color_Violet_Red);
-            int c2 = mContext.getResources().getColor(R.color.color_Violet_Red);
-            mEnter.setBackgroundColor(c1);
-            mCancle.setBackgroundColor(c2);
+            int enterColor = mContext.getResources().getColor(R.color.color_Violet_Red);
+            int cancelColor = mContext.getResources().getColor(R.color.color_Violet_Red);
+            mEnter.setBackgroundColor(enterColor);
+            mCancle.setBackgroundColor(cancelColor);
         }
         mProgressText.setText(progress + "%");
         mProgressBar.setProgress(progress);

@@ -203,13 +203,13 @@ public class LayerDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
                 LayerBean layerBean = layers.get(i);
                 switch (view.getId()) {
                     case R.id.layer_adapter_options:
-                        // isShow actually holds the current hidden flag. The toggle stores its
-                        // inverse, and the listener receives the new hidden value.
-                        boolean isShow = layerBean.isHide();
-                        layerBean.setHide(!isShow);
-                        ((ImageView) view).setImageResource(!isShow ? 2131689692 : 2131689693);
+                        // The toggle stores the inverse of the current hidden flag, and the
+                        // listener receives the new hidden value.
+                        boolean isHidden = layerBean.isHide();
+                        layerBean.setHide(!isHidden);
+                        ((ImageView) view).setImageResource(!isHidden ? 2131689692 : 2131689693);
                         if (layerHideListener != null) {
-                            layerHideListener.onToggle(i, !isShow);
+                            layerHideListener.onToggle(i, !isHidden);
                         }
                         break;
                     case R.id.layer_adapter_delete:

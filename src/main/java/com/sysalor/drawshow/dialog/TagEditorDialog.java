@@ -33,11 +33,11 @@ public class TagEditorDialog {
      * Valid only after show(), which creates mTag. Returns "" for empty or whitespace-only input.
      */
     public String getTag() {
-        String isNickName = mTag.getText().toString().trim();
-        if (TextUtils.isEmpty(isNickName))
+        String tag = mTag.getText().toString().trim();
+        if (TextUtils.isEmpty(tag))
             return "";
 
-        return isNickName;
+        return tag;
     }
 
     public void setOnclickLinstener(OnClickLinstener onClickLinstener) {
