@@ -3,6 +3,8 @@ package com.sysalor.drawshow.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.sysalor.drawshow.base.AppConstant;
+
 /**
  * What a share page shows and reports: the picture, its author line and the id and type to count
  * the share under. shareType 1000 is a tutorial (shown with the app icon), 1001 a user's work
@@ -149,7 +151,7 @@ public class ShareImageBean implements Parcelable {
      * A user's work (1001) has an author line on the picture; a tutorial (1000) has none.
      */
     public boolean isAuthor() {
-        return shareType == 1001;
+        return shareType == AppConstant.SHARE_SUBMIT;
     }
 
     public int getShareType() {

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.ShareAdapter;
 import com.sysalor.drawshow.api.DsApi;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareBean;
 
@@ -107,10 +108,10 @@ public class ShareDialog {
                         // For 1000, the value sent as packageName is the app's display label, not
                         // its package name. The count is reported before the target app is
                         // started.
-                        if (mType == 1000) {
+                        if (mType == AppConstant.SHARE_TUTORIAL) {
                             String packageName = resolveInfo.loadLabel(packageManager).toString();
                             DsApi.getInstance().tutorialShareCount(mTutorialId, packageName, mShareType);
-                        } else if (mType == 1001) {
+                        } else if (mType == AppConstant.SHARE_SUBMIT) {
                             DsApi.getInstance().submitShareCount(mUploadShareImageId);
                         }
 

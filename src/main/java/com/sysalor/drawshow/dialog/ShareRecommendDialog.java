@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
 import com.sysalor.drawshow.config.StorageUtils;
@@ -53,10 +54,10 @@ public class ShareRecommendDialog implements View.OnClickListener {
         // Type 1000 reports a tutorial share with the target app name and file type. Type 1001
         // reports a submission share by file id only. Any other type reports nothing.
         switch (shareImageBean.getShareType()) {
-            case 1000:
+            case AppConstant.SHARE_TUTORIAL:
                 DsApi.getInstance().tutorialShareCount(shareImageBean.getFileId(), shareType, shareImageBean.getFileType());
                 break;
-            case 1001:
+            case AppConstant.SHARE_SUBMIT:
                 DsApi.getInstance().submitShareCount(shareImageBean.getFileId());
                 break;
             default:

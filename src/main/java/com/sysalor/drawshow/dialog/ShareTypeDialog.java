@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sysalor.drawshow.R;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseActivity;
 
 /**
@@ -38,7 +39,7 @@ public class ShareTypeDialog {
                 // share dialog opens in tutorial mode (1000) as "png".
                 if (mCallback != null) {
                     mCallback.startImgShare();
-                    ShareDialog dialog = new ShareDialog(mContext, 1000);
+                    ShareDialog dialog = new ShareDialog(mContext, AppConstant.SHARE_TUTORIAL);
                     dialog.setTitle(mContext.getString(R.string.share_dialog_title));
                     dialog.setText("https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
                     dialog.setImgPath(mImgPath);

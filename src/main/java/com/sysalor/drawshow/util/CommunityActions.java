@@ -19,6 +19,7 @@ import com.sysalor.drawshow.activity.PersonalCenterActivity;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.api.ServerApi;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.base.SubscriptionHost;
 import com.sysalor.drawshow.bean.BaseBean;
@@ -186,7 +187,7 @@ public class CommunityActions {
         shareImageBean.setTime(DateUtils.formatDotDate(listBean.getCreateTime()));
         shareImageBean.setImagePath(UrlHelper.buildWorkImageUrl(listBean.getFileName()));
         shareImageBean.setUserName(listBean.getUserName());
-        shareImageBean.setShareType(1001);
+        shareImageBean.setShareType(AppConstant.SHARE_SUBMIT);
         shareImageBean.setFileType("png");
         shareImageBean.setFileId(listBean.getId());
         shareImageBean.setThumbnail(UrlHelper.buildWorkImageUrl(listBean.getMinFileName()));
@@ -212,7 +213,7 @@ public class CommunityActions {
         shareImageBean.setTime(DateUtils.formatDotDate(listBean.getCreateTime()));
         shareImageBean.setImagePath(UrlHelper.buildWorkImageUrl(listBean.getFileName()));
         shareImageBean.setUserName(listBean.getUserName());
-        shareImageBean.setShareType(1001);
+        shareImageBean.setShareType(AppConstant.SHARE_SUBMIT);
         shareImageBean.setFileType("png");
         shareImageBean.setFileId(listBean.getId());
         shareImageBean.setThumbnail(UrlHelper.buildWorkImageUrl(listBean.getMinFileName()));

@@ -17,6 +17,7 @@ import com.sysalor.drawshow.activity.ShareCenterActivity;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.BaseBean;
@@ -300,7 +301,7 @@ public class SubmitUtil {
         shareImageBean.setTime(TimeUtil.Time_MM_dd_yyyy(item.getCreateTime()));
         shareImageBean.setImagePath(UrlUtil.getImageUrlSubmit(item.getFileName()));
         shareImageBean.setUserName(item.getUserName());
-        shareImageBean.setShareType(1001);
+        shareImageBean.setShareType(AppConstant.SHARE_SUBMIT);
         shareImageBean.setFileType("png");
         shareImageBean.setFileId(item.getId());
         shareImageBean.setThumbnail(UrlUtil.getImageUrlSubmit(item.getMinFileName()));

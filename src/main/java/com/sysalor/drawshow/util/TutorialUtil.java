@@ -9,6 +9,7 @@ import com.sysalor.drawshow.activity.ReplyDetailAcvtivity;
 import com.sysalor.drawshow.activity.ShareCenterActivity;
 import com.sysalor.drawshow.api.DsApi;
 import com.sysalor.drawshow.api.SubscriberCallBack;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.base.IVIew;
 import com.sysalor.drawshow.bean.BaseBean;
@@ -95,7 +96,7 @@ public class TutorialUtil {
         shareImageBean.setImagePath(UrlUtil.getImageUrlTutorialSnapShot(listBean.getFileName()));
         shareImageBean.setWidth(listBean.getWidth());
         shareImageBean.setHeight(listBean.getHeight());
-        shareImageBean.setShareType(1000);
+        shareImageBean.setShareType(AppConstant.SHARE_TUTORIAL);
         shareImageBean.setFileType("png");
         shareImageBean.setUserName("SampleUser");
         shareImageBean.setFileId(listBean.getId());

@@ -7,6 +7,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.activity.CenterShareActivity;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.api.ServerApi;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.SubscriptionHost;
 import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.bean.ShareImageBean;
@@ -56,7 +57,7 @@ public class WorkActionHelper {
         shareImage.setImagePath(UrlHelper.buildLessonSnapshotUrl(work.getFileName()));
         shareImage.setWidth(work.getWidth());
         shareImage.setHeight(work.getHeight());
-        shareImage.setShareType(1000);
+        shareImage.setShareType(AppConstant.SHARE_TUTORIAL);
         shareImage.setFileType("png");
         shareImage.setUserName("CiCi");
         shareImage.setFileId(work.getId());
