@@ -41,16 +41,16 @@ public class BitmapUtils {
         // budget is 3110400. A 4000x3000 image at size 2 gives 3000000 pixels, which fits, so the
         // result is 2.
         float maxPixels = targetWidth * targetHeight * 1.5f;
-        float width = maxWidth * maxHeight;
+        float pixels = maxWidth * maxHeight;
 
         if (maxPixels <= 0)
             return 1;
-        if (width <= maxPixels)
+        if (pixels <= maxPixels)
             return 1;
 
         // The size only ever doubles, so the result is always a power of two.
         int sampleSize = 2;
-        while (width / (sampleSize * sampleSize) > maxPixels) {
+        while (pixels / (sampleSize * sampleSize) > maxPixels) {
             sampleSize *= 2;
         }
         return sampleSize;
@@ -70,20 +70,20 @@ public class BitmapUtils {
     public static File compressToFile(Bitmap image, String filePath, int maxKb) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
+        int quality = 100;
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
         while (true) {
-            image.compress(format, options, baos);
+            image.compress(format, quality, baos);
             // Integer division, so 1023 bytes count as 0 KB.
             int baosKb = baos.toByteArray().length / 1024;
             if (baosKb > maxKb) {
                 // compress appends to the stream, so it must be emptied before each retry.
                 baos.reset();// 重置baos即清空baos
-                options -= 10;// 每次都减少10
-                if (options < 11) {
+                quality -= 10;// 每次都减少10
+                if (quality < 11) {
                     format = Bitmap.CompressFormat.JPEG;
-                    image.compress(format, options, baos);
+                    image.compress(format, quality, baos);
                     break;
                 }
                 format = Bitmap.CompressFormat.JPEG;

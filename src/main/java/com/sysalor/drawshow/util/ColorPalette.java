@@ -132,9 +132,9 @@ public class ColorPalette {
     }
 
     public static String getRandomColor() {
-        List pairsList = Arrays.asList("#17a8b5", "#AE7DDB", "#ECCE6C", "#EA69A6");
-        Collections.shuffle(pairsList);
-        return (String) pairsList.get(0);
+        List colors = Arrays.asList("#17a8b5", "#AE7DDB", "#ECCE6C", "#EA69A6");
+        Collections.shuffle(colors);
+        return (String) colors.get(0);
     }
 
     // 解析失败时返回默认值
@@ -154,8 +154,8 @@ public class ColorPalette {
 
     public static String getRandomPresetColor() {
         // Shuffles the public presetColors array in place, since the list writes through to it.
-        List pairsList = Arrays.asList(presetColors);
-        Collections.shuffle(pairsList);
-        return (String) pairsList.get(0);
+        List colors = Arrays.asList(presetColors);
+        Collections.shuffle(colors);
+        return (String) colors.get(0);
     }
 }

@@ -200,8 +200,8 @@ public class DateUtils {
             boolean isMonthEqual = (now.get(Calendar.MONTH) == target.get(Calendar.MONTH));
             /*同月*/
             if (isMonthEqual) {
-                int dayOfMonth = now.get(Calendar.DAY_OF_MONTH) - target.get(Calendar.DAY_OF_MONTH);
-                switch (dayOfMonth) {
+                int dayDiff = now.get(Calendar.DAY_OF_MONTH) - target.get(Calendar.DAY_OF_MONTH);
+                switch (dayDiff) {
                     case 0: //今天
                         resultDate = formatTime(charHhMm, time);
                         break;
@@ -215,9 +215,8 @@ public class DateUtils {
                     case 6:
                         // WEEK_OF_MONTH follows the first day of the week for the default locale.
                         boolean isSameWeek = target.get(Calendar.WEEK_OF_MONTH) == now.get(Calendar.WEEK_OF_MONTH);//同一周
-                        // Despite the name, this only checks that the target is not a Sunday.
-                        boolean isSameWeekDay = target.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;//不是周日
-                        if (isSameWeek && isSameWeekDay) {
+                        boolean isNotSunday = target.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;//不是周日
+                        if (isSameWeek && isNotSunday) {
                             resultDate = weekNames[target.get(Calendar.DAY_OF_WEEK) - 1] + formatTime(charHhMm, time);
                         } else {
                             resultDate = formatTime(charMmDdHhMm, time);

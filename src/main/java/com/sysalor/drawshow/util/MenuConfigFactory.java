@@ -104,16 +104,16 @@ public class MenuConfigFactory {
 
     // 朋友列表
     public static MenusConfigBean.MenusBean createFriendsMenu(int menuFrom, String custId) {
-        MenusConfigBean.MenusBean userFollowers = new MenusConfigBean.MenusBean();
-        userFollowers.setNewUrl("/mobile/custFriends/getFriends?type=1");
-        userFollowers.setList(false);
-        userFollowers.setStyleType("4");
-        userFollowers.setIsFolder("4");
+        MenusConfigBean.MenusBean userFriends = new MenusConfigBean.MenusBean();
+        userFriends.setNewUrl("/mobile/custFriends/getFriends?type=1");
+        userFriends.setList(false);
+        userFriends.setStyleType("4");
+        userFriends.setIsFolder("4");
         if (menuFrom == 2) {
-            userFollowers.setOtherCustId(custId);
+            userFriends.setOtherCustId(custId);
         }
-        userFollowers.setName(menuFrom == 1 ? App.getInstance().getString(R.string.str_friends) : App.getInstance().getString(R.string.str_his_friends));
-        return userFollowers;
+        userFriends.setName(menuFrom == 1 ? App.getInstance().getString(R.string.str_friends) : App.getInstance().getString(R.string.str_his_friends));
+        return userFriends;
     }
 
     // 顶过该作品的用户列表

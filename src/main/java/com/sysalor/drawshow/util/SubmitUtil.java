@@ -145,9 +145,9 @@ public class SubmitUtil {
             if (!((Activity) mContext).isFinishing())
                 dialog.dismiss();
 
-            LoadDialog dialog1 = new LoadDialog();
-            dialog1.setTitle(mContext.getString(R.string.submit_5));
-            dialog1.show(support, "load");
+            LoadDialog loadDialog = new LoadDialog();
+            loadDialog.setTitle(mContext.getString(R.string.submit_5));
+            loadDialog.show(support, "load");
             DsApi.getInstance().deleteSubmit(rxLife, submitId, new SubscriberCallBack<BaseBean>() {
                 @Override
                 public void onNext(BaseBean baseBean) {
@@ -160,14 +160,14 @@ public class SubmitUtil {
                         return;
                     }
                     // The loading dialog is dismissed whatever the result code.
-                    dialog1.dismiss();
+                    loadDialog.dismiss();
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
                     if (!((Activity) mContext).isFinishing()) {
-                        dialog1.dismiss();
+                        loadDialog.dismiss();
                     }
                 }
             });
@@ -220,15 +220,15 @@ public class SubmitUtil {
         DsApi.getInstance().follow(baseActivity, listBean.isFollow(), listBean.getCreateCustId(),
                 new SubscriberCallBack<BaseBean>() {
                     @Override
-                    public void onNext(BaseBean BaseBean) {
-                        if ("000".equals(BaseBean.getSuccess())) {
+                    public void onNext(BaseBean baseBean) {
+                        if ("000".equals(baseBean.getSuccess())) {
                             int message = listBean.isFollow() ? R.string.follow_success : R.string.follow_cancel;
                             if (jumpToMoment) {
                                 // Posted only on "000" and only when jumpToMoment is set.
                                 EventBus.getDefault().post(new SyncEvent());
                             }
                             ToastUtil.makeText(message).show();
-                        } else if ("005".equals(BaseBean.getSuccess())) {
+                        } else if ("005".equals(baseBean.getSuccess())) {
                             ToastUtil.makeText(R.string.submit_8).show();
                             listener.onListener(false);
                         }
@@ -281,10 +281,10 @@ public class SubmitUtil {
     /**
      * 分享
      *
-     * @param holder
+     * @param context
      * @param item
      */
-    public void startShareActivity(Context holder, WorkBean.ListBean item) {
+    public void startShareActivity(Context context, WorkBean.ListBean item) {
 
         // Only status "1" can be shared; any other status goes to judgmentSubmitStatusAndToast
         // instead.
@@ -305,9 +305,9 @@ public class SubmitUtil {
         shareImageBean.setFileType("png");
         shareImageBean.setFileId(item.getId());
         shareImageBean.setThumbnail(UrlUtil.getImageUrlSubmit(item.getMinFileName()));
-        Intent intent = new Intent(holder, ShareCenterActivity.class);
+        Intent intent = new Intent(context, ShareCenterActivity.class);
         intent.putExtra("shareImageBean", shareImageBean);
-        holder.startActivity(intent);
+        context.startActivity(intent);
 
     }
 

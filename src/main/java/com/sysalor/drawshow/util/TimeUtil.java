@@ -224,9 +224,9 @@ public class TimeUtil {
             String data = year + "-" + month + "-" + day + " " + hour + ":" + min + ":" + s;
             SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = myFmt2.parse(create_time);
-            long c1 = date.getTime();
-            long c2 = myFmt2.parse(data).getTime();
-            long result = c2 - c1;
+            long createMillis = date.getTime();
+            long nowMillis = myFmt2.parse(data).getTime();
+            long result = nowMillis - createMillis;
             System.out.println(String.valueOf(result));
             // The order of checks sets the result: under 10 s gives time_1, then whole hours below
             // 24, then minutes, then seconds. For example, 90 minutes gives "1" plus time_2. Under
@@ -272,13 +272,13 @@ public class TimeUtil {
         if (sameYear) {
             boolean sameMonth = todayCalendar.get(Calendar.MONTH) == otherCalendar.get(Calendar.MONTH);
             if (sameMonth) {
-                int temp = todayCalendar.get(Calendar.DAY_OF_MONTH)
+                int dayDiff = todayCalendar.get(Calendar.DAY_OF_MONTH)
                         - otherCalendar.get(Calendar.DAY_OF_MONTH);
 
                 // The day difference is computed only inside one month, so the last day of the
                 // previous month never counts as yesterday. A future day gives a negative value
                 // and lands in default.
-                switch (temp) {
+                switch (dayDiff) {
                     case 0:
                         result = getHourAndMin(timesamp);
                         break;
@@ -289,7 +289,7 @@ public class TimeUtil {
                     default:
                         int week = otherCalendar.get(Calendar.DAY_OF_WEEK);
                         if (otherCalendar.get(Calendar.WEEK_OF_MONTH) == todayCalendar.get(Calendar.WEEK_OF_MONTH)) {
-                            switch (temp) {
+                            switch (dayDiff) {
                                 case 2:
                                 case 3:
                                 case 4:
