@@ -61,7 +61,7 @@ public class DownloadReceiver extends BroadcastReceiver
 				// ignored.
 				if (mView == null)
 				{
-					if (6 == tmpInfo.getStatus())
+					if (DownloadInfo.STATUS_COMPLETE == tmpInfo.getStatus())
 					{
 
 						LogUtil.logDebug("test", "onReceive complete path="+appInfo.getPath());
@@ -114,30 +114,30 @@ public class DownloadReceiver extends BroadcastReceiver
 					// status, and unlisted ones leave the row unchanged.
 					switch (tmpInfo.getStatus())
 					{
-						case 0:
-							appInfo.setStatus(0);
+						case DownloadInfo.STATUS_NOT_DOWNLOAD:
+							appInfo.setStatus(DownloadInfo.STATUS_NOT_DOWNLOAD);
 							appInfo.setProgress(tmpInfo.getProgress());
 							mView.showDownloadStatus(position, appInfo);
 							break;
-						case 1:
-							appInfo.setStatus(1);
+						case DownloadInfo.STATUS_CONNECTING:
+							appInfo.setStatus(DownloadInfo.STATUS_CONNECTING);
 							mView.showDownloadStatus(position, appInfo);
 							break;
-						case 3:
-							appInfo.setStatus(3);
+						case DownloadInfo.STATUS_DOWNLOADING:
+							appInfo.setStatus(DownloadInfo.STATUS_DOWNLOADING);
 							appInfo.setProgress(tmpInfo.getProgress());
 							mView.showDownloadStatus(position, appInfo);
 							break;
-						case 4:
-							appInfo.setStatus(4);
+						case DownloadInfo.STATUS_PAUSED:
+							appInfo.setStatus(DownloadInfo.STATUS_PAUSED);
 							mView.showDownloadStatus(position, appInfo);
 							break;
-						case 5:
-							appInfo.setStatus(5);
+						case DownloadInfo.STATUS_DOWNLOAD_ERROR:
+							appInfo.setStatus(DownloadInfo.STATUS_DOWNLOAD_ERROR);
 							mView.showDownloadStatus(position, appInfo);
 							break;
-						case 6:
-							appInfo.setStatus(6);
+						case DownloadInfo.STATUS_COMPLETE:
+							appInfo.setStatus(DownloadInfo.STATUS_COMPLETE);
 							appInfo.setProgress(tmpInfo.getProgress());
 							mView.showDownloadStatus(position, appInfo);
 							// Same extraction as the branch without a view, started after the row
