@@ -476,7 +476,7 @@ public class StorageUtils {
      * Returns the "_data" column of the first row, or null when the query yields no row. The
      * cursor is closed on every path.
      */
-    private static String queryDataColumn(Context context, Uri contentUri$, String selection$, String[] selectionArgs$) {
+    private static String queryDataColumn(Context context, Uri contentUri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
         final String columnName = "_data";
         final String[] projection = {
@@ -484,7 +484,7 @@ public class StorageUtils {
         };
 
         try {
-            cursor = context.getContentResolver().query(contentUri$, projection, selection$, selectionArgs$, null);
+            cursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 final int columnIndex = cursor.getColumnIndexOrThrow(columnName);
                 return cursor.getString(columnIndex);
@@ -559,20 +559,20 @@ public class StorageUtils {
                 final String[] split = docId.split(":");
                 final String type = split[0];
 
-                Uri contentUri$ = null;
+                Uri contentUri = null;
                 if ("image".equals(type)) {
-                    contentUri$ = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    contentUri$ = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
-                    contentUri$ = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                if (contentUri$ == null) {
+                if (contentUri == null) {
                     return null;
                 }
                 selection = "_id=?";
                 selectionArgs = new String[]{split[1]};
-                return queryDataColumn(context, contentUri$, selection, selectionArgs);
+                return queryDataColumn(context, contentUri, selection, selectionArgs);
             }
         } else {
             if ("content".equalsIgnoreCase(uri.getScheme())) {

@@ -25,12 +25,12 @@ public class AdditionInfo {
     private JSONObject data = new JSONObject();
 
     public void load(String rootPath) {
-        String str = FileUtils.readFileText(StorageUtils.getAdditionalJsonPath(rootPath));
+        String json = FileUtils.readFileText(StorageUtils.getAdditionalJsonPath(rootPath));
         // A missing or empty file leaves the current data as it is. Bad JSON is logged and the
         // data is also left as it is.
-        if (str == null || str.isEmpty()) return;
+        if (json == null || json.isEmpty()) return;
         try {
-            data = new JSONObject(str);
+            data = new JSONObject(json);
         } catch (JSONException e) {
             Log.e(TAG, "loadTutorialInfo: ", e);
         }

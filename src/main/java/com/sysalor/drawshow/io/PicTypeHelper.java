@@ -56,15 +56,15 @@ public class PicTypeHelper {
                 Log.w("DrawingShow", "用户目录未创建");
             } else {
                 // loop folder
-                File tmpList1[] = folder.listFiles();
+                File files[] = folder.listFiles();
                 // listFiles gives null when the path is not a readable directory.
-                if (tmpList1 == null) {
+                if (files == null) {
                     Log.w("DrawingShow", "用户目录为空");
                 } else {
-                    int size = tmpList1.length;
+                    int size = files.length;
                     File f;
                     for (int i = 0; i < size; ++i) {
-                        f = tmpList1[i];
+                        f = files[i];
                         // Only subdirectories become entries; plain files are ignored.
                         if (null != f && !f.isFile()) {
                             String folderName = f.getAbsolutePath() + "/";
@@ -126,16 +126,16 @@ public class PicTypeHelper {
                                     try {
                                         JSONObject jsonObj = new JSONObject(
                                                 strBuffer.toString());
-                                        JSONObject jsonObj1 = jsonObj
+                                        JSONObject partRecords = jsonObj
                                                 .getJSONObject("partRecords");
 
                                         // org.json getJSONObject throws on a missing key, so the
                                         // catch block ends this loop. With r1, r2 and r3 present,
                                         // step ends at 4.
                                         for (; ; ) {
-                                            JSONObject jsonObj2 = jsonObj1
+                                            JSONObject partRecord = partRecords
                                                     .getJSONObject("r" + step);
-                                            if (jsonObj2 == null)
+                                            if (partRecord == null)
                                                 break;
                                             step++;
                                         }
