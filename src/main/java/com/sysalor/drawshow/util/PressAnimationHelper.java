@@ -27,15 +27,15 @@ public class PressAnimationHelper {
         ScaleTouchListener(View v) {
             releaseAnimator = new AnimatorSet();
             pressAnimator = new AnimatorSet();
-            ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 0.8f);
-            ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 0.8f);
+            ObjectAnimator pressScaleX = ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 0.8f);
+            ObjectAnimator pressScaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 0.8f);
             pressAnimator.setDuration(150);
-            pressAnimator.playTogether(scaleX1, scaleY1);
+            pressAnimator.playTogether(pressScaleX, pressScaleY);
 
-            ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(v, "scaleX", 0.8f, 1.0f);
-            ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(v, "scaleY", 0.8f, 1.0f);
+            ObjectAnimator releaseScaleX = ObjectAnimator.ofFloat(v, "scaleX", 0.8f, 1.0f);
+            ObjectAnimator releaseScaleY = ObjectAnimator.ofFloat(v, "scaleY", 0.8f, 1.0f);
             releaseAnimator.setDuration(150);
-            releaseAnimator.playTogether(scaleX2, scaleY2);
+            releaseAnimator.playTogether(releaseScaleX, releaseScaleY);
         }
 
 

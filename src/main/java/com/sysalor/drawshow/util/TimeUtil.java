@@ -53,13 +53,13 @@ public class TimeUtil {
                         return localtime;
                     } else {
                         // 从月初到下月，这样比较是不可行的。
-                        int datenow = Integer
+                        int nowDay = Integer
                                 .parseInt(data.substring(8, 10));
                         // Yesterday and earlier days of the same month both end up as "MM-dd".
-                        int datestr = Integer.parseInt(localtime.substring(8,
+                        int postedDay = Integer.parseInt(localtime.substring(8,
                                 10));
                         // 大于1，说明不是昨天发的。
-                        if (datenow - datestr == 1) {
+                        if (nowDay - postedDay == 1) {
                             // 表明是昨天发的
                             localtime = localtime.substring(5, 10);
                         } else {

@@ -151,11 +151,11 @@ public class ZipUtil {
 
     // 将文件夹压缩为 zip 文件
     public static void zipDirectory(String folderPath, String zipPath) throws IOException {
-        String zipPath2 = "";
+        String entryPrefix = "";
         ZipOutputStream zos = null;
         try {
             zos = new ZipOutputStream(new FileOutputStream(zipPath));
-            addDirToZip(zos, zipPath2, folderPath);
+            addDirToZip(zos, entryPrefix, folderPath);
         } catch (FileNotFoundException ex) {
             File file = new File(zipPath);
             if (file.exists()) {
