@@ -34,7 +34,7 @@ public class CptStaggedTutorialSortAdapter extends BaseQuickAdapter<TutorialsSor
         float width = Math.min(originWidth, maxSize);
         // A zero width gives height 0 instead of dividing by zero. Otherwise "300" by "450" at 392
         // gives 588.
-        float newHeight = (float) ((originWidth == 0f ? 0f : (originHeight / Float.parseFloat(item.getWidth())) * maxSize));
+        float newHeight = originWidth == 0f ? 0f : (originHeight / Float.parseFloat(item.getWidth())) * maxSize;
 
         ImageView iv_bg = helper.getView(R.id.iv_thumb);
         ViewGroup.LayoutParams layoutParams = iv_bg.getLayoutParams();

@@ -45,7 +45,7 @@ public class MaterialibraryAdapter extends BaseQuickAdapter<MaterialLibraryBean.
                 helper.setText(R.id.name, item.getName());
                 // The materials list must be non-empty; a null first element yields an empty file
                 // name.
-                GlideUtils.loadImageWithCache((ImageView) helper.getView(R.id.image), UrlHelper.buildWorkImageUrl(getFileNameOrEmpty((MaterialLibraryBean.ListBean) item.getMaterials().get(0))), false);
+                GlideUtils.loadImageWithCache((ImageView) helper.getView(R.id.image), UrlHelper.buildWorkImageUrl(getFileNameOrEmpty(item.getMaterials().get(0))), false);
                 break;
             }
             case 1: {

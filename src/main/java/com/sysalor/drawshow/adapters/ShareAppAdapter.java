@@ -37,7 +37,7 @@ public class ShareAppAdapter extends BaseAdapter {
 
     public ShareBean getItem(int position) {
         // A position outside the list throws IndexOutOfBoundsException.
-        return (ShareBean)this.shares.get(position);
+        return this.shares.get(position);
     }
 
     public long getItemId(int position) {

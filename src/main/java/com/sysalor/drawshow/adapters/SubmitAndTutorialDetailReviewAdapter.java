@@ -32,7 +32,7 @@ public class SubmitAndTutorialDetailReviewAdapter extends BaseSectionQuickAdapte
     protected void convert(BaseViewHolder helper, ReviewSection item) {
         // For item rows, t must hold a ReviewInfoBean.ListBean. Any other type throws
         // ClassCastException here.
-        ReviewInfoBean.ListBean listBean = (ReviewInfoBean.ListBean) item.t;
+        ReviewInfoBean.ListBean listBean = item.t;
 
         helper.setText(R.id.review_commnet_tv_name, listBean.getCustName());
         // A user counts as VIP only when the field is exactly "1". A null value or any other value

@@ -757,7 +757,7 @@ public class ServerApi {
             @Override
             public Observable<GalleryNetBean> call(GalleryNetBean bean) {
                 for(int i = 0; i < bean.getList().size(); i++) {
-                    GalleryNetBean.ListBean b = (GalleryNetBean.ListBean) bean.getList().get(i);
+                    GalleryNetBean.ListBean b = bean.getList().get(i);
                     // Keeps the formatted time only up to the index of the first space in the raw
                     // createTime. The raw value must contain a space, or indexOf gives -1 and
                     // substring throws.

@@ -331,8 +331,8 @@ public class ColorPicker extends View {
                         y = squareBounds.bottom;
                     }
 
-                    saturation = (float) (x - squareBounds.left) / (float) (squareBounds.right - squareBounds.left);
-					blackness = (float) (y - squareBounds.top) / (float) (squareBounds.bottom - squareBounds.top);
+                    saturation = (x - squareBounds.left) / (squareBounds.right - squareBounds.left);
+					blackness = (y - squareBounds.top) / (squareBounds.bottom - squareBounds.top);
 				}
 				else {
 					// A move with no drag started on ACTION_DOWN is handed back to the parent.

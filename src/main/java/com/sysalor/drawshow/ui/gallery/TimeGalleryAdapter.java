@@ -35,7 +35,7 @@ public class TimeGalleryAdapter extends BaseSectionQuickAdapter {
      * of reusing the cached image.
      */
     protected void convertItem(BaseViewHolder helper, GallerySection items) {
-        final GalleryBean item = (GalleryBean) items.t;
+        final GalleryBean item = items.t;
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.error_image)
                 .signature(new ObjectKey(item.signature))
