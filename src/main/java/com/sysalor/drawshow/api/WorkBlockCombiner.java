@@ -15,7 +15,6 @@ public final class WorkBlockCombiner implements Func2 {
     public final Object call(Object r1, Object r2) {
         // Emits the work bean after ServerApi.WorkBlockFilter handles it with the block data; the
         // block bean is dropped.
-        WorkBean work = (WorkBean) r1;
-        return work;
+        return (WorkBean) r1;
     }
 }

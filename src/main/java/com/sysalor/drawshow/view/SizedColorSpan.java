@@ -55,7 +55,6 @@ public class SizedColorSpan extends ReplacementSpan {
         TextPaint textPaint = createTextPaint(paint);
         // The width is truncated toward zero. fm is left untouched, so line height follows the
         // outer paint.
-        int measureText = (int) textPaint.measureText(sub.toString());
-        return measureText;
+        return (int) textPaint.measureText(sub.toString());
     }
 }
