@@ -449,7 +449,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
         int index = expandableListView.getFlatListPosition(pos);
         index = index - first;
 
-        View temp = (View) expandableListView.getChildAt(index);
+        View temp = expandableListView.getChildAt(index);
         return temp == null ? null : (DownloadAdapter.ChildrenHolder) temp.getTag();
     }
 
@@ -486,7 +486,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     appInfo.setDownloadPerSize(tmpInfo.getDownloadPerSize());
                     // 更新ui
                     if (isCurrentListViewItemVisible(group, position)) {
-                        DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(group, position);
+                        DownloadAdapter.ChildrenHolder holder = getViewHolder(group, position);
                         holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), appInfo.getStatus()));
                         holder.progressBar.setProgress(appInfo.getProgress());
                         holder.tvDownloadPerSize.setText(appInfo.getDownloadPerSize());
@@ -497,7 +497,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     appInfo.setStatus(1);
                     //刷新ui
                     if (isCurrentListViewItemVisible(group, position)) {
-                        DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(group, position);
+                        DownloadAdapter.ChildrenHolder holder = getViewHolder(group, position);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), appInfo.getStatus()));
                     }
@@ -510,7 +510,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
                     // 更新ui
                     if (isCurrentListViewItemVisible(group, position)) {
-                        DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(group, position);
+                        DownloadAdapter.ChildrenHolder holder = getViewHolder(group, position);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.tvDownloadPerSize.setText(appInfo.getDownloadPerSize());
                         holder.progressBar.setProgress(appInfo.getProgress());
@@ -522,7 +522,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     appInfo.setStatus(4);
                     // 更新ui
                     if (isCurrentListViewItemVisible(group, position)) {
-                        DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(group, position);
+                        DownloadAdapter.ChildrenHolder holder = getViewHolder(group, position);
                         holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), appInfo.getStatus()));
                     }
                     break;
@@ -534,7 +534,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     appInfo.setDownloadPerSize("");
                     // 更新ui
                     if (isCurrentListViewItemVisible(group, position)) {
-                        DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(group, position);
+                        DownloadAdapter.ChildrenHolder holder = getViewHolder(group, position);
                         holder.tvDownloadPerSize.setText("");
                         holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), appInfo.getStatus()));
                     }
@@ -563,7 +563,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
                     // 更新ui
                     if (isCurrentListViewItemVisible(group, position)) {
-                        DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(group, position);
+                        DownloadAdapter.ChildrenHolder holder = getViewHolder(group, position);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), appInfo.getStatus()));
                         holder.tvDownloadPerSize.setText(appInfo.getDownloadPerSize());
@@ -598,7 +598,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
         public void onConnecting() {
             mAppInfo.setStatus(1);
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
-                DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(groupPosition, childPosition);
+                DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
             }
         }
@@ -607,7 +607,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
         public void onConnected(long total, boolean isRangeSupport) {
             mAppInfo.setStatus(3);
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
-                DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(groupPosition, childPosition);
+                DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
@@ -624,7 +624,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             // shows as downloading.
             mAppInfo.setStatus(3);
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
-                DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(groupPosition, childPosition);
+                DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.tvDownloadPerSize.setText(downloadPerSize);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.progressBar.setProgress(progress);
@@ -652,7 +652,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                 }
             }).start();
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
-                DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(groupPosition, childPosition);
+                DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
             }
@@ -664,7 +664,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
         public void onDownloadPaused() {
             mAppInfo.setStatus(4);
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
-                DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(groupPosition, childPosition);
+                DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
             }
 
@@ -677,7 +677,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             mAppInfo.setStatus(0);
             mAppInfo.setDownloadPerSize("");
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
-                DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(groupPosition, childPosition);
+                DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.tvDownloadPerSize.setText("");
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
             }
@@ -688,7 +688,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             mAppInfo.setStatus(5);
             mAppInfo.setDownloadPerSize("");
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
-                DownloadAdapter.ChildrenHolder holder = (DownloadAdapter.ChildrenHolder) getViewHolder(groupPosition, childPosition);
+                DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.tvDownloadPerSize.setText("");
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
             }

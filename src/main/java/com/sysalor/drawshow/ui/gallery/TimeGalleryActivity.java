@@ -88,7 +88,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
         if (item.isHeader) {
             return 6;
         } else {
-            GalleryBean galleryBean = (GalleryBean) item.t;
+            GalleryBean galleryBean = item.t;
             return galleryBean.span;
         }
     }
@@ -103,12 +103,12 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
         if (gallerySection.isHeader) {
             return;
         }
-        GalleryBean item = (GalleryBean) gallerySection.t;
+        GalleryBean item = gallerySection.t;
         item.mIsDelete = !item.mIsDelete;
 
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (!((GallerySection) adapter.getData().get(i)).isHeader) {
-                if (((GalleryBean) ((GallerySection) adapter.getData().get(i)).t).mIsDelete) {
+                if (((GallerySection) adapter.getData().get(i)).t.mIsDelete) {
                     deleteMode = true;
                 }
             }
@@ -451,7 +451,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GallerySection gallerySection = (GallerySection) adapter.getItem(position);
-                final GalleryBean item = (GalleryBean) gallerySection.t;
+                final GalleryBean item = gallerySection.t;
                 // Headers are not clickable; the item cast above is not used for them.
                 if (gallerySection.isHeader) {
                     return;
