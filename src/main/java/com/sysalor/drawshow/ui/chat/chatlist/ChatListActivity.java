@@ -162,9 +162,9 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
         presenter.refreshChatList();
 
         // A missing or empty preference keeps the previous blockBean, which may still be null.
-        String bean = PrefsUtils.getString(mContext, "BlockBean", "");
-        if (!TextUtils.isEmpty(bean)) {
-            blockBean = new Gson().fromJson(bean, BlockBean.class);
+        String blockJson = PrefsUtils.getString(mContext, "BlockBean", "");
+        if (!TextUtils.isEmpty(blockJson)) {
+            blockBean = new Gson().fromJson(blockJson, BlockBean.class);
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ChatListRepository {
     /**
-     * details2 receives either the loaded chats or an error message.
+     * callback receives either the loaded chats or an error message.
      */
-    void loadChatList(SubscriptionHost subscriptionHost, String details, String info, LoadCallback<List<ChatDetailBean>> details2);
+    void loadChatList(SubscriptionHost subscriptionHost, String custId, String chatCreateTime, LoadCallback<List<ChatDetailBean>> callback);
 }

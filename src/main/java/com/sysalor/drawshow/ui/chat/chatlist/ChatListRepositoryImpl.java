@@ -41,7 +41,7 @@ public class ChatListRepositoryImpl implements ChatListRepository {
                         .flatMap(bean -> Observable.from(bean.getList()))
                         .groupBy(ChatDetailBean::getFromUserId)
                         // Each user's group gets the count of its type-1 messages
-                        .flatMap(b1 -> b1.toList().flatMap(list -> {
+                        .flatMap(senderChats -> senderChats.toList().flatMap(list -> {
                             // Example: one sender's messages of types 1, 1 and 2 each get a count
                             // of 2.
                             int count = 0;
