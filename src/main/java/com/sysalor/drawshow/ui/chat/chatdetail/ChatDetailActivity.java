@@ -221,8 +221,8 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
         });
         RxUtil.subscribeIfNetworkAvailable(clear, new ApiSubscriber<Boolean>() {
             @Override
-            public void onNext(Boolean file) {
-                super.onNext(file);
+            public void onNext(Boolean cleared) {
+                super.onNext(cleared);
             }
         });
     }
@@ -721,8 +721,8 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
             if (farFromBottom && !ValidationUtil.isListEmpty(list)) {
                 List<ChatDetailMsgBean> newList = new ArrayList<>(list);
                 // Walks backwards so that removing entries does not skip the ones after them.
-                for (int size = newList.size() - 1; size >= 0; size--) {
-                    ChatDetailMsgBean chatMsg = newList.get(size);
+                for (int index = newList.size() - 1; index >= 0; index--) {
+                    ChatDetailMsgBean chatMsg = newList.get(index);
                     if (chatMsg != null && !TextUtils.isEmpty(chatMsg.getFromUserId()) && chatMsg.getFromUserId().equals(App.getInstance().getsUser().getCustInfo().getId())) {
                         newList.remove(chatMsg);
                     }

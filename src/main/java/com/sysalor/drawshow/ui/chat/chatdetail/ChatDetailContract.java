@@ -17,7 +17,7 @@ public interface ChatDetailContract {
      */
     interface Modle{
         /* 获取聊天室内容*/
-        void getChatDetailList(IVIew iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack);
+        void getChatDetailList(IVIew iView, String toCustId, int pageNo, CallBack<List<ChatDetailMsgBean>> callBack);
 
         /* 撤回消息 */
         void retracrChat(IVIew iView, String chatId, CallBack<BaseBean> callBack);

@@ -77,11 +77,11 @@ public class ChatDetailModel {
         realm.copyToRealmOrUpdate(messageBean);
         realm.commitTransaction();
 
-        RealmQuery<ChatDetailMsgBean> query2 = realm.where(ChatDetailMsgBean.class);
-        query2.equalTo("chatId", messageBean.getChatId());
-        ChatDetailMsgBean messageBean2 = query2.findFirst();
+        RealmQuery<ChatDetailMsgBean> query = realm.where(ChatDetailMsgBean.class);
+        query.equalTo("chatId", messageBean.getChatId());
+        ChatDetailMsgBean storedMessage = query.findFirst();
         // The listener fires only when the row read back carries chatType 3.
-        if (messageBean2.getChatType() == 3 && listener != null) {
+        if (storedMessage.getChatType() == 3 && listener != null) {
             listener.onSuccess("success");
         }
     }
@@ -182,12 +182,12 @@ public class ChatDetailModel {
                                         // shadows the field.
                                         for (ChatDetailMsgBean bean : chatMsgBeans) {
                                             //insert chat
-                                            RealmQuery<ChatDetailMsgBean> query2 = realm.where(ChatDetailMsgBean.class);
-                                            query2.equalTo("chatId", bean.getChatId());
-                                            ChatDetailMsgBean messageBean2 = query2.findFirst();
+                                            RealmQuery<ChatDetailMsgBean> query = realm.where(ChatDetailMsgBean.class);
+                                            query.equalTo("chatId", bean.getChatId());
+                                            ChatDetailMsgBean storedMessage = query.findFirst();
                                             // chatId is the duplicate key: a message already
                                             // stored is left unchanged, not overwritten.
-                                            if (messageBean2 == null) {
+                                            if (storedMessage == null) {
                                                 realm.copyToRealmOrUpdate(bean);
                                                 LogUtil.logDebug("ChatDetailModel", "插入 " + bean.getChatContent());
                                             }
@@ -250,9 +250,9 @@ public class ChatDetailModel {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        RealmQuery<ChatDetailBean> query2 = realm.where(ChatDetailBean.class);
-                        query2.equalTo("chatId", chatId);
-                        ChatDetailBean bean = query2.findFirst();
+                        RealmQuery<ChatDetailBean> query = realm.where(ChatDetailBean.class);
+                        query.equalTo("chatId", chatId);
+                        ChatDetailBean bean = query.findFirst();
                         if (bean != null) {
                             // Only the summary text of the matching ChatDetailBean is blanked;
                             // stored message rows are untouched.
@@ -275,11 +275,11 @@ public class ChatDetailModel {
 
     public void updateChatSummary(String fromUserId, ChatDetailMsgBean messageBean) {
         //insert chatSession
-        RealmQuery<ChatDetailBean> query3 = realm.where(ChatDetailBean.class);
+        RealmQuery<ChatDetailBean> query = realm.where(ChatDetailBean.class);
         // The summary is found by the fromUserId argument, and the lookup runs before the
         // transaction begins.
-        query3.equalTo("fromUserId", fromUserId);
-        ChatDetailBean chatDetailBean = query3.findFirst();
+        query.equalTo("fromUserId", fromUserId);
+        ChatDetailBean chatDetailBean = query.findFirst();
         realm.beginTransaction();
         if (chatDetailBean == null) {
             ChatDetailBean model = new ChatDetailBean();

@@ -131,7 +131,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
 
     }
 
-    public void getChatDetailFromDb(String toCustId, int chatGroupId,@NonNull CallBack<List<ChatDetailMsgBean>> callBack) {
+    public void getChatDetailFromDb(String toCustId, int pageNo,@NonNull CallBack<List<ChatDetailMsgBean>> callBack) {
         if (realm == null) {
             realm = Realm.getDefaultInstance();
         }
@@ -149,17 +149,17 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
         }
 
         if (localChatList != null && localChatList.size() > 0) {
-            // chatGroupId is the page number with a page size of 12. A page past the end arrives
+            // pageNo is the page number with a page size of 12. A page past the end arrives
             // as an empty list through onSuccess, not onFailure.
-            callBack.onSuccess(fenye(localChatList, chatGroupId, 12));
+            callBack.onSuccess(fenye(localChatList, pageNo, 12));
         }else{
             callBack.onFailure("not found local data");
         }
 
     }
 
-    public void getChatDetailFromService(IVIew iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack) {
-        RxUtil.subscribeManaged(iView, DsApi.getInstance().getUserChatDetail(toCustId, chatGroupId)
+    public void getChatDetailFromService(IVIew iView, String toCustId, int pageNo, CallBack<List<ChatDetailMsgBean>> callBack) {
+        RxUtil.subscribeManaged(iView, DsApi.getInstance().getUserChatDetail(toCustId, pageNo)
                     .filter(listBean ->  listBean.getList() != null)
                     .flatMap(listBean -> Observable.from(listBean.getList()))
                     .map(chatDetailMsgBean -> {
@@ -223,18 +223,18 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     /**
      * 加载用户聊天记录
      *
-     * @param chatGroupId
+     * @param pageNo
      * @param callBack
      */
     @Override
-    public void getChatDetailList(IVIew iView, String toCustId, int chatGroupId, CallBack<List<ChatDetailMsgBean>> callBack) {
+    public void getChatDetailList(IVIew iView, String toCustId, int pageNo, CallBack<List<ChatDetailMsgBean>> callBack) {
         //有网正常执行， 无网络取本地。
         if (NetworkUtils.isNetworkAvailable(App.getInstance().mContext)) {
-            getChatDetailFromService(iView, toCustId, chatGroupId, callBack);
+            getChatDetailFromService(iView, toCustId, pageNo, callBack);
         } else {
             // Offline, only stored messages are paged; the server path never reads the local
             // store.
-            getChatDetailFromDb(toCustId,chatGroupId,callBack);
+            getChatDetailFromDb(toCustId,pageNo,callBack);
         }
 
     }

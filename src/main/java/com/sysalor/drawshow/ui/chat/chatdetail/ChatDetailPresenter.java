@@ -42,19 +42,19 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
      * for page 3. It is never reset; a failed history request for the current page steps it back.
      */
     private int page = 1;
-    private ChatRepository subscriptions3;
+    private ChatRepository chatStore;
 
     public ChatDetailPresenter() {
-        this.subscriptions3 = new ChatRepository();
+        this.chatStore = new ChatRepository();
         this.repository = new ChatDetailModel();
     }
 
     @Override
     public void detachView() {
-        // Base detach runs first; only then are subscriptions3 closed and the model released.
+        // Base detach runs first; only then is chatStore closed and the model released.
         super.detachView();
-        if (this.subscriptions3 != null) {
-            this.subscriptions3.close();
+        if (this.chatStore != null) {
+            this.chatStore.close();
         }
         this.repository.close();
     }
@@ -135,25 +135,25 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
         ));
     }
 
-    public void loadUserInfo(Context ctx, String reason) {
-        ServerApi.getInstance().loadUserInfoSafely(this, reason, new ApiSubscriber<UserBean>() {
+    public void loadUserInfo(Context ctx, String custId) {
+        ServerApi.getInstance().loadUserInfoSafely(this, custId, new ApiSubscriber<UserBean>() {
             @Override
-            public void onNext(UserBean notExist) {
+            public void onNext(UserBean user) {
                 if (ChatDetailPresenter.this.getView() == null) {
                     return;
                 }
                 // Each rank present in the response is copied onto the cust info before it is
                 // shown; a null rank leaves that field as received.
-                if (notExist.getUploadRank() != null) {
-                    notExist.getCustInfo().setUploadRank(notExist.getUploadRank().getRank());
+                if (user.getUploadRank() != null) {
+                    user.getCustInfo().setUploadRank(user.getUploadRank().getRank());
                 }
-                if (notExist.getFollowRank() != null) {
-                    notExist.getCustInfo().setFollowRank(notExist.getFollowRank().getRank());
+                if (user.getFollowRank() != null) {
+                    user.getCustInfo().setFollowRank(user.getFollowRank().getRank());
                 }
-                if (notExist.getLikeRank() != null) {
-                    notExist.getCustInfo().setLikeRank(notExist.getLikeRank().getRank());
+                if (user.getLikeRank() != null) {
+                    user.getCustInfo().setLikeRank(user.getLikeRank().getRank());
                 }
-                ChatDetailPresenter.this.getView().showCustInfo(notExist.getCustInfo());
+                ChatDetailPresenter.this.getView().showCustInfo(user.getCustInfo());
             }
         });
     }
@@ -285,11 +285,11 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
             dataItem.setFromUserPendant(entity.getPendant());
             dataItem.setToTypeId(targetId);
             dataItem.setFromUserId(entity.getId());
-            ChatTimeBean bean2 = new ChatTimeBean();
+            ChatTimeBean createTime = new ChatTimeBean();
             // This timestamp is the key that later finds this entry again, since it has no chat id
             // until the server answers.
-            bean2.setTime(System.currentTimeMillis());
-            dataItem.setChatCreateTime(bean2);
+            createTime.setTime(System.currentTimeMillis());
+            dataItem.setChatCreateTime(createTime);
             dataItem.setContentType(type);
             dataItem.setMidFileName(path);
             // Width and height are set only when the file decodes to a bitmap with positive
