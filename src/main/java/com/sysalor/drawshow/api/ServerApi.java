@@ -706,11 +706,11 @@ public class ServerApi {
         RxUtil.subscribeManaged(presenter, ApiClient.getService().loginAction(queryParams), new ApiSubscriber<>());
     }
 
-    public void putCustRank(SubscriptionHost presenter, String custId, int rate, String cmt, ApiSubscriber<PutCustRankBean> subscriber) {
+    public void putCustRank(SubscriptionHost presenter, String custId, int type, String rank, ApiSubscriber<PutCustRankBean> subscriber) {
         Map<String, Object> params = new HashMap<>();
         params.put("custId", custId);
-        params.put("type", rate);
-        params.put("rank", cmt);
+        params.put("type", type);
+        params.put("rank", rank);
         params.put("appType", App.appType);
         params.put("version", DeviceUtil.getVersionCode());
         RxUtil.subscribeManaged(presenter, ApiClient.getService().putCustRank(params), subscriber);
@@ -1089,20 +1089,20 @@ public class ServerApi {
         });
     }
 
-    public void loadTutorialPraise(SubscriptionHost submissionPresenter, String id, int index, ApiSubscriber<TutorialPraiseBean> subscriber) {
+    public void loadTutorialPraise(SubscriptionHost submissionPresenter, String custId, int tutorialId, ApiSubscriber<TutorialPraiseBean> subscriber) {
         Map<String,Object> params = new HashMap<>();
         params.put("appType",App.appType);
         params.put("verCode",DeviceUtil.getVersionCode());
         params.put("version",DeviceUtil.getVersionCode());
-        params.put("custId",""+id);
-        params.put("tutorialId",""+index);
+        params.put("custId",""+custId);
+        params.put("tutorialId",""+tutorialId);
         RxUtil.subscribeManaged(submissionPresenter,ApiClient.getService().fetchIsLike(params),subscriber);
     }
 
-    public void loadWorkDetail(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<WorkBean> subscriber) {
+    public void loadWorkDetail(SubscriptionHost presenter, String url, ApiSubscriber<WorkBean> subscriber) {
         ApiService service = ApiClient.getService();
-        RxUtil.subscribeManaged(presenter, service.fetchWorkDetailByUrl(uploadShareImageId).flatMap(workTransformer())
-                .doOnNext(FileUtils.cacheAction(uploadShareImageId)), subscriber);
+        RxUtil.subscribeManaged(presenter, service.fetchWorkDetailByUrl(url).flatMap(workTransformer())
+                .doOnNext(FileUtils.cacheAction(url)), subscriber);
     }
 
     public void loadWorkInfo(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<WorkBean> subscriber) {
@@ -1115,9 +1115,9 @@ public class ServerApi {
         RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchUploadShareImageDetail(params), subscriber);
     }
 
-    public void loadUserWorks(SubscriptionHost presenter, String id, ApiSubscriber<UserBean> subscriber) {
-        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchUserByUrl(id).flatMap(filterBlockedUser())
-                .doOnNext(FileUtils.cacheAction(id)), subscriber);
+    public void loadUserWorks(SubscriptionHost presenter, String url, ApiSubscriber<UserBean> subscriber) {
+        RxUtil.subscribeManaged(presenter, ApiClient.getService().fetchUserByUrl(url).flatMap(filterBlockedUser())
+                .doOnNext(FileUtils.cacheAction(url)), subscriber);
     }
 
     public void loadToppedUsers(SubscriptionHost presenter, int pageNum, int pageSize, String shareImageId, ApiSubscriber<ToppedUserListBean> subscriber) {
@@ -1390,7 +1390,7 @@ public class ServerApi {
         });
     }
 
-    public void submitLoginType(String result, String loginType) {
+    public void submitLoginType(String token, String loginType) {
         // A custId of "0" marks a guest session. The stored user is reloaded first, so a login
         // made since then is picked up before custId is read.
         if("0".equals(App.getInstance().getsUser().getCustInfo().getId())) {
@@ -1400,7 +1400,7 @@ public class ServerApi {
 
         HashMap<String, Object> params = new HashMap<>(16);
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
-        params.put("tocken", TextUtils.isEmpty(result) ? "" : result);
+        params.put("tocken", TextUtils.isEmpty(token) ? "" : token);
         params.put("appType", App.appType);
         params.put("languageCode", DeviceUtil.getLanguage2());
         params.put("type", loginType);
@@ -1812,13 +1812,13 @@ public class ServerApi {
                 Observable.timer(500L, TimeUnit.MILLISECONDS).flatMap(aLong -> apiService.uploadFeedback(params)), subscriber);
     }
 
-    public void searchUsers(SubscriptionHost presenter, String key, String lastTime, int searchType,
+    public void searchUsers(SubscriptionHost presenter, String key, String lastTime, int pageNo,
                             ApiSubscriber<UserBean> subscriber) {
         HashMap<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("searchKey", key);
         paramsMap.put("mode",lastTime);
         paramsMap.put("appType", App.appType);
-        paramsMap.put("pageNo", searchType);
+        paramsMap.put("pageNo", pageNo);
         paramsMap.put("pageSize", "12");
         paramsMap.put("custId",App.getInstance().getsUser().getCustInfo().getId());
         paramsMap.put("verCode", DeviceUtil.getVersionCode());
@@ -2012,11 +2012,11 @@ public class ServerApi {
                 });
     }
 
-    public void loadGoodsList(SubscriptionHost presenter, final String queryDate, final int validState, int pageNo, int pageSize,
+    public void loadGoodsList(SubscriptionHost presenter, final String goodsType, final int validState, int pageNo, int pageSize,
                               ApiSubscriber<GoodsListBean> subscriber) {
         Map<String,Object> params = new HashMap<>();
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
-        params.put("goodsType", queryDate);
+        params.put("goodsType", goodsType);
         params.put("validState", validState);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
@@ -2208,23 +2208,23 @@ public class ServerApi {
     }
 
     /**
-     * The boundary parameter is the zip file's base name: dirPath is zipped into
-     * cachePath/boundary.zip. The multipart boundary is boundaryText.
+     * zipName is the zip file's base name: dirPath is zipped into
+     * cachePath/zipName.zip. The multipart boundary is boundaryText.
      */
     public void uploadZipPackage(SubscriptionHost presenter, String cachePath, String dirPath,
-                                 String boundary, HashMap<String, String> queryParams,
+                                 String zipName, HashMap<String, String> queryParams,
                                  com.sysalor.drawshow.progress.ProgressCallback callback, ApiSubscriber subscriber) {
         String boundaryText = "--------------------------------------------------------------";
         MultipartBody.Builder builder = new MultipartBody.Builder(boundaryText);
         builder.setType(MultipartBody.FORM);
         try {
             // 生成Zip文件
-            ZipUtil.zipDirectory(dirPath, new File(cachePath, boundary + ".zip").getPath());
+            ZipUtil.zipDirectory(dirPath, new File(cachePath, zipName + ".zip").getPath());
         } catch (Exception e) {
             subscriber.onError(e);
             return;
         }
-        File file = new File(cachePath ,boundary + ".zip");
+        File file = new File(cachePath ,zipName + ".zip");
         LogUtil.logDebug("zip: ", file.getPath());
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         ProgressRequestBody progressRequestBody = new ProgressRequestBody<>(fileBody, callback);
@@ -2379,7 +2379,7 @@ public class ServerApi {
      * Both files must exist, or the method returns without calling the callback. Both file parts
      * report progress to the same callback.
      */
-    public void uploadZipFiles(SubscriptionHost presenter, String zipperCachePath, String imgCachePath, String boundary, ProgressCallback<BaseBean> callback) {
+    public void uploadZipFiles(SubscriptionHost presenter, String zipperCachePath, String imgCachePath, String tempFolder, ProgressCallback<BaseBean> callback) {
         if(!StorageUtils.fileExists(zipperCachePath) ||
                 !StorageUtils.fileExists(imgCachePath)) {
             return ;
@@ -2408,8 +2408,8 @@ public class ServerApi {
                 .observeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .doOnNext(baseBeen -> {
-                    // After a response, the path passed in as boundary is deleted.
-                    FileUtils.deletePath(boundary, true);
+                    // After a response, the path passed in as tempFolder is deleted.
+                    FileUtils.deletePath(tempFolder, true);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
@@ -2561,7 +2561,7 @@ public class ServerApi {
      * Unpacks the newbie sample drawing from assets once per custId. The custId itself is the pref
      * key, and once it is true the sample is never unpacked again for that id.
      */
-    public void unzipNewbieTutorial(String custId, String zipParent) {
+    public void unzipNewbieTutorial(String custId, String zipName) {
         if(PrefsUtils.getBoolean(App.getContext(), custId, false)) {
             return;
         }
@@ -2569,7 +2569,7 @@ public class ServerApi {
         // replaceAll takes a regular expression, so the dot matches any character. "demo.zip"
         // gives "demo", while "myzip.zip" gives "m".
         File studentDir = new File(StorageUtils.getStudentDir() +
-                zipParent.replaceAll(".zip", ""));
+                zipName.replaceAll(".zip", ""));
         // An existing folder of that name also stops the unpack, whatever the pref says.
         if(studentDir.exists()) {
             LogUtil.logDebug(ServerApi.class.getSimpleName(), "新手引导作品已存在....");
@@ -2581,7 +2581,7 @@ public class ServerApi {
                         // logged in.
                         if(success) {
                             try {
-                                StorageUtils.unzipAssets(App.getContext(), zipParent,
+                                StorageUtils.unzipAssets(App.getContext(), zipName,
                                         StorageUtils.getStudentDir(), false, null);
                             } catch (IOException e) {
                                 LogUtil.logVerbose("解压异常", e.getMessage());

@@ -12,9 +12,9 @@ public final class UserLevelCombiner implements Func2 {
     }
 
     @Override
-    public final Object call(Object r1, Object r2) {
-        UserBean user = (UserBean) r1;
-        LvStandardBean standard = (LvStandardBean) r2;
+    public final Object call(Object userBean, Object lvStandardBean) {
+        UserBean user = (UserBean) userBean;
+        LvStandardBean standard = (LvStandardBean) lvStandardBean;
         ServerApi.attachUserToLevels(user, standard);
         // Unlike WorkBlockCombiner, this emits the level standard, not the user, after ServerApi
         // handles both.

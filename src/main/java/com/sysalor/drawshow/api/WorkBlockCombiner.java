@@ -12,9 +12,9 @@ public final class WorkBlockCombiner implements Func2 {
     }
 
     @Override
-    public final Object call(Object r1, Object r2) {
+    public final Object call(Object work, Object blockBean) {
         // Emits the work bean after ServerApi.WorkBlockFilter handles it with the block data; the
         // block bean is dropped.
-        return (WorkBean) r1;
+        return (WorkBean) work;
     }
 }
