@@ -56,13 +56,13 @@ public class DetailLabelsAdapter extends BaseQuickAdapter<MultiItemEntity, BaseV
                     drawable.setColor(labelBgColor);
                 }
                 int sdk = Build.VERSION.SDK_INT;
-                View viewId = helper.getView(R.id.content);
+                View contentView = helper.getView(R.id.content);
                 // setBackground exists only from API 16; older devices need the deprecated
                 // setBackgroundDrawable.
                 if (sdk >= 16) {
-                    viewId.setBackground(drawable);
+                    contentView.setBackground(drawable);
                 } else {
-                    viewId.setBackgroundDrawable(drawable);
+                    contentView.setBackgroundDrawable(drawable);
                 }
             }
         }

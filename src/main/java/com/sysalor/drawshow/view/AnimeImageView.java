@@ -28,9 +28,9 @@ public class AnimeImageView extends NoCrashImageView {
 	}
 
 	private synchronized void playAnimation(int id) {
-		Animation anim1 = AnimationUtils.loadAnimation(getContext(), id);
-		anim1.setDuration(80);
-		startAnimation(anim1);
+		Animation animation = AnimationUtils.loadAnimation(getContext(), id);
+		animation.setDuration(80);
+		startAnimation(animation);
 	}
 	
 	/**

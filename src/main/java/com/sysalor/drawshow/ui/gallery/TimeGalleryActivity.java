@@ -124,7 +124,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
         deleteDialog.show();
     }
 
-    private void onNewDrawClick(View mFloatingActionButton) {
+    private void onNewDrawClick(View view) {
         AppState.getInstance().selectType = ActionSelectType.NEW;
         Intent intent = new Intent(this, DrawActivity.class);
         intent.putExtra("prePageName", prePageName);
@@ -305,8 +305,8 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
      * Code 8 uploads only in presenter mode 1, code 7 removes only in mode 2. Any other code or
      * mode returns and leaves delete mode on.
      */
-    private void onRecyclerScrolled(int keyCode) {
-        switch (keyCode) {
+    private void onTouchModeChanged(int mode) {
+        switch (mode) {
             case 8:
                 if (presenter.mode == 1) {
                     // getSelectedItems also clears every item's delete flag.
@@ -425,7 +425,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
         adapter = new TimeGalleryAdapter(R.layout.gallery_rv_time_item, R.layout.gallery_rv_item_head, null);
         adapter.setSpanSizeLookup(this::getSpanSize);
         adapter.bindToRecyclerView(mRecyclerView);
-        mRecyclerView.setListener(this::onRecyclerScrolled);
+        mRecyclerView.setListener(this::onTouchModeChanged);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int state) {
