@@ -48,7 +48,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadInfo, BaseViewH
 
         // The bar is visible only for status 6, and then it is always full. Every other status
         // hides it, so the progress set above is not shown.
-        if (downloadInfo.getStatus() == 6) {
+        if (downloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETE) {
             baseViewHolder.setProgress(R.id.progressBar,100);
             baseViewHolder.setVisible(R.id.progressBar,true);
         } else {

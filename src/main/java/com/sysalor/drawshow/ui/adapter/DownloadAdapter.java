@@ -183,7 +183,7 @@ public class DownloadAdapter extends BaseExpandableListAdapter {
 		});
 		// Only status 6 shows the bar, forced to 100. For any other status, the progress set above
 		// stays hidden.
-		if (appInfo.getStatus() == 6) {
+		if (appInfo.getStatus() == DownloadInfo.STATUS_COMPLETE) {
 			childrenHolder.progressBar.setProgress(100);
 			childrenHolder.progressBar.setVisibility(View.VISIBLE);
 		} else {

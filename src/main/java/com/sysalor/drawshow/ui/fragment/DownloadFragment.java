@@ -353,7 +353,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             // row offers a fresh download.
             for (int i=0; i<child.size(); i++) {
                 for (int j = 0; j < child.get(i).size(); j++) {
-                    child.get(i).get(j).setStatus(0);
+                    child.get(i).get(j).setStatus(DownloadInfo.STATUS_NOT_DOWNLOAD);
                 }
             }
             refreshData();
@@ -373,9 +373,9 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
         // paused, 5 failed, 6 completed. A tap pauses an active download, does nothing on a
         // completed one, and starts or resumes any other. The URL serves as the tag, so pause and
         // download refer to the same task.
-        if (downloadInfo.getStatus() == 3 || downloadInfo.getStatus() == 1){
+        if (downloadInfo.getStatus() == DownloadInfo.STATUS_DOWNLOADING || downloadInfo.getStatus() == DownloadInfo.STATUS_CONNECTING){
             pause(downloadInfo.getUrl());
-        } else if (downloadInfo.getStatus() != 6){
+        } else if (downloadInfo.getStatus() != DownloadInfo.STATUS_COMPLETE){
             download(groupPos, childPos, downloadInfo.getUrl(), downloadInfo);
         }
     }
@@ -480,8 +480,8 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             final DownloadInfo appInfo = child.get(group).get(position);
 
             switch (tmpInfo.getStatus()) {
-                case 0: {
-                    appInfo.setStatus(0);
+                case DownloadInfo.STATUS_NOT_DOWNLOAD: {
+                    appInfo.setStatus(DownloadInfo.STATUS_NOT_DOWNLOAD);
                     appInfo.setProgress(tmpInfo.getProgress());
                     appInfo.setDownloadPerSize(tmpInfo.getDownloadPerSize());
                     // 更新ui
@@ -493,8 +493,8 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     }
                     break;
                 }
-                case 1: {
-                    appInfo.setStatus(1);
+                case DownloadInfo.STATUS_CONNECTING: {
+                    appInfo.setStatus(DownloadInfo.STATUS_CONNECTING);
                     //刷新ui
                     if (isCurrentListViewItemVisible(group, position)) {
                         DownloadAdapter.ChildrenHolder holder = getViewHolder(group, position);
@@ -503,8 +503,8 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     }
                     break;
                 }
-                case 3: {
-                    appInfo.setStatus(3);
+                case DownloadInfo.STATUS_DOWNLOADING: {
+                    appInfo.setStatus(DownloadInfo.STATUS_DOWNLOADING);
                     appInfo.setProgress(tmpInfo.getProgress());
                     appInfo.setDownloadPerSize(tmpInfo.getDownloadPerSize());
 
@@ -518,8 +518,8 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     }
                     break;
                 }
-                case 4: {
-                    appInfo.setStatus(4);
+                case DownloadInfo.STATUS_PAUSED: {
+                    appInfo.setStatus(DownloadInfo.STATUS_PAUSED);
                     // 更新ui
                     if (isCurrentListViewItemVisible(group, position)) {
                         DownloadAdapter.ChildrenHolder holder = getViewHolder(group, position);
@@ -527,8 +527,8 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     }
                     break;
                 }
-                case 5: {
-                    appInfo.setStatus(5);
+                case DownloadInfo.STATUS_DOWNLOAD_ERROR: {
+                    appInfo.setStatus(DownloadInfo.STATUS_DOWNLOAD_ERROR);
                     // A failed download clears the size text in both the model and the visible
                     // row.
                     appInfo.setDownloadPerSize("");
@@ -540,8 +540,8 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     }
                     break;
                 }
-                case 6: {
-                    appInfo.setStatus(6);
+                case DownloadInfo.STATUS_COMPLETE: {
+                    appInfo.setStatus(DownloadInfo.STATUS_COMPLETE);
                     appInfo.setProgress(tmpInfo.getProgress());
                     appInfo.setDownloadPerSize(tmpInfo.getDownloadPerSize());
 
@@ -596,7 +596,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
         @Override
         public void onConnecting() {
-            mAppInfo.setStatus(1);
+            mAppInfo.setStatus(DownloadInfo.STATUS_CONNECTING);
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
                 DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
@@ -605,7 +605,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
         @Override
         public void onConnected(long total, boolean isRangeSupport) {
-            mAppInfo.setStatus(3);
+            mAppInfo.setStatus(DownloadInfo.STATUS_DOWNLOADING);
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
                 DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
@@ -622,7 +622,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
             mAppInfo.setDownloadPerSize(downloadPerSize);
             // Every progress tick sets status 3 again, so a row that missed onConnected still
             // shows as downloading.
-            mAppInfo.setStatus(3);
+            mAppInfo.setStatus(DownloadInfo.STATUS_DOWNLOADING);
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
                 DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.tvDownloadPerSize.setText(downloadPerSize);
@@ -634,7 +634,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
         @Override
         public void onCompleted() {
-            mAppInfo.setStatus(6);
+            mAppInfo.setStatus(DownloadInfo.STATUS_COMPLETE);
             // Same unpacking rule as the completed broadcast: in the background, and only into a
             // directory under the root.
             new Thread(new Runnable() {
@@ -662,7 +662,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
         @Override
         public void onDownloadPaused() {
-            mAppInfo.setStatus(4);
+            mAppInfo.setStatus(DownloadInfo.STATUS_PAUSED);
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
                 DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
                 holder.btnDownload.setText(DownloadInfo.getButtonText(getActivity(), mAppInfo.getStatus()));
@@ -674,7 +674,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
         @Override
         public void onDownloadCanceled() {
-            mAppInfo.setStatus(0);
+            mAppInfo.setStatus(DownloadInfo.STATUS_NOT_DOWNLOAD);
             mAppInfo.setDownloadPerSize("");
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
                 DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
@@ -685,7 +685,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
         @Override
         public void onFailed(DownloadException e) {
-            mAppInfo.setStatus(5);
+            mAppInfo.setStatus(DownloadInfo.STATUS_DOWNLOAD_ERROR);
             mAppInfo.setDownloadPerSize("");
             if (isCurrentListViewItemVisible(groupPosition, childPosition)) {
                 DownloadAdapter.ChildrenHolder holder = getViewHolder(groupPosition, childPosition);
