@@ -307,7 +307,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
      */
     private void onTouchModeChanged(int mode) {
         switch (mode) {
-            case 8:
+            case TouchRecyclerView.MODE_CONTRACTION:
                 if (presenter.mode == 1) {
                     // getSelectedItems also clears every item's delete flag.
                     presenter.uploadItems(getSelectedItems());
@@ -315,7 +315,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
                     return;
                 }
                 break;
-            case 7:
+            case TouchRecyclerView.MODE_AMPLIFICATION:
                 if (presenter.mode == 2) {
                     presenter.removeItems(getSelectedItems());
                 } else {
