@@ -65,8 +65,8 @@ public class AchievementListAdapter extends BaseQuickAdapter<List<LvStandardItem
         int position = 0;
         for (int i = item.size() - 1; i >= 0; i--) {
             LvStandardItemBean rankItemBean = item.get(i);
-            if ((rankItemBean.getRankProgress() == 3 && rankItemBean.getCurrentQuantity() >= rankItemBean.getTotal())
-                    || rankItemBean.getRankProgress() == 1) {
+            if ((rankItemBean.getRankProgress() == LvStandardItemBean.MEDAL_PROCESSING && rankItemBean.getCurrentQuantity() >= rankItemBean.getTotal())
+                    || rankItemBean.getRankProgress() == LvStandardItemBean.MEDAL_OBTAINED) {
                 position = i;
                 break;
             }

@@ -28,21 +28,21 @@ public class AchievementListItemAdapter extends BaseQuickAdapter<LvStandardItemB
         // the earned icon is shown. In state 2 all are hidden and the default icon is shown. Any
         // other state changes nothing, so a recycled row keeps the previous item's visibility.
         switch (item.getRankProgress()) {
-            case 1:
+            case LvStandardItemBean.MEDAL_OBTAINED:
                 helper.setGone(R.id.tv_achievement_item_progress, false)
                         .setGone(R.id.progress_bar, false)
                         .setGone(R.id.iv_achievement_claim_btn, false)
                         .setGone(R.id.iv_achievement_lock, true)
                         .setImageResource(R.id.iv_medal, item.getIconIds());
                 break;
-            case 2:
+            case LvStandardItemBean.MEDAL_NOT_ACQUIRED:
                 helper.setGone(R.id.tv_achievement_item_progress, false)
                         .setGone(R.id.progress_bar, false)
                         .setGone(R.id.iv_achievement_claim_btn, false)
                         .setGone(R.id.iv_achievement_lock, false)
                         .setImageResource(R.id.iv_medal, item.getDefaultIcon());
                 break;
-            case 3:
+            case LvStandardItemBean.MEDAL_PROCESSING:
                 helper.setGone(R.id.tv_achievement_item_progress, true)
                         .setGone(R.id.progress_bar, true)
                         .setImageResource(R.id.iv_medal, item.getDefaultIcon())

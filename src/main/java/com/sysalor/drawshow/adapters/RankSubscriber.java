@@ -31,11 +31,11 @@ class RankSubscriber extends ApiSubscriber<PutCustRankBean> {
         // Only the code "000" counts as success. Any other answer leaves the rows and the dialog
         // untouched.
         if ("000".equals(putCustRankBean.getSuccess())) {
-            bean.setRankProgress(1);
+            bean.setRankProgress(LvStandardItemBean.MEDAL_OBTAINED);
             listAdapter.notifyItemChanged(position);
             // The last row has no next row. It is still marked and still gets the medal dialog.
             if ((position + 1) < listAdapter.getData().size()) {
-                ((LvStandardItemBean) listAdapter.getData().get(position + 1)).setRankProgress(3);
+                ((LvStandardItemBean) listAdapter.getData().get(position + 1)).setRankProgress(LvStandardItemBean.MEDAL_PROCESSING);
                 listAdapter.notifyItemChanged(position + 1);
                 recyclerView.smoothScrollToPosition(position + 1);
             }

@@ -905,8 +905,8 @@ public class ServerApi {
                         // list that level shows as locked (2), like the ones after it.
                         if(!custId.equals(App.getInstance().getsUser().getCustInfo().getId())) {
                             for(LvStandardItemBean bean : list) {
-                                if(bean.getRankProgress() == 3) {
-                                    bean.setRankProgress(2);
+                                if(bean.getRankProgress() == LvStandardItemBean.MEDAL_PROCESSING) {
+                                    bean.setRankProgress(LvStandardItemBean.MEDAL_NOT_ACQUIRED);
                                 }
                             }
                         }
@@ -940,7 +940,7 @@ public class ServerApi {
                         for (LvStandardItemBean bean : list) {
                             // Example: rank "lv2" makes lv3 the progress-3 item. With 12 uploads
                             // against an lv3 total of 10, this returns true.
-                            if (bean.getRankProgress() == 3 && bean.getCurrentQuantity() >= bean.getTotal()) {
+                            if (bean.getRankProgress() == LvStandardItemBean.MEDAL_PROCESSING && bean.getCurrentQuantity() >= bean.getTotal()) {
                                 return Boolean.TRUE;
                             }
                         }
@@ -1066,18 +1066,18 @@ public class ServerApi {
                     // level is 3.
                     if (rankBean == null) {
                         // 全部锁定
-                        item.setRankProgress(i == 0 ? 3 : 2);
+                        item.setRankProgress(i == 0 ? LvStandardItemBean.MEDAL_PROCESSING : LvStandardItemBean.MEDAL_NOT_ACQUIRED);
                     } else {
                         // 已获取title
                         int unlocked = Integer.parseInt(rankBean.getRank().replace("lv", "")) - 1;
                         if (i <= unlocked) {
                             // 已领取勋章
-                            item.setRankProgress(1);
+                            item.setRankProgress(LvStandardItemBean.MEDAL_OBTAINED);
                         } else if(i == unlocked + 1) {
-                            item.setRankProgress(3);
+                            item.setRankProgress(LvStandardItemBean.MEDAL_PROCESSING);
                         } else {
                             // 锁定
-                            item.setRankProgress(2);
+                            item.setRankProgress(LvStandardItemBean.MEDAL_NOT_ACQUIRED);
                         }
                     }
 
