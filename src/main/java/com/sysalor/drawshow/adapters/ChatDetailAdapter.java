@@ -241,7 +241,7 @@ public class ChatDetailAdapter extends BaseQuickAdapter<MultiItemEntity, BaseVie
                 convertChatMessage(helper, chatDetailBean);
                 if (item.getItemType() == 0) {
                     // Only text rows have a retry icon, and it shows when the chat type is 4.
-                    helper.setGone(R.id.chat_detail_item_retry_icon, chatDetailBean.getChatType() == 4);
+                    helper.setGone(R.id.chat_detail_item_retry_icon, chatDetailBean.getChatType() == ChatDetailMsgBean.ERROR);
                     helper.addOnClickListener(R.id.chat_detail_item_retry_icon);
                 }
                 break;

@@ -60,7 +60,7 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatDetailBean, BaseViewHo
 
         // The unread badge shows only for chat type 1. Counts above 99 are capped, so 150 shows
         // "99+".
-        if (item.getChatType() == 1) {
+        if (item.getChatType() == ChatDetailBean.UNREAD) {
             helper.setGone(R.id.chat_item_new_message, true);
             RoundNumber truncatedCountRnb = helper.getView(R.id.chat_item_new_message);
             truncatedCountRnb.setMessage(item.getMsgCount() > 99 ? "99+" : String.valueOf(item.getMsgCount()));

@@ -309,7 +309,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
                     dialog.setPositiveListener(v1 -> {
                         // Chat type 5 is set and the row redrawn before the resend, so the bubble
                         // updates without waiting for the presenter.
-                        chatMsg.setChatType(5);
+                        chatMsg.setChatType(ChatDetailMsgBean.SENDING);
                         adapter.notifyItemChanged(position);
                         dialog.dismiss();
                         presenter.resendMessage(chatMsg);
@@ -339,7 +339,7 @@ public class ChatDetailActivity extends BaseAppCompatActivity implements BaseQui
             if (chatMsg.getItemType() == 1) {
                 chatMenuPopup.addReportOption();
             } else {
-                if ((System.currentTimeMillis() - chatMsg.getChatCreateTime().getTime() < 120000) && chatMsg.getChatType() != 4) {
+                if ((System.currentTimeMillis() - chatMsg.getChatCreateTime().getTime() < 120000) && chatMsg.getChatType() != ChatDetailMsgBean.ERROR) {
                     chatMenuPopup.retractChat(v1 -> {
                         chatMenuPopup.dismissPopup();
                         // 撤回聊天

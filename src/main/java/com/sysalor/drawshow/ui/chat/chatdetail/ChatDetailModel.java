@@ -73,7 +73,7 @@ public class ChatDetailModel {
         realm.beginTransaction();
         // chatType 3 marks a message as stored locally; both local queries filter chatType with
         // the value 3.
-        messageBean.setChatType(3);
+        messageBean.setChatType(ChatDetailMsgBean.DELETE);
         realm.copyToRealmOrUpdate(messageBean);
         realm.commitTransaction();
 
@@ -81,7 +81,7 @@ public class ChatDetailModel {
         query.equalTo("chatId", messageBean.getChatId());
         ChatDetailMsgBean storedMessage = query.findFirst();
         // The listener fires only when the row read back carries chatType 3.
-        if (storedMessage.getChatType() == 3 && listener != null) {
+        if (storedMessage.getChatType() == ChatDetailMsgBean.DELETE && listener != null) {
             listener.onSuccess("success");
         }
     }
@@ -132,7 +132,7 @@ public class ChatDetailModel {
             query.and();
             query.in("toTypeId", new String[]{fromUserId, App.getInstance().getsUser().getCustInfo().getId()});
             query.and();
-            query.notEqualTo("chatType", 3);
+            query.notEqualTo("chatType", ChatDetailMsgBean.DELETE);
             // Sort.DESCENDING on chatCreateTime.time puts the newest messages on page 1.
             query.sort("chatCreateTime.time", Sort.DESCENDING);
             RealmResults<ChatDetailMsgBean> results = query.findAll();
@@ -226,7 +226,7 @@ public class ChatDetailModel {
         query.and();
         query.in("toTypeId", new String[]{toTypeId, App.getInstance().getsUser().getCustInfo().getId()});
         query.and();
-        query.equalTo("chatType", 3);
+        query.equalTo("chatType", ChatDetailMsgBean.DELETE);
         return query.findAll();
     }
 
@@ -323,7 +323,7 @@ public class ChatDetailModel {
             model.setMsgCount(0);
             model.setChatCreateTime(messageBean.getChatCreateTime());
             // Summaries use chatType 2, while locally stored messages use chatType 3.
-            model.setChatType(2);
+            model.setChatType(ChatDetailBean.READ);
             realm.copyToRealmOrUpdate(model);
 
         } else {
@@ -339,7 +339,7 @@ public class ChatDetailModel {
                 chatDetailBean.setChatContent(messageBean.getChatContent());
             }
             chatDetailBean.setMsgCount(0);
-            chatDetailBean.setChatType(2);
+            chatDetailBean.setChatType(ChatDetailBean.READ);
             chatDetailBean.setChatState(messageBean.getChatState());
             chatDetailBean.setContentType(messageBean.getContentType());
         }

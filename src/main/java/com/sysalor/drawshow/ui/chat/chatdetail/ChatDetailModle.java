@@ -66,13 +66,13 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     public void delete(ChatDetailMsgBean bean, CallBack<String> callBack) {
         realm.beginTransaction();
         // chatType 3 is the deleted state, and getLocalDeleteData queries by this same value.
-        bean.setChatType(3);
+        bean.setChatType(ChatDetailMsgBean.DELETE);
         realm.copyToRealmOrUpdate(bean);
         realm.commitTransaction();
         // Success is reported only when re-reading the row by chatId shows type 3; otherwise
         // callBack hears nothing. callBack may be null.
         ChatDetailMsgBean msgBean = realm.where(ChatDetailMsgBean.class).equalTo("chatId", bean.getChatId()).findFirst();
-        if (msgBean.getChatType() == 3) {
+        if (msgBean.getChatType() == ChatDetailMsgBean.DELETE) {
             if (callBack != null) {
                 callBack.onSuccess("success");
             }
@@ -142,7 +142,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                     .and()
                     .in("toTypeId", new String[]{toCustId, App.getInstance().getsUser().getCustInfo().getId()})
                     .and()
-                    .notEqualTo("chatType", 3)
+                    .notEqualTo("chatType", ChatDetailMsgBean.DELETE)
                     .sort("chatCreateTime.time", Sort.DESCENDING).findAll();
             localChatList.addAll(chatDetailBeans);
 
@@ -244,7 +244,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
                 .and()
                 .in("toTypeId", new String[]{toCustid, App.getInstance().getsUser().getCustInfo().getId()})
                 .and()
-                .equalTo("chatType", 3).findAll();
+                .equalTo("chatType", ChatDetailMsgBean.DELETE).findAll();
 
         return chatDetailBeans;
     }
@@ -353,7 +353,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
             // The unread count is reset to 0 whenever this conversation gets a sent message.
             realmDetail.setMsgCount(0);
             realmDetail.setChatCreateTime(bean.getChatCreateTime());
-            realmDetail.setChatType(2);
+            realmDetail.setChatType(ChatDetailBean.READ);
             realm.copyToRealmOrUpdate(realmDetail);
         } else {
             // An existing row changes only its content, count, type and state. Its chatId,
@@ -366,7 +366,7 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
             }
             realmDetail.setChatContent(content);
             realmDetail.setMsgCount(0);
-            realmDetail.setChatType(2);
+            realmDetail.setChatType(ChatDetailBean.READ);
             realmDetail.setChatState(bean.getChatState());
 
 

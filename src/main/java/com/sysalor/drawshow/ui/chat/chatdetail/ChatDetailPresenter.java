@@ -73,7 +73,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
                 // skip messages that are stored locally with chat type 3
                 .filter(bean -> {
                     for (ChatDetailMsgBean local : messages) {
-                        if (bean.getChatId().equals(local.getChatId()) && local.getChatType() == 3) {
+                        if (bean.getChatId().equals(local.getChatId()) && local.getChatType() == ChatDetailMsgBean.DELETE) {
                             return false;
                         }
                     }
@@ -171,7 +171,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
                 }
                 // Chat type 4 marks a failed send; syncLastMessage skips a last message in this
                 // state.
-                message.setChatType(4);
+                message.setChatType(ChatDetailMsgBean.ERROR);
                 for (int index = 0; index < ChatDetailPresenter.this.getView().getMessages().size(); index++) {
                     ChatDetailMsgBean messageX = ChatDetailPresenter.this.getView().getMessages().get(index);
                     // Only pending entries (empty chat id) with the same creation time are
@@ -259,7 +259,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
             return;
         }
         ChatDetailMsgBean lastMessage = messages.get(messages.size() - 1);
-        if (lastMessage.getChatType() == 4) {
+        if (lastMessage.getChatType() == ChatDetailMsgBean.ERROR) {
             return;
         }
         this.repository.updateChatSummary(targetId, lastMessage);
@@ -305,7 +305,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
             }
             dataItem.setItemType(0);
             // Chat type 5 while the request is in flight; MessageSendCallback sets 4 on failure.
-            dataItem.setChatType(5);
+            dataItem.setChatType(ChatDetailMsgBean.SENDING);
 
             // Added before the request so the message shows immediately and the callbacks can find
             // it by creation time.
@@ -355,7 +355,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
                         // skip messages that are stored locally with chat type 3
                         .filter(bean -> {
                             for (ChatDetailMsgBean local : messages) {
-                                if (bean.getChatId().equals(local.getChatId()) && local.getChatType() == 3) {
+                                if (bean.getChatId().equals(local.getChatId()) && local.getChatType() == ChatDetailMsgBean.DELETE) {
                                     return false;
                                 }
                             }

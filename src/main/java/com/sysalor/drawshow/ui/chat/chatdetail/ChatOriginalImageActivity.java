@@ -152,7 +152,7 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
 
             // HD also needs state other than 3 and type other than 4. A mid file already on disk
             // hides HD.
-            boolean isCanLookHD = chatDetailMsgBean.getChatState() != 3 && chatDetailMsgBean.getChatType() != 4;
+            boolean isCanLookHD = chatDetailMsgBean.getChatState() != 3 && chatDetailMsgBean.getChatType() != ChatDetailMsgBean.ERROR;
 
             hd.setVisibility(isCanLookHD
                     && !TextUtils.isEmpty(chatDetailMsgBean.getFileName()) && !chatDetailMsgBean.getFileName().endsWith("null") //有原图地址并且不是null
@@ -161,7 +161,7 @@ public class ChatOriginalImageActivity extends BaseAppCompatActivity {
 
             /*没有图片地址不显示下载*/
             boolean isShowDownload = chatDetailMsgBean.getChatState() != 3
-                    && chatDetailMsgBean.getChatType() != 4
+                    && chatDetailMsgBean.getChatType() != ChatDetailMsgBean.ERROR
                     && !(TextUtils.isEmpty(chatDetailMsgBean.getFileName()) && TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()))
                     && !(!TextUtils.isEmpty(chatDetailMsgBean.getFileName()) && chatDetailMsgBean.getFileName().endsWith("null")
                     && (TextUtils.isEmpty(chatDetailMsgBean.getMidFileName()) || chatDetailMsgBean.getMidFileName().endsWith("null")))

@@ -32,7 +32,7 @@ class MessageSendCallback implements LoadCallback<ChatDetailMsgBean> {
         if (presenter.getView() == null) {
             return;
         }
-        message.setChatType(4);
+        message.setChatType(ChatDetailMsgBean.ERROR);
         // The VIP reminder shows only when the error text equals the localized send-limit string
         // and the user is not VIP.
         if (App.getContext().getString(R.string.timeline_detail_toast_msg_send_limit).equals(msg) && !App.getInstance().getsUser().getCustInfo().isVip()) {

@@ -62,7 +62,7 @@ public class ChatListModle implements ChatListContract.Modle {
                                 int msgCount = 0;
                                 //统计未读消息数
                                 for (ChatDetailBean detailBean : chatDetailBeen) {
-                                    if (detailBean.getChatType() == 1) {
+                                    if (detailBean.getChatType() == ChatDetailBean.UNREAD) {
                                         msgCount++;
                                     }
                                 }

@@ -59,7 +59,7 @@ public class ChatListPresenter extends BaseMvpPresenter<ChatListView> {
 
     public void markRead(ChatDetailBean bean) {
         // Type 2 with a zero count marks the chat as read, and it is saved so later merges see it.
-        bean.setChatType(2);
+        bean.setChatType(ChatDetailBean.READ);
         bean.setMsgCount(0);
         store.saveChatDetail(bean);
     }

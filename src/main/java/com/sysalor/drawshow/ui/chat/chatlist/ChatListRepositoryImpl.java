@@ -46,7 +46,7 @@ public class ChatListRepositoryImpl implements ChatListRepository {
                             // of 2.
                             int count = 0;
                             for (ChatDetailBean bean : list) {
-                                if (bean.getChatType() == 1) count++;
+                                if (bean.getChatType() == ChatDetailBean.UNREAD) count++;
                             }
                             for (ChatDetailBean bean : list) {
                                 bean.setMsgCount(count);
