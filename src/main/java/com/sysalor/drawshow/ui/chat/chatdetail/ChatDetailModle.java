@@ -240,13 +240,11 @@ public class ChatDetailModle implements ChatDetailContract.Modle {
     }
 
     public List<ChatDetailMsgBean> getLocalDeleteData(String toCustid) {
-        RealmResults<ChatDetailMsgBean> chatDetailBeans = realm.where(ChatDetailMsgBean.class).in("fromUserId", new String[]{toCustid, App.getInstance().getsUser().getCustInfo().getId()})
+        return realm.where(ChatDetailMsgBean.class).in("fromUserId", new String[]{toCustid, App.getInstance().getsUser().getCustInfo().getId()})
                 .and()
                 .in("toTypeId", new String[]{toCustid, App.getInstance().getsUser().getCustInfo().getId()})
                 .and()
                 .equalTo("chatType", ChatDetailMsgBean.DELETE).findAll();
-
-        return chatDetailBeans;
     }
 
 
