@@ -19,14 +19,14 @@ import java.util.UUID;
  * Grid cell for either WorkBean.ListBean or TutorialsSortBean.ListBean items. Any other item type
  * leaves the holder as it was.
  */
-public class CptTianZiGeAdapter<Object, T extends BaseViewHolder> extends BaseQuickAdapter<Object, BaseViewHolder> {
+public class CptTianZiGeAdapter<E, T extends BaseViewHolder> extends BaseQuickAdapter<E, BaseViewHolder> {
 
-    public CptTianZiGeAdapter(int layoutResId, List<Object> data) {
+    public CptTianZiGeAdapter(int layoutResId, List<E> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, E item) {
         // here set holder and data for show
         int length = (int) mContext.getResources().getDimension(R.dimen.length_392);
         // Works get a capped thumbnail and a visible, clickable like button.
