@@ -128,10 +128,10 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
             return;
         }
         LogUtil.logDebug(ChatDetailPresenter.class.getSimpleName(), "有网络定时请求：第" + this.page + "页");
-        // Each poll asks for page 1 only; HistoryCallback updates changed entries and merges new
+        // Each poll asks for page 1 only; PollCallback updates changed entries and merges new
         // ones.
         addSubscription(Observable.interval(5L, TimeUnit.SECONDS).subscribe(aLong ->
-                this.repository.loadMessages(this, targetId, 1, new HistoryCallback(this, targetId))
+                this.repository.loadMessages(this, targetId, 1, new PollCallback(this, targetId))
         ));
     }
 

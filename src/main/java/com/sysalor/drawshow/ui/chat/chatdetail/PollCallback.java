@@ -13,12 +13,12 @@ import rx.Observable;
  * Handles the periodic page-1 poll: replaces shown messages that now have chat state 2, then
  * merges messages not yet shown.
  */
-class HistoryCallback implements LoadCallback<List<ChatDetailMsgBean>> {
+class PollCallback implements LoadCallback<List<ChatDetailMsgBean>> {
     final ChatDetailPresenter presenter;
 
     final String targetId;
 
-    HistoryCallback(ChatDetailPresenter presenter, String targetId) {
+    PollCallback(ChatDetailPresenter presenter, String targetId) {
         this.presenter = presenter;
         this.targetId = targetId;
     }
