@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.sysalor.drawshow.glide.GlideConfig;
-import com.sysalor.drawshow.glide.GlideRequestBuilder2;
+import com.sysalor.drawshow.glide.GlideRequestManager;
 
 import java.util.Collections;
 import java.util.Set;
@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * The class Glide's annotation processor would generate for the app's module GlideConfig (the
  * processor is not run in this build). Glide looks it up by this name: it applies GlideConfig's
- * options and makes Glide.with(..) hand out the app's GlideRequestBuilder2 managers, which
+ * options and makes Glide.with(..) hand out the app's GlideRequestManager instances, which
  * GlideHelper relies on.
  */
 @SuppressWarnings("unused")
@@ -45,6 +45,6 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
   @Override
   RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-    return GlideRequestBuilder2::new;
+    return GlideRequestManager::new;
   }
 }

@@ -101,7 +101,7 @@ public final class CustomGlideOptions extends com.bumptech.glide.request.Request
   }
 
   /**
-   * GlideRequestBuilder2.setRequestOptions relies on this to turn plain options into CustomGlideOptions.
+   * GlideRequestManager.setRequestOptions relies on this to turn plain options into CustomGlideOptions.
    */
   @Override
   public CustomGlideOptions apply(BaseRequestOptions<?> other) {

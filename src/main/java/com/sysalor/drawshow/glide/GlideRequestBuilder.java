@@ -17,7 +17,7 @@ import java.io.File;
  */
 @SuppressWarnings({"all"})
 public class GlideRequestBuilder<T>  extends com.bumptech.glide.RequestBuilder<T> implements Cloneable {
-    // Package-private, so only this package creates builders; GlideRequestBuilder2.as does.
+    // Package-private, so only this package creates builders; GlideRequestManager.as does.
     GlideRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<T> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }

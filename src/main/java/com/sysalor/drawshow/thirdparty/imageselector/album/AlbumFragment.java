@@ -26,7 +26,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.config.StorageUtils;
 import com.sysalor.drawshow.glide.GlideHelper;
-import com.sysalor.drawshow.glide.GlideRequestBuilder2;
+import com.sysalor.drawshow.glide.GlideRequestManager;
 import com.sysalor.drawshow.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshow.thirdparty.imageselector.AlbumConfig;
 import com.sysalor.drawshow.thirdparty.imageselector.ImageSelector;
@@ -126,7 +126,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
         }
         glideRequests = GlideHelper.with(App.getInstance());
         imageAdapter = new ImageAdapter(
-                (GlideRequestBuilder2) glideRequests, albumConfig,imageListener);
+                (GlideRequestManager) glideRequests, albumConfig,imageListener);
         folderAdapter = new FolderAdapter(glideRequests,folderListener);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysalor.drawshow.R;
-import com.sysalor.drawshow.glide.GlideRequestBuilder2;
+import com.sysalor.drawshow.glide.GlideRequestManager;
 import com.sysalor.drawshow.thirdparty.imageselector.AlbumConfig;
 import com.sysalor.drawshow.thirdparty.imageselector.album.AlbumFragment;
 import com.sysalor.drawshow.thirdparty.imageselector.model.entity.ImageInfo;
@@ -25,12 +25,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static final int TYPE_CAMERA = 0;
     private static final int TYPE_IMAGE = 1;
 
-    private final GlideRequestBuilder2 glideRequests;
+    private final GlideRequestManager glideRequests;
     private final AlbumConfig albumConfig;
     private final AlbumFragment.OnImageActionListener listener;
     private List<ImageInfo> data = new ArrayList<>();
 
-    public ImageAdapter(GlideRequestBuilder2 glideRequests, AlbumConfig albumConfig, AlbumFragment.OnImageActionListener listener) {
+    public ImageAdapter(GlideRequestManager glideRequests, AlbumConfig albumConfig, AlbumFragment.OnImageActionListener listener) {
         this.glideRequests = glideRequests;
         this.albumConfig = albumConfig;
         this.listener = listener;

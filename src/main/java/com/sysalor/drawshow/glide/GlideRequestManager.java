@@ -12,8 +12,8 @@ import java.io.File;
 /**
  * Request manager whose builders and options are the app's own subclasses.
  */
-public class GlideRequestBuilder2 extends com.bumptech.glide.RequestManager {
-  public GlideRequestBuilder2(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle manager, RequestManagerTreeNode treeNode, Context context) {
+public class GlideRequestManager extends com.bumptech.glide.RequestManager {
+  public GlideRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle manager, RequestManagerTreeNode treeNode, Context context) {
     super(glide, manager, treeNode, context);
   }
 
