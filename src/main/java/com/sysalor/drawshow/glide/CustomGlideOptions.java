@@ -61,8 +61,8 @@ public final class CustomGlideOptions extends com.bumptech.glide.request.Request
   }
 
   @Override
-  public CustomGlideOptions error(int sizeMultiplier) {
-    return (CustomGlideOptions) super.error(sizeMultiplier);
+  public CustomGlideOptions error(int resourceId) {
+    return (CustomGlideOptions) super.error(resourceId);
   }
 
   @Override
@@ -86,8 +86,8 @@ public final class CustomGlideOptions extends com.bumptech.glide.request.Request
   }
 
   @Override
-  public CustomGlideOptions skipMemoryCache(boolean isCacheable) {
-    return (CustomGlideOptions) super.skipMemoryCache(isCacheable);
+  public CustomGlideOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (CustomGlideOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
@@ -96,8 +96,8 @@ public final class CustomGlideOptions extends com.bumptech.glide.request.Request
   }
 
   @Override
-  public CustomGlideOptions useAnimationPool(boolean isTransformationAllowed) {
-    return (CustomGlideOptions) super.useAnimationPool(isTransformationAllowed);
+  public CustomGlideOptions useAnimationPool(boolean flag) {
+    return (CustomGlideOptions) super.useAnimationPool(flag);
   }
 
   /**

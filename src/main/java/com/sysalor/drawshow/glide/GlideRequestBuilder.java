@@ -128,8 +128,8 @@ public class GlideRequestBuilder<T>  extends com.bumptech.glide.RequestBuilder<T
     }
 
     @Override
-    public GlideRequestBuilder<T> error(int size) {
-        return (GlideRequestBuilder<T>) super.error(size);
+    public GlideRequestBuilder<T> error(int resourceId) {
+        return (GlideRequestBuilder<T>) super.error(resourceId);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class GlideRequestBuilder<T>  extends com.bumptech.glide.RequestBuilder<T
     }
 
     @Override
-    public GlideRequestBuilder<T> skipMemoryCache(boolean isCacheable) {
-        return (GlideRequestBuilder<T>) super.skipMemoryCache(isCacheable);
+    public GlideRequestBuilder<T> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<T>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class GlideRequestBuilder<T>  extends com.bumptech.glide.RequestBuilder<T
     }
 
     @Override
-    public GlideRequestBuilder<T> useAnimationPool(boolean isTransformationAllowed) {
-        return (GlideRequestBuilder<T>) super.useAnimationPool(isTransformationAllowed);
+    public GlideRequestBuilder<T> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<T>) super.useAnimationPool(flag);
     }
 }

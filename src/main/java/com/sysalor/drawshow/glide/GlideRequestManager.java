@@ -13,8 +13,8 @@ import java.io.File;
  * Request manager whose builders and options are the app's own subclasses.
  */
 public class GlideRequestManager extends com.bumptech.glide.RequestManager {
-  public GlideRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle manager, RequestManagerTreeNode treeNode, Context context) {
-    super(glide, manager, treeNode, context);
+  public GlideRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+    super(glide, lifecycle, treeNode, context);
   }
 
   // Wraps plain options into the app's own options type
