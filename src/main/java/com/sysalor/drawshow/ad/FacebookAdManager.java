@@ -68,7 +68,7 @@ public class FacebookAdManager extends BaseAdManager {
                 LogUtil.logVerbose("广告", "facebook-banner-onError");
                 // The request is counted with 0 here and with 1 in onAdLoaded; clicks use the
                 // separate "广告被点击打开" event.
-                adCount("facebook", "banner", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
+                adCount("facebook", "banner", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_FAIL);
                 if (listener != null) {
                     listener.onNext();
                 }
@@ -77,7 +77,7 @@ public class FacebookAdManager extends BaseAdManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 LogUtil.logVerbose("广告", "facebook-banner-onAdLoaded");
-                adCount("facebook", "banner", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
+                adCount("facebook", "banner", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_SUCCESS);
                 if (ad == null) {
                     if (listener != null) {
                         listener.onNext();
@@ -91,7 +91,7 @@ public class FacebookAdManager extends BaseAdManager {
 
             @Override
             public void onAdClicked(Ad ad) {
-                adCount("facebook", "banner", adBean.getId(), adBean.getPlacementDetail(), "广告被点击打开", 3, 1);
+                adCount("facebook", "banner", adBean.getId(), adBean.getPlacementDetail(), "广告被点击打开", ACTION_CODE_CLICK, RESULT_CODE_SUCCESS);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class FacebookAdManager extends BaseAdManager {
             public void onError(Ad ad, AdError error) {
                 LogUtil.logVerbose("广告", "facebook-InterstitialAd-AdError : " + error.getErrorMessage());
                 App.getInstance().setInterstitialAdFailed(true);
-                adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
+                adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_FAIL);
                 if (listener != null) {
                     listener.onNext();
                 }
@@ -127,7 +127,7 @@ public class FacebookAdManager extends BaseAdManager {
             public void onAdLoaded(Ad ad) {
                 LogUtil.logVerbose("广告", "facebook-InterstitialAd-onAdLoaded");
                 App.getInstance().setInterstitialAdFailed(false);
-                adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
+                adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_SUCCESS);
                 // A load callback is not enough: the listener gets the interstitial only if it
                 // reports isAdLoaded and is not invalidated. Otherwise it gets onNext, like an
                 // error.
@@ -150,7 +150,7 @@ public class FacebookAdManager extends BaseAdManager {
 
             @Override
             public void onAdClicked(Ad ad) {
-                adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告被点击打开", 3, 1);
+                adCount("facebook", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告被点击打开", ACTION_CODE_CLICK, RESULT_CODE_SUCCESS);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class FacebookAdManager extends BaseAdManager {
             @Override
             public void onError(Ad ad, AdError adError) {
                 LogUtil.logVerbose("广告", "facebook-native-onError:" + adError.getErrorMessage());
-                adCount("facebook", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
+                adCount("facebook", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_FAIL);
                 if (listener != null) {
                     listener.onNext();
                 }
@@ -176,7 +176,7 @@ public class FacebookAdManager extends BaseAdManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 LogUtil.logVerbose("广告", "facebook-native-onAdLoaded");
-                adCount("facebook", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
+                adCount("facebook", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_SUCCESS);
                 // Success is reported only when the callback is for the NativeAd built in this
                 // call; any other Ad falls through to onNext, the same as an error.
                 if (nativeAd == null || nativeAd != ad) {
@@ -192,7 +192,7 @@ public class FacebookAdManager extends BaseAdManager {
 
             @Override
             public void onAdClicked(Ad ad) {
-                adCount("facebook", "native", adBean.getId(), adBean.getPlacementDetail(), "广告被点击打开", 3, 1);
+                adCount("facebook", "native", adBean.getId(), adBean.getPlacementDetail(), "广告被点击打开", ACTION_CODE_CLICK, RESULT_CODE_SUCCESS);
             }
 
             @Override

@@ -102,7 +102,7 @@ public class TTAdManager extends BaseAdManager {
                 LogUtil.logDebug(TAG, "穿山甲插屏广告加载错误 code:" + code + " message:" + message);
                 // Every failure path calls onNext so the caller can move on. The last adCount
                 // argument is 0 on failure and 1 on success.
-                adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
+                adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_FAIL);
                 if (callback != null) {
                     callback.onNext();
                 }
@@ -116,11 +116,11 @@ public class TTAdManager extends BaseAdManager {
                     if (callback != null) {
                         callback.onNext();
                     }
-                    adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
+                    adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_FAIL);
                     return;
                 }
                 LogUtil.logDebug(TAG, "穿山甲插屏广告加载成功");
-                adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
+                adCount("4", "interstitial", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_SUCCESS);
                 if (callback != null) {
                     callback.onSuccess(list.get(0), adBean);
                 }
@@ -145,7 +145,7 @@ public class TTAdManager extends BaseAdManager {
             @Override
             public void onError(int code, String msg) {
                 LogUtil.logInfo(TAG, "穿山甲激励广告加载错误 code:" + code + " msg: " + msg);
-                adCount("4", "rewarded_video", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
+                adCount("4", "rewarded_video", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_FAIL);
                 if (callback != null) {
                     callback.onNext();
                 }
@@ -159,7 +159,7 @@ public class TTAdManager extends BaseAdManager {
                 // onNext.
                 if (callback != null && ad != null && adBean != null) {
                     callback.onSuccess(ad, adBean);
-                    adCount("4", "rewarded_video", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
+                    adCount("4", "rewarded_video", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_SUCCESS);
                 }
             }
 
@@ -185,7 +185,7 @@ public class TTAdManager extends BaseAdManager {
             public void onError(int code, String message) {
 
                 LogUtil.logInfo(TAG, "错误信息：%s"+message);
-                adCount("4", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
+                adCount("4", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_FAIL);
                 if (callback != null) {
                     callback.onNext();
                 }
@@ -196,7 +196,7 @@ public class TTAdManager extends BaseAdManager {
                 // Only a non-empty list reaches onSuccess with its first ad; anything else gets
                 // onNext and a 0 tally.
                 if (ValidationUtil.isListNotEmpty(list)) {
-                    adCount("4", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 1);
+                    adCount("4", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_SUCCESS);
                     if (callback != null) {
                         callback.onSuccess(list.get(0), adBean);
                     }
@@ -204,7 +204,7 @@ public class TTAdManager extends BaseAdManager {
                     if (callback != null) {
                         callback.onNext();
                     }
-                    adCount("4", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", 2, 0);
+                    adCount("4", "native", adBean.getId(), adBean.getPlacementDetail(), "广告请求", ACTION_CODE_REQUEST, RESULT_CODE_FAIL);
                 }
             }
         });
