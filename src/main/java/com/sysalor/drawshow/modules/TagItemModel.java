@@ -73,7 +73,7 @@ public class TagItemModel implements IPMTagItem.IModel {
                     case MSG_FINISH:
                         // A later page hands over only the new items to append. A first page hands
                         // over the whole accumulated list as a replacement.
-                        if (msg.arg1 == 1) {
+                        if (msg.arg1 == ADD_DATA) {
                             mPresenter.showData(itemList, true);
                         } else {
                             mPresenter.showData(mTotalList, false);

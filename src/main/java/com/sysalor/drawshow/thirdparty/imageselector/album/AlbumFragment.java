@@ -264,7 +264,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
         intent.putExtra("imageInfo", filePublic);
         // 0x4096 is 16534. The fragment's own startActivityForResult returns the result to
         // onActivityResult here, which passes it to the presenter.
-        startActivityForResult(intent, 0x4096);
+        startActivityForResult(intent, AlbumPresenterImpl.REQUEST_CROP);
     }
 
     @Override public void showImages(List<ImageInfo> data) {
@@ -290,7 +290,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
                     albumActivity.getPackageName() + ".fileprovider",
                     cameraFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-            startActivityForResult(intent, 8264);
+            startActivityForResult(intent, AlbumPresenterImpl.REQUEST_CAMERA);
         } else {
             showSnackbar(getString(R.string.dsHintNoCameraApp));
         }
