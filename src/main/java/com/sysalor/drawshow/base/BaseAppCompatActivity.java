@@ -281,7 +281,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IVIew, C
     public void hideKeyboard() {
         // A missing focused view or service error is swallowed, leaving the keyboard as is.
         try {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
     }

@@ -242,7 +242,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(2131820865);
         MenuItem menuItem = menu.getItem(0);
-        menuItem.setShowAsAction(2);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menuItem.setIcon(2131689778);
         return super.onCreateOptionsMenu(menu);
     }
