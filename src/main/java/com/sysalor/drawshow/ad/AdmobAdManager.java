@@ -219,11 +219,9 @@ public class AdmobAdManager extends BaseAdManager{
                 contentView.addView(unifiedNativeAdView);
                 return rootView;
             } else if (object instanceof InterstitialAd) {
-                InterstitialAd interstitialAd = (InterstitialAd) object;
-                return interstitialAd;
+                return (InterstitialAd) object;
             } else if (object instanceof RewardedVideoAd) {
-                RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) object;
-                return rewardedVideoAd;
+                return (RewardedVideoAd) object;
             }
         }
         return null;

@@ -47,13 +47,11 @@ public class Model implements IModel {
         // a non-null file name. Returns null when nothing matches.
         Iterator<Map.Entry<Integer, CacheInfo>> iterator = mTutorialCache
                 .entrySet().iterator();
-        CacheInfo value;
         while (iterator.hasNext()) {
             Map.Entry<Integer, CacheInfo> entry = iterator.next();
             boolean equals = entry.getValue().getFileName().equals(fileName);
             if (equals) {
-                value = entry.getValue();
-                return value;
+                return entry.getValue();
             }
 
         }

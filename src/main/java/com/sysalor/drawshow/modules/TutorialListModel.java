@@ -103,10 +103,9 @@ public class TutorialListModel implements IPMTutorialList.IModel {
             // 取缓存
             CacheManager cachem = CacheManager.get(App.getInstance().mContext);
 
-            String searchPicUrl = url;
             // The cache key is the MD5 of the URL part before "&serial=". So "...?c=1&serial=3"
             // and "...?c=1&serial=8" share one entry. The online branch must use the same split.
-            String[] items = searchPicUrl.split("&serial=");
+            String[] items = url.split("&serial=");
 
             String cacheName = CacheKeyUtils.toCacheKey(items[0]);
             String jsonString = cachem.getAsString(cacheName);
@@ -133,8 +132,7 @@ public class TutorialListModel implements IPMTutorialList.IModel {
                     //缓存数据
                     CacheManager cachem = CacheManager.get(App.getInstance().mContext);
 
-                    String searchPicUrl = url;
-                    String[] items = searchPicUrl.split("&serial=");
+                    String[] items = url.split("&serial=");
 
                     String cacheName = CacheKeyUtils.toCacheKey(items[0]);
                     cachem.put(cacheName, response);
