@@ -204,9 +204,9 @@ public class TagItemModel implements IPMTagItem.IModel {
     }
 
     /**
-     * append receives loadData's isFirstPage, which sendMsg turns into SET_DATA or ADD_DATA.
+     * isFirstPage is loadData's flag, which sendMsg turns into SET_DATA or ADD_DATA.
      */
-    private void show(String response, boolean append, String url) {
+    private void show(String response, boolean isFirstPage, String url) {
         // 每次设置都得重新初始化临时列表
         tmpList.clear();
 
@@ -216,7 +216,7 @@ public class TagItemModel implements IPMTagItem.IModel {
         } catch (Exception e1) {
             e1.printStackTrace();
             // An unparsable response still sends a message, so the view leaves its loading state.
-            sendMsg(append);
+            sendMsg(isFirstPage);
             return;
         }
 
@@ -232,7 +232,7 @@ public class TagItemModel implements IPMTagItem.IModel {
             jsonArray = jsonObj.getJSONArray("list");
         } catch (Exception e1) {
             e1.printStackTrace();
-            sendMsg(append);
+            sendMsg(isFirstPage);
         }
         if (null != jsonArray) {
             // isNull is true both past the end and for a JSON null, so parsing stops at the first
@@ -390,13 +390,13 @@ public class TagItemModel implements IPMTagItem.IModel {
             // 添加 Item 数据
             mTotalList.addAll(itemList);
 
-            sendMsg(append);
+            sendMsg(isFirstPage);
         } else {
             // 添加 Item 数据
             mTotalList.addAll(itemList);
 
             //通知更新
-            sendMsg(append);
+            sendMsg(isFirstPage);
         }
     }
 }
