@@ -596,11 +596,11 @@ public class AdManager extends BaseAdManager {
      * Only advertiser "1" stores anything, and nothing is stored while ads are off. dsAdBean must
      * be non-null.
      */
-    public void storage(Object o, DsAdBean dsAdBean) {
+    public void storage(Object adObject, DsAdBean dsAdBean) {
         if (!isNoAd()) {
             switch (dsAdBean.getAdvertiser()) {
                 case "1":
-                    AdmobAdManager.getInstance().storage(o, dsAdBean);
+                    AdmobAdManager.getInstance().storage(adObject, dsAdBean);
                     break;
             }
         }

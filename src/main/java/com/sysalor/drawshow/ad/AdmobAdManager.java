@@ -248,22 +248,22 @@ public class AdmobAdManager extends BaseAdManager{
 
     /**
      * Replaces the cached ad for the bean's type; there is one slot per type, so placements of the
-     * same type overwrite each other. o must match the type's class or the cast throws
+     * same type overwrite each other. adObject must match the type's class or the cast throws
      * ClassCastException. Unknown types are ignored.
      */
-    public void storage(Object o,DsAdBean dsAdBean) {
+    public void storage(Object adObject,DsAdBean dsAdBean) {
         switch (dsAdBean.getAdType()) {
             case "native":
-                setNativeAd((UnifiedNativeAd) o);
+                setNativeAd((UnifiedNativeAd) adObject);
                 break;
             case "banner":
-                setBannerAd((AdView) o);
+                setBannerAd((AdView) adObject);
                 break;
             case "interstitial":
-                setInterstitialAd((InterstitialAd) o);
+                setInterstitialAd((InterstitialAd) adObject);
                 break;
             case "rewarded_video":
-                setRewardedVideoAd((RewardedVideoAd) o);
+                setRewardedVideoAd((RewardedVideoAd) adObject);
                 break;
         }
 

@@ -108,15 +108,15 @@ public class BatmobiAdManager extends BaseAdManager{
      * onNext runs synchronously, before load() returns, so callers must not rely on it arriving
      * later.
      */
-    private void loadInterstitial(DsAdBean bean, AdListener2 o) {
-        if (o != null) {
-            o.onNext();
+    private void loadInterstitial(DsAdBean bean, AdListener2 listener) {
+        if (listener != null) {
+            listener.onNext();
         }
     }
 
-    private void loadNative(DsAdBean bean, AdListener2 o) {
-        if (o != null) {
-            o.onNext();
+    private void loadNative(DsAdBean bean, AdListener2 listener) {
+        if (listener != null) {
+            listener.onNext();
         }
     }
 
@@ -124,9 +124,9 @@ public class BatmobiAdManager extends BaseAdManager{
      * Public, unlike the other loaders, so it can be called directly with the same immediate
      * onNext result.
      */
-    public void loadBanner(DsAdBean bean, AdListener2 o) {
-        if (o != null) {
-            o.onNext();
+    public void loadBanner(DsAdBean bean, AdListener2 listener) {
+        if (listener != null) {
+            listener.onNext();
         }
     }
 

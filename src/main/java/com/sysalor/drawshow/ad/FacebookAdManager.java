@@ -405,18 +405,18 @@ public class FacebookAdManager extends BaseAdManager {
 
     /**
      * Keeps one ad per type, so storing replaces the previous one. The cast throws
-     * ClassCastException if obj does not match the bean's type, and other types are ignored.
+     * ClassCastException if adObject does not match the bean's type, and other types are ignored.
      */
-    public void storage(Object obj, DsAdBean adBean) {
+    public void storage(Object adObject, DsAdBean adBean) {
         switch (adBean.getAdType()) {
             case "native":
-                setNativeAd((NativeAd) obj);
+                setNativeAd((NativeAd) adObject);
                 break;
             case "banner":
-                setBannerAd((AdView) obj);
+                setBannerAd((AdView) adObject);
                 break;
             case "interstitial":
-                setInterstitialAd((InterstitialAd) obj);
+                setInterstitialAd((InterstitialAd) adObject);
                 break;
         }
     }
