@@ -273,10 +273,10 @@ public class App extends MultiDexApplication implements Configuration.Provider {
             instance = this;
             AppEventsLogger.activateApp(this);
             Realm.init(this);
-            RealmConfiguration.Builder builder2 = new RealmConfiguration.Builder();
-            builder2.schemaVersion(2L);
-            builder2.migration(new ChatRealmMigration().getMigration());
-            Realm.setDefaultConfiguration(builder2.build());
+            RealmConfiguration.Builder realmBuilder = new RealmConfiguration.Builder();
+            realmBuilder.schemaVersion(2L);
+            realmBuilder.migration(new ChatRealmMigration().getMigration());
+            Realm.setDefaultConfiguration(realmBuilder.build());
             FirebaseApp.initializeApp(this);
         } else {
             processInstance = this;

@@ -121,11 +121,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IVIew, C
         return intent;
     }
 
-    public void loadAdAndStore(List<DsAdBean> names, final String storeName) {
+    public void loadAdAndStore(List<DsAdBean> adBeans, final String storeName) {
         // Stores the loaded ad under storeName so another screen can show it from cache, as the
         // share screen does with "dsAd_share_center".
         App.getInstance().setEnabled(true);
-        AdManager.getInstance().load(names, new AdListenerAdapter() {
+        AdManager.getInstance().load(adBeans, new AdListenerAdapter() {
             @Override
             public void onSuccess(Object adViewObj, DsAdBean dsAdBean) {
                 if (adViewObj != null && dsAdBean != null) {
@@ -136,8 +136,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IVIew, C
         });
     }
 
-    public void loadAdWithCallback(List<DsAdBean> names, String storeName, final AdResultCallback callback) {
-        AdManager.getInstance().load(names, new AdListenerAdapter() {
+    public void loadAdWithCallback(List<DsAdBean> adBeans, String storeName, final AdResultCallback callback) {
+        AdManager.getInstance().load(adBeans, new AdListenerAdapter() {
             @Override
             public void onSuccess(Object adViewObj, DsAdBean dsAdBean) {
                 if (adViewObj != null && dsAdBean != null) {

@@ -40,7 +40,7 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
 
     protected abstract View createContentView();
 
-    protected abstract void submitShare(String str);
+    protected abstract void submitShare(String sharePlatform);
 
     protected abstract void savePicture(CenterShareActivity.ShareCallback shareCallback);
 
