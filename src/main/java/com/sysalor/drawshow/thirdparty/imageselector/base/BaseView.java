@@ -11,5 +11,5 @@ public interface BaseView<T> {
     /**
      * Takes a CharSequence, so styled text works as well as plain strings.
      */
-    void showToast(CharSequence str);
+    void showToast(CharSequence text);
 }

@@ -111,7 +111,7 @@ public class PreviewFragment extends BaseFragment implements BaseView<PreviewPre
     }
 
     @Override
-    public void showToast(CharSequence str) {
-        Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+    public void showToast(CharSequence text) {
+        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }
