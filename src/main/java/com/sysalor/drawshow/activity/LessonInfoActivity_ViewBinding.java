@@ -54,7 +54,7 @@ public class LessonInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.cover, "field 'mCover'");
     target.mCover = (RelativeLayout) view;
     view = Utils.findRequiredView(source, R.id.line, "field 'mLine'");
-    target.mLine = (View) view;
+    target.mLine = view;
     view = Utils.findRequiredView(source, R.id.authorIcon, "field 'mAuthorIcon'");
     target.mAuthorIcon = (ImageView) view;
     view = Utils.findRequiredView(source, R.id.authorIconL, "field 'mAuthorIconL'");
@@ -77,7 +77,7 @@ public class LessonInfoActivity_ViewBinding implements Unbinder {
         }
       });
     view = Utils.findRequiredView(source, R.id.separator, "field 'mSeparator'");
-    target.mSeparator = (View) view;
+    target.mSeparator = view;
     view = Utils.findRequiredView(source, R.id.share, "field 'mShare' and method 'onViewClicked'");
     target.mShare = (MyImageView) view;
     view.setOnClickListener(
