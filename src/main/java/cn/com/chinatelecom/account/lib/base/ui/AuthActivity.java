@@ -229,7 +229,7 @@ public class AuthActivity extends Activity {
     protected void onDestroy() {
         releaseViews();
         // 此处是切换的回调，需要设置listener为null
-        SdkConfig.setSwitchListener((SdkConfig.SwitchListener) null);
+        SdkConfig.setSwitchListener(null);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             if (webBridge != null) {
                 try {

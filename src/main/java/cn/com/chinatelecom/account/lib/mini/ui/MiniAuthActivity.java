@@ -284,8 +284,8 @@ public class MiniAuthActivity extends Activity {
 	protected void onDestroy() {
 		releaseViews();
 
-		 SdkConfig.setLoginListener((SdkConfig.LoginListener) null);
-		 SdkConfig.setResultListener((SdkConfig.ResultListener) null);
+		 SdkConfig.setLoginListener(null);
+		 SdkConfig.setResultListener(null);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && dataCollector != null) {
 			try {
