@@ -9,8 +9,7 @@ public class ProgressHelper {
          */
         public static ProgressRequestBody addProgressRequestListener(RequestBody requestBody ,ProgressRequestListener progressRequestListener) {
             // 包装完成的RequestBody
-            ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, progressRequestListener);
-            return progressRequestBody;
+            return new ProgressRequestBody(requestBody, progressRequestListener);
         }
 
 }

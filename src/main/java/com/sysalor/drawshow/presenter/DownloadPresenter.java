@@ -56,10 +56,9 @@ public class DownloadPresenter implements IVPDownload.IPresenter, IPMDownload.IP
 
 	private DownloadedFragment createDownloadedFragment(int index, int id)
 	{
-		DownloadedFragment fragment = (DownloadedFragment)FragmentFactory.newInstance(
+		return (DownloadedFragment)FragmentFactory.newInstance(
 				DownloadedFragment.class).setItemId(id).setTitle(
 				mView.getCurrentActivity().getString(R.string.downloaded)).setArgumentsSelf(new Bundle());
-		return fragment;
 	}
 
 	private DownloadingFragment createDownloadingFragment(int index, int id)

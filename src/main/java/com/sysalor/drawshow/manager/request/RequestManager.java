@@ -301,8 +301,7 @@ public class RequestManager<T> {
                 tempParams.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key) + "", "utf-8")));
                 pos++;
             }
-            String StrUrl = String.format("%s/%s?%s", url, path, tempParams.toString());
-            return StrUrl;
+            return String.format("%s/%s?%s", url, path, tempParams.toString());
         } catch (Exception e) {
             return "";
         }
