@@ -39,14 +39,14 @@ public class DownloadingPresenter implements IVPDownloading.IPresenter, IPMDownl
 	@Override
 	public void onItemClick(int pos, DownloadInfo downloadInfo, Context context)
 	{
-		// Status 3 or 1 pauses, status 6 is ignored, and any other status starts a download.
-		if (downloadInfo.getStatus() == 3 || downloadInfo.getStatus() == 1)
+		// Downloading or connecting pauses, complete is ignored, and any other starts a download.
+		if (downloadInfo.getStatus() == DownloadInfo.STATUS_DOWNLOADING || downloadInfo.getStatus() == DownloadInfo.STATUS_CONNECTING)
 		{
 			// Both branches build the server URL from the file path with the same false flag, so
 			// pause and download address the same task.
 			pause(GlobalsUtil.getDownloadServerUrl(downloadInfo.getFilePath(), false), context);
 		}
-		else if (downloadInfo.getStatus() != 6)
+		else if (downloadInfo.getStatus() != DownloadInfo.STATUS_COMPLETE)
 		{
 			download(pos, GlobalsUtil.getDownloadServerUrl(downloadInfo.getFilePath(), false), downloadInfo, context);
 		}

@@ -100,10 +100,10 @@ public class Presenter implements IPresenter {
         if (downloadInfo == null) {
             return;
         }
-        // Statuses 3, 6 and 1 leave the download as it is. Any other status starts it, and a null
+        // These three states leave the download as it is. Any other status starts it, and a null
         // info is ignored.
-        if (downloadInfo.getStatus() == 3 || downloadInfo.getStatus() ==
-                6 || downloadInfo.getStatus() == 1) {
+        if (downloadInfo.getStatus() == DownloadInfo.STATUS_DOWNLOADING || downloadInfo.getStatus() ==
+                DownloadInfo.STATUS_COMPLETE || downloadInfo.getStatus() == DownloadInfo.STATUS_CONNECTING) {
             return;
         }
 
@@ -118,9 +118,9 @@ public class Presenter implements IPresenter {
         if (downloadInfo == null) {
             return;
         }
-        // Only statuses 3 and 1 send a pause. Other statuses and a null info do nothing.
-        if (downloadInfo.getStatus() == 3 || downloadInfo.getStatus() ==
-                1) {
+        // Only downloading and connecting send a pause. Other statuses and a null info do nothing.
+        if (downloadInfo.getStatus() == DownloadInfo.STATUS_DOWNLOADING || downloadInfo.getStatus() ==
+                DownloadInfo.STATUS_CONNECTING) {
             DownloadService.intentPause(context, GlobalsUtil.getDownloadServerUrl(downloadInfo
                     .getFilePath(), false));
         }
