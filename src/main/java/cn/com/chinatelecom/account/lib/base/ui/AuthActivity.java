@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.com.chinatelecom.account.lib.app.helper.SdkConfig;
+import cn.com.chinatelecom.account.lib.app.utils.ErrorMessages;
 import cn.com.chinatelecom.account.lib.base.view.AuthLayout;
 import cn.com.chinatelecom.account.lib.base.view.AuthWebContainer;
 import cn.com.chinatelecom.account.lib.base.manager.CanGetmobileReceiver;
@@ -170,7 +171,7 @@ public class AuthActivity extends Activity {
                 if (webViewUrl.contains("/error.html")) {
                     authWebView.loadUrl(loginUrl);
                 } else if (webViewUrl.contains(loginUrl) || webViewUrl.contains("/auto_login.html")) {
-                    authHelper.onResult(-7002);
+                    authHelper.onResult(ErrorMessages.CANCELLED);
                 } else {
                     authWebView.goBack();
                 }
@@ -181,7 +182,7 @@ public class AuthActivity extends Activity {
                 } else if (webViewUrl.contains("/login.html") || webViewUrl.contains("/sms_login.html")) {
                     authWebView.loadUrl(loginUrl);
                 } else if (webViewUrl.contains("/auto_login.html")) {
-                    authHelper.onResult(-7002);
+                    authHelper.onResult(ErrorMessages.CANCELLED);
                 } else {
                     authWebView.goBack();
                 }
@@ -197,9 +198,9 @@ public class AuthActivity extends Activity {
                     return;
                 }
                 if (webViewUrl.contains("/sms_login.html")) {
-                    authHelper.onResult(-7002);
+                    authHelper.onResult(ErrorMessages.CANCELLED);
                 } else if (webViewUrl.contains("/login.html")) {
-                    authHelper.onResult(-7002);
+                    authHelper.onResult(ErrorMessages.CANCELLED);
                 } else {
                     authWebView.goBack();
                 }
@@ -208,7 +209,7 @@ public class AuthActivity extends Activity {
                 return;
             }
         }
-        authHelper.onResult(-7002);
+        authHelper.onResult(ErrorMessages.CANCELLED);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class QrCodeWebViewActivity extends Activity {
      * 取消回调
      */
     private void finishWithCancel() {
-        JSONObject jsonObj = this.buildResultJson(-7002, ErrorMessages.getMessage(-7002));
+        JSONObject jsonObj = this.buildResultJson(ErrorMessages.CANCELLED, ErrorMessages.getMessage(ErrorMessages.CANCELLED));
         Message.obtain().obj = jsonObj;
         this.notifyCallback(jsonObj);
         this.finish();
@@ -357,7 +357,7 @@ public class QrCodeWebViewActivity extends Activity {
                     finishWithResult(jsonStr);
                 } else if (resultCode == 7009) {
                     finishWithResult(jsonStr);
-                } else if (resultCode == -7002) {
+                } else if (resultCode == ErrorMessages.CANCELLED) {
                     finishWithResult(jsonStr);
                 }
             } catch (JSONException e) {

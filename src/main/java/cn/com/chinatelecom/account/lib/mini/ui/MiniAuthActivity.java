@@ -18,6 +18,7 @@ import android.view.WindowManager;
 
 import cn.com.chinatelecom.account.lib.app.helper.SdkConfig;
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
+import cn.com.chinatelecom.account.lib.app.utils.ErrorMessages;
 import cn.com.chinatelecom.account.lib.base.manager.CanGetmobileReceiver;
 import cn.com.chinatelecom.account.lib.base.manager.WebViewBridge;
 import cn.com.chinatelecom.account.lib.mini.controller.MiniController;
@@ -262,7 +263,7 @@ public class MiniAuthActivity extends Activity {
 				return;
 			}
 		}
-		this.controller.finishWithCode(-7002);
+		this.controller.finishWithCode(ErrorMessages.CANCELLED);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
