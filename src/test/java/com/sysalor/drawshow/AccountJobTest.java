@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -96,7 +97,7 @@ public class AccountJobTest {
         assertTrue(UserHelper.isTeacherAccount());
 
         // a new start of the app, nobody signed in
-        app.getSharedPreferences("user.properties", 0).edit().clear().commit();
+        app.getSharedPreferences("user.properties", Context.MODE_PRIVATE).edit().clear().commit();
         App.getInstance().setUser(null);
         TestBackend.logIn(email, "secret1");
 

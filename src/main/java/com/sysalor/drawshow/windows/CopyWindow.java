@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.base.BaseActivity;
@@ -35,7 +36,7 @@ public class CopyWindow {
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(copyValue);
-                ToastUtil.makeText(mContext.getResources().getString(R.string.copied), 0).show();
+                ToastUtil.makeText(mContext.getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
 
                 quickPopupWindow.dismiss();
             }

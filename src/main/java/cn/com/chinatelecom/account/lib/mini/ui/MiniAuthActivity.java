@@ -69,7 +69,7 @@ public class MiniAuthActivity extends Activity {
 		setContentView(authView);
 
 		windowSize = new Point();
-		int orientation = 1;
+		int orientation = Configuration.ORIENTATION_PORTRAIT;
 		try {
 			orientation = getResources().getConfiguration()
 					.orientation;
