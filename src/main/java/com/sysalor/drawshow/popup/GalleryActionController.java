@@ -67,25 +67,25 @@ public class GalleryActionController {
 
     /**
      * Chooses the editor mode. Only canRecord with a non-lesson tutorial opens type 2 with the
-     * guide. Missing info opens a plain work with material type 4. Every other case opens type 1
-     * with the stored tutorial data.
+     * recording on. Missing info opens a plain work with material type 4. Every other case opens
+     * type 1 with the stored tutorial data.
      */
     private void openEditor() {
-        int acssType;
+        int actionType;
         String path;
         int tutorialId;
         int uploadId;
         String workPath;
-        boolean hasGuide;
+        boolean canRecord;
         boolean hasLesson;
         int materialType;
         if (additionInfo == null) {
-            acssType = 1;
+            actionType = 1;
             path = null;
             tutorialId = -1;
             uploadId = -1;
             workPath = gallery.workingFolder;
-            hasGuide = false;
+            canRecord = false;
             hasLesson = false;
             materialType = 4;
         } else if (!additionInfo.isCanRecord()) {
@@ -112,47 +112,47 @@ public class GalleryActionController {
                     dialog.show(activity.getSupportFragmentManager(), "check");
                     return;
                 } else {
-                    acssType = 1;
+                    actionType = 1;
                     path = additionInfo.getTutorialPath();
                     tutorialId = additionInfo.getTutorialId();
                     uploadId = additionInfo.getUploadId();
                     hasLesson = additionInfo.isIsFromLessons();
                     workPath = gallery.workingFolder;
-                    hasGuide = false;
+                    canRecord = false;
                     materialType = additionInfo.getMaterialType();
                 }
             } else {
-                acssType = 1;
+                actionType = 1;
                 path = additionInfo.getTutorialPath();
                 tutorialId = additionInfo.getTutorialId();
                 uploadId = additionInfo.getUploadId();
                 hasLesson = additionInfo.isIsFromLessons();
                 workPath = gallery.workingFolder;
-                hasGuide = false;
+                canRecord = false;
                 materialType = additionInfo.getMaterialType();
             }
         } else {
             if (!additionInfo.isIsFromLessons()) {
-                acssType = 2;
+                actionType = 2;
                 path = additionInfo.getTutorialPath();
                 tutorialId = additionInfo.getTutorialId();
                 uploadId = additionInfo.getUploadId();
                 hasLesson = false;
                 workPath = gallery.workingFolder;
-                hasGuide = true;
+                canRecord = true;
                 materialType = additionInfo.getMaterialType();
             } else {
-                acssType = 1;
+                actionType = 1;
                 path = additionInfo.getTutorialPath();
                 tutorialId = additionInfo.getTutorialId();
                 uploadId = additionInfo.getUploadId();
                 hasLesson = additionInfo.isIsFromLessons();
                 workPath = gallery.workingFolder;
-                hasGuide = false;
+                canRecord = false;
                 materialType = additionInfo.getMaterialType();
             }
         }
-        openDrawActivity(acssType, path, tutorialId, uploadId, workPath, hasGuide, hasLesson, materialType);
+        openDrawActivity(actionType, path, tutorialId, uploadId, workPath, canRecord, hasLesson, materialType);
     }
 
     private void initDialog() {
@@ -249,7 +249,7 @@ public class GalleryActionController {
      * Copies the work folder and its cache-key folder to ".bak" siblings, then opens DrawActivity
      * on the copy. Edits therefore land in the ".bak" folder, not in gallery.workingFolder.
      */
-    private void openDrawActivity(int mActionSelectType, String lessonsAduidoPath, int tutorialId, int uploadId, String workingPath, boolean isAloneStep, boolean isLessons, int materialType) {
+    private void openDrawActivity(int mActionSelectType, String tutorialPath, int tutorialId, int uploadId, String workingPath, boolean canRecord, boolean isLessons, int materialType) {
         Observable<Boolean> observable = Observable.create(subscriber -> {
             FileUtils.copyDirectory(workingPath, workingPath + ".bak");
             // The key is derived from the original folder's absolute path, not from the ".bak"
@@ -264,11 +264,11 @@ public class GalleryActionController {
             public void onNext(Boolean value) {
                 Intent intent = new Intent(activity, DrawActivity.class);
                 intent.putExtra("mActionSelectType", mActionSelectType);
-                intent.putExtra("tutorialPath", lessonsAduidoPath);
+                intent.putExtra("tutorialPath", tutorialPath);
                 intent.putExtra("tutorialId", tutorialId);
                 intent.putExtra("uploadId", uploadId);
                 intent.putExtra("workingFolder", workingPath + ".bak");
-                intent.putExtra("canRecord", isAloneStep);
+                intent.putExtra("canRecord", canRecord);
                 intent.putExtra("isFromLessons", isLessons);
                 intent.putExtra("prePageName", activity.pageName);
                 intent.putExtra("MaterialType", materialType);
