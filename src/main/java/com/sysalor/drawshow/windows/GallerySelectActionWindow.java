@@ -237,9 +237,9 @@ public class GallerySelectActionWindow {
         // Uses the exported image beside the thumbnail when it exists. For example
         // ".../thumbnail.png" becomes ".../export.fpng". Otherwise the thumbnail itself is
         // submitted.
-        String strA = strImagePath.replace("thumbnail.png","export.fpng");
-        if(new File(strA).exists()){
-            strImagePath = strA;
+        String exportPath = strImagePath.replace("thumbnail.png","export.fpng");
+        if(new File(exportPath).exists()){
+            strImagePath = exportPath;
         }
         shareImageBean.setImagePath(strImagePath);
         shareImageBean.setUserName(App.getInstance().getsUser().getCustInfo().getUserName());

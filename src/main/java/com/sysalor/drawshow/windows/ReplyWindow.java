@@ -182,14 +182,14 @@ public class ReplyWindow extends PopupWindow {
     }
 
     /**
-     * Posting to the anchor delays showing until the anchor's queue runs. `w` is passed through as
-     * the gravity.
+     * Posting to the anchor delays showing until the anchor's queue runs. `gravity` is passed
+     * through as is.
      */
-    public void showLocation(View view, int w, int x, int y) {
+    public void showLocation(View view, int gravity, int x, int y) {
         view.post(new Runnable() {
             @Override
             public void run() {
-                showAtLocation(view, w, x, y);
+                showAtLocation(view, gravity, x, y);
             }
         });
     }

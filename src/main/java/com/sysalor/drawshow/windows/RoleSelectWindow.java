@@ -63,7 +63,7 @@ public class RoleSelectWindow implements View.OnClickListener{
                 break;
 
             case R.id.teacher:
-                // Teacher: action type 2, with a folder from createFolderUnderStudent() and
+                // Teacher: action type 2, with a folder from createTimestampedDir() and
                 // recording on.
                 intent = new Intent(activity, DrawActivity.class);
                 intent.putExtra("mActionSelectType", 2);
