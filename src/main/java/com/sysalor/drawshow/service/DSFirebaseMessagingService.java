@@ -217,15 +217,15 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
                 if ("000".equals(msgCheckResultBean.getSuccess())) {
                     // An empty count is treated as 0. A non-numeric one throws
                     // NumberFormatException inside the callback.
-                    int cunt = Integer.parseInt(TextUtils.isEmpty(msgCheckResultBean.getNoReadCnt()) ? "0" : msgCheckResultBean.getNoReadCnt());
-                    if ("true".equals(msgCheckResultBean.getIsReaded()) && (cunt > 0)) {
+                    int unreadCount = Integer.parseInt(TextUtils.isEmpty(msgCheckResultBean.getNoReadCnt()) ? "0" : msgCheckResultBean.getNoReadCnt());
+                    if ("true".equals(msgCheckResultBean.getIsReaded()) && (unreadCount > 0)) {
                         Notification notifacation = createNotifacation(finalTitle, body, click_action);
                         // On Xiaomi the badge count rides on the notification itself. Elsewhere
                         // the launcher badge is set directly.
                         if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER))
-                            ShortcutBadger.applyNotification(App.getInstance().mContext, notifacation, cunt);
+                            ShortcutBadger.applyNotification(App.getInstance().mContext, notifacation, unreadCount);
                         else
-                            ShortcutBadger.applyCount(App.getInstance().mContext, cunt);
+                            ShortcutBadger.applyCount(App.getInstance().mContext, unreadCount);
                         // The unread event is posted even when the notification itself is withheld
                         // below.
                         EventBus.getDefault().post(new Events.HasUnreadMessage(true));

@@ -43,10 +43,10 @@ public class DataMigrationWork extends Worker {
 3. 记录已经迁移过了，下次不迁移了
  */
         // 旧的数据目录
-        String targetRootPath = FileUtils.createDatedDir() + "DrawingShow";
+        String oldRootPath = FileUtils.createDatedDir() + "DrawingShow";
 
         // 过滤不需要迁移的目录
-        File[] files = new File(targetRootPath).listFiles((dir, name) -> {
+        File[] files = new File(oldRootPath).listFiles((dir, name) -> {
             // listFiles hands over bare entry names, so the trailing slash is stripped before
             // comparing. DrawShow, .cache, temp and .splash stay behind.
             if(name.equals("DrawShow/".replace("/", ""))) {
@@ -63,7 +63,7 @@ public class DataMigrationWork extends Worker {
         if (files == null) {
             // A missing old folder leaves nothing to migrate. One that exists but can't be listed
             // (no storage permission yet) is tried again on the next start, as before.
-            if (new File(targetRootPath).exists()) {
+            if (new File(oldRootPath).exists()) {
                 return ListenableWorker.Result.failure();
             }
             files = new File[0];

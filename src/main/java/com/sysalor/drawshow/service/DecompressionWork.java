@@ -64,11 +64,11 @@ public class DecompressionWork extends Worker {
                     StorageUtils.unzipAssets(getApplicationContext(), "z.zip", recDir, true, null);
                     //保存解压到的目录是哪个版本的数据
                     info.put("lite_version", String.valueOf(versionCode));
-                    FileOutputStream fos2 = new FileOutputStream(StorageUtils.getInfoPropertiesPath(recDir));
-                    BufferedOutputStream bos2 = new BufferedOutputStream(fos2);
-                    info.store(bos2, "Information about this folder");
-                    bos2.close();
-                    fos2.close();
+                    FileOutputStream fos = new FileOutputStream(StorageUtils.getInfoPropertiesPath(recDir));
+                    BufferedOutputStream bos = new BufferedOutputStream(fos);
+                    info.store(bos, "Information about this folder");
+                    bos.close();
+                    fos.close();
                 } catch (Exception e) {
                     LogUtil.logDebug("DecompressionWork", "解压异常：" + e);
                 }
