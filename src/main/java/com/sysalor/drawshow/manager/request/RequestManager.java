@@ -28,7 +28,7 @@ import okhttp3.Response;
  */
 public class RequestManager<T> {
 
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static RequestManager mInstance;
 
     private OkHttpClient mOkHttpClient;
@@ -267,7 +267,7 @@ public class RequestManager<T> {
                 LogUtil.logDebug("post:  ",requestUrl);
                 String requestParams = tempParams.toString();
                 LogUtil.logDebug("post: 参数 ",requestParams);
-                RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, requestParams);
+                RequestBody body = RequestBody.create(MEDIA_TYPE_FORM, requestParams);
                 Request request = addHeaders()
                         .url(requestUrl)
                         .post(body)
