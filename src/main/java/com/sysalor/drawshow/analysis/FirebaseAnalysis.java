@@ -632,13 +632,13 @@ public class FirebaseAnalysis {
         // logs "c_l2_NA_Hot" and "c_l2_DrawNow_NB".
         try {
             Bundle bundle = new Bundle();
-            String mothName = TextUtils.isEmpty(firstEnglishName) ? "NA" : firstEnglishName;
-            String dayName = TextUtils.isEmpty(secondChineseName) ? "NB" : secondChineseName;
-            String mothChinese = TextUtils.isEmpty(thirdEnglishName) ? "NA" : thirdEnglishName.replace(" ","");
-            String dayChinese = TextUtils.isEmpty(fourthChineseName) ? "NB" : fourthChineseName.replace(" ","");
+            String firstName = TextUtils.isEmpty(firstEnglishName) ? "NA" : firstEnglishName;
+            String secondName = TextUtils.isEmpty(secondChineseName) ? "NB" : secondChineseName;
+            String thirdName = TextUtils.isEmpty(thirdEnglishName) ? "NA" : thirdEnglishName.replace(" ","");
+            String fourthName = TextUtils.isEmpty(fourthChineseName) ? "NB" : fourthChineseName.replace(" ","");
 
-            mFirebaseAnalytics.logEvent("c_l2_" + mothName + "_" + dayName,bundle);
-            mFirebaseAnalytics.logEvent("c_l2_" + mothChinese + "_" + dayChinese,bundle);
+            mFirebaseAnalytics.logEvent("c_l2_" + firstName + "_" + secondName,bundle);
+            mFirebaseAnalytics.logEvent("c_l2_" + thirdName + "_" + fourthName,bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -653,17 +653,17 @@ public class FirebaseAnalysis {
             // The first event is built from the three Chinese names with spaces removed, the
             // second from the three English names as given. An empty first name becomes "NA", the
             // others "NB". For example, English names "Art", "" and "Pen" give "c_l3_Art_NB_Pen".
-            String mothName = TextUtils.isEmpty(firstChineseName) ? "NA" : firstChineseName.replace(" ","");
-            String dayName = TextUtils.isEmpty(secondChineseName) ? "NB" : secondChineseName.replace(" ","");
+            String firstChinese = TextUtils.isEmpty(firstChineseName) ? "NA" : firstChineseName.replace(" ","");
+            String secondChinese = TextUtils.isEmpty(secondChineseName) ? "NB" : secondChineseName.replace(" ","");
 
-            String chinaMothName = TextUtils.isEmpty(thirdChineseName) ? "NB" : thirdChineseName.replace(" ","");
-            String mEnglishName = TextUtils.isEmpty(firstEnglishName) ? "NA" : firstEnglishName;
-            String dEnglishName = TextUtils.isEmpty(secondEnglishName) ? "NB" : secondEnglishName;
+            String thirdChinese = TextUtils.isEmpty(thirdChineseName) ? "NB" : thirdChineseName.replace(" ","");
+            String firstEnglish = TextUtils.isEmpty(firstEnglishName) ? "NA" : firstEnglishName;
+            String secondEnglish = TextUtils.isEmpty(secondEnglishName) ? "NB" : secondEnglishName;
 
-            String chinaEnglishName = TextUtils.isEmpty(thirdEnglishName) ? "NB" : thirdEnglishName;
+            String thirdEnglish = TextUtils.isEmpty(thirdEnglishName) ? "NB" : thirdEnglishName;
 
-            mFirebaseAnalytics.logEvent("c_l3_" + mothName + "_" + dayName + "_" + chinaMothName,bundle);
-            mFirebaseAnalytics.logEvent("c_l3_" + mEnglishName + "_" + dEnglishName + "_" + chinaEnglishName,bundle);
+            mFirebaseAnalytics.logEvent("c_l3_" + firstChinese + "_" + secondChinese + "_" + thirdChinese,bundle);
+            mFirebaseAnalytics.logEvent("c_l3_" + firstEnglish + "_" + secondEnglish + "_" + thirdEnglish,bundle);
 
         } catch (Exception e) {
             e.printStackTrace();
