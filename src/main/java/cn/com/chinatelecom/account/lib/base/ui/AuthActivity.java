@@ -110,8 +110,8 @@ public class AuthActivity extends Activity {
             } else {
                 try {
                     this.unregisterReceiver(networkReceiver);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     networkReceiver = new NetWorkStateReceiver(authWebView, this);

@@ -221,9 +221,9 @@ public class MiniWebViewActivity extends Activity {
 
 	public void onBackPressed() {
 		if (this.webView != null && this.webView.canGoBack()) {
-			String str = this.webView.getUrl();
-			if (!TextUtils.isEmpty(str)) {
-				if (!str.contains("/mini_error.html") && !str.contains("error.html")) {
+			String pageUrl = this.webView.getUrl();
+			if (!TextUtils.isEmpty(pageUrl)) {
+				if (!pageUrl.contains("/mini_error.html") && !pageUrl.contains("error.html")) {
 					this.webView.goBack();
 				} else {
 					closeActivity();
