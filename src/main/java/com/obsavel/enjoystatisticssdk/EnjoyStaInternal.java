@@ -414,11 +414,11 @@ public class EnjoyStaInternal extends EnjoySta {
     /**
      * 设置外部ext数据
      */
-    public void setExtData(String app_id, String app_key, String param3) {
-        Logger.logDebug("packageName:" + app_id + "   appVersion:" + app_key + "  openId:" + param3);
-        CommonData.getInstance().setPackageName(app_id);
-        CommonData.getInstance().setAppVersion(app_key);
-        CommonData.getInstance().setOpenId(param3);
+    public void setExtData(String packageName, String appVersion, String openId) {
+        Logger.logDebug("packageName:" + packageName + "   appVersion:" + appVersion + "  openId:" + openId);
+        CommonData.getInstance().setPackageName(packageName);
+        CommonData.getInstance().setAppVersion(appVersion);
+        CommonData.getInstance().setOpenId(openId);
         // 执行一次加载
         CommonData.getInstance().loadData(context);
         initRequestCommonInfo();

@@ -68,9 +68,9 @@ public final class Logger {
      * unchanged.
      */
     private static String simpleClassName(String clsName) {
-        int index1 = clsName.lastIndexOf('.');
-        if (index1 >= 0) {
-            clsName = clsName.substring(index1 + 1, clsName.length());
+        int dotIndex = clsName.lastIndexOf('.');
+        if (dotIndex >= 0) {
+            clsName = clsName.substring(dotIndex + 1, clsName.length());
         }
         return clsName;
     }
