@@ -16,9 +16,9 @@ public final class Constants {
     /**
      * Property the shimmer highlight is animated along.
      */
-    public static final String mY = "translationX";
+    public static final String SHIMMER_PROPERTY = "translationX";
 
-    public static final String ng = "etap";
+    public static final String SDK_NAME = "etap";
 
     private Constants() {
     }

@@ -18,7 +18,7 @@ import com.briratia.impl.util.DisplayUtils;
 public class ScrollFrameLayout extends FrameLayout {
 
     static {
-        String ng = Constants.ng;
+        String sdkName = Constants.SDK_NAME;
     }
 
     private TextView firstPageTitle;

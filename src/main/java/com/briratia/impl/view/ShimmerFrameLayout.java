@@ -42,7 +42,7 @@ public class ShimmerFrameLayout extends FrameLayout {
             addView(highlightView, lp);
             // Travels from a sixth of the width left of the start to a sixth past the end, e.g.
             // width 600 gives -100 to 700.
-            shimmerAnimator = ObjectAnimator.ofFloat(highlightView, Constants.mY, -(getWidth() / 6), getWidth() * 7 / 6);
+            shimmerAnimator = ObjectAnimator.ofFloat(highlightView, Constants.SHIMMER_PROPERTY, -(getWidth() / 6), getWidth() * 7 / 6);
             shimmerAnimator.setDuration(1200);
         }
         shimmerAnimator.start();

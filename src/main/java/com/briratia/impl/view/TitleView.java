@@ -20,10 +20,10 @@ public class TitleView extends FrameLayout {
         super(context);
         // Any orientation other than landscape or portrait leaves screenDimension at 0, making the
         // image 0 by 0.
-        int i = context.getResources().getConfiguration().orientation;
-        if (i == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = context.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screenDimension = DisplayUtils.getScreenSize(context)[1];
-        } else if (i == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             screenDimension = DisplayUtils.getScreenSize(context)[0];
         }
 
