@@ -14,14 +14,14 @@ class Comments extends Area {
     }
 
     void routes(Map<String, Server.Handler> r) {
-        r.put("DrawShow/mobile/uploadImageComment/putShareImageComment", r2 -> post(r2, false));
-        r.put("DrawShow/mobile/uploadCommentInfo", r2 -> post(r2, true));
+        r.put("DrawShow/mobile/uploadImageComment/putShareImageComment", req -> post(req, false));
+        r.put("DrawShow/mobile/uploadCommentInfo", req -> post(req, true));
         r.put("DrawShow/mobile/uploadImageComment/getShareImageComment", this::list);
         r.put("DrawShow/mobile/getCommentInfo", this::list);
         r.put("DrawShow/mobile/uploadImageComment/getShareImageHotComment", this::hot);
         r.put("DrawShow/mobile/getMostLikeCommentOfOnePage", this::hot);
-        r.put("DrawShow/mobile/uploadImageComment/putShareImageLike", r2 -> like(r2, false));
-        r.put("DrawShow/mobile/comment/commentLike", r2 -> like(r2, true));
+        r.put("DrawShow/mobile/uploadImageComment/putShareImageLike", req -> like(req, false));
+        r.put("DrawShow/mobile/comment/commentLike", req -> like(req, true));
         r.put("DrawShow/mobile/uploadImageComment/getShareImageCommentIsLike", this::isLiked);
         r.put("DrawShow/mobile/getCommentIsLike", this::isLiked);
     }

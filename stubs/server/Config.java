@@ -21,22 +21,22 @@ class Config extends Area {
 
     void routes(Map<String, Server.Handler> r) {
         r.put("DrawShow/mobile/menu/getConfigMenu", this::menu);
-        r.put("DrawShow/appConfig/getPalettes", r2 -> seedList("palettes"));
-        r.put("DrawShow/appConfig/getToolImageHelp", r2 -> seedList("help"));
-        r.put("DrawShow/appConfig/getAdvertRule", r2 -> seedList("adConfig"));
+        r.put("DrawShow/appConfig/getPalettes", req -> seedList("palettes"));
+        r.put("DrawShow/appConfig/getToolImageHelp", req -> seedList("help"));
+        r.put("DrawShow/appConfig/getAdvertRule", req -> seedList("adConfig"));
         r.put("DrawShow/appConfig/getLatestAppVersion", this::version);
-        r.put("DrawShow/appConfig/getAppStartAdvert", r2 -> splash(r2, "splashAdvert"));
-        r.put("DrawShow/appConfig/getAppGuidImage", r2 -> splash(r2, "guideImage"));
+        r.put("DrawShow/appConfig/getAppStartAdvert", req -> splash(req, "splashAdvert"));
+        r.put("DrawShow/appConfig/getAppGuidImage", req -> splash(req, "guideImage"));
         r.put("DrawShow/appConfig/getLvStandard", this::lvStandard);
         r.put("DrawShow/mobile/badgeInfo/getBadges", this::badges);
         r.put("DrawShow/mobile/material/getMaterialList", this::materials);
         r.put("DrawShow/mobile/material/putDownloadCnt", this::materialDownload);
         r.put("DrawShow/mobile/uploadFeedback", this::feedback);
-        r.put("DrawShow/mobile/comment/tipffsFileCnt", r2 -> logged(r2, "report"));
-        r.put("DrawShow/mobile/reportData", r2 -> logged(r2, "reportData"));
-        r.put("DrawShow/mobile/errorLog/uploadErrorLogFile", r2 -> logged(r2, "errorLog"));
-        r.put("DrawShow/appUseLog/putUsePageLog", r2 -> logged(r2, "pageLog"));
-        r.put("DrawShow/mobile/uploadAdvertLog", r2 -> logged(r2, "advertLog"));
+        r.put("DrawShow/mobile/comment/tipffsFileCnt", req -> logged(req, "report"));
+        r.put("DrawShow/mobile/reportData", req -> logged(req, "reportData"));
+        r.put("DrawShow/mobile/errorLog/uploadErrorLogFile", req -> logged(req, "errorLog"));
+        r.put("DrawShow/appUseLog/putUsePageLog", req -> logged(req, "pageLog"));
+        r.put("DrawShow/mobile/uploadAdvertLog", req -> logged(req, "advertLog"));
     }
 
     /** Keeps what the app reported, with its first uploaded file under records/ (not served). */

@@ -51,11 +51,11 @@ class Works extends Area {
         r.put("DrawShow/mobile/label/getActivAndRecomLabels", this::labels);
         r.put("DrawShow/mobile/uploadImage/putShareImageTopCnt", this::top);
         r.put("DrawShow/mobile/uploadImage/toppedCustList", this::toppedUsers);
-        r.put("DrawShow/mobile/uploadImage/putShareImageClickCnt", r2 -> count(r2, "click"));
-        r.put("DrawShow/mobile/uploadImage/putShareImageShareCnt", r2 -> count(r2, "share"));
-        r.put("DrawShow/mobile/uploadShareLog", r2 -> count(r2, "share"));
-        r.put("DrawShow/mobile/uploadImage/putShareImageDowloadCnt", r2 -> count(r2, "download"));
-        r.put("DrawShow/mobile/uploadUseTutorialLog", r2 -> count(r2, "use"));
+        r.put("DrawShow/mobile/uploadImage/putShareImageClickCnt", req -> count(req, "click"));
+        r.put("DrawShow/mobile/uploadImage/putShareImageShareCnt", req -> count(req, "share"));
+        r.put("DrawShow/mobile/uploadShareLog", req -> count(req, "share"));
+        r.put("DrawShow/mobile/uploadImage/putShareImageDowloadCnt", req -> count(req, "download"));
+        r.put("DrawShow/mobile/uploadUseTutorialLog", req -> count(req, "use"));
         r.put("DrawShow/mobile/uploadImage/deleteShareImage", this::delete);
         r.put("DrawShow/mobile/uploadImage/updateShareImages", this::updateShareImages);
     }
