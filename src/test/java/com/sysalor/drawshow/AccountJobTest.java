@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 21 and 22: sign up, log in, the login form's errors, editing the profile and logging out,
+ * Sign up, log in, the login form's errors, editing the profile and logging out,
  * from the drawer header through LoginActivity, PersonalCenterActivity, UserSettingActivity and
  * EditProfileActivity, against the backend stand-in.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 24, achievements: the medal row of the user's page opens the levels of the three medal
+ * Achievements: the medal row of the user's page opens the levels of the three medal
  * groups, each level with its title; a level the user has reached is claimed and the backend
  * stand-in keeps the rank.
  */

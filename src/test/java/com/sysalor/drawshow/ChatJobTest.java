@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 26: two users chat (one in the app, opened from the other's page, one through the backend);
+ * Two users chat (one in the app, opened from the other's page, one through the backend);
  * the messages are kept in the chat store, a conversation reads oldest first, the chat list keeps
  * one row per partner, and a user without VIP meets the daily send limit.
  */

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 28, the daily check-in and the coupons: the home toolbar's check-in dialog (calendar, today's
+ * The daily check-in and the coupons: the home toolbar's check-in dialog (calendar, today's
  * check-in, login first) and the coupon screen (VIP days, current coupons, exchange, history).
  */
 @RunWith(RobolectricTestRunner.class)

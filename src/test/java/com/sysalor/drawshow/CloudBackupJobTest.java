@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9: a work of the gallery backed up to the cloud (VIP only, by the backend's rule), listed in
+ * A work of the gallery backed up to the cloud (VIP only, by the backend's rule), listed in
  * the cloud tab, restored from there and deleted there; a user without VIP is offered a video or
  * VIP, and a video alone does not get a backup past the backend.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 17, comments and replies on a work: a comment written in the composer and a reply to it
+ * Comments and replies on a work: a comment written in the composer and a reply to it
  * show in their lists, the composer's rules (length, login) hold, and a comment like reaches the
  * backend.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 10: a lesson downloaded from its tutorial's detail shows in the drawer's "Download list",
+ * A lesson downloaded from its tutorial's detail shows in the drawer's "Download list",
  * opens its work from there, and is deleted from the device there.
  */
 @RunWith(RobolectricTestRunner.class)

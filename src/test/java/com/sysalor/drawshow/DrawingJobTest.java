@@ -74,7 +74,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 3 to 7: drawing on a new canvas and saving it, recording a lesson in teacher mode,
+ * Drawing on a new canvas and saving it, recording a lesson in teacher mode,
  * following it step by step after downloading it, replaying a recording part by part, and
  * turning a recording into a GIF.
  */
@@ -94,7 +94,7 @@ public class DrawingJobTest {
         StorageUtils.init();
     }
 
-    // ---------------------------------------------------------------- job 3
+    // ---------------------------------------------------------------- drawing and saving
 
     @Test
     public void drawTwoStrokesUndoOneSaveThenTheGalleryReopensOneShape() throws Exception {
@@ -202,7 +202,7 @@ public class DrawingJobTest {
         return hsv[0];
     }
 
-    // ---------------------------------------------------------------- jobs 4 and 5
+    // ---------------------------------------------------------------- recording and following a lesson
 
     @Test
     public void aTeacherRecordingDownloadedAsALessonIsFollowedStepByStep() throws Exception {
@@ -245,7 +245,7 @@ public class DrawingJobTest {
         assertEquals(2, played(student));
     }
 
-    // ---------------------------------------------------------------- job 6
+    // ---------------------------------------------------------------- replaying a recording
 
     @Test
     public void theGallerysPreviewReplaysARecordingPartByPart() throws Exception {
@@ -284,7 +284,7 @@ public class DrawingJobTest {
         assertEquals(2, played(replay));
     }
 
-    // ---------------------------------------------------------------- job 7
+    // ---------------------------------------------------------------- a recording as a GIF
 
     @Test
     public void aRecordingBecomesAWatermarkedGifForAUserWithoutVip() throws Exception {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: my gallery, from the drawer's "Gallery": works saved on the canvas show under the date
+ * My gallery, from the drawer's "Gallery": works saved on the canvas show under the date
  * they were saved, a marked work is deleted from the device, and a work opens on the canvas as a
  * copy.
  */

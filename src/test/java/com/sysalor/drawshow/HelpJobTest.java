@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 30 to 33 from the drawer: help categories and entries (UseHelpActivity, PictureListActivity),
+ * From the drawer: help categories and entries (UseHelpActivity, PictureListActivity),
  * feedback (FeedbackDialog) and About (AboutDialog), the privacy policy on start, the
  * market-evaluation page (WebActivity), the store links, and the rating prompt after an upload.
  */

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2, browsing the home feeds: the local menu's tabs and sections filled from the backend
+ * Browsing the home feeds: the local menu's tabs and sections filled from the backend
  * stand-in, paging on scroll, the empty view, "more" opening the section's full list, and the
  * buttons of the feed and list rows (author, follow, like, favourite, share, more) doing their
  * screen's case.

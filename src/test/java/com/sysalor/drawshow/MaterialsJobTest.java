@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 20, the material library: a material picked from a group goes back to the canvas that
+ * The material library: a material picked from a group goes back to the canvas that
  * opened the library (or opens a new canvas with it), and tracing a photo is warned about once.
  */
 @RunWith(RobolectricTestRunner.class)

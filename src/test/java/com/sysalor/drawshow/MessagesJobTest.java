@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 25: another user's comment becomes a message that the message centre counts, lists and
+ * Another user's comment becomes a message that the message centre counts, lists and
  * marks read; a push shows its title and body and opens the screen of its kind, also after a push
  * of another kind; an official
  * notice opens its detail.

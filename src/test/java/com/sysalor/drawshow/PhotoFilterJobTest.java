@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 14, a photo under a filter: the screen asks the device for a photo, previews it with a row
+ * A photo under a filter: the screen asks the device for a photo, previews it with a row
  * of filters and hands back the chosen one saved as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11, publishing a work: a drawing goes from the drawing screen's export to the publish
+ * Publishing a work: a drawing goes from the drawing screen's export to the publish
  * screen (the other cases open it with the intent that export sends for a saved work), which checks login, title, description and the anti-tamper key of the picture, asks for
  * the statement, uploads the picture with its labels to the backend stand-in and opens the share
  * screen.

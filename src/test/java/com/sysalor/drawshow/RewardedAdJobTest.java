@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 29, a VIP-only action unlocked by a rewarded video: the share screen's watermark removal
+ * A VIP-only action unlocked by a rewarded video: the share screen's watermark removal
  * through WatchAdDialog, AdManager's rewarded slot 8 and CenterShareRewardListener, with the ad
  * stand-in filled and watched only where the test says so.
  */

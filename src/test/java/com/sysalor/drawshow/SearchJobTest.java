@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19, search: the search screen's rows open the results on the works, tutorials or users tab,
+ * Search: the search screen's rows open the results on the works, tutorials or users tab,
  * a label finds the works that carry it, a name finds its user (followed from their row), and an
  * empty search is refused.
  */

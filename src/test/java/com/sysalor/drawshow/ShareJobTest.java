@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 12, sharing or saving a published picture: the share screen that the publish screen opens
+ * Sharing or saving a published picture: the share screen that the publish screen opens
  * saves the picture for sharing with the app's watermark, unless the user is a VIP.
  */
 @RunWith(RobolectricTestRunner.class)

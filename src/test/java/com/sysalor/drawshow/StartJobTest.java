@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1, opening the app: the manifest's launcher (SplashActivity) with the first-run guide, the
+ * Opening the app: the manifest's launcher (SplashActivity) with the first-run guide, the
  * downloaded splash ad, or straight on to MainActivity; MainActivity's privacy dialog and the exit
  * dialog on back.
  */

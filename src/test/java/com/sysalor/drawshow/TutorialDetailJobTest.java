@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16, a tutorial's detail: like and bookmark reach the backend and the screen, and a comment
+ * A tutorial's detail: like and bookmark reach the backend and the screen, and a comment
  * and a reply in the tutorial's reply thread show in their lists.
  */
 @RunWith(RobolectricTestRunner.class)

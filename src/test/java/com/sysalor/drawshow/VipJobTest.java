@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 27, buying VIP: the drawer's VIP row (a prompt for guests, the subscription screen for
+ * Buying VIP: the drawer's VIP row (a prompt for guests, the subscription screen for
  * users), and a one-time VIP product bought from a VIP gate (the share screen's watermark):
  * the order goes to the backend stand-in, Play (the billing stand-in) sells only what the test
  * put there, the backend confirms the paid bill and the gate opens.

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 13, the watermark editor: a picture, a watermark picture picked from the device laid over it
+ * The watermark editor: a picture, a watermark picture picked from the device laid over it
  * as a sticker, and Save, which draws the sticker into the picture for a VIP and asks anyone else
  * to become one.
  */

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15, a work's detail: like and favourite reach the backend and the screen, the full-screen
+ * A work's detail: like and favourite reach the backend and the screen, the full-screen
  * picture's like comes back to the detail, the author labels the work, and the VIP-only actions
  * on someone else's work stay behind VIP or a rewarded ad.
  */
