@@ -21,6 +21,7 @@ import com.sysalor.drawshow.ad.DsAdBean;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.api.ServerApi;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.base.BaseShareActivity;
 import com.sysalor.drawshow.bean.ShareImageBean;
@@ -160,7 +161,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
         int size = (int) getResources().getDimension(R.dimen.circle_image_size);
         // Share type 1001 uses the user's head URL and every other type uses the default head. The
         // bitmap is kept at circle_image_size square as thumbBitmap for savePicture.
-        Object model = shareImageBean.getShareType() == 1001 ? shareImageBean.getHeadUrl() : R.drawable.share_default_head;
+        Object model = shareImageBean.getShareType() == AppConstant.SHARE_SUBMIT ? shareImageBean.getHeadUrl() : R.drawable.share_default_head;
         GlideHelper.with(mContext)
                 .asBitmap()
                 .load(model)

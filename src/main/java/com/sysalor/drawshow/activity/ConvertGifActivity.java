@@ -27,6 +27,7 @@ import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.GifFrameAdapter;
 import com.sysalor.drawshow.api.ServerApi;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.EditToolBean;
 import com.sysalor.drawshow.bean.EditToolSelectType;
@@ -377,7 +378,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
         shareImageBean.setTime(DateUtils.nowDateTime());
         shareImageBean.setImagePath(outputDir + "/" + gifFileName);
         // Type 1000 makes shareToPlatform report through reportShare, passing the chosen target.
-        shareImageBean.setShareType(1000);
+        shareImageBean.setShareType(AppConstant.SHARE_TUTORIAL);
         shareImageBean.setFileType("gif");
         shareImageBean.setFileId("0");
         shareImageBean.setImageName(gifFileName);
@@ -618,8 +619,8 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
      */
     protected void shareToPlatform(ShareImageBean shareImageBean, String path) {
         int shareType = shareImageBean.getShareType();
-        if (shareType != 1000) {
-            if (shareType == 1001) {
+        if (shareType != AppConstant.SHARE_TUTORIAL) {
+            if (shareType == AppConstant.SHARE_SUBMIT) {
                 ServerApi.getInstance().reportShareImage(this, shareImageBean.getFileId());
             }
         } else {

@@ -8,6 +8,7 @@ import com.sysalor.drawshow.activity.DrawActivity;
 import com.sysalor.drawshow.activity.UploadActivity;
 import com.sysalor.drawshow.api.ApiSubscriber;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.ShareImageBean;
@@ -220,7 +221,7 @@ public class GalleryActionController {
         }
         shareImageBean.setImagePath(imagePath);
         shareImageBean.setUserName(App.getInstance().getsUser().getCustInfo().getUserName());
-        shareImageBean.setShareType(1001);
+        shareImageBean.setShareType(AppConstant.SHARE_SUBMIT);
         shareImageBean.setFileType("png");
         shareImageBean.setFileId("0");
         SubmitParamsBean paramsBean = new SubmitParamsBean();

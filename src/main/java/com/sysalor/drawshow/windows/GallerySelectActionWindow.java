@@ -11,6 +11,7 @@ import com.sysalor.drawshow.activity.PictureEditActivity;
 import com.sysalor.drawshow.activity.PreviewPlaybackActivity;
 import com.sysalor.drawshow.api.SubscriberCallBack;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseAppCompatActivity;
 import com.sysalor.drawshow.bean.GalleryBean;
 import com.sysalor.drawshow.bean.ShareImageBean;
@@ -243,7 +244,7 @@ public class GallerySelectActionWindow {
         }
         shareImageBean.setImagePath(strImagePath);
         shareImageBean.setUserName(App.getInstance().getsUser().getCustInfo().getUserName());
-        shareImageBean.setShareType(1001);
+        shareImageBean.setShareType(AppConstant.SHARE_SUBMIT);
         shareImageBean.setFileType("png");
         shareImageBean.setFileId("0");
 

@@ -1,5 +1,6 @@
 package com.sysalor.drawshow.windows;
 
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.util.BitmapUtils;
 import com.sysalor.drawshow.util.FileUtils;
 import android.content.Intent;
@@ -97,9 +98,9 @@ public class ShareRecommendWindow implements View.OnClickListener {
                     // Counting happens as soon as startActivity returns, whether or not the user
                     // finishes the share. Type 1000 reports the package name as the channel, 1001
                     // reports only the file id, and any other type reports nothing.
-                    if (shareImageBean.getShareType() == 1000) {
+                    if (shareImageBean.getShareType() == AppConstant.SHARE_TUTORIAL) {
                         DsApi.getInstance().tutorialShareCount(shareImageBean.getFileId(), "com.facebook.katana", shareImageBean.getFileType());
-                    }  else if (shareImageBean.getShareType() == 1001) {
+                    }  else if (shareImageBean.getShareType() == AppConstant.SHARE_SUBMIT) {
                         DsApi.getInstance().submitShareCount(shareImageBean.getFileId());
                     }
                 } else {
@@ -119,9 +120,9 @@ public class ShareRecommendWindow implements View.OnClickListener {
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "shareImage");
                     activity.startActivity(Intent.createChooser(shareIntent, activity.getTitle()));
 
-                    if (shareImageBean.getShareType() == 1000) {
+                    if (shareImageBean.getShareType() == AppConstant.SHARE_TUTORIAL) {
                         DsApi.getInstance().tutorialShareCount(shareImageBean.getFileId(), "com.instagram.android", shareImageBean.getFileType());
-                    } else if (shareImageBean.getShareType() == 1001) {
+                    } else if (shareImageBean.getShareType() == AppConstant.SHARE_SUBMIT) {
                         DsApi.getInstance().submitShareCount(shareImageBean.getFileId());
                     }
                 } else {

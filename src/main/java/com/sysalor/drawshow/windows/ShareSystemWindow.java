@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.ShareAdapter;
 import com.sysalor.drawshow.api.DsApi;
+import com.sysalor.drawshow.base.AppConstant;
 import com.sysalor.drawshow.base.BaseActivity;
 import com.sysalor.drawshow.bean.ShareBean;
 import com.sysalor.drawshow.bean.ShareImageBean;
@@ -100,9 +101,9 @@ public class ShareSystemWindow {
             activity.startActivity(shareIntent);
 
             // Here the reported channel is the app's display label, not its package name.
-            if (shareImageBean.getShareType() == 1000) {
+            if (shareImageBean.getShareType() == AppConstant.SHARE_TUTORIAL) {
                 DsApi.getInstance().tutorialShareCount(shareImageBean.getFileId(), mResolveInfo.loadLabel(packageManager).toString(), shareImageBean.getFileType());
-            } else if (shareImageBean.getShareType() == 1001) {
+            } else if (shareImageBean.getShareType() == AppConstant.SHARE_SUBMIT) {
                 DsApi.getInstance().submitShareCount(shareImageBean.getFileId());
             }
 
