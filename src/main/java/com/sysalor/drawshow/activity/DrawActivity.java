@@ -772,30 +772,30 @@ public class DrawActivity extends BaseAppCompatActivity
                         editTool.mBrushAlpha = progress;
                         viewHelper.setLineAlpha(clampAlpha(editTool.mBrushAlpha));
                         viewHelper.setFillAlpha(editTool.mBrushAlpha); // 随透明度变化
-                        setColor2(editTool.mBrushColor);
+                        setColor(editTool.mBrushColor);
                         break;
                     case BrushA:
                         editTool.mBrushAlphaA = progress;
                         viewHelper.setLineAlpha(clampAlpha(editTool.mBrushAlphaA));
                         viewHelper.setFillAlpha(editTool.mBrushAlphaA);
-                        setColor2(editTool.mBrushColor);
+                        setColor(editTool.mBrushColor);
                         break;
                     case EraseB:
                         editTool.mEraseBlendAlpha = progress;
                         viewHelper.setLineAlpha(editTool.mEraseBlendAlpha);
-                        setColor2(editTool.mEraseBlendColor);
+                        setColor(editTool.mEraseBlendColor);
                         break;
                     case Filling:
                         editTool.mFillingAlpha = progress;
                         viewHelper.setFillColor(editTool.mFillingColor);
                         viewHelper.setFillAlpha(editTool.mFillingAlpha);
-                        setColor2(editTool.mFillingColor);
+                        setColor(editTool.mFillingColor);
                         break;
                     case Floodfill:
                         editTool.mFloodFillAlpha = progress;
                         viewHelper.setFillColor(editTool.mFloodFillColor);
                         viewHelper.setFillAlpha(editTool.mFloodFillAlpha);
-                        setColor2(editTool.mFloodFillColor);
+                        setColor(editTool.mFloodFillColor);
                         break;
                     default:
                         break;
@@ -852,7 +852,7 @@ public class DrawActivity extends BaseAppCompatActivity
         if (OptimizeDraw.enabledOptimizeDraw()) {
             OptimizeDraw.markRedrawAll(true);
         }
-        redrawCanvas2(false);
+        redrawCanvas(false);
     }
 
     /**
@@ -1158,7 +1158,7 @@ public class DrawActivity extends BaseAppCompatActivity
         dialog.show(getSupportFragmentManager(), "load");
     }
 
-    private void redrawCanvas2(boolean redrawAll) {
+    private void redrawCanvas(boolean redrawAll) {
         SFGraphView view = (SFGraphView) ((ViewHelperImpl) viewHelper).view();
         view.redrawCanvas(redrawAll);
     }
@@ -1217,7 +1217,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
         });
         //初始化调色板
-        setColor2(editTool.mPencilColor);
+        setColor(editTool.mPencilColor);
 
 
         ivPencil.setOnLongClickListener(view -> {
@@ -1253,7 +1253,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
                         viewHelper.setLineColor(color);
                         viewHelper.setFillColor(color);
-                        setColor2(color);
+                        setColor(color);
                         SeekBarUtils.centerViewAt(mColorPickerShow, (int) event.getX(), (int) event.getY());
                         mColorPickerShow.setBorderColor(editTool.mPencilColor);
                     }
@@ -1376,7 +1376,7 @@ public class DrawActivity extends BaseAppCompatActivity
         viewHelper.setLineColor(color);
         viewHelper.setFillColor(color);
 
-        setColor2(color);
+        setColor(color);
     }
 
     /**
@@ -1468,7 +1468,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 MgCoreView.AcquireType.kDrawingDoc, MgCoreView.AcquireType.kPlayingDoc})[index % 3];
         ((SFGraphView) ((ViewHelperImpl) viewHelper).view()).setCurrentAcquireType(acquireType);
         viewHelper.coreView().setAcquireType(acquireType, false);
-        redrawCanvas2(false);
+        redrawCanvas(false);
     }
 
     /**
@@ -1618,7 +1618,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
             uiHandler.sendEmptyMessage(7);
             if (OptimizeDraw.enabledOptimizeDraw()) {
-                redrawCanvas2(false);
+                redrawCanvas(false);
             }
         });
         // Disabled until message 7. Strokes drawn during the replay would otherwise land in a
@@ -2244,7 +2244,7 @@ public class DrawActivity extends BaseAppCompatActivity
         sbColorAlpha.setEnabled(true);
         sbColorAlpha.setProgress(editTool.mFillingAlpha);
         pvPalette.setEnabled(true);
-        setColor2(editTool.mFillingColor);
+        setColor(editTool.mFillingColor);
 
         resetToolStates();
         ivWillowPen.setActivated(true);
@@ -2278,7 +2278,7 @@ public class DrawActivity extends BaseAppCompatActivity
         sbColorAlpha.setEnabled(true);
         sbColorAlpha.setProgress(editTool.mFloodFillAlpha);
         pvPalette.setEnabled(true);
-        setColor2(editTool.mFloodFillColor);
+        setColor(editTool.mFloodFillColor);
 
         resetToolStates();
         ivPaintBucket.setActivated(true);
@@ -2327,7 +2327,7 @@ public class DrawActivity extends BaseAppCompatActivity
         viewHelper.setCommand("splines");
 
         viewHelper.coreView().setIsOptLine(true);
-        setColor2(editTool.mPencilColor);
+        setColor(editTool.mPencilColor);
         setLineWidthProgress(editTool.mPencilWidth);
 
         resetToolStates();
@@ -2358,7 +2358,7 @@ public class DrawActivity extends BaseAppCompatActivity
         viewHelper.setCommand("splines");
 
         viewHelper.coreView().setIsOptLine(false);
-        setColor2(editTool.mPencilColor);
+        setColor(editTool.mPencilColor);
         setLineWidthProgress(editTool.mBrushWidth);
 
         resetToolStates();
@@ -2734,7 +2734,7 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
 
-    private void setColor2(int color) {
+    private void setColor(int color) {
         setPaletteColor(color);
     }
 
