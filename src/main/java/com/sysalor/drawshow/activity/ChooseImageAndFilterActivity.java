@@ -156,7 +156,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 			// bitmap, and the thumbnails are scaled from it.
 			mSrcBitmap = BitmapUtils.decodeSampledFile(imgPath,
 					screenWidth, screenHeight);
-			Bitmap bitmap = decodeSampledBitmapFromFile(mSrcBitmap, reqH);
+			Bitmap bitmap = scaleBitmapToHeight(mSrcBitmap, reqH);
 			mGUIImage = new GPUImage(ChooseImageAndFilterActivity.this);
 			bitmaps = generateBitmapArray(bitmap, mGUIImage);
 			imageAdapter = new ImageAdapter(ChooseImageAndFilterActivity.this);
@@ -262,7 +262,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements
 	 * Scales to reqHeight and keeps the aspect ratio. For example, a 400x300 bitmap with reqHeight
 	 * 100 gets width 100 / 300 * 400 = 133.
 	 */
-	Bitmap decodeSampledBitmapFromFile(Bitmap bitmap, int reqHeight) {
+	Bitmap scaleBitmapToHeight(Bitmap bitmap, int reqHeight) {
 		int height = bitmap.getHeight();
 		int width = bitmap.getWidth();
 		int reqWidth = (height > 0) ? (int) (reqHeight * 1.0f / height * width)

@@ -151,7 +151,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
             // Decoded against the screen size, so the full-size source is no larger than the
             // display needs.
             mSrcBitmap = BitmapUtils.decodeSampledFile(imgPath, width, height);
-            Bitmap tmpSrc = decodeSampledBitmapFromFile(mSrcBitmap, reqH);
+            Bitmap tmpSrc = scaleBitmapToHeight(mSrcBitmap, reqH);
 
             mGUIImage = new GPUImage(this);
             bitmaps = generateBitmapArray(tmpSrc, mGUIImage);
@@ -246,7 +246,7 @@ public class ChooseImageAndFilterActivity extends AppCompatActivity implements E
      * Scales to reqHeight and keeps the aspect ratio. For example, a 1080x1920 source at reqHeight
      * 200 gives width (200 / 1920) * 1080 = 112.5, truncated to 112.
      */
-    Bitmap decodeSampledBitmapFromFile(Bitmap src, int reqHeight) {
+    Bitmap scaleBitmapToHeight(Bitmap src, int reqHeight) {
         // Scale to the requested height, keeping the aspect ratio
         int reqWidth;
         int height = src.getHeight();
