@@ -507,7 +507,6 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
                 if (activityRef.get().isFinishing()) {
                     return;
                 }
-                int time;
                 if (msg != null && msg.what == 1) {
 
                     String framePath = StorageUtils.resolvePath(activityRef.get().cacheDir,
@@ -522,9 +521,7 @@ public class ConvertGifActivity extends BaseAppCompatActivity {
 
                     LogUtil.logVerbose("test", "savePng path=" + framePath);
 
-                    time = activityRef.get().partIndex;
-
-                    activityRef.get().progressBar.setProgress(time);
+                    activityRef.get().progressBar.setProgress(activityRef.get().partIndex);
                     GiCoreView core = (GiCoreView) activityRef.get().viewHelper.coreView();
 
                     if (core != null) {
