@@ -617,7 +617,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                 CustomToast.makeTextRes(R.string.s8_am_quitedTopped).show();
                 return;
             }
-            ServerApi.getInstance().loadShareImageDetail(this,
+            ServerApi.getInstance().topWork(this,
                     bean.getId(),
                     new TopWorkSubscriber(this, bean));
 

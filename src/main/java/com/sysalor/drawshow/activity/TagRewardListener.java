@@ -78,7 +78,7 @@ class TagRewardListener implements RewardedVideoAdListener {
                     CustomToast.makeTextRes(R.string.top_repeat)
                             .show();
                 } else {
-                    ServerApi.getInstance().loadShareImageDetail(activity, bean.getId(),
+                    ServerApi.getInstance().topWork(activity, bean.getId(),
                             new ApiSubscriber<BaseBean>() {
                                 @Override
                                 public void onNext(BaseBean baseBean) {

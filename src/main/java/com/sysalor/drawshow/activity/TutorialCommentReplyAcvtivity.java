@@ -154,7 +154,7 @@ public class TutorialCommentReplyAcvtivity extends BaseAppCompatActivity impleme
             item.setLiked(true);
             reviewData.setValue(item);
             // The tutorial comment like; the position lets the tutorial screen update its row.
-            ServerApi.getInstance().unpraiseComment(this, item.getId(), true, position, item);
+            ServerApi.getInstance().praiseTutorialComment(this, item.getId(), true, position, item);
         });
         View.OnClickListener replyToComment = v -> {
             replyTargetId = String.valueOf(reviewData.getValue().getId());

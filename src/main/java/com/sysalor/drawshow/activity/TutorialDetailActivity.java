@@ -312,7 +312,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                             praisedView.setText(NumberFormatUtil.formatCount(review.t.getLikeCnt()));
                         }
                         likeIcon.setImageResource(R.mipmap.ds_ic_zan_light);
-                        ServerApi.getInstance().unpraiseComment(TutorialDetailActivity.this, review.t.getId(), false, position, review.t);
+                        ServerApi.getInstance().praiseTutorialComment(TutorialDetailActivity.this, review.t.getId(), false, position, review.t);
                     }
                     break;
                 case R.id.review_comment_ll_answer:

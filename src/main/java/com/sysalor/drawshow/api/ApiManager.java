@@ -67,7 +67,7 @@ public class ApiManager {
     }
 
     public void exchangeCard(SubscriptionHost host, String goodsId, ApiCallback<BaseBean> callback) {
-        ServerApi.getInstance().removeItem(host, goodsId, callback);
+        ServerApi.getInstance().exchangeGoods(host, goodsId, callback);
     }
 
     public void praiseWork(int shareImageId) {

@@ -93,7 +93,7 @@ public class DsApi {
 
     public void countTutorialReviewPraise(SubscriptionHost host, int commentId, boolean isSelected, int index,
                                           ReviewInfoBean.ListBean bean) {
-        ServerApi.getInstance().unpraiseComment(host, commentId, isSelected, index, bean);
+        ServerApi.getInstance().praiseTutorialComment(host, commentId, isSelected, index, bean);
     }
 
     public void countTutorailDownloaded(String fileName) {

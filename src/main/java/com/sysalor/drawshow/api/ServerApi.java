@@ -1439,7 +1439,7 @@ public class ServerApi {
      * Tops (pins) a work for the signed-in user. The reply code tells the outcome: "000" done,
      * "002" VIP only, "003" no tops left today, "004" already topped, "005" not allowed.
      */
-    public void loadShareImageDetail(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<BaseBean> subscriber) {
+    public void topWork(SubscriptionHost presenter, String uploadShareImageId, ApiSubscriber<BaseBean> subscriber) {
         Map<String, Object> params = new HashMap<>();
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("uploadShareImageId", uploadShareImageId);
@@ -1465,7 +1465,7 @@ public class ServerApi {
     /**
      * Exchanges one of the signed-in user's goods (a card or coupon) for what it grants.
      */
-    public void removeItem(SubscriptionHost presenter, String goodsId, ApiSubscriber<BaseBean> subscriber) {
+    public void exchangeGoods(SubscriptionHost presenter, String goodsId, ApiSubscriber<BaseBean> subscriber) {
         Map<String, Object> params = new HashMap<>();
         params.put("custId", App.getInstance().getsUser().getCustInfo().getId());
         params.put("goodsId", goodsId);
@@ -2156,7 +2156,7 @@ public class ServerApi {
     /**
      * Same rule as praiseComment: nothing is posted when the request fails.
      */
-    public void unpraiseComment(SubscriptionHost presenter, int commentId, boolean isSelected, int index,
+    public void praiseTutorialComment(SubscriptionHost presenter, int commentId, boolean isSelected, int index,
                                 ReviewInfoBean.ListBean listBean) {
         HashMap<String,Object> params = new HashMap<>();
         params.put("commentId",commentId);

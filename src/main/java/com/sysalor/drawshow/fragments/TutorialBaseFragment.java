@@ -47,7 +47,7 @@ public abstract class TutorialBaseFragment extends RxBaseFragment {
     }
 
     public void sendRequest(String id, ApiSubscriber<BaseBean> apiSubscriber) {
-        ServerApi.getInstance().removeItem(this, id, apiSubscriber);
+        ServerApi.getInstance().exchangeGoods(this, id, apiSubscriber);
     }
 
     public void loadUserInfo(ApiSubscriber<UserBean> subscriber) {
