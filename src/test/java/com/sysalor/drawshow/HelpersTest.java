@@ -62,7 +62,7 @@ public class HelpersTest {
         long time = System.currentTimeMillis() - 60000;
         for (WorkBean.ListBean work : works) {
             // the record as TutorialDetailActivity writes it after a download
-            FileUtils.writeFileText(StorageUtils.getWorkPath(work), JsonUtils.toJson2(work));
+            FileUtils.writeFileText(StorageUtils.getWorkPath(work), JsonUtils.toJson(work));
             new File(StorageUtils.getWorkPath(work)).setLastModified(time += 1000);
         }
         FileUtils.writeFileText(StorageUtils.getTutorialDataDir() + ".broken", "{\"id\": [");
@@ -119,7 +119,7 @@ public class HelpersTest {
         String url = "DrawShow/mobile/custInfo/getShareImage?custId=" + painter;
         WorkBean fetched = reply("works", (ApiSubscriber<WorkBean> s) -> ServerApi.getInstance().loadWorkDetail(null, url, s));
         // read back as the feeds read it when a request fails
-        WorkBean cached = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
+        WorkBean cached = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
         assertEquals(new Gson().toJson(fetched), new Gson().toJson(cached));
         assertEquals("Owl", cached.getList().get(0).getName());
     }

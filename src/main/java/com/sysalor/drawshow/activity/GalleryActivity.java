@@ -424,7 +424,7 @@ public class GalleryActivity extends BaseActivity {
         // Only the thumbnail path is sent as the image to upload.
         selectImagePathList.add(mDatas.get(position).thumbnailPath);
 
-        AdditionInfoBean bean = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getAdditionalJsonPath(mDatas.get(position).workingFolder)), AdditionInfoBean.class);
+        AdditionInfoBean bean = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getAdditionalJsonPath(mDatas.get(position).workingFolder)), AdditionInfoBean.class);
         // If the info file is missing or does not parse, material type 4 is used. This is the same
         // value editSubmit passes when no tutorial is recorded.
         int materialType = bean == null ? 4 : bean.getMaterialType();
@@ -450,7 +450,7 @@ public class GalleryActivity extends BaseActivity {
         try {
             final String additionalInfoFilePath = StorageUtils.getAdditionalJsonPath(bean.workingFolder);
             String jsonData = FileUtils.readFileText(additionalInfoFilePath);
-            AdditionInfoBean fbean = JsonUtils.fromJson2(jsonData, AdditionInfoBean.class);
+            AdditionInfoBean fbean = JsonUtils.fromJson(jsonData, AdditionInfoBean.class);
             // There are three paths. If the tutorial path is set but the file is gone, the user is
             // asked first. If the tutorial file exists, the drawing opens directly. If there is no
             // info or no tutorial path, it opens with MaterialType 4.

@@ -1037,7 +1037,7 @@ public class LessonInfoActivity extends BaseActivity {
                             mHotNoDatas = true;
                         } else {
                             mHotNoDatas = false;
-                            ReviewInfoBean reviewInfoBean = JsonUtils.fromJson2(o.toString(), ReviewInfoBean.class);
+                            ReviewInfoBean reviewInfoBean = JsonUtils.fromJson(o.toString(), ReviewInfoBean.class);
                             hotReviews.clear();
                             hotReviews.addAll(reviewInfoBean.getList());
                         }
@@ -1135,7 +1135,7 @@ public class LessonInfoActivity extends BaseActivity {
         DsApi.getInstance().reviewIsPraised(UserInfo.getUserInfo().getUserId(), commentIds, GlobalsUtil.APP_TYPE, new CallBack<String>() {
             @Override
             public void succecc(String json) {
-                ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson2(json, ReviewIsPraisedBean.class);
+                ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson(json, ReviewIsPraisedBean.class);
                 mLikesBeanList.clear();
                 if (reviewIsPraisedBean != null && reviewIsPraisedBean.getLikes() != null) {
                     mLikesBeanList.addAll(reviewIsPraisedBean.getLikes());

@@ -306,7 +306,7 @@ public class MainActivity extends BaseAppCompatActivity {
                             "    \"msg\": \"\",\n" +
                             "    \"success\": \"000\"\n" +
                             "}";
-                    adConfigBean = JsonUtils.fromJson2(adConfigString, AdConfigBean.class);
+                    adConfigBean = JsonUtils.fromJson(adConfigString, AdConfigBean.class);
                 }
                 AdManager.getInstance().setConfigs(adConfigBean);
                 // Ad shown when leaving the canvas
@@ -363,7 +363,7 @@ public class MainActivity extends BaseAppCompatActivity {
                         "    \"msg\": \"\",\n" +
                         "    \"success\": \"000\"\n" +
                         "}";
-                AdConfigBean adConfigBean = JsonUtils.fromJson2(adConfigString, AdConfigBean.class);
+                AdConfigBean adConfigBean = JsonUtils.fromJson(adConfigString, AdConfigBean.class);
                 AdManager.getInstance().setConfigs(adConfigBean);
             }
         });

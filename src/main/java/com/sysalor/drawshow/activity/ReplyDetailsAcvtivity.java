@@ -502,7 +502,7 @@ public class ReplyDetailsAcvtivity extends BaseActivity {
      */
     private void loadReplyList(Object o) {
         stopFresh();
-        ReplyBean replyBean = JsonUtils.fromJson2(o.toString(), ReplyBean.class);
+        ReplyBean replyBean = JsonUtils.fromJson(o.toString(), ReplyBean.class);
 
         if (mIsLoadMore) {
             if (replyBean.getList() != null && replyBean.getList().size() > 0) {

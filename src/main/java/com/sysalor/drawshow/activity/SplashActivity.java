@@ -48,7 +48,7 @@ public class SplashActivity extends BaseAppCompatActivity {
         if (!("1-" + DeviceUtil.getVersionName()).equals(PrefsUtils.getString(this, "firstIn", ""))) {
             fragment = new GuideFragment();
         } else {
-            SplashAdBean adBean = JsonUtils.fromJson2(PrefsUtils.getString(this, "spalsh_ad", ""), SplashAdBean.class);
+            SplashAdBean adBean = JsonUtils.fromJson(PrefsUtils.getString(this, "spalsh_ad", ""), SplashAdBean.class);
             if (adBean == null || !new File(StorageUtils.getSplashDir() + "splashad.i").exists()) {
                 goToMain();
                 return;

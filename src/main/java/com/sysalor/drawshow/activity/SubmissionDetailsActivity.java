@@ -252,7 +252,7 @@ public class SubmissionDetailsActivity extends BaseActivity {
                 try {
                     // Any parse or null error in this block is only printed, and the icon and name
                     // stay unchanged.
-                    UserBean userBean = JsonUtils.fromJson2(o.toString(), UserBean.class);
+                    UserBean userBean = JsonUtils.fromJson(o.toString(), UserBean.class);
                     String iconUrl = "http://cdn.sketchapp.example/teacher/userimages/" + userBean.getCustInfo().getImage();
                     // Shows headicon106 while loading and headicon104 if the load fails.
                     Glide.with(App.getInstance().mContext).load(iconUrl).error(R.mipmap.headicon104).fitCenter().placeholder(R.mipmap.headicon106).dontAnimate().into(mAuthorIcon);
@@ -329,7 +329,7 @@ public class SubmissionDetailsActivity extends BaseActivity {
                             mHotNoDatas = false;
                             // The whole response is parsed a second time as a ReviewInfoBean to
                             // get typed rows.
-                            ReviewInfoBean reviewInfoBean = JsonUtils.fromJson2(o.toString(), ReviewInfoBean.class);
+                            ReviewInfoBean reviewInfoBean = JsonUtils.fromJson(o.toString(), ReviewInfoBean.class);
                             hotReviews.clear();
                             hotReviews.addAll(reviewInfoBean.getList());
                         }
@@ -432,7 +432,7 @@ public class SubmissionDetailsActivity extends BaseActivity {
         DsApi.getInstance().getPraviteWorksReviewsIsLike(UserInfo.getUserInfo().getId(), commentIds, GlobalsUtil.APP_TYPE, new CallBack<String>() {
             @Override
             public void succecc(String s) {
-                ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson2(s, ReviewIsPraisedBean.class);
+                ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson(s, ReviewIsPraisedBean.class);
                 //评论点赞列表
                 mLikesBeanList.clear();
                 if (reviewIsPraisedBean != null && reviewIsPraisedBean.getLikes() != null) {
@@ -543,7 +543,7 @@ public class SubmissionDetailsActivity extends BaseActivity {
         DsApi.getInstance().getPraviteWorksIsLike(UserInfo.getUserInfo().getId() + "", mWorksInfoBean.getId(), GlobalsUtil.APP_TYPE + "", new CallBack() {
             @Override
             public void succecc(Object o) {
-                WorksIsPraisedBean isPraised = JsonUtils.fromJson2(o.toString(), WorksIsPraisedBean.class);
+                WorksIsPraisedBean isPraised = JsonUtils.fromJson(o.toString(), WorksIsPraisedBean.class);
                 // Only one work is queried, so only the first entry of likes is read.
                 WorksIsPraisedBean.LikesBean bean = isPraised.getLikes().get(0);
                 String isLiked = bean.getIsLiked();

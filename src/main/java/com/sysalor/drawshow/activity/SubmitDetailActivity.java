@@ -1117,7 +1117,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                         ThreadPoolUtils.execute(() -> {
                             StorageUtils.init();
                             FileUtils.writeFileText(StorageUtils.getWorkPath(submitBean.getValue()),
-                                    JsonUtils.toJson2(submitBean.getValue()));
+                                    JsonUtils.toJson(submitBean.getValue()));
                         });
 
                     }
@@ -1331,7 +1331,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
         Intent intent = new Intent(mContext, ListActivity.class);
         // The JSON round trip makes a copy, so setList(true) does not change the bean held by the
         // section's title listener. A failed conversion returns without opening anything.
-        MenusConfigBean.MenusBean toMoreMenuBean = JsonUtils.fromJson2(JsonUtils.toJson2(expandBean), MenusConfigBean.MenusBean.class);
+        MenusConfigBean.MenusBean toMoreMenuBean = JsonUtils.fromJson(JsonUtils.toJson(expandBean), MenusConfigBean.MenusBean.class);
         if (toMoreMenuBean == null) {
             return;
         }
@@ -1451,7 +1451,7 @@ public class SubmitDetailActivity extends BaseAppCompatActivity  implements UriC
                     // the URL key. With no usable cache nothing changes.
                     String path = StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(menuRequestUrl);
                     String text = FileUtils.readFileText(path);
-                    workBean = JsonUtils.fromJson2(text, WorkBean.class);
+                    workBean = JsonUtils.fromJson(text, WorkBean.class);
                 }
                 if (workBean == null) {
                     return;

@@ -733,7 +733,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
                         // write stays off the UI thread.
                         ThreadPoolUtils.execute(() -> {
                             StorageUtils.init();
-                            FileUtils.writeFileText(StorageUtils.getWorkPath(tutorial), JsonUtils.toJson2(tutorial));
+                            FileUtils.writeFileText(StorageUtils.getWorkPath(tutorial), JsonUtils.toJson(tutorial));
                         });
                     }
                 }
@@ -886,7 +886,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             Intent intent = new Intent(TutorialDetailActivity.this.context, ListActivity.class);
             // The menu bean is copied through JSON, so setting the list flag doesn't change the
             // bean this header holds. If the copy fails, nothing is opened.
-            MenusConfigBean.MenusBean bean = JsonUtils.fromJson2(JsonUtils.toJson2(item), MenusConfigBean.MenusBean.class);
+            MenusConfigBean.MenusBean bean = JsonUtils.fromJson(JsonUtils.toJson(item), MenusConfigBean.MenusBean.class);
             if (bean == null) {
                 return;
             }

@@ -347,7 +347,7 @@ public class TutorialDetailsActivity extends BaseActivity {
             DsApi.getInstance().getTutorailsIsLike(UserInfo.getUserInfo().getId(), mLessionInfo.getId() + "", "" + GlobalsUtil.APP_TYPE, new CallBack() {
                 @Override
                 public void succecc(Object o) {
-                    LessonIsPraisedBean lessonIsPraisedBean = JsonUtils.fromJson2(o.toString(), LessonIsPraisedBean.class);
+                    LessonIsPraisedBean lessonIsPraisedBean = JsonUtils.fromJson(o.toString(), LessonIsPraisedBean.class);
                     // The server reports a liked lesson as the string "1". Any other value, or an
                     // unparsable reply, counts as not liked.
                     if (lessonIsPraisedBean != null && "1".equals(lessonIsPraisedBean.getIsLiked())) {
@@ -1089,7 +1089,7 @@ public class TutorialDetailsActivity extends BaseActivity {
                             mHotNoDatas = true;
                         } else {
                             mHotNoDatas = false;
-                            ReviewInfoBean reviewInfoBean = JsonUtils.fromJson2(o.toString(), ReviewInfoBean.class);
+                            ReviewInfoBean reviewInfoBean = JsonUtils.fromJson(o.toString(), ReviewInfoBean.class);
                             hotReviews.clear();
                             hotReviews.addAll(reviewInfoBean.getList());
                         }
@@ -1178,7 +1178,7 @@ public class TutorialDetailsActivity extends BaseActivity {
             @Override
             public void succecc(String json) {
                 //同步点赞状态
-                ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson2(json, ReviewIsPraisedBean.class);
+                ReviewIsPraisedBean reviewIsPraisedBean = JsonUtils.fromJson(json, ReviewIsPraisedBean.class);
                 mLikesBeanList.clear();
                 if (reviewIsPraisedBean != null && reviewIsPraisedBean.getLikes() != null) {
                     mLikesBeanList.addAll(reviewIsPraisedBean.getLikes());

@@ -131,7 +131,7 @@ public class AdManager extends BaseAdManager {
                     "    \"msg\": \"\",\n" +
                     "    \"success\": \"000\"\n" +
                     "}";
-            AdConfigBean adConfigBean = JsonUtils.fromJson2(json, clazz);
+            AdConfigBean adConfigBean = JsonUtils.fromJson(json, clazz);
             // Refills this same map through setConfigs, so the lookups below see the seeded
             // entries.
             AdManager.getInstance().setConfigs(adConfigBean);

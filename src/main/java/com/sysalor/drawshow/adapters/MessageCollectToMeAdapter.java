@@ -35,7 +35,7 @@ public class MessageCollectToMeAdapter extends BaseQuickAdapter<MessageBean.List
         DecorationHeadView headView = holder.getView(com.sysalor.drawshow.R.id.message_list_loadcount_header);
         // If the params do not parse or carry no customer info, the avatar and name keep what the
         // reused row showed before.
-        MessageParamsBean messageParamsBean = JsonUtils.fromJson2(item.getParams(), MessageParamsBean.class);
+        MessageParamsBean messageParamsBean = JsonUtils.fromJson(item.getParams(), MessageParamsBean.class);
         if (messageParamsBean != null) {
             CustInfoBean custInfoBean = messageParamsBean.getCustInfo();
             if (custInfoBean != null) {

@@ -39,7 +39,7 @@ public class MessagePraiseToMeAdapter extends BaseQuickAdapter<MessageBean.ListB
         DecorationHeadView headView = holder.getView(com.sysalor.drawshow.R.id.message_list_loadcount_header);
         // A null parse result or missing customer info leaves the header and name from the row's
         // previous bind.
-        MessageParamsBean messageParamsBean = JsonUtils.fromJson2(item.getParams(), MessageParamsBean.class);
+        MessageParamsBean messageParamsBean = JsonUtils.fromJson(item.getParams(), MessageParamsBean.class);
 
         if (messageParamsBean != null) {
             CustInfoBean custInfoBean = messageParamsBean.getCustInfo();

@@ -36,7 +36,7 @@ public class MessageReviewToMeAdapter extends BaseQuickAdapter<MessageBean.ListB
         DecorationHeadView headView = helper.getView(R.id.ivHead);
         // Params is a JSON string. It is parsed once here for the sender, and the switch below
         // reads single fields from the same string by key path.
-        MessageParamsBean messageParamsBean = JsonUtils.fromJson2(item.getParams(), MessageParamsBean.class);
+        MessageParamsBean messageParamsBean = JsonUtils.fromJson(item.getParams(), MessageParamsBean.class);
         if (messageParamsBean != null) {
             CustInfoBean custInfoBean = messageParamsBean.getCustInfo();
             // Without sender info the avatar and nickname are left as they were in this holder.

@@ -33,7 +33,7 @@ public class MessageSubmitMsgAdapter extends BaseQuickAdapter<MessageBean.ListBe
     protected void convert(BaseViewHolder helper, MessageBean.ListBean item) {
         String type = item.getFlag();
         DecorationHeadView headView = helper.getView(R.id.ivHead);
-        MessageParamsBean messageParamsBean = JsonUtils.fromJson2(item.getParams(), MessageParamsBean.class);
+        MessageParamsBean messageParamsBean = JsonUtils.fromJson(item.getParams(), MessageParamsBean.class);
         if (messageParamsBean != null) {
             CustInfoBean custInfoBean = messageParamsBean.getCustInfo();
             if (custInfoBean != null) {

@@ -98,7 +98,7 @@ public class BannerFragment extends BaseMenuFragment {
                 if(bannerBean == null) {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String jsonText = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + cacheKey);
-                    bannerBean = JsonUtils.fromJson2(jsonText, BannerBean.class);
+                    bannerBean = JsonUtils.fromJson(jsonText, BannerBean.class);
                 }
                 if(bannerBean == null) {
                     // With neither fresh nor cached data, the banner is left untouched and "001"
@@ -192,7 +192,7 @@ public class BannerFragment extends BaseMenuFragment {
         RxUtil.subscribeManaged(this, apiService.fetchBannerByUrl(url).doOnNext(bannerBean -> {
             if(bannerBean != null) {
                 String cacheKey = CacheKeyUtils.toCacheKey(url);
-                FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + cacheKey, JsonUtils.toJson2(bannerBean));
+                FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + cacheKey, JsonUtils.toJson(bannerBean));
             }
         }), subscriber);
     }

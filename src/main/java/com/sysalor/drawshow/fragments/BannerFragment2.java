@@ -219,7 +219,7 @@ public class BannerFragment2 extends BaseMenuFragment {
                 if (bannerBean != null) {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
-                    FileUtils.writeFileText(cacheFileName, JsonUtils.toJson2(bannerBean));
+                    FileUtils.writeFileText(cacheFileName, JsonUtils.toJson(bannerBean));
                 }
             }
         }), new Subscriber<BannerBean>() {
@@ -241,7 +241,7 @@ public class BannerFragment2 extends BaseMenuFragment {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     String oldString = FileUtils.readFileText(cacheFileName);
-                    bannerBean = JsonUtils.fromJson2(oldString, BannerBean.class);
+                    bannerBean = JsonUtils.fromJson(oldString, BannerBean.class);
                 }
                 // Neither the network nor the cache gave data.
                 if (bannerBean == null) {

@@ -127,11 +127,11 @@ public abstract class BaseCptFragment extends BaseFragment implements View.OnCli
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), ListActivity.class);
-                String json = JsonUtils.toJson2(menusBean);
+                String json = JsonUtils.toJson(menusBean);
                 // This local shadows the parameter. setList(true) is applied to the bean parsed
                 // from JSON, and a failed parse opens nothing.
                 MenusConfigBean.MenusBean menusBean = null;
-                menusBean = JsonUtils.fromJson2(json, MenusConfigBean.MenusBean.class);
+                menusBean = JsonUtils.fromJson(json, MenusConfigBean.MenusBean.class);
                 if (menusBean == null) return;
                 menusBean.setList(true);
                 intent.putExtra("pageNo", 3);
@@ -148,9 +148,9 @@ public abstract class BaseCptFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         // The same JSON round trip as in createMoreView. Tracking and navigation run only when the
         // parse succeeds.
-        String json = JsonUtils.toJson2(menusBean);
+        String json = JsonUtils.toJson(menusBean);
         MenusConfigBean.MenusBean menusBean = null;
-        menusBean = JsonUtils.fromJson2(json, MenusConfigBean.MenusBean.class);
+        menusBean = JsonUtils.fromJson(json, MenusConfigBean.MenusBean.class);
         if (menusBean == null) {
             return;
         }

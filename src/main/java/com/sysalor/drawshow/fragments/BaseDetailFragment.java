@@ -64,7 +64,7 @@ public class BaseDetailFragment extends BaseFragment {
                     // The menu is rebuilt from its JSON form, so the list flag set below goes on a
                     // new object and not on mMenusBean. If parsing yields null, the tap does
                     // nothing.
-                    MenusConfigBean.MenusBean listMenu = JsonUtils.fromJson2(JsonUtils.toJson2(mMenusBean), MenusConfigBean.MenusBean.class);
+                    MenusConfigBean.MenusBean listMenu = JsonUtils.fromJson(JsonUtils.toJson(mMenusBean), MenusConfigBean.MenusBean.class);
                     if (listMenu == null)
                         return;
                     listMenu.setList(true);

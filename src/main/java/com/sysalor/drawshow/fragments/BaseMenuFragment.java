@@ -139,7 +139,7 @@ public abstract class BaseMenuFragment extends RxBaseFragment implements View.On
                 Intent intent = new Intent(getActivity(), ListActivity.class);
                 // The JSON round-trip gives a new object, so setList(true) does not change the
                 // caller's menu. If the result is null, the click does nothing.
-                MenusConfigBean.MenusBean tmp = JsonUtils.fromJson2(JsonUtils.toJson2(menu), MenusConfigBean.MenusBean.class);
+                MenusConfigBean.MenusBean tmp = JsonUtils.fromJson(JsonUtils.toJson(menu), MenusConfigBean.MenusBean.class);
                 if (tmp == null) return;
                 tmp.setList(true);
                 intent.putExtra("menusBean", tmp);
@@ -157,7 +157,7 @@ public abstract class BaseMenuFragment extends RxBaseFragment implements View.On
      */
     @Override
     public void onClick(View v) {
-        MenusConfigBean.MenusBean tmp = JsonUtils.fromJson2(JsonUtils.toJson2(menu), MenusConfigBean.MenusBean.class);
+        MenusConfigBean.MenusBean tmp = JsonUtils.fromJson(JsonUtils.toJson(menu), MenusConfigBean.MenusBean.class);
         if (null == tmp) return;
         tmp.setList(true);
 

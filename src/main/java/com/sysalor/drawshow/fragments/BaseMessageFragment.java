@@ -221,7 +221,7 @@ public abstract class BaseMessageFragment extends RxBaseFragment implements
    * that user is not blocked. A blocked user gets a toast instead.
    */
   public void handleCustomerMessage(String value) {
-    MessageParamsBean messageParamsBean = JsonUtils.fromJson2(value, MessageParamsBean.class);
+    MessageParamsBean messageParamsBean = JsonUtils.fromJson(value, MessageParamsBean.class);
     if (messageParamsBean != null && messageParamsBean.getCustInfo() != null && !TextUtils
         .isEmpty(messageParamsBean.getCustInfo().getId())
         && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {

@@ -97,7 +97,7 @@ public class CptBannerFragment extends BaseCptFragment {
                 // "001" is reported only when both are null.
                 if (bannerBean == null) {
                     // 缓存
-                    bannerBean = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), BannerBean.class);
+                    bannerBean = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), BannerBean.class);
                 }
                 if (bannerBean == null) {
                     notifyLoadComplete("001");
@@ -132,7 +132,7 @@ public class CptBannerFragment extends BaseCptFragment {
     private static void cacheBanner(String url, BannerBean bean) {
         if (bean != null) {
             String cacheKey = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + cacheKey, JsonUtils.toJson2(bean));
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + cacheKey, JsonUtils.toJson(bean));
         }
     }
 

@@ -72,7 +72,7 @@ public class CptHorizontalDragSubmitFragment extends BaseCptFragment {
             public void onNext(WorkBean workBean) {
                 if (workBean == null) {
                     // A null response falls back to the cached copy for the same URL.
-                    workBean = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
+                    workBean = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
                 }
                 if (workBean == null) {
                     notifyLoadComplete("001");

@@ -55,7 +55,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
     private static void saveToCache(String url, WorkBean bean) {
         if (bean != null) {
             String key = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
         }
     }
 
@@ -96,7 +96,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
                 // fall back to the cached copy when nothing arrived
                 if (t == null) {
                     // Reads the same key saveToCache writes to. A missing entry leaves t null.
-                    t = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
+                    t = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), WorkBean.class);
                 }
                 if (t == null) {
                     notifyLoadComplete("001");

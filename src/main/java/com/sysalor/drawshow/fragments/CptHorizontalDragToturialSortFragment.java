@@ -56,7 +56,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
     private static void saveToCache(String url, TutorialsSortBean bean) {
         if (bean != null) {
             String key = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
         }
     }
 
@@ -97,7 +97,7 @@ public class CptHorizontalDragToturialSortFragment extends BaseCptFragment {
                 if (t == null) {
                     // Falls back to the entry written by saveToCache under the same URL key. If
                     // nothing is cached, t stays null.
-                    t = JsonUtils.fromJson2(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), TutorialsSortBean.class);
+                    t = JsonUtils.fromJson(FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url)), TutorialsSortBean.class);
                 }
                 if (t == null) {
                     notifyLoadComplete("001");

@@ -107,7 +107,7 @@ public class CptHorizontalDragUserFragment extends BaseMenuFragment {
                 if (userBean == null) {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheJson = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + cacheKey);
-                    userBean = JsonUtils.fromJson2(cacheJson, UserBean.class);
+                    userBean = JsonUtils.fromJson(cacheJson, UserBean.class);
                 }
                 if (userBean == null) {
                     notifyLoadComplete("001");

@@ -80,7 +80,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment implements Swi
                 // connection, a null response is not replaced by file data.
                 if(data==null){
                     //无网时使用内置教程
-                    data= JsonUtils.fromJson2(!NetworkUtils.isNetworkAvailable(getContext())
+                    data= JsonUtils.fromJson(!NetworkUtils.isNetworkAvailable(getContext())
                             ? FileUtils.readAssetText(getContext(),"built-in-tutorials.json") : "",WorkBean.class);
                 }
                 // No data from either source: report "001" and leave the adapter untouched.

@@ -130,7 +130,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                 if (bean == null) {
                     //取缓存
                     String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(url));
-                    bean = JsonUtils.fromJson2(json, BannerBean.class);
+                    bean = JsonUtils.fromJson(json, BannerBean.class);
                 }
                 if (bean == null) {
                     notifyLoadComplete("001");
@@ -260,7 +260,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
     private static void cacheBanner(String url, BannerBean bean) {
         if (bean != null) {
             final String key = CacheKeyUtils.toCacheKey(url);
-            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
+            FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
         }
     }
 

@@ -152,7 +152,7 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
                     if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         json = FileUtils.readAssetText(getContext(), "built-in-tutorials.json");
                     }
-                    bean = JsonUtils.fromJson2(json, WorkBean.class);
+                    bean = JsonUtils.fromJson(json, WorkBean.class);
                 }
                 // A non-null bean with an empty list means no more data. The empty view replaces
                 // the placeholder only on page 1 in list mode.

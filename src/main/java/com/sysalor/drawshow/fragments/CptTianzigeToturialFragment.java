@@ -50,7 +50,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                 // previously stored list.
                 if (bean != null && !ValidationUtil.isListEmpty(bean.getList())) {
                     String key = CacheKeyUtils.toCacheKey(url);
-                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
+                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
                 }
             }
 
@@ -65,7 +65,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                 if (data == null) {
                     String key = CacheKeyUtils.toCacheKey(url);
                     String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + key);
-                    data = JsonUtils.fromJson2(json, WorkBean.class);
+                    data = JsonUtils.fromJson(json, WorkBean.class);
                 }
                 if (data == null) {
                     notifyLoadComplete("001");

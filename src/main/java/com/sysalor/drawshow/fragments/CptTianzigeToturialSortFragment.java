@@ -52,7 +52,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
                     String key = CacheKeyUtils.toCacheKey(url);
                     // The path is the cache dir, ".", then the URL's key; the fallback below reads
                     // the same path.
-                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson2(bean));
+                    FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + key, JsonUtils.toJson(bean));
                 }
             }
 
@@ -67,7 +67,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
                 if (data == null) {
                     String key = CacheKeyUtils.toCacheKey(url);
                     String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + key);
-                    data = JsonUtils.fromJson2(json, TutorialsSortBean.class);
+                    data = JsonUtils.fromJson(json, TutorialsSortBean.class);
                 }
                 if (data == null) {
                     notifyLoadComplete("001");

@@ -103,7 +103,7 @@ public class MenuWorkFragment extends BaseMenuFragment {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     String oldString = FileUtils.readFileText(cacheFileName);
-                    workBean = JsonUtils.fromJson2(oldString, WorkBean.class);
+                    workBean = JsonUtils.fromJson(oldString, WorkBean.class);
                 }
                 if (workBean == null) {
                     notifyLoadComplete("001");

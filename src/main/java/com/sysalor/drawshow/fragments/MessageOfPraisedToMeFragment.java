@@ -61,7 +61,7 @@ public class MessageOfPraisedToMeFragment extends BaseMessageFragment {
                     // Opens the tutorial nested under "tutorial". A missing key or an unparsable
                     // tutorial does nothing, and malformed params are logged and ignored.
                     if (jsonObject.has("tutorial")) {
-                        WorkBean.ListBean listBean = JsonUtils.fromJson2(JsonUtils.optJsonString(jsonObject, "tutorial", ""), WorkBean.ListBean.class);
+                        WorkBean.ListBean listBean = JsonUtils.fromJson(JsonUtils.optJsonString(jsonObject, "tutorial", ""), WorkBean.ListBean.class);
                         if (listBean == null) return;
                         // The bean is initialised before being handed to the detail screen.
                         listBean.init();

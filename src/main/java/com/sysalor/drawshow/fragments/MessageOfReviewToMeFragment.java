@@ -58,7 +58,7 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
         String params = listBean.getParams();
         // Params are parsed once for the blocked-user check. The reply cases parse them again as
         // JSON.
-        MessageParamsBean messageParamsBean = JsonUtils.fromJson2(params, MessageParamsBean.class);
+        MessageParamsBean messageParamsBean = JsonUtils.fromJson(params, MessageParamsBean.class);
         switch (listBean.getFlag()) {
             case "comment_uploadShareImage":
                 // Opens only when params parsed and the sender is not blocked. getCustInfo must be
@@ -73,10 +73,10 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
                     // The reply screen needs the comment under "uploadImageComment".
                     // "uploadShareImage" only supplies the title, which defaults to "".
                     if (jsonObject.has("uploadImageComment")) {
-                        ReviewInfoBean.ListBean listBeans = JsonUtils.fromJson2(jsonObject.getString("uploadImageComment"), ReviewInfoBean.ListBean.class);
+                        ReviewInfoBean.ListBean listBeans = JsonUtils.fromJson(jsonObject.getString("uploadImageComment"), ReviewInfoBean.ListBean.class);
                         String name = "";
                         if (jsonObject.has("uploadShareImage")) {
-                            WorkBean.ListBean uploadShareImage = JsonUtils.fromJson2(jsonObject.getString("uploadShareImage"), WorkBean.ListBean.class);
+                            WorkBean.ListBean uploadShareImage = JsonUtils.fromJson(jsonObject.getString("uploadShareImage"), WorkBean.ListBean.class);
 
                             name = uploadShareImage != null ? uploadShareImage.getName() : "";
                         }
@@ -96,10 +96,10 @@ public class MessageOfReviewToMeFragment extends BaseMessageFragment {
                     // Needs the comment under "comment". The tutorial is optional and is passed as
                     // null when absent.
                     if (jsonObject.has("comment")) {
-                        ReviewInfoBean.ListBean listBeans = JsonUtils.fromJson2(jsonObject.getString("comment"), ReviewInfoBean.ListBean.class);
+                        ReviewInfoBean.ListBean listBeans = JsonUtils.fromJson(jsonObject.getString("comment"), ReviewInfoBean.ListBean.class);
                         WorkBean.ListBean tutorial = null;
                         if (jsonObject.has("tutorial")) {
-                            tutorial = JsonUtils.fromJson2(jsonObject.getString("tutorial"), WorkBean.ListBean.class);
+                            tutorial = JsonUtils.fromJson(jsonObject.getString("tutorial"), WorkBean.ListBean.class);
                         }
                         if (messageParamsBean != null && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {
                             TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) getContext(), listBeans, -1, false, tutorial);

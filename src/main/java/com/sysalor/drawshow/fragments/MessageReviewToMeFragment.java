@@ -31,7 +31,7 @@ public class MessageReviewToMeFragment extends BaseMessageFragment {
             }
             // Parsed once up front for the blocked-user check that all three branches share. A
             // null result stops navigation in every branch.
-            MessageParamsBean messageParamsBean = JsonUtils.fromJson2(listBean.getParams(), MessageParamsBean.class);
+            MessageParamsBean messageParamsBean = JsonUtils.fromJson(listBean.getParams(), MessageParamsBean.class);
             String flag = listBean.getFlag();
             // 65535 means no match. flag must be non-null because hashCode is called on it
             // directly. Each hash case is confirmed with equals, so a colliding string stays
@@ -68,12 +68,12 @@ public class MessageReviewToMeFragment extends BaseMessageFragment {
                     JSONObject jsonObject = new JSONObject(listBean.getParams());
                     // Without uploadImageComment nothing opens, even for an unblocked sender.
                     if (jsonObject.has("uploadImageComment")) {
-                        ReviewInfoBean.ListBean comment = JsonUtils.fromJson2(jsonObject.getString("uploadImageComment"), ReviewInfoBean.ListBean.class);
+                        ReviewInfoBean.ListBean comment = JsonUtils.fromJson(jsonObject.getString("uploadImageComment"), ReviewInfoBean.ListBean.class);
                         // The work name stays empty when uploadShareImage is absent or does not
                         // parse.
                         String workName = "";
                         if (jsonObject.has("uploadShareImage")) {
-                            WorkBean.ListBean sharedImage = JsonUtils.fromJson2(jsonObject.getString("uploadShareImage"), WorkBean.ListBean.class);
+                            WorkBean.ListBean sharedImage = JsonUtils.fromJson(jsonObject.getString("uploadShareImage"), WorkBean.ListBean.class);
                             if (sharedImage != null) {
                                 workName = sharedImage.getName();
                             }
@@ -89,11 +89,11 @@ public class MessageReviewToMeFragment extends BaseMessageFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(listBean.getParams());
                     if (jsonObject.has("comment")) {
-                        ReviewInfoBean.ListBean comment = JsonUtils.fromJson2(jsonObject.getString("comment"), ReviewInfoBean.ListBean.class);
+                        ReviewInfoBean.ListBean comment = JsonUtils.fromJson(jsonObject.getString("comment"), ReviewInfoBean.ListBean.class);
                         // tutorial is optional, and null is passed on when it is absent.
                         WorkBean.ListBean tutorial = null;
                         if (jsonObject.has("tutorial")) {
-                            tutorial = JsonUtils.fromJson2(jsonObject.getString("tutorial"), WorkBean.ListBean.class);
+                            tutorial = JsonUtils.fromJson(jsonObject.getString("tutorial"), WorkBean.ListBean.class);
                         }
                         if (messageParamsBean != null && !isBlockedUser(messageParamsBean.getCustInfo().getId())) {
                             TutorialCommentReplyAcvtivity.launch((BaseAppCompatActivity) getContext(), comment, -1, false, tutorial);

@@ -82,7 +82,7 @@ public class PraiseToMeMessageFragment extends BaseMessageFragment {
                         JSONObject jsonObject = new JSONObject(listBean.getParams());
                         if (jsonObject.has("tutorial")) {
                             String tutorial = JsonUtils.optJsonString(jsonObject, "tutorial", "");
-                            WorkBean.ListBean dataBean = JsonUtils.fromJson2(tutorial, WorkBean.ListBean.class);
+                            WorkBean.ListBean dataBean = JsonUtils.fromJson(tutorial, WorkBean.ListBean.class);
                             if (dataBean == null) {
                                 return;
                             }

@@ -1240,7 +1240,7 @@ public class SubmitDetailFragment extends BaseDetailFragment implements BaseQuic
                         ThreadPoolUtil.execute(() -> {
                             StorageUtils.init();
                             String workPath = StorageUtils.getWorkPath(mWorkBean);
-                            String gsonStr = JsonUtils.toJson2(mWorkBean);
+                            String gsonStr = JsonUtils.toJson(mWorkBean);
                             FileUtils.writeFileText(workPath, gsonStr);
                         });
                     }

@@ -320,7 +320,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             try {
                 String filePath = StorageUtils.getAdditionalJsonPath(item.workingFolder);
                 String json = FileUtils.readFileText(filePath);
-                AdditionInfoBean materialInfo = JsonUtils.fromJson2(json, AdditionInfoBean.class);
+                AdditionInfoBean materialInfo = JsonUtils.fromJson(json, AdditionInfoBean.class);
                 if (materialInfo != null && !TextUtils.isEmpty(materialInfo.getTutorialPath()) && !new File(materialInfo.getTutorialPath()).exists()) {
                     String message = getString(R.string.offline_tutorial_deleted);
                     NewCheckDialog checkDialog = new NewCheckDialog();

@@ -270,7 +270,7 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
         // are not from a lesson.
         String jsonPath = StorageUtils.getAdditionalJsonPath(item.workingFolder);
         String jsonData = FileUtils.readFileText(jsonPath);
-        AdditionInfoBean infoBean = JsonUtils.fromJson2(jsonData, AdditionInfoBean.class);
+        AdditionInfoBean infoBean = JsonUtils.fromJson(jsonData, AdditionInfoBean.class);
         if (infoBean == null) {
             // 空信息，直接按照普通案例打开
             mActionSelectType = 1;
@@ -308,7 +308,7 @@ public class TimeGalleryNetFragment extends BaseLazyFragment {
                     infoBean.setIsFromLessons(false);
                     infoBean.setTutorialId(0);
                     infoBean.setMaterialType(4);
-                    FileUtils.writeFileText(jsonPath, JsonUtils.toJson2(infoBean));
+                    FileUtils.writeFileText(jsonPath, JsonUtils.toJson(infoBean));
                     openDrawActivity(1, null, -1, -1, item.workingFolder, false, false, infoBean.getMaterialType());
                 });
                 checkDialog.show(activity.getSupportFragmentManager(), "check");

@@ -182,7 +182,7 @@ public class TutorialDetailFragment extends BaseDetailFragment implements BaseQu
                         // held up by file I/O.
                         ThreadPoolUtil.execute(() -> {
                             StorageUtils.init();
-                            FileUtils.writeFileText(StorageUtils.getWorkPath(mTutorialBean), JsonUtils.toJson2(mTutorialBean));
+                            FileUtils.writeFileText(StorageUtils.getWorkPath(mTutorialBean), JsonUtils.toJson(mTutorialBean));
                         });
 
                     }

@@ -86,7 +86,7 @@ public class TutorialFragment extends BaseMenuFragment {
                 if (tutorialsSortBean != null && !ValidationUtil.isListEmpty(tutorialsSortBean.getList())) {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
-                    FileUtils.writeFileText(cacheFileName, JsonUtils.toJson2(tutorialsSortBean));
+                    FileUtils.writeFileText(cacheFileName, JsonUtils.toJson(tutorialsSortBean));
                 }
             }
         }), new Subscriber<TutorialsSortBean>() {
@@ -108,7 +108,7 @@ public class TutorialFragment extends BaseMenuFragment {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     String oldString = FileUtils.readFileText(cacheFileName);
-                    tutorialsSortBean = JsonUtils.fromJson2(oldString, TutorialsSortBean.class);
+                    tutorialsSortBean = JsonUtils.fromJson(oldString, TutorialsSortBean.class);
                 }
                 if (tutorialsSortBean == null) {
                     notifyLoadComplete("001");

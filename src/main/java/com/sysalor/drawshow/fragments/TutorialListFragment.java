@@ -71,7 +71,7 @@ public class TutorialListFragment extends BaseMenuFragment implements SwipeRefre
                             // On the first page, use the bundled tutorials when there is no network
                             if (TutorialListFragment.this.pageNo == 1) {
                                 // The asset file is read only when the device is offline.
-                                workBean = JsonUtils.fromJson2(!NetworkUtils.isNetworkAvailable(TutorialListFragment.this.getContext()) ? FileUtils.readAssetText(TutorialListFragment.this.getContext(), "built-in-tutorials.json") : "", WorkBean.class);
+                                workBean = JsonUtils.fromJson(!NetworkUtils.isNetworkAvailable(TutorialListFragment.this.getContext()) ? FileUtils.readAssetText(TutorialListFragment.this.getContext(), "built-in-tutorials.json") : "", WorkBean.class);
                             }
                         }
                         // An empty page ends load-more and stops the spinner. On the first page of

@@ -53,7 +53,7 @@ public class TutorialListFragment2 extends BaseMenuFragment {
                         // No separator is added. For example, a cache dir "/c/" and key "k1" give
                         // "/c/.k1".
                         String filename = StorageUtils.getCacheDir() + "." + cacheKey;
-                        FileUtils.writeFileText(filename, JsonUtils.toJson2(workBean));
+                        FileUtils.writeFileText(filename, JsonUtils.toJson(workBean));
                     }
                 }), new Subscriber<WorkBean>() {
             @Override
@@ -64,7 +64,7 @@ public class TutorialListFragment2 extends BaseMenuFragment {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String filename = StorageUtils.getCacheDir() + "." + cacheKey;
                     String json = FileUtils.readFileText(filename);
-                    workBean = JsonUtils.fromJson2(json, WorkBean.class);
+                    workBean = JsonUtils.fromJson(json, WorkBean.class);
                 }
 
                 if (workBean == null) {

@@ -75,7 +75,7 @@ public class TutorialListFragment3 extends BaseMenuFragment implements SwipeRefr
                         // fall back to the built-in tutorials
                         json = FileUtils.readAssetText(getContext(), "built-in-tutorials.json");
                     }
-                    workBean = JsonUtils.fromJson2(json, WorkBean.class);
+                    workBean = JsonUtils.fromJson(json, WorkBean.class);
                 }
                 // If neither path yields a bean, the load is reported with the error status and
                 // the list is left unchanged.

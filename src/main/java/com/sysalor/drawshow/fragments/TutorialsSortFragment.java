@@ -104,7 +104,7 @@ public class TutorialsSortFragment extends BaseMenuFragment {
                                 // Only non-null responses are written. The file path must stay
                                 // identical to the one read in onNext, or the fallback finds
                                 // nothing.
-                                FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + name, JsonUtils.toJson2(bean));
+                                FileUtils.writeFileText(StorageUtils.getCacheDir() + "." + name, JsonUtils.toJson(bean));
                             }
                         }),
                 new rx.Subscriber<TutorialsSortBean>() {
@@ -129,7 +129,7 @@ public class TutorialsSortFragment extends BaseMenuFragment {
                             //如果接口没有返回数据, 使用缓存
                             String key = CacheKeyUtils.toCacheKey(url);
                             String json = FileUtils.readFileText(StorageUtils.getCacheDir() + "." + key);
-                            bean = JsonUtils.fromJson2(json, TutorialsSortBean.class);
+                            bean = JsonUtils.fromJson(json, TutorialsSortBean.class);
                         }
 
                         // Neither the network nor the cache produced data.

@@ -92,7 +92,7 @@ public class WorkFragment extends BaseMenuFragment {
                 if (workBean != null) {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
-                    FileUtils.writeFileText(cacheFileName, JsonUtils.toJson2(workBean));
+                    FileUtils.writeFileText(cacheFileName, JsonUtils.toJson(workBean));
                 }
             }
         }), new Subscriber<WorkBean>() {
@@ -117,7 +117,7 @@ public class WorkFragment extends BaseMenuFragment {
                     String cacheKey = CacheKeyUtils.toCacheKey(url);
                     String cacheFileName = StorageUtils.getCacheDir() + "." + cacheKey;
                     String oldString = FileUtils.readFileText(cacheFileName);
-                    workBean = JsonUtils.fromJson2(oldString, WorkBean.class);
+                    workBean = JsonUtils.fromJson(oldString, WorkBean.class);
                 }
                 if (workBean == null) {
                     notifyLoadComplete("001");

@@ -107,7 +107,7 @@ public class GalleryActionController {
                         additionInfo.setIsFromLessons(false);
                         additionInfo.setTutorialId(0);
                         additionInfo.setMaterialType(4);
-                        FileUtils.writeFileText(dataPath, JsonUtils.toJson2(additionInfo));
+                        FileUtils.writeFileText(dataPath, JsonUtils.toJson(additionInfo));
                         openDrawActivity(1, null, -1, -1, gallery.workingFolder, false, false, additionInfo.getMaterialType());
                     });
                     dialog.show(activity.getSupportFragmentManager(), "check");
@@ -162,7 +162,7 @@ public class GalleryActionController {
         String addition = FileUtils.readFileText(dataPath);
         // additionInfo may be null. openEditor and uploadWork treat null as a work with no
         // tutorial.
-        additionInfo = JsonUtils.fromJson2(addition, AdditionInfoBean.class);
+        additionInfo = JsonUtils.fromJson(addition, AdditionInfoBean.class);
 
         if (hasEditOptions) {
             //打开编辑

@@ -57,7 +57,7 @@ public class EncryptionUtil {
     }
 
     public static void encryUser(UserBean userBean){
-        String strFromObj = JsonUtils.toJson2(userBean);
+        String strFromObj = JsonUtils.toJson(userBean);
         if(TextUtils.isEmpty(strFromObj)){
             return;
         }
@@ -102,7 +102,7 @@ public class EncryptionUtil {
         if (!TextUtils.isEmpty(objFormStr)) {
             objFormStr = DeviceCipher.decryptWithDeviceKey(App.getInstance().mContext, objFormStr);
         }
-        UserBean userBean= JsonUtils.fromJson2(objFormStr, UserBean.class);
+        UserBean userBean= JsonUtils.fromJson(objFormStr, UserBean.class);
         if(userBean!=null&&!TextUtils.isEmpty(userBean.getCustInfo().getEmail())){
             PrefsUtils.putString2(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
             PrefsUtils.putString2(App.getInstance().mContext,"pwd","");

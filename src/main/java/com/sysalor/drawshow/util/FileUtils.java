@@ -345,7 +345,7 @@ public class FileUtils {
      * Stores each reply as JSON in the cache file of key.
      */
     public static <T> Action1<T> cacheAction(String key) {
-        return result -> writeFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(key), JsonUtils.toJson2(result));
+        return result -> writeFileText(StorageUtils.getCacheDir() + "." + CacheKeyUtils.toCacheKey(key), JsonUtils.toJson(result));
     }
 
     // ---- downloaded works ----
@@ -363,7 +363,7 @@ public class FileUtils {
         }
         Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         for (File file : files) {
-            WorkBean.ListBean bean = JsonUtils.fromJson2(readFileText(file.getAbsolutePath()), WorkBean.ListBean.class);
+            WorkBean.ListBean bean = JsonUtils.fromJson(readFileText(file.getAbsolutePath()), WorkBean.ListBean.class);
             if (bean != null) {
                 bean.init();
                 list.add(bean);

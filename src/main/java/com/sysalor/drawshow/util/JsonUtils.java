@@ -10,7 +10,7 @@ public class JsonUtils {
     /**
      * Any exception Gson throws is caught and null is returned, so callers must handle null.
      */
-    public static <T> T fromJson2(String json, final Class<T> cls) {
+    public static <T> T fromJson(String json, final Class<T> cls) {
         T t = null;
         try {
             t = new Gson().fromJson(json, cls);
@@ -20,7 +20,7 @@ public class JsonUtils {
         return t;
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return new Gson().toJson(obj);
     }
 

@@ -54,7 +54,7 @@ public class MenuConfigFactory {
         return ApiClient.getService().fetchConfigMenu(params).map(menusConfigBean -> {
             // 请求成功时缓存菜单数据
             if ("000".equals(menusConfigBean.getSuccess())) {
-                String json = JsonUtils.toJson2(menusConfigBean);
+                String json = JsonUtils.toJson(menusConfigBean);
                 PrefsUtils.putMenuString(App.getContext(), "menuJson", json);
             }
             return menusConfigBean;
@@ -73,7 +73,7 @@ public class MenuConfigFactory {
                 configJson = FileUtils.readAssetText(App.getContext(), "menu_default.json");
             }
         }
-        return JsonUtils.fromJson2(configJson, MenusConfigBean.class);
+        return JsonUtils.fromJson(configJson, MenusConfigBean.class);
     }
 
     // 刷新菜单数据

@@ -85,7 +85,7 @@ public class MenuConfigUtil {
             }
         }
 
-        return JsonUtils.fromJson2(menuJson, MenusConfigBean.class);
+        return JsonUtils.fromJson(menuJson, MenusConfigBean.class);
     }
 
     /**
@@ -199,7 +199,7 @@ public class MenuConfigUtil {
                             // Only a response whose success field is "000" replaces the cache;
                             // other codes keep the previous one.
                             if ("000".equals(menusConfigBean.getSuccess())) {
-                                String data = JsonUtils.toJson2(menusConfigBean);
+                                String data = JsonUtils.toJson(menusConfigBean);
 
                                 PrefsUtils.putString2(App.getInstance().mContext,
                                         "menuJson",

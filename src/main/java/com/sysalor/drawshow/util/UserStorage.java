@@ -82,7 +82,7 @@ public class UserStorage {
 		// An absent entry reads as empty and skips decryption.
 		if (!TextUtils.isEmpty(userString))
 			userString = DeviceCipher.decryptWithDeviceKey(App.getContext(), userString);
-		UserBean userBean = JsonUtils.fromJson2(userString, UserBean.class);
+		UserBean userBean = JsonUtils.fromJson(userString, UserBean.class);
 
 		if (userBean != null && userBean.getCustInfo() != null && !TextUtils.isEmpty(userBean.getCustInfo().getEmail())) {
 			PrefsUtils.putString2(App.getContext(), "mail", userBean.getCustInfo().getEmail());
@@ -112,7 +112,7 @@ public class UserStorage {
 	}
 
 	public static void saveUserToPrefs(UserBean userBean) {
-		String userString = JsonUtils.toJson2(userBean);
+		String userString = JsonUtils.toJson(userBean);
 		// If serialization yields nothing, the previously stored user is kept.
 		if (TextUtils.isEmpty(userString))
 			return;

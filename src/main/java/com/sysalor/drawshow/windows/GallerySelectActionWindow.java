@@ -137,7 +137,7 @@ public class GallerySelectActionWindow {
                                     mAdditionInfoBean.setIsFromLessons(false);
                                     mAdditionInfoBean.setTutorialId(0);
                                     mAdditionInfoBean.setMaterialType(4);
-                                    FileUtils.writeFileText(path, JsonUtils.toJson2(mAdditionInfoBean));
+                                    FileUtils.writeFileText(path, JsonUtils.toJson(mAdditionInfoBean));
                                     // Opens with no tutorial path and -1 ids, not the bean's
                                     // values.
                                     startToDrawActivity(1, null, -1, -1, galleryBean.workingFolder, false, false, mAdditionInfoBean.getMaterialType());
@@ -177,7 +177,7 @@ public class GallerySelectActionWindow {
         // only edit, export, delete and cancel are offered.
         path = StorageUtils.getAdditionalJsonPath(galleryBean.workingFolder);
         String gsonString = FileUtils.readFileText(path);
-        mAdditionInfoBean = JsonUtils.fromJson2(gsonString,AdditionInfoBean.class);
+        mAdditionInfoBean = JsonUtils.fromJson(gsonString,AdditionInfoBean.class);
         if(mAdditionInfoBean != null){
             // 是录制
             if(mAdditionInfoBean.isCanRecord()){

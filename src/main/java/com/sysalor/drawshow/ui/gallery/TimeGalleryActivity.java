@@ -187,7 +187,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
         try {
             String configPath = StorageUtils.getAdditionalJsonPath(item.workingFolder);
             String jsonStr = FileUtils.readFileText(configPath);
-            final AdditionInfoBean additionInfo = JsonUtils.fromJson2(jsonStr, AdditionInfoBean.class);
+            final AdditionInfoBean additionInfo = JsonUtils.fromJson(jsonStr, AdditionInfoBean.class);
             // The config names a tutorial file that is gone: the user is asked first, and the
             // config is rewritten before opening.
             if (additionInfo != null && !TextUtils.isEmpty(additionInfo.getTutorialPath()) && !new File(additionInfo.getTutorialPath()).exists()) {
