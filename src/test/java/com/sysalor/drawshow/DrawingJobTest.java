@@ -89,8 +89,8 @@ public class DrawingJobTest {
         // the backend stand-in, also when App was loaded before this class (a run of this class alone)
         App.setServer(TestBackend.url());
         // a returning user: the first-use guide and the privacy question were seen before
-        PrefsUtils.putBoolean2(app, "show_draw_guide", true);
-        PrefsUtils.putBoolean2(app, "privacy_policy", true);
+        PrefsUtils.putBoolean(app, "show_draw_guide", true);
+        PrefsUtils.putBoolean(app, "privacy_policy", true);
         StorageUtils.init();
     }
 
@@ -157,7 +157,7 @@ public class DrawingJobTest {
 
     @Test
     public void aFirstCanvasShowsTheGuideAndWithNothingDrawnBackLeavesWithoutAskingOrKeepingAWork() {
-        PrefsUtils.putBoolean2(app, "show_draw_guide", false);
+        PrefsUtils.putBoolean(app, "show_draw_guide", false);
         DrawActivity draw = openFromFab();
         assertNotNull("the guide's pointer over the pencil", draw.findViewById(R.id.v_pencil_menu));
         assertTrue("shown once", PrefsUtils.getBoolean(app, "show_draw_guide", false));

@@ -90,7 +90,7 @@ public class HelpJobTest {
 
     /** The home screen with the privacy policy already accepted, the drawer open, a row tapped. */
     private MainActivity fromDrawer(int rowId) {
-        PrefsUtils.putBoolean2(app, "privacy_policy", true);
+        PrefsUtils.putBoolean(app, "privacy_policy", true);
         MainActivity main = startMain();
         shadowOf(app).clearNextStartedActivities();
         tapDrawerRow(main, rowId);

@@ -59,8 +59,8 @@ public class HomeFeedsJobTest {
 
     @Before
     public void setUp() {
-        PrefsUtils.putString2(app, "firstIn", "1-" + DeviceUtil.getVersionName());
-        PrefsUtils.putBoolean2(app, "privacy_policy", true);
+        PrefsUtils.putString(app, "firstIn", "1-" + DeviceUtil.getVersionName());
+        PrefsUtils.putBoolean(app, "privacy_policy", true);
         painter = TestBackend.register("Painter " + tag, TestBackend.uniqueEmail(), "secret1");
     }
 

@@ -68,7 +68,7 @@ public class StartJobTest {
     }
 
     private static void markGuideSeen(Application app) {
-        PrefsUtils.putString2(app, "firstIn", "1-" + DeviceUtil.getVersionName());
+        PrefsUtils.putString(app, "firstIn", "1-" + DeviceUtil.getVersionName());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class StartJobTest {
     @Test
     public void laterStartGoesStraightToMainWithoutPrivacyDialog() throws Exception {
         markGuideSeen(app);
-        PrefsUtils.putBoolean2(app, "privacy_policy", true);
+        PrefsUtils.putBoolean(app, "privacy_policy", true);
         Activity splash = launch();
         assertTrue(splash.isFinishing());
         MainActivity main = nextMain();
@@ -109,7 +109,7 @@ public class StartJobTest {
         try (FileOutputStream out = new FileOutputStream(new File(StorageUtils.getSplashDir(), "splashad.i"))) {
             out.write(new byte[]{1});
         }
-        PrefsUtils.putString2(app, "spalsh_ad", "{\"success\":\"000\",\"id\":7,\"displayTime\":\"60\",\"url\":\"x\"}");
+        PrefsUtils.putString(app, "spalsh_ad", "{\"success\":\"000\",\"id\":7,\"displayTime\":\"60\",\"url\":\"x\"}");
         SplashActivity splash = (SplashActivity) launch();
         assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.fl_splash) instanceof SplashAdFragment);
         assertFalse(splash.isFinishing());
@@ -122,7 +122,7 @@ public class StartJobTest {
     @Test
     public void backOnMainAsksBeforeLeaving() throws Exception {
         markGuideSeen(app);
-        PrefsUtils.putBoolean2(app, "privacy_policy", true);
+        PrefsUtils.putBoolean(app, "privacy_policy", true);
         launch();
         MainActivity main = nextMain();
         main.onBackPressed();

@@ -188,7 +188,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                 LogUtil.logDebug("CenterShareActivity", "上次记录的求好评时间为空，本次记录时间为：" + DateUtils.formatNow("yyyy-MM-dd"));
                 // Stores today's date before showing, so the next prompt is timed from this one
                 // whatever the user does with the dialog.
-                PrefsUtils.putString2(mContext, "lastPopupPraiseTime", DateUtils.formatNow("yyyy-MM-dd"));
+                PrefsUtils.putString(mContext, "lastPopupPraiseTime", DateUtils.formatNow("yyyy-MM-dd"));
                 SeekingPraiseDialog praiseDialog = new SeekingPraiseDialog();
                 praiseDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -209,7 +209,7 @@ public class CenterShareActivity extends BaseShareActivity implements View.OnCli
                     LogUtil.logDebug("CenterShareActivity", "上次记录的时间为：" + lastPopupPraiseTime + "  上次记录的时间的下周一的时间为：" + DateUtils.formatTime("yyyy-MM-dd", currentNextMonday.getTime()));
                     LogUtil.logDebug("CenterShareActivity", "当前时间为：" + DateUtils.formatNow("yyyy-MM-dd") + " 是否要弹出：" + isPopup);
                     if (isPopup) {
-                        PrefsUtils.putString2(mContext, "lastPopupPraiseTime", DateUtils.formatNow("yyyy-MM-dd"));
+                        PrefsUtils.putString(mContext, "lastPopupPraiseTime", DateUtils.formatNow("yyyy-MM-dd"));
                         SeekingPraiseDialog praiseDialog = new SeekingPraiseDialog();
                         praiseDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                             @Override

@@ -1020,7 +1020,7 @@ public class DrawActivity extends BaseAppCompatActivity
             return;
         if (getIntent().getBooleanExtra("isFromLessons", false))
             return;
-        PrefsUtils.putBoolean2(mContext, "show_draw_guide", true);
+        PrefsUtils.putBoolean(mContext, "show_draw_guide", true);
 
         ViewStub viewStub = (ViewStub) findViewById(R.id.vs_draw_guide);
         viewStub.inflate();

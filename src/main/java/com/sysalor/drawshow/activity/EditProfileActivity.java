@@ -104,7 +104,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements View.O
                     }
                 }
 
-                PrefsUtils.remove2(context, "BlockBean");
+                PrefsUtils.remove(context, "BlockBean");
                 Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 realm.delete(ChatDetailMsgBean.class);

@@ -409,7 +409,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                     showProgress(false); // 完成后隐藏进度条
                     EventBus.getDefault().post(new SyncEvent());
                     EventBus.getDefault().post(new EmptyTag());
-                    PrefsUtils.remove2(context, "BlockBean");
+                    PrefsUtils.remove(context, "BlockBean");
                     CustomToast.makeTextRes(R.string.login_success).show();
                     handler.sendEmptyMessageDelayed(0, 500);
                     break;

@@ -142,7 +142,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 @Override
                 public void onNext(Boolean needShow) {
                     if (needShow) {
-                        PrefsUtils.putLong2(App.getContext(), "lastShowMadelDialogTime", System.currentTimeMillis());
+                        PrefsUtils.putLong(App.getContext(), "lastShowMadelDialogTime", System.currentTimeMillis());
                         DialogFragment dialogFragment = new HasNewMedalDialog();
                         dialogFragment.show(getSupportFragmentManager(), "hasNewMedal");
                     }
@@ -198,7 +198,7 @@ public class MainActivity extends BaseAppCompatActivity {
                             openUrl("https://play.google.com/store/apps/details?id=com.sysalor.drawshow&referrer=utm_source%3Ddrawshow%26utm_medium%3Dupdate");
                         });
                         checkDialog.show(getSupportFragmentManager(), "checkUpdate");
-                        PrefsUtils.putLong2(MainActivity.this, "preCheckTime", System.currentTimeMillis());
+                        PrefsUtils.putLong(MainActivity.this, "preCheckTime", System.currentTimeMillis());
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class MainActivity extends BaseAppCompatActivity {
             showNoviceTutorial();
         });
         dialog.setOnAgreeClickListener(v -> {
-            PrefsUtils.putBoolean2(context, "privacy_policy", true);
+            PrefsUtils.putBoolean(context, "privacy_policy", true);
             dialog.dismiss();
             showNoviceTutorial();
         });
@@ -441,10 +441,10 @@ public class MainActivity extends BaseAppCompatActivity {
             // update the launcher badge
             if (isMarkAllMessageRead && noReadCount > 0) {
                 ShortcutBadger.applyCount(App.getContext(), noReadCount);
-                PrefsUtils.putInt2(this, "unreadMsgCnt", noReadCount);
+                PrefsUtils.putInt(this, "unreadMsgCnt", noReadCount);
             } else {
                 ShortcutBadger.removeCount(App.getContext());
-                PrefsUtils.putInt2(this, "unreadMsgCnt", 0);
+                PrefsUtils.putInt(this, "unreadMsgCnt", 0);
             }
         }
     }
@@ -477,7 +477,7 @@ public class MainActivity extends BaseAppCompatActivity {
                             File saveTempName = new File(saveTempPath);
                             if (!isShow) {
                                 if (saveTempName.exists()) {
-                                    PrefsUtils.putBoolean2(App.getContext(), "ShowNoviceTutorialDialog", true);
+                                    PrefsUtils.putBoolean(App.getContext(), "ShowNoviceTutorialDialog", true);
                                     final NewCheckDialog dialog = new NewCheckDialog();
                                     dialog.setTitleText(getString(R.string.tishi));
                                     dialog.setMessage(getString(R.string.noviceHint));

@@ -997,11 +997,11 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
                                     public void succecc(Object t) {
                                         // Clearing the draft keys means the next visit starts with
                                         // empty fields.
-                                        PrefsUtils.remove2(mContext,
+                                        PrefsUtils.remove(mContext,
                                                 "submit_upload_saveed_path" + savePath);
-                                        PrefsUtils.remove2(mContext,
+                                        PrefsUtils.remove(mContext,
                                                 "submit_upload_saveed_workname" + savePath);
-                                        PrefsUtils.remove2(mContext,
+                                        PrefsUtils.remove(mContext,
                                                 "submit_upload_saveed_introduction" + savePath);
                                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                             mProgressDialog.dismiss();
@@ -1039,11 +1039,11 @@ public class SubmitActivity extends BaseActivity implements DialogInterface.OnDi
     public void onBackPressed() {
         // The draft is saved under savePath, the same key onCreate checks. The toolbar's back
         // arrow also goes through here.
-        PrefsUtils.putString2(App.getInstance().mContext,
+        PrefsUtils.putString(App.getInstance().mContext,
                 "submit_upload_saveed_path" + savePath, savePath);
-        PrefsUtils.putString2(App.getInstance().mContext,
+        PrefsUtils.putString(App.getInstance().mContext,
                 "submit_upload_saveed_workname" + savePath, mName.getText().toString());
-        PrefsUtils.putString2(App.getInstance().mContext,
+        PrefsUtils.putString(App.getInstance().mContext,
                 "submit_upload_saveed_introduction" + savePath,
                 mIntroduction.getText().toString());
         super.onBackPressed();

@@ -128,7 +128,7 @@ public class TutorialInfoActivity extends BaseActivity implements View.OnClickLi
         int guidelist = PrefsUtils.getInt(this, "GUIDELESSONINFO", 100);
         if (guidelist != 1) {
             showGuide();
-            PrefsUtils.putInt2(this, "GUIDELESSONINFO", 1);
+            PrefsUtils.putInt(this, "GUIDELESSONINFO", 1);
         }
 
 

@@ -107,7 +107,7 @@ public class TutorialListActivity extends BaseActivity implements IVPTutorialLis
         final int value = PrefsUtils.getInt(this, "GUIDELIST", 100);
         if (value != 1) {
             showGuide(1000);
-            PrefsUtils.putInt2(this, "GUIDELIST", 1);
+            PrefsUtils.putInt(this, "GUIDELIST", 1);
         }
     }
 

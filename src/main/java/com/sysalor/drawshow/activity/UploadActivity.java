@@ -586,7 +586,7 @@ public class UploadActivity extends BaseAppCompatActivity implements StringCallb
             statementDialog.dismiss();
             // The upload starts only from the statement's confirm click, after today's date is
             // recorded.
-            PrefsUtils.putString2(context, "uploadStatementTime", currentDate);
+            PrefsUtils.putString(context, "uploadStatementTime", currentDate);
             showProgressDialog();
             submitUpload(shareImageBean.getSubmitParamsBean());
         });

@@ -1714,7 +1714,7 @@ public class ServerApi {
                     // The current user's id is stored inside the cached bean. The pref key is the
                     // same for every user.
                     blockBean1.setCustId(userId);
-                    PrefsUtils.putString2(App.getContext(), "BlockBean", new Gson().toJson(blockBean1));
+                    PrefsUtils.putString(App.getContext(), "BlockBean", new Gson().toJson(blockBean1));
                 });
             } else {
                 return Observable.just(blockBean);
@@ -2273,17 +2273,17 @@ public class ServerApi {
                     if(!TextUtils.isEmpty(adBean.getUrl())) {
                         LogUtil.logDebug("SPLASH", "开屏作品已配置开始下载....");
                         ServerApi.getInstance().downloadFile(adBean.getUrl(), "splash.i", new ApiSubscriber<>());
-                        PrefsUtils.putString2(context, "spalsh_image", new Gson().toJson(adBean));
+                        PrefsUtils.putString(context, "spalsh_image", new Gson().toJson(adBean));
                     } else {
                         LogUtil.logDebug("SPLASH", "开屏作品已取消配置， 删除本地图片....");
                         FileUtils.deletePath(StorageUtils.getSplashDir() + "splash.i", true);
-                        PrefsUtils.remove2(context, "spalsh_image");
+                        PrefsUtils.remove(context, "spalsh_image");
                     }
 
                 } else {
                     LogUtil.logDebug("SPLASH", "没有配置作品图， 删除本地文件....");
                     FileUtils.deletePath(StorageUtils.getSplashDir() + "splash.i", true);
-                    PrefsUtils.remove2(context, "spalsh_image");
+                    PrefsUtils.remove(context, "spalsh_image");
                 }
 
             }
@@ -2299,16 +2299,16 @@ public class ServerApi {
                     if (!TextUtils.isEmpty(adBean.getUrl())) {
                         LogUtil.logDebug("SPLASH", "广告图存在开始下载...");
                         ServerApi.getInstance().downloadFile(adBean.getUrl(), "splashad.i", new ApiSubscriber<>());
-                        PrefsUtils.putString2(context, "spalsh_ad", new Gson().toJson(adBean));
+                        PrefsUtils.putString(context, "spalsh_ad", new Gson().toJson(adBean));
                     } else {
                         LogUtil.logDebug("SPLASH", "广告图已取消配置， 开始删除...");
                         FileUtils.deletePath(StorageUtils.getSplashDir() + "splashad.i", true);
-                        PrefsUtils.remove2(context, "spalsh_ad");
+                        PrefsUtils.remove(context, "spalsh_ad");
                     }
                 } else {
                     LogUtil.logDebug("SPLASH", "请求广告图失败， 删除本地文件....");
                     FileUtils.deletePath(StorageUtils.getSplashDir() + "splashad.i", true);
-                    PrefsUtils.remove2(context, "spalsh_ad");
+                    PrefsUtils.remove(context, "spalsh_ad");
                 }
             }
         });
@@ -2550,7 +2550,7 @@ public class ServerApi {
             ApiService service = ApiClient.getService();
             // The timestamp is written before the request. A failed upload therefore still waits
             // three days before the next try.
-            PrefsUtils.putLong2(App.getContext(), "logTime", System.currentTimeMillis());
+            PrefsUtils.putLong(App.getContext(), "logTime", System.currentTimeMillis());
             RxUtil.subscribeIfNetworkAvailable(service.uploadErrorLogFile(parts)
                     .doOnNext(baseBean -> FileUtils.deletePath(StorageUtils.getRootPath() + File.separator + "crash", false)),
                     new ApiSubscriber<>());
@@ -2595,7 +2595,7 @@ public class ServerApi {
                     public void onNext(Boolean success) {
                         // The flag is set whenever the chain emits. That includes runs where
                         // nothing was unpacked and runs where unpacking threw an IOException.
-                        PrefsUtils.putBoolean2(App.getContext(), custId, true);
+                        PrefsUtils.putBoolean(App.getContext(), custId, true);
                         LogUtil.logDebug("NewbieSubscriber", "已成功解压新手作品.....");
                     }
                 });

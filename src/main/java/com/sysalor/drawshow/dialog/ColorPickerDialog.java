@@ -169,7 +169,7 @@ public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.AlertDi
                 switch (groupType) {
                     case 1: {
                         adapter.remove(position);
-                        PrefsUtils.remove2(context, "colorGroup");
+                        PrefsUtils.remove(context, "colorGroup");
                     }
                     break;
                     case 2: {
@@ -195,7 +195,7 @@ public class ColorPickerDialog extends BaseDialog<androidx.appcompat.app.AlertDi
                             }
                             String string = new Gson().toJson(bean);
 
-                            PrefsUtils.putString2(context, "colorGroup", string);
+                            PrefsUtils.putString(context, "colorGroup", string);
                         });
                     }
                     break;

@@ -28,7 +28,7 @@ public class FeatureUsageTipsDialog extends BaseDialog {
         ((TextView) view.findViewById(R.id.tv_tips)).setText(title);
         view.findViewById(R.id.tv_tips_ok).setOnClickListener((View v) -> {
             if (key != null) {
-                PrefsUtils.putBoolean2(getContext(), key, true);
+                PrefsUtils.putBoolean(getContext(), key, true);
             }
             dismiss();
         });

@@ -24,7 +24,7 @@ public class SeekingPraiseDialog extends BaseDialog {
     protected void bindViewsAndLoadAd() {
         view.findViewById(R.id.h19_praise_later).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.h19_praise_rate).setOnClickListener(v -> {
-            PrefsUtils.putBoolean2(getContext(), SharePreferencesKey.SeekingPraise, true);
+            PrefsUtils.putBoolean(getContext(), SharePreferencesKey.SeekingPraise, true);
             ((BaseAppCompatActivity) getActivity()).openUrl("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
             dismiss();
         });

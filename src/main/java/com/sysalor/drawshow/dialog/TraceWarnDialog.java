@@ -69,7 +69,7 @@ public class TraceWarnDialog extends BaseDialog {
         if (view.getId() == R.id.tv_ok) {
             // An unchecked box writes nothing, so a true value stored earlier stays.
             if (ckeckBox.isChecked()) {
-                PrefsUtils.putBoolean2(getContext(), "material_trace", true);
+                PrefsUtils.putBoolean(getContext(), "material_trace", true);
             }
             dismiss();
         }

@@ -145,7 +145,7 @@ public class GuideFragment extends RxBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // 记录用户第一次进入
         String firstInValue =   "1-" + DeviceUtil.getVersionName();
-        PrefsUtils.putString2(getContext(), "firstIn", firstInValue);
+        PrefsUtils.putString(getContext(), "firstIn", firstInValue);
 
         // 监听屏幕事件
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -210,7 +210,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                     break;
                 }
                 // 保存手机号
-                PrefsUtils.putString2(getContext(), "phone_number", phoneNumber);
+                PrefsUtils.putString(getContext(), "phone_number", phoneNumber);
                 //发送短信
                 ApiClient.getInstance().sendVerificationCode(this, phoneNumber, new ApiCallback<BaseBean>() {
                     @Override
@@ -427,7 +427,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                         String thirdPartyType = userBean.getCustInfo().getThirdPartyType();
                         LogUtil.logDebug(tag, userBean.getCustInfo().getThirdPartyType());
                         if ("mobile".equals(thirdPartyType)) {
-                            PrefsUtils.putLong2(getContext(), "time_count_down", 0L);
+                            PrefsUtils.putLong(getContext(), "time_count_down", 0L);
                         }
                         ToastUtil.makeText(R.string.login_success).show();
                         EventBus.getDefault().post(new SyncEvent());
@@ -471,9 +471,9 @@ public class MobileLoginFragment extends BaseFragment implements View.OnTouchLis
                     cancelCountDown();
                     //如果正在发短信倒计时，保存剩余秒数，下次进来继续短信倒计时
                     if (millisUntilFinished / 1000 > 1) {
-                        PrefsUtils.putLong2(getContext(), "time_count_down", millisUntilFinished);
+                        PrefsUtils.putLong(getContext(), "time_count_down", millisUntilFinished);
                     } else {
-                        PrefsUtils.putLong2(getContext(), "time_count_down", 0L);
+                        PrefsUtils.putLong(getContext(), "time_count_down", 0L);
                     }
                 }
                 showPhoneNumberLogin();

@@ -110,7 +110,7 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
                 }
                 // The number is saved before the request so onViewCreated can refill the field
                 // next time.
-                PrefsUtils.putString2(getContext(), "phone_number", phoneNumber);
+                PrefsUtils.putString(getContext(), "phone_number", phoneNumber);
                 DsApi.getInstance().getPhoneVerificationCode(this, phoneNumber, new SubscriberCallBack<BaseBean>() {
                     @Override
                     public void onError(Throwable e) {
@@ -172,9 +172,9 @@ public class PhoneNumberLoginFragment extends BaseFragment implements View.OnTou
                 // Only more than one whole second is kept. 1999 ms gives 1 and stores 0, while
                 // 2000 ms gives 2 and is kept.
                 if (currentTime / 1000 > 1) {
-                    PrefsUtils.putLong2(getContext(), "time_count_down", currentTime);
+                    PrefsUtils.putLong(getContext(), "time_count_down", currentTime);
                 } else {
-                    PrefsUtils.putLong2(getContext(), "time_count_down", 0L);
+                    PrefsUtils.putLong(getContext(), "time_count_down", 0L);
                 }
             }
             // The fragment is hidden, not removed, so it and its cached rootView stay alive.

@@ -200,7 +200,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
                     // taps go to the detail picker.
                     if ("new_user".equals(new File(item.workingFolder).getName()) && !PrefsUtils.getBoolean(App.getContext(), "ShowNoviceTutorial", false)) {
                         openDrawing(item);
-                        PrefsUtils.putBoolean2(App.getContext(), "ShowNoviceTutorial", true);
+                        PrefsUtils.putBoolean(App.getContext(), "ShowNoviceTutorial", true);
                     } else {
                         openDetail(position, item);
                     }

@@ -108,7 +108,7 @@ public class DataMigrationWork extends Worker {
             }
         }
         // Set even if single files failed, because copyFile only logs its errors.
-        PrefsUtils.putBoolean2(getApplicationContext(), "SP_DATA_MIGRATION_SUCCESS", true);
+        PrefsUtils.putBoolean(getApplicationContext(), "SP_DATA_MIGRATION_SUCCESS", true);
         end = System.currentTimeMillis();
         timber.log.Timber.tag("数据迁移").d("迁移完成, 耗时：%s, %s", end - start, "ms");
 

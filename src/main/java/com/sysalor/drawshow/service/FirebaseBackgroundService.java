@@ -226,7 +226,7 @@ public class FirebaseBackgroundService extends WakefulBroadcastReceiver {
             return;
         }
         postNotification(context, notification);
-        PrefsUtils.putInt2(context, "unreadMsgCnt", newCount);
+        PrefsUtils.putInt(context, "unreadMsgCnt", newCount);
     }
 
 

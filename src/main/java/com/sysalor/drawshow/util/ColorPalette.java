@@ -102,7 +102,7 @@ public class ColorPalette {
                 stringBuilder.append("," + history.get(i));
             }
         }
-        PrefsUtils.putString2(context, "color_history", stringBuilder.toString());
+        PrefsUtils.putString(context, "color_history", stringBuilder.toString());
     }
 
     static {

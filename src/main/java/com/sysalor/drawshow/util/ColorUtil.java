@@ -117,7 +117,7 @@ public class ColorUtil {
             }
         }
 
-        PrefsUtils.putString2(context, "color_history", info.toString());
+        PrefsUtils.putString(context, "color_history", info.toString());
     }
 
     private static String[][] labelsColor;

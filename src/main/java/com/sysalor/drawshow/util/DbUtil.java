@@ -282,11 +282,11 @@ public class DbUtil extends SQLiteOpenHelper {
 		contentValuse.put("login_type", userInfo.getLoginType().ordinal());
 		contentValuse.put("mail", userInfo.getMailAddress());
 		if(!TextUtils.isEmpty(userInfo.getMailAddress())) {
-			PrefsUtils.putString2(App.getInstance().mContext, "mail", userInfo.getMailAddress());
+			PrefsUtils.putString(App.getInstance().mContext, "mail", userInfo.getMailAddress());
 		}
 		contentValuse.put("password", userInfo.getPassWord());
 		if(!TextUtils.isEmpty(userInfo.getPassWord())){
-			PrefsUtils.putString2(App.getInstance().mContext, "pwd", userInfo.getPassWord());
+			PrefsUtils.putString(App.getInstance().mContext, "pwd", userInfo.getPassWord());
 
 		}
 		List<String> likedID = userInfo.getLikedID_Tutorials();

@@ -83,8 +83,8 @@ public class EncryptionUtil {
                 file.delete();
             }
             if(userBean!=null&&!TextUtils.isEmpty(userBean.getCustInfo().getEmail())){
-                PrefsUtils.putString2(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
-                PrefsUtils.putString2(App.getInstance().mContext,"pwd","");
+                PrefsUtils.putString(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
+                PrefsUtils.putString(App.getInstance().mContext,"pwd","");
             }
             return userBean;
         }catch (Exception e){
@@ -104,8 +104,8 @@ public class EncryptionUtil {
         }
         UserBean userBean= JsonUtils.fromJson(objFormStr, UserBean.class);
         if(userBean!=null&&!TextUtils.isEmpty(userBean.getCustInfo().getEmail())){
-            PrefsUtils.putString2(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
-            PrefsUtils.putString2(App.getInstance().mContext,"pwd","");
+            PrefsUtils.putString(App.getInstance().mContext,"mail",userBean.getCustInfo().getEmail());
+            PrefsUtils.putString(App.getInstance().mContext,"pwd","");
         }
         return userBean;
     }

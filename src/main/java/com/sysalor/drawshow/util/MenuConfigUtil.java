@@ -191,7 +191,7 @@ public class MenuConfigUtil {
                             super.onError(e);
                             // Clearing the cache on failure makes the next getMenusConfigBean read
                             // the bundled assets.
-                            PrefsUtils.remove2(App.getInstance().mContext, "menuJson");
+                            PrefsUtils.remove(App.getInstance().mContext, "menuJson");
                         }
 
                         @Override
@@ -201,7 +201,7 @@ public class MenuConfigUtil {
                             if ("000".equals(menusConfigBean.getSuccess())) {
                                 String data = JsonUtils.toJson(menusConfigBean);
 
-                                PrefsUtils.putString2(App.getInstance().mContext,
+                                PrefsUtils.putString(App.getInstance().mContext,
                                         "menuJson",
                                         data);
                             }

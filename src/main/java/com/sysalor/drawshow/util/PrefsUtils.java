@@ -47,7 +47,7 @@ public class PrefsUtils {
 		return menuPreferences.getString(name, def);
 	}
 
-	public static void remove2(Context context, String name) {
+	public static void remove(Context context, String name) {
 		if (preferences == null)
 			preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		// apply() updates memory at once and writes to disk in the background, so a following get
@@ -55,25 +55,25 @@ public class PrefsUtils {
 		preferences.edit().remove(name).apply();
 	}
 
-	public static void putInt2(Context context, String name, int value) {
+	public static void putInt(Context context, String name, int value) {
 		if (preferences == null)
 			preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		preferences.edit().putInt(name, value).apply();
 	}
 
-	public static void putLong2(Context context, String name, long value) {
+	public static void putLong(Context context, String name, long value) {
 		if (preferences == null)
 			preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		preferences.edit().putLong(name, value).apply();
 	}
 
-	public static void putString2(Context context, String name, String value) {
+	public static void putString(Context context, String name, String value) {
 		if (preferences == null)
 			preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		preferences.edit().putString(name, value).apply();
 	}
 
-	public static void putBoolean2(Context context, String name, boolean value) {
+	public static void putBoolean(Context context, String name, boolean value) {
 		if (preferences == null)
 			preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		preferences.edit().putBoolean(name, value).apply();

@@ -63,8 +63,8 @@ public class UserStorage {
 			// Each successful load also copies the account email into the "config"
 			// preferences as "mail" and clears "pwd".
 			if (userBean != null && userBean.getCustInfo() != null && !TextUtils.isEmpty(userBean.getCustInfo().getEmail())) {
-				PrefsUtils.putString2(App.getContext(), "mail", userBean.getCustInfo().getEmail());
-				PrefsUtils.putString2(App.getContext(), "pwd", "");
+				PrefsUtils.putString(App.getContext(), "mail", userBean.getCustInfo().getEmail());
+				PrefsUtils.putString(App.getContext(), "pwd", "");
 			}
 
 			return userBean;
@@ -85,8 +85,8 @@ public class UserStorage {
 		UserBean userBean = JsonUtils.fromJson(userString, UserBean.class);
 
 		if (userBean != null && userBean.getCustInfo() != null && !TextUtils.isEmpty(userBean.getCustInfo().getEmail())) {
-			PrefsUtils.putString2(App.getContext(), "mail", userBean.getCustInfo().getEmail());
-			PrefsUtils.putString2(App.getContext(), "pwd", "");
+			PrefsUtils.putString(App.getContext(), "mail", userBean.getCustInfo().getEmail());
+			PrefsUtils.putString(App.getContext(), "pwd", "");
 		}
 
 		return userBean;

@@ -463,7 +463,7 @@ public class TimeGalleryActivity extends BaseActivity implements GalleryContract
                     // confirmation.
                     if ("new_user".equals(new File(item.workingFolder).getName()) && !PrefsUtils.getBoolean(App.getContext(), "ShowNoviceTutorial", false)) {
                         openGalleryItem(item, true);
-                        PrefsUtils.putBoolean2(App.getContext(), "ShowNoviceTutorial", true);
+                        PrefsUtils.putBoolean(App.getContext(), "ShowNoviceTutorial", true);
                     } else {
                         showDeleteDialog(position, item);
                     }
