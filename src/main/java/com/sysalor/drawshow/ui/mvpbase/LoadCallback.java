@@ -6,5 +6,5 @@ package com.sysalor.drawshow.ui.mvpbase;
  */
 public interface LoadCallback<T> {
     void onSuccess(T data);
-    void onError2(String msg);
+    void onError(String msg);
 }

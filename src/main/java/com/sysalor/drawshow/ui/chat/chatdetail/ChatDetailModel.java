@@ -140,10 +140,10 @@ public class ChatDetailModel {
         }
         if (localMessages != null && localMessages.size() > 0) {
             // Pages are fixed at 12. A page past the end goes to onSuccess as an empty list, not
-            // to onError2.
+            // to onError.
             loadCallback.onSuccess(paginate(localMessages, page, 12));
         } else {
-            loadCallback.onError2("not found local data");
+            loadCallback.onError("not found local data");
         }
     }
 
@@ -160,7 +160,7 @@ public class ChatDetailModel {
                         // An empty or null list is reported as an error and nothing is written.
                         if (ValidationUtil.isListEmpty(chatMsgBeans)) {
                             if (loadCallback != null) {
-                                loadCallback.onError2("error");
+                                loadCallback.onError("error");
                             }
                             return;
                         }
@@ -201,7 +201,7 @@ public class ChatDetailModel {
                     @Override
                     public void onError(Throwable e) {
                         if (loadCallback != null) {
-                            loadCallback.onError2(e.getMessage());
+                            loadCallback.onError(e.getMessage());
                         }
                     }
                 });
@@ -266,7 +266,7 @@ public class ChatDetailModel {
             @Override
             public void onError(Throwable e) {
                 if (loadCallback != null) {
-                    loadCallback.onError2(e.getMessage());
+                    loadCallback.onError(e.getMessage());
                 }
             }
         });
@@ -411,29 +411,29 @@ public class ChatDetailModel {
                                 if (chatDetailMsgListBean.getChat() != null) {
                                     listener.onSuccess(chatDetailMsgListBean.getChat());
                                 } else {
-                                    listener.onError2(App.getContext().getString(R.string.comm_msg_operate_failed));
+                                    listener.onError(App.getContext().getString(R.string.comm_msg_operate_failed));
                                 }
                             }
                         } else if ("004".equals(chatDetailMsgListBean.getSuccess())) {
                             if (listener != null) {
-                                listener.onError2(App.getContext().getString(R.string.chat_msg_low_integral));
+                                listener.onError(App.getContext().getString(R.string.chat_msg_low_integral));
                             }
                         } else if ("005".equals(chatDetailMsgListBean.getSuccess())) {
                             if (listener != null) {
-                                listener.onError2(App.getContext().getString(R.string.chat_msg_subscribe));
+                                listener.onError(App.getContext().getString(R.string.chat_msg_subscribe));
                             }
                         } else if ("006".equals(chatDetailMsgListBean.getSuccess())) {
                             if (listener != null) {
-                                listener.onError2(App.getContext().getString(R.string.chat_shield_msg_hint));
+                                listener.onError(App.getContext().getString(R.string.chat_shield_msg_hint));
                             }
                         } else {
                             if (listener != null) {
-                                listener.onError2(App.getContext().getString(R.string.comm_msg_operate_failed));
+                                listener.onError(App.getContext().getString(R.string.comm_msg_operate_failed));
                             }
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError2(App.getContext().getString(R.string.comm_msg_operate_failed));
+                            listener.onError(App.getContext().getString(R.string.comm_msg_operate_failed));
                         }
                     }
                 }
@@ -441,7 +441,7 @@ public class ChatDetailModel {
                 @Override
                 public void onError(Throwable e) {
                     if (listener != null) {
-                        listener.onError2(e.getMessage());
+                        listener.onError(e.getMessage());
                     }
                 }
             });

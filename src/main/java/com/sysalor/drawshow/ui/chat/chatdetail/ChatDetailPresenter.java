@@ -112,7 +112,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
         // Errors are dropped; the view is left as it was.
         this.repository.loadRemoteMessages(this, targetId, page, new LoadCallback<List<ChatDetailMsgBean>>() {
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
             }
 
             @Override
@@ -165,7 +165,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
     public void resendMessage(ChatDetailMsgBean message) {
         this.repository.sendMessage(this, message.getToTypeId(), message.getContentType(), message.getChatContent(), message.getMidFileName(), message.getWidth(), message.getHeight(), new LoadCallback<ChatDetailMsgBean>() {
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
                 if (ChatDetailPresenter.this.getView() == null) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
     public void revokeMessage(final ChatDetailMsgBean dataItem, final int position) {
         this.repository.clearChat(this, dataItem.getChatId(), new LoadCallback<BaseBean>() {
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
             }
 
             @Override
@@ -323,7 +323,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
         LogUtil.logDebug("upFetch", "下拉历史数据" + target);
         this.repository.loadRemoteMessages(this, targetId, target, new LoadCallback<List<ChatDetailMsgBean>>() {
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
                 // The end of the history (an empty page) arrives here too, so no error is shown.
                 if (ChatDetailPresenter.this.page == target) {
                     ChatDetailPresenter.this.page--;
@@ -374,7 +374,7 @@ public class ChatDetailPresenter extends BaseMvpPresenter<ChatDetailView> {
         // at call time.
         this.repository.saveMessage(dataItem, new LoadCallback<String>() {
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
             }
 
             @Override

@@ -28,7 +28,7 @@ class MessageSendCallback implements LoadCallback<ChatDetailMsgBean> {
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onError(String msg) {
         if (presenter.getView() == null) {
             return;
         }

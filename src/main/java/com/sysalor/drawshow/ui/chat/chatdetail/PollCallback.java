@@ -24,7 +24,7 @@ class PollCallback implements LoadCallback<List<ChatDetailMsgBean>> {
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onError(String msg) {
     }
 
     @Override

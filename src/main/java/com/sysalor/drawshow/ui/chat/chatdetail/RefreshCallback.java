@@ -18,7 +18,7 @@ class RefreshCallback implements LoadCallback<List<ChatDetailMsgBean>> {
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onError(String msg) {
     }
 
     @Override

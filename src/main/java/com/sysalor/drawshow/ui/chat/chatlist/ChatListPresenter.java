@@ -45,7 +45,7 @@ public class ChatListPresenter extends BaseMvpPresenter<ChatListView> {
             }
 
             @Override
-            public void onError2(String message) {
+            public void onError(String message) {
                 // On failure, the view still gets the cached list.
                 getView().showChatList(cached);
                 getView().hideLoading();

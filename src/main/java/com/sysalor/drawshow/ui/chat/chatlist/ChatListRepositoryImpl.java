@@ -76,7 +76,7 @@ public class ChatListRepositoryImpl implements ChatListRepository {
                     public void onError(Throwable e) {
                         // Only the error message is passed on, and it may be null.
                         if (callback != null)
-                            callback.onError2(e.getMessage());
+                            callback.onError(e.getMessage());
                     }
                 });
     }
