@@ -27,7 +27,7 @@ public class RemoteConfigHelper {
    * Returns the remote value for key. def is returned only if the lookup throws, not when the key
    * is simply absent.
    */
-  public boolean getBoolean2(String key, boolean def) {
+  public boolean getBoolean(String key, boolean def) {
     boolean value = def;
     try {
       value = FirebaseRemoteConfig.getInstance().getBoolean(key);

@@ -221,7 +221,7 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
         // The remote switch defaults to true when no remote value is present. When it is on, the
         // user is sent to the Play Store subscription page. When it is off, the in-app purchase
         // screen opens in subscription-management mode.
-        boolean subscriptionManageEnabled = RemoteConfigHelper.getInstance().getBoolean2("subscription_manage_switch", true);
+        boolean subscriptionManageEnabled = RemoteConfigHelper.getInstance().getBoolean("subscription_manage_switch", true);
         Log.e("MenuDrawer", subscriptionManageEnabled + "");
         if (subscriptionManageEnabled) {
             BillingManager.getInstance().queryActiveSubscription().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> {
