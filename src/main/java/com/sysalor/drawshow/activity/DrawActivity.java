@@ -1046,7 +1046,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
         GuideSequence guideSequence = new GuideSequence(this);
         guideSequence.setConfig(config);
-        guideSequence.setDismissOnTouch2(true);
+        guideSequence.setDismissOnTouch(true);
         guideSequence.addShowcaseWithConfig(ivPencil, getString(R.string.draw_guide_tip1),
                 getString(R.string.draw_guide_tip1_content), getString(R.string.draw_guide_dismiss),
                 config);

@@ -15,7 +15,7 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 public class GuideSequence extends MaterialShowcaseSequence {
     private ShowcaseConfig config;
     /**
-     * Read only when a showcase is built, so setDismissOnTouch2 must come before the add calls it
+     * Read only when a showcase is built, so setDismissOnTouch must come before the add calls it
      * should affect.
      */
     private boolean dismissOnTouch = false;
@@ -78,7 +78,7 @@ public class GuideSequence extends MaterialShowcaseSequence {
         return this;
     }
 
-    public void setDismissOnTouch2(boolean dismissOnTouch) {
+    public void setDismissOnTouch(boolean dismissOnTouch) {
         this.dismissOnTouch = dismissOnTouch;
     }
 
