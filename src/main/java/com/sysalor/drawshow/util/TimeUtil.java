@@ -363,11 +363,11 @@ public class TimeUtil {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
-    public static String toYmdhms2(Date date) {
+    public static String toYmdhms(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
-    public static Date toDateFromYmdhms2(String str) throws Exception {
+    public static Date toDateFromYmdhms(String str) throws Exception {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.parse(str);
     }
