@@ -23,12 +23,12 @@ public class TraceWarnDialog extends BaseDialog {
     TextView tvOk;
     Unbinder binder;
 
-    private TraceWarnDialog.Callback2 dismissCallback;
+    private TraceWarnDialog.Callback dismissCallback;
 
     /**
      * Notified after the dialog is dismissed.
      */
-    public interface Callback2 {
+    public interface Callback {
         void onDismissed();
     }
 
@@ -60,7 +60,7 @@ public class TraceWarnDialog extends BaseDialog {
         binder.unbind();
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.dismissCallback = callback;
     }
 
