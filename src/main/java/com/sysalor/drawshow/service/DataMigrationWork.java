@@ -43,7 +43,7 @@ public class DataMigrationWork extends Worker {
 3. 记录已经迁移过了，下次不迁移了
  */
         // 旧的数据目录
-        String oldRootPath = FileUtils.createDatedDir() + "DrawingShow";
+        String oldRootPath = FileUtils.getExternalStorageRoot() + "DrawingShow";
 
         // 过滤不需要迁移的目录
         File[] files = new File(oldRootPath).listFiles((dir, name) -> {

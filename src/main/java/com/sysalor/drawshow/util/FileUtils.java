@@ -284,7 +284,7 @@ public class FileUtils {
     /**
      * The shared-storage root that app data lived under before it moved to createDocumentsDir().
      */
-    public static String createDatedDir() {
+    public static String getExternalStorageRoot() {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
     }
 
