@@ -9,17 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.briratia.impl.Constants;
 import com.briratia.impl.util.DisplayUtils;
 
 /**
  * 标题与正文两页文字的切换布局
  */
 public class ScrollFrameLayout extends FrameLayout {
-
-    static {
-        String sdkName = Constants.SDK_NAME;
-    }
 
     private TextView firstPageTitle;
     private TextView firstPageBody;
