@@ -363,7 +363,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
             }
         }
     };
-    private BaseQuickAdapter.OnItemChildLongClickListener onPraisedBackgroundHandler = new BaseQuickAdapter.OnItemChildLongClickListener() {
+    private BaseQuickAdapter.OnItemChildLongClickListener onReviewLongClickHandler = new BaseQuickAdapter.OnItemChildLongClickListener() {
         @Override
         public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
             ReviewSection review = (ReviewSection) adapter.getItem(position);
@@ -1073,7 +1073,7 @@ public class TutorialDetailActivity extends BaseAppCompatActivity implements Bas
         reviewAdapter.addHeaderView(createAdHeader());
         reviewAdapter.addHeaderView(createCopyHeader());
         reviewAdapter.setOnItemClickListener(onItemClickListener);
-        reviewAdapter.setOnItemChildLongClickListener(onPraisedBackgroundHandler);
+        reviewAdapter.setOnItemChildLongClickListener(onReviewLongClickHandler);
         reviewAdapter.setOnItemChildClickListener(onPraisedHandler);
         DsLinearLayoutManager manager = new DsLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
