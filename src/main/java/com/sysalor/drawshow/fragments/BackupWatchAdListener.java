@@ -106,7 +106,7 @@ class BackupWatchAdListener implements RewardedVideoAdListener {
                     // The zip is made only when all four entries were found. Otherwise this block
                     // delivers nothing to the subscriber, so no dialog appears.
                     if (hasRecord && hasAdditional && hasFinal && hasThumbnail) {
-                        FileUtils.zipDirectory(backupWorkingFolder, new WatchAdBackupSizeCallback(this, subscriber, backupWorkTarget, backupWorkThumb));
+                        FileUtils.zipDirectory(backupWorkingFolder, new CombinedFileSizeCallback(fragment, subscriber, backupWorkTarget, backupWorkThumb));
                     }
                 }
             }), new ApiSubscriber<String>() {

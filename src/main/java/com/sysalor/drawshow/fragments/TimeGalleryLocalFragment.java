@@ -757,7 +757,7 @@ public class TimeGalleryLocalFragment extends BaseLazyFragment {
             // The zip is built and uploaded only when all four parts were found: the record
             // folder, additional.json, final.vg and thumbnail.png. Otherwise nothing is emitted.
             if (hasRecordFolder && hasAdditionalFile && hasFinalVgFile && hasThumbnailFile) {
-                FileUtils.zipDirectory(uploadFolder, new StringConcatCallback(this, e, zipPath, pngPath));
+                FileUtils.zipDirectory(uploadFolder, new CombinedFileSizeCallback(this, e, zipPath, pngPath));
             }
         }), new ApiSubscriber<String>() {
             @Override

@@ -9,7 +9,7 @@ import rx.Subscriber;
  * When onPause fires, sends the combined size of the thumb and clip files, formatted, to the
  * subscriber. The other states do nothing.
  */
-class StringConcatCallback implements FourStateListener {
+class CombinedFileSizeCallback implements FourStateListener {
     final Subscriber subscriber;
 
     @Override
@@ -17,7 +17,7 @@ class StringConcatCallback implements FourStateListener {
 
     }
 
-    StringConcatCallback(TimeGalleryLocalFragment fragment, Subscriber subscriber, String thumb, String clip) {
+    CombinedFileSizeCallback(TimeGalleryLocalFragment fragment, Subscriber subscriber, String thumb, String clip) {
         this.subscriber = subscriber;
         this.thumb = thumb;
         this.clip = clip;
