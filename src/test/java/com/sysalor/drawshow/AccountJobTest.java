@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -72,7 +74,10 @@ public class AccountJobTest {
     }
 
     private MainActivity openDrawerHeader() {
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        return tapDrawerHeader(start(MainActivity.class, new Intent(app, MainActivity.class)));
+    }
+
+    private static MainActivity tapDrawerHeader(MainActivity main) {
         main.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);
         click(main, R.id.menu_head);
         // the slide advances on draw passes (computeScroll); the row acts once the drawer is shut
@@ -81,6 +86,20 @@ public class AccountJobTest {
             return !main.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START);
         });
         return main;
+    }
+
+    @Test
+    public void theDrawerMadeAgainStillOpensItsRows() {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment menu = fragments.findFragmentById(R.id.content_layout);
+        fragments.beginTransaction().detach(menu).commitNow();
+        fragments.beginTransaction().attach(menu).commitNow();
+        assertTrue(menu.isResumed());
+        shadowOf(app).clearNextStartedActivities();
+        tapDrawerHeader(main);
+        next(LoginActivity.class);
     }
 
     @Test

@@ -459,7 +459,8 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused when the view is recreated. It must be detached
         // from its old parent first, because a View can have only one parent and adding it again
-        // would throw IllegalStateException. ButterKnife is bound only on the first inflate.
+        // would throw IllegalStateException. ButterKnife binds it again each time, as
+        // onDestroyView unbinds it.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -467,8 +468,8 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_menu_drawer_3_0, container, false);
-            unbinder = ButterKnife.bind(this, rootView);
         }
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -481,11 +482,9 @@ public class CptMenuDrawerFragment extends RxBaseFragment {
     @Override
     public void onResume() {
         try {
-            // Any exception thrown by refreshMenu is swallowed here, and onResume returns at once
-            // without reaching super.onResume().
+            // Any exception thrown by refreshMenu is swallowed here; super.onResume() still runs.
             refreshMenu();
         } catch (Exception e) {
-            return;
         }
 
         super.onResume();
