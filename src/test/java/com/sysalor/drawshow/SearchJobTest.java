@@ -6,6 +6,7 @@ import static com.sysalor.drawshow.TestBackend.type;
 import static com.sysalor.drawshow.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysalor.drawshow.activity.SearchActivity;
@@ -20,6 +23,7 @@ import com.sysalor.drawshow.activity.SearchResultActivity;
 import com.sysalor.drawshow.bean.CustInfoBean;
 import com.sysalor.drawshow.bean.LabelBean;
 import com.sysalor.drawshow.bean.WorkBean;
+import com.sysalor.drawshow.fragments.PersonalWorkListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +97,13 @@ public class SearchJobTest {
         View root = works.getWindow().getDecorView();
         waitFor("the work with the label", () -> found(root).contains("Lighthouse " + tag));
         assertEquals(List.of("Lighthouse " + tag), found(root));
+        // the page's view let go, made again and let go again, as a pager may do with a page
+        FragmentManager pages = works.getSupportFragmentManager();
+        Fragment page = pages.getFragments().stream().filter(f -> f instanceof PersonalWorkListFragment).findFirst().get();
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        pages.beginTransaction().detach(page).commitNow();
+        assertTrue(page.isDetached());
 
         SearchResultActivity users = search("Painter" + tag, R.id.ll_user);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) users.findViewById(R.id.vp_content)).getCurrentItem());

@@ -51,14 +51,14 @@ public abstract class BaseSearchResultFragment extends RxBaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    // The root view is inflated and bound once, then reused whenever the view is recreated.
-    // viewCreated stays true from then on.
+    // The root view is inflated once, then reused whenever the view is recreated; it is bound
+    // again each time, as onDestroyView unbinds it. viewCreated stays true from then on.
     if (rootView == null) {
       rootView = LayoutInflater.from(getContext())
           .inflate(R.layout.fragment_base_search_result, null);
-      unbinder = ButterKnife.bind(this, rootView);
       viewCreated = true;
     }
+    unbinder = ButterKnife.bind(this, rootView);
     // A reused root may still be attached to its old parent. Detaching it first avoids the "child
     // already has a parent" error when the framework adds it again.
     ViewGroup parent = (ViewGroup) rootView.getParent();
