@@ -9,6 +9,7 @@ import static com.sysalor.drawshow.TestGallery.touch;
 import static com.sysalor.drawshow.TestBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +34,15 @@ import com.sysalor.drawshow.dialog.ResultDialog;
 import com.sysalor.drawshow.dialog.TipDialog;
 import com.sysalor.drawshow.dialog.WatchAdDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +137,40 @@ public class CloudBackupJobTest {
         }
         assertArrayEquals(Files.readAllBytes(new File(original, "final.vg").toPath()),
                 Files.readAllBytes(new File(restored, "final.vg").toPath()));
+    }
+
+    @Test
+    public void aBackupCutShortIsReportedAsNotOpened() throws Exception {
+        signUpVip();
+        TimeGalleryActivity gallery = backUpTheSavedWork();
+        confirm(dialog(gallery, TipDialog.TAG));
+        ResultDialog saved = dialog(gallery, ResultDialog.TAG);
+        waitFor("result shown", () -> saved.getDialog() != null);
+        saved.dismiss();
+        RecyclerView cloud = grid(gallery, 1);
+        waitFor("the backup in the cloud tab", () -> rows(cloud).size() == 2);
+        // the stored backup cut short inside its first entry, as an interrupted upload leaves it
+        File folder = new File(System.getProperty("drawshow.server.data"), "dsstore/" + App.getInstance().getsUser().getCustInfo().getId());
+        File stored = folder.listFiles((dir, name) -> name.endsWith(".zip"))[0];
+        byte[] entry = new byte[4096];
+        new Random(1).nextBytes(entry);
+        ByteArrayOutputStream whole = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(whole)) {
+            zip.putNextEntry(new ZipEntry("final.vg"));
+            zip.write(entry);
+        }
+        Files.write(stored.toPath(), Arrays.copyOf(whole.toByteArray(), 1000));
+        shadowOf(app).clearNextStartedActivities();
+
+        touch(cloud, 1, false);
+        sheetButton(R.string.preview);
+        confirm(dialog(gallery, TipDialog.TAG));
+        waitFor("open failure shown", () -> {
+            ResultDialog result = (ResultDialog) gallery.getSupportFragmentManager().findFragmentByTag(ResultDialog.TAG);
+            return result != null && result.getDialog() != null && app.getString(R.string.dialog_open_openfail).equals(
+                    ((TextView) result.getDialog().findViewById(R.id.textView)).getText().toString());
+        });
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
