@@ -132,6 +132,14 @@ public class MessagesJobTest {
     }
 
     @Test
+    public void aTokenRefreshPostsNoNotification() {
+        Intent refresh = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token1");
+        Robolectric.buildService(DSFirebaseMessagingService.class, refresh).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void anOfficialNoticeOpensItsDetailAndIsMarkedRead() {
         String email = TestBackend.uniqueEmail();
         String me = TestBackend.register("Reader", email, "secret1");

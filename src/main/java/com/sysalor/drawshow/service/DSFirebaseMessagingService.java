@@ -34,12 +34,17 @@ import org.greenrobot.eventbus.EventBus;
 public class DSFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
-     * This does not call super, so the base dispatch never runs. Every push goes through
-     * handleNotification, and onMessageReceived below is not reached from this path.
+     * A push that carries a notification (its title or body) goes through handleNotification, and
+     * onMessageReceived below is not reached for it. Every other intent, such as a token refresh,
+     * goes to the base dispatch.
      */
     @Override
     public void handleIntent(Intent intent) {
-        handleNotification(intent);
+        if (intent.hasExtra("gcm.notification.title") || intent.hasExtra("gcm.notification.body")) {
+            handleNotification(intent);
+        } else {
+            super.handleIntent(intent);
+        }
     }
 
     @Override
