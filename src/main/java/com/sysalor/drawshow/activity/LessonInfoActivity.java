@@ -1142,7 +1142,7 @@ public class LessonInfoActivity extends BaseActivity {
                 }
                 View view = View.inflate(LessonInfoActivity.this, R.layout.layout_title_item1, null);
                 TextView reviewCount = (TextView) view.findViewById(R.id.reviewCount);
-                mTotal = reviewInfoBean.getTotal();
+                mTotal = reviewInfoBean == null ? 0 : reviewInfoBean.getTotal();
                 reviewCount.setText("(" + mTotal + ")");
                 // The adapter is built once, on the first praise response. It takes the like count
                 // from that moment, and the hot/no-hot layout is fixed then too. Later loads only
@@ -1197,8 +1197,9 @@ public class LessonInfoActivity extends BaseActivity {
             }
         });
         // This part runs right after the praise request is sent, before its reply arrives. The
-        // counter and input box are reset straight away.
-        mTotal = reviewInfoBean.getTotal();
+        // counter and input box are reset straight away. A first page that came back missing
+        // counts as no reviews.
+        mTotal = reviewInfoBean == null ? 0 : reviewInfoBean.getTotal();
         mReviewCount1.setText("(" + mTotal + ")");
 
         mReview.setText("");
