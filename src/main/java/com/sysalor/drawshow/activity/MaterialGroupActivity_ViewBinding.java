@@ -17,7 +17,7 @@ public class MaterialGroupActivity_ViewBinding implements Unbinder {
 
     // Throws at bind time if the layout has no toolbar id, or if the view there is not an androidx
     // Toolbar.
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tl, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override
