@@ -144,7 +144,7 @@ public class HelpJobTest {
     public void helpListsTheBackendCategoriesAndOpensAnEntry() {
         fromDrawer(R.id.menu_help);
         UseHelpActivity help = next(UseHelpActivity.class);
-        RecyclerView list = help.findViewById(R.id.recyclerView);
+        RecyclerView list = help.findViewById(R.id.rv_list);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor("help categories", () -> !adapter.getData().isEmpty());
 
