@@ -34,7 +34,7 @@ public class CptHorizontalDragSubmitAdapter extends BaseQuickAdapter<ListBean, B
         // Capped at length_400 and then scaled to 70%, so a 1000 px source with a 400 px cap
         // requests 280.
         double width = Math.min((float) item.getMinWidth(), maxLength) * 0.7;
-        double height = Math.min((float) item.getMinWidth(), maxLength) * 0.7;
+        double height = Math.min((float) item.getMinHeight(), maxLength) * 0.7;
 
         GlideUtils.loadImageSized(helper.getView(R.id.iv_thumb), new int[]{(int) width, (int) height}, UrlHelper.buildWorkImageUrl(imgUrl));
         // setVisible(false) makes the marker INVISIBLE, so it still takes up its space.
