@@ -132,7 +132,7 @@ public class TagItemPresenter implements IVPTagItem.IPresenter,IPMTagItem.IPrese
                 String filePath = lessonInfo.getFileName()==null?"":lessonInfo.getFileName();
                 String tutorialType = lessonInfo.getTutorialType();
                 String clickCnt = lessonInfo.getClickCnt();
-                String appType = lessonInfo.getClickCnt();
+                String appType = lessonInfo.getAppType();
                 String referWorksName = lessonInfo.getReferWorksName();
                 WorksInfoBean worksData = new WorksInfoBean();
                 worksData.setClickCnt(clickCnt);
