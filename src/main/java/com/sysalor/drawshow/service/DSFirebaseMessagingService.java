@@ -95,9 +95,10 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("prePageName", "消息推送");
 
         // Each notification gets its own request code. FLAG_ONE_SHOT lets each PendingIntent fire
-        // only once; FLAG_UPDATE_CURRENT keeps this push's extras current.
+        // only once; FLAG_UPDATE_CURRENT keeps this push's extras current. Android 12 and above
+        // require the mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
-                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         /**
          * 这个是使用系统提供的铃声,
          * 几种铃声
