@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.sysalor.drawshow.activity.CenterShareActivity;
 import com.sysalor.drawshow.base.App;
 
+import java.io.InputStream;
 import java.util.Map;
 
 import org.junit.After;
@@ -95,6 +99,28 @@ public class ShareJobTest {
         Bitmap picture = save(share);
         assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 3));
         assertTrue("watermark in the saved picture", watermarkPixels(picture) > 0);
+    }
+
+    @Test
+    public void aPictureSharedToAnAppIsOneItMayRead() throws Exception {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = facebook.packageName;
+        shadowOf(app.getPackageManager()).installPackage(facebook);
+        PublishJobTest.logIn();
+        CenterShareActivity share = shareScreen();
+
+        click(share, R.id.vShareFacebook);
+        waitFor("share started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.facebook.katana", sent.getPackage());
+        Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(picture)) {
+            assertEquals(Color.BLUE, BitmapFactory.decodeStream(in).getPixel(10, 10));
+        }
     }
 
     @Test

@@ -18,12 +18,12 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The app under Robolectric, which makes a new App for every test in one JVM: the device gets an
  * ANDROID_ID (also where the app reads it, Settings.System); the statics that outlive a test are
- * dropped (cached preferences, ButterKnife's click debounce, Glide's one-per-process view tag, the
- * billing and rewarded-ad stand-ins' test state); and the app talks to the backend stand-in (App
- * reads "drawshow.server" once, when it is first loaded). Robolectric's device reports no free
- * memory and no free storage; this one has a phone's (2 GB of 4 GB free, 4 GB of storage free), so
- * the app's own checks (DeviceUtil.hasEnoughMemory, the chat store's free-space rule) answer as
- * on a phone.
+ * dropped (cached preferences, ButterKnife's click debounce, FileProvider's folders, Glide's
+ * one-per-process view tag, the billing and rewarded-ad stand-ins' test state); and the app talks
+ * to the backend stand-in (App reads "drawshow.server" once, when it is first loaded).
+ * Robolectric's device reports no free memory and no free storage; this one has a phone's (2 GB of
+ * 4 GB free, 4 GB of storage free), so the app's own checks (DeviceUtil.hasEnoughMemory, the chat
+ * store's free-space rule) answer as on a phone.
  */
 public class TestApp extends App {
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshow.R;
@@ -47,10 +48,11 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
     private void shareImageTo(String packageName, String sharePlatform, String imagePath) {
         LogUtil.logDebug("BaseShareActivity", "packageName: " + packageName + " sharePlatform: " + sharePlatform);
         LogUtil.logDebug("BaseShareActivity", "imagePath:" + imagePath);
-        Uri uri = Uri.fromFile(new File(imagePath));
+        Uri uri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", new File(imagePath));
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/*");
         share.putExtra("android.intent.extra.STREAM", uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
         share.setPackage(packageName);
         share.putExtra("android.intent.extra.SUBJECT", "shageImage");

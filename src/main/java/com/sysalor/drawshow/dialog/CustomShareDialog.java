@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import androidx.core.content.FileProvider;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.ShareAdapter;
@@ -106,10 +107,11 @@ public class CustomShareDialog extends Dialog {
 
         packageManager = mContext.getPackageManager();
         GridView gridView = (GridView) findViewById(R.id.share_grid);
-        Uri uri = Uri.fromFile(new File(mImgPath));
+        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(mImgPath));
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, mText);
         // These are the activities that accept ACTION_SEND with an image type. One package can
         // contribute several entries.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sysalor.drawshow.R;
@@ -61,10 +62,11 @@ public class ShareDialog {
 
         // mImgPath must be non-null here, since new File(null) throws.
         File imageFile = new File(mImgPath);
-        Uri uri = Uri.fromFile(imageFile);
+        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", imageFile);
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, mText);
         tvTitle.setText(mTitle);
         List<ResolveInfo> resolveList = packageManager.queryIntentActivities(shareIntent, 0);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.GridView;
+import androidx.core.content.FileProvider;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.ShareAppAdapter;
@@ -58,10 +59,11 @@ public class ShareDialogBuilder {
 
         GridView gridView = dialog.getDialog().findViewById(R.id.grid_share_apps);
         File file = new File(imagePath);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
         List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 0);
         List<ShareBean> shareBeans = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import androidx.core.content.FileProvider;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
@@ -79,10 +80,11 @@ public class ShareRecommendDialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_share_facebook:
                 if (CheckApkExistUtil.checkApkExist(activity, "com.facebook.katana")) {
-                    imageUri = Uri.fromFile(new File(shareImagePath));
+                    imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(shareImagePath));
                     intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
                     intent.setPackage("com.facebook.katana");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "shareImage");
@@ -98,10 +100,11 @@ public class ShareRecommendDialog implements View.OnClickListener {
                 break;
             case R.id.btn_share_instagram:
                 if (CheckApkExistUtil.checkApkExist(activity, "com.instagram.android")) {
-                    imageUri = Uri.fromFile(new File(shareImagePath));
+                    imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(shareImagePath));
                     intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
                     intent.setPackage("com.instagram.android");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "shareImage");

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import androidx.core.content.FileProvider;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.ShareAdapter;
@@ -43,10 +44,11 @@ public class ShareSystemDialog {
                 .setCustomLayout(R.layout.window_share_system).setCancelable(true).build();
         packageManager = activity.getPackageManager();
         GridView gridView = mDialog.getDialog().findViewById(R.id.share_grid);
-        Uri imageUri = Uri.fromFile(new File(shareImagePath));
+        Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(shareImagePath));
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
 
         // 为了获取到列表信息

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import androidx.core.content.FileProvider;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.api.DsApi;
@@ -86,10 +87,11 @@ public class ShareRecommendWindow implements View.OnClickListener {
                 if (CheckApkExistUtil.checkApkExist(activity, "com.facebook.katana")) {
                     // Throws NullPointerException if setData() was not called, because new
                     // File(null) rejects a null path.
-                    Uri uri = Uri.fromFile(new File(shareImagePath));
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(shareImagePath));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
                     shareIntent.setPackage("com.facebook.katana");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "shareImage");
@@ -111,10 +113,11 @@ public class ShareRecommendWindow implements View.OnClickListener {
             break;
             case R.id.btn_share_instagram: {
                 if (CheckApkExistUtil.checkApkExist(activity, "com.instagram.android")) {
-                    Uri uri = Uri.fromFile(new File(shareImagePath));
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(shareImagePath));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
                     shareIntent.setPackage("com.instagram.android");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "shareImage");

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import androidx.core.content.FileProvider;
 
 import com.sysalor.drawshow.R;
 import com.sysalor.drawshow.adapters.ShareAdapter;
@@ -65,11 +66,12 @@ public class ShareSystemWindow {
         packageManager = activity.getPackageManager();
         GridView gridView = (GridView) window.getContentView().findViewById(R.id.share_grid);
 
-        Uri uri = Uri.fromFile(new File(shareImagePath));
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(shareImagePath));
 
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.sysalor.drawshow");
 
         List<ResolveInfo> mAllInfo = packageManager.queryIntentActivities(shareIntent, 0);
