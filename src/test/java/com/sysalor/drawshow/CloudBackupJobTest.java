@@ -26,8 +26,10 @@ import com.sysalor.drawshow.activity.DrawActivity;
 import com.sysalor.drawshow.activity.TimeGalleryActivity;
 import com.sysalor.drawshow.activity.VipPurchaseActivity2;
 import com.sysalor.drawshow.api.ApiSubscriber;
+import com.sysalor.drawshow.api.ProgressCallback;
 import com.sysalor.drawshow.api.ServerApi;
 import com.sysalor.drawshow.base.App;
+import com.sysalor.drawshow.bean.BaseBean;
 import com.sysalor.drawshow.dialog.CheckDialog;
 import com.sysalor.drawshow.dialog.NewCheckDialog;
 import com.sysalor.drawshow.dialog.ResultDialog;
@@ -171,6 +173,41 @@ public class CloudBackupJobTest {
                     ((TextView) result.getDialog().findViewById(R.id.textView)).getText().toString());
         });
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void manyBackupsOfOneDayAreAllListed() throws Exception {
+        signUpVip();
+        File folder = new File(app.getCacheDir(), "backups");
+        folder.mkdirs();
+        File zip = new File(folder, "work.zip");
+        File png = new File(folder, "work.png");
+        Files.write(zip.toPath(), new byte[]{'P', 'K', 5, 6});
+        Files.write(png.toPath(), TestBackend.PNG);
+        for (int i = 0; i < 18; i++) {
+            boolean[] stored = new boolean[1];
+            ServerApi.getInstance().uploadZipFiles(null, zip.getPath(), png.getPath(), new File(folder, "sent").getPath(),
+                    new ProgressCallback<BaseBean>() {
+                        public void onComplete() {
+                        }
+
+                        public void onFail(Throwable throwable) {
+                        }
+
+                        public void onProgress(long bytes, int progress) {
+                        }
+
+                        public void onValue(BaseBean value) {
+                            stored[0] = true;
+                        }
+                    });
+            waitFor("backup stored", () -> stored[0]);
+        }
+        assertEquals(18, cloudFiles().size());
+
+        TimeGalleryActivity gallery = TestGallery.fromDrawer(R.id.menu_gallery, TimeGalleryActivity.class);
+        RecyclerView cloud = grid(gallery, 1);
+        waitFor("every backup in the cloud tab", () -> rows(cloud).size() == 19);
     }
 
     @Test

@@ -115,6 +115,10 @@ public class TimeGalleryPresenter extends BaseMvpPresenter<TimeGalleryContract.V
                         return galleryBean.group;
                     }
                 })
+                // Each group is read as soon as it appears: groupBy asks for more works only as its
+                // groups are read, so groups left unread until the sort would stall it once their
+                // works fill its buffer (16 on Android).
+                .flatMap(group -> group.toList().map(list -> GroupedObservable.from(group.getKey(), Observable.from(list))))
                 .toSortedList(new Func2<GroupedObservable<String, GalleryBean>, GroupedObservable<String, GalleryBean>, Integer>() {
                     @Override
                     public Integer call(GroupedObservable<String, GalleryBean> stringGalleryBeanGroupedObservable, GroupedObservable<String, GalleryBean> stringGalleryBeanGroupedObservable2) {
