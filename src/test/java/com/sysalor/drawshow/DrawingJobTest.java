@@ -57,6 +57,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 import brimeria.touchvg.core.GiCoreView;
+import brimeria.touchvg.core.MgCoreView;
 import brimeria.touchvg.core.MgShapeDoc;
 import brimeria.touchvg.view.SFGraphView;
 
@@ -233,11 +234,19 @@ public class DrawingJobTest {
         waitFor("step 1", () -> "1/2".equals(text(student, R.id.stepTextView))
                 && student.findViewById(R.id.iv_back_previous_step).isShown());
         assertEquals(2, played(student));
+        // the view mode switched round to "drawing only" again: the next step still shows all
+        MgCoreView.AcquireType[] modes = {MgCoreView.AcquireType.kDrawingDoc, MgCoreView.AcquireType.kPlayingDoc,
+                MgCoreView.AcquireType.kAll, MgCoreView.AcquireType.kDrawingDoc};
+        for (MgCoreView.AcquireType mode : modes) {
+            click(student, R.id.iv_esp_clean);
+            waitFor("view mode " + mode, () -> canvas(student).coreView().getAcquireType() == mode);
+        }
 
         click(student, R.id.iv_forward_next_step);
         waitFor("step 2", () -> "2/2".equals(text(student, R.id.stepTextView))
                 && student.findViewById(R.id.btn_finish).isShown());
         assertEquals(3, played(student));
+        assertEquals(MgCoreView.AcquireType.kAll, canvas(student).coreView().getAcquireType());
         assertFalse("no step after the last", student.findViewById(R.id.iv_forward_next_step).isShown());
 
         click(student, R.id.iv_back_previous_step);

@@ -648,6 +648,8 @@ public class DrawActivity extends BaseAppCompatActivity
             return null;
         }
 
+        // Each export gets its own retries.
+        exportRetryCount = 0;
         return exportBitmap(view, (int) Math.ceil(exportWidth),
                 (int) Math.ceil(exportHeight), needBgImage, dpi);
     }
@@ -1667,14 +1669,14 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     /**
-     * If only the drawing is shown (index 1), the view is first switched to all content off the UI
-     * thread. The switch icon is updated and the step is played afterwards. The icon array order
+     * If only the drawing is shown (index % 3 == 1), the view is first switched to all content off
+     * the UI thread. The switch icon is updated and the step is played afterwards. The icon array order
      * matches the acquire-type index.
      */
     private synchronized void stepForward() {
         isBusy = true;
 
-        if (acquireTypeIndex == 1) {
+        if (acquireTypeIndex % 3 == 1) {
             Observable<Object> observable = Observable.create(subscriber -> {
                 switchAcquireType(0);
                 subscriber.onNext(true);
@@ -1786,7 +1788,7 @@ public class DrawActivity extends BaseAppCompatActivity
      */
     private synchronized void togglePlay() {
         isBusy = true;
-        if (acquireTypeIndex == 1) {
+        if (acquireTypeIndex % 3 == 1) {
             Observable<Object> observable = Observable.create(subscriber -> {
                 switchAcquireType(0);
                 subscriber.onNext(true);
