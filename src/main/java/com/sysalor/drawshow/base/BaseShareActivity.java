@@ -135,6 +135,11 @@ public abstract class BaseShareActivity extends BaseAppCompatActivity {
                 }
                 BaseShareActivity.this.savePicture(new CenterShareActivity.ShareCallback() {
                     public void onLocalSave(String filePath) {
+                        // A save that failed hands no path, and is not reported as saved.
+                        if (filePath == null) {
+                            CustomToast.makeTextRes(R.string.save_failed).show();
+                            return;
+                        }
                         CustomToast.makeTextRes(2131820603).show();
                         // The media scan makes the saved image appear in the device gallery.
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
