@@ -121,23 +121,23 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The click position indexes data items, while this lookup takes a RecyclerView
                 // position that counts header rows first. With one header, data item 0 is row 1.
-                TextView tv = (TextView) adapter.getViewByPosition(mRecyclerView, adapter.getHeaderLayoutCount() + position, R.id.zanCount);
+                TextView tv = (TextView) adapter.getViewByPosition(mRecyclerView, adapter.getHeaderLayoutCount() + position, R.id.review_comment_tv_like);
                 ReviewSection item = (ReviewSection) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.content:
                         SubmitDetailCommentReplyActivity.start((BaseActivity) mContext, item.t, position, false, submitBean.getValue().getName());
                         break;
-                    case R.id.headView:
+                    case R.id.item_in_review_rv_portrait:
                         if (item != null) {
                             CommunityActions.getInstance().toUserCenter(DetailReviewActivity.this, item.t.getCustId());
                         }
                         break;
-                    case R.id.replyIcon:
+                    case R.id.review_comment_ll_answer:
                         if (item != null) {
                             SubmitDetailCommentReplyActivity.start((BaseActivity) mContext, item.t, position, true, submitBean.getValue().getName());
                         }
                         break;
-                    case R.id.reviewReport:
+                    case R.id.more_btn:
                         BottomSheetHolder.Builder builder = new BottomSheetHolder.Builder(mContext);
                         // Block is offered only on someone else's comment. Report is always
                         // offered.
@@ -151,13 +151,13 @@ public class DetailReviewActivity extends BaseActivity implements SwipeRefreshLa
                             actionDialog.show();
                         }
                         break;
-                    case R.id.zanIcon:
+                    case R.id.iv_review_like:
                         // The like is optimistic: the flag, count and icon change locally before
                         // the request. The isLiked check makes a second tap do nothing.
                         if (item != null && !item.t.isLiked()) {
                             item.t.setLiked(true);
                             item.t.setLikeCnt(NumberFormatUtil.increment(item.t.getLikeCnt()));
-                            NoCrashImageView imageView = (NoCrashImageView) view.findViewById(R.id.zanIcon);
+                            NoCrashImageView imageView = (NoCrashImageView) view.findViewById(R.id.iv_review_like);
                             if (tv != null) {
                                 tv.setText(NumberFormatUtil.formatCount(item.t.getLikeCnt()));
                             }
