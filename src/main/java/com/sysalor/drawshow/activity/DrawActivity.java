@@ -1670,8 +1670,8 @@ public class DrawActivity extends BaseAppCompatActivity
 
     /**
      * If only the drawing is shown (index % 3 == 1), the view is first switched to all content off
-     * the UI thread. The switch icon is updated and the step is played afterwards. The icon array order
-     * matches the acquire-type index.
+     * the UI thread. The switch icon is updated and the step is played afterwards. The icon array
+     * order matches the acquire-type index.
      */
     private synchronized void stepForward() {
         isBusy = true;

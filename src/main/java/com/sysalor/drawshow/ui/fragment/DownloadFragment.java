@@ -343,8 +343,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
         if (child.size() > 0 && child.get(0).size() > 0) {
             // Deletes the directory of the first item of the first group, taken as the directory
             // shared by this category's downloads. With no item in the first group nothing is
-            // cleared. pauseAll runs first so no running download
-            // keeps writing into it.
+            // cleared. pauseAll runs first so no running download keeps writing into it.
             DownloadInfo info =  child.get(0).get(0);
             String path = StorageUtils.getRootPath() + StorageUtils.getDir(info.path);
             if (path != null && isInsideRoot(path)) {
