@@ -204,13 +204,6 @@ public class Server {
         }
     }
 
-    /** The stats events received so far, decrypted, oldest first. */
-    public java.util.List<String> statsEvents() {
-        synchronized (store) {
-            return stats.events();
-        }
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File dataDir = args.length > 1 ? new File(args[1]) : null;

@@ -8,10 +8,8 @@ package server;
 import com.obsavel.enjoystatisticssdk.encoding.Encryptor;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 class Stats extends Area {
@@ -57,15 +55,5 @@ class Stats extends Area {
             m.put("uuId", uuId);
         }
         return m;
-    }
-
-    List<String> events() {
-        List<String> list = new ArrayList<>();
-        for (Store.Record record : st().records) {
-            if (record.kind.startsWith("stats ")) {
-                list.add(record.kind.substring(6) + " " + record.params.get("body"));
-            }
-        }
-        return list;
     }
 }

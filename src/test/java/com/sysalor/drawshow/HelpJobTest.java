@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sysalor.drawshow.activity.CenterShareActivity;
 import com.sysalor.drawshow.activity.MainActivity;
 import com.sysalor.drawshow.activity.PictureListActivity;
@@ -41,8 +40,6 @@ import com.sysalor.drawshow.bean.UseHelpToolBean;
 import com.sysalor.drawshow.util.PrefsUtils;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,20 +115,11 @@ public class HelpJobTest {
 
     /** The feedback the backend stand-in has stored (its state file), as JSON objects. */
     private static List<JsonObject> storedFeedback() {
-        File state = new File(System.getProperty("drawshow.server.data"), "state.json");
         List<JsonObject> feedback = new ArrayList<>();
-        if (!state.exists()) {
-            return feedback;
-        }
-        try {
-            JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement e : json.getAsJsonArray("records")) {
-                if ("feedback".equals(e.getAsJsonObject().get("kind").getAsString())) {
-                    feedback.add(e.getAsJsonObject());
-                }
+        for (JsonObject record : TestBackend.storedRecords()) {
+            if ("feedback".equals(record.get("kind").getAsString())) {
+                feedback.add(record);
             }
-        } catch (Exception e) {
-            // the file is being rewritten: read it again later
         }
         return feedback;
     }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.google.gson.JsonObject;
 import com.obsavel.enjoystatisticssdk.network.CommonData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +33,26 @@ public class StatsSdkTest {
         }
     }
 
+    /** The stats SDK's posts that the backend stand-in has stored: each its path, then its body. */
+    private static List<String> statsEvents() {
+        List<String> events = new ArrayList<>();
+        for (JsonObject record : TestBackend.storedRecords()) {
+            String kind = record.get("kind").getAsString();
+            if (kind.startsWith("stats ")) {
+                events.add(kind.substring(6) + " " + record.getAsJsonObject("params").get("body").getAsString());
+            }
+        }
+        return events;
+    }
+
     @Test
     public void appStartRegistersTheDeviceAndSendsTheReportThatWaitedForIt() {
         waitFor("device registered", () -> CommonData.getInstance().getDeviceUuid() != null
                 && CommonData.getInstance().getDeviceUuid().startsWith("ds-"));
         String uuId = CommonData.getInstance().getDeviceUuid();
-        waitFor("active-device report", () -> TestBackend.server().statsEvents().stream()
+        waitFor("active-device report", () -> statsEvents().stream()
                 .anyMatch(e -> e.contains("clientDevice/activeDeviceReport.html") && e.contains(uuId)));
-        assertTrue(TestBackend.server().statsEvents().toString(), TestBackend.server().statsEvents().stream()
+        assertTrue(statsEvents().toString(), statsEvents().stream()
                 .anyMatch(e -> e.contains("clientDevice/registerNewDevice.html") && e.contains("\"deviceUuid\"")));
     }
 }

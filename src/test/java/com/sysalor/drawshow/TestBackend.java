@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sysalor.drawshow.activity.LoginActivity;
@@ -21,14 +22,18 @@ import com.sysalor.drawshow.base.App;
 import com.sysalor.drawshow.util.CacheKeyUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -48,19 +53,11 @@ final class TestBackend {
     private TestBackend() {
     }
 
-    private static Server server;
-
-    /** The backend stand-in of this JVM (started on first use), e.g. for what it recorded. */
-    static synchronized Server server() {
-        url();
-        return server;
-    }
-
     static synchronized String url() {
         String url = System.getProperty("drawshow.server");
         if (url == null) {
             try {
-                server = Server.start(0, null);
+                Server server = Server.start(0, null);
                 url = server.url();
                 // where the backend keeps its state (state.json), for tests that read what it stored
                 System.setProperty("drawshow.server.data", server.dataDir().getPath());
@@ -70,6 +67,29 @@ final class TestBackend {
             System.setProperty("drawshow.server", url);
         }
         return url;
+    }
+
+    /**
+     * The records that the backend stand-in of this JVM has stored, read from its state file (it
+     * may have been started in another Robolectric sandbox, whose Server class is not this
+     * one's); none while the file is being rewritten.
+     */
+    static List<JsonObject> storedRecords() {
+        url();
+        File state = new File(System.getProperty("drawshow.server.data"), "state.json");
+        List<JsonObject> records = new ArrayList<>();
+        try {
+            if (state.exists()) {
+                JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (JsonElement e : json.getAsJsonArray("records")) {
+                    records.add(e.getAsJsonObject());
+                }
+            }
+        } catch (Exception e) {
+            // the file is being rewritten: read it again later
+            records.clear();
+        }
+        return records;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 60 s. */
