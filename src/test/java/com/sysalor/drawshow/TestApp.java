@@ -10,15 +10,15 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.sysalor.drawshow.base.App;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowStatFs;
 
-import rx.Subscription;
-import rx.plugins.RxJavaHooks;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.functions.Action0;
 
 /**
  * The app under Robolectric, which makes a new App for every test in one JVM: the device gets an
@@ -29,21 +29,24 @@ import rx.plugins.RxJavaHooks;
  * Robolectric's device reports no free memory and no free storage; this one has a phone's (2 GB of
  * 4 GB free, 4 GB of storage free), so the app's own checks (DeviceUtil.hasEnoughMemory, the chat
  * store's free-space rule) answer as on a phone.
- * The Rx work that a test leaves running (a timer, a reply on its way) is stopped when the test
- * ends: delivered later, on the main thread, it would run inside the next test's set-up, before
- * that test has an app, and a dialog it shows there fails for want of one.
  */
 public class TestApp extends App {
 
-    /** The Rx subscriptions made since this app started. */
-    private static final List<Subscription> RUNNING = new ArrayList<>();
-
-    private static Subscription keep(Subscription subscription) {
-        synchronized (RUNNING) {
-            RUNNING.add(subscription);
+    /**
+     * Runs the app's main-thread Rx work only while a test has an app. A reply to a test that has
+     * ended can reach the main thread while Robolectric sets up the next test, before that test
+     * has its app; run there, a dialog that it shows fails for want of one.
+     */
+    private static final RxAndroidSchedulersHook ONLY_WITH_AN_APP = new RxAndroidSchedulersHook() {
+        @Override
+        public Action0 onSchedule(Action0 action) {
+            return () -> {
+                if (RuntimeEnvironment.application != null) {
+                    action.call();
+                }
+            };
         }
-        return subscription;
-    }
+    };
 
     @Override
     public void onCreate() {
@@ -73,22 +76,8 @@ public class TestApp extends App {
         BillingClient.StandIn.clearTestPurchases();
         RewardedVideoAd.ForTests.reset();
         setServer(TestBackend.url());
-        RxJavaHooks.setOnObservableReturn(TestApp::keep);
-        RxJavaHooks.setOnSingleReturn(TestApp::keep);
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(ONLY_WITH_AN_APP);
         super.onCreate();
-    }
-
-    /** Robolectric ends each test with this, while this app is still the current one. */
-    @Override
-    public void onTerminate() {
-        List<Subscription> running;
-        synchronized (RUNNING) {
-            running = new ArrayList<>(RUNNING);
-            RUNNING.clear();
-        }
-        for (Subscription subscription : running) {
-            subscription.unsubscribe();
-        }
-        super.onTerminate();
     }
 }
