@@ -52,7 +52,8 @@ public class StatsSdkTest {
         String uuId = CommonData.getInstance().getDeviceUuid();
         waitFor("active-device report", () -> statsEvents().stream()
                 .anyMatch(e -> e.contains("clientDevice/activeDeviceReport.html") && e.contains(uuId)));
-        assertTrue(statsEvents().toString(), statsEvents().stream()
+        List<String> events = statsEvents();
+        assertTrue(events.toString(), events.stream()
                 .anyMatch(e -> e.contains("clientDevice/registerNewDevice.html") && e.contains("\"deviceUuid\"")));
     }
 }
