@@ -262,9 +262,9 @@ public class DbHelper extends SQLiteOpenHelper {
 					.getColumnIndex("tp_type")));
 			userInfo.setThirdPartyIdentifier(cursor.getString(cursor
 					.getColumnIndex("tp_identifier")));
-			userInfo.setRegiserDate(cursor.getInt(cursor
+			userInfo.setRegiserDate(cursor.getLong(cursor
 					.getColumnIndex("register_date")));
-			userInfo.setLoginDate(cursor.getInt(cursor
+			userInfo.setLoginDate(cursor.getLong(cursor
 					.getColumnIndex("login_date")));
 		}
 
