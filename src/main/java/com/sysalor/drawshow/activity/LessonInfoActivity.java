@@ -711,7 +711,9 @@ public class LessonInfoActivity extends BaseActivity {
                         try {
                             jsonObj = new JSONObject(response);
                         } catch (JSONException e) {
+                            // A reply that is not JSON, such as an error page, gives no result.
                             e.printStackTrace();
+                            return;
                         }
                         try {
                             // "success" equal to 0 means the review was accepted. The list then
