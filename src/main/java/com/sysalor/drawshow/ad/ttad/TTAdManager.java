@@ -334,6 +334,7 @@ public class TTAdManager extends BaseAdManager {
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
                 LogUtil.logInfo(TAG, "穿山甲广告Success:");
+                ttNativeExpressAd.showInteractionExpressAd(activity);
             }
 
             @Override
@@ -344,9 +345,8 @@ public class TTAdManager extends BaseAdManager {
                 }
             }
         });
-        // The interaction listener is set first so render and show events reach it. render() runs
-        // before showInteractionExpressAd.
+        // The interaction listener is set first so render and show events reach it. The render is
+        // asynchronous; the ad is shown once it succeeds.
         ttNativeExpressAd.render();
-        ttNativeExpressAd.showInteractionExpressAd(activity);
     }
 }
