@@ -53,6 +53,8 @@ public class MenuWindow {
         for (View v : viewList) {
             linearLayout.addView(v);
         }
+        // Measured again with the items in, so getWidth/getHeight give the filled size.
+        window.measureWidthAndHeight(window.getContentView());
     }
 
     public void dismiss() {
