@@ -227,7 +227,9 @@ public class AlbumFolderLoader {
                     storeFolders(folderList);
 
                 }catch (Exception e) {
-
+                    // Rows that can't be read are reported as no images, so the caller still
+                    // hears back.
+                    callback.onEmpty();
                 }
             }
 

@@ -7,7 +7,7 @@ import java.util.List;
 public interface AlbumLoadCallback {
 
     /**
-     * Called when the image query returns no rows at all.
+     * Called when the image query returns no rows at all, or when its rows can't be read.
      */
     void onEmpty();
 
