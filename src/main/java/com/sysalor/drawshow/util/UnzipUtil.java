@@ -79,7 +79,7 @@ public class UnzipUtil {
                         StorageUtils.unzipAssets(mContext, "z.zip", teacherFilePath, true, mZipInterface);
                         // The new version is written only after unZip returns without throwing.
                         // After an exception the old value stays, the next run tries again, and
-                        // onPostExecute is not called.
+                        // onPostExecute(false) ends the wait.
                         proper.put("lite_version", String.valueOf(newVersion));
                         FileOutputStream out = new FileOutputStream(
                                 StorageUtils.getInfoPropertiesPath(teacherFilePath));
@@ -94,6 +94,9 @@ public class UnzipUtil {
                         }
                     } catch (Exception e) {
                         LogUtil.logError("DrawingShow", "解压异常：" + e);
+                        if (mZipInterface != null) {
+                            mZipInterface.onPostExecute(false);
+                        }
                     }
                 }
             }
