@@ -34,6 +34,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.util.List;
+
 /**
  * Asks the server which ad platform and style to use for mMenusBean, then loads one ad into
  * fl_adplaceholder.
@@ -257,7 +259,10 @@ public class CptAdFragment extends BaseCptFragment {
                                             ImageLoader.loadImage(mIcon, 0, 0, adLogoUrl, true);
 
                                         }
-                                        ad.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
+                                        List<String> creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
+                                        if (!creatives.isEmpty()) {
+                                            ImageLoader.loadImage(mImg, 0, 0, creatives.get(0), true);
+                                        }
                                         mAppName.setText(ad.getName());
                                         mAppDes.setText(ad.getDescription());
                                         // Falls back to "Install" when the ad gives no recommend
