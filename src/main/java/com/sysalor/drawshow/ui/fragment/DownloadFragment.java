@@ -97,6 +97,10 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
     }
     public DownloadFragment setUrl(String url){
         mDownloadUrl = url;
+        // Kept in the arguments too, so that a fragment the system makes again still has it.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
         return this;
     }
 
@@ -114,7 +118,10 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
 
         // Data is loaded before the adapter exists, so refreshData does nothing here. The adapter
         // is then built over the already filled lists. setUrl must have been called before this
-        // point, because the server request uses mDownloadUrl.
+        // point, because the server request uses the URL it saved in the arguments.
+        if (getArguments() != null) {
+            mDownloadUrl = getArguments().getString("url");
+        }
         fetchData();
         mAdapter = new DownloadAdapter(group,child, getActivity());
         mAdapter.setOnItemClickListener(this);
@@ -169,6 +176,9 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The time-out and the list request must not reach the fragment once it is gone.
+        mHandler.removeMessages(TIME_OUT_MSG);
+        VolleyUtility.getRequestQueue().cancelAll(this);
         Log.i("test", " --- onDestroy");
     }
 
@@ -284,6 +294,7 @@ public class DownloadFragment extends Fragment implements OnItemClickListener<Do
                     }
                 }
         );
+        getJsonRequest.setTag(this);
         queue.add(getJsonRequest);
     }
 
