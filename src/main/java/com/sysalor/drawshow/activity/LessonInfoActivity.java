@@ -195,7 +195,9 @@ public class LessonInfoActivity extends BaseActivity {
     private LessonInfo mLessionInfo;
     private ProgressDialog mProgressDialog;
     private Bitmap mBigPic;
-    private boolean mHotNoDatas;
+    // No hot block until a hot-review reply brings a non-empty list; a first reply without one
+    // leaves hotReviews empty.
+    private boolean mHotNoDatas = true;
     private ObjectAnimator mObjectAnimator;
     private boolean mReportFlag = false;
 
