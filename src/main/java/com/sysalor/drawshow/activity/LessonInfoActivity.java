@@ -1201,14 +1201,17 @@ public class LessonInfoActivity extends BaseActivity {
             }
         });
         // This part runs right after the praise request is sent, before its reply arrives. The
-        // counter and input box are reset straight away. A first page that came back missing
-        // counts as no reviews.
+        // counter is reset straight away, and the input box too unless a load-more page was
+        // merged, so a draft being typed is kept. A first page that came back missing counts as
+        // no reviews.
         mTotal = reviewInfoBean == null ? 0 : reviewInfoBean.getTotal();
         mReviewCount1.setText("(" + mTotal + ")");
 
-        mReview.setText("");
-        mReview.clearFocus();
-        hideSoftKeyboard();
+        if (!isLoadMore) {
+            mReview.setText("");
+            mReview.clearFocus();
+            hideSoftKeyboard();
+        }
         isLoadMore = false;
         // With mCollapseAnimArmed false, the collapse colour animation waits until the bar has left the fully
         // collapsed position once.
