@@ -40,6 +40,11 @@ public class GalleryModel implements IPMGallery.IModel {
 				switch(msg.what) {
 				case MSG_FINISH:
 				case MSG_NO_DATA:
+					// A new list from the worker is swapped in here, on the main thread that reads it.
+					if (msg.obj != null) {
+						itemList.clear();
+						itemList.addAll((List<GalleryData>) msg.obj);
+					}
 					mPresenter.showData(itemList);
 					flag = true;
 					break;
@@ -96,9 +101,9 @@ public class GalleryModel implements IPMGallery.IModel {
 							}
 						});
 						
-						// Cleared only here, so the early exits above keep showing the previous
-						// results.
-						itemList.clear();
+						// Replaced only from here, so the early exits above keep showing the
+						// previous results.
+						List<GalleryData> found = new ArrayList<GalleryData>();
 						for (File pic : paintingFolderArray) {
 							// Plain files are skipped, and folders without an existing thumbnail
 							// are not listed.
@@ -109,17 +114,18 @@ public class GalleryModel implements IPMGallery.IModel {
 							if (file == null || !file.exists()) continue;
 							
 							GalleryData item = new GalleryData(pic.getAbsolutePath() + "/", previewString);
-							itemList.add(item);
+							found.add(item);
 						}
 						
 						// All entries filtered out is reported as no data, like an empty folder.
-						if (itemList.size() == 0) {
+						if (found.size() == 0) {
 							Message msg = new Message();
 							msg.what = MSG_NO_DATA;
 							msg.arg1 = NetworkError.NO_DATA.ordinal();
+							msg.obj = found;
 							mHandler.sendMessage(msg);
 						} else {
-							mHandler.sendEmptyMessage(MSG_FINISH);
+							mHandler.sendMessage(mHandler.obtainMessage(MSG_FINISH, found));
 						}
 					}
 				}
