@@ -8,6 +8,7 @@ import com.sysalor.drawshow.fragments.DownloadedFragment;
 import com.sysalor.drawshow.fragments.DownloadingFragment;
 import com.sysalor.drawshow.fragments.FragmentFactory;
 import com.sysalor.drawshow.interfaces.IPMDownload;
+import com.sysalor.drawshow.interfaces.IPMMain;
 import com.sysalor.drawshow.interfaces.IVPDownload;
 import com.sysalor.drawshow.modules.DownloadModel;
 import com.sysalor.drawshow.modules.UIType;
@@ -32,6 +33,16 @@ public class DownloadPresenter implements IVPDownload.IPresenter, IPMDownload.IP
 		{
 			mModel = new DownloadModel();
 		}
+		mModel.setPresenter(this);
+	}
+
+	/**
+	 * Takes its model from the main model, which MainPresenter shares with every presenter it
+	 * makes.
+	 */
+	public DownloadPresenter(IPMMain.IModel mainModel)
+	{
+		mModel = mainModel.getDownloadMode();
 		mModel.setPresenter(this);
 	}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.sysalor.drawshow.activity.TutorialDetailsActivity;
 import com.sysalor.drawshow.bean.LessonInfo;
 import com.sysalor.drawshow.interfaces.IPMDownloaded;
+import com.sysalor.drawshow.interfaces.IPMMain;
 import com.sysalor.drawshow.interfaces.IVPDownloaded;
 
 import java.util.List;
@@ -27,6 +28,16 @@ public class DownloadedPresenter implements IVPDownloaded.IPresenter, IPMDownloa
 		// The model is shared through the Presenter singleton, so setPresenter rebinds it to the
 		// newest presenter.
 		mModel = Presenter.getInstance().getDownloadedModel();
+		mModel.setPresenter(this);
+	}
+
+	/**
+	 * Takes its model from the main model, which MainPresenter shares with every presenter it
+	 * makes.
+	 */
+	public DownloadedPresenter(IPMMain.IModel mainModel)
+	{
+		mModel = mainModel.getDownloadedModel();
 		mModel.setPresenter(this);
 	}
 

@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sysalor.drawshow.bean.DownloadInfo;
 import com.sysalor.drawshow.interfaces.IPMDownloading;
+import com.sysalor.drawshow.interfaces.IPMMain;
 import com.sysalor.drawshow.interfaces.IVPDownloading;
 import com.sysalor.drawshow.receiver.DownloadReceiver;
 import com.sysalor.drawshow.service.DownloadService;
@@ -26,6 +27,16 @@ public class DownloadingPresenter implements IVPDownloading.IPresenter, IPMDownl
 	{
 		// The model is shared, and rebinding makes this instance receive its callbacks.
 		mModel = Presenter.getInstance().getDownloadingModel();
+		mModel.setPresenter(this);
+	}
+
+	/**
+	 * Takes its model from the main model, which MainPresenter shares with every presenter it
+	 * makes.
+	 */
+	public DownloadingPresenter(IPMMain.IModel mainModel)
+	{
+		mModel = mainModel.getDownloadingModel();
 		mModel.setPresenter(this);
 	}
 

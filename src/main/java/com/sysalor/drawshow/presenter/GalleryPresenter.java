@@ -8,6 +8,7 @@ import com.sysalor.drawshow.base.AppState;
 import com.sysalor.drawshow.base.ActionSelectType;
 import com.sysalor.drawshow.bean.GalleryData;
 import com.sysalor.drawshow.interfaces.IPMGallery;
+import com.sysalor.drawshow.interfaces.IPMMain;
 import com.sysalor.drawshow.interfaces.IVPGallery;
 import com.sysalor.drawshow.modules.GalleryModel;
 import com.sysalor.drawshow.util.UMengUtil;
@@ -29,6 +30,16 @@ public class GalleryPresenter implements IVPGallery.IPresenter, IPMGallery.IPres
 		{
 			mModel = new GalleryModel();
 		}
+		mModel.setPresenter(this);
+	}
+
+	/**
+	 * Takes its model from the main model, which MainPresenter shares with every presenter it
+	 * makes.
+	 */
+	public GalleryPresenter(IPMMain.IModel mainModel)
+	{
+		mModel = mainModel.getGalleryModel();
 		mModel.setPresenter(this);
 	}
 

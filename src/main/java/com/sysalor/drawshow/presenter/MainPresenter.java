@@ -70,7 +70,7 @@ public class MainPresenter implements IVPMain.IPresenter {
     @Override
     public DownloadPresenter getDownloadPresenter() {
         if (this.downloadPresenter == null) {
-            this.downloadPresenter = new DownloadPresenter(mainModel, this);
+            this.downloadPresenter = new DownloadPresenter(mainModel);
         }
         return downloadPresenter;
     }
